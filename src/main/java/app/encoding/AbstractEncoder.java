@@ -1,0 +1,6 @@
+package app.encoding;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbstractEncoder {}

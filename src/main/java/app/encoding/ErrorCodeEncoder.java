@@ -1,0 +1,33 @@
+package app.encoding;
+
+import com.google.android.gms.internal.ads.ts;
+import com.valledor.appmodule.entity.MiscUtils;
+import androidx.camera.core.impl.S0_2;
+import app.capture.FormatHelper;
+import g4.FieldDescriptor;
+import g4.ObjectEncoder;
+import g4.ObjectEncoderContext;
+
+/**
+ * Encoder singleton with a single descriptor, named errorCode.
+ */
+public final class ErrorCodeEncoder implements ObjectEncoder {
+
+    public static final ErrorCodeEncoder INSTANCE = new ErrorCodeEncoder();
+
+    static {
+        // With only one field there is no addField step. The single ts value goes straight to
+        // register.
+        S0_2 errorCodeBuilder = FieldDescriptor.of("errorCode");
+        ts tsVar = new ts(23);
+        tsVar.b = 1;
+        FormatHelper.register(tsVar, errorCodeBuilder);
+    }
+
+    @Override // g4.ObjectEncoder
+    public final void encode(Object obj, Object obj2) {
+        MiscUtils.checkNullObject(obj);
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.valledor.appmodule.base
+
+import binding.BindingRoot
+
+import android.content.Context
+
+import com.valledor.common.base.CommonBottomSheetDialog
+
+/**
+ * 응용프로그램모듈용 기본 바톰쉬트다이얼로그.
+ */
+abstract class BaseBottomSheetDialog<T : BindingRoot>(context: Context) :
+    CommonBottomSheetDialog<T>(context)

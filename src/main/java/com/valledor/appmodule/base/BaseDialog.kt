@@ -1,0 +1,12 @@
+package com.valledor.appmodule.base
+
+import binding.BindingRoot
+
+import android.content.Context
+
+import com.valledor.common.base.CommonDialog
+
+/**
+ * 응용프로그램모듈용 기본 다이얼로그.
+ */
+abstract class BaseDialog<T: BindingRoot>(context: Context) : CommonDialog<T>(context)

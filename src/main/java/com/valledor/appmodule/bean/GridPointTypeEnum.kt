@@ -1,0 +1,9 @@
+package com.valledor.appmodule.bean
+
+/**
+ * Only two values, so a when expression over this must cover both.
+ */
+enum class GridPointTypeEnum {
+    BOUNDARY,
+    GRID
+}

@@ -1,0 +1,33 @@
+package com.valledor.appmodule.uiwidgets
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.valledor.appmodule.R
+import com.valledor.common.uiwidgets.SpinnerPopWindow
+
+/**
+ * The width and height defaults of -1.0 pass straight through. The numeric literals go to
+ * SpinnerPopWindow unchanged, alongside R.id.rv_list.
+ */
+class BorderStyleSpinnerPopWindow<T, VH : RecyclerView.ViewHolder>(
+    context: Context,
+    adapter: BaseQuickAdapter<T, VH?>,
+    dw: ColorDrawable,
+    width: Double = -1.0,
+    height: Double = -1.0,
+) : SpinnerPopWindow<T, VH>(context, adapter, dw, width, height, 2131493177, R.id.rv_list, 2131886340) {
+
+    /**
+     * These are empty hooks, so nothing extra runs before or after showing.
+     */
+    override fun afterShow(anchor: View) {
+
+    }
+
+    override fun beforeShow(anchor: View) {
+
+    }
+}

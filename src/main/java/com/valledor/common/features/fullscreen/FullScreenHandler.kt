@@ -1,0 +1,5 @@
+package com.valledor.common.features.fullscreen
+
+interface FullScreenHandler {
+    fun enableFullScreen()
+}

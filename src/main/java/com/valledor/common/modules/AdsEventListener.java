@@ -1,0 +1,6 @@
+package com.valledor.common.modules;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface AdsEventListener {}

@@ -1,0 +1,53 @@
+package com.valledor.common.uiwidgets
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+/**
+ * A value set while no observer is active is remembered, and observers skip any emission equal to
+ * it, so it is not delivered when they subscribe.
+ */
+class ObserverAwareLiveData<T>: MutableLiveData<T> {
+
+    private var defaultValue: T? = null
+
+    override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<in T>) {
+        super.observe(lifecycleOwner) {
+            if (it != defaultValue) {
+                observer.onChanged(it)
+            }
+        }
+    }
+
+    override fun observeForever(observer: Observer<in T>) {
+        super.observeForever {
+            if (it != defaultValue) {
+                observer.onChanged(it)
+            }
+        }
+    }
+
+    constructor(): super()
+
+    constructor(value: T): this(){
+        setValueInternal(value)
+        setValue(value)
+    }
+
+    override fun postValue(value: T) {
+        setValueInternal(value)
+        super.postValue(value)
+    }
+
+    override fun setValue(value: T) {
+        setValueInternal(value)
+        super.setValue(value)
+    }
+
+    private fun setValueInternal(value: T){
+        // With active observers the remembered value is cleared, so later values reach them.
+        defaultValue = if(hasActiveObservers()) null
+        else value
+    }
+}

@@ -1,0 +1,6 @@
+package com.valledor.common.utils
+
+/**
+ * CR LF pair.
+ */
+const val SPLITTER = "\r\n"

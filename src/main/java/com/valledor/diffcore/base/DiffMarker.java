@@ -1,0 +1,7 @@
+package com.valledor.diffcore.base;
+
+/**
+ * Marker interface; no members are declared.
+ */
+public interface DiffMarker {
+}

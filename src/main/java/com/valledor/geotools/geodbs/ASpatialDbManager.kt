@@ -1,0 +1,89 @@
+package com.valledor.geotools.geodbs
+
+import android.util.Log
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.locks.ReentrantReadWriteLock
+
+import kotlin.concurrent.read
+import kotlin.concurrent.write
+
+import org.hortonmachine.dbs.compat.d
+import org.hortonmachine.dbs.compat.h_2
+import org.hortonmachine.dbs.compat.j_2
+
+class ASpatialDbManager private constructor(val dbPath: String) {
+
+    private val db: d
+    private val lock = ReentrantReadWriteLock()
+
+    init {
+        db = h_2.SPATIALITE4ANDROID.c()
+        db.open(dbPath)
+        // Spatial metadata is created only when spatial_ref_sys is missing, so reopening an
+        // existing database leaves its reference systems untouched.
+        if (!db.hasTable("spatial_ref_sys")) {
+            db.initSpatialMetadata(null)
+        }
+    }
+
+    companion object {
+        private val TAG = ASpatialDbManager::class.java.simpleName
+        private val instances: ConcurrentHashMap<String, ASpatialDbManager> = ConcurrentHashMap()
+        fun getInstance(dbPath: String): ASpatialDbManager {
+            // One manager per path: later calls with the same path reuse the open database.
+            return instances.getOrPut(dbPath) { ASpatialDbManager(dbPath) }
+        }
+
+        fun disconnectDb(dbPath: String): Boolean {
+            // Returns true even when no manager was registered for the path.
+            instances.remove(dbPath)?.close()
+            return true
+        }
+
+        fun disconnectAllDbs(): Boolean {
+            instances.entries.forEach {
+                it.value.close()
+            }
+            instances.clear()
+            return true
+        }
+    }
+
+    fun close() = db.close()
+    fun getCount(tableName: String): Long = db.getCount(tableName)
+    fun getGeometryColumnsForTable(tableName: String): j_2 =
+        db.getGeometryColumnsForTable(tableName)
+
+    /**
+     * A null result from the query is reported as -1.
+     */
+    fun getLong(query: String): Long = db.getLong(query) ?: -1
+    fun hasTable(tableName: String): Boolean = db.hasTable(tableName)
+    fun runSql(sql: String) = withWriteLock { it.runSql(sql) }
+
+    /**
+     * The read lock cannot be upgraded, so calling runSql or withWriteLock inside the block blocks
+     * forever.
+     */
+    fun <T> withReadLock(block: (d) -> T): T = lock.read {
+        try {
+            return@read block(db)
+        } catch (e: Exception) {
+            Log.e(TAG, "withReadLock: ", e)
+            throw e
+        }
+    }
+
+    /**
+     * Exceptions are logged and rethrown, and the lock is still released.
+     */
+    fun <T> withWriteLock(block: (d) -> T): T = lock.write {
+        try {
+            return@write block(db)
+        } catch (e: Exception) {
+            Log.e(TAG, "withWriteLock: ", e)
+            throw e
+        }
+    }
+}

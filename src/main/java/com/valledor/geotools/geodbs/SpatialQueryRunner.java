@@ -1,0 +1,55 @@
+package com.valledor.geotools.geodbs;
+
+import org.hortonmachine.dbs.compat.m_2;
+
+import dbrunner.DbQueryFunction;
+
+/**
+ * Adapts a SQL statement to {@link DbQueryFunction}. The mode selects the work done in
+ * {@link #query(m_2)}: 0 runs a read-only query, 1 runs a write query, any other value
+ * inserts into the stored {@link SpatialTable}.
+ */
+public final class SpatialQueryRunner implements DbQueryFunction {
+
+    public final int mode;
+    public final String sql;
+    public final Object target;
+
+    /**
+     * Meant for modes 0 and 1, which store the callback as target. Passing 2 here would make query
+     * cast the callback to SpatialTable and throw.
+     */
+    public SpatialQueryRunner(String sql, SpatialLiteConnectionsHandler.QueryResultCallback callback, int mode) {
+        this.mode = mode;
+        this.sql = sql;
+        this.target = callback;
+    }
+
+    /**
+     * Always mode 2, so target is always a SpatialTable.
+     */
+    public SpatialQueryRunner(SpatialTable table, String sql) {
+        this.mode = 2;
+        this.target = table;
+        this.sql = sql;
+    }
+
+    @Override
+    public Object query(m_2 db) {
+        // The cast of target depends on mode. Modes 0 and 1 expect a callback and any other mode
+        // expects a table.
+        switch (this.mode) {
+            case 0: {
+                SpatialLiteConnectionsHandler.QueryResultCallback f = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
+                return SpatialLiteConnectionsHandler$executeReadOnlySql$count$1.runReadOnlyQuery(this.sql, f, db);
+            }
+            case 1: {
+                SpatialLiteConnectionsHandler.QueryResultCallback f = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
+                return SpatialLiteConnectionsHandler$executeSql$count$1.runWriteQuery(this.sql, f, db);
+            }
+            default: {
+                return SpatialTable$insert$2$2.executeInsert((SpatialTable) this.target, this.sql, db);
+            }
+        }
+    }
+}

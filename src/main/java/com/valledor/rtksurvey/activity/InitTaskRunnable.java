@@ -1,0 +1,29 @@
+package com.valledor.rtksurvey.activity;
+
+/**
+ * Runs a {@link MainActivity} task selected by {@code mode}.
+ */
+public final class InitTaskRunnable implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+
+    public InitTaskRunnable(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        MainActivity mainActivity = this.activity;
+        // Mode 0 redirects to login. Any other mode, not only 1, runs the project observer.
+        switch (i) {
+            case 0:
+                MainActivity$AppBootstrapManager$initEasyHttpConfig$1.redirectToLogin(mainActivity);
+                return;
+            default:
+                MainActivity.ViewModelObserver.runProjectObserve(mainActivity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.valledor.rtksurvey.activity
+
+import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.entity.WaypointEntity
+import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
+import com.valledor.coordsys.bean.CoordinateTypeEnum
+import com.valledor.coordsys.manager.CartesianCoordinate
+import com.valledor.coordsys.manager.GeodeticCoordinate
+import com.valledor.coordsys.manager.ProjectedCoordinate
+import com.valledor.rtksurvey.activity.map.WaypointDetailActivity.WaypointDetailMode
+import com.valledor.rtksurvey.manager.GlobalCoordinateManager
+
+import java.time.Instant
+
+internal class SaveWaypointCallback(
+    private val activity: MainActivity,
+    private val originalGeodeticCoordinate: GeodeticCoordinate,
+    private val manager: MainActivity.MapCoordinatePopupManager
+) : (String) -> Unit {
+
+    /**
+     * Builds a waypoint from the picked coordinate and opens the detail screen in save mode. If no
+     * coordinate system is selected, nothing happens.
+     */
+    override fun invoke(waypointName: String) {
+        val antennaHeight = activity.globalSettingsViewModel.antennaHeight
+        val elevationType = activity.globalSettingsViewModel.elevationType
+        val coordinateManager = GlobalCoordinateManager.calculateCoordinatesForGeodetic(originalGeodeticCoordinate)
+        // If the conversion returns null, every derived coordinate falls back to zeros, while the
+        // original coordinate is still saved as given.
+        val currentGeodetic = coordinateManager?.currentGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
+        val targetGeodetic = coordinateManager?.targetGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
+        val targetCartesian = coordinateManager?.targetCartesian ?: CartesianCoordinate(0.0, 0.0, 0.0)
+        val targetProjected = coordinateManager?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
+        // A new GnssData with no receiver values is attached to the waypoint.
+        val gnssData = GnssData()
+        val currentProject = activity.projectBoxViewModel.currentProject.value
+
+        // Projected X takes the northing and Y the easting. createdAt and updatedAt each call
+        // Instant.now(), so they can differ by a millisecond.
+        activity.coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { selectedCoordinate ->
+            val waypointEntity = WaypointEntity(
+                name = waypointName, antennaHeight = antennaHeight, elevationType = elevationType,
+                coordinateSystemId = selectedCoordinate.id, coordinateSystemUuid = selectedCoordinate.uuid ?: "",
+                coordinateSystemName = selectedCoordinate.name, coordinateSelectType = CoordinateTypeEnum.GEODETIC,
+                coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, projectionType = selectedCoordinate.projectionType,
+                enableZone = selectedCoordinate.isZoneVisible, geoidFilePath = selectedCoordinate.geoidFilePath,
+                originalGeodeticLatitude = originalGeodeticCoordinate.latitude, originalGeodeticLongitude = originalGeodeticCoordinate.longitude, originalGeodeticHeight = originalGeodeticCoordinate.height,
+                currentGeodeticLatitude = currentGeodetic.latitude, currentGeodeticLongitude = currentGeodetic.longitude, currentGeodeticHeight = currentGeodetic.height,
+                targetGeodeticLatitude = targetGeodetic.latitude, targetGeodeticLongitude = targetGeodetic.longitude, targetGeodeticHeight = targetGeodetic.height,
+                targetCartesianX = targetCartesian.x, targetCartesianY = targetCartesian.y, targetCartesianZ = targetCartesian.z,
+                targetProjectedX = targetProjected.northing, targetProjectedY = targetProjected.easting, targetProjectedHeight = targetProjected.height,
+                targetProjectedZone = targetProjected.zone, targetProjectedLatitudeBand = targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = targetProjected.mgrsGridSquare, targetProjectedHemisphere = targetProjected.hemisphere,
+                gnssData = gnssData, createdAt = Instant.now().toEpochMilli(), updatedAt = Instant.now().toEpochMilli()
+            )
+
+            waypointEntity.project.d(currentProject)
+
+            // 启动WaypointDetailActivity进行保存
+            manager.launchWaypointDetailActivity(waypointEntity, WaypointDetailMode.SAVE)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.valledor.rtksurvey.activity;
+
+import android.view.View;
+
+/**
+ * Click listener for toolbar views. Mode 0 handles the back click and any other mode the subtitle
+ * click, both using the shared ToolbarState.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MainActivity.ToolbarState toolbarState;
+
+    public ToolbarClickListener(MainActivity.ToolbarState toolbarState, int mode) {
+        this.mode = mode;
+        this.toolbarState = toolbarState;
+    }
+
+    public final void onClick(View view) {
+        int i = this.mode;
+        MainActivity.ToolbarState toolbarState = this.toolbarState;
+        switch (i) {
+            case 0:
+                MainActivity.UIManager.onBackClickListener(toolbarState, view);
+                return;
+            default:
+                MainActivity.UIManager.onSubtitleClickListener(toolbarState, view);
+                return;
+        }
+    }
+}

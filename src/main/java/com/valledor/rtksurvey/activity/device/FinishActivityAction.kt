@@ -1,0 +1,13 @@
+package com.valledor.rtksurvey.activity.device
+
+/**
+ * 终止自身
+ */
+class FinishActivityAction(private val receiver: DiffServicesActivity) : () -> Unit {
+    /**
+     * Closes the activity passed in, not whatever screen is currently showing.
+     */
+    override fun invoke() {
+        receiver.finish()
+    }
+}

@@ -1,0 +1,10 @@
+package com.valledor.rtksurvey.activity.device
+
+import com.valledor.common.bean.RtkIceCorsNtrip
+
+/**
+ * Picks the active host out of the NTRIP settings.
+ */
+internal object NtripCurrentHostGetter : (RtkIceCorsNtrip) -> String {
+    override fun invoke(it: RtkIceCorsNtrip): String = it.currentHost
+}

@@ -1,0 +1,88 @@
+package com.valledor.rtksurvey.activity.map
+
+import androidx.recyclerview.widget.RecyclerView
+import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
+import com.valledor.appmodule.features.toolbar.ToolbarFeature
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.adapter.BaseDetailsAdapter
+import com.valledor.rtksurvey.adapter.OutdoorNavDataDetailsStyle1Adapter
+import com.valledor.rtksurvey.base.BaseOutdoorNavDataItemActivity
+import com.valledor.rtksurvey.bean.OutdoorNavSettingsBean
+import com.valledor.rtksurvey.databinding.ActivityTravelDataBinding
+
+/**
+ * 旅行数据页面
+ * Features:
+ * - Display travel statistics in list format
+ */
+class TravelDataActivity :
+    BaseOutdoorNavDataItemActivity<ActivityTravelDataBinding>() {
+
+    // 是否观察轨迹列表
+    override fun shouldObserveTrackList(): Boolean = true
+
+    /**
+     * Coordinate snapshots are not observed; this page only shows travel statistics.
+     */
+    override fun shouldObserveCoordinateSnapshot(): Boolean = false
+
+    override fun getPageType(): PageType = PageType.TRAVEL_DATA
+
+    override fun getRecyclerView(): RecyclerView = binding.rvOutdoorNavDataDetails
+
+    override fun getRecyclerViewConfig(): RecyclerViewConfig = RecyclerViewConfig(
+        itemSpanCount = 2,
+        enableItemAnimator = true,
+        itemRightIconResId = 2131165494,
+        itemBackgroundResId = 2131165584,
+        itemHorizontalPadding = 2131166121,
+        itemVerticalPadding = 2131166121,
+        isItemEnabled = true,
+    )
+
+    /**
+     * The shown items are fixed to the default travel set and cannot be changed by the user.
+     */
+    override fun isDataItemConfigurable(): Boolean = false
+
+    override fun createAdapter(): BaseDetailsAdapter<*> =
+        OutdoorNavDataDetailsStyle1Adapter()
+
+    /**
+     * The display manager is created before the list, which the list setup relies on.
+     */
+    override fun initView() {
+        initOutdoorNavDataItemDisplayManager()
+        initRvOutdoorNavDataItems()
+    }
+
+    /**
+     * The item list is filled before observing starts, so values from the view model have items to
+     * update.
+     */
+    override fun initData() {
+        initOutdoorNavDataDetailsItems()
+        observeViewModel()
+    }
+
+    override fun loadFeatures() {
+        super.loadFeatures()
+        addFeature(
+            ToolbarFeature(
+                body = binding.root,
+                title = getString(R.string.outdoor_navigation_data_travel_data),
+                setupImmersionBar = { root ->
+                    ImmersionBarFeature(root).onAttach(this)
+                },
+            )
+        )
+    }
+
+    private fun initOutdoorNavDataDetailsItems() {
+        // The items follow the iteration order of the default travel data map.
+        val items = createDetailsItemsFromDataItemInfos(OutdoorNavSettingsBean.defaultTravelDataItemsMap.values.toList())
+        _detailsItems.value = items
+        // 首次加载时同步显示值
+        refreshAllDisplayValues()
+    }
+}

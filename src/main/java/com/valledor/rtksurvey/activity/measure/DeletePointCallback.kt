@@ -1,0 +1,16 @@
+package com.valledor.rtksurvey.activity.measure
+
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Hands a point delete result back to the suspended caller.
+ */
+internal class DeletePointCallback(
+    private val continuation: kotlinx.coroutines.CancellableContinuation<Boolean>
+) : (Boolean) -> Unit {
+    /**
+     * Resumes the caller with the result; a second resume throws.
+     */
+    override fun invoke(result: Boolean) = continuation.resume(result)
+}

@@ -1,0 +1,21 @@
+package com.valledor.rtksurvey.activity.measure
+
+import com.valledor.common.bean.GeoJson
+import com.valledor.common.bean.PolylineOptions
+import com.valledor.common.interfaces.PolylineController
+
+class DrawPathPointsAction(
+    private val point: GeoJson.Point,
+    private val polylineOptions: PolylineOptions
+) {
+    /**
+     * Adds one point to the shared "LINE_ID" track, which DrawPointAPathAction also extends.
+     */
+    suspend operator fun invoke(controller: PolylineController) {
+        controller.addPointToTrackLine(
+            "LINE_ID",
+            point,
+            polylineOptions
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.valledor.rtksurvey.activity.measure;
+
+import android.view.View;
+
+/**
+ * Two-action listener for the grid save screen.
+ */
+public final class GridMeasurementSaveClickListener implements View.OnClickListener {
+    public final int handlerId;
+    public final GridMeasurementSaveActivity activity;
+
+    public GridMeasurementSaveClickListener(GridMeasurementSaveActivity gridMeasurementSaveActivity, int i) {
+        this.handlerId = i;
+        this.activity = gridMeasurementSaveActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.handlerId;
+        GridMeasurementSaveActivity gridMeasurementSaveActivity = this.activity;
+        // Only id 0 uploads. Every other value saves, so save is the fallback for any id other
+        // than 0.
+        switch (i) {
+            case 0:
+                GridMeasurementSaveActivity.onUploadClick(gridMeasurementSaveActivity, view);
+                break;
+            default:
+                GridMeasurementSaveActivity.onSaveClick(gridMeasurementSaveActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.valledor.rtksurvey.activity.measure
+
+import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
+
+ /**
+  * Selects the projected display format only, for use as a CoordinateChangeCollector condition.
+  */
+ internal val ProjectedFormatFilter = { it: CoordinateDisplayFormatEnum ->
+        it == CoordinateDisplayFormatEnum.PROJECTED
+    }

@@ -1,0 +1,18 @@
+package com.valledor.rtksurvey.activity.measure
+
+import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPreviewBinding
+
+internal class TerrainAnalysisUpdateTargetHeightLambda(
+    private val height: Double,
+    private val activity: TerrainAnalysisMeasurementPreviewActivity
+) : (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
+    override fun invoke(safeBindingExecute: ActivityTerrainAnalysisMeasurementPreviewBinding) {
+        safeBindingExecute.utvTargetHeight.setValue(height)
+        safeBindingExecute.cbvContours.setTargetHeight(height)
+        // When mapViewManager is null, the map skips this height, but the field and contour view
+        // above still change.
+        activity.mapViewManager?.executeTerrainMapController(
+            TerrainMapControllerAction(height)
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.valledor.rtksurvey.activity.measure;
+
+import android.view.View;
+
+public final class WaterOutletPileMeasurementSaveClickListener implements View.OnClickListener {
+    public final int handlerId;
+    public final WaterOutletPileMeasurementSaveActivity activity;
+
+    public WaterOutletPileMeasurementSaveClickListener(WaterOutletPileMeasurementSaveActivity waterOutletPileMeasurementSaveActivity, int i) {
+        this.handlerId = i;
+        this.activity = waterOutletPileMeasurementSaveActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.handlerId;
+        WaterOutletPileMeasurementSaveActivity waterOutletPileMeasurementSaveActivity = this.activity;
+        // Id 0 uploads and any other value saves. This matches the grid save listener but is the
+        // opposite of the water outlet pile measurement listener.
+        switch (i) {
+            case 0:
+                WaterOutletPileMeasurementSaveActivity.onUploadClick(waterOutletPileMeasurementSaveActivity, view);
+                break;
+            default:
+                WaterOutletPileMeasurementSaveActivity.onSaveClick(waterOutletPileMeasurementSaveActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package com.valledor.rtksurvey.activity.my
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.core.view.isVisible
+import com.valledor.appmodule.base.BaseActivity
+import com.valledor.appmodule.entity.CoordinateSystemEntity
+import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
+import com.valledor.appmodule.features.toolbar.ToolbarFeature
+import com.valledor.appmodule.uiwidgets.setOnBottomActionClickListener
+import com.valledor.common.features.inputmanager.InputManagerFeature
+import com.valledor.common.manager.DialogManager
+import com.valledor.coordsys.bean.EllipsoidTransformModelEnum
+import com.valledor.coordsys.bean.formatPrecision
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.databinding.ActivityEllipsoidParamBinding
+import com.valledor.rtksurvey.dialog.RadioDialog
+import com.valledor.rtksurvey.utils.toEllipsoidTransformModelEnum
+import com.valledor.rtksurvey.utils.toEllipsoidTransformModelString
+import java.lang.ref.WeakReference
+
+/**
+ * Activity for configuring ellipsoid parameters.
+ */
+
+class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
+
+    /**
+     * The bottom buttons are held through a WeakReference, so this set does not keep the view
+     * alive.
+     */
+    override val whitelistedViews: MutableSet<WeakReference<View>> by lazy {
+        mutableSetOf(WeakReference(binding.babBtns))
+    }
+
+    /**
+     * Created on first use, tied to this screen's lifecycle owner.
+     */
+    private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
+
+    private lateinit var originalSystem: CoordinateSystemEntity
+
+    private val ellipsoidTransformModelList by lazy {
+        listOf(
+            getString(R.string.settings_ellipsoid_transform_model_none),
+            getString(R.string.settings_ellipsoid_transform_model_molodenskii_abridged),
+            getString(R.string.settings_ellipsoid_transform_model_molodenskii_traditional),
+            getString(R.string.settings_ellipsoid_transform_model_bursa_wolfe_seven_parameter),
+            getString(R.string.settings_ellipsoid_transform_model_ten_parameter_helmert),
+            getString(R.string.settings_ellipsoid_transform_model_ten_parameter_bursa_wolfe)
+        )
+    }
+
+    override fun initData() {
+        // Without a coordinate system in the extras the screen closes at once. Everything below
+        // needs originalSystem set first, including the dialog setup, which reads its model.
+        intent.getParcelableExtra<CoordinateSystemEntity>("extra_coordinate_system")?.let { coordinateSystemEntity ->
+            originalSystem = coordinateSystemEntity
+            displayEllipsoidParamDetails(coordinateSystemEntity)
+            updateEllipsoidTransformLayout(coordinateSystemEntity.ellipsoidTransformModel)
+            setupEllipsoidTransformModelDialog()
+        } ?: finish()
+    }
+
+    override fun initView() {
+        initListeners()
+    }
+
+    override fun loadFeatures() {
+        super.loadFeatures()
+        addFeatures(
+            ToolbarFeature(
+                binding.root,
+                false,
+                true,
+                getString(R.string.settings_ellipsoid_params)
+            ) {
+                ImmersionBarFeature(null, R.color.md_theme_surface).onAttach(this@EllipsoidParamActivity)
+            },
+            InputManagerFeature()
+        )
+    }
+
+    private fun displayEllipsoidParamDetails(coordinateSystemEntity: CoordinateSystemEntity) {
+        binding.apply {
+            lfvEllipsoidTransformModel.fieldText = coordinateSystemEntity.ellipsoidTransformModel.toEllipsoidTransformModelString(context)
+            lfvA.fieldText = coordinateSystemEntity.a.toString()  // a
+            lfvF.fieldText = coordinateSystemEntity.f.toString()  // f
+            // Only da and df go through formatPrecision; the other values are shown in their full
+            // toString form.
+            lfvDeltaA.fieldText = coordinateSystemEntity.deltaA.formatPrecision()  // da
+            lfvDeltaF.fieldText = coordinateSystemEntity.deltaF.formatPrecision()  // df
+            lfvDeltaX.fieldText = coordinateSystemEntity.deltaX.toString()  // dx
+            lfvDeltaY.fieldText = coordinateSystemEntity.deltaY.toString()  // dy
+            lfvDeltaZ.fieldText = coordinateSystemEntity.deltaZ.toString()  // dz
+            lfvRotationX.fieldText = coordinateSystemEntity.rotationX.toString()  // rx
+            lfvRotationY.fieldText = coordinateSystemEntity.rotationY.toString()  // ry
+            lfvRotationZ.fieldText = coordinateSystemEntity.rotationZ.toString()  // rz
+            lfvTransformScaleFactor.fieldText = coordinateSystemEntity.transformScaleFactor.toString()  // k
+            lfvOrdinalX.fieldText = coordinateSystemEntity.ordinalX.toString()  // bx
+            lfvOrdinalY.fieldText = coordinateSystemEntity.ordinalY.toString()  // by
+            lfvOrdinalZ.fieldText = coordinateSystemEntity.ordinalZ.toString()  // bz
+        }
+    }
+
+    private fun setVisibility(
+        binding: ActivityEllipsoidParamBinding,
+        shouldShowDelta: Boolean,
+        rotationFields: Boolean,
+        scaleFactorField: Boolean,
+        ordinalFields: Boolean
+    ) {
+        binding.lfvDeltaX.isVisible = shouldShowDelta
+        binding.lfvDeltaY.isVisible = shouldShowDelta
+        binding.lfvDeltaZ.isVisible = shouldShowDelta
+        binding.lfvRotationX.isVisible = rotationFields
+        binding.lfvRotationY.isVisible = rotationFields
+        binding.lfvRotationZ.isVisible = rotationFields
+        binding.lfvTransformScaleFactor.isVisible = scaleFactorField
+        binding.lfvOrdinalX.isVisible = ordinalFields
+        binding.lfvOrdinalY.isVisible = ordinalFields
+        binding.lfvOrdinalZ.isVisible = ordinalFields
+    }
+
+    private fun setupEllipsoidTransformModelDialog() {
+        dialogManager.addDialog(
+            ELLIPSOID_TRANSFORM_MODEL_DIALOG,
+            RadioDialog.Builder(this).apply {
+                setOptions(ellipsoidTransformModelList)
+                // The preselected row is the enum ordinal, so the option labels above must stay in
+                // the enum's declaration order.
+                setSelectedIndex(originalSystem.ellipsoidTransformModel.ordinal)
+                setNegativeButton(getString(R.string.dialog_cancel))
+                setPositiveButton(getString(R.string.dialog_confirm))
+                setNegativeButtonTextColor(this@EllipsoidParamActivity.getColor(R.color.md_theme_error))
+                setPositiveButtonTextColor(this@EllipsoidParamActivity.getColor(R.color.md_theme_primary))
+                setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                    override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
+                        binding.lfvEllipsoidTransformModel.fieldText = selectedOption
+                        // The chosen label is mapped back to an enum. If it maps to no model, the
+                        // layout falls back to the original model rather than failing.
+                        updateEllipsoidTransformLayout(binding.lfvEllipsoidTransformModel.fieldText.toEllipsoidTransformModelEnum(context)
+                            ?: originalSystem.ellipsoidTransformModel)
+                    }
+                })
+            }.build()
+        )
+    }
+
+    private fun updateEllipsoidTransformLayout(ellipsoidTransformModelEnum: EllipsoidTransformModelEnum) {
+        // Translation fields show for every model except NONE. Rotation and scale always share one
+        // condition, so they appear together.
+        val shouldShowDelta = ellipsoidTransformModelEnum != EllipsoidTransformModelEnum.NONE
+        val showRotationFields = ellipsoidTransformModelEnum.hasRotationAndScale()
+        val showScaleFactorField = ellipsoidTransformModelEnum.hasRotationAndScale()
+        val showOrdinalFields = ellipsoidTransformModelEnum.hasOrdinal()
+
+        // Rotation visibility and scale-factor visibility are passed separately, although here
+        // both come from hasRotationAndScale.
+        setVisibility(binding, shouldShowDelta, showRotationFields, showScaleFactorField, showOrdinalFields)
+    }
+
+    /**
+     * Determines if the current transformation model includes ordinal coordinate shift (bx, by, bz).
+     *
+     * @return Boolean indicating presence of ordinal shift.
+     */
+    private fun EllipsoidTransformModelEnum.hasOrdinal(): Boolean =
+        this == EllipsoidTransformModelEnum.BURSA_WOLFE_TEN_PARAMETER ||
+                this == EllipsoidTransformModelEnum.HELMERT_TEN_PARAMETER
+
+    /**
+     * Checks if the transformation model includes rotation and scale factor parameters.
+     *
+     * @return True if rotation and scale factor are present, false otherwise.
+     */
+    private fun EllipsoidTransformModelEnum.hasRotationAndScale(): Boolean =
+        this == EllipsoidTransformModelEnum.BURSA_WOLFE_SEVEN_PARAMETER ||
+                this == EllipsoidTransformModelEnum.BURSA_WOLFE_TEN_PARAMETER ||
+                this == EllipsoidTransformModelEnum.HELMERT_SEVEN_PARAMETER ||
+                this == EllipsoidTransformModelEnum.HELMERT_TEN_PARAMETER
+
+    private fun initListeners() {
+        binding.apply {
+            lfvEllipsoidTransformModel.setOnClickListener {
+                // The dialog is only shown here; it was built once in initData, with its selection
+                // set from the original model.
+                dialogManager.showDialog(ELLIPSOID_TRANSFORM_MODEL_DIALOG)
+            }
+            babBtns.setOnBottomActionClickListener(
+                { resetChanges() },
+                { saveChanges() }
+            )
+        }
+    }
+
+    /**
+     * Reads values from input fields and returns a copy of the original coordinate system with the transformation parameters replaced.
+     * This method retrieves the text from various fields and converts it to double values, using 0.0 where parsing fails.
+     */
+    private fun readValuesFromFields(): CoordinateSystemEntity {
+        // copy keeps every field of the original that is not listed here. Empty or unparsable text
+        // is saved as 0.0. Hidden fields are still read, so they keep whatever value they last
+        // displayed.
+        return originalSystem.copy(
+            ellipsoidTransformModel = binding.lfvEllipsoidTransformModel.fieldText.toEllipsoidTransformModelEnum(this)
+                ?: originalSystem.ellipsoidTransformModel,
+            a = binding.lfvA.fieldText.toDoubleOrNull() ?: 0.0,
+            f = binding.lfvF.fieldText.toDoubleOrNull() ?: 0.0,
+            deltaA = binding.lfvDeltaA.fieldText.toDoubleOrNull() ?: 0.0,
+            deltaF = binding.lfvDeltaF.fieldText.toDoubleOrNull() ?: 0.0,
+            deltaX = binding.lfvDeltaX.fieldText.toDoubleOrNull() ?: 0.0,
+            deltaY = binding.lfvDeltaY.fieldText.toDoubleOrNull() ?: 0.0,
+            deltaZ = binding.lfvDeltaZ.fieldText.toDoubleOrNull() ?: 0.0,
+            rotationX = binding.lfvRotationX.fieldText.toDoubleOrNull() ?: 0.0,
+            rotationY = binding.lfvRotationY.fieldText.toDoubleOrNull() ?: 0.0,
+            rotationZ = binding.lfvRotationZ.fieldText.toDoubleOrNull() ?: 0.0,
+            transformScaleFactor = binding.lfvTransformScaleFactor.fieldText.toDoubleOrNull() ?: 0.0,
+            ordinalX = binding.lfvOrdinalX.fieldText.toDoubleOrNull() ?: 0.0,
+            ordinalY = binding.lfvOrdinalY.fieldText.toDoubleOrNull() ?: 0.0,
+            ordinalZ = binding.lfvOrdinalZ.fieldText.toDoubleOrNull() ?: 0.0,
+        )
+    }
+
+    private fun resetChanges() {
+        displayEllipsoidParamDetails(originalSystem)
+        updateEllipsoidTransformLayout(originalSystem.ellipsoidTransformModel)
+        // Also move the radio selection back, so reopening the dialog shows the restored model
+        // instead of the last confirmed choice.
+        resetEllipsoidTransformModelDialog()
+    }
+
+    private fun resetEllipsoidTransformModelDialog() {
+        // The cast relies on the dialog registered under this key in
+        // setupEllipsoidTransformModelDialog. That only happens when initData found a coordinate
+        // system.
+        val dialog = dialogManager.getDialog(ELLIPSOID_TRANSFORM_MODEL_DIALOG) as RadioDialog
+        dialog.setSelectedIndex(originalSystem.ellipsoidTransformModel.ordinal)
+    }
+
+    private fun saveChanges() {
+        val resultIntent = Intent().apply {
+            // The result uses the same extra key as the input, so the caller reads the edited copy
+            // where it sent the original.
+            putExtra("extra_coordinate_system", readValuesFromFields())
+        }
+        setResult(Activity.RESULT_OK, resultIntent)
+        // Reset only restores the fields and stays open; saving returns the result and closes the
+        // screen.
+        finish()
+    }
+
+    companion object {
+        private const val ELLIPSOID_TRANSFORM_MODEL_DIALOG = "ELLIPSOID_TRANSFORM_MODEL_DIALOG"
+    }
+}

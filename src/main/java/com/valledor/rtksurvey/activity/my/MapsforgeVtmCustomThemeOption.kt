@@ -1,0 +1,17 @@
+package com.valledor.rtksurvey.activity.my
+
+import com.valledor.common.bean.MapSource
+import com.valledor.rtksurvey.bean.GlobalSettingsBean
+import com.valledor.rtksurvey.bean.MapsforgeVtmThemeEnum
+
+class MapsforgeVtmCustomThemeOption(
+    private val updatedSettings: GlobalSettingsBean
+) : () -> Boolean {
+    /**
+     * True only when Mapsforge is the map source and the VTM theme is set to CUSTOM.
+     */
+    override fun invoke(): Boolean {
+        return updatedSettings.mapSource == MapSource.MAPSFORGE &&
+                updatedSettings.mapsforgeVtmTheme == MapsforgeVtmThemeEnum.CUSTOM
+    }
+}

@@ -1,0 +1,34 @@
+package com.valledor.rtksurvey.activity.project;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+/* Forwards an activity result to one of two NewProjectActivity handlers, chosen by kind. */
+public final class NewProjectResultCallback implements ActivityResultCallback {
+    public final int kind;
+    public final NewProjectActivity target;
+
+    /**
+     * Kind 0 goes to the primary handler and any other value to the secondary one. The payload is
+     * cast to ActivityResult before dispatch, so any other payload type throws ClassCastException.
+     */
+    public NewProjectResultCallback(NewProjectActivity newProjectActivity, int kind) {
+        this.kind = kind;
+        this.target = newProjectActivity;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        int kind = this.kind;
+        NewProjectActivity newProjectActivity = this.target;
+        ActivityResult activityResult = (ActivityResult) obj;
+        switch (kind) {
+            case 0:
+                NewProjectActivity.onPrimaryActivityResult(newProjectActivity, activityResult);
+                return;
+            default:
+                NewProjectActivity.onSecondaryActivityResult(newProjectActivity, activityResult);
+                return;
+        }
+    }
+}

@@ -1,0 +1,422 @@
+package com.valledor.rtksurvey.activity.settings
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import com.hjq.toast.Toaster
+import com.valledor.appmodule.base.BaseActivity
+import com.valledor.appmodule.bean.CoordinateDisplayFormat
+import com.valledor.appmodule.entity.CoordinateSystemEntity
+import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
+import com.valledor.appmodule.features.inputmanager.InputManagerFeature
+import com.valledor.appmodule.features.toolbar.ToolbarFeature
+import com.valledor.appmodule.uiwidgets.setOnBottomActionClickListener
+import com.valledor.appmodule.uiwidgets.setOnTitleActionClickListener
+import com.valledor.common.base.createViewModel
+import com.valledor.common.manager.DialogManager
+import com.valledor.common.manager.ExpandableViewManager
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.bean.formatPrecision
+import com.valledor.rtksurvey.databinding.ActivityCoordinateSystemBinding
+import com.valledor.rtksurvey.dialog.RadioDialog
+import com.valledor.rtksurvey.manager.CoordinateUtils
+import com.valledor.rtksurvey.manager.GeodeticDatumManager
+import com.valledor.rtksurvey.utils.toZoneType
+import com.valledor.rtksurvey.utils.toZoneTypeString
+import com.valledor.rtksurvey.viewmodel.CoordinateSystemBoxViewModel
+import com.valledor.rtksurvey.viewmodel.CoordinateSystemViewModel
+import java.lang.ref.WeakReference
+import java.time.Instant
+
+class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>() {
+    private val dialogManager: DialogManager by lazy {
+        DialogManager.create(lifecycleOwner)
+    }
+
+    private val coordinateSystemViewModel by viewModels<CoordinateSystemViewModel>()
+
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+
+    private val coordinateDisplayFormatStringMap = mapOf(
+        CoordinateDisplayFormat.GEODETIC_DEGREES to R.string.cdf_geodetic_degrees,
+        CoordinateDisplayFormat.GEODETIC_DEGREES_MINUTES to R.string.cdf_geodetic_degrees_minutes,
+        CoordinateDisplayFormat.GEODETIC_DEGREES_MINUTES_SECONDS to R.string.cdf_geodetic_degrees_minutes_seconds,
+        CoordinateDisplayFormat.CARTESIAN to R.string.cdf_cartesian,
+        CoordinateDisplayFormat.PROJECTED to R.string.cdf_projected,
+    )
+
+    private var currentDisplayedCoordinateSystem: CoordinateSystemEntity = CoordinateSystemEntity()
+
+    /**
+     * mapOf keeps insertion order, so dialog indices follow the order of
+     * coordinateDisplayFormatStringMap.
+     */
+    private val coordinateDisplayFormatList: List<String> by lazy { coordinateDisplayFormatStringMap.values.map { getString(it) } }
+
+    override val whitelistedViews: Set<WeakReference<View>> by lazy {
+        mutableSetOf(
+            WeakReference(binding.babBtns),
+        )
+    }
+
+    /**
+     * The displayed system is replaced only when the child screen returns RESULT_OK with an entity
+     * under EXTRA_COORDINATE_SYSTEM. Cancelling or returning no extra leaves the form unchanged.
+     */
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) {
+            result.data?.let { intent ->
+                intent.getParcelableExtra<CoordinateSystemEntity>(EXTRA_COORDINATE_SYSTEM)?.let { coordinateSystem ->
+                    updateCoordinateSystem(coordinateSystem)
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        observeViewModel()
+
+        displayCurrentCoordinateSystem()
+    }
+
+    override fun initView() {
+        // If the dialog has not been added yet, updateCoordinateDisplayFormatDialogSelection skips
+        // the selection quietly because of the as? cast.
+        dialogManager.addDialog(COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG, createCoordinateDisplayFormatDialog())
+
+        // The library can be opened even for a read-only system. It is not sent the current
+        // entity.
+        binding.ivCoordSysLibrary.setOnClickListener { callActivity(CoordinateSystemLibraryActivity::class.java, false) }
+        binding.lfvEllipsoidType.setOnClickListener { showEllipsoidTypeDialog() }
+        binding.lfvCoordinateDisplayFormat.setOnClickListener { showCoordinateDisplayFormatDialog() }
+        // Parameter screens require an editable system and receive the displayed entity, which may
+        // be edited but not yet saved.
+        binding.tavProjectionParam.setOnTitleActionClickListener { callActivity(ProjectionParamActivity::class.java, passCurrentSystem = true) }
+        binding.tavEllipsoidParam.setOnTitleActionClickListener { callActivity(EllipsoidParamActivity::class.java, passCurrentSystem = true) }
+        binding.tvProjectionParamExpandShrink.setOnClickListener { toggleProjectionParamExpansion() }
+        binding.tvEllipsoidParamExpandShrink.setOnClickListener { toggleEllipsoidParamExpansion() }
+        binding.babBtns.setOnBottomActionClickListener(
+            { updateDisplayedCoordinateSystem() },
+            { setCurrentCoordinateSystem() },
+        )
+    }
+
+    override fun loadFeatures() {
+        super.loadFeatures()
+
+        addFeatures(
+            ToolbarFeature(
+                binding.root,
+                isShowTitle = true,
+                title = getString(R.string.function_coordinate_system),
+            ) { ImmersionBarFeature(null, R.color.white).onAttach(this) },
+            InputManagerFeature(),
+        )
+    }
+
+    /**
+     * By default an uneditable system blocks the launch and shows a toast.
+     */
+    private fun <T : Activity> callActivity(cls: Class<T>, shouldCheckEditable: Boolean = true, passCurrentSystem: Boolean = false) {
+        if (shouldCheckEditable && !isCurrentDisplayedCoordinateSystemEditable()) return
+
+        val intent = Intent(this, cls)
+
+        if (passCurrentSystem) {
+            intent.putExtra(EXTRA_COORDINATE_SYSTEM, currentDisplayedCoordinateSystem)
+        }
+
+        activityResultLauncher.launch(intent)
+    }
+
+    private fun createCoordinateDisplayFormatDialog(): RadioDialog {
+        return RadioDialog.Builder(this)
+            .setOptions(coordinateDisplayFormatList)
+            .setNegativeButton(getString(R.string.btn_cancel))
+            .setPositiveButton(getString(R.string.btn_confirm))
+            .setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                override fun onPositiveAction(selectedIndex: Int) {
+                    // Only the field text changes here. The enum is read back from this text when
+                    // the system is saved.
+                    binding.lfvCoordinateDisplayFormat.setFieldText(coordinateDisplayFormatList[selectedIndex])
+                }
+            })
+            .build()
+    }
+
+    private fun displayCoordinateSystemDetails(system: CoordinateSystemEntity) {
+        binding.apply {
+            etCoordSysName.setText(system.name)
+            // This places the cursor after the last character of the name.
+            etCoordSysName.setSelection(system.name.length)
+            lfvEllipsoidType.setFieldText(system.ellipsoidName)
+            lfvCoordinateDisplayFormat.setFieldText(getString(coordinateDisplayFormatStringMap[system.coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
+            sbZoneVisible.setChecked(system.isZoneVisible)
+            lfvZoneType.setFieldText(system.zoneType.toZoneTypeString(context))
+            lfvCentralMeridian.setFieldText(system.centralMeridian.toString())
+            lfvCentralParallel.setFieldText(system.centralParallel.toString())
+            lfvFalseEasting.setFieldText(system.falseEasting.toString())
+            lfvFalseNorthing.setFieldText(system.falseNorthing.toString())
+            lfvProjectionScaleFactor.setFieldText(system.projectionScaleFactor.toString())
+            // deltaA and deltaF go through formatPrecision, while the other numbers use plain
+            // toString().
+            lfvDeltaA.setFieldText(formatPrecision(system.deltaA))
+            lfvDeltaF.setFieldText(formatPrecision(system.deltaF))
+            lfvDeltaX.setFieldText(system.deltaX.toString())
+            lfvDeltaY.setFieldText(system.deltaY.toString())
+            lfvDeltaZ.setFieldText(system.deltaZ.toString())
+            lfvRotationX.setFieldText(system.rotationX.toString())
+            lfvRotationY.setFieldText(system.rotationY.toString())
+            lfvRotationZ.setFieldText(system.rotationZ.toString())
+            lfvTransformScaleFactor.setFieldText(system.transformScaleFactor.toString())
+            lfvXAxisShift.setFieldText(system.xAxisShift.toString())
+            lfvYAxisShift.setFieldText(system.yAxisShift.toString())
+            lfvZAxisShift.setFieldText(system.zAxisShift.toString())
+        }
+    }
+
+    /**
+     * This does nothing while the current system has no value, and the default empty entity stays
+     * in place.
+     */
+    private fun displayCurrentCoordinateSystem() {
+        coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let {
+            currentDisplayedCoordinateSystem = it
+            displayCoordinateSystemDetails(it)
+            updateEditTextState(it.isEditable)
+            updateEllipsoidTypeDialogSelection(it.ellipsoidName)
+            updateCoordinateDisplayFormatDialogSelection(it.coordinateDisplayFormat)
+        }
+    }
+
+    private fun isCurrentDisplayedCoordinateSystemEditable(): Boolean {
+        // This check also shows the "cannot be modified" toast as a side effect, so callers should
+        // not show their own.
+        if (!currentDisplayedCoordinateSystem.isEditable) {
+            Toaster.show(getString(R.string.toast_coordinate_system_cannot_be_modified))
+            return false
+        }
+        return true
+    }
+
+    private fun observeViewModel() {
+        coordinateSystemViewModel.projectionParamIsExpended.observe(lifecycleOwner) { isExpended ->
+            ExpandableViewManager.toggleExpansion(
+                isExpended,
+                textView = binding.tvProjectionParamExpandShrink,
+                contentView = binding.llProjectionParamExpand,
+                expandDescription = getString(R.string.hint_view_more),
+                shrinkDescription = getString(R.string.hint_put_away),
+                nestedScrollView = binding.nestedScrollView,
+            )
+        }
+
+        coordinateSystemViewModel.ellipsoidParamIsExpended.observe(lifecycleOwner) { isExpended ->
+            ExpandableViewManager.toggleExpansion(
+                isExpended,
+                textView = binding.tvEllipsoidParamExpandShrink,
+                contentView = binding.llEllipsoidParamExpend,
+                expandDescription = getString(R.string.hint_view_more),
+                shrinkDescription = getString(R.string.hint_put_away),
+                nestedScrollView = binding.nestedScrollView,
+            )
+        }
+
+        coordinateSystemBoxViewModel.ellipsoidStringsList.observe(lifecycleOwner) { ellipsoidList ->
+            setupRadioDialog(ellipsoidList)
+        }
+    }
+
+    private fun setCurrentCoordinateSystem(showToast: Boolean = true) {
+        val currentCoordinateSystem = currentDisplayedCoordinateSystem
+        // Only the id is passed on. Any unsaved edits in the form are not stored by this action.
+        coordinateSystemBoxViewModel.setCurrentCoordinateSystem(currentCoordinateSystem.id)
+
+        if (showToast) {
+            Toaster.show(getString(R.string.toast_current_coordinate_system_set))
+        }
+    }
+
+    /**
+     * This runs on every emission of the ellipsoid list and re-registers the dialog under the same
+     * key. The latest list replaces the earlier dialog.
+     */
+    private fun setupRadioDialog(options: List<String>) {
+        val builder = RadioDialog.Builder(this).apply {
+            setOptions(options)
+            // indexOf gives -1 when the field text is not in the list, and that -1 is handed to
+            // the dialog unchanged.
+            setSelectedIndex(options.indexOf(binding.lfvEllipsoidType.getFieldText()))
+            setNegativeButton(getString(R.string.btn_cancel))
+            setPositiveButton(getString(R.string.btn_confirm))
+            setNegativeButtonTextColor(getColor(R.color.colorSecondaryText))
+            setPositiveButtonTextColor(getColor(R.color.colorPrimaryText))
+            setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                override fun onPositiveAction(selectedIndex: Int) {
+                    val selectedItem = options[selectedIndex]
+                    binding.lfvEllipsoidType.setFieldText(selectedItem)
+                    // Picking an ellipsoid overwrites the name and the delta fields in the form.
+                    // Nothing is saved until the save action runs.
+                    updateEllipsoidParameters(selectedItem)
+                }
+            })
+        }
+        dialogManager.addDialog(ELLIPSOID_TYPE_RADIO_DIALOG, builder.build())
+    }
+
+    private fun showCoordinateDisplayFormatDialog() {
+        if (!isCurrentDisplayedCoordinateSystemEditable()) return
+        dialogManager.showDialog(COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG)
+    }
+
+    private fun showEllipsoidTypeDialog() {
+        if (!isCurrentDisplayedCoordinateSystemEditable()) return
+        dialogManager.showDialog(ELLIPSOID_TYPE_RADIO_DIALOG)
+    }
+
+    private fun toggleEllipsoidParamExpansion() {
+        // The !! throws if the expansion state has no value yet.
+        coordinateSystemViewModel.ellipsoidParamIsExpended.value!!.let { isExpended ->
+            coordinateSystemViewModel.setEllipsoidParamIsExpended(!isExpended)
+        }
+    }
+
+    private fun toggleProjectionParamExpansion() {
+        coordinateSystemViewModel.projectionParamIsExpended.value!!.let { isExpended ->
+            coordinateSystemViewModel.setProjectionParamIsExpended(!isExpended)
+        }
+    }
+
+    private fun updateCoordinateDisplayFormatDialogSelection(coordinateDisplayFormat: CoordinateDisplayFormat) {
+        // The value held here is the option index, not a listener. -1 means the string is not
+        // among the options, and then the selection is left untouched.
+        val listener = coordinateDisplayFormatList.indexOf(getString(coordinateDisplayFormatStringMap[coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
+        if (listener != -1) {
+            (dialogManager.getDialog(COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG) as? RadioDialog)?.setSelectedIndex(listener)
+        }
+    }
+
+    private fun updateCoordinateSystem(coordinateSystem: CoordinateSystemEntity) {
+        currentDisplayedCoordinateSystem = coordinateSystem
+        displayCoordinateSystemDetails(coordinateSystem)
+        updateEditTextState(coordinateSystem.isEditable)
+        updateEllipsoidTypeDialogSelection(coordinateSystem.ellipsoidName)
+        updateCoordinateDisplayFormatDialogSelection(coordinateSystem.coordinateDisplayFormat)
+    }
+
+    private fun updateDisplayedCoordinateSystem() {
+        if (!isCurrentDisplayedCoordinateSystemEditable()) return
+
+        // The enum is recovered by matching the field's localized text against each format's
+        // string. Text that matches no entry falls back to DEFAULT_COORDINATE_DISPLAY_FORMAT, so
+        // these labels must stay distinct.
+        val coordinateDisplayFormat = coordinateDisplayFormatStringMap.entries.find { getString(it.value) == binding.lfvCoordinateDisplayFormat.getFieldText() }?.key
+            ?: DEFAULT_COORDINATE_DISPLAY_FORMAT
+
+        val oldCoordinateSystem = currentDisplayedCoordinateSystem
+
+        // copy() keeps every field the form does not edit, such as id and isEditable. This screen
+        // rewrites only the ones listed here and in the apply block.
+        val entity = oldCoordinateSystem.copy(
+            name = binding.etCoordSysName.text.toString().ifBlank { oldCoordinateSystem.name },
+            coordinateType = CoordinateUtils.getCoordinateTypeFromDisplayFormat(coordinateDisplayFormat),
+            coordinateDisplayFormat = coordinateDisplayFormat,
+            ellipsoidName = binding.lfvEllipsoidType.getFieldText().ifBlank { null } ?: oldCoordinateSystem.ellipsoidName,
+            isZoneVisible = binding.sbZoneVisible.isChecked,
+            updatedAt = Instant.now().toEpochMilli(),
+        ).apply {
+            // Each edited field falls back to the old value when its text cannot be parsed. For
+            // example, a blank or "12a" central meridian keeps the previous number instead of
+            // becoming 0.
+            zoneType = binding.lfvZoneType.getFieldText().toZoneType(context) ?: oldCoordinateSystem.zoneType
+            centralMeridian = binding.lfvCentralMeridian.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.centralMeridian
+            centralParallel = binding.lfvCentralParallel.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.centralParallel
+            falseEasting = binding.lfvFalseEasting.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.falseEasting
+            falseNorthing = binding.lfvFalseNorthing.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.falseNorthing
+            projectionScaleFactor = binding.lfvProjectionScaleFactor.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.projectionScaleFactor
+            deltaA = binding.lfvDeltaA.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaA
+            deltaF = binding.lfvDeltaF.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaF
+            deltaX = binding.lfvDeltaX.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaX
+            deltaY = binding.lfvDeltaY.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaY
+            deltaZ = binding.lfvDeltaZ.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaZ
+            rotationX = binding.lfvRotationX.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationX
+            rotationY = binding.lfvRotationY.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationY
+            rotationZ = binding.lfvRotationZ.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationZ
+            transformScaleFactor = binding.lfvTransformScaleFactor.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.transformScaleFactor
+            xAxisShift = binding.lfvXAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.xAxisShift
+            yAxisShift = binding.lfvYAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.yAxisShift
+            zAxisShift = binding.lfvZAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.zAxisShift
+        }
+
+        // The current-system update runs in the save callback, so it uses the saved entity's id.
+        // It passes false so that only the "template saved" toast is shown.
+        coordinateSystemBoxViewModel.putCoordinateSystem(entity) {
+            Toaster.show(getString(R.string.toast_coordinate_system_template_saved))
+            setCurrentCoordinateSystem(false)
+        }
+    }
+
+    /**
+     * A read-only system loses focus and the soft keyboard is hidden, so typing cannot continue
+     * after the switch.
+     */
+    private fun updateEditTextState(isEditable: Boolean) {
+        binding.etCoordSysName.apply {
+            isFocusable = isEditable
+            isFocusableInTouchMode = isEditable
+            isClickable = isEditable
+            isLongClickable = isEditable
+
+            if (!isEditable) {
+                clearFocus()
+                val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+            }
+        }
+    }
+
+    /**
+     * An unknown name leaves all fields as they are. A known name rewrites the field with the
+     * datum's own name.
+     */
+    fun updateEllipsoidParameters(ellipsoidType: String) {
+        GeodeticDatumManager.getGeodeticDatumByName(ellipsoidType)?.let { geodeticDatum ->
+            binding.lfvEllipsoidType.setFieldText(geodeticDatum.name)
+            binding.lfvDeltaA.setFieldText(formatPrecision(geodeticDatum.deltaA))
+            binding.lfvDeltaF.setFieldText(formatPrecision(geodeticDatum.deltaF))
+            binding.lfvDeltaX.setFieldText(geodeticDatum.dx.toString())
+            binding.lfvDeltaY.setFieldText(geodeticDatum.dy.toString())
+            binding.lfvDeltaZ.setFieldText(geodeticDatum.dz.toString())
+        }
+    }
+
+    /**
+     * This does nothing while the ellipsoid list has no value or does not contain the name. In
+     * that case the dialog built later takes its selection from the field text.
+     */
+    private fun updateEllipsoidTypeDialogSelection(ellipsoidName: String) {
+        coordinateSystemBoxViewModel.ellipsoidStringsList.value?.indexOf(ellipsoidName)
+            ?.takeIf { it != -1 }
+            ?.let { index ->
+                (dialogManager.getDialog(ELLIPSOID_TYPE_RADIO_DIALOG) as? RadioDialog)?.setSelectedIndex(index)
+            }
+    }
+
+    companion object {
+        const val EXTRA_COORDINATE_SYSTEM: String = "extra_coordinate_system"
+
+        private const val COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG = "COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG"
+        private const val ELLIPSOID_TYPE_RADIO_DIALOG = "ELLIPSOID_TYPE_RADIO_DIALOG"
+
+        /**
+         * These two defaults must name the same format, because one is used for display and the
+         * other when parsing the field back.
+         */
+        private val DEFAULT_COORDINATE_DISPLAY_FORMAT = CoordinateDisplayFormat.GEODETIC_DEGREES
+        private val DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES = R.string.cdf_geodetic_degrees
+    }
+}

@@ -1,0 +1,456 @@
+package com.valledor.rtksurvey.activity.settings
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.provider.Settings
+import androidx.core.content.ContextCompat
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
+import com.hjq.toast.Toaster
+import com.valledor.appmodule.base.BaseActivity
+import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
+import com.valledor.appmodule.features.toolbar.ToolbarFeature
+import com.valledor.common.base.createViewModel
+import com.valledor.common.listener.DialogActionListener
+import com.valledor.common.manager.DialogManager
+import com.valledor.common.uiwidgets.SwitchButton
+import com.valledor.common.webview.leaflet.map.bean.MapSource
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.base.App
+import com.valledor.rtksurvey.bean.BtModeEnum
+import com.valledor.rtksurvey.bean.GlobalSettingBean
+import com.valledor.rtksurvey.bean.GpsModeEnum
+import com.valledor.rtksurvey.databinding.ActivityGlobalSettingBinding
+import com.valledor.rtksurvey.dialog.RadioDialog
+import com.valledor.rtksurvey.dialog.TipsDialog
+import com.valledor.rtksurvey.utils.SystemUtils
+import com.valledor.rtksurvey.viewmodel.GlobalSettingViewModel
+import com.tencent.mmkv.MMKV
+
+class GlobalSettingActivity :
+    BaseActivity<ActivityGlobalSettingBinding>() {
+
+    // MMKV存储
+    private var kv: MMKV = App.instance.getMMKV()
+
+    // UI组件和对话框
+    private val dialogManager: DialogManager by lazy {
+        DialogManager.create(this)
+    }
+
+    private val globalSettingViewModel: GlobalSettingViewModel by createViewModel(GlobalSettingViewModel::class.java)
+
+    // Tile Map Source
+    private val mapSourceStringMap: Map<MapSource, Int> = mapOf(
+        MapSource.CUSTOM                to R.string.tms_white_grid,
+        MapSource.TIANDITU_SATELLITE    to R.string.tms_tianditu_satellite,
+        MapSource.TIANDITU_VECTOR       to R.string.tms_tianditu_vector,
+        MapSource.AMAP                  to R.string.tms_amap,
+        MapSource.GOOGLE_TERRAIN        to R.string.tms_google_terrain,
+        MapSource.GOOGLE_SATELLITE      to R.string.tms_google_satellite,
+        MapSource.ARCGIS_WORLD_IMAGERY  to R.string.tms_arcgis_world_imagery,
+        MapSource.OPEN_STREET_MAP       to R.string.tms_open_street_map
+    )
+
+    /**
+     * Lazy because getString needs the activity's resources, which are not ready while field
+     * initializers run. mapOf keeps insertion order, so index i here is the i-th entry of
+     * mapSourceStringMap. The radio dialog's indexes depend on that.
+     */
+    private val tileMapSourceList by lazy {
+        mapSourceStringMap.values.map { getString(it) }
+    }
+
+    // BT Mode
+    private val btModeStringMap = mapOf(
+        BtModeEnum.BLE      to R.string.bt_ble,
+        BtModeEnum.CLASSIC  to R.string.bt_classic
+    )
+
+    /**
+     * Same ordering rule as tileMapSourceList: position in this list is entry order in
+     * btModeStringMap.
+     */
+    private val btModeList by lazy {
+        btModeStringMap.values.map { getString(it) }
+    }
+
+    // GPS Mode
+    private val gpsModeStringMap = mapOf(
+        GpsModeEnum.STANDARD    to R.string.gps_standard,
+        GpsModeEnum.PERSISTENT  to R.string.gps_persistent
+    )
+
+    /**
+     * Same ordering rule: position in this list is entry order in gpsModeStringMap.
+     */
+    private val gpsModeList by lazy {
+        gpsModeStringMap.values.map { getString(it) }
+    }
+
+    private val DEFAULT_GPS_MODE_STRING_RES = R.string.gps_standard
+    private val DEFAULT_GPS_MODE = GpsModeEnum.STANDARD
+    private val DEFAULT_BT_MODE = BtModeEnum.BLE
+    private val DEFAULT_BT_MODE_STRING_RES = R.string.bt_ble
+    /**
+     * Fallback used when saveSettings cannot match the field text to any entry. Its string
+     * resource below must stay in step with it.
+     */
+    private val DEFAULT_TILE_MAP_SOURCE = MapSource.TIANDITU_SATELLITE
+    private val DEFAULT_TILE_MAP_SOURCE_STRING_RES = R.string.tms_tianditu_satellite
+
+    companion object {
+        private const val TILE_MAP_SOURCE_RADIO_DIALOG = "TILE_MAP_SOURCE_RADIO_DIALOG"
+        private const val BT_MODE_RADIO_DIALOG = "BT_MODE_RADIO_DIALOG"
+        private const val GPS_MODE_RADIO_DIALOG = "GPS_MODE_RADIO_DIALOG"
+        private const val BACKGROUND_PERMISSION_TIPS_DIALOG = "BACKGROUND_PERMISSION_TIPS_DIALOG"
+        private const val ENVIRONMENT_TIPS_DIALOG = "ENVIRONMENT_TIPS_DIALOG"
+        private const val REQUEST_DEVELOPER_OPTIONS = 1
+    }
+
+    override fun initData() {
+        observeViewModel()
+    }
+
+    override fun initView() {
+        // Dialogs must be registered before the click listeners can call showDialog with their
+        // ids.
+        initDialogs()
+        initListeners()
+    }
+
+    override fun loadFeatures() {
+        super.loadFeatures()
+        // 标题栏
+        addFeature(
+            ToolbarFeature(
+                toolbarView = binding.root,
+                title = getString(R.string.function_global_setting)
+            ) { view ->
+                // 沉浸式状态栏
+                ImmersionBarFeature(view).onAttach(this@GlobalSettingActivity)
+            }
+        )
+    }
+
+    private fun initDialogs() {
+        dialogManager.run {
+            // Add Tile Map Source Dialog
+            addDialog(
+                dialogId = TILE_MAP_SOURCE_RADIO_DIALOG,
+                dialog = createTileMapSourceDialog()
+            )
+
+            // Add BT Mode Dialog
+            addDialog(
+                dialogId = BT_MODE_RADIO_DIALOG,
+                dialog = createBtModeDialog()
+            )
+
+            // Add GPS Mode Dialog
+            addDialog(
+                dialogId = GPS_MODE_RADIO_DIALOG,
+                dialog = createGpsModeDialog()
+            )
+
+            // Add Background Permission Tips Dialog
+            addDialog(
+                dialogId = BACKGROUND_PERMISSION_TIPS_DIALOG,
+                dialog = createBackgroundPermissionTipsDialog()
+            )
+
+            // Add Environment Tips Dialog
+            addDialog(
+                dialogId = ENVIRONMENT_TIPS_DIALOG,
+                dialog = createEnvironmentTipsDialog()
+            )
+        }
+    }
+
+    private fun initListeners() {
+        binding.run {
+            // Tile Map Source
+            lfvTileMapSource.setOnClickListener {
+                dialogManager.showDialog(TILE_MAP_SOURCE_RADIO_DIALOG)
+            }
+
+            // BT Mode
+            lfvBtMode.setOnClickListener {
+                dialogManager.showDialog(BT_MODE_RADIO_DIALOG)
+            }
+
+
+            // GPS Mode
+            lfvGpsMode.setOnClickListener {
+                dialogManager.showDialog(GPS_MODE_RADIO_DIALOG)
+            }
+
+            sbMockLocation.apply {
+                setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
+                    override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
+                        // Only switching on is checked. Switching off needs no system setup.
+                        if (isChecked) {
+                            checkMockLocationSettings()
+                        }
+                    }
+
+                })
+            }
+
+            // Save
+            btnSave.setOnClickListener {
+                saveSettings()
+            }
+
+        }
+    }
+
+    // 创建底图对话框
+    private fun createTileMapSourceDialog(): RadioDialog {
+        return RadioDialog.Builder(this).apply {
+            val globalSetting: GlobalSettingBean? = globalSettingViewModel.globalSetting.value
+            // The preselection is read once, when the dialog is built in initView. Later ViewModel
+            // updates do not move it. A null setting or an unmapped source falls back to the
+            // default, whose text is always in the list, so indexOf does not return -1 here.
+            val tileMapSourceString: Int? = mapSourceStringMap[globalSetting?.tileMapSource]
+            setOptions(options = tileMapSourceList)
+            setSelectedIndex(selectedIndex = tileMapSourceList.indexOf(
+                element = getString(tileMapSourceString ?: DEFAULT_TILE_MAP_SOURCE_STRING_RES)
+            ))
+            setNegativeButton(text = getString(R.string.btn_cancel))
+            setPositiveButton(text = getString(R.string.btn_confirm))
+            setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                override fun onPositiveAction(selectedIndex: Int) {
+                    // Only the displayed text changes here. Nothing is stored until saveSettings
+                    // maps the text back to an enum.
+                    binding.lfvTileMapSource.fieldText = tileMapSourceList[selectedIndex]
+                }
+            })
+        }.build()
+    }
+
+    // 创建蓝牙连接模式对话框
+    private fun createBtModeDialog(): RadioDialog {
+        return RadioDialog.Builder(this).apply {
+            val globalSetting: GlobalSettingBean? = globalSettingViewModel.globalSetting.value
+            // Read once at build time, the same as in createTileMapSourceDialog. A null setting or
+            // unmapped mode uses the BLE default.
+            val btModeString: Int? = btModeStringMap[globalSetting?.btMode]
+            setOptions(options = btModeList)
+            setSelectedIndex(selectedIndex = btModeList.indexOf(
+                element = getString(btModeString ?: DEFAULT_BT_MODE_STRING_RES)
+            ))
+            setNegativeButton(text = getString(R.string.btn_cancel))
+            setPositiveButton(text = getString(R.string.btn_confirm))
+            setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                override fun onPositiveAction(selectedIndex: Int) {
+                    binding.lfvBtMode.fieldText = btModeList[selectedIndex]
+                }
+            })
+        }.build()
+    }
+
+    // 创建GPS工作模式对话框
+    private fun createGpsModeDialog(): RadioDialog {
+        return RadioDialog.Builder(this).apply {
+            val globalSetting: GlobalSettingBean? = globalSettingViewModel.globalSetting.value
+            // Read once at build time. A null setting or unmapped mode uses the standard default.
+            val gpsModeString: Int? = gpsModeStringMap[globalSetting?.gpsMode]
+            setOptions(options = gpsModeList)
+            setSelectedIndex(selectedIndex = gpsModeList.indexOf(
+                element = getString(gpsModeString ?: DEFAULT_GPS_MODE_STRING_RES)
+            ))
+            setNegativeButton(text = getString(R.string.btn_cancel))
+            setPositiveButton(text = getString(R.string.btn_confirm))
+            setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                override fun onPositiveAction(selectedIndex: Int) {
+                    binding.lfvGpsMode.fieldText = gpsModeList[selectedIndex]
+                }
+            })
+        }.build()
+    }
+
+    private fun createBackgroundPermissionTipsDialog() : TipsDialog {
+        return TipsDialog.Builder(this@GlobalSettingActivity).run {
+            setTitle(title = getString(R.string.dialog_title_background_permission_tips))
+            setContent(content = getString(R.string.dialog_content_background_permission_setup_steps))
+            setNegativeButton(text = getString(R.string.btn_cancel))
+            setPositiveButton(text = getString(R.string.btn_confirm))
+            setOnActionListener(onActionListener = object : DialogActionListener {
+                override fun onNeutralAction() {
+                    super.onNeutralAction()
+                }
+
+                override fun onPositiveAction() {
+                    // On grant this re-enters saveSettings rather than saving directly. The
+                    // permission check runs again, now passes, and the current field values are
+                    // saved.
+                    requestBackgroundLocationPermission { isGranted ->
+                        if (isGranted) {
+                            saveSettings()
+                        } else {
+                            Toaster.show(R.string.toast_background_location_permission_required)
+                        }
+                    }
+                }
+
+                override fun onNegativeAction() {
+                    super.onNegativeAction()
+                }
+
+            })
+            build()
+        }
+    }
+
+    private fun createEnvironmentTipsDialog() : TipsDialog {
+        return TipsDialog.Builder(this@GlobalSettingActivity).run {
+            setTitle(title = getString(R.string.dialog_title_environment_settings))
+            setContent(content = getString(R.string.dialog_content_mock_location_information_applies_setup_steps))
+            setNegativeButton(text = getString(R.string.btn_later_set))
+            setPositiveButton(text = getString(R.string.btn_set_up_now))
+            setOnActionListener(onActionListener = object : DialogActionListener {
+                override fun onNeutralAction() {
+                    super.onNeutralAction()
+                }
+
+                override fun onPositiveAction() {
+                    navigateToDeveloperOptions()
+                }
+
+                override fun onNegativeAction() {
+                    // Declining means the app has no mock-location access, so the switch is
+                    // reverted to match.
+                    binding.sbMockLocation.isChecked = false
+                }
+
+            })
+            build()
+        }.apply {
+            // Outside taps are blocked because a plain dismissal skips onNegativeAction. That
+            // would leave the switch checked without access.
+            setCanceledOnTouchOutside(false)
+        }
+    }
+
+    /**
+     * 检查模拟定位设置
+     */
+    fun checkMockLocationSettings() {
+        // 检查是否已授予应用模拟定位权限
+        if (!SystemUtils.hasAppMockLocationPermission(context = context)) {
+            // The dialog only appears when access is missing. If it is already granted, the switch
+            // simply stays on.
+            dialogManager.showDialog(ENVIRONMENT_TIPS_DIALOG)
+        }
+    }
+
+    private fun navigateToDeveloperOptions() {
+        // The settings screen returns no meaningful result. onActivityResult re-queries the actual
+        // state instead of trusting resultCode.
+        startActivityForResult(
+            Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS),
+            REQUEST_DEVELOPER_OPTIONS
+        )
+    }
+
+    /* 请求后台定位权限 */
+    private fun requestBackgroundLocationPermission(callback: (Boolean) -> Unit) {
+        XXPermissions.with(this)
+            .permission(Permission.ACCESS_BACKGROUND_LOCATION)
+            .request(object : OnPermissionCallback {
+                override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+                    // A single permission is requested, so allGranted is true exactly when that
+                    // permission was granted.
+                    callback(allGranted)
+                }
+
+                override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                    callback(false)
+                }
+            })
+    }
+
+    // 使用ViewModel数据的方法
+    private fun observeViewModel() {
+        // Any tile source or mode missing from its map leaves that field's previous text
+        // unchanged.
+        globalSettingViewModel.globalSetting.observe(lifecycleOwner) { globalSetting: GlobalSettingBean ->
+            mapSourceStringMap[globalSetting.tileMapSource]?.let { tileMapSourceString ->
+                binding.lfvTileMapSource.fieldText = getString(tileMapSourceString)
+            }
+            btModeStringMap[globalSetting.btMode]?.let { btModeString ->
+                binding.lfvBtMode.fieldText = getString(btModeString)
+            }
+            gpsModeStringMap[globalSetting.gpsMode]?.let { gpsModeString ->
+                binding.lfvGpsMode.fieldText = getString(gpsModeString)
+            }
+            binding.sbMockLocation.isChecked = globalSetting.isMockLocationEnabled
+        }
+    }
+
+    /**
+     * 保存配置
+     */
+    internal fun saveSettings(){
+        // 更新配置
+        val currentSetting: GlobalSettingBean = globalSettingViewModel.globalSetting.value
+            ?: GlobalSettingBean()
+        // Display text is mapped back to the enum by comparing localized strings. Two entries with
+        // identical text would resolve to the first one. Text that matches nothing resolves to
+        // DEFAULT_TILE_MAP_SOURCE.
+        val newTileMapSource = mapSourceStringMap.entries.firstOrNull {
+            getString(it.value) == binding.lfvTileMapSource.fieldText
+        }?.key ?: DEFAULT_TILE_MAP_SOURCE
+        val newBtMode = btModeStringMap.entries.firstOrNull {
+            getString(it.value) == binding.lfvBtMode.fieldText
+        }?.key ?: DEFAULT_BT_MODE
+        val newGpsMode = gpsModeStringMap.entries.firstOrNull {
+            getString(it.value) == binding.lfvGpsMode.fieldText
+        }?.key ?: DEFAULT_GPS_MODE
+        val updatedSetting: GlobalSettingBean = currentSetting.copy(
+            tileMapSource       = newTileMapSource,
+            btMode              = newBtMode,
+            gpsMode             = newGpsMode,
+            isMockLocationEnabled = binding.sbMockLocation.isChecked
+        )
+        // 判断权限
+        if (
+            updatedSetting.gpsMode == GpsModeEnum.PERSISTENT &&
+            ContextCompat.checkSelfPermission(context, Permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED
+            ) {
+            dialogManager.showDialog(BACKGROUND_PERMISSION_TIPS_DIALOG)
+            // Returning leaves the fields as edited. The tips dialog's confirm action calls
+            // saveSettings again.
+            return
+        }
+        completeSettingsSave(updatedSetting = updatedSetting)
+    }
+
+    /**
+     * 完成配置保存
+     */
+    private fun completeSettingsSave(updatedSetting: GlobalSettingBean) {
+        globalSettingViewModel.run {
+            // 更新数据
+            setGlobalSetting(globalSetting = updatedSetting)
+            // 保存配置
+            saveGlobalSetting(globalSetting = updatedSetting, mmkv = kv)
+            // 提示消息
+            Toaster.show(R.string.toast_save_successfully)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        when (requestCode) {
+            REQUEST_DEVELOPER_OPTIONS -> {
+                // The result code is ignored. The switch reflects whatever access the user
+                // actually granted in system settings, and is turned off if none was granted.
+                binding.sbMockLocation.isChecked = SystemUtils.hasAppMockLocationPermission(context = context)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.valledor.rtksurvey.base
+
+import com.valledor.common.interfaces.MapController
+
+class InitialAutoCenterAction(
+    private val initialLockState: Boolean
+) {
+    /**
+     * The lock state is fixed at construction, so every call applies the same value.
+     */
+    suspend operator fun invoke(controller: MapController) =
+        controller.setAutoCenter(initialLockState)
+}

@@ -1,0 +1,11 @@
+package com.valledor.rtksurvey.base
+
+import com.valledor.common.interfaces.CurrentPointController
+
+class InitialPanToCurrentPoint {
+    /**
+     * Has no state, so each call pans to the current point again.
+     */
+    suspend operator fun invoke(controller: CurrentPointController) =
+        controller.panToCurrentPointLocation()
+}

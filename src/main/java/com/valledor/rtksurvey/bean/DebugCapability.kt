@@ -1,0 +1,8 @@
+package com.valledor.rtksurvey.bean
+
+/**
+ * A single flag telling whether debug features are supported.
+ */
+data class DebugCapability(
+    val supported: Boolean
+)

@@ -1,0 +1,26 @@
+package com.valledor.rtksurvey.bean
+
+import json.LineProgressUpdateListener
+
+data class IceCorsNtripConfigBean(
+    var host: String = "",
+    var port: Int = 0,
+    var mount: String = "",
+    var distanceInMeters: Double = 0.0
+) {
+    companion object {
+        /**
+         * A null input yields a default bean: empty host and mount, port 0, distance 0.
+         */
+        fun fromJson(json: String?): IceCorsNtripConfigBean {
+            return json?.let {
+                LineProgressUpdateListener().fromJson(IceCorsNtripConfigBean::class.java, it)
+            }
+                ?: IceCorsNtripConfigBean()
+        }
+    }
+}
+
+fun IceCorsNtripConfigBean.toJson(): String {
+    return LineProgressUpdateListener().toJson(this)
+}

@@ -1,0 +1,21 @@
+package com.valledor.rtksurvey.bean
+
+import l4.n_2
+
+data class MQTTConfigBean(
+    var host: String = "",
+    var port: Int = 0,
+    var user: String = "",
+    var password: String = "",
+    var subscribeTopics: String = "",
+    var publishTopics: String = "",
+) {
+    companion object {
+        /**
+         * A null json, or a parse that yields null, gives the defaults: empty strings and port 0.
+         */
+        fun fromJson(json: String?):MQTTConfigBean {
+            return (if(json != null) n_2().c(MQTTConfigBean::class.java,json) as MQTTConfigBean? else null)?:MQTTConfigBean()
+        }
+    }
+}

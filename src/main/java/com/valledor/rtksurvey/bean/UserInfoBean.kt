@@ -1,0 +1,21 @@
+package com.valledor.rtksurvey.bean
+
+import l4.n_2
+
+data class UserInfoBean(
+    val userId: String = "",
+    val userName: String = "",
+    val realName: String = "",
+    val avatarUrl: String = "",
+    val cloudStorage: Boolean = false,
+    val level: String = "",
+    val sn: String = "",
+    val token: String = ""
+) {
+    companion object {
+        fun fromJson(json: String?): UserInfoBean {
+            // A null input or a null parse result gives a bean with every field at its default.
+            return json?.let { n_2().c(UserInfoBean::class.java, it) } ?: UserInfoBean()
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+
+import views.ViewLookup;
+
+/**
+ * Holds the root layout and four labeled fields found inside it. bind() guarantees every field is
+ * non-null, but the constructor itself checks nothing.
+ */
+public final class ActivityAboutBinding implements BindingRoot {
+   private final LinearLayout rootView;
+
+   public final LabeledFieldView lfvAppVersion;
+
+   public final LabeledFieldView lfvCheckForUpdates;
+
+   public final LabeledFieldView lfvFeedback;
+
+   public final LabeledFieldView lfvSystemVersion;
+
+   public static ActivityAboutBinding inflate(LayoutInflater inflater) {
+      // With a null parent the root is left unattached, and its XML layout params are not resolved
+      // against any container.
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   public static ActivityAboutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      // Inflates with attach false so the inflated layout comes back, not the parent, and bind()
+      // gets the right view. The parent must be non-null whenever attachToParent is true.
+      View view = inflater.inflate(2131492901, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+
+      return bind(view);
+   }
+
+   public ActivityAboutBinding(LinearLayout rootView, LabeledFieldView lfvAppVersion, LabeledFieldView lfvCheckForUpdates, LabeledFieldView lfvFeedback, LabeledFieldView lfvSystemVersion) {
+      this.rootView = rootView;
+      this.lfvAppVersion = lfvAppVersion;
+      this.lfvCheckForUpdates = lfvCheckForUpdates;
+      this.lfvFeedback = lfvFeedback;
+      this.lfvSystemVersion = lfvSystemVersion;
+   }
+
+   public static ActivityAboutBinding bind(View view) {
+      // Children are checked in a fixed order and the first missing one throws, so a layout
+      // lacking several views reports only the earliest.
+      LabeledFieldView lfvAppVersion = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296769);
+      if (lfvAppVersion != null) {
+         LabeledFieldView lfvCheckForUpdates = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296779);
+         if (lfvCheckForUpdates != null) {
+            LabeledFieldView lfvFeedback = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296825);
+            if (lfvFeedback != null) {
+               LabeledFieldView lfvSystemVersion = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296924);
+               if (lfvSystemVersion != null) {
+                  // Assumes the layout root is a LinearLayout; any other root type fails with
+                  // ClassCastException.
+                  return new ActivityAboutBinding((LinearLayout)view, lfvAppVersion, lfvCheckForUpdates, lfvFeedback, lfvSystemVersion);
+               }
+
+               String resourceName = view.getResources().getResourceName(2131296924);
+               throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+
+            String resourceName = view.getResources().getResourceName(2131296825);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+         }
+
+         String resourceName = view.getResources().getResourceName(2131296779);
+         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+      }
+
+      String resourceName = view.getResources().getResourceName(2131296769);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   public final LinearLayout getRootView() {
+      return this.rootView;
+   }
+
+   @Override
+   public final View getRoot() {
+      return this.getRootView();
+   }
+}

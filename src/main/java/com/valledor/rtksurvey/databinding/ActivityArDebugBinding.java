@@ -1,0 +1,60 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.opengl.GLSurfaceView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import views.ViewLookup;
+
+/**
+ * Binding for a layout with one GLSurfaceView inside a RelativeLayout root.
+ */
+public final class ActivityArDebugBinding implements BindingRoot {
+   private final RelativeLayout rootView;
+
+   public final GLSurfaceView svContent;
+
+   public static ActivityArDebugBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   public static ActivityArDebugBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      // A null parent is allowed only while attachToParent is false.
+      View view = inflater.inflate(2131492903, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+
+      return bind(view);
+   }
+
+   public ActivityArDebugBinding(RelativeLayout rootView, GLSurfaceView svContent) {
+      this.rootView = rootView;
+      this.svContent = svContent;
+   }
+
+   public static ActivityArDebugBinding bind(View view) {
+      GLSurfaceView svContent = (GLSurfaceView)ViewLookup.findChildViewById(view, 2131297413);
+      if (svContent != null) {
+         // Both casts assume the layout's types; a different root or child type throws
+         // ClassCastException here.
+         return new ActivityArDebugBinding((RelativeLayout)view, svContent);
+      } else {
+         String resourceName = view.getResources().getResourceName(2131297413);
+         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+      }
+   }
+
+   public final RelativeLayout getRootView() {
+      return this.rootView;
+   }
+
+   @Override
+   public final View getRoot() {
+      return this.getRootView();
+   }
+}

@@ -1,0 +1,76 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valledor.common.uiwidgets.CompassView;
+
+import views.ViewLookup;
+
+/**
+ * Holds the compass view and a details list. bind() only returns once both are found.
+ */
+public final class ActivityCompassBinding implements BindingRoot {
+   private final LinearLayout rootView;
+
+   public final CompassView cvCompass;
+
+   public final RecyclerView rvOutdoorNavDataDetails;
+
+   public static ActivityCompassBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   public static ActivityCompassBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View view = inflater.inflate(2131492904, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+
+      return bind(view);
+   }
+
+   public ActivityCompassBinding(LinearLayout rootView, CompassView cvCompass, RecyclerView rvOutdoorNavDataDetails) {
+      this.rootView = rootView;
+      this.cvCompass = cvCompass;
+      this.rvOutdoorNavDataDetails = rvOutdoorNavDataDetails;
+   }
+
+   public static ActivityCompassBinding bind(View view) {
+      // The compass is checked first, so if both children are missing, only its ID appears in the
+      // error.
+      CompassView cvCompass = (CompassView)ViewLookup.findChildViewById(view, 2131296471);
+      if (cvCompass != null) {
+         RecyclerView rvOutdoorNavDataDetails = (RecyclerView)ViewLookup.findChildViewById(view, 2131297286);
+         if (rvOutdoorNavDataDetails != null) {
+            // The root is cast to LinearLayout; a different root type throws ClassCastException.
+            return new ActivityCompassBinding((LinearLayout)view, cvCompass, rvOutdoorNavDataDetails);
+         }
+
+         String resourceName = view.getResources().getResourceName(2131297286);
+         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+      }
+
+      String resourceName = view.getResources().getResourceName(2131296471);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   public final LinearLayout getRootView() {
+      return this.rootView;
+   }
+
+   /**
+    * getRoot widens the typed root to View for BindingRoot; use getRootView when LinearLayout
+    * methods are needed.
+    */
+   @Override
+   public final View getRoot() {
+      return this.getRootView();
+   }
+}

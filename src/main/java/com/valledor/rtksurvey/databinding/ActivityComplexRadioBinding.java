@@ -1,0 +1,72 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valledor.common.uiwidgets.WaveSideBarView;
+
+import views.ViewLookup;
+
+/**
+ * Holds a list and a side bar view from a RelativeLayout root. Both are required.
+ */
+public final class ActivityComplexRadioBinding implements BindingRoot {
+   private final RelativeLayout rootView;
+
+   public final RecyclerView rvComplexRadio;
+
+   public final WaveSideBarView wsvSlider;
+
+   public static ActivityComplexRadioBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   public static ActivityComplexRadioBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View view = inflater.inflate(2131492905, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+
+      return bind(view);
+   }
+
+   public ActivityComplexRadioBinding(RelativeLayout rootView, RecyclerView rvComplexRadio, WaveSideBarView wsvSlider) {
+      this.rootView = rootView;
+      this.rvComplexRadio = rvComplexRadio;
+      this.wsvSlider = wsvSlider;
+   }
+
+   public static ActivityComplexRadioBinding bind(View view) {
+      // The list is checked before the side bar, so a layout missing both reports the list's ID.
+      RecyclerView rvComplexRadio = (RecyclerView)ViewLookup.findChildViewById(view, 2131297266);
+      if (rvComplexRadio != null) {
+         WaveSideBarView wsvSlider = (WaveSideBarView)ViewLookup.findChildViewById(view, 2131297753);
+         if (wsvSlider != null) {
+            // Reached only when both lookups returned non-null, which is the only way this binding
+            // is built.
+            return new ActivityComplexRadioBinding((RelativeLayout)view, rvComplexRadio, wsvSlider);
+         }
+
+         String resourceName = view.getResources().getResourceName(2131297753);
+         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+      }
+
+      String resourceName = view.getResources().getResourceName(2131297266);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   public final RelativeLayout getRootView() {
+      return this.rootView;
+   }
+
+   @Override
+   public final View getRoot() {
+      return this.getRootView();
+   }
+}

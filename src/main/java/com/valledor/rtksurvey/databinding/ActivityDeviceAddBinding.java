@@ -1,0 +1,101 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+
+import helpers.PhaseStatusUpdater;
+
+/**
+ * Binding for a LinearLayout root holding a refresh image, a connected panel, a list, a
+ * swipe-refresh container and a marquee text view.
+ */
+public final class ActivityDeviceAddBinding implements BindingRoot {
+    private final LinearLayout rootView;
+    public final ImageView ivRefresh;
+    public final LinearLayout llConnected;
+    public final RecyclerView rvDevice;
+    /**
+     * The SwipeRefreshLayout and RecyclerView are separate fields, each looked up from the root
+     * rather than one from the other.
+     */
+    public final SwipeRefreshLayout srlDevice;
+    public final MarqueeTextView tvDeviceName;
+
+    public ActivityDeviceAddBinding(LinearLayout rootView, ImageView ivRefresh, LinearLayout llConnected, RecyclerView rvDevice, SwipeRefreshLayout srlDevice, MarqueeTextView tvDeviceName) {
+        this.rootView = rootView;
+        this.ivRefresh = ivRefresh;
+        this.llConnected = llConnected;
+        this.rvDevice = rvDevice;
+        this.srlDevice = srlDevice;
+        this.tvDeviceName = tvDeviceName;
+    }
+
+    public LinearLayout getRootView() {
+        return this.rootView;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    public static ActivityDeviceAddBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, (ViewGroup)null, false);
+    }
+
+    /**
+     * A true attachToParent with a null parent throws on addView.
+     */
+    public static ActivityDeviceAddBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131492914, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        return bind(root);
+    }
+
+    /**
+     * Order is ivRefresh, llConnected, rvDevice, srlDevice, then tvDeviceName. A null at any step
+     * skips the rest and throws naming that ID.
+     */
+    public static ActivityDeviceAddBinding bind(View rootView) {
+        int id = 2131296726;
+        ImageView ivRefresh = (ImageView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        if (ivRefresh != null) {
+            id = 2131296976;
+            LinearLayout llConnected = (LinearLayout)PhaseStatusUpdater.findChildViewById(rootView, id);
+            if (llConnected != null) {
+                id = 2131297271;
+                RecyclerView rvDevice = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                if (rvDevice != null) {
+                    id = 2131297391;
+                    SwipeRefreshLayout srlDevice = (SwipeRefreshLayout)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    if (srlDevice != null) {
+                        id = 2131297526;
+                        // The view behind this ID must be a MarqueeTextView. A plain TextView
+                        // would fail the cast with ClassCastException, not with the missing-view
+                        // message.
+                        MarqueeTextView tvDeviceName = (MarqueeTextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                        if (tvDeviceName != null) {
+                            return new ActivityDeviceAddBinding((LinearLayout)rootView, ivRefresh, llConnected, rvDevice, srlDevice, tvDeviceName);
+                        }
+                    }
+                }
+            }
+        }
+
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,83 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+import util.PhaseStatusUpdater;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
+import com.valledor.rtksurvey.R;
+
+import org.maplibre.android.maps.MapView;
+
+/**
+ * Typed handle to activity_maplibre_debug. mapView here is the MapLibre MapView, not the Mapsforge
+ * one that shares the map_view id.
+ */
+public final class ActivityMaplibreDebugBinding implements BindingRoot {
+    private final RelativeLayout rootView;
+
+    public final BottomActionButtonsView babBtns;
+
+    public final MapView mapView;
+
+    public static ActivityMaplibreDebugBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ActivityMaplibreDebugBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        // Inflated without attaching; parent must be non-null when attachToParent is true.
+        View root = inflater.inflate(R.layout.activity_maplibre_debug, parent, false);
+        if(attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Lookups stop at the first missing view. bab_btns is checked before map_view, so it is
+     * reported first.
+     */
+    public static ActivityMaplibreDebugBinding bind(View rootView) {
+        // id holds the view being looked up so a missing one can be named in the exception.
+        int id;
+        missingId: {
+            id = R.id.bab_btns;
+            BottomActionButtonsView babBtns = PhaseStatusUpdater.findChildView(rootView, id);
+            if (babBtns == null) {
+                break missingId;
+            }
+
+            id = R.id.map_view;
+            MapView mapView = PhaseStatusUpdater.findChildView(rootView, id);
+            if (mapView == null) {
+                break missingId;
+            }
+
+            // The layout root must be a RelativeLayout or the cast throws.
+            return new ActivityMaplibreDebugBinding((RelativeLayout) rootView, babBtns, mapView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    public ActivityMaplibreDebugBinding(RelativeLayout rootView, BottomActionButtonsView babBtns,
+            MapView mapView) {
+        this.rootView = rootView;
+        this.babBtns = babBtns;
+        this.mapView = mapView;
+    }
+
+    public final RelativeLayout getRootLayout() {
+        return rootView;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

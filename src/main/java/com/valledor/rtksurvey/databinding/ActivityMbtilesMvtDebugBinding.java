@@ -1,0 +1,63 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+import util.PhaseStatusUpdater;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.valledor.rtksurvey.R;
+
+import org.oscim.android.MapView;
+
+/**
+ * Typed handle to activity_mbtiles_mvt_debug, holding a single org.oscim MapView.
+ */
+public final class ActivityMbtilesMvtDebugBinding implements BindingRoot {
+    private final RelativeLayout rootView;
+
+    public final MapView mapView;
+
+    public static ActivityMbtilesMvtDebugBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ActivityMbtilesMvtDebugBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        // Inflated without attaching; parent must be non-null when attachToParent is true.
+        View root = inflater.inflate(R.layout.activity_mbtiles_mvt_debug, parent, false);
+        if(attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ActivityMbtilesMvtDebugBinding bind(View rootView) {
+        // Only one view is required, so a missing map_view throws right away without the
+        // labelled-block pattern.
+        int id = R.id.map_view;
+        MapView mapView = PhaseStatusUpdater.findChildView(rootView, id);
+        if (mapView == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        // The layout root must be a RelativeLayout or the cast throws.
+        return new ActivityMbtilesMvtDebugBinding((RelativeLayout) rootView, mapView);
+    }
+
+    public ActivityMbtilesMvtDebugBinding(RelativeLayout rootView, MapView mapView) {
+        this.rootView = rootView;
+        this.mapView = mapView;
+    }
+
+    public final RelativeLayout getRootLayout() {
+        return rootView;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

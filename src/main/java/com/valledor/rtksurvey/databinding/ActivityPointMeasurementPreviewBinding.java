@@ -1,0 +1,151 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+import util.PhaseStatusUpdater;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.valledor.common.uiwidgets.UnitTextView;
+
+/**
+ * Binding for a layout with a LinearLayout root, four required views and three included layouts
+ * exposed as nested bindings. flMap and the three included layouts use the same IDs as in
+ * ActivityPointMeasurementBinding.
+ */
+public final class ActivityPointMeasurementPreviewBinding implements BindingRoot {
+   @NonNull
+   private final LinearLayout rootView;
+
+   @NonNull
+   public final FrameLayout flMap;
+
+   @NonNull
+   public final ImageView ivDirection;
+
+   /**
+    * This is a nested binding, not a view. Its own getRoot returns the included view that bind
+    * found by ID.
+    */
+   @NonNull
+   public final LayoutEmptyViewLoadingBinding layoutLoading;
+
+   @NonNull
+   public final LayoutMapCameraLockBinding layoutMapCameraLock;
+
+   @NonNull
+   public final LayoutMapCurrentPositioningBinding layoutMapCurrentPositioning;
+
+   @NonNull
+   public final TextView tvDirection;
+
+   @NonNull
+   public final UnitTextView utvCurrentDistance;
+
+   @NonNull
+   public static ActivityPointMeasurementPreviewBinding inflate(@NonNull LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   @NonNull
+   public static ActivityPointMeasurementPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      // Not attaching keeps the returned view as the layout root. With true, inflate would return
+      // the parent and bind would search the wrong view.
+      View root = inflater.inflate(2131492953, parent, false);
+      // A null parent is allowed only when attachToParent is false; otherwise addView throws.
+      if (attachToParent) {
+         parent.addView(root);
+      }
+      return bind(root);
+   }
+
+   public ActivityPointMeasurementPreviewBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flMap, @NonNull ImageView ivDirection, @NonNull LayoutEmptyViewLoadingBinding layoutLoading, @NonNull LayoutMapCameraLockBinding layoutMapCameraLock, @NonNull LayoutMapCurrentPositioningBinding layoutMapCurrentPositioning, @NonNull TextView tvDirection, @NonNull UnitTextView utvCurrentDistance) {
+      this.rootView = rootView;
+      this.flMap = flMap;
+      this.ivDirection = ivDirection;
+      this.layoutLoading = layoutLoading;
+      this.layoutMapCameraLock = layoutMapCameraLock;
+      this.layoutMapCurrentPositioning = layoutMapCurrentPositioning;
+      this.tvDirection = tvDirection;
+      this.utvCurrentDistance = utvCurrentDistance;
+   }
+
+   @NonNull
+   public LinearLayout getRootView() {
+      return this.rootView;
+   }
+
+   @Override
+   @NonNull
+   public View getRoot() {
+      return this.rootView;
+   }
+
+   // Looks up every required child view and fails with its resource name if one is missing.
+   @NonNull
+   public static ActivityPointMeasurementPreviewBinding bind(@NonNull View rootView) {
+      // id always holds the ID being looked up, so the exception names the missing view. The first
+      // missing view ends the lookups.
+      int id = 2131296601;
+      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296601);
+      if (flMap == null) {
+         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+      } else {
+         id = 2131296699;
+         ImageView ivDirection = (ImageView) PhaseStatusUpdater.findChildViewById(rootView, 2131296699);
+         if (ivDirection == null) {
+            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+         } else {
+            id = 2131296743;
+            // Fetched as plain View, because the nested binding's bind decides the root type of
+            // the included layout.
+            View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, 2131296743);
+            if (layoutLoading == null) {
+               throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+            } else {
+               // The nested bind checks the included layout's children and may throw its own
+               // missing-view error before the lookups below run.
+               LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
+               id = 2131296745;
+               View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(rootView, 2131296745);
+               if (layoutMapCameraLock == null) {
+                  throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+               } else {
+                  LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
+                  id = 2131296746;
+                  View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(rootView, 2131296746);
+                  if (layoutMapCurrentPositioning == null) {
+                     throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+                  } else {
+                     LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
+                     id = 2131297528;
+                     TextView tvDirection = (TextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297528);
+                     if (tvDirection == null) {
+                        throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+                     } else {
+                        id = 2131297685;
+                        UnitTextView utvCurrentDistance = (UnitTextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297685);
+                        if (utvCurrentDistance == null) {
+                           throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
+                        } else {
+                           // The cast throws ClassCastException if the root is not a LinearLayout.
+                           // The arguments are positional and must follow the constructor's
+                           // parameter order.
+                           return new ActivityPointMeasurementPreviewBinding((LinearLayout)rootView, flMap, ivDirection, layoutLoadingBinding, layoutMapCameraLockBinding, layoutMapCurrentPositioningBinding, tvDirection, utvCurrentDistance);
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+}

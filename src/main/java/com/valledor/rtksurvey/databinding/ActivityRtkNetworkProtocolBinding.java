@@ -1,0 +1,388 @@
+package com.valledor.rtksurvey.databinding;
+
+import bindings.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+/**
+ * Holds typed references to the 35 child views of a layout whose root is a RelativeLayout. When it
+ * is built through bind or inflate, every child was found first, so no field is ever null.
+ */
+public final class ActivityRtkNetworkProtocolBinding implements BindingRoot {
+   /**
+    * Kept private and typed as RelativeLayout. getRootView and getRoot both return this same
+    * object.
+    */
+   @NonNull
+   private final RelativeLayout rootView;
+
+   /**
+    * All view fields are public final, so each reference stays fixed for the life of the binding.
+    * Binding a newly inflated tree needs a new instance.
+    */
+   @NonNull
+   public final Button btnSave;
+
+   @NonNull
+   public final EditText etMqttHost;
+
+   @NonNull
+   public final EditText etMqttPassword;
+
+   @NonNull
+   public final EditText etMqttPort;
+
+   @NonNull
+   public final EditText etMqttPublishTopics;
+
+   @NonNull
+   public final EditText etMqttSubscribeTopics;
+
+   @NonNull
+   public final EditText etMqttUserName;
+
+   @NonNull
+   public final EditText etNtripHost;
+
+   @NonNull
+   public final EditText etNtripMountPoint;
+
+   @NonNull
+   public final EditText etNtripPassword;
+
+   @NonNull
+   public final EditText etNtripPort;
+
+   @NonNull
+   public final EditText etNtripUserName;
+
+   @NonNull
+   public final EditText etRadioFrequency;
+
+   @NonNull
+   public final LinearLayout llIceCorsMqtt;
+
+   @NonNull
+   public final LinearLayout llIceCorsNtrip;
+
+   @NonNull
+   public final LinearLayout llMqtt;
+
+   @NonNull
+   public final LinearLayout llNtrip;
+
+   @NonNull
+   public final LinearLayout llRadio;
+
+   @NonNull
+   public final NestedScrollView nsvContent;
+
+   /**
+    * Despite the name, this is a LinearLayout, and the other spinner fields below are TextViews.
+    * Casting any of them to Spinner throws ClassCastException.
+    */
+   @NonNull
+   public final LinearLayout spinnerMqttBaseStationSelection;
+
+   @NonNull
+   public final TextView spinnerNetworkProtocol;
+
+   @NonNull
+   public final LinearLayout spinnerNtripBaseStationSelection;
+
+   @NonNull
+   public final TextView spinnerRadioAirRate;
+
+   @NonNull
+   public final TextView spinnerRadioFrequency;
+
+   @NonNull
+   public final TextView spinnerRadioNetworkId;
+
+   @NonNull
+   public final TextView spinnerRadioWorkMode;
+
+   @NonNull
+   public final TextView tvMqttBaseStationDistance;
+
+   @NonNull
+   public final TextView tvMqttBaseStationName;
+
+   @NonNull
+   public final TextView tvNtripBaseStationDistance;
+
+   @NonNull
+   public final TextView tvNtripBaseStationName;
+
+   @NonNull
+   public final TextView tvRadioAirRate;
+
+   @NonNull
+   public final TextView tvRadioFrequency;
+
+   @NonNull
+   public final TextView tvRadioNetworkId;
+
+   @NonNull
+   public final TextView tvRadioWorkMode;
+
+   @NonNull
+   public final TextView tvTitle;
+
+   @NonNull
+   public static ActivityRtkNetworkProtocolBinding inflate(@NonNull LayoutInflater inflater) {
+      // With no parent, LayoutInflater cannot build LayoutParams for the root, so the root's own
+      // layout attributes are dropped. Use the three-argument form when the parent is known.
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   @NonNull
+   public static ActivityRtkNetworkProtocolBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      // Always inflates with attachToRoot false, so the returned view is the layout root, never
+      // the parent. A non-null parent still supplies the root's LayoutParams.
+      View root = inflater.inflate(2131492963, parent, false);
+      // attachToParent true requires a non-null parent. With a null parent, addView is called on
+      // null and throws NullPointerException.
+      if (attachToParent) {
+         parent.addView(root);
+      }
+
+      // The root is already added to the parent before bind runs, so a missing-view exception
+      // leaves it attached.
+      return bind(root);
+   }
+
+   /**
+    * Looks up each required child under rootView in a fixed order and stops at the first one
+    * missing. That view's resource name goes into a NullPointerException. A partial binding is
+    * never returned.
+    */
+   @NonNull
+   public static ActivityRtkNetworkProtocolBinding bind(@NonNull View rootView) {
+      // Id of the view looked up last; named in the exception if that view is missing.
+      int id = 2131296406;
+      // Each result is cast to its field's type, so a view with the right id but another class
+      // throws ClassCastException here instead of the missing-view error. This id, like
+      // nsvContent's, is also used by ActivityRtkOtherSettingsBinding, so a root from that layout
+      // passes this check and the error names a later view.
+      Button btnSave = (Button)views.ViewFinder.findChildViewById(rootView, 2131296406);
+      if (btnSave != null) {
+         // Each id assignment must carry the same number as the lookup right below it. If the two
+         // differ, a failure names the wrong view.
+         id = 2131296539;
+         EditText etMqttHost = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296539);
+         if (etMqttHost != null) {
+            id = 2131296540;
+            EditText etMqttPassword = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296540);
+            if (etMqttPassword != null) {
+               id = 2131296541;
+               EditText etMqttPort = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296541);
+               if (etMqttPort != null) {
+                  id = 2131296542;
+                  EditText etMqttPublishTopics = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296542);
+                  if (etMqttPublishTopics != null) {
+                     id = 2131296543;
+                     EditText etMqttSubscribeTopics = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296543);
+                     if (etMqttSubscribeTopics != null) {
+                        id = 2131296544;
+                        EditText etMqttUserName = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296544);
+                        if (etMqttUserName != null) {
+                           id = 2131296545;
+                           EditText etNtripHost = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296545);
+                           if (etNtripHost != null) {
+                              id = 2131296546;
+                              EditText etNtripMountPoint = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296546);
+                              if (etNtripMountPoint != null) {
+                                 id = 2131296547;
+                                 EditText etNtripPassword = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296547);
+                                 if (etNtripPassword != null) {
+                                    id = 2131296548;
+                                    EditText etNtripPort = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296548);
+                                    if (etNtripPort != null) {
+                                       id = 2131296549;
+                                       EditText etNtripUserName = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296549);
+                                       if (etNtripUserName != null) {
+                                          id = 2131296552;
+                                          EditText etRadioFrequency = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296552);
+                                          if (etRadioFrequency != null) {
+                                             id = 2131297002;
+                                             LinearLayout llIceCorsMqtt = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297002);
+                                             if (llIceCorsMqtt != null) {
+                                                id = 2131297003;
+                                                LinearLayout llIceCorsNtrip = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297003);
+                                                if (llIceCorsNtrip != null) {
+                                                   id = 2131297018;
+                                                   LinearLayout llMqtt = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297018);
+                                                   if (llMqtt != null) {
+                                                      id = 2131297020;
+                                                      LinearLayout llNtrip = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297020);
+                                                      if (llNtrip != null) {
+                                                         id = 2131297029;
+                                                         LinearLayout llRadio = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297029);
+                                                         if (llRadio != null) {
+                                                            id = 2131297143;
+                                                            NestedScrollView nsvContent = (NestedScrollView)views.ViewFinder.findChildViewById(rootView, 2131297143);
+                                                            if (nsvContent != null) {
+                                                               id = 2131297374;
+                                                               LinearLayout spinnerMqttBaseStationSelection = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297374);
+                                                               if (spinnerMqttBaseStationSelection != null) {
+                                                                  id = 2131297375;
+                                                                  TextView spinnerNetworkProtocol = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297375);
+                                                                  if (spinnerNetworkProtocol != null) {
+                                                                     id = 2131297376;
+                                                                     LinearLayout spinnerNtripBaseStationSelection = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297376);
+                                                                     if (spinnerNtripBaseStationSelection != null) {
+                                                                        id = 2131297377;
+                                                                        TextView spinnerRadioAirRate = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297377);
+                                                                        if (spinnerRadioAirRate != null) {
+                                                                           id = 2131297378;
+                                                                           TextView spinnerRadioFrequency = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297378);
+                                                                           if (spinnerRadioFrequency != null) {
+                                                                              id = 2131297379;
+                                                                              TextView spinnerRadioNetworkId = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297379);
+                                                                              if (spinnerRadioNetworkId != null) {
+                                                                                 id = 2131297380;
+                                                                                 TextView spinnerRadioWorkMode = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297380);
+                                                                                 if (spinnerRadioWorkMode != null) {
+                                                                                    id = 2131297590;
+                                                                                    TextView tvMqttBaseStationDistance = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297590);
+                                                                                    if (tvMqttBaseStationDistance != null) {
+                                                                                       id = 2131297591;
+                                                                                       TextView tvMqttBaseStationName = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297591);
+                                                                                       if (tvMqttBaseStationName != null) {
+                                                                                          id = 2131297594;
+                                                                                          TextView tvNtripBaseStationDistance = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297594);
+                                                                                          if (tvNtripBaseStationDistance != null) {
+                                                                                             id = 2131297595;
+                                                                                             TextView tvNtripBaseStationName = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297595);
+                                                                                             if (tvNtripBaseStationName != null) {
+                                                                                                id = 2131297618;
+                                                                                                TextView tvRadioAirRate = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297618);
+                                                                                                if (tvRadioAirRate != null) {
+                                                                                                   id = 2131297619;
+                                                                                                   TextView tvRadioFrequency = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297619);
+                                                                                                   if (tvRadioFrequency != null) {
+                                                                                                      id = 2131297620;
+                                                                                                      TextView tvRadioNetworkId = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297620);
+                                                                                                      if (tvRadioNetworkId != null) {
+                                                                                                         id = 2131297621;
+                                                                                                         TextView tvRadioWorkMode = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297621);
+                                                                                                         if (tvRadioWorkMode != null) {
+                                                                                                            id = 2131297649;
+                                                                                                            TextView tvTitle = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297649);
+                                                                                                            if (tvTitle != null) {
+                                                                                                               // The root is cast only after every child was found.
+                                                                                                               // A root that is not a RelativeLayout throws
+                                                                                                               // ClassCastException here, after all the lookups,
+                                                                                                               // not at the start.
+                                                                                                               return new ActivityRtkNetworkProtocolBinding((RelativeLayout)rootView, btnSave, etMqttHost, etMqttPassword, etMqttPort, etMqttPublishTopics, etMqttSubscribeTopics, etMqttUserName, etNtripHost, etNtripMountPoint, etNtripPassword, etNtripPort, etNtripUserName, etRadioFrequency, llIceCorsMqtt, llIceCorsNtrip, llMqtt, llNtrip, llRadio, nsvContent, spinnerMqttBaseStationSelection, spinnerNetworkProtocol, spinnerNtripBaseStationSelection, spinnerRadioAirRate, spinnerRadioFrequency, spinnerRadioNetworkId, spinnerRadioWorkMode, tvMqttBaseStationDistance, tvMqttBaseStationName, tvNtripBaseStationDistance, tvNtripBaseStationName, tvRadioAirRate, tvRadioFrequency, tvRadioNetworkId, tvRadioWorkMode, tvTitle);
+                                                                                                            }
+                                                                                                         }
+                                                                                                      }
+                                                                                                   }
+                                                                                                }
+                                                                                             }
+                                                                                          }
+                                                                                       }
+                                                                                    }
+                                                                                 }
+                                                                              }
+                                                                           }
+                                                                        }
+                                                                     }
+                                                                  }
+                                                               }
+                                                            }
+                                                         }
+                                                      }
+                                                   }
+                                                }
+                                             }
+                                          }
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      // Reached only when a lookup returned null, with id holding that lookup's value.
+      // getResourceName throws Resources.NotFoundException if that id has no name in rootView's
+      // resources.
+      String resourceName = rootView.getResources().getResourceName(id);
+      // Thrown instead of returning null, so callers of bind and inflate need no null check on the
+      // result.
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   public ActivityRtkNetworkProtocolBinding(@NonNull RelativeLayout rootView, @NonNull Button btnSave, @NonNull EditText etMqttHost, @NonNull EditText etMqttPassword, @NonNull EditText etMqttPort, @NonNull EditText etMqttPublishTopics, @NonNull EditText etMqttSubscribeTopics, @NonNull EditText etMqttUserName, @NonNull EditText etNtripHost, @NonNull EditText etNtripMountPoint, @NonNull EditText etNtripPassword, @NonNull EditText etNtripPort, @NonNull EditText etNtripUserName, @NonNull EditText etRadioFrequency, @NonNull LinearLayout llIceCorsMqtt, @NonNull LinearLayout llIceCorsNtrip, @NonNull LinearLayout llMqtt, @NonNull LinearLayout llNtrip, @NonNull LinearLayout llRadio, @NonNull NestedScrollView nsvContent, @NonNull LinearLayout spinnerMqttBaseStationSelection, @NonNull TextView spinnerNetworkProtocol, @NonNull LinearLayout spinnerNtripBaseStationSelection, @NonNull TextView spinnerRadioAirRate, @NonNull TextView spinnerRadioFrequency, @NonNull TextView spinnerRadioNetworkId, @NonNull TextView spinnerRadioWorkMode, @NonNull TextView tvMqttBaseStationDistance, @NonNull TextView tvMqttBaseStationName, @NonNull TextView tvNtripBaseStationDistance, @NonNull TextView tvNtripBaseStationName, @NonNull TextView tvRadioAirRate, @NonNull TextView tvRadioFrequency, @NonNull TextView tvRadioNetworkId, @NonNull TextView tvRadioWorkMode, @NonNull TextView tvTitle) {
+      this.rootView = rootView;
+      this.btnSave = btnSave;
+      this.etMqttHost = etMqttHost;
+      this.etMqttPassword = etMqttPassword;
+      this.etMqttPort = etMqttPort;
+      this.etMqttPublishTopics = etMqttPublishTopics;
+      this.etMqttSubscribeTopics = etMqttSubscribeTopics;
+      this.etMqttUserName = etMqttUserName;
+      this.etNtripHost = etNtripHost;
+      this.etNtripMountPoint = etNtripMountPoint;
+      this.etNtripPassword = etNtripPassword;
+      this.etNtripPort = etNtripPort;
+      this.etNtripUserName = etNtripUserName;
+      this.etRadioFrequency = etRadioFrequency;
+      this.llIceCorsMqtt = llIceCorsMqtt;
+      this.llIceCorsNtrip = llIceCorsNtrip;
+      this.llMqtt = llMqtt;
+      this.llNtrip = llNtrip;
+      this.llRadio = llRadio;
+      this.nsvContent = nsvContent;
+      this.spinnerMqttBaseStationSelection = spinnerMqttBaseStationSelection;
+      this.spinnerNetworkProtocol = spinnerNetworkProtocol;
+      this.spinnerNtripBaseStationSelection = spinnerNtripBaseStationSelection;
+      this.spinnerRadioAirRate = spinnerRadioAirRate;
+      this.spinnerRadioFrequency = spinnerRadioFrequency;
+      this.spinnerRadioNetworkId = spinnerRadioNetworkId;
+      this.spinnerRadioWorkMode = spinnerRadioWorkMode;
+      this.tvMqttBaseStationDistance = tvMqttBaseStationDistance;
+      this.tvMqttBaseStationName = tvMqttBaseStationName;
+      this.tvNtripBaseStationDistance = tvNtripBaseStationDistance;
+      this.tvNtripBaseStationName = tvNtripBaseStationName;
+      this.tvRadioAirRate = tvRadioAirRate;
+      this.tvRadioFrequency = tvRadioFrequency;
+      this.tvRadioNetworkId = tvRadioNetworkId;
+      this.tvRadioWorkMode = tvRadioWorkMode;
+      this.tvTitle = tvTitle;
+   }
+
+   /**
+    * Returns the same object as getRoot, typed as RelativeLayout so callers can use it without a
+    * cast.
+    */
+   @NonNull
+   public final RelativeLayout getRootView() {
+      return this.rootView;
+   }
+
+   @NonNull
+   @Override
+   public final View getRoot() {
+      return this.rootView;
+   }
+}

@@ -1,0 +1,236 @@
+package com.valledor.rtksurvey.databinding;
+
+import bindings.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+import com.valledor.common.uiwidgets.SwitchButton;
+import com.valledor.common.uiwidgets.UnitEditText;
+import com.valledor.common.uiwidgets.UnitTextView;
+
+/**
+ * Holds typed references to the 18 child views of a layout whose root is a RelativeLayout. Through
+ * bind or inflate, it is built only when every one of them was found.
+ */
+public final class ActivityRtkOtherSettingsBinding implements BindingRoot {
+   @NonNull
+   private final RelativeLayout rootView;
+
+   @NonNull
+   public final Button btnSave;
+
+   @NonNull
+   public final LabeledFieldView lfvDataStorageLocationMode;
+
+   @NonNull
+   public final LabeledFieldView lfvDeviceLanguage;
+
+   @NonNull
+   public final LabeledFieldView lfvTiltMeasurementModule;
+
+   @NonNull
+   public final LabeledFieldView lfvUsbWorkMode;
+
+   @NonNull
+   public final LinearLayout llDataStorage;
+
+   @NonNull
+   public final LinearLayout llTheCenterPoleLength;
+
+   @NonNull
+   public final LinearLayout llTiltMeasurement;
+
+   @NonNull
+   public final LinearLayout llWifiAp;
+
+   @NonNull
+   public final NestedScrollView nsvContent;
+
+   @NonNull
+   public final SwitchButton sbDataStorage;
+
+   @NonNull
+   public final SwitchButton sbTiltMeasurement;
+
+   @NonNull
+   public final SwitchButton sbWifiAp;
+
+   @NonNull
+   public final TextView tvDataStorage;
+
+   @NonNull
+   public final TextView tvTiltMeasurement;
+
+   @NonNull
+   public final TextView tvWifiAp;
+
+   @NonNull
+   public final UnitEditText uetTheCenterPoleLength;
+
+   @NonNull
+   public final UnitTextView utvTheCenterPoleLengthUnit;
+
+   @NonNull
+   public static ActivityRtkOtherSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   @NonNull
+   public static ActivityRtkOtherSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+      // Always inflates with attachToRoot false, so the returned view is the layout root. A
+      // non-null parent still supplies its LayoutParams.
+      View root = inflater.inflate(2131492964, parent, false);
+      // attachToParent true requires a non-null parent, or addView throws NullPointerException.
+      if (attachToParent) {
+         parent.addView(root);
+      }
+
+      return bind(root);
+   }
+
+   /**
+    * Same contract as the network protocol binding: lookups run in a fixed order, the first
+    * missing view is named in a NullPointerException, and no partial result is returned.
+    */
+   @NonNull
+   public static ActivityRtkOtherSettingsBinding bind(@NonNull View rootView) {
+      // Id of the view looked up last; named in the exception if that view is missing.
+      int id = 2131296406;
+      // btnSave and nsvContent share their ids with ActivityRtkNetworkProtocolBinding. A root from
+      // that layout passes this check and fails at a later lookup, whose name then appears in the
+      // error.
+      Button btnSave = (Button)views.ViewFinder.findChildViewById(rootView, 2131296406);
+      if (btnSave != null) {
+         id = 2131296795;
+         // The custom widget types are enforced only by these casts. A view of another class with
+         // this id throws ClassCastException, not the missing-view error.
+         LabeledFieldView lfvDataStorageLocationMode = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296795);
+         if (lfvDataStorageLocationMode != null) {
+            // The id assigned here must match the number in the next lookup, or a failure names
+            // the wrong view.
+            id = 2131296808;
+            LabeledFieldView lfvDeviceLanguage = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296808);
+            if (lfvDeviceLanguage != null) {
+               id = 2131296936;
+               LabeledFieldView lfvTiltMeasurementModule = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296936);
+               if (lfvTiltMeasurementModule != null) {
+                  id = 2131296941;
+                  LabeledFieldView lfvUsbWorkMode = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296941);
+                  if (lfvUsbWorkMode != null) {
+                     id = 2131296980;
+                     LinearLayout llDataStorage = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131296980);
+                     if (llDataStorage != null) {
+                        id = 2131297036;
+                        LinearLayout llTheCenterPoleLength = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297036);
+                        if (llTheCenterPoleLength != null) {
+                           id = 2131297039;
+                           LinearLayout llTiltMeasurement = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297039);
+                           if (llTiltMeasurement != null) {
+                              id = 2131297051;
+                              LinearLayout llWifiAp = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297051);
+                              if (llWifiAp != null) {
+                                 id = 2131297143;
+                                 NestedScrollView nsvContent = (NestedScrollView)views.ViewFinder.findChildViewById(rootView, 2131297143);
+                                 if (nsvContent != null) {
+                                    id = 2131297309;
+                                    SwitchButton sbDataStorage = (SwitchButton)views.ViewFinder.findChildViewById(rootView, 2131297309);
+                                    if (sbDataStorage != null) {
+                                       id = 2131297311;
+                                       SwitchButton sbTiltMeasurement = (SwitchButton)views.ViewFinder.findChildViewById(rootView, 2131297311);
+                                       if (sbTiltMeasurement != null) {
+                                          id = 2131297312;
+                                          SwitchButton sbWifiAp = (SwitchButton)views.ViewFinder.findChildViewById(rootView, 2131297312);
+                                          if (sbWifiAp != null) {
+                                             id = 2131297521;
+                                             TextView tvDataStorage = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297521);
+                                             if (tvDataStorage != null) {
+                                                id = 2131297647;
+                                                TextView tvTiltMeasurement = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297647);
+                                                if (tvTiltMeasurement != null) {
+                                                   id = 2131297668;
+                                                   TextView tvWifiAp = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297668);
+                                                   if (tvWifiAp != null) {
+                                                      id = 2131297675;
+                                                      UnitEditText uetTheCenterPoleLength = (UnitEditText)views.ViewFinder.findChildViewById(rootView, 2131297675);
+                                                      if (uetTheCenterPoleLength != null) {
+                                                         id = 2131297707;
+                                                         UnitTextView utvTheCenterPoleLengthUnit = (UnitTextView)views.ViewFinder.findChildViewById(rootView, 2131297707);
+                                                         if (utvTheCenterPoleLengthUnit != null) {
+                                                            // The root is cast only after every child was found.
+                                                            // A root that is not a RelativeLayout fails here
+                                                            // with ClassCastException.
+                                                            return new ActivityRtkOtherSettingsBinding((RelativeLayout)rootView, btnSave, lfvDataStorageLocationMode, lfvDeviceLanguage, lfvTiltMeasurementModule, lfvUsbWorkMode, llDataStorage, llTheCenterPoleLength, llTiltMeasurement, llWifiAp, nsvContent, sbDataStorage, sbTiltMeasurement, sbWifiAp, tvDataStorage, tvTiltMeasurement, tvWifiAp, uetTheCenterPoleLength, utvTheCenterPoleLengthUnit);
+                                                         }
+                                                      }
+                                                   }
+                                                }
+                                             }
+                                          }
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      // Reached only when a lookup returned null, with id holding that lookup's value.
+      String resourceName = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   /**
+    * Does no null or type checks. Only bind and inflate guarantee every argument is present.
+    */
+   public ActivityRtkOtherSettingsBinding(@NonNull RelativeLayout rootView, @NonNull Button btnSave, @NonNull LabeledFieldView lfvDataStorageLocationMode, @NonNull LabeledFieldView lfvDeviceLanguage, @NonNull LabeledFieldView lfvTiltMeasurementModule, @NonNull LabeledFieldView lfvUsbWorkMode, @NonNull LinearLayout llDataStorage, @NonNull LinearLayout llTheCenterPoleLength, @NonNull LinearLayout llTiltMeasurement, @NonNull LinearLayout llWifiAp, @NonNull NestedScrollView nsvContent, @NonNull SwitchButton sbDataStorage, @NonNull SwitchButton sbTiltMeasurement, @NonNull SwitchButton sbWifiAp, @NonNull TextView tvDataStorage, @NonNull TextView tvTiltMeasurement, @NonNull TextView tvWifiAp, @NonNull UnitEditText uetTheCenterPoleLength, @NonNull UnitTextView utvTheCenterPoleLengthUnit) {
+      this.rootView = rootView;
+      this.btnSave = btnSave;
+      this.lfvDataStorageLocationMode = lfvDataStorageLocationMode;
+      this.lfvDeviceLanguage = lfvDeviceLanguage;
+      this.lfvTiltMeasurementModule = lfvTiltMeasurementModule;
+      this.lfvUsbWorkMode = lfvUsbWorkMode;
+      this.llDataStorage = llDataStorage;
+      this.llTheCenterPoleLength = llTheCenterPoleLength;
+      this.llTiltMeasurement = llTiltMeasurement;
+      this.llWifiAp = llWifiAp;
+      this.nsvContent = nsvContent;
+      this.sbDataStorage = sbDataStorage;
+      this.sbTiltMeasurement = sbTiltMeasurement;
+      this.sbWifiAp = sbWifiAp;
+      this.tvDataStorage = tvDataStorage;
+      this.tvTiltMeasurement = tvTiltMeasurement;
+      this.tvWifiAp = tvWifiAp;
+      this.uetTheCenterPoleLength = uetTheCenterPoleLength;
+      this.utvTheCenterPoleLengthUnit = utvTheCenterPoleLengthUnit;
+   }
+
+   /**
+    * Returns the same object as getRoot, typed as RelativeLayout.
+    */
+   @NonNull
+   public final RelativeLayout getRootView() {
+      return this.rootView;
+   }
+
+   @NonNull
+   @Override
+   public final View getRoot() {
+      return this.rootView;
+   }
+}

@@ -1,0 +1,180 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+import views.PhaseStatusUpdater;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import com.valledor.common.uiwidgets.BoldableRadioButton;
+
+/**
+ * Same structure as ActivityUnitAreaBinding, with nine length choices instead of fourteen. Every
+ * field is non-null when built through bind.
+ */
+public final class ActivityUnitLengthBinding implements BindingRoot {
+  private final RelativeLayout rootView;
+
+  public final Button btnSave;
+
+  public final BoldableRadioButton rbCm;
+
+  public final BoldableRadioButton rbDm;
+
+  public final BoldableRadioButton rbFt;
+
+  public final BoldableRadioButton rbIn;
+
+  public final BoldableRadioButton rbKm;
+
+  public final BoldableRadioButton rbM;
+
+  public final BoldableRadioButton rbMi;
+
+  public final BoldableRadioButton rbMm;
+
+  public final BoldableRadioButton rbYd;
+
+  public final RadioGroup rgLengthImperial;
+
+  public final RadioGroup rgLengthMetric;
+
+  /**
+   * No null checks here; only bind guarantees complete views.
+   */
+  public ActivityUnitLengthBinding(RelativeLayout rootView, Button btnSave,
+      BoldableRadioButton rbCm, BoldableRadioButton rbDm, BoldableRadioButton rbFt,
+      BoldableRadioButton rbIn, BoldableRadioButton rbKm, BoldableRadioButton rbM,
+      BoldableRadioButton rbMi, BoldableRadioButton rbMm, BoldableRadioButton rbYd,
+      RadioGroup rgLengthImperial, RadioGroup rgLengthMetric) {
+    this.rootView = rootView;
+    this.btnSave = btnSave;
+    this.rbCm = rbCm;
+    this.rbDm = rbDm;
+    this.rbFt = rbFt;
+    this.rbIn = rbIn;
+    this.rbKm = rbKm;
+    this.rbM = rbM;
+    this.rbMi = rbMi;
+    this.rbMm = rbMm;
+    this.rbYd = rbYd;
+    this.rgLengthImperial = rgLengthImperial;
+    this.rgLengthMetric = rgLengthMetric;
+  }
+
+  public final RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  public static ActivityUnitLengthBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityUnitLengthBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // Inflated with attach false so parent contributes only layout parameters. attachToParent true
+    // with a null parent throws in addView.
+    View root = inflater.inflate(2131492982, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActivityUnitLengthBinding bind(View rootView) {
+    int id;
+    // A break leaves id at the first missing view, checked in field order. Adding a view means
+    // setting id before its lookup, or the error names the wrong one.
+    missingId: {
+      // Shares the btnSave id with ActivityUnitAreaBinding.
+      id = 2131296406;
+      Button btnSave = (Button) PhaseStatusUpdater.findChildViewById(rootView, 2131296406);
+      if (btnSave == null) {
+        break missingId;
+      }
+
+      id = 2131297190;
+      BoldableRadioButton rbCm = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297190);
+      if (rbCm == null) {
+        break missingId;
+      }
+
+      id = 2131297196;
+      BoldableRadioButton rbDm = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297196);
+      if (rbDm == null) {
+        break missingId;
+      }
+
+      id = 2131297204;
+      BoldableRadioButton rbFt = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297204);
+      if (rbFt == null) {
+        break missingId;
+      }
+
+      id = 2131297209;
+      BoldableRadioButton rbIn = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297209);
+      if (rbIn == null) {
+        break missingId;
+      }
+
+      id = 2131297212;
+      BoldableRadioButton rbKm = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297212);
+      if (rbKm == null) {
+        break missingId;
+      }
+
+      id = 2131297216;
+      BoldableRadioButton rbM = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297216);
+      if (rbM == null) {
+        break missingId;
+      }
+
+      id = 2131297219;
+      BoldableRadioButton rbMi = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297219);
+      if (rbMi == null) {
+        break missingId;
+      }
+
+      id = 2131297222;
+      BoldableRadioButton rbMm = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297222);
+      if (rbMm == null) {
+        break missingId;
+      }
+
+      id = 2131297229;
+      BoldableRadioButton rbYd = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297229);
+      if (rbYd == null) {
+        break missingId;
+      }
+
+      id = 2131297239;
+      RadioGroup rgLengthImperial = (RadioGroup) PhaseStatusUpdater.findChildViewById(rootView, 2131297239);
+      if (rgLengthImperial == null) {
+        break missingId;
+      }
+
+      id = 2131297240;
+      RadioGroup rgLengthMetric = (RadioGroup) PhaseStatusUpdater.findChildViewById(rootView, 2131297240);
+      if (rgLengthMetric == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if rootView is not a RelativeLayout.
+      return new ActivityUnitLengthBinding((RelativeLayout) rootView, btnSave, rbCm, rbDm, rbFt,
+          rbIn, rbKm, rbM, rbMi, rbMm, rbYd, rgLengthImperial, rgLengthMetric);
+    }
+    // An id unknown to these resources makes getResourceName throw Resources.NotFoundException
+    // instead of producing this message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

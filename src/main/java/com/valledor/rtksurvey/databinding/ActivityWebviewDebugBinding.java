@@ -1,0 +1,73 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.valledor.rtksurvey.R;
+
+import viewutils.PhaseStatusUpdater;
+
+/**
+ * Binds activity_webview_debug. As in the plain webview binding, flContainer is its only required
+ * child.
+ */
+public final class ActivityWebviewDebugBinding implements BindingRoot {
+    @NonNull
+    public final FrameLayout flContainer;
+
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public static ActivityWebviewDebugBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityWebviewDebugBinding inflate(@NonNull LayoutInflater layoutInflater,
+            @Nullable ViewGroup viewGroup, boolean z) {
+        // attachToRoot stays false; the view is attached below only when z is true, and viewGroup
+        // must then be non-null.
+        View inflate = layoutInflater.inflate(R.layout.activity_webview_debug, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public ActivityWebviewDebugBinding(@NonNull LinearLayout linearLayout, @NonNull FrameLayout frameLayout) {
+        this.rootView = linearLayout;
+        this.flContainer = frameLayout;
+    }
+
+    @NonNull
+    public final LinearLayout getRootView() {
+        return this.rootView;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ActivityWebviewDebugBinding bind(@NonNull View view) {
+        // Only one lookup, so the error names flContainer directly. The root must be a
+        // LinearLayout, or the cast below throws ClassCastException.
+        FrameLayout frameLayout = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, R.id.flContainer);
+        if (frameLayout == null) {
+            throw new NullPointerException(
+                    "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.flContainer)));
+        }
+        return new ActivityWebviewDebugBinding((LinearLayout) view, frameLayout);
+    }
+}

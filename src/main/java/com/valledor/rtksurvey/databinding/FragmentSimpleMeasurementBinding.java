@@ -1,0 +1,54 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class FragmentSimpleMeasurementBinding implements a_2 {
+    private final LinearLayout rootView;
+    public final RecyclerView rvSimpleMeasurementFunction;
+
+    public static FragmentSimpleMeasurementBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * With attachToParent true, parent must be non-null, because the view is added with
+     * parent.addView after inflation.
+     */
+    public static FragmentSimpleMeasurementBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131493049, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public FragmentSimpleMeasurementBinding(LinearLayout rootView, RecyclerView rvSimpleMeasurementFunction) {
+        this.rootView = rootView;
+        this.rvSimpleMeasurementFunction = rvSimpleMeasurementFunction;
+    }
+
+    /**
+     * Only one child is required, so the missing ID is a constant and no lookup index is tracked.
+     */
+    public static FragmentSimpleMeasurementBinding bind(View view) {
+        RecyclerView recyclerView = (RecyclerView) o3.a_2.c(view, 2131297294);
+        if (recyclerView == null) {
+            String resourceName = view.getResources().getResourceName(2131297294);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        // The root must be a LinearLayout or this cast throws ClassCastException.
+        return new FragmentSimpleMeasurementBinding((LinearLayout) view, recyclerView);
+    }
+
+    @Override
+    public final View b() {
+        return rootView;
+    }
+}

@@ -1,0 +1,47 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * Binding with no child fields; only the LinearLayout root is held.
+ */
+public final class FragmentStarMapBinding implements a_2 {
+    private final LinearLayout rootView;
+
+    public static FragmentStarMapBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentStarMapBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131493050, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public FragmentStarMapBinding(LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    /**
+     * bind only checks for null and casts the root to LinearLayout, so any child layout is
+     * accepted.
+     */
+    public static FragmentStarMapBinding bind(View view) {
+        if (view == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new FragmentStarMapBinding((LinearLayout) view);
+    }
+
+    @Override
+    public final View b() {
+        return rootView;
+    }
+}

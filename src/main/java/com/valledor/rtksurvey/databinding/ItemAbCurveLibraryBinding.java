@@ -1,0 +1,92 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.common.uiwidgets.UnitTextView;
+
+/**
+ * Row binding with five required children. The IDs and field types match
+ * ItemAbStraightLineLibraryBinding; only the inflated layout differs.
+ */
+public final class ItemAbCurveLibraryBinding implements a_2 {
+    private final FrameLayout rootView;
+    public final CheckBox cbSelect;
+    public final MarqueeTextView tvMeasurementName;
+    public final TextView tvStakeoutStatus;
+    public final UnitTextView utvLineDistance;
+    public final UnitTextView utvLineLength;
+
+    public static ItemAbCurveLibraryBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemAbCurveLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // parent.addView below requires a non-null parent when attachToParent is true.
+        View view = inflater.inflate(2131493054, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ItemAbCurveLibraryBinding(FrameLayout rootView, CheckBox cbSelect, MarqueeTextView tvMeasurementName, TextView tvStakeoutStatus, UnitTextView utvLineDistance, UnitTextView utvLineLength) {
+        this.rootView = rootView;
+        this.cbSelect = cbSelect;
+        this.tvMeasurementName = tvMeasurementName;
+        this.tvStakeoutStatus = tvStakeoutStatus;
+        this.utvLineDistance = utvLineDistance;
+        this.utvLineLength = utvLineLength;
+    }
+
+    /**
+     * i is advanced before each lookup, so the exception reports the first child that could not be
+     * found.
+     */
+    public static ItemAbCurveLibraryBinding bind(View view) {
+        int i = 2131296421;
+        CheckBox box = (CheckBox) o3.a_2.c(view, 2131296421);
+        if (box != null) {
+            i = 2131297587;
+            MarqueeTextView nameView = (MarqueeTextView) o3.a_2.c(view, 2131297587);
+            if (nameView != null) {
+                i = 2131297638;
+                TextView statusView = (TextView) o3.a_2.c(view, 2131297638);
+                if (statusView != null) {
+                    i = 2131297695;
+                    UnitTextView distanceView = (UnitTextView) o3.a_2.c(view, 2131297695);
+                    if (distanceView != null) {
+                        i = 2131297696;
+                        UnitTextView lengthView = (UnitTextView) o3.a_2.c(view, 2131297696);
+                        if (lengthView != null) {
+                            // The root cast to FrameLayout happens only after all five children
+                            // are found.
+                            return new ItemAbCurveLibraryBinding((FrameLayout) view, box, nameView, statusView, distanceView, lengthView);
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Returns the root as FrameLayout, which is narrower than the View returned by b().
+     */
+    public final FrameLayout getRootView() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View b() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,92 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.common.uiwidgets.UnitTextView;
+
+/**
+ * Row binding using the same child IDs and types as ItemAbCurveLibraryBinding but inflating its
+ * own layout. Both bind methods must stay in step if those IDs change.
+ */
+public final class ItemAbStraightLineLibraryBinding implements a_2 {
+    private final FrameLayout rootView;
+    public final CheckBox cbSelect;
+    public final MarqueeTextView tvMeasurementName;
+    public final TextView tvStakeoutStatus;
+    public final UnitTextView utvLineDistance;
+    public final UnitTextView utvLineLength;
+
+    public static ItemAbStraightLineLibraryBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemAbStraightLineLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached; with attachToParent true, the view is added to parent, which
+        // therefore must be non-null.
+        View view = inflater.inflate(2131493055, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ItemAbStraightLineLibraryBinding(FrameLayout rootView, CheckBox cbSelect, MarqueeTextView tvMeasurementName, TextView tvStakeoutStatus, UnitTextView utvLineDistance, UnitTextView utvLineLength) {
+        this.rootView = rootView;
+        this.cbSelect = cbSelect;
+        this.tvMeasurementName = tvMeasurementName;
+        this.tvStakeoutStatus = tvStakeoutStatus;
+        this.utvLineDistance = utvLineDistance;
+        this.utvLineLength = utvLineLength;
+    }
+
+    /**
+     * Lookups stop at the first missing child, and i then names that child in the exception.
+     */
+    public static ItemAbStraightLineLibraryBinding bind(View view) {
+        int i = 2131296421;
+        CheckBox box = (CheckBox) o3.a_2.c(view, 2131296421);
+        if (box != null) {
+            i = 2131297587;
+            MarqueeTextView nameView = (MarqueeTextView) o3.a_2.c(view, 2131297587);
+            if (nameView != null) {
+                i = 2131297638;
+                TextView statusView = (TextView) o3.a_2.c(view, 2131297638);
+                if (statusView != null) {
+                    i = 2131297695;
+                    UnitTextView distanceView = (UnitTextView) o3.a_2.c(view, 2131297695);
+                    if (distanceView != null) {
+                        i = 2131297696;
+                        UnitTextView lengthView = (UnitTextView) o3.a_2.c(view, 2131297696);
+                        if (lengthView != null) {
+                            // The root is cast to FrameLayout only after every child lookup has
+                            // succeeded.
+                            return new ItemAbStraightLineLibraryBinding((FrameLayout) view, box, nameView, statusView, distanceView, lengthView);
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Gives callers the FrameLayout type without a cast; b() returns the same object as a View.
+     */
+    public final FrameLayout getRootView() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View b() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,67 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+
+/**
+ * Binding with two required children under a FrameLayout root.
+ */
+public final class ItemBaseStationBinding implements a_2 {
+    private final FrameLayout rootView;
+    public final ImageView ivChecked;
+    public final MarqueeTextView tvContent;
+
+    public static ItemBaseStationBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemBaseStationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131493057, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ItemBaseStationBinding(FrameLayout rootView, ImageView ivChecked, MarqueeTextView tvContent) {
+        this.rootView = rootView;
+        this.ivChecked = ivChecked;
+        this.tvContent = tvContent;
+    }
+
+    /**
+     * i tracks the lookup in progress so that the exception names the first missing view.
+     */
+    public static ItemBaseStationBinding bind(View view) {
+        int i = 2131296691;
+        ImageView checkedView = (ImageView) o3.a_2.c(view, 2131296691);
+        if (checkedView != null) {
+            i = 2131297508;
+            // Same content ID that ItemComplexRadioContentBinding binds, but here it is cast to
+            // MarqueeTextView. A plain TextView under this ID would throw ClassCastException.
+            MarqueeTextView contentView = (MarqueeTextView) o3.a_2.c(view, 2131297508);
+            if (contentView != null) {
+                // The root is cast to FrameLayout only after both children are found.
+                return new ItemBaseStationBinding((FrameLayout) view, checkedView, contentView);
+            }
+        }
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public final FrameLayout getRootView() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View b() {
+        return this.rootView;
+    }
+}

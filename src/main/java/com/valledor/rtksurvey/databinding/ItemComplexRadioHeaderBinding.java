@@ -1,0 +1,53 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+/**
+ * Binding for a layout whose root is itself the header text view. rootView and tvHeader therefore
+ * always hold the same object.
+ */
+public final class ItemComplexRadioHeaderBinding implements BindingRoot {
+    private final TextView rootView;
+    public final TextView tvHeader;
+
+    public static ItemComplexRadioHeaderBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemComplexRadioHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(2131493060, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static ItemComplexRadioHeaderBinding bind(View view) {
+        // A null view fails here with the message "rootView". A root that is not a TextView fails
+        // at the cast below with ClassCastException.
+        Objects.requireNonNull(view, "rootView");
+        TextView textView = (TextView) view;
+        return new ItemComplexRadioHeaderBinding(textView, textView);
+    }
+
+    public final TextView getRoot() {
+        return this.rootView;
+    }
+
+    public ItemComplexRadioHeaderBinding(TextView textView, TextView textView2) {
+        this.rootView = textView;
+        this.tvHeader = textView2;
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,73 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Binds a FrameLayout item with three required children: a delete image, the coordinate text and
+ * the sequence number.
+ */
+public final class ItemCoordinateCalibrationListBinding implements BindingRoot {
+    public final ImageView ivDelete;
+    private final FrameLayout rootView;
+    public final TextView tvCoordinate;
+    public final TextView tvSequenceNumber;
+
+    public static ItemCoordinateCalibrationListBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemCoordinateCalibrationListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The parent is passed with attach set to false so the inflater can still build layout
+        // params from it. The view is then added by hand, so bind receives the inflated view and
+        // not the parent, which inflate would return if attach were true.
+        View view = layoutInflater.inflate(2131493061, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static ItemCoordinateCalibrationListBinding bind(View view) {
+        // missingId is reassigned just before each lookup. On failure it names the first child not
+        // found, and no later lookups run.
+        int missingId = 2131296696;
+        ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296696);
+        if (imageView != null) {
+            missingId = 2131297510;
+            TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297510);
+            if (textView != null) {
+                missingId = 2131297630;
+                TextView textView2 = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297630);
+                if (textView2 != null) {
+                    // The root is cast only after all three children are found, so a root that is
+                    // not a FrameLayout throws ClassCastException here.
+                    return new ItemCoordinateCalibrationListBinding((FrameLayout) view, imageView, textView, textView2);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    public ItemCoordinateCalibrationListBinding(FrameLayout frameLayout, ImageView imageView, TextView textView, TextView textView2) {
+        this.rootView = frameLayout;
+        this.ivDelete = imageView;
+        this.tvCoordinate = textView;
+        this.tvSequenceNumber = textView2;
+    }
+}

@@ -1,0 +1,105 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.common.uiwidgets.SwipeMenuLayout;
+
+/**
+ * Binds a swipe-menu list item. rootView and smlRoot are both set from the inflated root, so they
+ * are the same SwipeMenuLayout.
+ */
+public final class ItemCoordinateSystemLibraryBinding implements BindingRoot {
+    public final LinearLayout llDelete;
+    public final LinearLayout llLayout;
+    private final SwipeMenuLayout rootView;
+    public final SwipeMenuLayout smlRoot;
+    public final MarqueeTextView tvCentralMeridian;
+    public final MarqueeTextView tvCoordinateDisplayFormat;
+    public final MarqueeTextView tvEllipsoidName;
+    public final MarqueeTextView tvName;
+    public final MarqueeTextView tvZoneType;
+
+    public static ItemCoordinateSystemLibraryBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemCoordinateSystemLibraryBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(2131493064, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static ItemCoordinateSystemLibraryBinding bind(View view) {
+        int missingId = 2131296981;
+        LinearLayout linearLayout = (LinearLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296981);
+        if (linearLayout != null) {
+            missingId = 2131297008;
+            LinearLayout linearLayout2 = (LinearLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131297008);
+            if (linearLayout2 != null) {
+                // This cast comes after the two LinearLayout lookups. If either of those is
+                // missing, the missing-view exception is thrown and the wrong-type root goes
+                // unreported.
+                SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) view;
+                // smlRoot needs no lookup because it is the root, so missingId moves straight to
+                // the first text view.
+                missingId = 2131297502;
+                MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297502);
+                if (marqueeTextView != null) {
+                    missingId = 2131297511;
+                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297511);
+                    if (marqueeTextView2 != null) {
+                        missingId = 2131297534;
+                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297534);
+                        if (marqueeTextView3 != null) {
+                            missingId = 2131297592;
+                            MarqueeTextView marqueeTextView4 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297592);
+                            if (marqueeTextView4 != null) {
+                                missingId = 2131297669;
+                                MarqueeTextView marqueeTextView5 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297669);
+                                if (marqueeTextView5 != null) {
+                                    // The five MarqueeTextView arguments share one type. Their
+                                    // order must stay centralMeridian, coordinateDisplayFormat,
+                                    // ellipsoidName, name, zoneType, or text lands in the wrong
+                                    // field with no error.
+                                    return new ItemCoordinateSystemLibraryBinding(swipeMenuLayout, linearLayout, linearLayout2, swipeMenuLayout, marqueeTextView, marqueeTextView2, marqueeTextView3, marqueeTextView4, marqueeTextView5);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The message carries the resource name of the first ID that was not found, not the raw
+        // number.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final SwipeMenuLayout getRoot() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    public ItemCoordinateSystemLibraryBinding(SwipeMenuLayout swipeMenuLayout, LinearLayout linearLayout, LinearLayout linearLayout2, SwipeMenuLayout swipeMenuLayout2, MarqueeTextView marqueeTextView, MarqueeTextView marqueeTextView2, MarqueeTextView marqueeTextView3, MarqueeTextView marqueeTextView4, MarqueeTextView marqueeTextView5) {
+        this.rootView = swipeMenuLayout;
+        this.llDelete = linearLayout;
+        this.llLayout = linearLayout2;
+        this.smlRoot = swipeMenuLayout2;
+        this.tvCentralMeridian = marqueeTextView;
+        this.tvCoordinateDisplayFormat = marqueeTextView2;
+        this.tvEllipsoidName = marqueeTextView3;
+        this.tvName = marqueeTextView4;
+        this.tvZoneType = marqueeTextView5;
+    }
+}

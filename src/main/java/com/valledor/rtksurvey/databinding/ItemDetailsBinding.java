@@ -1,0 +1,69 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valledor.common.uiwidgets.UnitTextView;
+
+/**
+ * Unlike the other bindings in this package, this class has no typed getRoot(). Callers reach the
+ * LinearLayout only as a View through getRootView().
+ */
+public final class ItemDetailsBinding implements BindingRoot {
+    private final LinearLayout rootView;
+    public final TextView tvTitle;
+    public final TextView tvValue;
+    public final UnitTextView utvValue;
+
+    public static ItemDetailsBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(2131493065, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * tvValue and utvValue are both required. A layout that lacks either one fails binding even if
+     * the other is present.
+     */
+    public static ItemDetailsBinding bind(View view) {
+        int missingId = 2131297649;
+        TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297649);
+        if (textView != null) {
+            missingId = 2131297655;
+            TextView textView2 = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297655);
+            if (textView2 != null) {
+                missingId = 2131297710;
+                UnitTextView unitTextView = (UnitTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297710);
+                if (unitTextView != null) {
+                    // The root is cast only after all three children are found, so a root that is
+                    // not a LinearLayout throws ClassCastException here.
+                    return new ItemDetailsBinding((LinearLayout) view, textView, textView2, unitTextView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    public ItemDetailsBinding(LinearLayout linearLayout, TextView textView, TextView textView2, UnitTextView unitTextView) {
+        this.rootView = linearLayout;
+        this.tvTitle = textView;
+        this.tvValue = textView2;
+        this.utvValue = unitTextView;
+    }
+}

@@ -1,0 +1,126 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+
+/**
+ * Binds a FrameLayout item with ten required children: three frames, two images, a mask layout and
+ * four texts.
+ */
+public final class ItemDeviceLibraryBinding implements BindingRoot {
+    public final FrameLayout flCancel;
+    public final FrameLayout flContent;
+    public final FrameLayout flDelete;
+    public final ImageView ivConnecting;
+    public final ImageView ivProducts;
+    public final LinearLayout llMask;
+    private final FrameLayout rootView;
+    public final MarqueeTextView tvIccid;
+    public final MarqueeTextView tvId;
+    public final MarqueeTextView tvImei;
+    public final TextView tvName;
+
+    public static ItemDeviceLibraryBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemDeviceLibraryBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(2131493066, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * Lookups run in the field order of the constructor. missingId always holds the current ID, so
+     * if flCancel is found but flContent is not, the message names the second ID.
+     */
+    public static ItemDeviceLibraryBinding bind(View view) {
+        int missingId = 2131296587;
+        FrameLayout frameLayout = (FrameLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296587);
+        if (frameLayout != null) {
+            missingId = 2131296591;
+            FrameLayout frameLayout2 = (FrameLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296591);
+            if (frameLayout2 != null) {
+                missingId = 2131296593;
+                FrameLayout frameLayout3 = (FrameLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296593);
+                if (frameLayout3 != null) {
+                    missingId = 2131296694;
+                    ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296694);
+                    if (imageView != null) {
+                        missingId = 2131296724;
+                        ImageView imageView2 = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296724);
+                        if (imageView2 != null) {
+                            missingId = 2131297015;
+                            LinearLayout linearLayout = (LinearLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131297015);
+                            if (linearLayout != null) {
+                                missingId = 2131297555;
+                                MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297555);
+                                if (marqueeTextView != null) {
+                                    missingId = 2131297556;
+                                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297556);
+                                    if (marqueeTextView2 != null) {
+                                        missingId = 2131297558;
+                                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297558);
+                                        if (marqueeTextView3 != null) {
+                                            missingId = 2131297592;
+                                            // tvName is typed TextView rather than
+                                            // MarqueeTextView. A MarqueeTextView or any other
+                                            // TextView subclass still passes this cast.
+                                            TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297592);
+                                            if (textView != null) {
+                                                // The root and three children are all FrameLayouts.
+                                                // The order must be root, flCancel, flContent,
+                                                // flDelete; swapping any of them still compiles and
+                                                // binds the wrong frame.
+                                                return new ItemDeviceLibraryBinding((FrameLayout) view, frameLayout, frameLayout2, frameLayout3, imageView, imageView2, linearLayout, marqueeTextView, marqueeTextView2, marqueeTextView3, textView);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    /**
+     * The constructor does no checks, so direct callers may pass null or mismatched views that
+     * bind() would have rejected.
+     */
+    public ItemDeviceLibraryBinding(FrameLayout frameLayout, FrameLayout frameLayout2, FrameLayout frameLayout3, FrameLayout frameLayout4, ImageView imageView, ImageView imageView2, LinearLayout linearLayout, MarqueeTextView marqueeTextView, MarqueeTextView marqueeTextView2, MarqueeTextView marqueeTextView3, TextView textView) {
+        this.rootView = frameLayout;
+        this.flCancel = frameLayout2;
+        this.flContent = frameLayout3;
+        this.flDelete = frameLayout4;
+        this.ivConnecting = imageView;
+        this.ivProducts = imageView2;
+        this.llMask = linearLayout;
+        this.tvIccid = marqueeTextView;
+        this.tvId = marqueeTextView2;
+        this.tvImei = marqueeTextView3;
+        this.tvName = textView;
+    }
+}

@@ -1,0 +1,89 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+
+/**
+ * Binds a FrameLayout card item with five required children: the content card, the add, delete and
+ * icon images, and the title.
+ */
+public final class ItemFunctionCardBinding implements BindingRoot {
+    public final CardView cvContent;
+    public final ImageView ivAdd;
+    public final ImageView ivDelete;
+    public final ImageView ivIcon;
+    private final FrameLayout rootView;
+    public final MarqueeTextView tvTitle;
+
+    public static ItemFunctionCardBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemFunctionCardBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(2131493068, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * Lookups run card, add image, delete image, icon, title. The first absent view stops the
+     * chain and is named in the exception.
+     */
+    public static ItemFunctionCardBinding bind(View view) {
+        int missingId = 2131296472;
+        CardView cardView = (CardView) util.PhaseStatusUpdater.findChildViewById(view, 2131296472);
+        if (cardView != null) {
+            missingId = 2131296687;
+            ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296687);
+            if (imageView != null) {
+                missingId = 2131296696;
+                ImageView imageView2 = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296696);
+                if (imageView2 != null) {
+                    missingId = 2131296705;
+                    ImageView imageView3 = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296705);
+                    if (imageView3 != null) {
+                        missingId = 2131297649;
+                        MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297649);
+                        if (marqueeTextView != null) {
+                            // Three ImageView arguments share a type. Their order (ivAdd,
+                            // ivDelete, ivIcon) must match the lookups, or click and image targets
+                            // swap without error.
+                            return new ItemFunctionCardBinding((FrameLayout) view, cardView, imageView, imageView2, imageView3, marqueeTextView);
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName turns the failing ID into a readable resource name for the message.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    public ItemFunctionCardBinding(FrameLayout frameLayout, CardView cardView, ImageView imageView, ImageView imageView2, ImageView imageView3, MarqueeTextView marqueeTextView) {
+        this.rootView = frameLayout;
+        this.cvContent = cardView;
+        this.ivAdd = imageView;
+        this.ivDelete = imageView2;
+        this.ivIcon = imageView3;
+        this.tvTitle = marqueeTextView;
+    }
+}

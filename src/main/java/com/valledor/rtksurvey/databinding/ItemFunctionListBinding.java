@@ -1,0 +1,67 @@
+package com.valledor.rtksurvey.databinding;
+
+import binding.BindingRoot;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import com.valledor.common.uiwidgets.MarqueeTextView;
+
+/**
+ * The root is a CardView rather than a FrameLayout, so getRoot() returns CardView.
+ */
+public final class ItemFunctionListBinding implements BindingRoot {
+    public final ImageView ivArrow;
+    private final CardView rootView;
+    public final MarqueeTextView tvLabel;
+
+    public static ItemFunctionListBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public static ItemFunctionListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(2131493069, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * Only the arrow image and the label are looked up. The arrow is checked first, so it is
+     * reported when both are missing.
+     */
+    public static ItemFunctionListBinding bind(View view) {
+        int missingId = 2131296688;
+        ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296688);
+        if (imageView != null) {
+            missingId = 2131297561;
+            MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297561);
+            if (marqueeTextView != null) {
+                // The CardView cast comes after both lookups succeed. A root of another type
+                // throws ClassCastException here, not the missing-view exception.
+                return new ItemFunctionListBinding((CardView) view, imageView, marqueeTextView);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final CardView getRoot() {
+        return this.rootView;
+    }
+
+    @Override
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    public ItemFunctionListBinding(CardView cardView, ImageView imageView, MarqueeTextView marqueeTextView) {
+        this.rootView = cardView;
+        this.ivArrow = imageView;
+        this.tvLabel = marqueeTextView;
+    }
+}

@@ -1,0 +1,196 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+import com.valledor.appmodule.uiwidgets.TitleActionView;
+
+/**
+ * Typed holder for the horizontal correction parameter layout. Once built through bind, every
+ * public field is non-null and the root is a LinearLayout.
+ */
+public final class LayoutCoordSysHorizontalCorrectionParamBinding implements a_2 {
+   private final LinearLayout rootView;
+
+   public final LabeledFieldView lfvFourParameterEastShift;
+
+   public final LabeledFieldView lfvFourParameterNorthShift;
+
+   public final LabeledFieldView lfvFourParameterRotation;
+
+   public final LabeledFieldView lfvFourParameterScaleFactor;
+
+   public final LabeledFieldView lfvGridFilePath;
+
+   public final LabeledFieldView lfvHorizontalAdjustmentEastOrigin;
+
+   public final LabeledFieldView lfvHorizontalAdjustmentEastShift;
+
+   public final LabeledFieldView lfvHorizontalAdjustmentNorthOrigin;
+
+   public final LabeledFieldView lfvHorizontalAdjustmentNorthShift;
+
+   public final LabeledFieldView lfvHorizontalAdjustmentRotation;
+
+   public final LabeledFieldView lfvHorizontalAdjustmentScaleFactor;
+
+   public final LabeledFieldView lfvHorizontalCorrectionModel;
+
+   public final LinearLayout llFourParameter;
+
+   public final LinearLayout llHorizontalAdjustment;
+
+   public final LinearLayout llHorizontalCorrectionParamExpend;
+
+   public final TitleActionView tavHorizontalCorrectionParam;
+
+   public final TextView tvHorizontalCorrectionParamExpandShrink;
+
+   /**
+    * Inflates with no parent, so the root gets no parent layout params and is not attached
+    * anywhere.
+    */
+   public static LayoutCoordSysHorizontalCorrectionParamBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   public static LayoutCoordSysHorizontalCorrectionParamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      // The inflater is never asked to attach, so it always returns the inflated root itself. The
+      // parent only supplies layout params; attaching happens through addView below.
+      View root = inflater.inflate(2131493101, parent, false);
+      // Passing true with a null parent throws a NullPointerException at addView.
+      if (attachToParent) {
+         parent.addView(root);
+      }
+
+      return bind(root);
+   }
+
+   /**
+    * Stores the references without null checks; bind calls this only after every view has been
+    * found.
+    */
+   public LayoutCoordSysHorizontalCorrectionParamBinding(LinearLayout rootView, LabeledFieldView lfvFourParameterEastShift, LabeledFieldView lfvFourParameterNorthShift, LabeledFieldView lfvFourParameterRotation, LabeledFieldView lfvFourParameterScaleFactor, LabeledFieldView lfvGridFilePath, LabeledFieldView lfvHorizontalAdjustmentEastOrigin, LabeledFieldView lfvHorizontalAdjustmentEastShift, LabeledFieldView lfvHorizontalAdjustmentNorthOrigin, LabeledFieldView lfvHorizontalAdjustmentNorthShift, LabeledFieldView lfvHorizontalAdjustmentRotation, LabeledFieldView lfvHorizontalAdjustmentScaleFactor, LabeledFieldView lfvHorizontalCorrectionModel, LinearLayout llFourParameter, LinearLayout llHorizontalAdjustment, LinearLayout llHorizontalCorrectionParamExpend, TitleActionView tavHorizontalCorrectionParam, TextView tvHorizontalCorrectionParamExpandShrink) {
+      this.rootView = rootView;
+      this.lfvFourParameterEastShift = lfvFourParameterEastShift;
+      this.lfvFourParameterNorthShift = lfvFourParameterNorthShift;
+      this.lfvFourParameterRotation = lfvFourParameterRotation;
+      this.lfvFourParameterScaleFactor = lfvFourParameterScaleFactor;
+      this.lfvGridFilePath = lfvGridFilePath;
+      this.lfvHorizontalAdjustmentEastOrigin = lfvHorizontalAdjustmentEastOrigin;
+      this.lfvHorizontalAdjustmentEastShift = lfvHorizontalAdjustmentEastShift;
+      this.lfvHorizontalAdjustmentNorthOrigin = lfvHorizontalAdjustmentNorthOrigin;
+      this.lfvHorizontalAdjustmentNorthShift = lfvHorizontalAdjustmentNorthShift;
+      this.lfvHorizontalAdjustmentRotation = lfvHorizontalAdjustmentRotation;
+      this.lfvHorizontalAdjustmentScaleFactor = lfvHorizontalAdjustmentScaleFactor;
+      this.lfvHorizontalCorrectionModel = lfvHorizontalCorrectionModel;
+      this.llFourParameter = llFourParameter;
+      this.llHorizontalAdjustment = llHorizontalAdjustment;
+      this.llHorizontalCorrectionParamExpend = llHorizontalCorrectionParamExpend;
+      this.tavHorizontalCorrectionParam = tavHorizontalCorrectionParam;
+      this.tvHorizontalCorrectionParamExpandShrink = tvHorizontalCorrectionParamExpandShrink;
+   }
+
+   /**
+    * Looks up each child in a fixed order and throws on the first one missing. Both the
+    * four-parameter and the horizontal-adjustment groups are required, so a layout that drops
+    * either group cannot be bound.
+    */
+   public static LayoutCoordSysHorizontalCorrectionParamBinding bind(View rootView) {
+      // Set before each lookup to the ID being searched for, so the exception below names the
+      // first missing view rather than the last.
+      int id = 2131296827;
+      LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296827);
+      if (lfvFourParameterEastShift != null) {
+         id = 2131296828;
+         LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296828);
+         if (lfvFourParameterNorthShift != null) {
+            id = 2131296829;
+            LabeledFieldView lfvFourParameterRotation = (LabeledFieldView)o3.a_2.c(rootView, 2131296829);
+            if (lfvFourParameterRotation != null) {
+               id = 2131296830;
+               LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView)o3.a_2.c(rootView, 2131296830);
+               if (lfvFourParameterScaleFactor != null) {
+                  id = 2131296836;
+                  LabeledFieldView lfvGridFilePath = (LabeledFieldView)o3.a_2.c(rootView, 2131296836);
+                  if (lfvGridFilePath != null) {
+                     id = 2131296840;
+                     LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView)o3.a_2.c(rootView, 2131296840);
+                     if (lfvHorizontalAdjustmentEastOrigin != null) {
+                        id = 2131296841;
+                        LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296841);
+                        if (lfvHorizontalAdjustmentEastShift != null) {
+                           id = 2131296842;
+                           LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView)o3.a_2.c(rootView, 2131296842);
+                           if (lfvHorizontalAdjustmentNorthOrigin != null) {
+                              id = 2131296843;
+                              LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296843);
+                              if (lfvHorizontalAdjustmentNorthShift != null) {
+                                 id = 2131296844;
+                                 LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView)o3.a_2.c(rootView, 2131296844);
+                                 if (lfvHorizontalAdjustmentRotation != null) {
+                                    id = 2131296845;
+                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView)o3.a_2.c(rootView, 2131296845);
+                                    if (lfvHorizontalAdjustmentScaleFactor != null) {
+                                       id = 2131296846;
+                                       LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView)o3.a_2.c(rootView, 2131296846);
+                                       if (lfvHorizontalCorrectionModel != null) {
+                                          id = 2131296990;
+                                          LinearLayout llFourParameter = (LinearLayout)o3.a_2.c(rootView, 2131296990);
+                                          if (llFourParameter != null) {
+                                             id = 2131296999;
+                                             LinearLayout llHorizontalAdjustment = (LinearLayout)o3.a_2.c(rootView, 2131296999);
+                                             if (llHorizontalAdjustment != null) {
+                                                id = 2131297001;
+                                                LinearLayout llHorizontalCorrectionParamExpend = (LinearLayout)o3.a_2.c(rootView, 2131297001);
+                                                if (llHorizontalCorrectionParamExpend != null) {
+                                                   id = 2131297432;
+                                                   TitleActionView tavHorizontalCorrectionParam = (TitleActionView)o3.a_2.c(rootView, 2131297432);
+                                                   if (tavHorizontalCorrectionParam != null) {
+                                                      id = 2131297553;
+                                                      TextView tvHorizontalCorrectionParamExpandShrink = (TextView)o3.a_2.c(rootView, 2131297553);
+                                                      if (tvHorizontalCorrectionParamExpandShrink != null) {
+                                                         // The root is cast only after all children are
+                                                         // found; a root that is not a LinearLayout throws
+                                                         // ClassCastException here, not the missing-view
+                                                         // error.
+                                                         return new LayoutCoordSysHorizontalCorrectionParamBinding((LinearLayout)rootView, lfvFourParameterEastShift, lfvFourParameterNorthShift, lfvFourParameterRotation, lfvFourParameterScaleFactor, lfvGridFilePath, lfvHorizontalAdjustmentEastOrigin, lfvHorizontalAdjustmentEastShift, lfvHorizontalAdjustmentNorthOrigin, lfvHorizontalAdjustmentNorthShift, lfvHorizontalAdjustmentRotation, lfvHorizontalAdjustmentScaleFactor, lfvHorizontalCorrectionModel, llFourParameter, llHorizontalAdjustment, llHorizontalCorrectionParamExpend, tavHorizontalCorrectionParam, tvHorizontalCorrectionParamExpandShrink);
+                                                      }
+                                                   }
+                                                }
+                                             }
+                                          }
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      // Reached only when a lookup returned null. getResourceName turns the numeric ID into its
+      // package:type/name form for the message, and throws Resources.NotFoundException if the ID
+      // is unknown.
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: " + missingId);
+   }
+
+   /**
+    * Returns the same root view held since construction.
+    */
+   @Override
+   public final View b() {
+      return this.rootView;
+   }
+}

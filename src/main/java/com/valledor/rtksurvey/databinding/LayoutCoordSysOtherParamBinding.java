@@ -1,0 +1,89 @@
+package com.valledor.rtksurvey.databinding;
+
+import J0.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+
+/**
+ * Typed holder for the other-parameter layout; bind fails unless all five child views exist and
+ * the root is a LinearLayout.
+ */
+public final class LayoutCoordSysOtherParamBinding implements a_2 {
+   private final LinearLayout rootView;
+
+   public final EditText etCoordSysName;
+
+   public final ImageView ivCoordSysLibrary;
+
+   public final LabeledFieldView lfvCoordinateDisplayFormat;
+
+   public final LabeledFieldView lfvEllipsoidType;
+
+   public final View viewCoordSysLibrary;
+
+   public static LayoutCoordSysOtherParamBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, (ViewGroup)null, false);
+   }
+
+   public static LayoutCoordSysOtherParamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      // Never attaches during inflation; attaching is done by addView, where a true flag with a
+      // null parent throws.
+      View root = inflater.inflate(2131493102, parent, false);
+      if (attachToParent) {
+         parent.addView(root);
+      }
+
+      return bind(root);
+   }
+
+   public LayoutCoordSysOtherParamBinding(LinearLayout rootView, EditText etCoordSysName, ImageView ivCoordSysLibrary, LabeledFieldView lfvCoordinateDisplayFormat, LabeledFieldView lfvEllipsoidType, View viewCoordSysLibrary) {
+      this.rootView = rootView;
+      this.etCoordSysName = etCoordSysName;
+      this.ivCoordSysLibrary = ivCoordSysLibrary;
+      this.lfvCoordinateDisplayFormat = lfvCoordinateDisplayFormat;
+      this.lfvEllipsoidType = lfvEllipsoidType;
+      this.viewCoordSysLibrary = viewCoordSysLibrary;
+   }
+
+   public static LayoutCoordSysOtherParamBinding bind(View rootView) {
+      // Updated before each lookup, so the exception names the first missing view.
+      int id = 2131296530;
+      EditText etCoordSysName = (EditText)o3.a_2.c(rootView, 2131296530);
+      if (etCoordSysName != null) {
+         id = 2131296695;
+         ImageView ivCoordSysLibrary = (ImageView)o3.a_2.c(rootView, 2131296695);
+         if (ivCoordSysLibrary != null) {
+            id = 2131296788;
+            LabeledFieldView lfvCoordinateDisplayFormat = (LabeledFieldView)o3.a_2.c(rootView, 2131296788);
+            if (lfvCoordinateDisplayFormat != null) {
+               id = 2131296820;
+               LabeledFieldView lfvEllipsoidType = (LabeledFieldView)o3.a_2.c(rootView, 2131296820);
+               if (lfvEllipsoidType != null) {
+                  id = 2131297721;
+                  // Not cast, so a view of any type with this ID is accepted.
+                  View viewCoordSysLibrary = o3.a_2.c(rootView, 2131297721);
+                  if (viewCoordSysLibrary != null) {
+                     // The root must be a LinearLayout or this cast throws ClassCastException.
+                     return new LayoutCoordSysOtherParamBinding((LinearLayout)rootView, etCoordSysName, ivCoordSysLibrary, lfvCoordinateDisplayFormat, lfvEllipsoidType, viewCoordSysLibrary);
+                  }
+               }
+            }
+         }
+      }
+
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: " + missingId);
+   }
+
+   @Override
+   public final View b() {
+      return this.rootView;
+   }
+}

@@ -1,0 +1,10 @@
+package com.valledor.rtksurvey.dialog
+
+import com.valledor.rtksurvey.bean.MapEngineEnum
+
+/**
+ * Returns true for any engine; nothing passed in is rejected here.
+ */
+object AllowAllEngineFilter2 : Function1<MapEngineEnum, Boolean> {
+    override fun invoke(mee: MapEngineEnum): Boolean = true
+}

@@ -1,0 +1,10 @@
+package com.valledor.rtksurvey.dialog
+
+import com.valledor.rtksurvey.bean.MapEngineEnum
+
+/**
+ * Always true, so every map engine value passes this filter.
+ */
+object AllowAllEngineFilter4 : Function1<MapEngineEnum, Boolean> {
+    override fun invoke(mee: MapEngineEnum): Boolean = true
+}

@@ -1,0 +1,31 @@
+package com.valledor.rtksurvey.dialog;
+
+import android.view.View;
+
+public final class InputDialogClickListener implements View.OnClickListener {
+  public final int actionId;
+
+  public final InputDialog dialog;
+
+  public InputDialogClickListener(InputDialog inputDialog, int i) {
+    this.actionId = i;
+    this.dialog = inputDialog;
+  }
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View view) {
+    // 0 is negative, 1 positive, and any other value, including negatives, runs the neutral button
+    // handler.
+    switch (this.actionId) {
+      case 0:
+        InputDialog.onNegativeButtonClick(this.dialog, view);
+        break;
+      case 1:
+        InputDialog.onPositiveButtonClick(this.dialog, view);
+        break;
+      default:
+        InputDialog.onNeutralButtonClick(this.dialog, view);
+        break;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.valledor.rtksurvey.dialog
+
+import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
+
+class MBTilesRasterPathSetter(private val viewModel: GlobalSettingsViewModel) :
+    Function1<String, Unit> {
+
+    override fun invoke(defaultFilePath: String) {
+        // Hands the path unchanged to the view model's raster path setter.
+        viewModel.setMBTilesRasterFilePath(defaultFilePath)
+    }
+}

@@ -1,0 +1,31 @@
+package com.valledor.rtksurvey.dialog;
+
+import android.content.DialogInterface;
+
+public final class OutdoorNavLineTypeSettingsDismissListener implements DialogInterface.OnDismissListener {
+  public final int actionId;
+
+  public final OutdoorNavLineTypeSettingsDialog dialog;
+
+  public OutdoorNavLineTypeSettingsDismissListener(OutdoorNavLineTypeSettingsDialog outdoorNavLineTypeSettingsDialog, int i) {
+    this.actionId = i;
+    this.dialog = outdoorNavLineTypeSettingsDialog;
+  }
+
+  @Override // android.content.DialogInterface.OnDismissListener
+  public final void onDismiss(DialogInterface dialogInterface) {
+    // This numbering differs from the click listener: 0 colour, 1 width, any other value style, so
+    // one id means different things across the two classes.
+    switch (this.actionId) {
+      case 0:
+        OutdoorNavLineTypeSettingsDialog.onLineColorDismissed(this.dialog, dialogInterface);
+        break;
+      case 1:
+        OutdoorNavLineTypeSettingsDialog.onLineWidthDismissed(this.dialog, dialogInterface);
+        break;
+      default:
+        OutdoorNavLineTypeSettingsDialog.onLineStyleDismissed(this.dialog, dialogInterface);
+        break;
+    }
+  }
+}

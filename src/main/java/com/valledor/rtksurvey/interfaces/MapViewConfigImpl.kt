@@ -1,0 +1,39 @@
+package com.valledor.rtksurvey.interfaces
+
+import com.valledor.common.bean.MapSource
+
+/**
+ * Defaults are in the constructor, so MapViewConfigImpl() alone gives a full configuration and
+ * copy() can override single fields.
+ */
+data class MapViewConfigImpl(
+    override val preferredMapSource: MapSource? = null,
+    override val controlStyle: MapViewConfig.ControlStyle = MapViewConfig.ControlStyle.DEFAULT,
+    override val compassOptions: MapViewConfig.CompassOptions = MapViewConfig.CompassOptions(),
+    override val scaleBarOptions: MapViewConfig.ScaleBarOptions = MapViewConfig.ScaleBarOptions(),
+    override val currentPointIconUrl: String = "ic_arrow_location_red",
+    override val enableForegroundOnlyDrawing: Boolean = true
+) : MapViewConfig {
+
+    /**
+     * Computed on every read, so each access builds a fresh ControlResources from the current
+     * controlStyle.
+     */
+    override val controlResources: MapViewConfig.ControlResources
+        get() = when (controlStyle) {
+            // The when is used as an expression over the enum, so adding a ControlStyle value will
+            // not compile until it gets its own branch here.
+            MapViewConfig.ControlStyle.DEFAULT -> {
+                MapViewConfig.ControlResources(
+                    zoomInIconResId = 2131231225,
+                    zoomOutIconResId = 2131231224,
+                    zoomControlBackgroundResId = 2131231226,
+                    locationControlBackgroundResId = 2131231227,
+                    compassBackgroundResId = 2131231210,
+                    compassIconResId = 2131231206,
+                    scaleIconResId = 2131231204,
+                    locationIconResId = 2131231205
+                )
+            }
+        }
+}

@@ -1,0 +1,26 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.GridMeasurementEntity
+import kotlin.jvm.functions.Function3
+
+/**
+ * Get grid measurement by id lambda
+ */
+class GetGridMeasurementByIdLambda(
+    private val id: Long
+) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, GridMeasurementEntity?> {
+    override fun invoke(
+        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
+        gridMeasurementPointBox: EntityBox<*>,
+        projectBox: EntityBox<*>
+    ): GridMeasurementEntity? {
+        // Ids of zero or below return null without reading the box; only positive ids are looked
+        // up.
+        return if (id > 0) {
+            gridMeasurementBox.get(id)
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.GridMeasurementPointEntity
+import kotlin.jvm.functions.Function3
+
+/**
+ * Get grid measurement point by id lambda
+ */
+class GetGridMeasurementPointByIdLambda(
+    private val id: Long
+) : Function3<EntityBox<*>, EntityBox<GridMeasurementPointEntity>, EntityBox<*>, GridMeasurementPointEntity?> {
+    override fun invoke(
+        gridMeasurementBox: EntityBox<*>,
+        gridMeasurementPointBox: EntityBox<GridMeasurementPointEntity>,
+        projectBox: EntityBox<*>
+    ): GridMeasurementPointEntity? {
+        // Non-positive ids return null without a box read; only ids above zero reach
+        // gridMeasurementPointBox.get.
+        return if (id > 0) {
+            gridMeasurementPointBox.get(id)
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.valledor.rtksurvey.repository
+
+import storage.EntityBox
+import com.valledor.appmodule.entity.PointAreaMeasurementEntity
+import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
+import com.valledor.appmodule.entity.ProjectEntity
+
+internal class GetPointAreaMeasurementPointByIdQuery(private val id: Long) : Function3<
+EntityBox<PointAreaMeasurementEntity>,
+EntityBox<PointAreaMeasurementPointEntity>,
+EntityBox<ProjectEntity>,
+PointAreaMeasurementPointEntity?> {
+
+    override fun invoke(
+        @Suppress("UNUSED_PARAMETER") measBox: EntityBox<PointAreaMeasurementEntity>,
+        pointBox: EntityBox<PointAreaMeasurementPointEntity>,
+        @Suppress("UNUSED_PARAMETER") prjBox: EntityBox<ProjectEntity>
+    ): PointAreaMeasurementPointEntity? {
+        // This is the same guard as the measurement lookup: a zero or negative id returns null
+        // without a box read.
+        if (id > 0) {
+            return pointBox.get(id)
+        }
+        return null
+    }
+}

@@ -1,0 +1,28 @@
+package com.valledor.rtksurvey.repository
+
+import storage.EntityBox
+import com.valledor.appmodule.entity.MiscUtils
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.ProjectEntityInfo_
+import com.valledor.appmodule.entity.TrackEntity
+import com.valledor.appmodule.entity.TrackEntity_
+import com.valledor.appmodule.entity.TrackPointEntity
+
+class GetTrackCountByProjectUuidLambda(private val projectUuid: String) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Int {
+    override fun invoke(
+        trackBox: EntityBox<TrackEntity>,
+        trackPointBox: EntityBox<TrackPointEntity>,
+        projectBox: EntityBox<ProjectEntity>
+    ): Int {
+        // The uuid is first resolved to a project so that tracks can be matched by its numeric id.
+        val activeProjectEntity =
+            MiscUtils.fetchResult(ProjectEntityInfo_.uuid, projectUuid, projectBox) as ProjectEntity?
+        return if (activeProjectEntity != null) {
+            trackBox.query(TrackEntity_.projectId.equal(activeProjectEntity.id)).build().count().toInt()
+        } else {
+            // An unknown uuid gives 0, the same as a project with no tracks, so callers cannot
+            // tell the two apart.
+            0
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
+import com.valledor.appmodule.entity.MiscUtils
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity_
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
+
+internal class GetWaterOutletPileMeasurementByName(private val name: String) :
+    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> WaterOutletPileMeasurementEntity? {
+    override fun invoke(
+        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
+        projectBox: EntityBox<ProjectEntity>
+    ): WaterOutletPileMeasurementEntity? {
+        // Matches the name exactly through the shared MiscUtils.fetchResult helper. When several
+        // records share a name, which one comes back is decided by that helper.
+        return MiscUtils.fetchResult(
+            WaterOutletPileMeasurementEntity_.name, name,
+            waterOutletPileMeasurementBox
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
+import com.valledor.appmodule.entity.MiscUtils
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity_
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
+
+internal class GetWaterOutletPileMeasurementByUUID(private val uuid: String) :
+    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> WaterOutletPileMeasurementEntity? {
+    override fun invoke(
+        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
+        projectBox: EntityBox<ProjectEntity>
+    ): WaterOutletPileMeasurementEntity? {
+        // Uses the same fetchResult helper as the name lookup. Both lookups therefore behave the
+        // same when nothing matches or when several records match.
+        return MiscUtils.fetchResult(
+            WaterOutletPileMeasurementEntity_.uuid, uuid,
+            waterOutletPileMeasurementBox
+        )
+    }
+}

@@ -1,0 +1,142 @@
+package com.valledor.rtksurvey.repository
+
+import boxes.EntityBox
+import com.valledor.appmodule.entity.LengthMeasurementEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity
+import com.valledor.appmodule.manager.BoxStoreManager
+import io.objectbox.BoxStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Implements LengthMeasurementRepository by passing each call to a prebuilt block run inside
+ * withBoxes. It holds no state besides the manager.
+ */
+class LengthMeasurementRepositoryImpl(
+    private val boxStoreManager: BoxStoreManager<BoxStore>,
+) : LengthMeasurementRepository {
+
+    /**
+     * Every operation reaches the store only through boxStoreManager.withBoxStore, so no box is
+     * kept in a field. The block's result, including null or an empty list, is returned to the
+     * caller unchanged.
+     */
+    private suspend fun <T> withBoxes(block: (
+        measurementBox: EntityBox,
+        measurementPointBox: EntityBox,
+        pointBox: EntityBox
+    ) -> T): T {
+        return boxStoreManager.withBoxStore(
+            withBoxesBlock(block)
+        )
+    }
+
+    /**
+     * Switching to Dispatchers.IO keeps store reads and writes off the caller's thread. Every
+     * public method below follows the same pattern, so a new method should too.
+     */
+    override suspend fun putLengthMeasurementPoint(point: LengthMeasurementPointEntity) = withContext(Dispatchers.IO) {
+        withBoxes(putLengthMeasurementPointBlock(point))
+    }
+
+    override suspend fun putLengthMeasurementPoints(points: List<LengthMeasurementPointEntity>)  = withContext(Dispatchers.IO) {
+        withBoxes(putLengthMeasurementPointsBlock(points))
+    }
+
+    override suspend fun removeLengthMeasurementPoint(point: LengthMeasurementPointEntity) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementPointBlock(point))
+    }
+
+    override suspend fun removeLengthMeasurementPoints(points: List<LengthMeasurementPointEntity>) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementPointsBlock(points))
+    }
+
+    /**
+     * The return type is inferred from the block's result. If that result type changes, this
+     * override must still match the interface's declared type, or it will not compile.
+     */
+    override suspend fun putLengthMeasurement(measurement: LengthMeasurementEntity) = withContext(Dispatchers.IO) {
+        withBoxes(putLengthMeasurementBlock(measurement))
+    }
+
+    override suspend fun putLengthMeasurements(measurements: List<LengthMeasurementEntity>)  = withContext(Dispatchers.IO) {
+        withBoxes(putLengthMeasurementsBlock(measurements))
+    }
+
+    override suspend fun removeLengthMeasurement(measurement: LengthMeasurementEntity) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementBlock(measurement))
+    }
+
+    override suspend fun removeLengthMeasurements(measurements: List<LengthMeasurementEntity>) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementsBlock(measurements))
+    }
+
+    override suspend fun removeLengthMeasurementAndRelatedData(measurement: LengthMeasurementEntity) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementAndRelatedDataBlock(measurement))
+    }
+
+    override suspend fun removeLengthMeasurementsAndRelatedData(measurements: List<LengthMeasurementEntity>) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementsAndRelatedDataBlock(measurements))
+    }
+
+    override suspend fun removeLengthMeasurementPointAndRelatedData(point: LengthMeasurementPointEntity) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementPointAndRelatedDataBlock(point))
+    }
+
+    override suspend fun removeLengthMeasurementPointsAndRelatedData(points: List<LengthMeasurementPointEntity>) = withContext(Dispatchers.IO) {
+        withBoxes(removeLengthMeasurementPointsAndRelatedDataBlock(points))
+    }
+
+    override suspend fun getLengthMeasurementPointById(id: Long) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementPointByIdBlock(id))
+    }
+
+    override suspend fun getLengthMeasurementPointByUUID(uuid: String) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementPointByUUIDBlock(uuid))
+    }
+
+    /**
+     * This return type is written out, unlike most others here, so a block returning anything
+     * other than this list type fails at this line.
+     */
+    override suspend fun getAllPointsForLengthMeasurement(measurementId: Long): List<LengthMeasurementPointEntity> = withContext(Dispatchers.IO) {
+        withBoxes(getAllPointsForLengthMeasurementBlock(measurementId))
+    }
+
+    override suspend fun getLengthMeasurementById(id: Long) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementByIdBlock(id))
+    }
+
+    override suspend fun getLengthMeasurementByUUID(uuid: String) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementByUUIDBlock(uuid))
+    }
+
+    override suspend fun getLengthMeasurementByName(name: String) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementByNameBlock(name))
+    }
+
+    override suspend fun getLengthMeasurementsByProjectId(projectId: Long): List<LengthMeasurementEntity> = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementsByProjectIdBlock(projectId))
+    }
+
+    override suspend fun getLengthMeasurementsByProjectUUID(projectUUID: String) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementsByProjectUUIDBlock(projectUUID))
+    }
+
+    override suspend fun getLengthMeasurementCountByProjectId(projectId: Long) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementCountByProjectIdBlock(projectId))
+    }
+
+    override suspend fun getLengthMeasurementCountByProjectUUID(projectUUID: String) = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementCountByProjectUUIDBlock(projectUUID))
+    }
+
+    override suspend fun getAllLengthMeasurements(): List<LengthMeasurementEntity> = withContext(Dispatchers.IO) {
+        // This block takes no arguments, so it is passed as a value rather than built by a call.
+        withBoxes(getAllLengthMeasurementsBlock)
+    }
+
+    override suspend fun getLengthMeasurementCount() = withContext(Dispatchers.IO) {
+        withBoxes(getLengthMeasurementCountBlock)
+    }
+}

@@ -1,0 +1,20 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.ABCurveMeasurementEntity
+import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
+import com.valledor.appmodule.entity.ProjectEntity
+
+/**
+ * Лямбда для сохранения списка точек A-B кривой
+ */
+internal class PutABCurveMeasurementPointsLambda(private val points: List<ABCurveMeasurementPointEntity>) : 
+    Function3<EntityBox<ABCurveMeasurementEntity>, EntityBox<ABCurveMeasurementPointEntity>, EntityBox<ProjectEntity>, Unit> {
+    override fun invoke(abCurveMeasurementBox: EntityBox<ABCurveMeasurementEntity>,
+                       abCurveMeasurementPointBox: EntityBox<ABCurveMeasurementPointEntity>,
+                       projectBox: EntityBox<ProjectEntity>) {
+        // The whole list is passed to put in one call. Any result from put is discarded, since
+        // this lambda returns Unit.
+        abCurveMeasurementPointBox.put(points)
+    }
+}

@@ -1,0 +1,37 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.LengthMeasurementEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.ProjectEntity
+
+/**
+ * Deletes one measurement, its points and its entry in the owning project. When the owning project
+ * cannot be loaded, it returns false and deletes nothing.
+ */
+class RemoveLengthMeasurementAndRelatedData(private val measurement: LengthMeasurementEntity) :
+        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+    override fun invoke(
+        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
+                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
+        project: EntityBox<ProjectEntity>
+    ): Boolean {
+        val m = measurement
+        val p = project.get(m.project.targetId)
+        return if (p != null) {
+            // Points are found by their stored measurement id, not through the measurement's own
+            // points list.
+            lengthMeasurementPoint
+                .query(LengthMeasurementPointTable.measurementIdProperty.equal(m.id)).build().remove()
+            lengthMeasurement.remove(measurement)
+            // This only edits the project's list in memory. The put below writes the change back.
+            p.lengthMeasurements.remove(m)
+            project.put(p)
+            true
+        } else {
+            false
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.LengthMeasurementEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity
+
+/**
+ * Deletes one point and drops it from its parent measurement's points list. When the parent cannot
+ * be loaded, it returns false and deletes nothing.
+ */
+class RemoveLengthMeasurementPointAndRelatedData(private val point: LengthMeasurementPointEntity) :
+        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<*>) -> Boolean {
+    override fun invoke(
+        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
+                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
+        project: EntityBox<*>
+    ): Boolean {
+        val parent = lengthMeasurement.get(point.measurement.targetId)
+        return if (parent != null) {
+            lengthMeasurementPoint.remove(point)
+            parent.points.remove(point)
+            // The parent must be saved again so the edited relation persists.
+            lengthMeasurement.put(parent)
+            true
+        } else {
+            false
+        }
+    }
+
+}

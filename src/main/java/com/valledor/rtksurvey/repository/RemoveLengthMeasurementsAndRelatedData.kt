@@ -1,0 +1,41 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.LengthMeasurementEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.MiscUtils
+import com.valledor.appmodule.entity.ProjectEntity
+
+class RemoveLengthMeasurementsAndRelatedData(private val measurements: List<LengthMeasurementEntity>) :
+        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+    override fun invoke(
+        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
+                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
+        project: EntityBox<ProjectEntity>
+    ): Boolean {
+        // An empty list returns false and changes nothing.
+        return if (measurements.isEmpty()) {
+            false
+        } else {
+            // Projects are loaded before anything is deleted, one load per distinct project id.
+            val parents = project
+                .get(measurements.map { it.project.targetId }.distinct())
+            // Remove the points whose measurement id is one of the given measurements' ids
+            MiscUtils.removeWhereIn(
+                LengthMeasurementPointTable.measurementIdProperty,
+                measurements.map { it.id }.toLongArray(),
+                lengthMeasurementPoint
+            )
+            // Measurement rows are removed only after the points matched by these ids are gone.
+            lengthMeasurement.remove(measurements)
+            for (parent in parents) {
+                // Every project that held one of these measurements drops it from its list.
+                parent.lengthMeasurements.removeAll(LengthMeasurementInList(measurements))
+            }
+            // All affected projects are written back in one put.
+            project.put(parents)
+            true
+        }
+    }
+}

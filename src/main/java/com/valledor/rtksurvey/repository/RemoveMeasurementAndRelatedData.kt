@@ -1,0 +1,35 @@
+package com.valledor.rtksurvey.repository
+
+import storage.EntityBox
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity_
+
+internal class RemoveMeasurementAndRelatedData(
+  private val measurement: WaterOutletPileMeasurementEntity
+) : (
+  EntityBox<WaterOutletPileMeasurementEntity>,
+  EntityBox<WaterOutletPileMeasurementPointEntity>,
+  EntityBox<ProjectEntity>
+) -> Boolean {
+  override fun invoke(
+    waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
+    waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
+    projectBox: EntityBox<ProjectEntity>
+  ): Boolean {
+    // With no stored owning project, nothing is deleted and false is returned, so the points
+    // survive too.
+    val project = projectBox[measurement.project.targetId] ?: return false
+    // Points are matched by their stored measurementId, not by measurement.points, so points
+    // missing from that list are removed as well.
+    waterOutletPileMeasurementPointBox.query(WaterOutletPileMeasurementPointEntity_.measurementId.equal(measurement.id))
+      .build()
+      .remove()
+    waterOutletPileMeasurementBox.remove(measurement)
+    // Saving the project without this measurement keeps its list from referring to a deleted row.
+    project.waterOutletPileMeasurements.remove(measurement)
+    projectBox.put(project)
+    return true
+  }
+}

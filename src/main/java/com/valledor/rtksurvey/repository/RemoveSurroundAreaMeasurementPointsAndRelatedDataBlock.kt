@@ -1,0 +1,33 @@
+package com.valledor.rtksurvey.repository
+
+import box.EntityBox
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
+import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
+
+internal class RemoveSurroundAreaMeasurementPointsAndRelatedDataBlock(
+    private val points: List<SurroundAreaMeasurementPointEntity>,
+) : Function3<EntityBox<SurroundAreaMeasurementEntity>, EntityBox<SurroundAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Boolean> {
+    override fun invoke(
+        surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
+        surroundAreaMeasurementPointBox: EntityBox<SurroundAreaMeasurementPointEntity>,
+        p3: EntityBox<ProjectEntity>,
+    ): Boolean {
+        // An empty list reports false before any box is touched.
+        if (points.isEmpty()) return false
+
+        // Parents are fetched before the points are deleted. Using distinct means five points
+        // spread over two measurements yield two ids.
+        val measurements = surroundAreaMeasurementBox.getByIds(points.map { it.measurement.targetId() }.distinct())
+        surroundAreaMeasurementPointBox.removeAll(points)
+
+        // Every fetched parent is pruned in memory and then saved in one putAll.
+        measurements.forEach { surroundAreaMeasurementMeasurement ->
+            surroundAreaMeasurementMeasurement.points.removeAll(RemoveSurroundAreaMeasurementPointsAndRelatedDataFilter(points = points))
+        }
+
+        surroundAreaMeasurementBox.putAll(measurements)
+
+        return true
+    }
+}

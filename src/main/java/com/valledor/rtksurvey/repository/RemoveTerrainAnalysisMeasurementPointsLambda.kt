@@ -1,0 +1,26 @@
+package com.valledor.rtksurvey.repository
+
+import storage.EntityBox
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
+import kotlin.Unit
+import kotlin.jvm.functions.Function3
+
+private class RemoveTerrainAnalysisMeasurementPointsLambda(
+    private val points: List<TMPEntity>
+) : Function3<
+        EntityBox<TMEntity>,
+        EntityBox<TMPEntity>,
+        EntityBox<ProjectEntity>,
+        Unit> {
+
+    override fun invoke(
+        tmBox: EntityBox<TMEntity>,
+        tmPBox: EntityBox<TMPEntity>,
+        pBox: EntityBox<ProjectEntity>
+    ) {
+        // Bulk-deletes the point rows only; owning measurements are not loaded or re-saved.
+        tmPBox.remove(points)
+    }
+}

@@ -1,0 +1,31 @@
+package com.valledor.rtksurvey.repository
+
+import storage.EntityBox
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TrackEntity
+import com.valledor.appmodule.entity.TrackPointEntity
+import com.valledor.appmodule.entity.TrackPointEntity_
+
+class RemoveTrackAndRelatedDataLambda(private val track: TrackEntity) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+    override fun invoke(
+        trackBox: EntityBox<TrackEntity>,
+        trackPointBox: EntityBox<TrackPointEntity>,
+        projectBox: EntityBox<ProjectEntity>
+    ): Boolean {
+        // The project is found through the track's link; if it is missing, nothing is deleted and
+        // false is returned.
+        val projectEntity = projectBox.get(track.project.targetId)
+        if (projectEntity != null) {
+            // Delete the track's points and the track, then unlink it from its project.
+            val t = this.track
+            trackPointBox.query(TrackPointEntity_.trackId.equal(t.id)).build().remove()
+            trackBox.remove(t)
+            projectEntity.tracks.remove(t)
+            // The edited project is written back so that its stored track list no longer holds the
+            // track.
+            projectBox.put(projectEntity)
+            return true
+        }
+        return false
+    }
+}

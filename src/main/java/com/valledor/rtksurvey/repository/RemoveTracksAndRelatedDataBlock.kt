@@ -1,0 +1,35 @@
+package com.valledor.rtksurvey.repository
+
+import storage.EntityBox
+import com.valledor.appmodule.entity.MiscUtils
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TrackEntity
+import com.valledor.appmodule.entity.TrackPointEntity
+import com.valledor.appmodule.entity.TrackPointEntity2
+
+internal class RemoveTracksAndRelatedDataBlock(private val tracks: List<TrackEntity>) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+    override fun invoke(
+        trackBox: EntityBox<TrackEntity>,
+        trackPointBox: EntityBox<TrackPointEntity>,
+        projectBox: EntityBox<ProjectEntity>
+    ): Boolean {
+        // An empty list returns false without reading or writing any box.
+        if (tracks.isEmpty()) {
+            return false
+        }
+        // The owning projects are loaded before the tracks are removed, so they can still be
+        // found.
+        val projectIds = tracks.map { it.project.targetId }.distinct()
+        val projects = projectBox.getAllByIds(projectIds)
+        val trackIds = tracks.map { it.id }.toLongArray()
+        // Called with the id of every given track, before the tracks themselves are removed.
+        MiscUtils.invokeWithLongs(TrackPointEntity2.trackIdProperty, trackIds, trackPointBox)
+        trackBox.removeAll(tracks)
+        for (project in projects) {
+            project.tracks.removeAll { tracks.contains(it) }
+        }
+        // Persists the trimmed tracks relations of every loaded project.
+        projectBox.putAll(projects)
+        return true
+    }
+}

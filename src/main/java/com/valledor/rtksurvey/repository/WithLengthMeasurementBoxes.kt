@@ -1,0 +1,31 @@
+package com.valledor.rtksurvey.repository
+
+import database.EntityBox
+import com.valledor.appmodule.entity.LengthMeasurementEntity
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity
+import com.valledor.appmodule.entity.ProjectEntity
+import io.objectbox.BoxStore
+
+/**
+ * Looks up the three boxes and hands them to a block, so the Remove classes can run against a
+ * BoxStore. The block's result is returned unchanged.
+ */
+class WithLengthMeasurementBoxes(private val block: (EntityBox<LengthMeasurementEntity>,
+                                                     EntityBox<LengthMeasurementPointEntity>,
+                                                     EntityBox<ProjectEntity>) -> Any?) :
+        (BoxStore) -> Any? {
+    override fun invoke(boxStore: BoxStore): Any? {
+        val lengthMeasurementBox = boxStore
+            .boxFor(LengthMeasurementEntity::class.java)
+        val lengthMeasurementPointBox = boxStore
+            .boxFor(LengthMeasurementPointEntity::class.java)
+        val projectBox = boxStore.boxFor(ProjectEntity::class.java)
+        // Boxes are always passed in measurement, point, project order, matching the Remove
+        // classes' parameters.
+        return block(
+            lengthMeasurementBox,
+            lengthMeasurementPointBox,
+            projectBox
+        )
+    }
+}

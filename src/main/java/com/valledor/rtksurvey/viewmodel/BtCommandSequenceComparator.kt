@@ -1,0 +1,21 @@
+package com.valledor.rtksurvey.viewmodel
+
+import com.valledor.rtksurvey.bean.BtCommand
+
+/**
+ * A comparator that sorts [BtCommand] objects first with the primary comparator
+ * and then by their sequence number (lower number first).
+ *
+ * @param primary The primary comparator used to compare items.
+ */
+class BtCommandSequenceComparator<T>(private val primary: Comparator<T>) : Comparator<T> {
+    override fun compare(o: T, o1: T): Int {
+        val result = primary.compare(o, o1)
+        // Ties on the primary comparator fall back to sequence number, lower first, so equal
+        // priorities keep submission order.
+        if (result == 0) {
+            return compareValues((o as BtCommand).sequenceNumber, (o1 as BtCommand).sequenceNumber)
+        }
+        return result
+    }
+}

@@ -1,0 +1,105 @@
+package com.valledor.rtksurvey.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valledor.rtksurvey.bean.DiffServiceSettingsBean
+import com.valledor.rtksurvey.bean.DiffTypeEnum
+import com.valledor.rtksurvey.bean.MQTTConfigBean
+import com.valledor.rtksurvey.bean.NtripConfigBean
+import com.valledor.rtksurvey.bean.toJson
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.launch
+
+class DiffServicesSettingsViewModel: ViewModel() {
+    private val _diffServiceSettings = MutableLiveData<DiffServiceSettingsBean>()
+    /**
+     * Seeding a default bean gives the copy-based setters below a value to copy from, and nothing
+     * shown ever stores null.
+     */
+    init {
+        _diffServiceSettings.value = DiffServiceSettingsBean()
+    }
+
+    val diffServiceSettings: LiveData<DiffServiceSettingsBean>
+        get() = _diffServiceSettings
+
+    /**
+     * Both save overloads write the same key, so whichever runs last overwrites the stored JSON.
+     */
+    fun saveDiffServiceSettings(kv:MMKV){
+        _diffServiceSettings.value?.let {
+            kv.encode("diff_services_settings",toJson(it))
+        }
+    }
+
+    fun saveDiffServiceSettings(
+        diffServiceSettings: DiffServiceSettingsBean,
+        kv: MMKV
+    ){
+        kv.encode("diff_services_settings", toJson(diffServiceSettings))
+    }
+
+    fun setDiffServiceSettings(diffServiceSettings: DiffServiceSettingsBean) {
+        // viewModelScope runs on the main dispatcher, so the assignment happens on the main
+        // thread; it does not run once the ViewModel has been cleared.
+        viewModelScope.launch {
+            _diffServiceSettings.value = diffServiceSettings
+        }
+    }
+
+    fun setFilterReceivedDataManagerBt(filter:Boolean){
+        _diffServiceSettings.value?.let {
+            // Each setter replaces the whole bean with a changed copy, so observers receive a new
+            // instance rather than a mutated one.
+            _diffServiceSettings.value = it.copy(
+                filterReceivedDataManagerBt = filter
+            )
+        }
+    }
+
+    fun setFilterReceivedDataManagerTcp(filter:Boolean){
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(
+                filterReceivedDataManagerTcp = filter
+            )
+        }
+    }
+
+    fun setMQTTConfig(mqttConfig: MQTTConfigBean) {
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(mqttConfig = mqttConfig)
+        }
+    }
+
+    fun setNtripConfig(ntripConfig: NtripConfigBean) {
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(ntripConfig = ntripConfig)
+        }
+    }
+
+    fun setPendingDiffType(type: DiffTypeEnum) {
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(pendingDiffType = type)
+        }
+    }
+
+    fun setPendingMQTTConfig(mqttConfig: MQTTConfigBean) {
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(mqttConfig = mqttConfig)
+        }
+    }
+
+    fun setPendingNtripConfig(ntripConfig: NtripConfigBean) {
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(ntripConfig = ntripConfig)
+        }
+    }
+
+    fun setPreferredDiffType(type: DiffTypeEnum) {
+        _diffServiceSettings.value?.let {
+            _diffServiceSettings.value = it.copy(preferredDiffType = type)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valledor.rtksurvey.viewmodel
+
+import android.app.Application
+import android.content.res.Configuration
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.valledor.appmodule.base.BaseFragment
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.fragment.project.AllProjectFragment
+import com.valledor.rtksurvey.fragment.project.CurrentProjectFragment
+
+/**
+ * Each tab title at index i labels the fragment at the same index, so both lists are built in the
+ * same order.
+ */
+class ProjectViewModel(application: Application) : AndroidViewModel(application) {
+    /**
+     * Created on first use, during init, from a copy of the configuration at that moment. Titles
+     * are not reloaded if the locale changes later.
+     */
+    private val context by lazy {
+        application.createConfigurationContext(Configuration(application.resources.configuration))
+    }
+
+    private val _fragments = MutableLiveData<List<BaseFragment>>()
+    private val _tabTitles = MutableLiveData<List<String>>()
+
+    init {
+        loadFragments()
+        loadTabTitles()
+    }
+
+    private fun loadFragments() {
+        // Must keep the same count and order as loadTabTitles.
+        _fragments.value = listOf(
+            CurrentProjectFragment(),
+            AllProjectFragment()
+        )
+    }
+
+    private fun loadTabTitles() {
+        _tabTitles.value = listOf(
+            context.getString(R.string.me_here),
+            context.getString(R.string.all)
+        )
+    }
+
+    val fragments: LiveData<List<BaseFragment>> = _fragments
+    val tabTitles: LiveData<List<String>> = _tabTitles
+}

@@ -1,0 +1,55 @@
+package com.valledor.rtksurvey.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.activity.tool.RtkAboutThisMachineActivity
+import com.valledor.rtksurvey.activity.tool.RtkDataLinkActivity
+import com.valledor.rtksurvey.activity.tool.RtkNetworkProtocolActivity
+import com.valledor.rtksurvey.activity.tool.RtkOtherSettingActivity
+import com.valledor.rtksurvey.activity.tool.RtkWorkModeActivity
+import com.valledor.rtksurvey.bean.RtkSettingItem
+
+class RtkSettingViewModel(application: Application) : AndroidViewModel(application) {
+    
+    private val _rtkSettingItems = MutableLiveData<List<RtkSettingItem>>()
+    val rktSettingItems: LiveData<List<RtkSettingItem>> = _rtkSettingItems
+    
+    init {
+        loadRtkSettingItems()
+    }
+    
+    private fun loadRtkSettingItems() {
+        val context = getApplication<Application>().applicationContext
+        _rtkSettingItems.value = listOf(
+            RtkSettingItem(
+                icon = R.drawable.ic_rtk_work_mode,
+                title = context.getString(R.string.rtk_working_mode),
+                target = RtkWorkModeActivity::class.java
+            ),
+            RtkSettingItem(
+                icon = R.drawable.ic_rtk_data_link,
+                title = context.getString(R.string.rtk_data_link),
+                target = RtkDataLinkActivity::class.java
+            ),
+            RtkSettingItem(
+                icon = R.drawable.ic_rtk_network_protocol,
+                title = context.getString(R.string.rtk_network_protocol),
+                target = RtkNetworkProtocolActivity::class.java
+            ),
+            RtkSettingItem(
+                icon = R.drawable.ic_rtk_other_settings,
+                title = context.getString(R.string.rtk_other_settings),
+                target = RtkOtherSettingActivity::class.java
+            ),
+            RtkSettingItem(
+                icon = R.drawable.ic_rtk_about_this_machine,
+                title = context.getString(R.string.rtk_about_this_machine),
+                target = RtkAboutThisMachineActivity::class.java
+            )
+        )
+    }
+
+}
