@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.valledor.appmodule.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to item_spinner. Both text views are required, so a built instance never holds a
  * null field.
  */
-public final class ItemSpinnerBinding implements BindingRoot {
+public final class ItemSpinnerBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView tvAdditionalInfo;
     public final TextView tvContent;
@@ -36,7 +36,7 @@ public final class ItemSpinnerBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -53,10 +53,10 @@ public final class ItemSpinnerBinding implements BindingRoot {
 
     public static ItemSpinnerBinding bind(View view) {
         int i = R.id.tv_additional_info;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             int i2 = R.id.tv_content;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i2);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
             if (textView2 != null) {
                 return new ItemSpinnerBinding((LinearLayout) view, textView, textView2);
             }

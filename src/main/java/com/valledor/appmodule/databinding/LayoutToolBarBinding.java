@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valledor.appmodule.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to layout_tool_bar. All seven children are required: bind either fills every field
  * or throws.
  */
-public final class LayoutToolBarBinding implements BindingRoot {
+public final class LayoutToolBarBinding implements ViewBinding {
     public final FrameLayout flBack;
     public final ImageView ivBack;
     public final ImageView ivSubtitleIcon;
@@ -45,7 +45,7 @@ public final class LayoutToolBarBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -69,27 +69,27 @@ public final class LayoutToolBarBinding implements BindingRoot {
         // i is reassigned before each lookup and the chain stops at the first missing view, so the
         // exception below reports that view's id.
         int i = R.id.fl_back;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(view, i);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             i = R.id.iv_back;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, i);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.iv_subtitle_icon;
-                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, i);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = R.id.rl_subtitle;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(view, i);
+                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                     if (relativeLayout != null) {
                         i = R.id.tv_subtitle;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = R.id.tv_title;
-                            TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 i = R.id.view_line;
                                 // Looked up as a plain View, so any view type with this id is
                                 // accepted.
-                                View lineView = ViewFinder.findChildViewById(view, i);
+                                View lineView = ViewBindings.findChildViewById(view, i);
                                 if (lineView != null) {
                                     // The root is cast to ConstraintLayout. A layout with another
                                     // root type throws ClassCastException here.

@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.appmodule.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handle to the border-style popup layout. Its only required child is the rv_pop list.
  */
-public final class SpinnerPopupWindowBorderStyleBinding implements BindingRoot {
+public final class SpinnerPopupWindowBorderStyleBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView rvPop;
 
@@ -34,7 +34,7 @@ public final class SpinnerPopupWindowBorderStyleBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -46,7 +46,7 @@ public final class SpinnerPopupWindowBorderStyleBinding implements BindingRoot {
 
     public static SpinnerPopupWindowBorderStyleBinding bind(View view) {
         int i = R.id.rv_pop;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, i);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             // The root must be a LinearLayout, or this cast throws.
             return new SpinnerPopupWindowBorderStyleBinding((LinearLayout) view, recyclerView);

@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.appmodule.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handle to the card-style popup layout. The same single required child as the border style,
  * rv_pop.
  */
-public final class SpinnerPopupWindowCardStyleBinding implements BindingRoot {
+public final class SpinnerPopupWindowCardStyleBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView rvPop;
 
@@ -35,7 +35,7 @@ public final class SpinnerPopupWindowCardStyleBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -47,7 +47,7 @@ public final class SpinnerPopupWindowCardStyleBinding implements BindingRoot {
 
     public static SpinnerPopupWindowCardStyleBinding bind(View view) {
         int i = R.id.rv_pop;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, i);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             // A root that is not a LinearLayout throws ClassCastException.
             return new SpinnerPopupWindowCardStyleBinding((LinearLayout) view, recyclerView);

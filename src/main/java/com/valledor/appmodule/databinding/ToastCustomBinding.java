@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.valledor.appmodule.R;
  * toast_custom is a single TextView. The root doubles as message, so both fields point to the same
  * view.
  */
-public final class ToastCustomBinding implements BindingRoot {
+public final class ToastCustomBinding implements ViewBinding {
     public final TextView message;
     private final TextView rootView;
 
@@ -29,7 +29,7 @@ public final class ToastCustomBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import androidx.cardview.widget.CardView;
 
 import com.valledor.appmodule.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to view_bottom_action_buttons. Both buttons are TextViews and both are required.
  */
-public final class ViewBottomActionButtonsBinding implements BindingRoot {
+public final class ViewBottomActionButtonsBinding implements ViewBinding {
     public final TextView btnNavigation;
     public final TextView btnPosition;
     private final CardView rootView;
@@ -35,7 +35,7 @@ public final class ViewBottomActionButtonsBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -48,10 +48,10 @@ public final class ViewBottomActionButtonsBinding implements BindingRoot {
 
     public static ViewBottomActionButtonsBinding bind(View view) {
         int i = R.id.btn_navigation;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             int i2 = R.id.btn_position;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i2);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
             if (textView2 != null) {
                 // The root is cast to CardView, so another root type throws ClassCastException.
                 return new ViewBottomActionButtonsBinding((CardView) view, textView, textView2);

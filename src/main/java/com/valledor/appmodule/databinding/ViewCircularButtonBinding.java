@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import androidx.cardview.widget.CardView;
 
 import com.valledor.appmodule.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * cvBtn and rootView are the same CardView: the button card is the layout root itself, not a
  * child.
  */
-public final class ViewCircularButtonBinding implements BindingRoot {
+public final class ViewCircularButtonBinding implements ViewBinding {
     public final CardView cvBtn;
     public final ImageView ivIcon;
     private final CardView rootView;
@@ -38,7 +38,7 @@ public final class ViewCircularButtonBinding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -55,10 +55,10 @@ public final class ViewCircularButtonBinding implements BindingRoot {
         // when the children exist.
         CardView cardView = (CardView) view;
         int i = R.id.iv_icon;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             int i2 = R.id.tv_text;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, i2);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
             if (textView != null) {
                 // The root is passed twice, once as rootView and once as cvBtn.
                 return new ViewCircularButtonBinding(cardView, cardView, imageView, textView);

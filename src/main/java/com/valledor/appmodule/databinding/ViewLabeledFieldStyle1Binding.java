@@ -1,6 +1,6 @@
 package com.valledor.appmodule.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import com.valledor.appmodule.R;
 import com.valledor.common.uiwidgets.UnitEditText;
 import com.valledor.common.uiwidgets.UnitTextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Handles to view_labeled_field_style1. It has the same six required children as the default
  * style. Only the inflated layout and the returned type differ.
  */
-public final class ViewLabeledFieldStyle1Binding implements BindingRoot {
+public final class ViewLabeledFieldStyle1Binding implements ViewBinding {
     public final EditText etField;
     public final ImageView ivDrawableEnd;
     private final FrameLayout rootView;
@@ -44,7 +44,7 @@ public final class ViewLabeledFieldStyle1Binding implements BindingRoot {
         return bind(inflate);
     }
 
-    @Override // binding.BindingRoot
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }
@@ -63,22 +63,22 @@ public final class ViewLabeledFieldStyle1Binding implements BindingRoot {
         // Each lookup first stores its id in i. On the first null the chain ends and that id names
         // the missing view in the error.
         int i = R.id.et_field;
-        EditText editText = (EditText) ViewFinder.findChildViewById(view, i);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
         if (editText != null) {
             i = R.id.iv_drawable_end;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, i);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.tv_field;
-                TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.tv_label;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
                         i = R.id.uet_field;
-                        UnitEditText unitEditText = (UnitEditText) ViewFinder.findChildViewById(view, i);
+                        UnitEditText unitEditText = (UnitEditText) ViewBindings.findChildViewById(view, i);
                         if (unitEditText != null) {
                             i = R.id.utv_field;
-                            UnitTextView unitTextView = (UnitTextView) ViewFinder.findChildViewById(view, i);
+                            UnitTextView unitTextView = (UnitTextView) ViewBindings.findChildViewById(view, i);
                             if (unitTextView != null) {
                                 // A root that is not a FrameLayout throws ClassCastException.
                                 return new ViewLabeledFieldStyle1Binding((FrameLayout) view, editText, imageView, textView, textView2, unitEditText, unitTextView);

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds the root plus one field per required child of activity_ab_curve_library. A binding built
  * through bind never has a null field. All fields are final and set only in the constructor.
  */
-public final class ActivityAbCurveLibraryBinding implements a_2 {
+public final class ActivityAbCurveLibraryBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final BottomActionButtonsView babBtns;
@@ -85,7 +86,6 @@ public final class ActivityAbCurveLibraryBinding implements a_2 {
     /**
      * Returns the same root as getRoot, typed as a plain View.
      */
-    @Override
     public final View b() {
         return rootView;
     }
@@ -121,46 +121,46 @@ public final class ActivityAbCurveLibraryBinding implements a_2 {
         // success path returns from inside it.
         missingId: {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = o3.a_2.c(rootView, R.id.bab_btns);
+            BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, R.id.bab_btns);
             if (babBtns != null) {
                 id = R.id.iv_add;
-                ImageView ivAdd = o3.a_2.c(rootView, R.id.iv_add);
+                ImageView ivAdd = ViewBindings.findChildViewById(rootView, R.id.iv_add);
                 if (ivAdd != null) {
                     id = R.id.iv_derived;
-                    ImageView ivDerived = o3.a_2.c(rootView, R.id.iv_derived);
+                    ImageView ivDerived = ViewBindings.findChildViewById(rootView, R.id.iv_derived);
                     if (ivDerived != null) {
                         id = R.id.iv_edit;
-                        ImageView ivEdit = o3.a_2.c(rootView, R.id.iv_edit);
+                        ImageView ivEdit = ViewBindings.findChildViewById(rootView, R.id.iv_edit);
                         if (ivEdit != null) {
                             id = R.id.iv_import;
-                            ImageView ivImport = o3.a_2.c(rootView, R.id.iv_import);
+                            ImageView ivImport = ViewBindings.findChildViewById(rootView, R.id.iv_import);
                             if (ivImport != null) {
                                 id = R.id.iv_upload;
-                                ImageView ivUpload = o3.a_2.c(rootView, R.id.iv_upload);
+                                ImageView ivUpload = ViewBindings.findChildViewById(rootView, R.id.iv_upload);
                                 if (ivUpload != null) {
                                     id = R.id.ll_btns;
-                                    LinearLayout llBtns = o3.a_2.c(rootView, R.id.ll_btns);
+                                    LinearLayout llBtns = ViewBindings.findChildViewById(rootView, R.id.ll_btns);
                                     if (llBtns != null) {
                                         id = R.id.ll_tool;
-                                        LinearLayout llTool = o3.a_2.c(rootView, R.id.ll_tool);
+                                        LinearLayout llTool = ViewBindings.findChildViewById(rootView, R.id.ll_tool);
                                         if (llTool != null) {
                                             id = R.id.rv_ab_curve_library;
-                                            RecyclerView rvAbCurveLibrary = o3.a_2.c(rootView, R.id.rv_ab_curve_library);
+                                            RecyclerView rvAbCurveLibrary = ViewBindings.findChildViewById(rootView, R.id.rv_ab_curve_library);
                                             if (rvAbCurveLibrary != null) {
                                                 id = R.id.tv_select_all;
-                                                TextView tvSelectAll = o3.a_2.c(rootView, R.id.tv_select_all);
+                                                TextView tvSelectAll = ViewBindings.findChildViewById(rootView, R.id.tv_select_all);
                                                 if (tvSelectAll != null) {
                                                     id = R.id.tv_sort;
-                                                    TextView tvSort = o3.a_2.c(rootView, R.id.tv_sort);
+                                                    TextView tvSort = ViewBindings.findChildViewById(rootView, R.id.tv_sort);
                                                     if (tvSort != null) {
                                                         id = R.id.tv_statistics;
-                                                        TextView tvStatistics = o3.a_2.c(rootView, R.id.tv_statistics);
+                                                        TextView tvStatistics = ViewBindings.findChildViewById(rootView, R.id.tv_statistics);
                                                         if (tvStatistics != null) {
                                                             id = R.id.view;
-                                                            View view = o3.a_2.c(rootView, R.id.view);
+                                                            View view = ViewBindings.findChildViewById(rootView, R.id.view);
                                                             if (view != null) {
                                                                 id = R.id.view_mask;
-                                                                View viewMask = o3.a_2.c(rootView, R.id.view_mask);
+                                                                View viewMask = ViewBindings.findChildViewById(rootView, R.id.view_mask);
                                                                 if (viewMask != null) {
                                                                     // The layout root must be a RelativeLayout. Any
                                                                     // other root type throws ClassCastException here,

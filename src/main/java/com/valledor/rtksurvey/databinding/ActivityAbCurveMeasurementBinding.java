@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * Binding for activity_ab_curve_measurement. Three fields are bindings of included layouts, not
  * plain views.
  */
-public final class ActivityAbCurveMeasurementBinding implements a_2 {
+public final class ActivityAbCurveMeasurementBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final EditText etMeasurementName;
@@ -58,7 +59,6 @@ public final class ActivityAbCurveMeasurementBinding implements a_2 {
         return rootView;
     }
 
-    @Override
     public final View b() {
         return rootView;
     }
@@ -84,34 +84,34 @@ public final class ActivityAbCurveMeasurementBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.et_measurement_name;
-            EditText etMeasurementName = o3.a_2.c(rootView, R.id.et_measurement_name);
+            EditText etMeasurementName = ViewBindings.findChildViewById(rootView, R.id.et_measurement_name);
             if (etMeasurementName != null) {
                 id = R.id.fl_map;
-                FrameLayout flMap = o3.a_2.c(rootView, R.id.fl_map);
+                FrameLayout flMap = ViewBindings.findChildViewById(rootView, R.id.fl_map);
                 if (flMap != null) {
                     id = R.id.layout_loading;
                     // An included layout is first found as a plain View, then wrapped by its own
                     // binding class before the next id is checked. Its id must be present on the
                     // include for this lookup to succeed.
-                    View layoutLoading = o3.a_2.c(rootView, R.id.layout_loading);
+                    View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
                     if (layoutLoading != null) {
                         LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
                         id = R.id.layout_map_camera_lock;
-                        View layoutMapCameraLock = o3.a_2.c(rootView, R.id.layout_map_camera_lock);
+                        View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, R.id.layout_map_camera_lock);
                         if (layoutMapCameraLock != null) {
                             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
                             id = R.id.layout_map_current_positioning;
-                            View layoutMapCurrentPositioning = o3.a_2.c(rootView, R.id.layout_map_current_positioning);
+                            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, R.id.layout_map_current_positioning);
                             if (layoutMapCurrentPositioning != null) {
                                 LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
                                 id = R.id.status_bar;
-                                StatusBarView statusBar = o3.a_2.c(rootView, R.id.status_bar);
+                                StatusBarView statusBar = ViewBindings.findChildViewById(rootView, R.id.status_bar);
                                 if (statusBar != null) {
                                     id = R.id.tv_mark_point_a;
-                                    TextView tvMarkPointA = o3.a_2.c(rootView, R.id.tv_mark_point_a);
+                                    TextView tvMarkPointA = ViewBindings.findChildViewById(rootView, R.id.tv_mark_point_a);
                                     if (tvMarkPointA != null) {
                                         id = R.id.tv_mark_point_b;
-                                        TextView tvMarkPointB = o3.a_2.c(rootView, R.id.tv_mark_point_b);
+                                        TextView tvMarkPointB = ViewBindings.findChildViewById(rootView, R.id.tv_mark_point_b);
                                         if (tvMarkPointB != null) {
                                             // The layout root must be a LinearLayout, or this cast
                                             // throws ClassCastException.

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.valledor.rtksurvey.R;
  * Binding for activity_ab_curve_save: two buttons, plus ten LabeledFieldView fields, with three
  * coordinate fields each for point A and point B.
  */
-public final class ActivityAbCurveSaveBinding implements a_2 {
+public final class ActivityAbCurveSaveBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final Button btnSave;
@@ -72,7 +73,6 @@ public final class ActivityAbCurveSaveBinding implements a_2 {
         return rootView;
     }
 
-    @Override
     public final View b() {
         return rootView;
     }
@@ -105,40 +105,40 @@ public final class ActivityAbCurveSaveBinding implements a_2 {
         // innermost one.
         missingId: {
             id = R.id.btn_save;
-            Button btnSave = o3.a_2.c(rootView, R.id.btn_save);
+            Button btnSave = ViewBindings.findChildViewById(rootView, R.id.btn_save);
             if (btnSave != null) {
                 id = R.id.btn_upload;
-                Button btnUpload = o3.a_2.c(rootView, R.id.btn_upload);
+                Button btnUpload = ViewBindings.findChildViewById(rootView, R.id.btn_upload);
                 if (btnUpload != null) {
                     id = R.id.lfv_ab_curve_length;
-                    LabeledFieldView lfvAbCurveLength = o3.a_2.c(rootView, R.id.lfv_ab_curve_length);
+                    LabeledFieldView lfvAbCurveLength = ViewBindings.findChildViewById(rootView, R.id.lfv_ab_curve_length);
                     if (lfvAbCurveLength != null) {
                         id = R.id.lfv_ab_curve_point_count;
-                        LabeledFieldView lfvAbCurvePointCount = o3.a_2.c(rootView, R.id.lfv_ab_curve_point_count);
+                        LabeledFieldView lfvAbCurvePointCount = ViewBindings.findChildViewById(rootView, R.id.lfv_ab_curve_point_count);
                         if (lfvAbCurvePointCount != null) {
                             id = R.id.lfv_measurement_name;
-                            LabeledFieldView lfvMeasurementName = o3.a_2.c(rootView, R.id.lfv_measurement_name);
+                            LabeledFieldView lfvMeasurementName = ViewBindings.findChildViewById(rootView, R.id.lfv_measurement_name);
                             if (lfvMeasurementName != null) {
                                 id = R.id.lfv_point_a_coord1;
-                                LabeledFieldView lfvPointACoord1 = o3.a_2.c(rootView, R.id.lfv_point_a_coord1);
+                                LabeledFieldView lfvPointACoord1 = ViewBindings.findChildViewById(rootView, R.id.lfv_point_a_coord1);
                                 if (lfvPointACoord1 != null) {
                                     id = R.id.lfv_point_a_coord2;
-                                    LabeledFieldView lfvPointACoord2 = o3.a_2.c(rootView, R.id.lfv_point_a_coord2);
+                                    LabeledFieldView lfvPointACoord2 = ViewBindings.findChildViewById(rootView, R.id.lfv_point_a_coord2);
                                     if (lfvPointACoord2 != null) {
                                         id = R.id.lfv_point_a_coord3;
-                                        LabeledFieldView lfvPointACoord3 = o3.a_2.c(rootView, R.id.lfv_point_a_coord3);
+                                        LabeledFieldView lfvPointACoord3 = ViewBindings.findChildViewById(rootView, R.id.lfv_point_a_coord3);
                                         if (lfvPointACoord3 != null) {
                                             id = R.id.lfv_point_b_coord1;
-                                            LabeledFieldView lfvPointBCoord1 = o3.a_2.c(rootView, R.id.lfv_point_b_coord1);
+                                            LabeledFieldView lfvPointBCoord1 = ViewBindings.findChildViewById(rootView, R.id.lfv_point_b_coord1);
                                             if (lfvPointBCoord1 != null) {
                                                 id = R.id.lfv_point_b_coord2;
-                                                LabeledFieldView lfvPointBCoord2 = o3.a_2.c(rootView, R.id.lfv_point_b_coord2);
+                                                LabeledFieldView lfvPointBCoord2 = ViewBindings.findChildViewById(rootView, R.id.lfv_point_b_coord2);
                                                 if (lfvPointBCoord2 != null) {
                                                     id = R.id.lfv_point_b_coord3;
-                                                    LabeledFieldView lfvPointBCoord3 = o3.a_2.c(rootView, R.id.lfv_point_b_coord3);
+                                                    LabeledFieldView lfvPointBCoord3 = ViewBindings.findChildViewById(rootView, R.id.lfv_point_b_coord3);
                                                     if (lfvPointBCoord3 != null) {
                                                         id = R.id.lfv_recode_time;
-                                                        LabeledFieldView lfvRecodeTime = o3.a_2.c(rootView, R.id.lfv_recode_time);
+                                                        LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, R.id.lfv_recode_time);
                                                         if (lfvRecodeTime != null) {
                                                             // The layout root must be a RelativeLayout. Another
                                                             // root type fails this cast even though all twelve

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * Holds the views of R.layout.activity_ab_curve_stakeout. Every public field is final and non-null
  * when the object comes from bind, which constructs it only after all lookups succeed.
  */
-public final class ActivityAbCurveStakeoutBinding implements a_2 {
+public final class ActivityAbCurveStakeoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -82,7 +83,6 @@ public final class ActivityAbCurveStakeoutBinding implements a_2 {
   /**
    * Returns the same root object as getRoot, typed only as View.
    */
-  @Override
   @NonNull
   public final View b() {
     return rootView;
@@ -120,7 +120,7 @@ public final class ActivityAbCurveStakeoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.flMap;
-      FrameLayout flMap = (FrameLayout) o3.a_2.c(rootView, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -128,52 +128,52 @@ public final class ActivityAbCurveStakeoutBinding implements a_2 {
       // This id belongs to an included layout: its root is checked for presence, then wrapped in
       // its own binding.
       id = R.id.layoutLoading;
-      View layoutLoading = o3.a_2.c(rootView, id);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layoutMapCameraLock;
-      View layoutMapCameraLock = o3.a_2.c(rootView, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layoutMapCurrentPositioning;
-      View layoutMapCurrentPositioning = o3.a_2.c(rootView, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.llOffsetPrimaryColumn;
-      LinearLayout llOffsetPrimaryColumn = (LinearLayout) o3.a_2.c(rootView, id);
+      LinearLayout llOffsetPrimaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOffsetPrimaryColumn == null) {
         break missingId;
       }
 
       id = R.id.llOffsetSecondaryColumn;
-      LinearLayout llOffsetSecondaryColumn = (LinearLayout) o3.a_2.c(rootView, id);
+      LinearLayout llOffsetSecondaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOffsetSecondaryColumn == null) {
         break missingId;
       }
 
       id = R.id.statusBar;
-      StatusBarView statusBar = (StatusBarView) o3.a_2.c(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tvMeasurementName;
-      MarqueeTextView tvMeasurementName = (MarqueeTextView) o3.a_2.c(rootView, id);
+      MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.tvOperation;
-      TextView tvOperation = (TextView) o3.a_2.c(rootView, id);
+      TextView tvOperation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperation == null) {
         break missingId;
       }

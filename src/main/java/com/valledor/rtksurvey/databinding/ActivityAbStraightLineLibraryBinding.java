@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.valledor.rtksurvey.R;
  * Holds the views of R.layout.activity_ab_straight_line_library. All fields are final, and bind
  * creates an instance only once all fourteen children are found.
  */
-public final class ActivityAbStraightLineLibraryBinding implements a_2 {
+public final class ActivityAbStraightLineLibraryBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -103,7 +104,6 @@ public final class ActivityAbStraightLineLibraryBinding implements a_2 {
   /**
    * Returns the same root object as getRoot, typed as plain View.
    */
-  @Override
   @NonNull
   public final View b() {
     return rootView;
@@ -142,73 +142,73 @@ public final class ActivityAbStraightLineLibraryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.babBtns;
-      BottomActionButtonsView babBtns = (BottomActionButtonsView) o3.a_2.c(rootView, id);
+      BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
 
       id = R.id.ivAdd;
-      ImageView ivAdd = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.ivDerived;
-      ImageView ivDerived = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDerived == null) {
         break missingId;
       }
 
       id = R.id.ivEdit;
-      ImageView ivEdit = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ivImport;
-      ImageView ivImport = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImport == null) {
         break missingId;
       }
 
       id = R.id.ivUpload;
-      ImageView ivUpload = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivUpload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUpload == null) {
         break missingId;
       }
 
       id = R.id.llBtns;
-      LinearLayout llBtns = (LinearLayout) o3.a_2.c(rootView, id);
+      LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtns == null) {
         break missingId;
       }
 
       id = R.id.llTool;
-      LinearLayout llTool = (LinearLayout) o3.a_2.c(rootView, id);
+      LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTool == null) {
         break missingId;
       }
 
       id = R.id.rvAbStraightLineLibrary;
-      RecyclerView rvAbStraightLineLibrary = (RecyclerView) o3.a_2.c(rootView, id);
+      RecyclerView rvAbStraightLineLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAbStraightLineLibrary == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = (TextView) o3.a_2.c(rootView, id);
+      TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvSort;
-      TextView tvSort = (TextView) o3.a_2.c(rootView, id);
+      TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSort == null) {
         break missingId;
       }
 
       id = R.id.tvStatistics;
-      TextView tvStatistics = (TextView) o3.a_2.c(rootView, id);
+      TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatistics == null) {
         break missingId;
       }
@@ -216,14 +216,14 @@ public final class ActivityAbStraightLineLibraryBinding implements a_2 {
       // The generic id "view" must exist in this layout like any other child. It is typed only as
       // View, so any view class passes.
       id = R.id.view;
-      View view = o3.a_2.c(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       // The field name differs from the id: a failure here reports "view_mask", not viewMask.
       id = R.id.view_mask;
-      View viewMask = o3.a_2.c(rootView, id);
+      View viewMask = ViewBindings.findChildViewById(rootView, id);
       if (viewMask == null) {
         break missingId;
       }

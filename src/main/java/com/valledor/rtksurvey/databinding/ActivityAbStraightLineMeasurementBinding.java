@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * Holds the views of R.layout.activity_ab_straight_line_measurement. Fields are final and, when
  * built by bind, all non-null.
  */
-public final class ActivityAbStraightLineMeasurementBinding implements a_2 {
+public final class ActivityAbStraightLineMeasurementBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,7 +78,6 @@ public final class ActivityAbStraightLineMeasurementBinding implements a_2 {
   /**
    * Returns the same root object as getRoot, typed as View.
    */
-  @Override
   @NonNull
   public final View b() {
     return rootView;
@@ -113,13 +113,13 @@ public final class ActivityAbStraightLineMeasurementBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.etMeasurementName;
-      EditText etMeasurementName = (EditText) o3.a_2.c(rootView, id);
+      EditText etMeasurementName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.flMap;
-      FrameLayout flMap = (FrameLayout) o3.a_2.c(rootView, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -127,40 +127,40 @@ public final class ActivityAbStraightLineMeasurementBinding implements a_2 {
       // This id belongs to an included layout: its presence is checked first, then its root is
       // bound separately.
       id = R.id.layoutLoading;
-      View layoutLoading = o3.a_2.c(rootView, id);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layoutMapCameraLock;
-      View layoutMapCameraLock = o3.a_2.c(rootView, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layoutMapCurrentPositioning;
-      View layoutMapCurrentPositioning = o3.a_2.c(rootView, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.statusBar;
-      StatusBarView statusBar = (StatusBarView) o3.a_2.c(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tvMarkPointA;
-      TextView tvMarkPointA = (TextView) o3.a_2.c(rootView, id);
+      TextView tvMarkPointA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMarkPointA == null) {
         break missingId;
       }
 
       id = R.id.tvMarkPointB;
-      TextView tvMarkPointB = (TextView) o3.a_2.c(rootView, id);
+      TextView tvMarkPointB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMarkPointB == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.valledor.rtksurvey.R;
  * Holds the views of R.layout.activity_ab_straight_line_save. Bind builds it only when all eleven
  * children exist, so every field is final and non-null.
  */
-public final class ActivityAbStraightLineSaveBinding implements a_2 {
+public final class ActivityAbStraightLineSaveBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -88,7 +89,6 @@ public final class ActivityAbStraightLineSaveBinding implements a_2 {
   /**
    * Returns the same root object as getRoot, typed only as View.
    */
-  @Override
   @NonNull
   public final View b() {
     return rootView;
@@ -125,25 +125,25 @@ public final class ActivityAbStraightLineSaveBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnSave;
-      Button btnSave = (Button) o3.a_2.c(rootView, id);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btnUpload;
-      Button btnUpload = (Button) o3.a_2.c(rootView, id);
+      Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
       }
 
       id = R.id.lfvAbStraightLineLength;
-      LabeledFieldView lfvAbStraightLineLength = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvAbStraightLineLength = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvAbStraightLineLength == null) {
         break missingId;
       }
 
       id = R.id.lfvMeasurementName;
-      LabeledFieldView lfvMeasurementName = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMeasurementName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMeasurementName == null) {
         break missingId;
       }
@@ -151,43 +151,43 @@ public final class ActivityAbStraightLineSaveBinding implements a_2 {
       // Points A and B each need all three coordinate fields, 1 to 3. Any single one missing fails
       // the whole bind.
       id = R.id.lfvPointACoord1;
-      LabeledFieldView lfvPointACoord1 = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointACoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPointACoord1 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointACoord2;
-      LabeledFieldView lfvPointACoord2 = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointACoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPointACoord2 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointACoord3;
-      LabeledFieldView lfvPointACoord3 = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointACoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPointACoord3 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointBCoord1;
-      LabeledFieldView lfvPointBCoord1 = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointBCoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPointBCoord1 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointBCoord2;
-      LabeledFieldView lfvPointBCoord2 = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointBCoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPointBCoord2 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointBCoord3;
-      LabeledFieldView lfvPointBCoord3 = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointBCoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPointBCoord3 == null) {
         break missingId;
       }
 
       id = R.id.lfvRecodeTime;
-      LabeledFieldView lfvRecodeTime = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvRecodeTime == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root layout and four labeled fields found inside it. bind() guarantees every field is
  * non-null, but the constructor itself checks nothing.
  */
-public final class ActivityAboutBinding implements BindingRoot {
+public final class ActivityAboutBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final LabeledFieldView lfvAppVersion;
@@ -54,13 +54,13 @@ public final class ActivityAboutBinding implements BindingRoot {
    public static ActivityAboutBinding bind(View view) {
       // Children are checked in a fixed order and the first missing one throws, so a layout
       // lacking several views reports only the earliest.
-      LabeledFieldView lfvAppVersion = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296769);
+      LabeledFieldView lfvAppVersion = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296769);
       if (lfvAppVersion != null) {
-         LabeledFieldView lfvCheckForUpdates = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296779);
+         LabeledFieldView lfvCheckForUpdates = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296779);
          if (lfvCheckForUpdates != null) {
-            LabeledFieldView lfvFeedback = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296825);
+            LabeledFieldView lfvFeedback = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296825);
             if (lfvFeedback != null) {
-               LabeledFieldView lfvSystemVersion = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296924);
+               LabeledFieldView lfvSystemVersion = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296924);
                if (lfvSystemVersion != null) {
                   // Assumes the layout root is a LinearLayout; any other root type fails with
                   // ClassCastException.

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose only required child is one RecyclerView.
  */
-public final class ActivityAgriculturalMeasurementMoreBinding implements BindingRoot {
+public final class ActivityAgriculturalMeasurementMoreBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final RecyclerView rvAgriculturalMeasurementFunction;
@@ -40,7 +40,7 @@ public final class ActivityAgriculturalMeasurementMoreBinding implements Binding
    }
 
    public static ActivityAgriculturalMeasurementMoreBinding bind(View view) {
-      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView)ViewLookup.findChildViewById(view, 2131297262);
+      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView)ViewBindings.findChildViewById(view, 2131297262);
       if (rvAgriculturalMeasurementFunction != null) {
          // A missing list throws a NullPointerException naming the ID, so callers never receive a
          // binding with a null field.

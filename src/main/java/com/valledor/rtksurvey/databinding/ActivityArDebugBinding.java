@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with one GLSurfaceView inside a RelativeLayout root.
  */
-public final class ActivityArDebugBinding implements BindingRoot {
+public final class ActivityArDebugBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    public final GLSurfaceView svContent;
@@ -38,7 +38,7 @@ public final class ActivityArDebugBinding implements BindingRoot {
    }
 
    public static ActivityArDebugBinding bind(View view) {
-      GLSurfaceView svContent = (GLSurfaceView)ViewLookup.findChildViewById(view, 2131297413);
+      GLSurfaceView svContent = (GLSurfaceView)ViewBindings.findChildViewById(view, 2131297413);
       if (svContent != null) {
          // Both casts assume the layout's types; a different root or child type throws
          // ClassCastException here.

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.common.uiwidgets.CompassView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the compass view and a details list. bind() only returns once both are found.
  */
-public final class ActivityCompassBinding implements BindingRoot {
+public final class ActivityCompassBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final CompassView cvCompass;
@@ -45,9 +45,9 @@ public final class ActivityCompassBinding implements BindingRoot {
    public static ActivityCompassBinding bind(View view) {
       // The compass is checked first, so if both children are missing, only its ID appears in the
       // error.
-      CompassView cvCompass = (CompassView)ViewLookup.findChildViewById(view, 2131296471);
+      CompassView cvCompass = (CompassView)ViewBindings.findChildViewById(view, 2131296471);
       if (cvCompass != null) {
-         RecyclerView rvOutdoorNavDataDetails = (RecyclerView)ViewLookup.findChildViewById(view, 2131297286);
+         RecyclerView rvOutdoorNavDataDetails = (RecyclerView)ViewBindings.findChildViewById(view, 2131297286);
          if (rvOutdoorNavDataDetails != null) {
             // The root is cast to LinearLayout; a different root type throws ClassCastException.
             return new ActivityCompassBinding((LinearLayout)view, cvCompass, rvOutdoorNavDataDetails);
@@ -66,7 +66,7 @@ public final class ActivityCompassBinding implements BindingRoot {
    }
 
    /**
-    * getRoot widens the typed root to View for BindingRoot; use getRootView when LinearLayout
+    * getRoot widens the typed root to View for ViewBinding; use getRootView when LinearLayout
     * methods are needed.
     */
    @Override

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.common.uiwidgets.WaveSideBarView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a list and a side bar view from a RelativeLayout root. Both are required.
  */
-public final class ActivityComplexRadioBinding implements BindingRoot {
+public final class ActivityComplexRadioBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    public final RecyclerView rvComplexRadio;
@@ -44,9 +44,9 @@ public final class ActivityComplexRadioBinding implements BindingRoot {
 
    public static ActivityComplexRadioBinding bind(View view) {
       // The list is checked before the side bar, so a layout missing both reports the list's ID.
-      RecyclerView rvComplexRadio = (RecyclerView)ViewLookup.findChildViewById(view, 2131297266);
+      RecyclerView rvComplexRadio = (RecyclerView)ViewBindings.findChildViewById(view, 2131297266);
       if (rvComplexRadio != null) {
-         WaveSideBarView wsvSlider = (WaveSideBarView)ViewLookup.findChildViewById(view, 2131297753);
+         WaveSideBarView wsvSlider = (WaveSideBarView)ViewBindings.findChildViewById(view, 2131297753);
          if (wsvSlider != null) {
             // Reached only when both lookups returned non-null, which is the only way this binding
             // is built.

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds seventeen required views plus the RelativeLayout root. bind() fills every field non-null
  * or throws, while the constructor accepts whatever it is passed.
  */
-public final class ActivityCoordinateCalibrationBinding implements BindingRoot {
+public final class ActivityCoordinateCalibrationBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    public final BottomActionButtonsView babBtns;
@@ -101,46 +101,46 @@ public final class ActivityCoordinateCalibrationBinding implements BindingRoot {
    public static ActivityCoordinateCalibrationBinding bind(View view) {
       // This child's ID is also the first one checked in ActivityCoordinateConversionBinding, so
       // both layouts use the same ID for their bottom buttons.
-      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewLookup.findChildViewById(view, 2131296358);
+      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(view, 2131296358);
       if (babBtns != null) {
          // The three EditText IDs are consecutive, and the lookup order follows them: height, then
          // latitude, then longitude.
-         EditText etKnownCoordinateHgt = (EditText)ViewLookup.findChildViewById(view, 2131296535);
+         EditText etKnownCoordinateHgt = (EditText)ViewBindings.findChildViewById(view, 2131296535);
          if (etKnownCoordinateHgt != null) {
-            EditText etKnownCoordinateLat = (EditText)ViewLookup.findChildViewById(view, 2131296536);
+            EditText etKnownCoordinateLat = (EditText)ViewBindings.findChildViewById(view, 2131296536);
             if (etKnownCoordinateLat != null) {
-               EditText etKnownCoordinateLon = (EditText)ViewLookup.findChildViewById(view, 2131296537);
+               EditText etKnownCoordinateLon = (EditText)ViewBindings.findChildViewById(view, 2131296537);
                if (etKnownCoordinateLon != null) {
                   // The order of checks decides which ID the error names. If several views are
                   // missing, only the first one in this sequence is reported.
-                  LabeledFieldView lfvActualCoordinateHgt = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296766);
+                  LabeledFieldView lfvActualCoordinateHgt = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296766);
                   if (lfvActualCoordinateHgt != null) {
-                     LabeledFieldView lfvActualCoordinateLat = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296767);
+                     LabeledFieldView lfvActualCoordinateLat = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296767);
                      if (lfvActualCoordinateLat != null) {
-                        LabeledFieldView lfvActualCoordinateLon = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296768);
+                        LabeledFieldView lfvActualCoordinateLon = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296768);
                         if (lfvActualCoordinateLon != null) {
-                           LabeledFieldView lfvCalibrationRotation = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296771);
+                           LabeledFieldView lfvCalibrationRotation = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296771);
                            if (lfvCalibrationRotation != null) {
-                              LabeledFieldView lfvCalibrationScale = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296772);
+                              LabeledFieldView lfvCalibrationScale = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296772);
                               if (lfvCalibrationScale != null) {
-                                 LabeledFieldView lfvCalibrationTranslationX = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296773);
+                                 LabeledFieldView lfvCalibrationTranslationX = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296773);
                                  if (lfvCalibrationTranslationX != null) {
-                                    LabeledFieldView lfvCalibrationTranslationY = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296774);
+                                    LabeledFieldView lfvCalibrationTranslationY = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296774);
                                     if (lfvCalibrationTranslationY != null) {
-                                       LabeledFieldView lfvCalibrationTranslationZ = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296775);
+                                       LabeledFieldView lfvCalibrationTranslationZ = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296775);
                                        if (lfvCalibrationTranslationZ != null) {
                                           // Each of the two lists is cast to RecyclerView; a view
                                           // of another type under the same ID throws
                                           // ClassCastException rather than the missing-view error.
-                                          RecyclerView rvActualCoordinateList = (RecyclerView)ViewLookup.findChildViewById(view, 2131297261);
+                                          RecyclerView rvActualCoordinateList = (RecyclerView)ViewBindings.findChildViewById(view, 2131297261);
                                           if (rvActualCoordinateList != null) {
-                                             RecyclerView rvKnownCoordinateList = (RecyclerView)ViewLookup.findChildViewById(view, 2131297275);
+                                             RecyclerView rvKnownCoordinateList = (RecyclerView)ViewBindings.findChildViewById(view, 2131297275);
                                              if (rvKnownCoordinateList != null) {
-                                                TitleActionView tavActualCoordinateList = (TitleActionView)ViewLookup.findChildViewById(view, 2131297429);
+                                                TitleActionView tavActualCoordinateList = (TitleActionView)ViewBindings.findChildViewById(view, 2131297429);
                                                 if (tavActualCoordinateList != null) {
-                                                   TitleActionView tavKnownCoordinate = (TitleActionView)ViewLookup.findChildViewById(view, 2131297433);
+                                                   TitleActionView tavKnownCoordinate = (TitleActionView)ViewBindings.findChildViewById(view, 2131297433);
                                                    if (tavKnownCoordinate != null) {
-                                                      TitleActionView tavKnownCoordinateList = (TitleActionView)ViewLookup.findChildViewById(view, 2131297434);
+                                                      TitleActionView tavKnownCoordinateList = (TitleActionView)ViewBindings.findChildViewById(view, 2131297434);
                                                       if (tavKnownCoordinateList != null) {
                                                          // The root is cast to RelativeLayout, so this
                                                          // binding only fits a layout whose top element is

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fourteen required views plus the RelativeLayout root: three editable inputs, nine labeled
  * outputs, bottom buttons and one title view.
  */
-public final class ActivityCoordinateConversionBinding implements BindingRoot {
+public final class ActivityCoordinateConversionBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    public final BottomActionButtonsView babBtns;
@@ -89,40 +89,40 @@ public final class ActivityCoordinateConversionBinding implements BindingRoot {
 
    public static ActivityCoordinateConversionBinding bind(View view) {
       // This is the same ID the calibration binding checks first for its bottom buttons.
-      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewLookup.findChildViewById(view, 2131296358);
+      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(view, 2131296358);
       if (babBtns != null) {
          // The three input IDs are consecutive, and the lookups follow them: height, latitude,
          // longitude.
-         EditText etSourceGeodeticCoordinateHgt = (EditText)ViewLookup.findChildViewById(view, 2131296557);
+         EditText etSourceGeodeticCoordinateHgt = (EditText)ViewBindings.findChildViewById(view, 2131296557);
          if (etSourceGeodeticCoordinateHgt != null) {
-            EditText etSourceGeodeticCoordinateLat = (EditText)ViewLookup.findChildViewById(view, 2131296558);
+            EditText etSourceGeodeticCoordinateLat = (EditText)ViewBindings.findChildViewById(view, 2131296558);
             if (etSourceGeodeticCoordinateLat != null) {
-               EditText etSourceGeodeticCoordinateLon = (EditText)ViewLookup.findChildViewById(view, 2131296559);
+               EditText etSourceGeodeticCoordinateLon = (EditText)ViewBindings.findChildViewById(view, 2131296559);
                if (etSourceGeodeticCoordinateLon != null) {
                   // The nine target field IDs run consecutively, in Cartesian, geodetic, then
                   // projected groups. A missing one stops the checks right there, so later IDs go
                   // unreported.
-                  LabeledFieldView lfvTargetCartesianCoordinateX = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296925);
+                  LabeledFieldView lfvTargetCartesianCoordinateX = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296925);
                   if (lfvTargetCartesianCoordinateX != null) {
-                     LabeledFieldView lfvTargetCartesianCoordinateY = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296926);
+                     LabeledFieldView lfvTargetCartesianCoordinateY = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296926);
                      if (lfvTargetCartesianCoordinateY != null) {
-                        LabeledFieldView lfvTargetCartesianCoordinateZ = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296927);
+                        LabeledFieldView lfvTargetCartesianCoordinateZ = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296927);
                         if (lfvTargetCartesianCoordinateZ != null) {
-                           LabeledFieldView lfvTargetGeodeticCoordinateB = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296928);
+                           LabeledFieldView lfvTargetGeodeticCoordinateB = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296928);
                            if (lfvTargetGeodeticCoordinateB != null) {
-                              LabeledFieldView lfvTargetGeodeticCoordinateH = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296929);
+                              LabeledFieldView lfvTargetGeodeticCoordinateH = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296929);
                               if (lfvTargetGeodeticCoordinateH != null) {
-                                 LabeledFieldView lfvTargetGeodeticCoordinateL = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296930);
+                                 LabeledFieldView lfvTargetGeodeticCoordinateL = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296930);
                                  if (lfvTargetGeodeticCoordinateL != null) {
-                                    LabeledFieldView lfvTargetProjectedCoordinateE = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296931);
+                                    LabeledFieldView lfvTargetProjectedCoordinateE = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296931);
                                     if (lfvTargetProjectedCoordinateE != null) {
-                                       LabeledFieldView lfvTargetProjectedCoordinateH = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296932);
+                                       LabeledFieldView lfvTargetProjectedCoordinateH = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296932);
                                        if (lfvTargetProjectedCoordinateH != null) {
-                                          LabeledFieldView lfvTargetProjectedCoordinateN = (LabeledFieldView)ViewLookup.findChildViewById(view, 2131296933);
+                                          LabeledFieldView lfvTargetProjectedCoordinateN = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296933);
                                           if (lfvTargetProjectedCoordinateN != null) {
                                              // The title view is checked last, so its absence is
                                              // reported only when every other view was found.
-                                             TitleActionView tavSourceGeodeticCoordinate = (TitleActionView)ViewLookup.findChildViewById(view, 2131297436);
+                                             TitleActionView tavSourceGeodeticCoordinate = (TitleActionView)ViewBindings.findChildViewById(view, 2131297436);
                                              if (tavSourceGeodeticCoordinate != null) {
                                                 // Requires a RelativeLayout root; any other root
                                                 // type throws ClassCastException instead of the

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required view of one inflated layout. All fields are resolved
  * once in bind and never reassigned.
  */
-public final class ActivityCoordinatePointLibraryBinding implements BindingRoot {
+public final class ActivityCoordinatePointLibraryBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final BottomActionButtonsView babBtns;
     public final ImageView ivEdit;
@@ -52,7 +52,7 @@ public final class ActivityCoordinatePointLibraryBinding implements BindingRoot 
     }
 
     /**
-     * Satisfies BindingRoot with the same object getRootView returns, typed only as View.
+     * Satisfies ViewBinding with the same object getRootView returns, typed only as View.
      */
     @Override
     public View getRoot() {
@@ -90,34 +90,34 @@ public final class ActivityCoordinatePointLibraryBinding implements BindingRoot 
         // id is reassigned before every lookup, so on failure it still holds the ID of the view
         // that was missing.
         int id = 2131296358;
-        BottomActionButtonsView babBtns = (BottomActionButtonsView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babBtns != null) {
             id = 2131296702;
-            ImageView ivEdit = (ImageView)PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageView ivEdit = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivEdit != null) {
                 id = 2131296972;
-                LinearLayout llBtns = (LinearLayout)PhaseStatusUpdater.findChildViewById(rootView, id);
+                LinearLayout llBtns = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                 if (llBtns != null) {
                     id = 2131297041;
-                    LinearLayout llTool = (LinearLayout)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    LinearLayout llTool = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                     if (llTool != null) {
                         id = 2131297267;
-                        RecyclerView rvCoordPointLibrary = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                        RecyclerView rvCoordPointLibrary = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                         if (rvCoordPointLibrary != null) {
                             id = 2131297629;
-                            TextView tvSelectAll = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                            TextView tvSelectAll = (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (tvSelectAll != null) {
                                 id = 2131297634;
-                                TextView tvSort = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                TextView tvSort = (TextView)ViewBindings.findChildViewById(rootView, id);
                                 if (tvSort != null) {
                                     id = 2131297640;
-                                    TextView tvStatistics = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                    TextView tvStatistics = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (tvStatistics != null) {
                                         id = 2131297719;
-                                        View view = PhaseStatusUpdater.findChildViewById(rootView, id);
+                                        View view = ViewBindings.findChildViewById(rootView, id);
                                         if (view != null) {
                                             id = 2131297728;
-                                            View viewMask = PhaseStatusUpdater.findChildViewById(rootView, id);
+                                            View viewMask = ViewBindings.findChildViewById(rootView, id);
                                             if (viewMask != null) {
                                                 // This cast throws ClassCastException if rootView is
                                                 // not a RelativeLayout. The missing-view message

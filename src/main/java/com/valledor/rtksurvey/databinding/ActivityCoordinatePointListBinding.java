@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose only required child is the list. Its root must be a LinearLayout.
  */
-public final class ActivityCoordinatePointListBinding implements BindingRoot {
+public final class ActivityCoordinatePointListBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView rvCoordinatePointList;
 
@@ -55,7 +55,7 @@ public final class ActivityCoordinatePointListBinding implements BindingRoot {
      */
     public static ActivityCoordinatePointListBinding bind(View rootView) {
         int id = 2131297269;
-        RecyclerView rvCoordinatePointList = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        RecyclerView rvCoordinatePointList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (rvCoordinatePointList != null) {
             return new ActivityCoordinatePointListBinding((LinearLayout)rootView, rvCoordinatePointList);
         } else {

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Most children here are ViewStubs, and these fields keep the stubs themselves. Once a stub is
  * inflated, ViewStub removes itself from its parent, but the field still points at the detached
  * stub.
  */
-public final class ActivityCoordinateSystemBinding implements BindingRoot {
+public final class ActivityCoordinateSystemBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final BottomActionButtonsView babBtns;
     public final Button btnImport;
@@ -85,43 +85,43 @@ public final class ActivityCoordinateSystemBinding implements BindingRoot {
      */
     public static ActivityCoordinateSystemBinding bind(View rootView) {
         int id = 2131296358;
-        BottomActionButtonsView babBtns = (BottomActionButtonsView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babBtns != null) {
             id = 2131296392;
-            Button btnImport = (Button)PhaseStatusUpdater.findChildViewById(rootView, id);
+            Button btnImport = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btnImport != null) {
                 id = 2131296743;
                 // Found as a plain View and then wrapped. Only the wrapper is stored.
-                View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, id);
+                View layoutLoading = ViewBindings.findChildViewById(rootView, id);
                 if (layoutLoading != null) {
                     // The nested bind runs before nsvContent is looked up, so it is called even if
                     // a later view turns out to be missing.
                     LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
                     id = 2131297143;
-                    NestedScrollView nsvContent = (NestedScrollView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    NestedScrollView nsvContent = (NestedScrollView)ViewBindings.findChildViewById(rootView, id);
                     if (nsvContent != null) {
                         // Binding a root again after any stub was inflated may fail from here on,
                         // either as a missing view or as a failed ViewStub cast.
                         id = 2131297722;
-                        ViewStub viewCoordinateCalibration = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                        ViewStub viewCoordinateCalibration = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                         if (viewCoordinateCalibration != null) {
                             id = 2131297723;
-                            ViewStub viewEllipsoidParam = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                            ViewStub viewEllipsoidParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                             if (viewEllipsoidParam != null) {
                                 id = 2131297725;
-                                ViewStub viewHorizontalCorrectionParam = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                ViewStub viewHorizontalCorrectionParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                 if (viewHorizontalCorrectionParam != null) {
                                     id = 2131297730;
-                                    ViewStub viewOtherParam = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                    ViewStub viewOtherParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                     if (viewOtherParam != null) {
                                         id = 2131297731;
-                                        ViewStub viewProjectionParam = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                        ViewStub viewProjectionParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                         if (viewProjectionParam != null) {
                                             id = 2131297733;
-                                            ViewStub viewTranslationParam = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                            ViewStub viewTranslationParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                             if (viewTranslationParam != null) {
                                                 id = 2131297738;
-                                                ViewStub viewVerticalCorrectionParam = (ViewStub)PhaseStatusUpdater.findChildViewById(rootView, id);
+                                                ViewStub viewVerticalCorrectionParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                                 if (viewVerticalCorrectionParam != null) {
                                                     return new ActivityCoordinateSystemBinding((RelativeLayout)rootView, babBtns, btnImport, layoutLoadingBinding, nsvContent, viewCoordinateCalibration, viewEllipsoidParam, viewHorizontalCorrectionParam, viewOtherParam, viewProjectionParam, viewTranslationParam, viewVerticalCorrectionParam);
                                                 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with one required list under a LinearLayout root.
  */
-public final class ActivityCoordinateSystemLibraryBinding implements BindingRoot {
+public final class ActivityCoordinateSystemLibraryBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView rvCoordSysLibrary;
 
@@ -55,7 +55,7 @@ public final class ActivityCoordinateSystemLibraryBinding implements BindingRoot
      */
     public static ActivityCoordinateSystemLibraryBinding bind(View rootView) {
         int id = 2131297268;
-        RecyclerView rvCoordSysLibrary = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        RecyclerView rvCoordSysLibrary = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (rvCoordSysLibrary != null) {
             return new ActivityCoordinateSystemLibraryBinding((LinearLayout)rootView, rvCoordSysLibrary);
         } else {

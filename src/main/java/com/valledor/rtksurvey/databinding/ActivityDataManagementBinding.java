@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root with two action-button bars, a barrier and a list.
  */
-public final class ActivityDataManagementBinding implements BindingRoot {
+public final class ActivityDataManagementBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final BottomActionButtonsView babSyncBackup;
     public final BottomActionButtonsView babUpload;
@@ -67,16 +67,16 @@ public final class ActivityDataManagementBinding implements BindingRoot {
      */
     public static ActivityDataManagementBinding bind(View rootView) {
         int id = 2131296359;
-        BottomActionButtonsView babSyncBackup = (BottomActionButtonsView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        BottomActionButtonsView babSyncBackup = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babSyncBackup != null) {
             id = 2131296360;
-            BottomActionButtonsView babUpload = (BottomActionButtonsView)PhaseStatusUpdater.findChildViewById(rootView, id);
+            BottomActionButtonsView babUpload = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
             if (babUpload != null) {
                 id = 2131296415;
-                Barrier buttonBarrier = (Barrier)PhaseStatusUpdater.findChildViewById(rootView, id);
+                Barrier buttonBarrier = (Barrier)ViewBindings.findChildViewById(rootView, id);
                 if (buttonBarrier != null) {
                     id = 2131297263;
-                    RecyclerView rvBackupRecords = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    RecyclerView rvBackupRecords = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                     if (rvBackupRecords != null) {
                         // The cast requires the root to be a ConstraintLayout, otherwise
                         // ClassCastException is thrown.

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with an action-button bar, an image view and three text views.
  */
-public final class ActivityDataSharingBinding implements BindingRoot {
+public final class ActivityDataSharingBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final BottomActionButtonsView babBtns;
     public final ImageView ivQrCode;
@@ -66,19 +66,19 @@ public final class ActivityDataSharingBinding implements BindingRoot {
         // Each lookup first stores its ID here, so the exception after the chain reports exactly
         // which view was absent.
         int id = 2131296358;
-        BottomActionButtonsView babBtns = (BottomActionButtonsView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babBtns != null) {
             id = 2131296725;
-            ImageView ivQrCode = (ImageView)PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageView ivQrCode = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivQrCode != null) {
                 id = 2131297531;
-                TextView tvEffectiveDuration = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                TextView tvEffectiveDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (tvEffectiveDuration != null) {
                     id = 2131297536;
-                    TextView tvExtend = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    TextView tvExtend = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (tvExtend != null) {
                         id = 2131297631;
-                        TextView tvShareCode = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                        TextView tvShareCode = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (tvShareCode != null) {
                             return new ActivityDataSharingBinding((RelativeLayout)rootView, babBtns, ivQrCode, tvEffectiveDuration, tvExtend, tvShareCode);
                         }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root holding a refresh image, a connected panel, a list, a
  * swipe-refresh container and a marquee text view.
  */
-public final class ActivityDeviceAddBinding implements BindingRoot {
+public final class ActivityDeviceAddBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ImageView ivRefresh;
     public final LinearLayout llConnected;
@@ -71,22 +71,22 @@ public final class ActivityDeviceAddBinding implements BindingRoot {
      */
     public static ActivityDeviceAddBinding bind(View rootView) {
         int id = 2131296726;
-        ImageView ivRefresh = (ImageView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        ImageView ivRefresh = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivRefresh != null) {
             id = 2131296976;
-            LinearLayout llConnected = (LinearLayout)PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llConnected = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (llConnected != null) {
                 id = 2131297271;
-                RecyclerView rvDevice = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                RecyclerView rvDevice = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                 if (rvDevice != null) {
                     id = 2131297391;
-                    SwipeRefreshLayout srlDevice = (SwipeRefreshLayout)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    SwipeRefreshLayout srlDevice = (SwipeRefreshLayout)ViewBindings.findChildViewById(rootView, id);
                     if (srlDevice != null) {
                         id = 2131297526;
                         // The view behind this ID must be a MarqueeTextView. A plain TextView
                         // would fail the cast with ClassCastException, not with the missing-view
                         // message.
-                        MarqueeTextView tvDeviceName = (MarqueeTextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                        MarqueeTextView tvDeviceName = (MarqueeTextView)ViewBindings.findChildViewById(rootView, id);
                         if (tvDeviceName != null) {
                             return new ActivityDeviceAddBinding((LinearLayout)rootView, ivRefresh, llConnected, rvDevice, srlDevice, tvDeviceName);
                         }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The three btn fields are typed TextView, so the layout may use any TextView subclass for them,
  * Button included.
  */
-public final class ActivityDiffDebugInfoBinding implements BindingRoot {
+public final class ActivityDiffDebugInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView btnClean;
     public final TextView btnSave;
@@ -68,22 +68,22 @@ public final class ActivityDiffDebugInfoBinding implements BindingRoot {
      */
     public static ActivityDiffDebugInfoBinding bind(View rootView) {
         int id = 2131296382;
-        TextView btnClean = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+        TextView btnClean = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (btnClean != null) {
             id = 2131296406;
-            TextView btnSave = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView btnSave = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (btnSave != null) {
                 id = 2131296408;
-                TextView btnStop = (TextView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                TextView btnStop = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (btnStop != null) {
                     id = 2131296420;
-                    CheckBox cbBt = (CheckBox)PhaseStatusUpdater.findChildViewById(rootView, id);
+                    CheckBox cbBt = (CheckBox)ViewBindings.findChildViewById(rootView, id);
                     if (cbBt != null) {
                         id = 2131296422;
-                        CheckBox cbTcp = (CheckBox)PhaseStatusUpdater.findChildViewById(rootView, id);
+                        CheckBox cbTcp = (CheckBox)ViewBindings.findChildViewById(rootView, id);
                         if (cbTcp != null) {
                             id = 2131297291;
-                            RecyclerView rvReceivedData = (RecyclerView)PhaseStatusUpdater.findChildViewById(rootView, id);
+                            RecyclerView rvReceivedData = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                             if (rvReceivedData != null) {
                                 // The root cast requires a LinearLayout, otherwise
                                 // ClassCastException is thrown.

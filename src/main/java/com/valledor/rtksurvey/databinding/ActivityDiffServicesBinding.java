@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,13 +17,13 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_diff_services, whose root must be a RelativeLayout.
  * Instances come from inflate or bind, which check every listed child before construction.
  */
-public final class ActivityDiffServicesBinding implements BindingRoot {
+public final class ActivityDiffServicesBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -141,19 +141,19 @@ public final class ActivityDiffServicesBinding implements BindingRoot {
         // that failed.
         missingId: {
             id = R.id.btnConnect;
-            Button btnConnect = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+            Button btnConnect = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnConnect == null) {
                 break missingId;
             }
 
             id = R.id.btnRenewal;
-            Button btnRenewal = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+            Button btnRenewal = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRenewal == null) {
                 break missingId;
             }
 
             id = R.id.layoutCorsServices;
-            View layoutCorsServices = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutCorsServices = ViewBindings.findChildViewById(rootView, id);
             if (layoutCorsServices == null) {
                 break missingId;
             }
@@ -162,59 +162,59 @@ public final class ActivityDiffServicesBinding implements BindingRoot {
             LayoutDiffServicesCorsServicesBinding binding_layoutCorsServices = LayoutDiffServicesCorsServicesBinding.bind(layoutCorsServices);
 
             id = R.id.layoutIceCorsMqttConfig;
-            View layoutIceCorsMqttConfig = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutIceCorsMqttConfig = ViewBindings.findChildViewById(rootView, id);
             if (layoutIceCorsMqttConfig == null) {
                 break missingId;
             }
             LayoutDiffServicesIceCorsMqttConfigBinding binding_layoutIceCorsMqttConfig = LayoutDiffServicesIceCorsMqttConfigBinding.bind(layoutIceCorsMqttConfig);
 
             id = R.id.layoutIceCorsNtripConfig;
-            View layoutIceCorsNtripConfig = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutIceCorsNtripConfig = ViewBindings.findChildViewById(rootView, id);
             if (layoutIceCorsNtripConfig == null) {
                 break missingId;
             }
             LayoutDiffServicesIceCorsNtripConfigBinding binding_layoutIceCorsNtripConfig = LayoutDiffServicesIceCorsNtripConfigBinding.bind(layoutIceCorsNtripConfig);
 
             id = R.id.layoutMqttConfig;
-            View layoutMqttConfig = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutMqttConfig = ViewBindings.findChildViewById(rootView, id);
             if (layoutMqttConfig == null) {
                 break missingId;
             }
             LayoutDiffServicesMqttConfigBinding binding_layoutMqttConfig = LayoutDiffServicesMqttConfigBinding.bind(layoutMqttConfig);
 
             id = R.id.layoutNtripConfig;
-            View layoutNtripConfig = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutNtripConfig = ViewBindings.findChildViewById(rootView, id);
             if (layoutNtripConfig == null) {
                 break missingId;
             }
             LayoutDiffServicesNtripConfigBinding binding_layoutNtripConfig = LayoutDiffServicesNtripConfigBinding.bind(layoutNtripConfig);
 
             id = R.id.lfvDiffType;
-            LabeledFieldView lfvDiffType = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDiffType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvDiffType == null) {
                 break missingId;
             }
 
             id = R.id.nsvContent;
-            NestedScrollView nsvContent = (NestedScrollView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            NestedScrollView nsvContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (nsvContent == null) {
                 break missingId;
             }
 
             id = R.id.tvCumulativeData;
-            TextView tvCumulativeData = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvCumulativeData = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCumulativeData == null) {
                 break missingId;
             }
 
             id = R.id.tvDeviceName;
-            MarqueeTextView tvDeviceName = (MarqueeTextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            MarqueeTextView tvDeviceName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDeviceName == null) {
                 break missingId;
             }
 
             id = R.id.tvTransmissionSpeed;
-            TextView tvTransmissionSpeed = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvTransmissionSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTransmissionSpeed == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of R.layout.activity_download_file under a LinearLayout root. bind is the
  * only place that checks they exist.
  */
-public final class ActivityDownloadFileBinding implements BindingRoot {
+public final class ActivityDownloadFileBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -77,19 +77,19 @@ public final class ActivityDownloadFileBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.ivBack;
-            ImageView ivBack = (ImageView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.rvFileList;
-            RecyclerView rvFileList = (RecyclerView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            RecyclerView rvFileList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvFileList == null) {
                 break missingId;
             }
 
             id = R.id.tvCurrentPath;
-            TextView tvCurrentPath = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvCurrentPath = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCurrentPath == null) {
                 break missingId;
             }

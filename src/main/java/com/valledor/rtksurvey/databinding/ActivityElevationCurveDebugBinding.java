@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.github.mikephil.charting.charts.LineChart;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose only required child is lcElevationCurve, a LineChart inside a
  * RelativeLayout root.
  */
-public final class ActivityElevationCurveDebugBinding implements BindingRoot {
+public final class ActivityElevationCurveDebugBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -67,7 +67,7 @@ public final class ActivityElevationCurveDebugBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.lcElevationCurve;
-            LineChart lcElevationCurve = (LineChart) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineChart lcElevationCurve = (LineChart) ViewBindings.findChildViewById(rootView, id);
             if (lcElevationCurve == null) {
                 break missingId;
             }

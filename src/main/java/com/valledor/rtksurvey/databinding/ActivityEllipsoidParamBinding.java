@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds sixteen required children of R.layout.activity_ellipsoid_param under a RelativeLayout
  * root: fifteen LabeledFieldView fields and one BottomActionButtonsView.
  */
-public final class ActivityEllipsoidParamBinding implements BindingRoot {
+public final class ActivityEllipsoidParamBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -154,97 +154,97 @@ public final class ActivityEllipsoidParamBinding implements BindingRoot {
             id = R.id.babBtns;
             // The cast only runs on the lookup result. A view with this id but of another type
             // throws ClassCastException rather than the missing-view error.
-            BottomActionButtonsView babBtns = (BottomActionButtonsView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
 
             id = R.id.lfvA;
-            LabeledFieldView lfvA = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvA = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvA == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaA;
-            LabeledFieldView lfvDeltaA = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaA = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaA == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaF;
-            LabeledFieldView lfvDeltaF = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaF = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaF == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaX;
-            LabeledFieldView lfvDeltaX = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaX = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaX == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaY;
-            LabeledFieldView lfvDeltaY = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaY = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaY == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaZ;
-            LabeledFieldView lfvDeltaZ = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaZ = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaZ == null) {
                 break missingId;
             }
 
             id = R.id.lfvEllipsoidTransformModel;
-            LabeledFieldView lfvEllipsoidTransformModel = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvEllipsoidTransformModel = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvEllipsoidTransformModel == null) {
                 break missingId;
             }
 
             id = R.id.lfvF;
-            LabeledFieldView lfvF = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvF = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvF == null) {
                 break missingId;
             }
 
             id = R.id.lfvOrdinalX;
-            LabeledFieldView lfvOrdinalX = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvOrdinalX = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvOrdinalX == null) {
                 break missingId;
             }
 
             id = R.id.lfvOrdinalY;
-            LabeledFieldView lfvOrdinalY = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvOrdinalY = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvOrdinalY == null) {
                 break missingId;
             }
 
             id = R.id.lfvOrdinalZ;
-            LabeledFieldView lfvOrdinalZ = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvOrdinalZ = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvOrdinalZ == null) {
                 break missingId;
             }
 
             id = R.id.lfvRotationX;
-            LabeledFieldView lfvRotationX = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvRotationX = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvRotationX == null) {
                 break missingId;
             }
 
             id = R.id.lfvRotationY;
-            LabeledFieldView lfvRotationY = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvRotationY = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvRotationY == null) {
                 break missingId;
             }
 
             id = R.id.lfvRotationZ;
-            LabeledFieldView lfvRotationZ = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvRotationZ = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvRotationZ == null) {
                 break missingId;
             }
 
             id = R.id.lfvTransformScaleFactor;
-            LabeledFieldView lfvTransformScaleFactor = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvTransformScaleFactor = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvTransformScaleFactor == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import com.valledor.rtksurvey.R;
 import com.litao.slider.NiftySlider;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the slider and the five preview TextViews of R.layout.activity_font_size, under a
  * LinearLayout root.
  */
-public final class ActivityFontSizeBinding implements BindingRoot {
+public final class ActivityFontSizeBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -96,37 +96,37 @@ public final class ActivityFontSizeBinding implements BindingRoot {
         // exception.
         missingId: {
             id = R.id.niftySlider;
-            NiftySlider niftySlider = (NiftySlider) PhaseStatusUpdater.findChildViewById(rootView, id);
+            NiftySlider niftySlider = (NiftySlider) ViewBindings.findChildViewById(rootView, id);
             if (niftySlider == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewHuge;
-            TextView tvPreviewHuge = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvPreviewHuge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewHuge == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewLarge;
-            TextView tvPreviewLarge = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvPreviewLarge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewLarge == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewMedium;
-            TextView tvPreviewMedium = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvPreviewMedium = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewMedium == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewNormal;
-            TextView tvPreviewNormal = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvPreviewNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewNormal == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewSmall;
-            TextView tvPreviewSmall = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvPreviewSmall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewSmall == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the buttons of R.layout.activity_function_debug and its RelativeLayout root. Every field
  * is final and is set only by the constructor.
  */
-public final class ActivityFunctionDebugBinding implements a_2 {
+public final class ActivityFunctionDebugBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -98,7 +99,7 @@ public final class ActivityFunctionDebugBinding implements a_2 {
    */
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -130,79 +131,79 @@ public final class ActivityFunctionDebugBinding implements a_2 {
     // id always holds the last id tried. After a break it names the button that came back null.
     missingId: {
       id = R.id.btn_ar_debug;
-      Button btnArDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnArDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnArDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_complex_radio_debug;
-      Button btnComplexRadioDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnComplexRadioDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnComplexRadioDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_data_sharing_debug;
-      Button btnDataSharingDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnDataSharingDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDataSharingDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_download_file_debug;
-      Button btnDownloadFileDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnDownloadFileDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDownloadFileDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_elevation_curve_debug;
-      Button btnElevationCurveDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnElevationCurveDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnElevationCurveDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_hello_ar_debug;
-      Button btnHelloArDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnHelloArDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnHelloArDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_maplibre_debug;
-      Button btnMaplibreDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnMaplibreDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMaplibreDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mapsforge_debug;
-      Button btnMapsforgeDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnMapsforgeDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMapsforgeDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mapsforge_vtm_debug;
-      Button btnMapsforgeVtmDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnMapsforgeVtmDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMapsforgeVtmDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mbtiles_bitmap_debug;
-      Button btnMbtilesBitmapDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnMbtilesBitmapDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMbtilesBitmapDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mbtiles_mvt_debug;
-      Button btnMbtilesMvtDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnMbtilesMvtDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMbtilesMvtDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_unit_view_debug;
-      Button btnUnitViewDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnUnitViewDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUnitViewDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_web_view_debug;
-      Button btnWebViewDebug = (Button) o3.a_2.c(rootView, id);
+      Button btnWebViewDebug = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnWebViewDebug == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.valledor.rtksurvey.R;
  * Holds the seventeen child views of R.layout.activity_global_settings plus its RelativeLayout
  * root. The fields are final and are set only by the constructor.
  */
-public final class ActivityGlobalSettingsBinding implements a_2 {
+public final class ActivityGlobalSettingsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -112,7 +113,7 @@ public final class ActivityGlobalSettingsBinding implements a_2 {
   }
 
   /**
-   * Returns the root with its concrete RelativeLayout type. b() returns the same object as a View.
+   * Returns the root with its concrete RelativeLayout type. getRoot() returns the same object as a View.
    */
   @NonNull
   public final RelativeLayout getRootView() {
@@ -121,7 +122,7 @@ public final class ActivityGlobalSettingsBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -159,67 +160,67 @@ public final class ActivityGlobalSettingsBinding implements a_2 {
       id = R.id.btn_save;
       // Each cast checks the found view's class. An id that exists but holds a different widget
       // type throws a ClassCastException instead of the missing-view message.
-      Button btnSave = (Button) o3.a_2.c(rootView, id);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.lfv_elevation_type;
-      LabeledFieldView lfvElevationType = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvElevationType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvElevationType == null) {
         break missingId;
       }
 
       id = R.id.lfv_gps_mode;
-      LabeledFieldView lfvGpsMode = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvGpsMode = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvGpsMode == null) {
         break missingId;
       }
 
       id = R.id.lfv_map_engine;
-      LabeledFieldView lfvMapEngine = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMapEngine = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMapEngine == null) {
         break missingId;
       }
 
       id = R.id.lfv_map_source;
-      LabeledFieldView lfvMapSource = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMapSource = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMapSource == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_theme;
-      LabeledFieldView lfvMapsforgeTheme = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMapsforgeTheme = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeTheme == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_theme_file_path;
-      LabeledFieldView lfvMapsforgeThemeFilePath = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMapsforgeThemeFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeThemeFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_vtm_theme;
-      LabeledFieldView lfvMapsforgeVtmTheme = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMapsforgeVtmTheme = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeVtmTheme == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_vtm_theme_file_path;
-      LabeledFieldView lfvMapsforgeVtmThemeFilePath = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMapsforgeVtmThemeFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeVtmThemeFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_mbtiles_raster_file_path;
-      LabeledFieldView lfvMbtilesRasterFilePath = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMbtilesRasterFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMbtilesRasterFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_mbtiles_vector_file_path;
-      LabeledFieldView lfvMbtilesVectorFilePath = (LabeledFieldView) o3.a_2.c(rootView, id);
+      LabeledFieldView lfvMbtilesVectorFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMbtilesVectorFilePath == null) {
         break missingId;
       }
@@ -227,37 +228,37 @@ public final class ActivityGlobalSettingsBinding implements a_2 {
       // The switches and their labels are looked up separately. A layout that drops only a label
       // still fails the bind.
       id = R.id.sb_auto_connect_bt_devices;
-      SwitchButton sbAutoConnectBtDevices = (SwitchButton) o3.a_2.c(rootView, id);
+      SwitchButton sbAutoConnectBtDevices = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbAutoConnectBtDevices == null) {
         break missingId;
       }
 
       id = R.id.sb_auto_connect_diff_services;
-      SwitchButton sbAutoConnectDiffServices = (SwitchButton) o3.a_2.c(rootView, id);
+      SwitchButton sbAutoConnectDiffServices = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbAutoConnectDiffServices == null) {
         break missingId;
       }
 
       id = R.id.sb_mock_location;
-      SwitchButton sbMockLocation = (SwitchButton) o3.a_2.c(rootView, id);
+      SwitchButton sbMockLocation = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (sbMockLocation == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_connect_bt_devices;
-      TextView tvAutoConnectBtDevices = (TextView) o3.a_2.c(rootView, id);
+      TextView tvAutoConnectBtDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAutoConnectBtDevices == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_connect_diff_services;
-      TextView tvAutoConnectDiffServices = (TextView) o3.a_2.c(rootView, id);
+      TextView tvAutoConnectDiffServices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAutoConnectDiffServices == null) {
         break missingId;
       }
 
       id = R.id.tv_mock_location;
-      TextView tvMockLocation = (TextView) o3.a_2.c(rootView, id);
+      TextView tvMockLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMockLocation == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.valledor.rtksurvey.R;
  * Binds R.layout.activity_grid_library. It holds fourteen child views and the RelativeLayout root,
  * all final and set only by the constructor.
  */
-public final class ActivityGridLibraryBinding implements a_2 {
+public final class ActivityGridLibraryBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -102,7 +103,7 @@ public final class ActivityGridLibraryBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -133,49 +134,49 @@ public final class ActivityGridLibraryBinding implements a_2 {
     // several are absent.
     missingId: {
       id = R.id.bab_btns;
-      BottomActionButtonsView babBtns = (BottomActionButtonsView) o3.a_2.c(rootView, id);
+      BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
 
       id = R.id.iv_add;
-      ImageView ivAdd = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_derived;
-      ImageView ivDerived = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDerived == null) {
         break missingId;
       }
 
       id = R.id.iv_edit;
-      ImageView ivEdit = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.iv_import;
-      ImageView ivImport = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImport == null) {
         break missingId;
       }
 
       id = R.id.iv_upload;
-      ImageView ivUpload = (ImageView) o3.a_2.c(rootView, id);
+      ImageView ivUpload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUpload == null) {
         break missingId;
       }
 
       id = R.id.ll_btns;
-      LinearLayout llBtns = (LinearLayout) o3.a_2.c(rootView, id);
+      LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtns == null) {
         break missingId;
       }
 
       id = R.id.ll_tool;
-      LinearLayout llTool = (LinearLayout) o3.a_2.c(rootView, id);
+      LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTool == null) {
         break missingId;
       }
@@ -183,38 +184,38 @@ public final class ActivityGridLibraryBinding implements a_2 {
       id = R.id.rv_grid_library;
       // The cast fails with a ClassCastException if the layout changes this id to a
       // non-RecyclerView widget.
-      RecyclerView rvGridLibrary = (RecyclerView) o3.a_2.c(rootView, id);
+      RecyclerView rvGridLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvGridLibrary == null) {
         break missingId;
       }
 
       id = R.id.tv_select_all;
-      TextView tvSelectAll = (TextView) o3.a_2.c(rootView, id);
+      TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tv_sort;
-      TextView tvSort = (TextView) o3.a_2.c(rootView, id);
+      TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSort == null) {
         break missingId;
       }
 
       id = R.id.tv_statistics;
-      TextView tvStatistics = (TextView) o3.a_2.c(rootView, id);
+      TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatistics == null) {
         break missingId;
       }
 
       id = R.id.view;
       // No cast here or for viewMask, so only a missing id fails these two lookups.
-      View view = o3.a_2.c(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = R.id.view_mask;
-      View viewMask = o3.a_2.c(rootView, id);
+      View viewMask = ViewBindings.findChildViewById(rootView, id);
       if (viewMask == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * Binds R.layout.activity_grid_measurement with a LinearLayout root. Three fields are nested
  * bindings of included layouts rather than views.
  */
-public final class ActivityGridMeasurementBinding implements a_2 {
+public final class ActivityGridMeasurementBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -82,7 +83,7 @@ public final class ActivityGridMeasurementBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -109,13 +110,13 @@ public final class ActivityGridMeasurementBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.et_measurement_name;
-      EditText etMeasurementName = (EditText) o3.a_2.c(rootView, id);
+      EditText etMeasurementName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) o3.a_2.c(rootView, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -123,7 +124,7 @@ public final class ActivityGridMeasurementBinding implements a_2 {
       id = R.id.layout_loading;
       // The view found under this id is the root of the included layout. It is passed straight to
       // the nested bind.
-      View layoutLoading = o3.a_2.c(rootView, id);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
@@ -132,14 +133,14 @@ public final class ActivityGridMeasurementBinding implements a_2 {
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layout_map_camera_lock;
-      View layoutMapCameraLock = o3.a_2.c(rootView, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layout_map_current_positioning;
-      View layoutMapCurrentPositioning = o3.a_2.c(rootView, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
@@ -148,25 +149,25 @@ public final class ActivityGridMeasurementBinding implements a_2 {
       id = R.id.ll_illustration;
       // Declared as an ImageView in the layout. A different widget type under this id throws a
       // ClassCastException.
-      ImageView llIllustration = (ImageView) o3.a_2.c(rootView, id);
+      ImageView llIllustration = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (llIllustration == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) o3.a_2.c(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_illustration;
-      TextView tvIllustration = (TextView) o3.a_2.c(rootView, id);
+      TextView tvIllustration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvIllustration == null) {
         break missingId;
       }
 
       id = R.id.tv_mark_point;
-      TextView tvMarkPoint = (TextView) o3.a_2.c(rootView, id);
+      TextView tvMarkPoint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMarkPoint == null) {
         break missingId;
       }

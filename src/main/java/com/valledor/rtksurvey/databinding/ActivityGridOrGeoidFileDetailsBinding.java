@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the views in activity_grid_or_geoid_file_details. When built through
  * bind, every field is non-null, because bind fails before construction if any view is absent.
  */
-public final class ActivityGridOrGeoidFileDetailsBinding implements BindingRoot {
+public final class ActivityGridOrGeoidFileDetailsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LabeledFieldView lfvLatInterval;
@@ -71,37 +71,37 @@ public final class ActivityGridOrGeoidFileDetailsBinding implements BindingRoot 
         int id;
         missingId: {
             id = R.id.lfvLatInterval;
-            LabeledFieldView lfvLatInterval = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvLatInterval = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvLatInterval == null) {
                 break missingId;
             }
 
             id = R.id.lfvLatMax;
-            LabeledFieldView lfvLatMax = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvLatMax = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvLatMax == null) {
                 break missingId;
             }
 
             id = R.id.lfvLatMin;
-            LabeledFieldView lfvLatMin = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvLatMin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvLatMin == null) {
                 break missingId;
             }
 
             id = R.id.lfvLonInterval;
-            LabeledFieldView lfvLonInterval = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvLonInterval = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvLonInterval == null) {
                 break missingId;
             }
 
             id = R.id.lfvLonMax;
-            LabeledFieldView lfvLonMax = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvLonMax = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvLonMax == null) {
                 break missingId;
             }
 
             id = R.id.lfvLonMin;
-            LabeledFieldView lfvLonMin = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvLonMin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvLonMin == null) {
                 break missingId;
             }

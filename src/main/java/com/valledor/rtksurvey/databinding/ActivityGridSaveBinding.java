@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the views in activity_grid_save. All fields are final and are set
  * only in the constructor. When built through bind, none is null.
  */
-public final class ActivityGridSaveBinding implements BindingRoot {
+public final class ActivityGridSaveBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final Button btnSave;
@@ -89,55 +89,55 @@ public final class ActivityGridSaveBinding implements BindingRoot {
             id = R.id.btnSave;
             // A view that exists under this id but has another type throws ClassCastException
             // here, not the missing-view exception.
-            Button btnSave = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+            Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSave == null) {
                 break missingId;
             }
 
             id = R.id.btnUpload;
-            Button btnUpload = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+            Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnUpload == null) {
                 break missingId;
             }
 
             id = R.id.lfvColumnSpacing;
-            LabeledFieldView lfvColumnSpacing = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvColumnSpacing = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvColumnSpacing == null) {
                 break missingId;
             }
 
             id = R.id.lfvGridArea;
-            LabeledFieldView lfvGridArea = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvGridArea = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvGridArea == null) {
                 break missingId;
             }
 
             id = R.id.lfvGridPoints;
-            LabeledFieldView lfvGridPoints = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvGridPoints = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvGridPoints == null) {
                 break missingId;
             }
 
             id = R.id.lfvMeasurementName;
-            LabeledFieldView lfvMeasurementName = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvMeasurementName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvMeasurementName == null) {
                 break missingId;
             }
 
             id = R.id.lfvRecodeTime;
-            LabeledFieldView lfvRecodeTime = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvRecodeTime == null) {
                 break missingId;
             }
 
             id = R.id.lfvRowSpacing;
-            LabeledFieldView lfvRowSpacing = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvRowSpacing = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvRowSpacing == null) {
                 break missingId;
             }
 
             id = R.id.nsvContent;
-            NestedScrollView nsvContent = (NestedScrollView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            NestedScrollView nsvContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (nsvContent == null) {
                 break missingId;
             }

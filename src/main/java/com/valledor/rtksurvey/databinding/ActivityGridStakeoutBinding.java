@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * exposed as their own binding objects, not as plain views, so their children are reached through
  * those objects.
  */
-public final class ActivityGridStakeoutBinding implements BindingRoot {
+public final class ActivityGridStakeoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final FrameLayout flMap;
@@ -88,7 +88,7 @@ public final class ActivityGridStakeoutBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.flMap;
-            FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
@@ -96,7 +96,7 @@ public final class ActivityGridStakeoutBinding implements BindingRoot {
             id = R.id.layoutLoading;
             // An included layout is fetched as a plain View and handed to its own binding's bind
             // below. Only a missing include goes through missingId here.
-            View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -105,45 +105,45 @@ public final class ActivityGridStakeoutBinding implements BindingRoot {
             LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
             id = R.id.layoutMapCameraLock;
-            View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCameraLock == null) {
                 break missingId;
             }
             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
             id = R.id.layoutMapCurrentPositioning;
-            View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCurrentPositioning == null) {
                 break missingId;
             }
             LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
             id = R.id.llOffsetPrimaryColumn;
-            LinearLayout llOffsetPrimaryColumn = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llOffsetPrimaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llOffsetPrimaryColumn == null) {
                 break missingId;
             }
 
             id = R.id.llOffsetSecondaryColumn;
-            LinearLayout llOffsetSecondaryColumn = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llOffsetSecondaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llOffsetSecondaryColumn == null) {
                 break missingId;
             }
 
             id = R.id.statusBar;
-            StatusBarView statusBar = (StatusBarView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tvMeasurementName;
-            MarqueeTextView tvMeasurementName = (MarqueeTextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeasurementName == null) {
                 break missingId;
             }
 
             id = R.id.tvOperation;
-            TextView tvOperation = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvOperation = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOperation == null) {
                 break missingId;
             }

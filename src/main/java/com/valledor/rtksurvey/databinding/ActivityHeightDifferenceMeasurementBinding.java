@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the views in activity_height_difference_measurement. Fields are final
  * and set only in the constructor. Through bind, all are non-null.
  */
-public final class ActivityHeightDifferenceMeasurementBinding implements BindingRoot {
+public final class ActivityHeightDifferenceMeasurementBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final LabeledFieldView lfvCurrentHeight;
@@ -77,25 +77,25 @@ public final class ActivityHeightDifferenceMeasurementBinding implements Binding
         int id;
         missingId: {
             id = R.id.lfvCurrentHeight;
-            LabeledFieldView lfvCurrentHeight = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvCurrentHeight = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvCurrentHeight == null) {
                 break missingId;
             }
 
             id = R.id.lfvGraphRange;
-            LabeledFieldView lfvGraphRange = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvGraphRange = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvGraphRange == null) {
                 break missingId;
             }
 
             id = R.id.lfvHeightDifference;
-            LabeledFieldView lfvHeightDifference = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvHeightDifference = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvHeightDifference == null) {
                 break missingId;
             }
 
             id = R.id.lfvReferenceHeight;
-            LabeledFieldView lfvReferenceHeight = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvReferenceHeight = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvReferenceHeight == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class ActivityHeightDifferenceMeasurementBinding implements Binding
             id = R.id.tivHeightDifference;
             // A view under this id of another type throws ClassCastException here instead of the
             // missing-view exception. The same holds for every cast lookup in this method.
-            TriangleIndicatorView tivHeightDifference = (TriangleIndicatorView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            TriangleIndicatorView tivHeightDifference = (TriangleIndicatorView) ViewBindings.findChildViewById(rootView, id);
             if (tivHeightDifference == null) {
                 break missingId;
             }
 
             id = R.id.utvHeightDifference;
-            UnitTextView utvHeightDifference = (UnitTextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            UnitTextView utvHeightDifference = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvHeightDifference == null) {
                 break missingId;
             }

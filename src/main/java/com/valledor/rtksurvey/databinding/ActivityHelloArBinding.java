@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the settings button and GL surface in activity_hello_ar. When built
  * through bind, both are non-null.
  */
-public final class ActivityHelloArBinding implements BindingRoot {
+public final class ActivityHelloArBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageButton ibSettings;
@@ -57,13 +57,13 @@ public final class ActivityHelloArBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.ibSettings;
-            ImageButton ibSettings = (ImageButton) PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageButton ibSettings = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (ibSettings == null) {
                 break missingId;
             }
 
             id = R.id.svContent;
-            GLSurfaceView svContent = (GLSurfaceView) PhaseStatusUpdater.findChildViewById(rootView, id);
+            GLSurfaceView svContent = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
             if (svContent == null) {
                 break missingId;
             }

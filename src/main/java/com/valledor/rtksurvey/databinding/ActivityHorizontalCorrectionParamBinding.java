@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +12,14 @@ import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.rtksurvey.R;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to every required view of activity_horizontal_correction_param, looked up once in
  * bind so callers never repeat id lookups. The root is always a RelativeLayout. Every public field
  * is non-null once built through bind, because bind throws rather than return a partial binding.
  */
-public final class ActivityHorizontalCorrectionParamBinding implements ViewRootBinding {
+public final class ActivityHorizontalCorrectionParamBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final BottomActionButtonsView babBtns;
     public final LabeledFieldView lfvFourParameterEastShift;
@@ -65,49 +65,49 @@ public final class ActivityHorizontalCorrectionParamBinding implements ViewRootB
      */
     public static ActivityHorizontalCorrectionParamBinding bind(View rootView) {
         int i = R.id.bab_btns;
-        BottomActionButtonsView babBtns = (BottomActionButtonsView) ChildViews.findChildViewById(rootView, R.id.bab_btns);
+        BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, R.id.bab_btns);
         if (babBtns != null) {
             i = R.id.lfv_four_parameter_east_shift;
-            LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_four_parameter_east_shift);
+            LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_east_shift);
             if (lfvFourParameterEastShift != null) {
                 i = R.id.lfv_four_parameter_north_shift;
-                LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_four_parameter_north_shift);
+                LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_north_shift);
                 if (lfvFourParameterNorthShift != null) {
                     i = R.id.lfv_four_parameter_rotation;
-                    LabeledFieldView lfvFourParameterRotation = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_four_parameter_rotation);
+                    LabeledFieldView lfvFourParameterRotation = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_rotation);
                     if (lfvFourParameterRotation != null) {
                         i = R.id.lfv_four_parameter_scale_factor;
-                        LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_four_parameter_scale_factor);
+                        LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_scale_factor);
                         if (lfvFourParameterScaleFactor != null) {
                             i = R.id.lfv_grid_file_path;
-                            LabeledFieldView lfvGridFilePath = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_grid_file_path);
+                            LabeledFieldView lfvGridFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_grid_file_path);
                             if (lfvGridFilePath != null) {
                                 i = R.id.lfv_horizontal_adjustment_east_origin;
-                                LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_origin);
+                                LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_origin);
                                 if (lfvHorizontalAdjustmentEastOrigin != null) {
                                     i = R.id.lfv_horizontal_adjustment_east_shift;
-                                    LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_shift);
+                                    LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_shift);
                                     if (lfvHorizontalAdjustmentEastShift != null) {
                                         i = R.id.lfv_horizontal_adjustment_north_origin;
-                                        LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_origin);
+                                        LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_origin);
                                         if (lfvHorizontalAdjustmentNorthOrigin != null) {
                                             i = R.id.lfv_horizontal_adjustment_north_shift;
-                                            LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_shift);
+                                            LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_shift);
                                             if (lfvHorizontalAdjustmentNorthShift != null) {
                                                 i = R.id.lfv_horizontal_adjustment_rotation;
-                                                LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_rotation);
+                                                LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_rotation);
                                                 if (lfvHorizontalAdjustmentRotation != null) {
                                                     i = R.id.lfv_horizontal_adjustment_scale_factor;
-                                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_scale_factor);
+                                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_scale_factor);
                                                     if (lfvHorizontalAdjustmentScaleFactor != null) {
                                                         i = R.id.lfv_horizontal_correction_model;
-                                                        LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView) ChildViews.findChildViewById(rootView, R.id.lfv_horizontal_correction_model);
+                                                        LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_correction_model);
                                                         if (lfvHorizontalCorrectionModel != null) {
                                                             i = R.id.ll_four_parameter;
-                                                            LinearLayout llFourParameter = (LinearLayout) ChildViews.findChildViewById(rootView, R.id.ll_four_parameter);
+                                                            LinearLayout llFourParameter = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_four_parameter);
                                                             if (llFourParameter != null) {
                                                                 i = R.id.ll_horizontal_adjustment;
-                                                                LinearLayout llHorizontalAdjustment = (LinearLayout) ChildViews.findChildViewById(rootView, R.id.ll_horizontal_adjustment);
+                                                                LinearLayout llHorizontalAdjustment = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_horizontal_adjustment);
                                                                 if (llHorizontalAdjustment != null) {
                                                                     // The cast assumes the layout root is a
                                                                     // RelativeLayout. Binding a root of another type
@@ -165,7 +165,6 @@ public final class ActivityHorizontalCorrectionParamBinding implements ViewRootB
         return this.rootView;
     }
 
-    @Override
     public View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import com.valledor.common.uiwidgets.BoldableRadioButton;
 import com.valledor.rtksurvey.R;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_language_selection. Holds the save button, the four language radio buttons
  * and their RadioGroup, all required. The root is a RelativeLayout.
  */
-public final class ActivityLanguageSelectionBinding implements ViewRootBinding {
+public final class ActivityLanguageSelectionBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final Button btnSave;
     public final BoldableRadioButton rbChineseCn;
@@ -49,22 +49,22 @@ public final class ActivityLanguageSelectionBinding implements ViewRootBinding {
      */
     public static ActivityLanguageSelectionBinding bind(View rootView) {
         int i = R.id.btn_save;
-        Button btnSave = (Button) ChildViews.findChildViewById(rootView, R.id.btn_save);
+        Button btnSave = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_save);
         if (btnSave != null) {
             i = R.id.rb_chinese_cn;
-            BoldableRadioButton rbChineseCn = (BoldableRadioButton) ChildViews.findChildViewById(rootView, R.id.rb_chinese_cn);
+            BoldableRadioButton rbChineseCn = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_chinese_cn);
             if (rbChineseCn != null) {
                 i = R.id.rb_english_en;
-                BoldableRadioButton rbEnglishEn = (BoldableRadioButton) ChildViews.findChildViewById(rootView, R.id.rb_english_en);
+                BoldableRadioButton rbEnglishEn = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_english_en);
                 if (rbEnglishEn != null) {
                     i = R.id.rb_following_system;
-                    BoldableRadioButton rbFollowingSystem = (BoldableRadioButton) ChildViews.findChildViewById(rootView, R.id.rb_following_system);
+                    BoldableRadioButton rbFollowingSystem = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_following_system);
                     if (rbFollowingSystem != null) {
                         i = R.id.rb_korean_ko;
-                        BoldableRadioButton rbKoreanKo = (BoldableRadioButton) ChildViews.findChildViewById(rootView, R.id.rb_korean_ko);
+                        BoldableRadioButton rbKoreanKo = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_korean_ko);
                         if (rbKoreanKo != null) {
                             i = R.id.rg_language;
-                            RadioGroup rgLanguage = (RadioGroup) ChildViews.findChildViewById(rootView, R.id.rg_language);
+                            RadioGroup rgLanguage = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.rg_language);
                             if (rgLanguage != null) {
                                 // Throws ClassCastException if the layout root is not a
                                 // RelativeLayout.
@@ -92,7 +92,6 @@ public final class ActivityLanguageSelectionBinding implements ViewRootBinding {
         return this.rootView;
     }
 
-    @Override
     public View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import com.valledor.appmodule.uiwidgets.CircularButtonView;
 import com.valledor.rtksurvey.R;
 import com.valledor.rtksurvey.uiwidgets.StatusBarView;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_length_measurement. Four fields are nested bindings for included layouts,
  * not views, so their children are reached through those bindings. The root is a LinearLayout.
  */
-public final class ActivityLengthMeasurementBinding implements ViewRootBinding {
+public final class ActivityLengthMeasurementBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final CircularButtonView cbvCancel;
     public final CircularButtonView cbvOperation;
@@ -59,56 +59,56 @@ public final class ActivityLengthMeasurementBinding implements ViewRootBinding {
      */
     public static ActivityLengthMeasurementBinding bind(View rootView) {
         int i = R.id.cbv_cancel;
-        CircularButtonView cbvCancel = (CircularButtonView) ChildViews.findChildViewById(rootView, R.id.cbv_cancel);
+        CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_cancel);
         if (cbvCancel != null) {
             i = R.id.cbv_operation;
-            CircularButtonView cbvOperation = (CircularButtonView) ChildViews.findChildViewById(rootView, R.id.cbv_operation);
+            CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_operation);
             if (cbvOperation != null) {
                 i = R.id.cbv_save;
-                CircularButtonView cbvSave = (CircularButtonView) ChildViews.findChildViewById(rootView, R.id.cbv_save);
+                CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_save);
                 if (cbvSave != null) {
                     i = R.id.fl_map;
-                    FrameLayout flMap = (FrameLayout) ChildViews.findChildViewById(rootView, R.id.fl_map);
+                    FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map);
                     if (flMap != null) {
                         i = R.id.gl_length_measurement_column;
-                        GridLayout glLengthMeasurementColumn = (GridLayout) ChildViews.findChildViewById(rootView, R.id.gl_length_measurement_column);
+                        GridLayout glLengthMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_length_measurement_column);
                         if (glLengthMeasurementColumn != null) {
                             i = R.id.layout_loading;
                             // Included layouts are found as a plain View and then wrapped by their
                             // own binding's bind. That bind can throw for a missing child of the
                             // include before any later id here is checked. Such an error names the
                             // inner view, not layout_loading.
-                            View layoutLoading = ChildViews.findChildViewById(rootView, R.id.layout_loading);
+                            View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
                             if (layoutLoading != null) {
                                 LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
                                 // i moves on only after the nested bind has succeeded, so a
                                 // missing include root is still reported by its own id.
                                 i = R.id.layout_map_camera_lock;
-                                View layoutMapCameraLock = ChildViews.findChildViewById(rootView, R.id.layout_map_camera_lock);
+                                View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, R.id.layout_map_camera_lock);
                                 if (layoutMapCameraLock != null) {
                                     LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
                                     i = R.id.layout_map_current_positioning;
-                                    View layoutMapCurrentPositioning = ChildViews.findChildViewById(rootView, R.id.layout_map_current_positioning);
+                                    View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, R.id.layout_map_current_positioning);
                                     if (layoutMapCurrentPositioning != null) {
                                         LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
                                         i = R.id.layout_map_element_control;
-                                        View layoutMapElementControl = ChildViews.findChildViewById(rootView, R.id.layout_map_element_control);
+                                        View layoutMapElementControl = ViewBindings.findChildViewById(rootView, R.id.layout_map_element_control);
                                         if (layoutMapElementControl != null) {
                                             LayoutMapElementControlBinding layoutMapElementControlBinding = LayoutMapElementControlBinding.bind(layoutMapElementControl);
                                             i = R.id.ll_asked_cbv;
-                                            LinearLayout llAskedCbv = (LinearLayout) ChildViews.findChildViewById(rootView, R.id.ll_asked_cbv);
+                                            LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_asked_cbv);
                                             if (llAskedCbv != null) {
                                                 i = R.id.ll_info_bar;
-                                                LinearLayout llInfoBar = (LinearLayout) ChildViews.findChildViewById(rootView, R.id.ll_info_bar);
+                                                LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_info_bar);
                                                 if (llInfoBar != null) {
                                                     i = R.id.status_bar;
-                                                    StatusBarView statusBar = (StatusBarView) ChildViews.findChildViewById(rootView, R.id.status_bar);
+                                                    StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, R.id.status_bar);
                                                     if (statusBar != null) {
                                                         i = R.id.tv_measurement_record;
-                                                        TextView tvMeasurementRecord = (TextView) ChildViews.findChildViewById(rootView, R.id.tv_measurement_record);
+                                                        TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_measurement_record);
                                                         if (tvMeasurementRecord != null) {
                                                             i = R.id.tv_slope;
-                                                            TextView tvSlope = (TextView) ChildViews.findChildViewById(rootView, R.id.tv_slope);
+                                                            TextView tvSlope = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_slope);
                                                             if (tvSlope != null) {
                                                                 // Throws ClassCastException if the layout root is
                                                                 // not a LinearLayout.
@@ -158,7 +158,6 @@ public final class ActivityLengthMeasurementBinding implements ViewRootBinding {
         return this.rootView;
     }
 
-    @Override
     public View getRootView() {
         return this.rootView;
     }

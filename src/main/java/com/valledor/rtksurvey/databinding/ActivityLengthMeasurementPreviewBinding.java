@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 
 import com.valledor.rtksurvey.R;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_length_measurement_preview. Shares the map container, grid and included
  * layouts with the measurement screen, but has no buttons, status bar or text views. Three fields
  * are nested bindings.
  */
-public final class ActivityLengthMeasurementPreviewBinding implements ViewRootBinding {
+public final class ActivityLengthMeasurementPreviewBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final FrameLayout flMap;
     public final GridLayout glLengthMeasurementColumn;
@@ -44,21 +44,21 @@ public final class ActivityLengthMeasurementPreviewBinding implements ViewRootBi
      */
     public static ActivityLengthMeasurementPreviewBinding bind(View rootView) {
         int i = R.id.fl_map;
-        FrameLayout flMap = (FrameLayout) ChildViews.findChildViewById(rootView, R.id.fl_map);
+        FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map);
         if (flMap != null) {
             i = R.id.gl_length_measurement_column;
-            GridLayout glLengthMeasurementColumn = (GridLayout) ChildViews.findChildViewById(rootView, R.id.gl_length_measurement_column);
+            GridLayout glLengthMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_length_measurement_column);
             if (glLengthMeasurementColumn != null) {
                 i = R.id.layout_loading;
-                View layoutLoading = ChildViews.findChildViewById(rootView, R.id.layout_loading);
+                View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
                 if (layoutLoading != null) {
                     LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
                     i = R.id.layout_map_camera_lock;
-                    View layoutMapCameraLock = ChildViews.findChildViewById(rootView, R.id.layout_map_camera_lock);
+                    View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, R.id.layout_map_camera_lock);
                     if (layoutMapCameraLock != null) {
                         LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
                         i = R.id.layout_map_current_positioning;
-                        View layoutMapCurrentPositioning = ChildViews.findChildViewById(rootView, R.id.layout_map_current_positioning);
+                        View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, R.id.layout_map_current_positioning);
                         if (layoutMapCurrentPositioning != null) {
                             // The last included layout is bound inline in the constructor call. If
                             // its bind throws, the exception comes from that binding, not from the
@@ -87,7 +87,6 @@ public final class ActivityLengthMeasurementPreviewBinding implements ViewRootBi
         return this.rootView;
     }
 
-    @Override
     public View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.valledor.rtksurvey.R;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_location_details: a TabLayout title row and a ViewPager2 content area, both
  * required. It only holds the references and does not link tabs to pages. The root is a
  * LinearLayout.
  */
-public final class ActivityLocationDetailsBinding implements ViewRootBinding {
+public final class ActivityLocationDetailsBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TabLayout tlTitle;
     public final ViewPager2 vpContent;
@@ -45,10 +45,10 @@ public final class ActivityLocationDetailsBinding implements ViewRootBinding {
      */
     public static ActivityLocationDetailsBinding bind(View rootView) {
         int i = R.id.tl_title;
-        TabLayout tlTitle = (TabLayout) ChildViews.findChildViewById(rootView, R.id.tl_title);
+        TabLayout tlTitle = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tl_title);
         if (tlTitle != null) {
             i = R.id.vp_content;
-            ViewPager2 vpContent = (ViewPager2) ChildViews.findChildViewById(rootView, R.id.vp_content);
+            ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vp_content);
             if (vpContent != null) {
                 return new ActivityLocationDetailsBinding((LinearLayout) rootView, tlTitle, vpContent);
             }
@@ -66,7 +66,6 @@ public final class ActivityLocationDetailsBinding implements ViewRootBinding {
         return this.rootView;
     }
 
-    @Override
     public View getRootView() {
         return this.rootView;
     }

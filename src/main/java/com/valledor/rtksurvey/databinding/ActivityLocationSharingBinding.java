@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.ViewRootBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 import com.valledor.rtksurvey.R;
 
-import viewlookup.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_location_sharing, with two required buttons under a LinearLayout root.
  */
-public final class ActivityLocationSharingBinding implements ViewRootBinding {
+public final class ActivityLocationSharingBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final Button btnCreateShare;
     public final Button btnJoinShare;
@@ -42,10 +42,10 @@ public final class ActivityLocationSharingBinding implements ViewRootBinding {
      */
     public static ActivityLocationSharingBinding bind(View rootView) {
         int i = R.id.btn_create_share;
-        Button btnCreateShare = (Button) ChildViews.findChildViewById(rootView, R.id.btn_create_share);
+        Button btnCreateShare = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_create_share);
         if (btnCreateShare != null) {
             i = R.id.btn_join_share;
-            Button btnJoinShare = (Button) ChildViews.findChildViewById(rootView, R.id.btn_join_share);
+            Button btnJoinShare = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_join_share);
             if (btnJoinShare != null) {
                 return new ActivityLocationSharingBinding((LinearLayout) rootView, btnCreateShare, btnJoinShare);
             }
@@ -63,7 +63,6 @@ public final class ActivityLocationSharingBinding implements ViewRootBinding {
         return this.rootView;
     }
 
-    @Override
     public View getRootView() {
         return this.rootView;
     }

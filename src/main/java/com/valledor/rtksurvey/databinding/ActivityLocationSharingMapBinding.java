@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * Typed handle to the views of activity_location_sharing_map. Built through bind, every field is
  * non-null, because bind rejects the layout if any listed id is absent.
  */
-public final class ActivityLocationSharingMapBinding implements BindingRoot {
+public final class ActivityLocationSharingMapBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final CardView cvMicrophoneSpeak;
@@ -76,25 +76,25 @@ public final class ActivityLocationSharingMapBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.cv_microphone_speak;
-            CardView cvMicrophoneSpeak = PhaseStatusUpdater.findChildView(rootView, id);
+            CardView cvMicrophoneSpeak = ViewBindings.findChildViewById(rootView, id);
             if (cvMicrophoneSpeak == null) {
                 break missingId;
             }
 
             id = R.id.fl_map;
-            FrameLayout flMap = PhaseStatusUpdater.findChildView(rootView, id);
+            FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
 
             id = R.id.iv_microphone_speak;
-            ImageView ivMicrophoneSpeak = PhaseStatusUpdater.findChildView(rootView, id);
+            ImageView ivMicrophoneSpeak = ViewBindings.findChildViewById(rootView, id);
             if (ivMicrophoneSpeak == null) {
                 break missingId;
             }
 
             id = R.id.layout_loading;
-            View layoutLoading = PhaseStatusUpdater.findChildView(rootView, id);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -103,52 +103,52 @@ public final class ActivityLocationSharingMapBinding implements BindingRoot {
             LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
             id = R.id.layout_map_camera_lock;
-            View layoutMapCameraLock = PhaseStatusUpdater.findChildView(rootView, id);
+            View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCameraLock == null) {
                 break missingId;
             }
             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
             id = R.id.layout_map_current_positioning;
-            View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildView(rootView, id);
+            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCurrentPositioning == null) {
                 break missingId;
             }
             LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
             id = R.id.layout_map_element_control;
-            View layoutMapElementControl = PhaseStatusUpdater.findChildView(rootView, id);
+            View layoutMapElementControl = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapElementControl == null) {
                 break missingId;
             }
             LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
             id = R.id.ll_users;
-            LinearLayout llUsers = PhaseStatusUpdater.findChildView(rootView, id);
+            LinearLayout llUsers = ViewBindings.findChildViewById(rootView, id);
             if (llUsers == null) {
                 break missingId;
             }
 
             id = R.id.ll_value_column;
-            LinearLayout llValueColumn = PhaseStatusUpdater.findChildView(rootView, id);
+            LinearLayout llValueColumn = ViewBindings.findChildViewById(rootView, id);
             if (llValueColumn == null) {
                 break missingId;
             }
 
             id = R.id.rv_users;
-            RecyclerView rvUsers = PhaseStatusUpdater.findChildView(rootView, id);
+            RecyclerView rvUsers = ViewBindings.findChildViewById(rootView, id);
             if (rvUsers == null) {
                 break missingId;
             }
 
             id = R.id.status_bar;
-            StatusBarView statusBar = PhaseStatusUpdater.findChildView(rootView, id);
+            StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_ping;
-            TextView tvPing = PhaseStatusUpdater.findChildView(rootView, id);
+            TextView tvPing = ViewBindings.findChildViewById(rootView, id);
             if (tvPing == null) {
                 break missingId;
             }

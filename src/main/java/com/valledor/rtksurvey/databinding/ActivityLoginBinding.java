@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valledor.rtksurvey.R;
 /**
  * Typed handle to the views of activity_login. After bind, all four fields are non-null.
  */
-public final class ActivityLoginBinding implements BindingRoot {
+public final class ActivityLoginBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final Button btnLogin;
@@ -51,25 +51,25 @@ public final class ActivityLoginBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.btn_login;
-            Button btnLogin = PhaseStatusUpdater.findChildView(rootView, id);
+            Button btnLogin = ViewBindings.findChildViewById(rootView, id);
             if (btnLogin == null) {
                 break missingId;
             }
 
             id = R.id.et_phone_number_or_email;
-            EditText etPhoneNumberOrEmail = PhaseStatusUpdater.findChildView(rootView, id);
+            EditText etPhoneNumberOrEmail = ViewBindings.findChildViewById(rootView, id);
             if (etPhoneNumberOrEmail == null) {
                 break missingId;
             }
 
             id = R.id.et_verification_code;
-            EditText etVerificationCode = PhaseStatusUpdater.findChildView(rootView, id);
+            EditText etVerificationCode = ViewBindings.findChildViewById(rootView, id);
             if (etVerificationCode == null) {
                 break missingId;
             }
 
             id = R.id.tv_get_verification_code;
-            TextView tvGetVerificationCode = PhaseStatusUpdater.findChildView(rootView, id);
+            TextView tvGetVerificationCode = ViewBindings.findChildViewById(rootView, id);
             if (tvGetVerificationCode == null) {
                 break missingId;
             }

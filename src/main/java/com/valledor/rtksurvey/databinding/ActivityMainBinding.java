@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
 /**
  * Typed handle to the views of activity_main. The root itself also serves as dlContainer.
  */
-public final class ActivityMainBinding implements BindingRoot {
+public final class ActivityMainBinding implements ViewBinding {
     private final DrawerLayout rootView;
 
     public final DrawerLayout dlContainer;
@@ -59,13 +59,13 @@ public final class ActivityMainBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.fl_bottom_container;
-            FrameLayout flBottomContainer = PhaseStatusUpdater.findChildView(rootView, id);
+            FrameLayout flBottomContainer = ViewBindings.findChildViewById(rootView, id);
             if (flBottomContainer == null) {
                 break missingId;
             }
 
             id = R.id.layout_main_draw_content;
-            View layoutMainDrawContent = PhaseStatusUpdater.findChildView(rootView, id);
+            View layoutMainDrawContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutMainDrawContent == null) {
                 break missingId;
             }
@@ -74,13 +74,13 @@ public final class ActivityMainBinding implements BindingRoot {
             LayoutMainDrawContentBinding binding_layoutMainDrawContent = LayoutMainDrawContentBinding.bind(layoutMainDrawContent);
 
             id = R.id.rv_tab;
-            RecyclerView rvTab = PhaseStatusUpdater.findChildView(rootView, id);
+            RecyclerView rvTab = ViewBindings.findChildViewById(rootView, id);
             if (rvTab == null) {
                 break missingId;
             }
 
             id = R.id.status_bar;
-            StatusBarView statusBar = PhaseStatusUpdater.findChildView(rootView, id);
+            StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
@@ -89,13 +89,13 @@ public final class ActivityMainBinding implements BindingRoot {
             // The field keeps the ViewStub itself. Once the stub is inflated it leaves the
             // hierarchy, so binding after that point fails on this id, and the inflated content is
             // not reachable through this field.
-            ViewStub viewMapCoordinatePopup = PhaseStatusUpdater.findChildView(rootView, id);
+            ViewStub viewMapCoordinatePopup = ViewBindings.findChildViewById(rootView, id);
             if (viewMapCoordinatePopup == null) {
                 break missingId;
             }
 
             id = R.id.vp_content;
-            ViewPager2 vpContent = PhaseStatusUpdater.findChildView(rootView, id);
+            ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, id);
             if (vpContent == null) {
                 break missingId;
             }

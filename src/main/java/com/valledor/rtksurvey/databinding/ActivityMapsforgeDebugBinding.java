@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import org.mapsforge.map.android.view.MapView;
  * Typed handle to activity_mapsforge_debug. mapView is the Mapsforge MapView; the same map_view id
  * maps to other MapView classes in the other debug layouts.
  */
-public final class ActivityMapsforgeDebugBinding implements BindingRoot {
+public final class ActivityMapsforgeDebugBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final BottomActionButtonsView babBtns;
@@ -47,13 +47,13 @@ public final class ActivityMapsforgeDebugBinding implements BindingRoot {
         int id;
         missingId: {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = PhaseStatusUpdater.findChildView(rootView, id);
+            BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
 
             id = R.id.map_view;
-            MapView mapView = PhaseStatusUpdater.findChildView(rootView, id);
+            MapView mapView = ViewBindings.findChildViewById(rootView, id);
             if (mapView == null) {
                 break missingId;
             }

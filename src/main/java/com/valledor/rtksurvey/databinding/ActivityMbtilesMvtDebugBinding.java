@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import org.oscim.android.MapView;
 /**
  * Typed handle to activity_mbtiles_mvt_debug, holding a single org.oscim MapView.
  */
-public final class ActivityMbtilesMvtDebugBinding implements BindingRoot {
+public final class ActivityMbtilesMvtDebugBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final MapView mapView;
@@ -38,7 +38,7 @@ public final class ActivityMbtilesMvtDebugBinding implements BindingRoot {
         // Only one view is required, so a missing map_view throws right away without the
         // labelled-block pattern.
         int id = R.id.map_view;
-        MapView mapView = PhaseStatusUpdater.findChildView(rootView, id);
+        MapView mapView = ViewBindings.findChildViewById(rootView, id);
         if (mapView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

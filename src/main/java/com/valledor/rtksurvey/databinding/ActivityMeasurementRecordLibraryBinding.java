@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Typed handle to activity_measurement_record_library. After bind, all twelve child fields are
  * non-null.
  */
-public final class ActivityMeasurementRecordLibraryBinding implements BindingRoot {
+public final class ActivityMeasurementRecordLibraryBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final BottomActionButtonsView babBtns;
@@ -70,61 +70,61 @@ public final class ActivityMeasurementRecordLibraryBinding implements BindingRoo
         int id;
         missingId: {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = PhaseStatusUpdater.findChildView(rootView, id);
+            BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
 
             id = R.id.iv_derived;
-            ImageView ivDerived = PhaseStatusUpdater.findChildView(rootView, id);
+            ImageView ivDerived = ViewBindings.findChildViewById(rootView, id);
             if (ivDerived == null) {
                 break missingId;
             }
 
             id = R.id.iv_edit;
-            ImageView ivEdit = PhaseStatusUpdater.findChildView(rootView, id);
+            ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
             if (ivEdit == null) {
                 break missingId;
             }
 
             id = R.id.iv_import;
-            ImageView ivImport = PhaseStatusUpdater.findChildView(rootView, id);
+            ImageView ivImport = ViewBindings.findChildViewById(rootView, id);
             if (ivImport == null) {
                 break missingId;
             }
 
             id = R.id.ll_btns;
-            LinearLayout llBtns = PhaseStatusUpdater.findChildView(rootView, id);
+            LinearLayout llBtns = ViewBindings.findChildViewById(rootView, id);
             if (llBtns == null) {
                 break missingId;
             }
 
             id = R.id.ll_tool;
-            LinearLayout llTool = PhaseStatusUpdater.findChildView(rootView, id);
+            LinearLayout llTool = ViewBindings.findChildViewById(rootView, id);
             if (llTool == null) {
                 break missingId;
             }
 
             id = R.id.rv_measurement_record_library;
-            RecyclerView rvMeasurementRecordLibrary = PhaseStatusUpdater.findChildView(rootView, id);
+            RecyclerView rvMeasurementRecordLibrary = ViewBindings.findChildViewById(rootView, id);
             if (rvMeasurementRecordLibrary == null) {
                 break missingId;
             }
 
             id = R.id.tv_select_all;
-            TextView tvSelectAll = PhaseStatusUpdater.findChildView(rootView, id);
+            TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (tvSelectAll == null) {
                 break missingId;
             }
 
             id = R.id.tv_sort;
-            TextView tvSort = PhaseStatusUpdater.findChildView(rootView, id);
+            TextView tvSort = ViewBindings.findChildViewById(rootView, id);
             if (tvSort == null) {
                 break missingId;
             }
 
             id = R.id.tv_statistics;
-            TextView tvStatistics = PhaseStatusUpdater.findChildView(rootView, id);
+            TextView tvStatistics = ViewBindings.findChildViewById(rootView, id);
             if (tvStatistics == null) {
                 break missingId;
             }
@@ -132,13 +132,13 @@ public final class ActivityMeasurementRecordLibraryBinding implements BindingRoo
             // The id is literally named view and is looked up as a plain View, so any widget type
             // under that id passes this check.
             id = R.id.view;
-            View view = PhaseStatusUpdater.findChildView(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }
 
             id = R.id.view_mask;
-            View viewMask = PhaseStatusUpdater.findChildView(rootView, id);
+            View viewMask = ViewBindings.findChildViewById(rootView, id);
             if (viewMask == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindingapi.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.rtksurvey.R;
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the new-project layout, each looked up once by bind. The fields are final, so
  * a view replaced in the hierarchy afterwards is not seen through this object.
  */
-public final class ActivityNewProjectBinding implements BindingRoot {
+public final class ActivityNewProjectBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -120,61 +120,61 @@ public final class ActivityNewProjectBinding implements BindingRoot {
             // Views are checked in this order. When several are missing, only the first one here
             // is named in the error.
             id = R.id.btnNew;
-            Button btnNew = (Button) ViewFinder.findChild(rootView, id);
+            Button btnNew = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnNew == null) {
                 break missingId;
             }
 
             id = R.id.lfvCoordinateCalibration;
-            LabeledFieldView lfvCoordinateCalibration = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvCoordinateCalibration = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvCoordinateCalibration == null) {
                 break missingId;
             }
 
             id = R.id.lfvCoordinateSystem;
-            LabeledFieldView lfvCoordinateSystem = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvCoordinateSystem = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvCoordinateSystem == null) {
                 break missingId;
             }
 
             id = R.id.lfvCreateTime;
-            LabeledFieldView lfvCreateTime = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvCreateTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvCreateTime == null) {
                 break missingId;
             }
 
             id = R.id.lfvEllipsoidParameters;
-            LabeledFieldView lfvEllipsoidParameters = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvEllipsoidParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvEllipsoidParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvHorizontalCorrectionParameters;
-            LabeledFieldView lfvHorizontalCorrectionParameters = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvHorizontalCorrectionParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvHorizontalCorrectionParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvProjectName;
-            LabeledFieldView lfvProjectName = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvProjectName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvProjectName == null) {
                 break missingId;
             }
 
             id = R.id.lfvProjectionParameters;
-            LabeledFieldView lfvProjectionParameters = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvProjectionParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvProjectionParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvTranslationParameters;
-            LabeledFieldView lfvTranslationParameters = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvTranslationParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvTranslationParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvVerticalCorrectionParameters;
-            LabeledFieldView lfvVerticalCorrectionParameters = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvVerticalCorrectionParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvVerticalCorrectionParameters == null) {
                 break missingId;
             }

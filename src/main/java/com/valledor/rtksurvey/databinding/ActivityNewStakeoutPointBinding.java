@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindingapi.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.rtksurvey.R;
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the stakeout point form's views: the save button, the fields etCoordinateB, etCoordinateH
  * and etCoordinateL, and the point name field.
  */
-public final class ActivityNewStakeoutPointBinding implements BindingRoot {
+public final class ActivityNewStakeoutPointBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -90,31 +90,31 @@ public final class ActivityNewStakeoutPointBinding implements BindingRoot {
             // Lookups run in field order, so the error names the first absent view in this
             // sequence.
             id = R.id.btnSave;
-            Button btnSave = (Button) ViewFinder.findChild(rootView, id);
+            Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSave == null) {
                 break missingId;
             }
 
             id = R.id.etCoordinateB;
-            EditText etCoordinateB = (EditText) ViewFinder.findChild(rootView, id);
+            EditText etCoordinateB = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etCoordinateB == null) {
                 break missingId;
             }
 
             id = R.id.etCoordinateH;
-            EditText etCoordinateH = (EditText) ViewFinder.findChild(rootView, id);
+            EditText etCoordinateH = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etCoordinateH == null) {
                 break missingId;
             }
 
             id = R.id.etCoordinateL;
-            EditText etCoordinateL = (EditText) ViewFinder.findChild(rootView, id);
+            EditText etCoordinateL = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etCoordinateL == null) {
                 break missingId;
             }
 
             id = R.id.lfvPointName;
-            LabeledFieldView lfvPointName = (LabeledFieldView) ViewFinder.findChild(rootView, id);
+            LabeledFieldView lfvPointName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvPointName == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindingapi.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.common.uiwidgets.OdometerView;
 import com.valledor.rtksurvey.R;
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the odometer layout. Both children are required, and bind throws if either is absent.
  */
-public final class ActivityOdometerBinding implements BindingRoot {
+public final class ActivityOdometerBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -71,13 +71,13 @@ public final class ActivityOdometerBinding implements BindingRoot {
         missingId: {
             // ovOdometer is checked first. If both views are missing, the error names this one.
             id = R.id.ovOdometer;
-            OdometerView ovOdometer = (OdometerView) ViewFinder.findChild(rootView, id);
+            OdometerView ovOdometer = (OdometerView) ViewBindings.findChildViewById(rootView, id);
             if (ovOdometer == null) {
                 break missingId;
             }
 
             id = R.id.rvOutdoorNavDataDetails;
-            RecyclerView rvOutdoorNavDataDetails = (RecyclerView) ViewFinder.findChild(rootView, id);
+            RecyclerView rvOutdoorNavDataDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvOutdoorNavDataDetails == null) {
                 break missingId;
             }

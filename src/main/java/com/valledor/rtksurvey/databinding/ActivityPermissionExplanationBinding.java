@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindingapi.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the permission explanation screen. btnAgree and btnNotAgree are typed as TextView, so only
  * TextView members are reachable on them without a cast.
  */
-public final class ActivityPermissionExplanationBinding implements BindingRoot {
+public final class ActivityPermissionExplanationBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -96,43 +96,43 @@ public final class ActivityPermissionExplanationBinding implements BindingRoot {
             // Lookups follow field order, and the first view not found stops binding and is the
             // one named.
             id = R.id.btnAgree;
-            TextView btnAgree = (TextView) ViewFinder.findChild(rootView, id);
+            TextView btnAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnAgree == null) {
                 break missingId;
             }
 
             id = R.id.btnNotAgree;
-            TextView btnNotAgree = (TextView) ViewFinder.findChild(rootView, id);
+            TextView btnNotAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnNotAgree == null) {
                 break missingId;
             }
 
             id = R.id.llBluetooth;
-            LinearLayout llBluetooth = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llBluetooth = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llBluetooth == null) {
                 break missingId;
             }
 
             id = R.id.llFileManager;
-            LinearLayout llFileManager = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llFileManager = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llFileManager == null) {
                 break missingId;
             }
 
             id = R.id.llLocation;
-            LinearLayout llLocation = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llLocation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llLocation == null) {
                 break missingId;
             }
 
             id = R.id.llTitle;
-            LinearLayout llTitle = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvContent;
-            TextView tvContent = (TextView) ViewFinder.findChild(rootView, id);
+            TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindingapi.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import androidx.annotation.Nullable;
 import com.valledor.appmodule.uiwidgets.CircularButtonView;
 import com.valledor.rtksurvey.R;
 import com.valledor.rtksurvey.uiwidgets.StatusBarView;
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the point area measurement screen. Four children are included layouts, held as their own
  * binding objects rather than as views.
  */
-public final class ActivityPointAreaMeasurementBinding implements BindingRoot {
+public final class ActivityPointAreaMeasurementBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -153,43 +153,43 @@ public final class ActivityPointAreaMeasurementBinding implements BindingRoot {
             // Views are looked up in field order. The first one missing ends binding, and its id
             // is the one reported.
             id = R.id.cbvCancel;
-            CircularButtonView cbvCancel = (CircularButtonView) ViewFinder.findChild(rootView, id);
+            CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
             if (cbvCancel == null) {
                 break missingId;
             }
 
             id = R.id.cbvDot;
-            CircularButtonView cbvDot = (CircularButtonView) ViewFinder.findChild(rootView, id);
+            CircularButtonView cbvDot = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
             if (cbvDot == null) {
                 break missingId;
             }
 
             id = R.id.cbvOperation;
-            CircularButtonView cbvOperation = (CircularButtonView) ViewFinder.findChild(rootView, id);
+            CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
             if (cbvOperation == null) {
                 break missingId;
             }
 
             id = R.id.cbvRevocation;
-            CircularButtonView cbvRevocation = (CircularButtonView) ViewFinder.findChild(rootView, id);
+            CircularButtonView cbvRevocation = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
             if (cbvRevocation == null) {
                 break missingId;
             }
 
             id = R.id.cbvSave;
-            CircularButtonView cbvSave = (CircularButtonView) ViewFinder.findChild(rootView, id);
+            CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
             if (cbvSave == null) {
                 break missingId;
             }
 
             id = R.id.flMap;
-            FrameLayout flMap = (FrameLayout) ViewFinder.findChild(rootView, id);
+            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
 
             id = R.id.glPointAreaMeasurementColumn;
-            GridLayout glPointAreaMeasurementColumn = (GridLayout) ViewFinder.findChild(rootView, id);
+            GridLayout glPointAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
             if (glPointAreaMeasurementColumn == null) {
                 break missingId;
             }
@@ -197,7 +197,7 @@ public final class ActivityPointAreaMeasurementBinding implements BindingRoot {
             id = R.id.layoutLoading;
             // Found as a plain View with no cast. The included layout's root is checked by the
             // nested bind instead.
-            View layoutLoading = ViewFinder.findChild(rootView, id);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -207,7 +207,7 @@ public final class ActivityPointAreaMeasurementBinding implements BindingRoot {
             LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
             id = R.id.layoutMapCameraLock;
-            View layoutMapCameraLock = ViewFinder.findChild(rootView, id);
+            View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCameraLock == null) {
                 break missingId;
             }
@@ -217,45 +217,45 @@ public final class ActivityPointAreaMeasurementBinding implements BindingRoot {
             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
             id = R.id.layoutMapCurrentPositioning;
-            View layoutMapCurrentPositioning = ViewFinder.findChild(rootView, id);
+            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCurrentPositioning == null) {
                 break missingId;
             }
             LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
             id = R.id.layoutMapElementControl;
-            View layoutMapElementControl = ViewFinder.findChild(rootView, id);
+            View layoutMapElementControl = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapElementControl == null) {
                 break missingId;
             }
             LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
             id = R.id.llAskedCbv;
-            LinearLayout llAskedCbv = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llAskedCbv == null) {
                 break missingId;
             }
 
             id = R.id.llInfoBar;
-            LinearLayout llInfoBar = (LinearLayout) ViewFinder.findChild(rootView, id);
+            LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llInfoBar == null) {
                 break missingId;
             }
 
             id = R.id.statusBar;
-            StatusBarView statusBar = (StatusBarView) ViewFinder.findChild(rootView, id);
+            StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tvMeasurementRecord;
-            TextView tvMeasurementRecord = (TextView) ViewFinder.findChild(rootView, id);
+            TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeasurementRecord == null) {
                 break missingId;
             }
 
             id = R.id.tvSlope;
-            TextView tvSlope = (TextView) ViewFinder.findChild(rootView, id);
+            TextView tvSlope = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSlope == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindingapi.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the preview layout: the map container, the column grid and three included layouts, the
  * last exposed as nested bindings.
  */
-public final class ActivityPointAreaMeasurementPreviewBinding implements BindingRoot {
+public final class ActivityPointAreaMeasurementPreviewBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -92,13 +92,13 @@ public final class ActivityPointAreaMeasurementPreviewBinding implements Binding
             // Checks run in field order, so the error names the earliest missing view in this
             // sequence.
             id = R.id.flMap;
-            FrameLayout flMap = (FrameLayout) ViewFinder.findChild(rootView, id);
+            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
 
             id = R.id.glPointAreaMeasurementColumn;
-            GridLayout glPointAreaMeasurementColumn = (GridLayout) ViewFinder.findChild(rootView, id);
+            GridLayout glPointAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
             if (glPointAreaMeasurementColumn == null) {
                 break missingId;
             }
@@ -106,7 +106,7 @@ public final class ActivityPointAreaMeasurementPreviewBinding implements Binding
             id = R.id.layoutLoading;
             // Kept as a plain View. The nested bind below handles the included layout's own
             // children.
-            View layoutLoading = ViewFinder.findChild(rootView, id);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -115,14 +115,14 @@ public final class ActivityPointAreaMeasurementPreviewBinding implements Binding
             LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
             id = R.id.layoutMapCameraLock;
-            View layoutMapCameraLock = ViewFinder.findChild(rootView, id);
+            View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCameraLock == null) {
                 break missingId;
             }
             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
             id = R.id.layoutMapCurrentPositioning;
-            View layoutMapCurrentPositioning = ViewFinder.findChild(rootView, id);
+            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCurrentPositioning == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
  * Holds the root and the two required children of one inflated layout. Every field is set once in
  * the constructor and never reassigned.
  */
-public final class ActivityPointIdentificationBinding implements BindingRoot {
+public final class ActivityPointIdentificationBinding implements ViewBinding {
    @NonNull
    private final LinearLayout rootView;
 
@@ -69,12 +69,12 @@ public final class ActivityPointIdentificationBinding implements BindingRoot {
       // id always holds the ID being looked up, so the exception names the view that was not
       // found.
       int id = 2131297475;
-      TabLayout tlTitle = (TabLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131297475);
+      TabLayout tlTitle = (TabLayout) ViewBindings.findChildViewById(rootView, 2131297475);
       if (tlTitle == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131297741;
-         ViewPager2 vpContent = (ViewPager2) PhaseStatusUpdater.findChildViewById(rootView, 2131297741);
+         ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131297741);
          if (vpContent == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * layouts exposed as nested bindings. Fields are public final and set only in the constructor, so
  * callers reach each view directly without repeating the lookup.
  */
-public final class ActivityPointMeasurementBinding implements BindingRoot {
+public final class ActivityPointMeasurementBinding implements ViewBinding {
    @NonNull
    private final LinearLayout rootView;
 
@@ -147,7 +147,7 @@ public final class ActivityPointMeasurementBinding implements BindingRoot {
 
    /**
     * Typed accessor for the root. getRoot returns the same instance as a plain View to satisfy
-    * BindingRoot.
+    * ViewBinding.
     */
    @NonNull
    public LinearLayout getRootView() {
@@ -169,50 +169,50 @@ public final class ActivityPointMeasurementBinding implements BindingRoot {
       int id = 2131296424;
       // A null result is treated as missing. A view of another class under this ID throws
       // ClassCastException instead of the missing-view error.
-      CircularButtonView cbvCollect = (CircularButtonView) PhaseStatusUpdater.findChildViewById(rootView, 2131296424);
+      CircularButtonView cbvCollect = (CircularButtonView) ViewBindings.findChildViewById(rootView, 2131296424);
       if (cbvCollect == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131296551;
          // The point measurement detail binding looks up the same ID for its etPointName.
-         EditText etPointName = (EditText) PhaseStatusUpdater.findChildViewById(rootView, 2131296551);
+         EditText etPointName = (EditText) ViewBindings.findChildViewById(rootView, 2131296551);
          if (etPointName == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
             id = 2131296597;
-            FrameLayout flInertialNavigationStatus = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296597);
+            FrameLayout flInertialNavigationStatus = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296597);
             if (flInertialNavigationStatus == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
                id = 2131296598;
-               FlexboxLayout flInfoBar = (FlexboxLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296598);
+               FlexboxLayout flInfoBar = (FlexboxLayout) ViewBindings.findChildViewById(rootView, 2131296598);
                if (flInfoBar == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
                   id = 2131296601;
-                  FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296601);
+                  FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296601);
                   if (flMap == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
                      id = 2131296626;
-                     FrameLayout flTiltMeasurement = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296626);
+                     FrameLayout flTiltMeasurement = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296626);
                      if (flTiltMeasurement == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
                         id = 2131296708;
-                        ImageView ivInertialNavigation = (ImageView) PhaseStatusUpdater.findChildViewById(rootView, 2131296708);
+                        ImageView ivInertialNavigation = (ImageView) ViewBindings.findChildViewById(rootView, 2131296708);
                         if (ivInertialNavigation == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {
                            id = 2131296732;
-                           ImageView ivTiltMeasurement = (ImageView) PhaseStatusUpdater.findChildViewById(rootView, 2131296732);
+                           ImageView ivTiltMeasurement = (ImageView) ViewBindings.findChildViewById(rootView, 2131296732);
                            if (ivTiltMeasurement == null) {
                               throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                            } else {
                               id = 2131296743;
                               // Included layouts are fetched as plain View, because only their own
                               // binding knows the type of their root.
-                              View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, 2131296743);
+                              View layoutLoading = ViewBindings.findChildViewById(rootView, 2131296743);
                               if (layoutLoading == null) {
                                  throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                               } else {
@@ -221,7 +221,7 @@ public final class ActivityPointMeasurementBinding implements BindingRoot {
                                  // remaining lookups here run.
                                  LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
                                  id = 2131296745;
-                                 View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(rootView, 2131296745);
+                                 View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, 2131296745);
                                  if (layoutMapCameraLock == null) {
                                     throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                  } else {
@@ -229,13 +229,13 @@ public final class ActivityPointMeasurementBinding implements BindingRoot {
                                     // stops the lookups that follow.
                                     LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
                                     id = 2131296746;
-                                    View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(rootView, 2131296746);
+                                    View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, 2131296746);
                                     if (layoutMapCurrentPositioning == null) {
                                        throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                     } else {
                                        LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
                                        id = 2131296747;
-                                       View layoutMapElementControl = PhaseStatusUpdater.findChildViewById(rootView, 2131296747);
+                                       View layoutMapElementControl = ViewBindings.findChildViewById(rootView, 2131296747);
                                        if (layoutMapElementControl == null) {
                                           throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                        } else {
@@ -244,37 +244,37 @@ public final class ActivityPointMeasurementBinding implements BindingRoot {
                                           // Both columns are LinearLayout, so swapping their IDs
                                           // would still cast without error and bind each field to
                                           // the other column.
-                                          LinearLayout llDeltaValueColumn = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296982);
+                                          LinearLayout llDeltaValueColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131296982);
                                           if (llDeltaValueColumn == null) {
                                              throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                           } else {
                                              id = 2131297044;
-                                             LinearLayout llValueColumn = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131297044);
+                                             LinearLayout llValueColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297044);
                                              if (llValueColumn == null) {
                                                 throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                              } else {
                                                 id = 2131297399;
-                                                StatusBarView statusBar = (StatusBarView) PhaseStatusUpdater.findChildViewById(rootView, 2131297399);
+                                                StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, 2131297399);
                                                 if (statusBar == null) {
                                                    throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                 } else {
                                                    id = 2131297491;
-                                                   TextView tvAntennaHeight = (TextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297491);
+                                                   TextView tvAntennaHeight = (TextView) ViewBindings.findChildViewById(rootView, 2131297491);
                                                    if (tvAntennaHeight == null) {
                                                       throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                    } else {
                                                       id = 2131297512;
-                                                      TextView tvCoordinatePointLibrary = (TextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297512);
+                                                      TextView tvCoordinatePointLibrary = (TextView) ViewBindings.findChildViewById(rootView, 2131297512);
                                                       if (tvCoordinatePointLibrary == null) {
                                                          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                       } else {
                                                          id = 2131297559;
-                                                         TextView tvInertialNavigationStatus = (TextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297559);
+                                                         TextView tvInertialNavigationStatus = (TextView) ViewBindings.findChildViewById(rootView, 2131297559);
                                                          if (tvInertialNavigationStatus == null) {
                                                             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                          } else {
                                                             id = 2131297646;
-                                                            TextView tvTiltAngle = (TextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297646);
+                                                            TextView tvTiltAngle = (TextView) ViewBindings.findChildViewById(rootView, 2131297646);
                                                             if (tvTiltAngle == null) {
                                                                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                             } else {
@@ -282,12 +282,12 @@ public final class ActivityPointMeasurementBinding implements BindingRoot {
                                                                // utvPoleLength and utvPoleLengthCompensation share
                                                                // a class. Only the ID separates them, so a wrong ID
                                                                // binds the wrong view without any exception.
-                                                               UnitTextView utvPoleLength = (UnitTextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297700);
+                                                               UnitTextView utvPoleLength = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297700);
                                                                if (utvPoleLength == null) {
                                                                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                                } else {
                                                                   id = 2131297701;
-                                                                  UnitTextView utvPoleLengthCompensation = (UnitTextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297701);
+                                                                  UnitTextView utvPoleLengthCompensation = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297701);
                                                                   if (utvPoleLengthCompensation == null) {
                                                                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                                   } else {

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.valledor.common.uiwidgets.UnitTextView;
  * exposed as nested bindings. flMap and the three included layouts use the same IDs as in
  * ActivityPointMeasurementBinding.
  */
-public final class ActivityPointMeasurementPreviewBinding implements BindingRoot {
+public final class ActivityPointMeasurementPreviewBinding implements ViewBinding {
    @NonNull
    private final LinearLayout rootView;
 
@@ -95,19 +95,19 @@ public final class ActivityPointMeasurementPreviewBinding implements BindingRoot
       // id always holds the ID being looked up, so the exception names the missing view. The first
       // missing view ends the lookups.
       int id = 2131296601;
-      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, 2131296601);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296601);
       if (flMap == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131296699;
-         ImageView ivDirection = (ImageView) PhaseStatusUpdater.findChildViewById(rootView, 2131296699);
+         ImageView ivDirection = (ImageView) ViewBindings.findChildViewById(rootView, 2131296699);
          if (ivDirection == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
             id = 2131296743;
             // Fetched as plain View, because the nested binding's bind decides the root type of
             // the included layout.
-            View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, 2131296743);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, 2131296743);
             if (layoutLoading == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
@@ -115,24 +115,24 @@ public final class ActivityPointMeasurementPreviewBinding implements BindingRoot
                // missing-view error before the lookups below run.
                LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
                id = 2131296745;
-               View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(rootView, 2131296745);
+               View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, 2131296745);
                if (layoutMapCameraLock == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
                   LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
                   id = 2131296746;
-                  View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(rootView, 2131296746);
+                  View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, 2131296746);
                   if (layoutMapCurrentPositioning == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
                      LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
                      id = 2131297528;
-                     TextView tvDirection = (TextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297528);
+                     TextView tvDirection = (TextView) ViewBindings.findChildViewById(rootView, 2131297528);
                      if (tvDirection == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
                         id = 2131297685;
-                        UnitTextView utvCurrentDistance = (UnitTextView) PhaseStatusUpdater.findChildViewById(rootView, 2131297685);
+                        UnitTextView utvCurrentDistance = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297685);
                         if (utvCurrentDistance == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * Holds the views of R.layout.activity_point_stakeout, each found once by id and kept in a final
  * field. The root must be a LinearLayout.
  */
-public final class ActivityPointStakeoutBinding implements a_2 {
+public final class ActivityPointStakeoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,7 +87,6 @@ public final class ActivityPointStakeoutBinding implements a_2 {
   /**
    * Returns the same root object as getRoot(), typed as a plain View.
    */
-  @Override
   @NonNull
   public View b() {
     return rootView;
@@ -118,19 +118,19 @@ public final class ActivityPointStakeoutBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cbvOperation;
-      CircularButtonView cbvOperation = o3.a_2.c(rootView, id);
+      CircularButtonView cbvOperation = ViewBindings.findChildViewById(rootView, id);
       if (cbvOperation == null) {
         break missingId;
       }
 
       id = R.id.flMap;
-      FrameLayout flMap = o3.a_2.c(rootView, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.layoutLoading;
-      View layoutLoading = o3.a_2.c(rootView, id);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
@@ -139,45 +139,45 @@ public final class ActivityPointStakeoutBinding implements a_2 {
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layoutMapCameraLock;
-      View layoutMapCameraLock = o3.a_2.c(rootView, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layoutMapCurrentPositioning;
-      View layoutMapCurrentPositioning = o3.a_2.c(rootView, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.llOffsetPrimaryColumn;
-      LinearLayout llOffsetPrimary = o3.a_2.c(rootView, id);
+      LinearLayout llOffsetPrimary = ViewBindings.findChildViewById(rootView, id);
       if (llOffsetPrimary == null) {
         break missingId;
       }
 
       id = R.id.llOffsetSecondaryColumn;
-      LinearLayout llOffsetSecondary = o3.a_2.c(rootView, id);
+      LinearLayout llOffsetSecondary = ViewBindings.findChildViewById(rootView, id);
       if (llOffsetSecondary == null) {
         break missingId;
       }
 
       id = R.id.statusBar;
-      StatusBarView statusBar = o3.a_2.c(rootView, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tvPointName;
-      MarqueeTextView tvPointName = o3.a_2.c(rootView, id);
+      MarqueeTextView tvPointName = ViewBindings.findChildViewById(rootView, id);
       if (tvPointName == null) {
         break missingId;
       }
 
       id = R.id.tvStakeoutPointLibrary;
-      TextView tvStakeoutPointLibrary = o3.a_2.c(rootView, id);
+      TextView tvStakeoutPointLibrary = ViewBindings.findChildViewById(rootView, id);
       if (tvStakeoutPointLibrary == null) {
         break missingId;
       }

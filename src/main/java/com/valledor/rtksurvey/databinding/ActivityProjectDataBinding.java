@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the eleven LabeledFieldView rows of R.layout.activity_project_data under a LinearLayout
  * root. Every field is final and set once.
  */
-public final class ActivityProjectDataBinding implements a_2 {
+public final class ActivityProjectDataBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -88,7 +89,6 @@ public final class ActivityProjectDataBinding implements a_2 {
   /**
    * Gives the same root as getRoot(), seen as a plain View.
    */
-  @Override
   @NonNull
   public View b() {
     return rootView;
@@ -122,67 +122,67 @@ public final class ActivityProjectDataBinding implements a_2 {
       // Lookups run in this fixed order, and the first null stops the search. If both lfvTrack and
       // lfvWaypoint are absent, the message names only lfvTrack.
       id = R.id.lfvAbCurveMeasurement;
-      LabeledFieldView lfvAbCurveMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvAbCurveMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvAbCurveMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvAbStraightLineMeasurement;
-      LabeledFieldView lfvAbStraightLineMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvAbStraightLineMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvAbStraightLineMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvGridMeasurement;
-      LabeledFieldView lfvGridMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvGridMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvGridMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvLengthMeasurement;
-      LabeledFieldView lfvLengthMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvLengthMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvLengthMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvPointAreaMeasurement;
-      LabeledFieldView lfvPointAreaMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointAreaMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointAreaMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvPointMeasurement;
-      LabeledFieldView lfvPointMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvPointMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvSurroundAreaMeasurement;
-      LabeledFieldView lfvSurroundAreaMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvSurroundAreaMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvSurroundAreaMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvTerrainAnalysisMeasurement;
-      LabeledFieldView lfvTerrainAnalysisMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvTerrainAnalysisMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvTerrainAnalysisMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvTrack;
-      LabeledFieldView lfvTrack = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvTrack = ViewBindings.findChildViewById(rootView, id);
       if (lfvTrack == null) {
         break missingId;
       }
 
       id = R.id.lfvWaterOutletPileMeasurement;
-      LabeledFieldView lfvWaterOutletPileMeasurement = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvWaterOutletPileMeasurement = ViewBindings.findChildViewById(rootView, id);
       if (lfvWaterOutletPileMeasurement == null) {
         break missingId;
       }
 
       id = R.id.lfvWaypoint;
-      LabeledFieldView lfvWaypoint = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvWaypoint = ViewBindings.findChildViewById(rootView, id);
       if (lfvWaypoint == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds the views of R.layout.activity_projection_param. The root must be a RelativeLayout, and
  * all fields are final.
  */
-public final class ActivityProjectionParamBinding implements a_2 {
+public final class ActivityProjectionParamBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,7 +79,6 @@ public final class ActivityProjectionParamBinding implements a_2 {
   /**
    * Same object as getRoot(), returned as a View.
    */
-  @Override
   @NonNull
   public View b() {
     return rootView;
@@ -110,55 +110,55 @@ public final class ActivityProjectionParamBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.babBtns;
-      BottomActionButtonsView babBtns = o3.a_2.c(rootView, id);
+      BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
 
       id = R.id.lfvCentralMeridian;
-      LabeledFieldView lfvCentralMeridian = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvCentralMeridian = ViewBindings.findChildViewById(rootView, id);
       if (lfvCentralMeridian == null) {
         break missingId;
       }
 
       id = R.id.lfvCentralParallel;
-      LabeledFieldView lfvCentralParallel = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvCentralParallel = ViewBindings.findChildViewById(rootView, id);
       if (lfvCentralParallel == null) {
         break missingId;
       }
 
       id = R.id.lfvFalseEasting;
-      LabeledFieldView lfvFalseEasting = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvFalseEasting = ViewBindings.findChildViewById(rootView, id);
       if (lfvFalseEasting == null) {
         break missingId;
       }
 
       id = R.id.lfvFalseNorthing;
-      LabeledFieldView lfvFalseNorthing = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvFalseNorthing = ViewBindings.findChildViewById(rootView, id);
       if (lfvFalseNorthing == null) {
         break missingId;
       }
 
       id = R.id.lfvProjectionScaleFactor;
-      LabeledFieldView lfvProjectionScaleFactor = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvProjectionScaleFactor = ViewBindings.findChildViewById(rootView, id);
       if (lfvProjectionScaleFactor == null) {
         break missingId;
       }
 
       id = R.id.lfvProjectionType;
-      LabeledFieldView lfvProjectionType = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvProjectionType = ViewBindings.findChildViewById(rootView, id);
       if (lfvProjectionType == null) {
         break missingId;
       }
 
       id = R.id.lfvZoneType;
-      LabeledFieldView lfvZoneType = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvZoneType = ViewBindings.findChildViewById(rootView, id);
       if (lfvZoneType == null) {
         break missingId;
       }
 
       id = R.id.sbZoneVisible;
-      SwitchButton sbZoneVisible = o3.a_2.c(rootView, id);
+      SwitchButton sbZoneVisible = ViewBindings.findChildViewById(rootView, id);
       if (sbZoneVisible == null) {
         break missingId;
       }

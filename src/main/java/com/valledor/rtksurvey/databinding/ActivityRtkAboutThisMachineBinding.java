@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.valledor.rtksurvey.R;
  * R.layout.activity_rtk_about_this_machine. The root must be a LinearLayout, and every field is
  * final and set once.
  */
-public final class ActivityRtkAboutThisMachineBinding implements a_2 {
+public final class ActivityRtkAboutThisMachineBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -109,7 +110,6 @@ public final class ActivityRtkAboutThisMachineBinding implements a_2 {
   /**
    * Returns the same root as getRoot(), typed as a plain View.
    */
-  @Override
   @NonNull
   public View b() {
     return rootView;
@@ -144,91 +144,91 @@ public final class ActivityRtkAboutThisMachineBinding implements a_2 {
       // and llRtkStatus both absent, the error names only lfvDeviceImei. Reordering these steps
       // changes which id a failure reports.
       id = R.id.lfvCameraPreview;
-      LabeledFieldView lfvCameraPreview = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvCameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (lfvCameraPreview == null) {
         break missingId;
       }
 
       id = R.id.lfvCheckForUpdates;
-      LabeledFieldView lfvCheckForUpdates = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvCheckForUpdates = ViewBindings.findChildViewById(rootView, id);
       if (lfvCheckForUpdates == null) {
         break missingId;
       }
 
       id = R.id.lfvDebug;
-      LabeledFieldView lfvDebug = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDebug = ViewBindings.findChildViewById(rootView, id);
       if (lfvDebug == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceCsq;
-      LabeledFieldView lfvDeviceCsq = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceCsq = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceCsq == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceHardWareVer;
-      LabeledFieldView lfvDeviceHardWareVer = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceHardWareVer = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceHardWareVer == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceIccid;
-      LabeledFieldView lfvDeviceIccid = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceIccid = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceIccid == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceId;
-      LabeledFieldView lfvDeviceId = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceId = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceId == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceImei;
-      LabeledFieldView lfvDeviceImei = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceImei = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceImei == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceNtripStatus;
-      LabeledFieldView lfvDeviceNtripStatus = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceNtripStatus = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceNtripStatus == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceNumberOfSatellites;
-      LabeledFieldView lfvDeviceNumberOfSatellites = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceNumberOfSatellites = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceNumberOfSatellites == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceQoe;
-      LabeledFieldView lfvDeviceQoe = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceQoe = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceQoe == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceRtkStatus;
-      LabeledFieldView lfvDeviceRtkStatus = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceRtkStatus = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceRtkStatus == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceSdCardCapacity;
-      LabeledFieldView lfvDeviceSdCardCapacity = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceSdCardCapacity = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceSdCardCapacity == null) {
         break missingId;
       }
 
       id = R.id.lfvDeviceType;
-      LabeledFieldView lfvDeviceType = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvDeviceType = ViewBindings.findChildViewById(rootView, id);
       if (lfvDeviceType == null) {
         break missingId;
       }
 
       id = R.id.lfvRestoreFactorySettings;
-      LabeledFieldView lfvRestoreFactorySettings = o3.a_2.c(rootView, id);
+      LabeledFieldView lfvRestoreFactorySettings = ViewBindings.findChildViewById(rootView, id);
       if (lfvRestoreFactorySettings == null) {
         break missingId;
       }
@@ -236,7 +236,7 @@ public final class ActivityRtkAboutThisMachineBinding implements a_2 {
       // llRtkStatus is the only child here that must be a LinearLayout rather than a
       // LabeledFieldView.
       id = R.id.llRtkStatus;
-      LinearLayout llRtkStatus = o3.a_2.c(rootView, id);
+      LinearLayout llRtkStatus = ViewBindings.findChildViewById(rootView, id);
       if (llRtkStatus == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindings.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
  * Holds typed references to the 35 child views of a layout whose root is a RelativeLayout. When it
  * is built through bind or inflate, every child was found first, so no field is ever null.
  */
-public final class ActivityRtkNetworkProtocolBinding implements BindingRoot {
+public final class ActivityRtkNetworkProtocolBinding implements ViewBinding {
    /**
     * Kept private and typed as RelativeLayout. getRootView and getRoot both return this same
     * object.
@@ -176,111 +176,111 @@ public final class ActivityRtkNetworkProtocolBinding implements BindingRoot {
       // throws ClassCastException here instead of the missing-view error. This id, like
       // nsvContent's, is also used by ActivityRtkOtherSettingsBinding, so a root from that layout
       // passes this check and the error names a later view.
-      Button btnSave = (Button)views.ViewFinder.findChildViewById(rootView, 2131296406);
+      Button btnSave = (Button)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296406);
       if (btnSave != null) {
          // Each id assignment must carry the same number as the lookup right below it. If the two
          // differ, a failure names the wrong view.
          id = 2131296539;
-         EditText etMqttHost = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296539);
+         EditText etMqttHost = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296539);
          if (etMqttHost != null) {
             id = 2131296540;
-            EditText etMqttPassword = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296540);
+            EditText etMqttPassword = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296540);
             if (etMqttPassword != null) {
                id = 2131296541;
-               EditText etMqttPort = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296541);
+               EditText etMqttPort = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296541);
                if (etMqttPort != null) {
                   id = 2131296542;
-                  EditText etMqttPublishTopics = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296542);
+                  EditText etMqttPublishTopics = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296542);
                   if (etMqttPublishTopics != null) {
                      id = 2131296543;
-                     EditText etMqttSubscribeTopics = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296543);
+                     EditText etMqttSubscribeTopics = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296543);
                      if (etMqttSubscribeTopics != null) {
                         id = 2131296544;
-                        EditText etMqttUserName = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296544);
+                        EditText etMqttUserName = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296544);
                         if (etMqttUserName != null) {
                            id = 2131296545;
-                           EditText etNtripHost = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296545);
+                           EditText etNtripHost = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296545);
                            if (etNtripHost != null) {
                               id = 2131296546;
-                              EditText etNtripMountPoint = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296546);
+                              EditText etNtripMountPoint = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296546);
                               if (etNtripMountPoint != null) {
                                  id = 2131296547;
-                                 EditText etNtripPassword = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296547);
+                                 EditText etNtripPassword = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296547);
                                  if (etNtripPassword != null) {
                                     id = 2131296548;
-                                    EditText etNtripPort = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296548);
+                                    EditText etNtripPort = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296548);
                                     if (etNtripPort != null) {
                                        id = 2131296549;
-                                       EditText etNtripUserName = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296549);
+                                       EditText etNtripUserName = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296549);
                                        if (etNtripUserName != null) {
                                           id = 2131296552;
-                                          EditText etRadioFrequency = (EditText)views.ViewFinder.findChildViewById(rootView, 2131296552);
+                                          EditText etRadioFrequency = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296552);
                                           if (etRadioFrequency != null) {
                                              id = 2131297002;
-                                             LinearLayout llIceCorsMqtt = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297002);
+                                             LinearLayout llIceCorsMqtt = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297002);
                                              if (llIceCorsMqtt != null) {
                                                 id = 2131297003;
-                                                LinearLayout llIceCorsNtrip = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297003);
+                                                LinearLayout llIceCorsNtrip = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297003);
                                                 if (llIceCorsNtrip != null) {
                                                    id = 2131297018;
-                                                   LinearLayout llMqtt = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297018);
+                                                   LinearLayout llMqtt = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297018);
                                                    if (llMqtt != null) {
                                                       id = 2131297020;
-                                                      LinearLayout llNtrip = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297020);
+                                                      LinearLayout llNtrip = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297020);
                                                       if (llNtrip != null) {
                                                          id = 2131297029;
-                                                         LinearLayout llRadio = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297029);
+                                                         LinearLayout llRadio = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297029);
                                                          if (llRadio != null) {
                                                             id = 2131297143;
-                                                            NestedScrollView nsvContent = (NestedScrollView)views.ViewFinder.findChildViewById(rootView, 2131297143);
+                                                            NestedScrollView nsvContent = (NestedScrollView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297143);
                                                             if (nsvContent != null) {
                                                                id = 2131297374;
-                                                               LinearLayout spinnerMqttBaseStationSelection = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297374);
+                                                               LinearLayout spinnerMqttBaseStationSelection = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297374);
                                                                if (spinnerMqttBaseStationSelection != null) {
                                                                   id = 2131297375;
-                                                                  TextView spinnerNetworkProtocol = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297375);
+                                                                  TextView spinnerNetworkProtocol = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297375);
                                                                   if (spinnerNetworkProtocol != null) {
                                                                      id = 2131297376;
-                                                                     LinearLayout spinnerNtripBaseStationSelection = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297376);
+                                                                     LinearLayout spinnerNtripBaseStationSelection = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297376);
                                                                      if (spinnerNtripBaseStationSelection != null) {
                                                                         id = 2131297377;
-                                                                        TextView spinnerRadioAirRate = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297377);
+                                                                        TextView spinnerRadioAirRate = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297377);
                                                                         if (spinnerRadioAirRate != null) {
                                                                            id = 2131297378;
-                                                                           TextView spinnerRadioFrequency = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297378);
+                                                                           TextView spinnerRadioFrequency = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297378);
                                                                            if (spinnerRadioFrequency != null) {
                                                                               id = 2131297379;
-                                                                              TextView spinnerRadioNetworkId = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297379);
+                                                                              TextView spinnerRadioNetworkId = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297379);
                                                                               if (spinnerRadioNetworkId != null) {
                                                                                  id = 2131297380;
-                                                                                 TextView spinnerRadioWorkMode = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297380);
+                                                                                 TextView spinnerRadioWorkMode = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297380);
                                                                                  if (spinnerRadioWorkMode != null) {
                                                                                     id = 2131297590;
-                                                                                    TextView tvMqttBaseStationDistance = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297590);
+                                                                                    TextView tvMqttBaseStationDistance = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297590);
                                                                                     if (tvMqttBaseStationDistance != null) {
                                                                                        id = 2131297591;
-                                                                                       TextView tvMqttBaseStationName = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297591);
+                                                                                       TextView tvMqttBaseStationName = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297591);
                                                                                        if (tvMqttBaseStationName != null) {
                                                                                           id = 2131297594;
-                                                                                          TextView tvNtripBaseStationDistance = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297594);
+                                                                                          TextView tvNtripBaseStationDistance = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297594);
                                                                                           if (tvNtripBaseStationDistance != null) {
                                                                                              id = 2131297595;
-                                                                                             TextView tvNtripBaseStationName = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297595);
+                                                                                             TextView tvNtripBaseStationName = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297595);
                                                                                              if (tvNtripBaseStationName != null) {
                                                                                                 id = 2131297618;
-                                                                                                TextView tvRadioAirRate = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297618);
+                                                                                                TextView tvRadioAirRate = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297618);
                                                                                                 if (tvRadioAirRate != null) {
                                                                                                    id = 2131297619;
-                                                                                                   TextView tvRadioFrequency = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297619);
+                                                                                                   TextView tvRadioFrequency = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297619);
                                                                                                    if (tvRadioFrequency != null) {
                                                                                                       id = 2131297620;
-                                                                                                      TextView tvRadioNetworkId = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297620);
+                                                                                                      TextView tvRadioNetworkId = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297620);
                                                                                                       if (tvRadioNetworkId != null) {
                                                                                                          id = 2131297621;
-                                                                                                         TextView tvRadioWorkMode = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297621);
+                                                                                                         TextView tvRadioWorkMode = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297621);
                                                                                                          if (tvRadioWorkMode != null) {
                                                                                                             id = 2131297649;
-                                                                                                            TextView tvTitle = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297649);
+                                                                                                            TextView tvTitle = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297649);
                                                                                                             if (tvTitle != null) {
                                                                                                                // The root is cast only after every child was found.
                                                                                                                // A root that is not a RelativeLayout throws

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import bindings.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.valledor.common.uiwidgets.UnitTextView;
  * Holds typed references to the 18 child views of a layout whose root is a RelativeLayout. Through
  * bind or inflate, it is built only when every one of them was found.
  */
-public final class ActivityRtkOtherSettingsBinding implements BindingRoot {
+public final class ActivityRtkOtherSettingsBinding implements ViewBinding {
    @NonNull
    private final RelativeLayout rootView;
 
@@ -110,62 +110,62 @@ public final class ActivityRtkOtherSettingsBinding implements BindingRoot {
       // btnSave and nsvContent share their ids with ActivityRtkNetworkProtocolBinding. A root from
       // that layout passes this check and fails at a later lookup, whose name then appears in the
       // error.
-      Button btnSave = (Button)views.ViewFinder.findChildViewById(rootView, 2131296406);
+      Button btnSave = (Button)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296406);
       if (btnSave != null) {
          id = 2131296795;
          // The custom widget types are enforced only by these casts. A view of another class with
          // this id throws ClassCastException, not the missing-view error.
-         LabeledFieldView lfvDataStorageLocationMode = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296795);
+         LabeledFieldView lfvDataStorageLocationMode = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296795);
          if (lfvDataStorageLocationMode != null) {
             // The id assigned here must match the number in the next lookup, or a failure names
             // the wrong view.
             id = 2131296808;
-            LabeledFieldView lfvDeviceLanguage = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296808);
+            LabeledFieldView lfvDeviceLanguage = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296808);
             if (lfvDeviceLanguage != null) {
                id = 2131296936;
-               LabeledFieldView lfvTiltMeasurementModule = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296936);
+               LabeledFieldView lfvTiltMeasurementModule = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296936);
                if (lfvTiltMeasurementModule != null) {
                   id = 2131296941;
-                  LabeledFieldView lfvUsbWorkMode = (LabeledFieldView)views.ViewFinder.findChildViewById(rootView, 2131296941);
+                  LabeledFieldView lfvUsbWorkMode = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296941);
                   if (lfvUsbWorkMode != null) {
                      id = 2131296980;
-                     LinearLayout llDataStorage = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131296980);
+                     LinearLayout llDataStorage = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296980);
                      if (llDataStorage != null) {
                         id = 2131297036;
-                        LinearLayout llTheCenterPoleLength = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297036);
+                        LinearLayout llTheCenterPoleLength = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297036);
                         if (llTheCenterPoleLength != null) {
                            id = 2131297039;
-                           LinearLayout llTiltMeasurement = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297039);
+                           LinearLayout llTiltMeasurement = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297039);
                            if (llTiltMeasurement != null) {
                               id = 2131297051;
-                              LinearLayout llWifiAp = (LinearLayout)views.ViewFinder.findChildViewById(rootView, 2131297051);
+                              LinearLayout llWifiAp = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297051);
                               if (llWifiAp != null) {
                                  id = 2131297143;
-                                 NestedScrollView nsvContent = (NestedScrollView)views.ViewFinder.findChildViewById(rootView, 2131297143);
+                                 NestedScrollView nsvContent = (NestedScrollView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297143);
                                  if (nsvContent != null) {
                                     id = 2131297309;
-                                    SwitchButton sbDataStorage = (SwitchButton)views.ViewFinder.findChildViewById(rootView, 2131297309);
+                                    SwitchButton sbDataStorage = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297309);
                                     if (sbDataStorage != null) {
                                        id = 2131297311;
-                                       SwitchButton sbTiltMeasurement = (SwitchButton)views.ViewFinder.findChildViewById(rootView, 2131297311);
+                                       SwitchButton sbTiltMeasurement = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297311);
                                        if (sbTiltMeasurement != null) {
                                           id = 2131297312;
-                                          SwitchButton sbWifiAp = (SwitchButton)views.ViewFinder.findChildViewById(rootView, 2131297312);
+                                          SwitchButton sbWifiAp = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297312);
                                           if (sbWifiAp != null) {
                                              id = 2131297521;
-                                             TextView tvDataStorage = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297521);
+                                             TextView tvDataStorage = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297521);
                                              if (tvDataStorage != null) {
                                                 id = 2131297647;
-                                                TextView tvTiltMeasurement = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297647);
+                                                TextView tvTiltMeasurement = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297647);
                                                 if (tvTiltMeasurement != null) {
                                                    id = 2131297668;
-                                                   TextView tvWifiAp = (TextView)views.ViewFinder.findChildViewById(rootView, 2131297668);
+                                                   TextView tvWifiAp = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297668);
                                                    if (tvWifiAp != null) {
                                                       id = 2131297675;
-                                                      UnitEditText uetTheCenterPoleLength = (UnitEditText)views.ViewFinder.findChildViewById(rootView, 2131297675);
+                                                      UnitEditText uetTheCenterPoleLength = (UnitEditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297675);
                                                       if (uetTheCenterPoleLength != null) {
                                                          id = 2131297707;
-                                                         UnitTextView utvTheCenterPoleLengthUnit = (UnitTextView)views.ViewFinder.findChildViewById(rootView, 2131297707);
+                                                         UnitTextView utvTheCenterPoleLengthUnit = (UnitTextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297707);
                                                          if (utvTheCenterPoleLengthUnit != null) {
                                                             // The root is cast only after every child was found.
                                                             // A root that is not a RelativeLayout fails here

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * instance comes from inflate or bind, every field is non-null. The public constructor itself
  * checks nothing, so passing nulls to it is allowed.
  */
-public final class ActivitySurroundAreaMeasurementBinding implements BindingRoot {
+public final class ActivitySurroundAreaMeasurementBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final CircularButtonView cbvCancel;
@@ -127,31 +127,31 @@ public final class ActivitySurroundAreaMeasurementBinding implements BindingRoot
     // absent.
     missingId: {
       id = R.id.cbv_cancel;
-      CircularButtonView cbvCancel = (CircularButtonView) PhaseStatusUpdater.findChildViewById(view, id);
+      CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(view, id);
       if (cbvCancel == null) {
         break missingId;
       }
 
       id = R.id.cbv_operation;
-      CircularButtonView cbvOperation = (CircularButtonView) PhaseStatusUpdater.findChildViewById(view, id);
+      CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(view, id);
       if (cbvOperation == null) {
         break missingId;
       }
 
       id = R.id.cbv_save;
-      CircularButtonView cbvSave = (CircularButtonView) PhaseStatusUpdater.findChildViewById(view, id);
+      CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(view, id);
       if (cbvSave == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.gl_surround_area_measurement_column;
-      GridLayout glSurroundAreaMeasurementColumn = (GridLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      GridLayout glSurroundAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(view, id);
       if (glSurroundAreaMeasurementColumn == null) {
         break missingId;
       }
@@ -160,59 +160,59 @@ public final class ActivitySurroundAreaMeasurementBinding implements BindingRoot
       // An included layout is found as a plain View and then wrapped in its own binding. That
       // nested bind runs only after the null check, and any exception it throws passes straight
       // out of this method.
-      View layoutLoading = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutLoading = ViewBindings.findChildViewById(view, id);
       if (layoutLoading == null) {
         break missingId;
       }
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layout_map_camera_lock;
-      View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(view, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layout_map_current_positioning;
-      View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(view, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.layout_map_element_control;
-      View layoutMapElementControl = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapElementControl = ViewBindings.findChildViewById(view, id);
       if (layoutMapElementControl == null) {
         break missingId;
       }
       LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
       id = R.id.ll_asked_cbv;
-      LinearLayout llAskedCbv = (LinearLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (llAskedCbv == null) {
         break missingId;
       }
 
       id = R.id.ll_info_bar;
-      LinearLayout llInfoBar = (LinearLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (llInfoBar == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) PhaseStatusUpdater.findChildViewById(view, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(view, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_measurement_record;
-      TextView tvMeasurementRecord = (TextView) PhaseStatusUpdater.findChildViewById(view, id);
+      TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(view, id);
       if (tvMeasurementRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_slope;
-      TextView tvSlope = (TextView) PhaseStatusUpdater.findChildViewById(view, id);
+      TextView tvSlope = (TextView) ViewBindings.findChildViewById(view, id);
       if (tvSlope == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the views of R.layout.activity_surround_area_measurement_preview that callers reach by id.
  * Only five children are required here. When built by inflate or bind, all fields are non-null.
  */
-public final class ActivitySurroundAreaMeasurementPreviewBinding implements BindingRoot {
+public final class ActivitySurroundAreaMeasurementPreviewBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final FrameLayout flMap;
@@ -85,13 +85,13 @@ public final class ActivitySurroundAreaMeasurementPreviewBinding implements Bind
     // A break leaves id set to the failed lookup, and that id is reported after the block.
     missingId: {
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.gl_surround_area_measurement_column;
-      GridLayout glSurroundAreaMeasurementColumn = (GridLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      GridLayout glSurroundAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(view, id);
       if (glSurroundAreaMeasurementColumn == null) {
         break missingId;
       }
@@ -99,21 +99,21 @@ public final class ActivitySurroundAreaMeasurementPreviewBinding implements Bind
       id = R.id.layout_loading;
       // The three included layouts are wrapped in their own bindings only after their null check.
       // Anything those binds throw leaves this method unchanged.
-      View layoutLoading = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutLoading = ViewBindings.findChildViewById(view, id);
       if (layoutLoading == null) {
         break missingId;
       }
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layout_map_camera_lock;
-      View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(view, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layout_map_current_positioning;
-      View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(view, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.valledor.rtksurvey.uiwidgets.StatusBarView;
  * an instance comes from inflate or bind, all 22 view fields are non-null. The public constructor
  * does no checking of its own.
  */
-public final class ActivityTerrainAnalysisMeasurementBinding implements BindingRoot {
+public final class ActivityTerrainAnalysisMeasurementBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final CircularButtonView cbvCancel;
@@ -155,7 +155,7 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements BindingR
     // that id. The lookup order below decides which id is named when more than one is absent.
     missingId: {
       id = R.id.cbv_cancel;
-      CircularButtonView cbvCancel = (CircularButtonView) PhaseStatusUpdater.findChildViewById(view, id);
+      CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(view, id);
       if (cbvCancel == null) {
         break missingId;
       }
@@ -163,31 +163,31 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements BindingR
       id = R.id.cbv_contours;
       // The cast expects a ColorBarView. A layout that puts any other view type under cbv_contours
       // throws ClassCastException here instead of reporting a missing id.
-      ColorBarView cbvContours = (ColorBarView) PhaseStatusUpdater.findChildViewById(view, id);
+      ColorBarView cbvContours = (ColorBarView) ViewBindings.findChildViewById(view, id);
       if (cbvContours == null) {
         break missingId;
       }
 
       id = R.id.cbv_operation;
-      CircularButtonView cbvOperation = (CircularButtonView) PhaseStatusUpdater.findChildViewById(view, id);
+      CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(view, id);
       if (cbvOperation == null) {
         break missingId;
       }
 
       id = R.id.cbv_save;
-      CircularButtonView cbvSave = (CircularButtonView) PhaseStatusUpdater.findChildViewById(view, id);
+      CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(view, id);
       if (cbvSave == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.gl_terrain_analysis_measurement_column;
-      GridLayout glTerrainAnalysisMeasurementColumn = (GridLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      GridLayout glTerrainAnalysisMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(view, id);
       if (glTerrainAnalysisMeasurementColumn == null) {
         break missingId;
       }
@@ -195,59 +195,59 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements BindingR
       id = R.id.layout_loading;
       // Included layouts are looked up as plain Views and then wrapped by their own bind after the
       // null check. Exceptions from those nested binds pass straight out of this method.
-      View layoutLoading = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutLoading = ViewBindings.findChildViewById(view, id);
       if (layoutLoading == null) {
         break missingId;
       }
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layout_map_camera_lock;
-      View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(view, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layout_map_current_positioning;
-      View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(view, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.layout_map_element_control;
-      View layoutMapElementControl = PhaseStatusUpdater.findChildViewById(view, id);
+      View layoutMapElementControl = ViewBindings.findChildViewById(view, id);
       if (layoutMapElementControl == null) {
         break missingId;
       }
       LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
       id = R.id.ll_asked_cbv;
-      LinearLayout llAskedCbv = (LinearLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (llAskedCbv == null) {
         break missingId;
       }
 
       id = R.id.ll_info_bar;
-      LinearLayout llInfoBar = (LinearLayout) PhaseStatusUpdater.findChildViewById(view, id);
+      LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (llInfoBar == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) PhaseStatusUpdater.findChildViewById(view, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(view, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_measurement_record;
-      TextView tvMeasurementRecord = (TextView) PhaseStatusUpdater.findChildViewById(view, id);
+      TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(view, id);
       if (tvMeasurementRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_slope;
-      TextView tvSlope = (TextView) PhaseStatusUpdater.findChildViewById(view, id);
+      TextView tvSlope = (TextView) ViewBindings.findChildViewById(view, id);
       if (tvSlope == null) {
         break missingId;
       }
@@ -255,43 +255,43 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements BindingR
       // The seven UnitTextView lookups follow the same rule as the rest: the first null one ends
       // the block, and its id is reported.
       id = R.id.utv_area;
-      UnitTextView utvArea = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvArea == null) {
         break missingId;
       }
 
       id = R.id.utv_current_height;
-      UnitTextView utvCurrentHeight = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvCurrentHeight = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvCurrentHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_dig_volume;
-      UnitTextView utvDigVolume = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvDigVolume = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvDigVolume == null) {
         break missingId;
       }
 
       id = R.id.utv_fill_volume;
-      UnitTextView utvFillVolume = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvFillVolume = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvFillVolume == null) {
         break missingId;
       }
 
       id = R.id.utv_optimal_height;
-      UnitTextView utvOptimalHeight = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvOptimalHeight = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvOptimalHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_target_height;
-      UnitTextView utvTargetHeight = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvTargetHeight = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvTargetHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_total_volume;
-      UnitTextView utvTotalVolume = (UnitTextView) PhaseStatusUpdater.findChildViewById(view, id);
+      UnitTextView utvTotalVolume = (UnitTextView) ViewBindings.findChildViewById(view, id);
       if (utvTotalVolume == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.uiwidgets.ColorBarView;
  * Holds direct references to the views of activity_terrain_analysis_measurement_preview. All of
  * them are resolved once in bind, so callers never look them up by ID again.
  */
-public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements a_2 {
+public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements ViewBinding {
     
     private final LinearLayout rootView;
     
@@ -88,9 +89,8 @@ public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements a
     }
     
     /**
-     * Overrides b from a_2 and returns the same root as getRoot, typed only as View.
+     * Returns the same root as getRoot, typed only as View.
      */
-    @Override
     public final View b() {
         return this.rootView;
     }
@@ -127,25 +127,25 @@ public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements a
             id = R.id.cbv_contours;
             // A view found under this ID but of another type fails this cast with
             // ClassCastException rather than the missing-view error.
-            ColorBarView cbvContours = (ColorBarView) o3.a_2.c(rootView, id);
+            ColorBarView cbvContours = (ColorBarView) ViewBindings.findChildViewById(rootView, id);
             if (cbvContours == null) {
                 break missingId;
             }
             
             id = R.id.fl_map;
-            FrameLayout flMap = (FrameLayout) o3.a_2.c(rootView, id);
+            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
             
             id = R.id.gl_terrain_analysis_measurement_column;
-            GridLayout glTerrainAnalysisMeasurementColumn = (GridLayout) o3.a_2.c(rootView, id);
+            GridLayout glTerrainAnalysisMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
             if (glTerrainAnalysisMeasurementColumn == null) {
                 break missingId;
             }
             
             id = R.id.layout_loading;
-            View layoutLoading = o3.a_2.c(rootView, id);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -154,70 +154,70 @@ public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements a
             LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
             
             id = R.id.layout_map_camera_lock;
-            View layoutMapCameraLock = o3.a_2.c(rootView, id);
+            View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCameraLock == null) {
                 break missingId;
             }
             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
             
             id = R.id.layout_map_current_positioning;
-            View layoutMapCurrentPositioning = o3.a_2.c(rootView, id);
+            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCurrentPositioning == null) {
                 break missingId;
             }
             LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
             
             id = R.id.layout_map_element_control;
-            View layoutMapElementControl = o3.a_2.c(rootView, id);
+            View layoutMapElementControl = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapElementControl == null) {
                 break missingId;
             }
             LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
             
             id = R.id.ll_info_bar;
-            LinearLayout llInfoBar = (LinearLayout) o3.a_2.c(rootView, id);
+            LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llInfoBar == null) {
                 break missingId;
             }
             
             id = R.id.utv_area;
-            UnitTextView utvArea = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvArea == null) {
                 break missingId;
             }
             
             id = R.id.utv_current_height;
-            UnitTextView utvCurrentHeight = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvCurrentHeight = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvCurrentHeight == null) {
                 break missingId;
             }
             
             id = R.id.utv_dig_volume;
-            UnitTextView utvDigVolume = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvDigVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvDigVolume == null) {
                 break missingId;
             }
             
             id = R.id.utv_fill_volume;
-            UnitTextView utvFillVolume = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvFillVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvFillVolume == null) {
                 break missingId;
             }
             
             id = R.id.utv_optimal_height;
-            UnitTextView utvOptimalHeight = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvOptimalHeight = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvOptimalHeight == null) {
                 break missingId;
             }
             
             id = R.id.utv_target_height;
-            UnitTextView utvTargetHeight = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvTargetHeight = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvTargetHeight == null) {
                 break missingId;
             }
             
             id = R.id.utv_total_volume;
-            UnitTextView utvTotalVolume = (UnitTextView) o3.a_2.c(rootView, id);
+            UnitTextView utvTotalVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
             if (utvTotalVolume == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the views of activity_track_library, resolved once in bind. The root
  * is a RelativeLayout, not a LinearLayout.
  */
-public final class ActivityTrackLibraryBinding implements a_2 {
+public final class ActivityTrackLibraryBinding implements ViewBinding {
     
     private final RelativeLayout rootView;
     
@@ -75,7 +76,6 @@ public final class ActivityTrackLibraryBinding implements a_2 {
         return this.rootView;
     }
     
-    @Override
     public final View b() {
         return this.rootView;
     }
@@ -105,7 +105,7 @@ public final class ActivityTrackLibraryBinding implements a_2 {
         missingId:
         {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = (BottomActionButtonsView) o3.a_2.c(rootView, id);
+            BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
@@ -113,67 +113,67 @@ public final class ActivityTrackLibraryBinding implements a_2 {
             // These IDs are camelCase while others are snake_case; the generated field names
             // follow the ID names as written.
             id = R.id.ivDerived;
-            ImageView ivDerived = (ImageView) o3.a_2.c(rootView, id);
+            ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDerived == null) {
                 break missingId;
             }
             
             id = R.id.ivEdit;
-            ImageView ivEdit = (ImageView) o3.a_2.c(rootView, id);
+            ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivEdit == null) {
                 break missingId;
             }
             
             id = R.id.iv_import;
-            ImageView ivImport = (ImageView) o3.a_2.c(rootView, id);
+            ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivImport == null) {
                 break missingId;
             }
             
             id = R.id.ll_btns;
-            LinearLayout llBtns = (LinearLayout) o3.a_2.c(rootView, id);
+            LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llBtns == null) {
                 break missingId;
             }
             
             id = R.id.ll_tool;
-            LinearLayout llTool = (LinearLayout) o3.a_2.c(rootView, id);
+            LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llTool == null) {
                 break missingId;
             }
             
             id = R.id.rv_track_library;
-            RecyclerView rvTrackLibrary = (RecyclerView) o3.a_2.c(rootView, id);
+            RecyclerView rvTrackLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvTrackLibrary == null) {
                 break missingId;
             }
             
             id = R.id.tvSelectAll;
-            TextView tvSelectAll = (TextView) o3.a_2.c(rootView, id);
+            TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSelectAll == null) {
                 break missingId;
             }
             
             id = R.id.tvSort;
-            TextView tvSort = (TextView) o3.a_2.c(rootView, id);
+            TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSort == null) {
                 break missingId;
             }
             
             id = R.id.tv_statistics;
-            TextView tvStatistics = (TextView) o3.a_2.c(rootView, id);
+            TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStatistics == null) {
                 break missingId;
             }
             
             id = R.id.view;
-            View view = o3.a_2.c(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }
             
             id = R.id.view_mask;
-            View viewMask = o3.a_2.c(rootView, id);
+            View viewMask = ViewBindings.findChildViewById(rootView, id);
             if (viewMask == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the views of activity_track_preview. It reuses the same loading,
  * camera-lock and positioning included layouts as the terrain analysis preview.
  */
-public final class ActivityTrackPreviewBinding implements a_2 {
+public final class ActivityTrackPreviewBinding implements ViewBinding {
     
     private final LinearLayout rootView;
     
@@ -49,7 +50,6 @@ public final class ActivityTrackPreviewBinding implements a_2 {
         return this.rootView;
     }
     
-    @Override
     public final View b() {
         return this.rootView;
     }
@@ -76,19 +76,19 @@ public final class ActivityTrackPreviewBinding implements a_2 {
         missingId:
         {
             id = R.id.fl_map;
-            FrameLayout flMap = (FrameLayout) o3.a_2.c(rootView, id);
+            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
             
             id = R.id.gl_outdoor_nav_data_item_column;
-            GridLayout glOutdoorNavDataItemColumn = (GridLayout) o3.a_2.c(rootView, id);
+            GridLayout glOutdoorNavDataItemColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
             if (glOutdoorNavDataItemColumn == null) {
                 break missingId;
             }
             
             id = R.id.layout_loading;
-            View layoutLoading = o3.a_2.c(rootView, id);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -97,14 +97,14 @@ public final class ActivityTrackPreviewBinding implements a_2 {
             LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
             
             id = R.id.layout_map_camera_lock;
-            View layoutMapCameraLock = o3.a_2.c(rootView, id);
+            View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCameraLock == null) {
                 break missingId;
             }
             LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
             
             id = R.id.layout_map_current_positioning;
-            View layoutMapCurrentPositioning = o3.a_2.c(rootView, id);
+            View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
             if (layoutMapCurrentPositioning == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.valledor.rtksurvey.R;
  * Holds direct references to the views of activity_translation_param: the action buttons and three
  * labeled fields for the X, Y and Z shifts.
  */
-public final class ActivityTranslationParamBinding implements a_2 {
+public final class ActivityTranslationParamBinding implements ViewBinding {
     
     private final RelativeLayout rootView;
     
@@ -43,7 +44,6 @@ public final class ActivityTranslationParamBinding implements a_2 {
         return this.rootView;
     }
     
-    @Override
     public final View b() {
         return this.rootView;
     }
@@ -70,7 +70,7 @@ public final class ActivityTranslationParamBinding implements a_2 {
         missingId:
         {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = (BottomActionButtonsView) o3.a_2.c(rootView, id);
+            BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
@@ -78,19 +78,19 @@ public final class ActivityTranslationParamBinding implements a_2 {
             // A view under this ID that is not a LabeledFieldView fails the cast instead of
             // reporting a missing view.
             id = R.id.lfv_x_axis_shift;
-            LabeledFieldView lfvXAxisShift = (LabeledFieldView) o3.a_2.c(rootView, id);
+            LabeledFieldView lfvXAxisShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvXAxisShift == null) {
                 break missingId;
             }
             
             id = R.id.lfv_y_axis_shift;
-            LabeledFieldView lfvYAxisShift = (LabeledFieldView) o3.a_2.c(rootView, id);
+            LabeledFieldView lfvYAxisShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvYAxisShift == null) {
                 break missingId;
             }
             
             id = R.id.lfv_z_axis_shift;
-            LabeledFieldView lfvZAxisShift = (LabeledFieldView) o3.a_2.c(rootView, id);
+            LabeledFieldView lfvZAxisShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
             if (lfvZAxisShift == null) {
                 break missingId;
             }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valledor.rtksurvey.R;
 
-public final class ActivityTravelDataBinding implements a_2 {
+public final class ActivityTravelDataBinding implements ViewBinding {
     
     private final LinearLayout rootView;
     
@@ -26,7 +27,6 @@ public final class ActivityTravelDataBinding implements a_2 {
         return this.rootView;
     }
     
-    @Override
     public final View b() {
         return this.rootView;
     }
@@ -53,7 +53,7 @@ public final class ActivityTravelDataBinding implements a_2 {
         {
             // id is assigned inside the argument list, which still happens before the call, so it
             // is set when the break below is taken.
-            RecyclerView rvOutdoorNavDataDetails = (RecyclerView) o3.a_2.c(rootView, id = R.id.rv_outdoor_nav_data_details);
+            RecyclerView rvOutdoorNavDataDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, id = R.id.rv_outdoor_nav_data_details);
             if (rvOutdoorNavDataDetails == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valledor.common.uiwidgets.BoldableRadioButton;
  * Holds direct references to the views of one inflated layout. Every field is non-null when the
  * object comes from bind, because bind throws before construction if any view is absent.
  */
-public final class ActivityUnitAreaBinding implements BindingRoot {
+public final class ActivityUnitAreaBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Button btnSave;
@@ -126,103 +126,103 @@ public final class ActivityUnitAreaBinding implements BindingRoot {
       // the error names the previous one.
       id = 2131296406;
       // Uses the same id as btnSave in ActivityUnitLengthBinding.
-      Button btnSave = (Button) PhaseStatusUpdater.findChildViewById(rootView, 2131296406);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, 2131296406);
       if (btnSave == null) {
         break missingId;
       }
 
       id = 2131297187;
-      BoldableRadioButton rbAcre = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297187);
+      BoldableRadioButton rbAcre = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297187);
       if (rbAcre == null) {
         break missingId;
       }
 
       id = 2131297191;
-      BoldableRadioButton rbCm2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297191);
+      BoldableRadioButton rbCm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297191);
       if (rbCm2 == null) {
         break missingId;
       }
 
       id = 2131297192;
-      BoldableRadioButton rbDaMu = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297192);
+      BoldableRadioButton rbDaMu = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297192);
       if (rbDaMu == null) {
         break missingId;
       }
 
       id = 2131297197;
-      BoldableRadioButton rbDm2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297197);
+      BoldableRadioButton rbDm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297197);
       if (rbDm2 == null) {
         break missingId;
       }
 
       id = 2131297205;
-      BoldableRadioButton rbFt2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297205);
+      BoldableRadioButton rbFt2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297205);
       if (rbFt2 == null) {
         break missingId;
       }
 
       id = 2131297208;
-      BoldableRadioButton rbHa = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297208);
+      BoldableRadioButton rbHa = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297208);
       if (rbHa == null) {
         break missingId;
       }
 
       id = 2131297210;
-      BoldableRadioButton rbIn2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297210);
+      BoldableRadioButton rbIn2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297210);
       if (rbIn2 == null) {
         break missingId;
       }
 
       id = 2131297213;
-      BoldableRadioButton rbKm2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297213);
+      BoldableRadioButton rbKm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297213);
       if (rbKm2 == null) {
         break missingId;
       }
 
       id = 2131297217;
-      BoldableRadioButton rbM2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297217);
+      BoldableRadioButton rbM2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297217);
       if (rbM2 == null) {
         break missingId;
       }
 
       id = 2131297220;
-      BoldableRadioButton rbMi2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297220);
+      BoldableRadioButton rbMi2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297220);
       if (rbMi2 == null) {
         break missingId;
       }
 
       id = 2131297223;
-      BoldableRadioButton rbMm2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297223);
+      BoldableRadioButton rbMm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297223);
       if (rbMm2 == null) {
         break missingId;
       }
 
       id = 2131297224;
-      BoldableRadioButton rbMu = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297224);
+      BoldableRadioButton rbMu = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297224);
       if (rbMu == null) {
         break missingId;
       }
 
       id = 2131297227;
-      BoldableRadioButton rbPyeong = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297227);
+      BoldableRadioButton rbPyeong = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297227);
       if (rbPyeong == null) {
         break missingId;
       }
 
       id = 2131297230;
-      BoldableRadioButton rbYd2 = (BoldableRadioButton) PhaseStatusUpdater.findChildViewById(rootView, 2131297230);
+      BoldableRadioButton rbYd2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297230);
       if (rbYd2 == null) {
         break missingId;
       }
 
       id = 2131297235;
-      RadioGroup rgAreaImperial = (RadioGroup) PhaseStatusUpdater.findChildViewById(rootView, 2131297235);
+      RadioGroup rgAreaImperial = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131297235);
       if (rgAreaImperial == null) {
         break missingId;
       }
 
       id = 2131297236;
-      RadioGroup rgAreaMetric = (RadioGroup) PhaseStatusUpdater.findChildViewById(rootView, 2131297236);
+      RadioGroup rgAreaMetric = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131297236);
       if (rgAreaMetric == null) {
         break missingId;
       }

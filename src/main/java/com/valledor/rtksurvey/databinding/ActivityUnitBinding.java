@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
  * Binding for a layout whose four LabeledFieldView children are all required. bind fails on the
  * first one absent, in field order.
  */
-public final class ActivityUnitBinding implements BindingRoot {
+public final class ActivityUnitBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LabeledFieldView lfvArea;
@@ -63,25 +63,25 @@ public final class ActivityUnitBinding implements BindingRoot {
     missingId: {
       // id tracks the current lookup so the thrown message names the view that was missing.
       id = 2131296770;
-      LabeledFieldView lfvArea = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, 2131296770);
+      LabeledFieldView lfvArea = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296770);
       if (lfvArea == null) {
         break missingId;
       }
 
       id = 2131296855;
-      LabeledFieldView lfvLength = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, 2131296855);
+      LabeledFieldView lfvLength = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296855);
       if (lfvLength == null) {
         break missingId;
       }
 
       id = 2131296940;
-      LabeledFieldView lfvUnitSystem = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, 2131296940);
+      LabeledFieldView lfvUnitSystem = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296940);
       if (lfvUnitSystem == null) {
         break missingId;
       }
 
       id = 2131296949;
-      LabeledFieldView lfvVolume = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, 2131296949);
+      LabeledFieldView lfvVolume = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296949);
       if (lfvVolume == null) {
         break missingId;
       }

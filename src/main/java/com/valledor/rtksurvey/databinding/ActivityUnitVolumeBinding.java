@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import com.valledor.common.uiwidgets.BoldableRadioButton;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_unit_volume. Every field is set once and is never null once
  * bind returns.
  */
-public final class ActivityUnitVolumeBinding implements BindingRoot {
+public final class ActivityUnitVolumeBinding implements ViewBinding {
   @NonNull
   public final Button btnSave;
 
@@ -88,7 +88,7 @@ public final class ActivityUnitVolumeBinding implements BindingRoot {
   }
 
   /**
-   * Returns the same object as getRootLayout, typed as View for BindingRoot.
+   * Returns the same object as getRootLayout, typed as View for ViewBinding.
    */
   @Override
   @NonNull
@@ -122,67 +122,67 @@ public final class ActivityUnitVolumeBinding implements BindingRoot {
     // order and later ones are not checked.
     missingId: {
       id = R.id.btnSave;
-      Button btnSave = (Button) ViewFinder.findChildView(rootView, id);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.rbCl;
-      BoldableRadioButton rbCl = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbCl = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbCl == null) {
         break missingId;
       }
 
       id = R.id.rbDl;
-      BoldableRadioButton rbDl = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbDl = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbDl == null) {
         break missingId;
       }
 
       id = R.id.rbFt3;
-      BoldableRadioButton rbFt3 = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbFt3 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbFt3 == null) {
         break missingId;
       }
 
       id = R.id.rbGal;
-      BoldableRadioButton rbGal = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbGal = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbGal == null) {
         break missingId;
       }
 
       id = R.id.rbIn3;
-      BoldableRadioButton rbIn3 = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbIn3 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbIn3 == null) {
         break missingId;
       }
 
       id = R.id.rbL;
-      BoldableRadioButton rbL = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbL = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbL == null) {
         break missingId;
       }
 
       id = R.id.rbM3;
-      BoldableRadioButton rbM3 = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbM3 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbM3 == null) {
         break missingId;
       }
 
       id = R.id.rbMl;
-      BoldableRadioButton rbMl = (BoldableRadioButton) ViewFinder.findChildView(rootView, id);
+      BoldableRadioButton rbMl = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMl == null) {
         break missingId;
       }
 
       id = R.id.rgVolumeImperial;
-      RadioGroup rgVolumeImperial = (RadioGroup) ViewFinder.findChildView(rootView, id);
+      RadioGroup rgVolumeImperial = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgVolumeImperial == null) {
         break missingId;
       }
 
       id = R.id.rgVolumeMetric;
-      RadioGroup rgVolumeMetric = (RadioGroup) ViewFinder.findChildView(rootView, id);
+      RadioGroup rgVolumeMetric = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgVolumeMetric == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_vertical_correction_param: one button bar, 21 labeled
  * fields and four containers, all required.
  */
-public final class ActivityVerticalCorrectionParamBinding implements BindingRoot {
+public final class ActivityVerticalCorrectionParamBinding implements ViewBinding {
   /**
    * Fields are in alphabetical order of their names, and the constructor and bind follow that same
    * order.
@@ -180,7 +180,7 @@ public final class ActivityVerticalCorrectionParamBinding implements BindingRoot
   }
 
   /**
-   * Same object as getRootLayout, returned as View for BindingRoot.
+   * Same object as getRootLayout, returned as View for ViewBinding.
    */
   @Override
   @NonNull
@@ -217,7 +217,7 @@ public final class ActivityVerticalCorrectionParamBinding implements BindingRoot
       // rootView passed in.
       id = R.id.bab_btns;
       BottomActionButtonsView babBtns =
-          (BottomActionButtonsView) ViewFinder.findChildView(rootView, id);
+          (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
@@ -226,170 +226,170 @@ public final class ActivityVerticalCorrectionParamBinding implements BindingRoot
       // the other.
       id = R.id.lfv_fixed_difference_a0;
       LabeledFieldView lfvFixedDifferenceA0 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvFixedDifferenceA0 == null) {
         break missingId;
       }
 
       id = R.id.lfv_geoid_file_path;
-      LabeledFieldView lfvGeoidFilePath = (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+      LabeledFieldView lfvGeoidFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvGeoidFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_a0;
       LabeledFieldView lfvPlaneFittingA0 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingA0 == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_a1;
       LabeledFieldView lfvPlaneFittingA1 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingA1 == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_a2;
       LabeledFieldView lfvPlaneFittingA2 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingA2 == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_east_origin;
       LabeledFieldView lfvPlaneFittingEastOrigin =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingEastOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_north_origin;
       LabeledFieldView lfvPlaneFittingNorthOrigin =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingNorthOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a0;
       LabeledFieldView lfvSurfaceFittingA0 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA0 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a1;
       LabeledFieldView lfvSurfaceFittingA1 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA1 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a2;
       LabeledFieldView lfvSurfaceFittingA2 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA2 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a3;
       LabeledFieldView lfvSurfaceFittingA3 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA3 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a4;
       LabeledFieldView lfvSurfaceFittingA4 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA4 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a5;
       LabeledFieldView lfvSurfaceFittingA5 =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA5 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_east_origin;
       LabeledFieldView lfvSurfaceFittingEastOrigin =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingEastOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_north_origin;
       LabeledFieldView lfvSurfaceFittingNorthOrigin =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingNorthOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_east_origin;
       LabeledFieldView lfvVerticalAdjustmentEastOrigin =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentEastOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_east_slope;
       LabeledFieldView lfvVerticalAdjustmentEastSlope =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentEastSlope == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_north_origin;
       LabeledFieldView lfvVerticalAdjustmentNorthOrigin =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentNorthOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_north_slope;
       LabeledFieldView lfvVerticalAdjustmentNorthSlope =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentNorthSlope == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_param;
       LabeledFieldView lfvVerticalAdjustmentParam =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentParam == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_correction_model;
       LabeledFieldView lfvVerticalCorrectionModel =
-          (LabeledFieldView) ViewFinder.findChildView(rootView, id);
+          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalCorrectionModel == null) {
         break missingId;
       }
 
       id = R.id.ll_fixed_difference;
-      LinearLayout llFixedDifference = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llFixedDifference = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFixedDifference == null) {
         break missingId;
       }
 
       id = R.id.ll_plane_fitting;
-      LinearLayout llPlaneFitting = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llPlaneFitting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPlaneFitting == null) {
         break missingId;
       }
 
       id = R.id.ll_surface_fitting;
-      LinearLayout llSurfaceFitting = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llSurfaceFitting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSurfaceFitting == null) {
         break missingId;
       }
 
       id = R.id.ll_vertical_adjustment;
-      LinearLayout llVerticalAdjustment = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llVerticalAdjustment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVerticalAdjustment == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import com.valledor.rtksurvey.R;
 
 import org.oscim.android.MapView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_vtm_debug, whose root is a LinearLayout holding one required MapView.
  */
-public final class ActivityVtmDebugBinding implements BindingRoot {
+public final class ActivityVtmDebugBinding implements ViewBinding {
   @NonNull
   public final MapView mapView;
 
@@ -65,7 +65,7 @@ public final class ActivityVtmDebugBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.map_view;
-      MapView mapView = (MapView) ViewFinder.findChildView(rootView, id);
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_water_outlet_pile_library. All fourteen child views are required, and
  * the root is a RelativeLayout.
  */
-public final class ActivityWaterOutletPileLibraryBinding implements BindingRoot {
+public final class ActivityWaterOutletPileLibraryBinding implements ViewBinding {
   @NonNull
   public final BottomActionButtonsView babBtns;
 
@@ -138,74 +138,74 @@ public final class ActivityWaterOutletPileLibraryBinding implements BindingRoot 
     missingId: {
       id = R.id.bab_btns;
       BottomActionButtonsView babBtns =
-          (BottomActionButtonsView) ViewFinder.findChildView(rootView, id);
+          (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
 
       id = R.id.ivAdd;
-      ImageView ivAdd = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.ivDerived;
-      ImageView ivDerived = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDerived == null) {
         break missingId;
       }
 
       id = R.id.ivEdit;
-      ImageView ivEdit = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ivImport;
-      ImageView ivImport = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImport == null) {
         break missingId;
       }
 
       id = R.id.ivUpload;
-      ImageView ivUpload = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivUpload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUpload == null) {
         break missingId;
       }
 
       id = R.id.llBtns;
-      LinearLayout llBtns = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBtns == null) {
         break missingId;
       }
 
       id = R.id.llTool;
-      LinearLayout llTool = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTool == null) {
         break missingId;
       }
 
       id = R.id.rvWaterOutletPileLibrary;
       RecyclerView rvWaterOutletPileLibrary =
-          (RecyclerView) ViewFinder.findChildView(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvWaterOutletPileLibrary == null) {
         break missingId;
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvSort;
-      TextView tvSort = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSort == null) {
         break missingId;
       }
 
       id = R.id.tvStatistics;
-      TextView tvStatistics = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatistics == null) {
         break missingId;
       }
@@ -213,13 +213,13 @@ public final class ActivityWaterOutletPileLibraryBinding implements BindingRoot 
       id = R.id.view;
       // There is no cast here, unlike the other lookups, so any view type under this id is
       // accepted.
-      View view = ViewFinder.findChildView(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = R.id.viewMask;
-      View viewMask = ViewFinder.findChildView(rootView, id);
+      View viewMask = ViewBindings.findChildViewById(rootView, id);
       if (viewMask == null) {
         break missingId;
       }

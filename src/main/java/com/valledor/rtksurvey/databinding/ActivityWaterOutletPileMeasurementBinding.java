@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.valledor.rtksurvey.R;
 import com.valledor.rtksurvey.uiwidgets.StatusBarView;
 
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of activity_water_outlet_pile_measurement. When built through bind,
  * every field is non-null; the constructor itself checks nothing.
  */
-public final class ActivityWaterOutletPileMeasurementBinding implements BindingRoot {
+public final class ActivityWaterOutletPileMeasurementBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final EditText etMeasurementName;
@@ -90,19 +90,19 @@ public final class ActivityWaterOutletPileMeasurementBinding implements BindingR
     // alphabetically first.
     missingId: {
       id = R.id.et_measurementName;
-      EditText etMeasurementName = (EditText) PhaseStatusUpdater.findChildViewById(rootView, id);
+      EditText etMeasurementName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.layout_loading;
-      View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, id);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
@@ -111,33 +111,33 @@ public final class ActivityWaterOutletPileMeasurementBinding implements BindingR
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layout_mapCameraLock;
-      View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(rootView, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layout_mapCurrentPositioning;
-      View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(rootView, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_complete;
-      TextView tvComplete = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      TextView tvComplete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComplete == null) {
         break missingId;
       }
 
       id = R.id.tv_sampling;
-      TextView tvSampling = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      TextView tvSampling = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSampling == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.rtksurvey.R;
 
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_water_outlet_pile_save. All six views are required; bind has no optional
  * ones.
  */
-public final class ActivityWaterOutletPileSaveBinding implements BindingRoot {
+public final class ActivityWaterOutletPileSaveBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Button btnSave;
@@ -84,37 +84,37 @@ public final class ActivityWaterOutletPileSaveBinding implements BindingRoot {
       id = R.id.btn_save;
       // A view under this id of another type fails with ClassCastException, not the missing-view
       // exception.
-      Button btnSave = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btn_upload;
-      Button btnUpload = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+      Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
       }
 
       id = R.id.lfv_measurement_name;
-      LabeledFieldView lfvMeasurementName = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvMeasurementName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.lfv_recode_time;
-      LabeledFieldView lfvRecodeTime = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvRecodeTime == null) {
         break missingId;
       }
 
       id = R.id.lfv_water_outlet_pile_point_count;
-      LabeledFieldView lfvWaterOutletPilePointCount = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvWaterOutletPilePointCount = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvWaterOutletPilePointCount == null) {
         break missingId;
       }
 
       id = R.id.rv_water_outlet_pile_distances;
-      RecyclerView rvWaterOutletPileDistances = (RecyclerView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      RecyclerView rvWaterOutletPileDistances = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvWaterOutletPileDistances == null) {
         break missingId;
       }

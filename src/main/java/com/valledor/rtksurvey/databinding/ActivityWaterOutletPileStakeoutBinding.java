@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 import com.valledor.rtksurvey.uiwidgets.StatusBarView;
 
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of activity_water_outlet_pile_stakeout. Several ids match the
  * measurement layout, but each lookup only searches under this root.
  */
-public final class ActivityWaterOutletPileStakeoutBinding implements BindingRoot {
+public final class ActivityWaterOutletPileStakeoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final FrameLayout flMap;
@@ -99,13 +99,13 @@ public final class ActivityWaterOutletPileStakeoutBinding implements BindingRoot
     int id;
     missingId: {
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.layout_loading;
-      View layoutLoading = PhaseStatusUpdater.findChildViewById(rootView, id);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
@@ -114,33 +114,33 @@ public final class ActivityWaterOutletPileStakeoutBinding implements BindingRoot
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
 
       id = R.id.layout_mapCameraLock;
-      View layoutMapCameraLock = PhaseStatusUpdater.findChildViewById(rootView, id);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCameraLock == null) {
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
 
       id = R.id.layout_mapCurrentPositioning;
-      View layoutMapCurrentPositioning = PhaseStatusUpdater.findChildViewById(rootView, id);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapCurrentPositioning == null) {
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.ll_offset_primaryColumn;
-      LinearLayout llOffsetPrimaryColumn = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LinearLayout llOffsetPrimaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOffsetPrimaryColumn == null) {
         break missingId;
       }
 
       id = R.id.ll_offset_secondaryColumn;
-      LinearLayout llOffsetSecondaryColumn = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LinearLayout llOffsetSecondaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOffsetSecondaryColumn == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
@@ -148,13 +148,13 @@ public final class ActivityWaterOutletPileStakeoutBinding implements BindingRoot
       id = R.id.tv_measurementName;
       // The layout must declare a MarqueeTextView here; a plain TextView with this id fails the
       // cast.
-      MarqueeTextView tvMeasurementName = (MarqueeTextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.tv_operation;
-      TextView tvOperation = (TextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      TextView tvOperation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperation == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import com.valledor.common.uiwidgets.UnitEditText;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 25 required views of activity_waypoint_detail. Every one must exist in the layout even
  * if the screen hides it, or bind throws.
  */
-public final class ActivityWaypointDetailBinding implements BindingRoot {
+public final class ActivityWaypointDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Button btnSave;
@@ -123,7 +123,7 @@ public final class ActivityWaypointDetailBinding implements BindingRoot {
 
   /**
    * Returns the root as its concrete RelativeLayout. getRoot returns the same object typed as View
-   * for BindingRoot.
+   * for ViewBinding.
    */
   public final RelativeLayout getRootView() {
     return rootView;
@@ -164,37 +164,37 @@ public final class ActivityWaypointDetailBinding implements BindingRoot {
       id = R.id.btn_save;
       // A view with this id but a different class fails with ClassCastException rather than the
       // missing-view exception.
-      Button btnSave = (Button) PhaseStatusUpdater.findChildViewById(rootView, id);
+      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.et_coordinate_b;
-      EditText etCoordinateB = (EditText) PhaseStatusUpdater.findChildViewById(rootView, id);
+      EditText etCoordinateB = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCoordinateB == null) {
         break missingId;
       }
 
       id = R.id.et_coordinate_h;
-      EditText etCoordinateH = (EditText) PhaseStatusUpdater.findChildViewById(rootView, id);
+      EditText etCoordinateH = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCoordinateH == null) {
         break missingId;
       }
 
       id = R.id.et_coordinate_l;
-      EditText etCoordinateL = (EditText) PhaseStatusUpdater.findChildViewById(rootView, id);
+      EditText etCoordinateL = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCoordinateL == null) {
         break missingId;
       }
 
       id = R.id.et_point_name;
-      EditText etPointName = (EditText) PhaseStatusUpdater.findChildViewById(rootView, id);
+      EditText etPointName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPointName == null) {
         break missingId;
       }
 
       id = R.id.iv_point_identification;
-      ShapeableImageView ivPointIdentification = (ShapeableImageView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      ShapeableImageView ivPointIdentification = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPointIdentification == null) {
         break missingId;
       }
@@ -202,103 +202,103 @@ public final class ActivityWaypointDetailBinding implements BindingRoot {
       // lfv_coord1 to lfv_coord3 are distinct ids. Renumbering them in the layout changes which
       // field each lookup fills.
       id = R.id.lfv_coord1;
-      LabeledFieldView lfvCoord1 = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvCoord1 == null) {
         break missingId;
       }
 
       id = R.id.lfv_coord2;
-      LabeledFieldView lfvCoord2 = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvCoord2 == null) {
         break missingId;
       }
 
       id = R.id.lfv_coord3;
-      LabeledFieldView lfvCoord3 = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvCoord3 == null) {
         break missingId;
       }
 
       id = R.id.lfv_coord_sys;
-      LabeledFieldView lfvCoordSys = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoordSys = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvCoordSys == null) {
         break missingId;
       }
 
       id = R.id.lfv_description;
-      LabeledFieldView lfvDescription = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvDescription = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvDescription == null) {
         break missingId;
       }
 
       id = R.id.lfv_diff_age;
-      LabeledFieldView lfvDiffAge = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvDiffAge = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvDiffAge == null) {
         break missingId;
       }
 
       id = R.id.lfv_diff_type;
-      LabeledFieldView lfvDiffType = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvDiffType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvDiffType == null) {
         break missingId;
       }
 
       id = R.id.lfv_gnss_status;
-      LabeledFieldView lfvGnssStatus = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvGnssStatus = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvGnssStatus == null) {
         break missingId;
       }
 
       id = R.id.lfv_hrms;
-      LabeledFieldView lfvHrms = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvHrms = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvHrms == null) {
         break missingId;
       }
 
       id = R.id.lfv_location_data_source;
-      LabeledFieldView lfvLocationDataSource = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvLocationDataSource = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvLocationDataSource == null) {
         break missingId;
       }
 
       id = R.id.lfv_pdop;
-      LabeledFieldView lfvPdop = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvPdop = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvPdop == null) {
         break missingId;
       }
 
       id = R.id.lfv_recode_time;
-      LabeledFieldView lfvRecodeTime = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvRecodeTime == null) {
         break missingId;
       }
 
       id = R.id.lfv_satellites_count;
-      LabeledFieldView lfvSatellitesCount = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvSatellitesCount = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvSatellitesCount == null) {
         break missingId;
       }
 
       id = R.id.lfv_vrms;
-      LabeledFieldView lfvVrms = (LabeledFieldView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LabeledFieldView lfvVrms = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
       if (lfvVrms == null) {
         break missingId;
       }
 
       id = R.id.ll_display_coordinates;
-      LinearLayout llDisplayCoordinates = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LinearLayout llDisplayCoordinates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDisplayCoordinates == null) {
         break missingId;
       }
 
       id = R.id.ll_gnss_data;
-      LinearLayout llGnssData = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LinearLayout llGnssData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llGnssData == null) {
         break missingId;
       }
 
       id = R.id.ll_input_coordinates;
-      LinearLayout llInputCoordinates = (LinearLayout) PhaseStatusUpdater.findChildViewById(rootView, id);
+      LinearLayout llInputCoordinates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInputCoordinates == null) {
         break missingId;
       }
@@ -306,13 +306,13 @@ public final class ActivityWaypointDetailBinding implements BindingRoot {
       // The cast requires the layout to declare this view as UnitEditText. The antenna height unit
       // view below is likewise a UnitTextView.
       id = R.id.uet_antennaHeight;
-      UnitEditText uetAntennaHeight = (UnitEditText) PhaseStatusUpdater.findChildViewById(rootView, id);
+      UnitEditText uetAntennaHeight = (UnitEditText) ViewBindings.findChildViewById(rootView, id);
       if (uetAntennaHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_antennaHeightUnit;
-      UnitTextView utvAntennaHeightUnit = (UnitTextView) PhaseStatusUpdater.findChildViewById(rootView, id);
+      UnitTextView utvAntennaHeightUnit = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvAntennaHeightUnit == null) {
         break missingId;
       }

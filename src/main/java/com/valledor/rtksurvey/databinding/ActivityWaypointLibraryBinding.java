@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 import com.valledor.rtksurvey.R;
 
-import viewutils.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed handles to the views of activity_waypoint_library. They are resolved once in bind so
  * callers skip repeated lookups. Every field is non-null after construction, because a layout that
  * lacks any of them fails in bind instead.
  */
-public final class ActivityWaypointLibraryBinding implements BindingRoot {
+public final class ActivityWaypointLibraryBinding implements ViewBinding {
     @NonNull
     public final BottomActionButtonsView babBtns;
 
@@ -118,7 +118,7 @@ public final class ActivityWaypointLibraryBinding implements BindingRoot {
     @Override
     @NonNull
     public final View getRoot() {
-        // Returns the same object as getRootView, typed as View for BindingRoot.
+        // Returns the same object as getRootView, typed as View for ViewBinding.
         return this.rootView;
     }
 
@@ -128,42 +128,42 @@ public final class ActivityWaypointLibraryBinding implements BindingRoot {
         // i always holds the ID of the lookup in progress, so the message at the end names the
         // first view that was missing. Lookups stop at the first null.
         int i = R.id.babBtns;
-        BottomActionButtonsView bottomActionButtonsView = (BottomActionButtonsView) PhaseStatusUpdater.findChildViewById(view,
+        BottomActionButtonsView bottomActionButtonsView = (BottomActionButtonsView) ViewBindings.findChildViewById(view,
                 R.id.babBtns);
         if (bottomActionButtonsView != null) {
             i = R.id.ivDerived;
-            ImageView imageView = (ImageView) PhaseStatusUpdater.findChildViewById(view, R.id.ivDerived);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDerived);
             if (imageView != null) {
                 i = R.id.ivEdit;
-                ImageView imageView2 = (ImageView) PhaseStatusUpdater.findChildViewById(view, R.id.ivEdit);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivEdit);
                 if (imageView2 != null) {
                     i = R.id.ivImport;
-                    ImageView imageView3 = (ImageView) PhaseStatusUpdater.findChildViewById(view, R.id.ivImport);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivImport);
                     if (imageView3 != null) {
                         i = R.id.llBtns;
-                        LinearLayout linearLayout = (LinearLayout) PhaseStatusUpdater.findChildViewById(view, R.id.llBtns);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llBtns);
                         if (linearLayout != null) {
                             i = R.id.llTool;
-                            LinearLayout linearLayout2 = (LinearLayout) PhaseStatusUpdater.findChildViewById(view, R.id.llTool);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llTool);
                             if (linearLayout2 != null) {
                                 i = R.id.rvWaypointLibrary;
-                                RecyclerView recyclerView = (RecyclerView) PhaseStatusUpdater.findChildViewById(view,
+                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view,
                                         R.id.rvWaypointLibrary);
                                 if (recyclerView != null) {
                                     i = R.id.tvSelectAll;
-                                    TextView textView = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvSelectAll);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvSelectAll);
                                     if (textView != null) {
                                         i = R.id.tvSort;
-                                        TextView textView2 = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvSort);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvSort);
                                         if (textView2 != null) {
                                             i = R.id.tvStatistics;
-                                            TextView textView3 = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvStatistics);
+                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatistics);
                                             if (textView3 != null) {
                                                 i = R.id.view;
-                                                View findChildViewById = PhaseStatusUpdater.findChildViewById(view, R.id.view);
+                                                View findChildViewById = ViewBindings.findChildViewById(view, R.id.view);
                                                 if (findChildViewById != null) {
                                                     i = R.id.viewMask;
-                                                    View findChildViewById2 = PhaseStatusUpdater.findChildViewById(view, R.id.viewMask);
+                                                    View findChildViewById2 = ViewBindings.findChildViewById(view, R.id.viewMask);
                                                     if (findChildViewById2 != null) {
                                                         // The cast assumes the layout root is a
                                                         // RelativeLayout; any other root type throws

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import androidx.annotation.Nullable;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import viewutils.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_waypoint_preview. The three included layouts get their own nested bindings, which
  * are built here and exposed as fields.
  */
-public final class ActivityWaypointPreviewBinding implements BindingRoot {
+public final class ActivityWaypointPreviewBinding implements ViewBinding {
     @NonNull
     public final FrameLayout flMap;
 
@@ -99,31 +99,31 @@ public final class ActivityWaypointPreviewBinding implements BindingRoot {
     public static ActivityWaypointPreviewBinding bind(@NonNull View view) {
         String str;
         int i = R.id.flMap;
-        FrameLayout frameLayout = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, R.id.flMap);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flMap);
         if (frameLayout != null) {
             i = R.id.ivDirection;
-            ImageView imageView = (ImageView) PhaseStatusUpdater.findChildViewById(view, R.id.ivDirection);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDirection);
             if (imageView != null) {
                 // For each include, i is set before the container lookup, so a missing container
                 // is reported under its include ID. A missing view inside it is reported by that
                 // nested bind, which runs before the remaining lookups here.
                 i = R.id.layoutLoading;
-                View findChildViewById = PhaseStatusUpdater.findChildViewById(view, R.id.layoutLoading);
+                View findChildViewById = ViewBindings.findChildViewById(view, R.id.layoutLoading);
                 if (findChildViewById != null) {
                     LayoutEmptyViewLoadingBinding bind = LayoutEmptyViewLoadingBinding.bind(findChildViewById);
                     i = R.id.layoutMapCameraLock;
-                    View findChildViewById2 = PhaseStatusUpdater.findChildViewById(view, R.id.layoutMapCameraLock);
+                    View findChildViewById2 = ViewBindings.findChildViewById(view, R.id.layoutMapCameraLock);
                     if (findChildViewById2 != null) {
                         LayoutMapCameraLockBinding bind2 = LayoutMapCameraLockBinding.bind(findChildViewById2);
                         i = R.id.layoutMapCurrentPositioning;
-                        View findChildViewById3 = PhaseStatusUpdater.findChildViewById(view, R.id.layoutMapCurrentPositioning);
+                        View findChildViewById3 = ViewBindings.findChildViewById(view, R.id.layoutMapCurrentPositioning);
                         if (findChildViewById3 != null) {
                             LayoutMapCurrentPositioningBinding bind3 = LayoutMapCurrentPositioningBinding.bind(findChildViewById3);
                             i = R.id.tvDirection;
-                            TextView textView = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvDirection);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDirection);
                             if (textView != null) {
                                 i = R.id.utvCurrentDistance;
-                                UnitTextView unitTextView = (UnitTextView) PhaseStatusUpdater.findChildViewById(view,
+                                UnitTextView unitTextView = (UnitTextView) ViewBindings.findChildViewById(view,
                                         R.id.utvCurrentDistance);
                                 if (unitTextView != null) {
                                     // The cast assumes the layout root is a LinearLayout; any

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
 
-import viewutils.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_webview, whose only required child is flContainer.
  */
-public final class ActivityWebviewBinding implements BindingRoot {
+public final class ActivityWebviewBinding implements ViewBinding {
     @NonNull
     public final FrameLayout flContainer;
 
@@ -62,7 +62,7 @@ public final class ActivityWebviewBinding implements BindingRoot {
     public static ActivityWebviewBinding bind(@NonNull View view) {
         // With a single lookup no ID tracker is needed, so the message names flContainer directly.
         // The root must be a LinearLayout or the cast below throws.
-        FrameLayout frameLayout = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, R.id.flContainer);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flContainer);
         if (frameLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.flContainer)));

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
 
-import viewutils.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_webview_debug. As in the plain webview binding, flContainer is its only required
  * child.
  */
-public final class ActivityWebviewDebugBinding implements BindingRoot {
+public final class ActivityWebviewDebugBinding implements ViewBinding {
     @NonNull
     public final FrameLayout flContainer;
 
@@ -63,7 +63,7 @@ public final class ActivityWebviewDebugBinding implements BindingRoot {
     public static ActivityWebviewDebugBinding bind(@NonNull View view) {
         // Only one lookup, so the error names flContainer directly. The root must be a
         // LinearLayout, or the cast below throws ClassCastException.
-        FrameLayout frameLayout = (FrameLayout) PhaseStatusUpdater.findChildViewById(view, R.id.flContainer);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flContainer);
         if (frameLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.flContainer)));

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import com.google.android.flexbox.FlexboxLayout;
 import com.valledor.rtksurvey.R;
 
-import viewutils.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_checkbox. There is no typed root getter here; getRoot returns the FrameLayout root
  * as a plain View.
  */
-public final class DialogCheckboxBinding implements BindingRoot {
+public final class DialogCheckboxBinding implements ViewBinding {
     @NonNull
     public final FlexboxLayout flContent;
 
@@ -98,28 +98,28 @@ public final class DialogCheckboxBinding implements BindingRoot {
         // i tracks the ID being looked up, so the error names the first missing view. Later
         // lookups are skipped once one returns null.
         int i = R.id.flContent;
-        FlexboxLayout flexboxLayout = (FlexboxLayout) PhaseStatusUpdater.findChildViewById(view, R.id.flContent);
+        FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(view, R.id.flContent);
         if (flexboxLayout != null) {
             i = R.id.horizontalLine;
-            View findChildViewById = PhaseStatusUpdater.findChildViewById(view, R.id.horizontalLine);
+            View findChildViewById = ViewBindings.findChildViewById(view, R.id.horizontalLine);
             if (findChildViewById != null) {
                 i = R.id.rbOption1;
-                CheckBox checkBox = (CheckBox) PhaseStatusUpdater.findChildViewById(view, R.id.rbOption1);
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.rbOption1);
                 if (checkBox != null) {
                     i = R.id.rbOption2;
-                    CheckBox checkBox2 = (CheckBox) PhaseStatusUpdater.findChildViewById(view, R.id.rbOption2);
+                    CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, R.id.rbOption2);
                     if (checkBox2 != null) {
                         i = R.id.tvCancel;
-                        TextView textView = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvCancel);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCancel);
                         if (textView != null) {
                             i = R.id.tvConfirm;
-                            TextView textView2 = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvConfirm);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvConfirm);
                             if (textView2 != null) {
                                 i = R.id.tvTitle;
-                                TextView textView3 = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvTitle);
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
                                 if (textView3 != null) {
                                     i = R.id.verticalLine;
-                                    View findChildViewById2 = PhaseStatusUpdater.findChildViewById(view, R.id.verticalLine);
+                                    View findChildViewById2 = ViewBindings.findChildViewById(view, R.id.verticalLine);
                                     if (findChildViewById2 != null) {
                                         // The cast assumes the layout root is a FrameLayout; any
                                         // other root type throws ClassCastException.

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 
-import viewutils.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_option. tvTitle is a MarqueeTextView, so the layout must use that type or the cast
  * in bind throws ClassCastException.
  */
-public final class DialogOptionBinding implements BindingRoot {
+public final class DialogOptionBinding implements ViewBinding {
     @NonNull
     public final RecyclerView rvOptions;
 
@@ -71,13 +71,13 @@ public final class DialogOptionBinding implements BindingRoot {
         // i tracks the ID being looked up, so the error names the first missing of the three
         // views.
         int i = R.id.rvOptions;
-        RecyclerView recyclerView = (RecyclerView) PhaseStatusUpdater.findChildViewById(view, R.id.rvOptions);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvOptions);
         if (recyclerView != null) {
             i = R.id.tvCancel;
-            TextView textView = (TextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvCancel);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCancel);
             if (textView != null) {
                 i = R.id.tvTitle;
-                MarqueeTextView marqueeTextView = (MarqueeTextView) PhaseStatusUpdater.findChildViewById(view, R.id.tvTitle);
+                MarqueeTextView marqueeTextView = (MarqueeTextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
                 if (marqueeTextView != null) {
                     // The cast assumes the layout root is a LinearLayout.
                     return new DialogOptionBinding((LinearLayout) view, recyclerView, textView, marqueeTextView);

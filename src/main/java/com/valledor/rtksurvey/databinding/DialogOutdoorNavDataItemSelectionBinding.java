@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.common.uiwidgets.VerticalStepView;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the data item selection dialog layout. Every field is non-null once bind has
  * returned.
  */
-public final class DialogOutdoorNavDataItemSelectionBinding implements BindingRoot {
+public final class DialogOutdoorNavDataItemSelectionBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout flClose;
@@ -46,7 +46,7 @@ public final class DialogOutdoorNavDataItemSelectionBinding implements BindingRo
   }
 
   @Override
-  public final View root() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -76,32 +76,32 @@ public final class DialogOutdoorNavDataItemSelectionBinding implements BindingRo
     // view that came back null.
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.rv_data_item_option;
-      RecyclerView rvDataItemOption = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView rvDataItemOption = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDataItemOption == null) {
         break missingId;
       }
 
       id = R.id.tv_data_item_title;
-      TextView tvDataItemTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvDataItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDataItemTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.vsv_selected_progress;
       VerticalStepView vsvSelectedProgress =
-          (VerticalStepView) ViewFinder.findChildView(rootView, id);
+          (VerticalStepView) ViewBindings.findChildViewById(rootView, id);
       if (vsvSelectedProgress == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +14,14 @@ import com.valledor.common.uiwidgets.LineStyleView;
 import com.valledor.common.uiwidgets.NestedRadioGroup;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the line style settings layout: four LineStyleView and RadioButton pairs with
  * matching suffixes, the radio group, the close frame and the title. Every field is non-null once
  * bind has returned.
  */
-public final class DialogOutdoorNavLineStyleSettingsBinding implements BindingRoot {
+public final class DialogOutdoorNavLineStyleSettingsBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout flClose;
@@ -67,7 +67,7 @@ public final class DialogOutdoorNavLineStyleSettingsBinding implements BindingRo
   }
 
   @Override
-  public final View root() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -101,68 +101,68 @@ public final class DialogOutdoorNavLineStyleSettingsBinding implements BindingRo
     // came back null.
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.lsv_dash_dot;
-      LineStyleView lsvDashDot = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvDashDot = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvDashDot == null) {
         break missingId;
       }
 
       id = R.id.lsv_dashed;
-      LineStyleView lsvDashed = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvDashed = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvDashed == null) {
         break missingId;
       }
 
       id = R.id.lsv_dotted;
-      LineStyleView lsvDotted = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvDotted = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvDotted == null) {
         break missingId;
       }
 
       id = R.id.lsv_solid;
-      LineStyleView lsvSolid = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvSolid = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvSolid == null) {
         break missingId;
       }
 
       id = R.id.rb_dash_dot;
-      RadioButton rbDashDot = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rbDashDot = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbDashDot == null) {
         break missingId;
       }
 
       id = R.id.rb_dashed;
-      RadioButton rbDashed = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rbDashed = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbDashed == null) {
         break missingId;
       }
 
       id = R.id.rb_dotted;
-      RadioButton rbDotted = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rbDotted = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbDotted == null) {
         break missingId;
       }
 
       id = R.id.rb_solid;
-      RadioButton rbSolid = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rbSolid = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbSolid == null) {
         break missingId;
       }
 
       // The group is looked up on its own. bind does not check that the buttons sit inside it.
       id = R.id.rg_style;
-      NestedRadioGroup rgStyle = (NestedRadioGroup) ViewFinder.findChildView(rootView, id);
+      NestedRadioGroup rgStyle = (NestedRadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgStyle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.valledor.common.uiwidgets.LineStyleView;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the line type settings layout: three frames, each with a LineStyleView of the
  * same suffix, plus the close frame and the title. Every field is non-null once bind has returned.
  */
-public final class DialogOutdoorNavLineTypeSettingsBinding implements BindingRoot {
+public final class DialogOutdoorNavLineTypeSettingsBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout flClose;
@@ -53,7 +53,7 @@ public final class DialogOutdoorNavLineTypeSettingsBinding implements BindingRoo
   }
 
   @Override
-  public final View root() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -85,49 +85,49 @@ public final class DialogOutdoorNavLineTypeSettingsBinding implements BindingRoo
     int id;
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.fl_color;
-      FrameLayout flColor = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flColor = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flColor == null) {
         break missingId;
       }
 
       id = R.id.fl_style;
-      FrameLayout flStyle = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flStyle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flStyle == null) {
         break missingId;
       }
 
       id = R.id.fl_width;
-      FrameLayout flWidth = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flWidth = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flWidth == null) {
         break missingId;
       }
 
       id = R.id.lsv_color;
-      LineStyleView lsvColor = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvColor = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvColor == null) {
         break missingId;
       }
 
       id = R.id.lsv_style;
-      LineStyleView lsvStyle = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvStyle = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvStyle == null) {
         break missingId;
       }
 
       id = R.id.lsv_width;
-      LineStyleView lsvWidth = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsvWidth = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsvWidth == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +14,14 @@ import com.valledor.common.uiwidgets.LineStyleView;
 import com.valledor.common.uiwidgets.NestedRadioGroup;
 import com.valledor.rtksurvey.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the line width settings layout: five LineStyleView fields, five RadioButton
  * fields, the radio group, the close frame and the title. Every field is non-null once bind has
  * returned.
  */
-public final class DialogOutdoorNavLineWidthSettingsBinding implements BindingRoot {
+public final class DialogOutdoorNavLineWidthSettingsBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final FrameLayout flClose;
@@ -77,7 +77,7 @@ public final class DialogOutdoorNavLineWidthSettingsBinding implements BindingRo
   }
 
   @Override
-  public final View root() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -111,80 +111,80 @@ public final class DialogOutdoorNavLineWidthSettingsBinding implements BindingRo
     // came back null.
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.lsv_10dp;
-      LineStyleView lsv10dp = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsv10dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsv10dp == null) {
         break missingId;
       }
 
       id = R.id.lsv_2dp;
-      LineStyleView lsv2dp = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsv2dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsv2dp == null) {
         break missingId;
       }
 
       id = R.id.lsv_4dp;
-      LineStyleView lsv4dp = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsv4dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsv4dp == null) {
         break missingId;
       }
 
       id = R.id.lsv_52c41a;
-      LineStyleView lsv52c41a = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsv52c41a = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsv52c41a == null) {
         break missingId;
       }
 
       id = R.id.lsv_6dp;
-      LineStyleView lsv6dp = (LineStyleView) ViewFinder.findChildView(rootView, id);
+      LineStyleView lsv6dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
       if (lsv6dp == null) {
         break missingId;
       }
 
       id = R.id.rb_10dp;
-      RadioButton rb10dp = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rb10dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb10dp == null) {
         break missingId;
       }
 
       id = R.id.rb_2dp;
-      RadioButton rb2dp = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rb2dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb2dp == null) {
         break missingId;
       }
 
       id = R.id.rb_4dp;
-      RadioButton rb4dp = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rb4dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb4dp == null) {
         break missingId;
       }
 
       id = R.id.rb_6dp;
-      RadioButton rb6dp = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rb6dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb6dp == null) {
         break missingId;
       }
 
       id = R.id.rb_8dp;
-      RadioButton rb8dp = (RadioButton) ViewFinder.findChildView(rootView, id);
+      RadioButton rb8dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb8dp == null) {
         break missingId;
       }
 
       // The group is looked up on its own. bind does not check that the buttons sit inside it.
       id = R.id.rg_width;
-      NestedRadioGroup rgWidth = (NestedRadioGroup) ViewFinder.findChildView(rootView, id);
+      NestedRadioGroup rgWidth = (NestedRadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgWidth == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_outdoor_nav_navigation_mode. The root must be a RelativeLayout, and
  * all eleven child views are required: bind throws if any of them is absent.
  */
-public final class DialogOutdoorNavNavigationModeBinding implements BindingRoot {
+public final class DialogOutdoorNavNavigationModeBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final FrameLayout flClose;
@@ -95,67 +95,67 @@ public final class DialogOutdoorNavNavigationModeBinding implements BindingRoot 
             id = R.id.fl_close;
             // The local's declared type is the cast target. A view with this ID but of another
             // class fails with ClassCastException, not with the missing-view error.
-            FrameLayout flClose = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
             if (flClose == null) {
                 break missingId;
             }
 
             id = R.id.gl_external_navigation;
-            GridLayout glExternalNavigation = PhaseStatusUpdater.findChildViewById(rootView, id);
+            GridLayout glExternalNavigation = ViewBindings.findChildViewById(rootView, id);
             if (glExternalNavigation == null) {
                 break missingId;
             }
 
             id = R.id.gl_internal_navigation;
-            GridLayout glInternalNavigation = PhaseStatusUpdater.findChildViewById(rootView, id);
+            GridLayout glInternalNavigation = ViewBindings.findChildViewById(rootView, id);
             if (glInternalNavigation == null) {
                 break missingId;
             }
 
             id = R.id.ll_baidu_maps;
-            LinearLayout llBaiduMaps = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llBaiduMaps = ViewBindings.findChildViewById(rootView, id);
             if (llBaiduMaps == null) {
                 break missingId;
             }
 
             id = R.id.ll_compass;
-            LinearLayout llCompass = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llCompass = ViewBindings.findChildViewById(rootView, id);
             if (llCompass == null) {
                 break missingId;
             }
 
             id = R.id.ll_gaode_maps;
-            LinearLayout llGaodeMaps = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llGaodeMaps = ViewBindings.findChildViewById(rootView, id);
             if (llGaodeMaps == null) {
                 break missingId;
             }
 
             id = R.id.ll_google_maps;
-            LinearLayout llGoogleMaps = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llGoogleMaps = ViewBindings.findChildViewById(rootView, id);
             if (llGoogleMaps == null) {
                 break missingId;
             }
 
             id = R.id.ll_start_guidance;
-            LinearLayout llStartGuidance = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llStartGuidance = ViewBindings.findChildViewById(rootView, id);
             if (llStartGuidance == null) {
                 break missingId;
             }
 
             id = R.id.ll_tencent_maps;
-            LinearLayout llTencentMaps = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llTencentMaps = ViewBindings.findChildViewById(rootView, id);
             if (llTencentMaps == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.v_line;
-            View vLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View vLine = ViewBindings.findChildViewById(rootView, id);
             if (vLine == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,14 +13,14 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.common.uiwidgets.LineStyleView;
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_outdoor_nav_settings on a RelativeLayout root. Seventeen children are
  * required: the close frame, seven FrameLayout and LineStyleView pairs, one LabeledFieldView and
  * one TextView.
  */
-public final class DialogOutdoorNavSettingsBinding implements BindingRoot {
+public final class DialogOutdoorNavSettingsBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final FrameLayout flClose;
@@ -119,49 +119,49 @@ public final class DialogOutdoorNavSettingsBinding implements BindingRoot {
             // id must be set before every lookup so that the failure message names the view that
             // was not found.
             id = R.id.fl_close;
-            FrameLayout flClose = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
             if (flClose == null) {
                 break missingId;
             }
 
             id = R.id.fl_current_track_line;
-            FrameLayout flCurrentTrackLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flCurrentTrackLine = ViewBindings.findChildViewById(rootView, id);
             if (flCurrentTrackLine == null) {
                 break missingId;
             }
 
             id = R.id.fl_measurement_graphics_line;
-            FrameLayout flMeasurementGraphicsLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flMeasurementGraphicsLine = ViewBindings.findChildViewById(rootView, id);
             if (flMeasurementGraphicsLine == null) {
                 break missingId;
             }
 
             id = R.id.fl_navigation_line;
-            FrameLayout flNavigationLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flNavigationLine = ViewBindings.findChildViewById(rootView, id);
             if (flNavigationLine == null) {
                 break missingId;
             }
 
             id = R.id.fl_route_line;
-            FrameLayout flRouteLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flRouteLine = ViewBindings.findChildViewById(rootView, id);
             if (flRouteLine == null) {
                 break missingId;
             }
 
             id = R.id.fl_start_and_end_line;
-            FrameLayout flStartAndEndLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flStartAndEndLine = ViewBindings.findChildViewById(rootView, id);
             if (flStartAndEndLine == null) {
                 break missingId;
             }
 
             id = R.id.fl_track_line;
-            FrameLayout flTrackLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flTrackLine = ViewBindings.findChildViewById(rootView, id);
             if (flTrackLine == null) {
                 break missingId;
             }
 
             id = R.id.fl_view_graphics_line;
-            FrameLayout flViewGraphicsLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            FrameLayout flViewGraphicsLine = ViewBindings.findChildViewById(rootView, id);
             if (flViewGraphicsLine == null) {
                 break missingId;
             }
@@ -169,55 +169,55 @@ public final class DialogOutdoorNavSettingsBinding implements BindingRoot {
             id = R.id.lfv_data_items_number;
             // This is a custom widget type. If the view with this ID is of another class, the
             // assignment fails with ClassCastException rather than the missing-view exception.
-            LabeledFieldView lfvDataItemsNumber = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LabeledFieldView lfvDataItemsNumber = ViewBindings.findChildViewById(rootView, id);
             if (lfvDataItemsNumber == null) {
                 break missingId;
             }
 
             id = R.id.lsv_current_track_line;
-            LineStyleView lsvCurrentTrackLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvCurrentTrackLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvCurrentTrackLine == null) {
                 break missingId;
             }
 
             id = R.id.lsv_measurement_graphics_line;
-            LineStyleView lsvMeasurementGraphicsLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvMeasurementGraphicsLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvMeasurementGraphicsLine == null) {
                 break missingId;
             }
 
             id = R.id.lsv_navigation_line;
-            LineStyleView lsvNavigationLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvNavigationLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvNavigationLine == null) {
                 break missingId;
             }
 
             id = R.id.lsv_route_line;
-            LineStyleView lsvRouteLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvRouteLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvRouteLine == null) {
                 break missingId;
             }
 
             id = R.id.lsv_start_and_end_line;
-            LineStyleView lsvStartAndEndLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvStartAndEndLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvStartAndEndLine == null) {
                 break missingId;
             }
 
             id = R.id.lsv_track_line;
-            LineStyleView lsvTrackLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvTrackLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvTrackLine == null) {
                 break missingId;
             }
 
             id = R.id.lsv_view_graphics_line;
-            LineStyleView lsvViewGraphicsLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LineStyleView lsvViewGraphicsLine = ViewBindings.findChildViewById(rootView, id);
             if (lsvViewGraphicsLine == null) {
                 break missingId;
             }
 
             id = R.id.tv_data_items_settings;
-            TextView tvDataItemsSettings = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvDataItemsSettings = ViewBindings.findChildViewById(rootView, id);
             if (tvDataItemsSettings == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.valledor.common.uiwidgets.VerticalScrollPickerView;
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_radio. The root must be a LinearLayout, and the cancel, confirm and
  * title texts and the VerticalScrollPickerView are all required.
  */
-public final class DialogRadioBinding implements BindingRoot {
+public final class DialogRadioBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView tvCancel;
@@ -59,25 +59,25 @@ public final class DialogRadioBinding implements BindingRoot {
         // missing in that order is the one named in the exception.
         missingId: {
             id = R.id.tv_cancel;
-            TextView tvCancel = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            TextView tvConfirm = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.vs_scroll_picker;
-            VerticalScrollPickerView vsScrollPicker = PhaseStatusUpdater.findChildViewById(rootView, id);
+            VerticalScrollPickerView vsScrollPicker = ViewBindings.findChildViewById(rootView, id);
             if (vsScrollPicker == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_state on a LinearLayout root. ll_cancel and tv_cancel are separate
  * views, and both are required.
  */
-public final class DialogStateBinding implements BindingRoot {
+public final class DialogStateBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView ivState;
@@ -63,25 +63,25 @@ public final class DialogStateBinding implements BindingRoot {
         // reported when several are missing.
         missingId: {
             id = R.id.iv_state;
-            ImageView ivState = PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageView ivState = ViewBindings.findChildViewById(rootView, id);
             if (ivState == null) {
                 break missingId;
             }
 
             id = R.id.ll_cancel;
-            LinearLayout llCancel = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llCancel = ViewBindings.findChildViewById(rootView, id);
             if (llCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            TextView tvCancel = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_state;
-            TextView tvState = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvState = ViewBindings.findChildViewById(rootView, id);
             if (tvState == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_tilt_measurement_initialization. The root must be a LinearLayout, and
  * all five children are required.
  */
-public final class DialogTiltMeasurementInitializationBinding implements BindingRoot {
+public final class DialogTiltMeasurementInitializationBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView ivState;
@@ -64,31 +64,31 @@ public final class DialogTiltMeasurementInitializationBinding implements Binding
         // first missing view is named.
         missingId: {
             id = R.id.iv_state;
-            ImageView ivState = PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageView ivState = ViewBindings.findChildViewById(rootView, id);
             if (ivState == null) {
                 break missingId;
             }
 
             id = R.id.ll_hide;
-            LinearLayout llHide = PhaseStatusUpdater.findChildViewById(rootView, id);
+            LinearLayout llHide = ViewBindings.findChildViewById(rootView, id);
             if (llHide == null) {
                 break missingId;
             }
 
             id = R.id.tv_content;
-            TextView tvContent = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_hide;
-            TextView tvHide = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvHide = ViewBindings.findChildViewById(rootView, id);
             if (tvHide == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_tips on a FrameLayout root. horizontalLine and verticalLine are typed
  * as plain View, so a view of any class with those IDs passes.
  */
-public final class DialogTipsBinding implements BindingRoot {
+public final class DialogTipsBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final View horizontalLine;
@@ -66,37 +66,37 @@ public final class DialogTipsBinding implements BindingRoot {
         // The first one missing in that order ends the lookup and is reported.
         missingId: {
             id = R.id.horizontal_line;
-            View horizontalLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View horizontalLine = ViewBindings.findChildViewById(rootView, id);
             if (horizontalLine == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            TextView tvCancel = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
             id = R.id.tv_confirm;
-            TextView tvConfirm = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             id = R.id.tv_content;
-            TextView tvContent = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.vertical_line;
-            View verticalLine = PhaseStatusUpdater.findChildViewById(rootView, id);
+            View verticalLine = ViewBindings.findChildViewById(rootView, id);
             if (verticalLine == null) {
                 break missingId;
             }

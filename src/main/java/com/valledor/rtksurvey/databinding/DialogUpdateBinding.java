@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import status.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_update on a FrameLayout root. All four children are required.
  */
-public final class DialogUpdateBinding implements BindingRoot {
+public final class DialogUpdateBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final TextView btnUpdate;
@@ -62,25 +62,25 @@ public final class DialogUpdateBinding implements BindingRoot {
             id = R.id.btn_update;
             // Declared as TextView, so the view with btn_update must be a TextView or a subclass.
             // Otherwise the assignment throws ClassCastException.
-            TextView btnUpdate = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView btnUpdate = ViewBindings.findChildViewById(rootView, id);
             if (btnUpdate == null) {
                 break missingId;
             }
 
             id = R.id.iv_close;
-            ImageView ivClose = PhaseStatusUpdater.findChildViewById(rootView, id);
+            ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.tv_update_content;
-            TextView tvUpdateContent = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvUpdateContent = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdateContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_version;
-            TextView tvVersion = PhaseStatusUpdater.findChildViewById(rootView, id);
+            TextView tvVersion = ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }

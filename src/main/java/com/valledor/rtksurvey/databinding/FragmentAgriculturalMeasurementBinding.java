@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the single view of fragment_agricultural_measurement. Every field is final and set only by
  * the constructor.
  */
-public final class FragmentAgriculturalMeasurementBinding implements a_2 {
+public final class FragmentAgriculturalMeasurementBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +33,7 @@ public final class FragmentAgriculturalMeasurementBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -61,7 +62,7 @@ public final class FragmentAgriculturalMeasurementBinding implements a_2 {
     int id;
     missingId: {
       // A null result for this ID ends binding with the error below.
-      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView) o3.a_2.c(rootView, R.id.rv_agricultural_measurement_function);
+      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_agricultural_measurement_function);
       if (rvAgriculturalMeasurementFunction == null) {
         id = R.id.rv_agricultural_measurement_function;
         break missingId;

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.valledor.rtksurvey.R;
 /**
  * Holds the single view of fragment_all_project. Fields are final and set only by the constructor.
  */
-public final class FragmentAllProjectBinding implements a_2 {
+public final class FragmentAllProjectBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,7 +32,7 @@ public final class FragmentAllProjectBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -59,7 +60,7 @@ public final class FragmentAllProjectBinding implements a_2 {
     // A missing view breaks out with its ID set for the error below.
     int id;
     missingId: {
-      RecyclerView rvProject = (RecyclerView) o3.a_2.c(rootView, R.id.rv_project);
+      RecyclerView rvProject = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_project);
       if (rvProject == null) {
         id = R.id.rv_project;
         break missingId;

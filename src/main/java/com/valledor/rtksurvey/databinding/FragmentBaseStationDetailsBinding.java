@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the single view of fragment_base_station_details. All fields are final and fixed at
  * construction.
  */
-public final class FragmentBaseStationDetailsBinding implements a_2 {
+public final class FragmentBaseStationDetailsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,7 +36,7 @@ public final class FragmentBaseStationDetailsBinding implements a_2 {
    */
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -63,7 +64,7 @@ public final class FragmentBaseStationDetailsBinding implements a_2 {
     // A missing view breaks out with its ID set for the error below.
     int id;
     missingId: {
-      RecyclerView rvBaseStationDetails = (RecyclerView) o3.a_2.c(rootView, R.id.rv_base_station_details);
+      RecyclerView rvBaseStationDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_base_station_details);
       if (rvBaseStationDetails == null) {
         id = R.id.rv_base_station_details;
         break missingId;

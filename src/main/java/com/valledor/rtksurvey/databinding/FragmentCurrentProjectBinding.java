@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the four labeled fields of fragment_current_project. All are final and non-null once bind
  * succeeds.
  */
-public final class FragmentCurrentProjectBinding implements a_2 {
+public final class FragmentCurrentProjectBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -46,7 +47,7 @@ public final class FragmentCurrentProjectBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -72,22 +73,22 @@ public final class FragmentCurrentProjectBinding implements a_2 {
     // Fields are checked in this order and the first missing one is reported. Views after it are
     // not looked up.
     missingId: {
-      LabeledFieldView lfvCoordinateConversion = (LabeledFieldView) o3.a_2.c(rootView, R.id.lfv_coordinate_conversion);
+      LabeledFieldView lfvCoordinateConversion = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_conversion);
       if (lfvCoordinateConversion == null) {
         id = R.id.lfv_coordinate_conversion;
         break missingId;
       }
-      LabeledFieldView lfvCoordinateSystem = (LabeledFieldView) o3.a_2.c(rootView, R.id.lfv_coordinate_system);
+      LabeledFieldView lfvCoordinateSystem = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_system);
       if (lfvCoordinateSystem == null) {
         id = R.id.lfv_coordinate_system;
         break missingId;
       }
-      LabeledFieldView lfvProjectData = (LabeledFieldView) o3.a_2.c(rootView, R.id.lfv_project_data);
+      LabeledFieldView lfvProjectData = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_project_data);
       if (lfvProjectData == null) {
         id = R.id.lfv_project_data;
         break missingId;
       }
-      LabeledFieldView lfvProjectName = (LabeledFieldView) o3.a_2.c(rootView, R.id.lfv_project_name);
+      LabeledFieldView lfvProjectName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_project_name);
       if (lfvProjectName == null) {
         id = R.id.lfv_project_name;
         break missingId;

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.valledor.rtksurvey.uiwidgets.SwitchSelectorView;
  * Holds the views of fragment_device. It is the only binding here that also exposes a typed
  * getRoot.
  */
-public final class FragmentDeviceBinding implements a_2 {
+public final class FragmentDeviceBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -54,7 +55,6 @@ public final class FragmentDeviceBinding implements a_2 {
     return rootView;
   }
 
-  @Override
   @NonNull
   public final View b() {
     return rootView;
@@ -82,22 +82,22 @@ public final class FragmentDeviceBinding implements a_2 {
     // Checks run in field order. If both the add icon and the list are absent, only iv_device_add
     // is reported.
     missingId: {
-      ImageView ivDeviceAdd = (ImageView) o3.a_2.c(rootView, R.id.iv_device_add);
+      ImageView ivDeviceAdd = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_device_add);
       if (ivDeviceAdd == null) {
         id = R.id.iv_device_add;
         break missingId;
       }
-      RecyclerView rvDeviceLibrary = (RecyclerView) o3.a_2.c(rootView, R.id.rv_device_library);
+      RecyclerView rvDeviceLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_device_library);
       if (rvDeviceLibrary == null) {
         id = R.id.rv_device_library;
         break missingId;
       }
-      SwitchSelectorView ssvBtModes = (SwitchSelectorView) o3.a_2.c(rootView, R.id.ssv_bt_modes);
+      SwitchSelectorView ssvBtModes = (SwitchSelectorView) ViewBindings.findChildViewById(rootView, R.id.ssv_bt_modes);
       if (ssvBtModes == null) {
         id = R.id.ssv_bt_modes;
         break missingId;
       }
-      StatusBarView statusBar = (StatusBarView) o3.a_2.c(rootView, R.id.status_bar);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, R.id.status_bar);
       if (statusBar == null) {
         id = R.id.status_bar;
         break missingId;

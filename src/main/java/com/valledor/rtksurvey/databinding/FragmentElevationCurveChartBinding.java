@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds the chart and its two axis labels from fragment_elevation_curve_chart. Unlike most
  * bindings here, its root is a FrameLayout.
  */
-public final class FragmentElevationCurveChartBinding implements a_2 {
+public final class FragmentElevationCurveChartBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -43,7 +44,7 @@ public final class FragmentElevationCurveChartBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -69,18 +70,18 @@ public final class FragmentElevationCurveChartBinding implements a_2 {
     // The chart is checked first, then the x and y labels. The first missing one is the only ID
     // reported.
     missingId: {
-      LineChart lcElevationCurve = (LineChart) o3.a_2.c(rootView, R.id.lc_elevation_curve);
+      LineChart lcElevationCurve = (LineChart) ViewBindings.findChildViewById(rootView, R.id.lc_elevation_curve);
       if (lcElevationCurve == null) {
         id = R.id.lc_elevation_curve;
         break missingId;
       }
-      TextView tvElevationCurveXAxis = (TextView) o3.a_2.c(rootView, R.id.tv_elevation_curve_x_axis);
+      TextView tvElevationCurveXAxis = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_elevation_curve_x_axis);
       if (tvElevationCurveXAxis == null) {
         id = R.id.tv_elevation_curve_x_axis;
         break missingId;
       }
       // The cast throws ClassCastException if this ID's view in the XML is not a VerticalTextView.
-      VerticalTextView tvElevationCurveYAxis = (VerticalTextView) o3.a_2.c(rootView, R.id.tv_elevation_curve_y_axis);
+      VerticalTextView tvElevationCurveYAxis = (VerticalTextView) ViewBindings.findChildViewById(rootView, R.id.tv_elevation_curve_y_axis);
       if (tvElevationCurveYAxis == null) {
         id = R.id.tv_elevation_curve_y_axis;
         break missingId;

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Holds the single view of fragment_location_details. Fields are final and set only by the
  * constructor.
  */
-public final class FragmentLocationDetailsBinding implements a_2 {
+public final class FragmentLocationDetailsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +33,7 @@ public final class FragmentLocationDetailsBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -56,7 +57,7 @@ public final class FragmentLocationDetailsBinding implements a_2 {
     // A missing view breaks out with its ID set for the error below.
     int id;
     missingId: {
-      RecyclerView rvLocationDetails = (RecyclerView) o3.a_2.c(rootView, R.id.rv_location_details);
+      RecyclerView rvLocationDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_location_details);
       if (rvLocationDetails == null) {
         id = R.id.rv_location_details;
         break missingId;

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds the views of fragment_map. Seven fields are bindings of included layouts rather than plain
  * views, and all thirteen are final and non-null.
  */
-public final class FragmentMapBinding implements a_2 {
+public final class FragmentMapBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -90,7 +91,7 @@ public final class FragmentMapBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -116,19 +117,19 @@ public final class FragmentMapBinding implements a_2 {
     // Views are checked in the order listed. The first missing ID is reported and nothing after it
     // is examined.
     missingId: {
-      CircularButtonView cbvExitNav = (CircularButtonView) o3.a_2.c(rootView, R.id.cbv_exit_nav);
+      CircularButtonView cbvExitNav = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_exit_nav);
       if (cbvExitNav == null) {
         id = R.id.cbv_exit_nav;
         break missingId;
       }
-      FrameLayout flMap = (FrameLayout) o3.a_2.c(rootView, R.id.fl_map);
+      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map);
       if (flMap == null) {
         id = R.id.fl_map;
         break missingId;
       }
       // Each included layout is first found as a plain View, then handed to its own binding's bind
       // right after the null check.
-      View layoutLoading = o3.a_2.c(rootView, R.id.layout_loading);
+      View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
       if (layoutLoading == null) {
         id = R.id.layout_loading;
         break missingId;
@@ -136,53 +137,53 @@ public final class FragmentMapBinding implements a_2 {
       // A child bind may throw for a view missing inside the included layout. That happens before
       // any sibling further down this method is checked, so its ID is the one reported.
       LayoutEmptyViewLoadingBinding binding_layoutLoading = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
-      View layoutMapCameraLock = o3.a_2.c(rootView, R.id.layout_map_camera_lock);
+      View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, R.id.layout_map_camera_lock);
       if (layoutMapCameraLock == null) {
         id = R.id.layout_map_camera_lock;
         break missingId;
       }
       LayoutMapCameraLockBinding binding_layoutMapCameraLock = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
-      View layoutMapCurrentPositioning = o3.a_2.c(rootView, R.id.layout_map_current_positioning);
+      View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, R.id.layout_map_current_positioning);
       if (layoutMapCurrentPositioning == null) {
         id = R.id.layout_map_current_positioning;
         break missingId;
       }
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
-      View layoutMapElementControl = o3.a_2.c(rootView, R.id.layout_map_element_control);
+      View layoutMapElementControl = ViewBindings.findChildViewById(rootView, R.id.layout_map_element_control);
       if (layoutMapElementControl == null) {
         id = R.id.layout_map_element_control;
         break missingId;
       }
       LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
-      View layoutMapPinMode = o3.a_2.c(rootView, R.id.layout_map_pin_mode);
+      View layoutMapPinMode = ViewBindings.findChildViewById(rootView, R.id.layout_map_pin_mode);
       if (layoutMapPinMode == null) {
         id = R.id.layout_map_pin_mode;
         break missingId;
       }
       LayoutMapPinModeBinding binding_layoutMapPinMode = LayoutMapPinModeBinding.bind(layoutMapPinMode);
-      View layoutMapSettings = o3.a_2.c(rootView, R.id.layout_map_settings);
+      View layoutMapSettings = ViewBindings.findChildViewById(rootView, R.id.layout_map_settings);
       if (layoutMapSettings == null) {
         id = R.id.layout_map_settings;
         break missingId;
       }
       LayoutMapSettingsBinding binding_layoutMapSettings = LayoutMapSettingsBinding.bind(layoutMapSettings);
-      View layoutMapViewMode = o3.a_2.c(rootView, R.id.layout_map_view_mode);
+      View layoutMapViewMode = ViewBindings.findChildViewById(rootView, R.id.layout_map_view_mode);
       if (layoutMapViewMode == null) {
         id = R.id.layout_map_view_mode;
         break missingId;
       }
       LayoutMapViewModeBinding binding_layoutMapViewMode = LayoutMapViewModeBinding.bind(layoutMapViewMode);
-      LinearLayout llContent = (LinearLayout) o3.a_2.c(rootView, R.id.ll_content);
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_content);
       if (llContent == null) {
         id = R.id.ll_content;
         break missingId;
       }
-      LinearLayout llPageIndicator = (LinearLayout) o3.a_2.c(rootView, R.id.ll_page_indicator);
+      LinearLayout llPageIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_page_indicator);
       if (llPageIndicator == null) {
         id = R.id.ll_page_indicator;
         break missingId;
       }
-      ViewPager2 vpContent = (ViewPager2) o3.a_2.c(rootView, R.id.vp_content);
+      ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vp_content);
       if (vpContent == null) {
         id = R.id.vp_content;
         break missingId;

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.valledor.rtksurvey.R;
  * Holds the tab strip and pager of fragment_measure. Both fields are final and non-null once
  * bound.
  */
-public final class FragmentMeasureBinding implements a_2 {
+public final class FragmentMeasureBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +38,7 @@ public final class FragmentMeasureBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -62,12 +63,12 @@ public final class FragmentMeasureBinding implements a_2 {
     int id;
     // The tabs are checked before the pager. When both are missing, only tl_title is named.
     missingId: {
-      TabLayout tlTitle = (TabLayout) o3.a_2.c(rootView, R.id.tl_title);
+      TabLayout tlTitle = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tl_title);
       if (tlTitle == null) {
         id = R.id.tl_title;
         break missingId;
       }
-      ViewPager2 vpContent = (ViewPager2) o3.a_2.c(rootView, R.id.vp_content);
+      ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vp_content);
       if (vpContent == null) {
         id = R.id.vp_content;
         break missingId;

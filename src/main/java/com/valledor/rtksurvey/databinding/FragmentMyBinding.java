@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.valledor.rtksurvey.R;
  * Holds the views of fragment_my. layoutSettings is the binding of an included layout, not a plain
  * view.
  */
-public final class FragmentMyBinding implements a_2 {
+public final class FragmentMyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -47,7 +48,7 @@ public final class FragmentMyBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View b() {
+  public final View getRoot() {
     return rootView;
   }
 
@@ -73,17 +74,17 @@ public final class FragmentMyBinding implements a_2 {
     // Checks run in field order. The first missing ID ends binding, and later views are not looked
     // up.
     missingId: {
-      FrameLayout flLogin = (FrameLayout) o3.a_2.c(rootView, R.id.fl_login);
+      FrameLayout flLogin = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_login);
       if (flLogin == null) {
         id = R.id.fl_login;
         break missingId;
       }
-      ImageView ivLoginAvatar = (ImageView) o3.a_2.c(rootView, R.id.iv_login_avatar);
+      ImageView ivLoginAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_login_avatar);
       if (ivLoginAvatar == null) {
         id = R.id.iv_login_avatar;
         break missingId;
       }
-      View layoutSettings = o3.a_2.c(rootView, R.id.layout_settings);
+      View layoutSettings = ViewBindings.findChildViewById(rootView, R.id.layout_settings);
       if (layoutSettings == null) {
         id = R.id.layout_settings;
         break missingId;
@@ -91,7 +92,7 @@ public final class FragmentMyBinding implements a_2 {
       // The included layout's own bind runs before tv_user_name is checked. A missing inner view
       // throws there first.
       LayoutMyFunctionBinding binding_layoutSettings = LayoutMyFunctionBinding.bind(layoutSettings);
-      TextView tvUserName = (TextView) o3.a_2.c(rootView, R.id.tv_user_name);
+      TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_user_name);
       if (tvUserName == null) {
         id = R.id.tv_user_name;
         break missingId;

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.GridLayout;
  * Binding for a layout whose root is itself the only bound view, so rootView and
  * glOutdoorNavDataItemColumn always refer to the same GridLayout.
  */
-public final class FragmentOutdoorNavDataItemBinding implements a_2 {
+public final class FragmentOutdoorNavDataItemBinding implements ViewBinding {
     private final GridLayout rootView;
     public final GridLayout glOutdoorNavDataItemColumn;
 
@@ -44,7 +44,7 @@ public final class FragmentOutdoorNavDataItemBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

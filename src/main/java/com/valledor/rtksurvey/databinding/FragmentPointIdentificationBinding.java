@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Binding whose root is the RecyclerView itself; rootView and rvPointIdentification are always the
  * same instance.
  */
-public final class FragmentPointIdentificationBinding implements a_2 {
+public final class FragmentPointIdentificationBinding implements ViewBinding {
     private final RecyclerView rootView;
     public final RecyclerView rvPointIdentification;
 
@@ -45,7 +45,7 @@ public final class FragmentPointIdentificationBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class FragmentProjectBinding implements a_2 {
+public final class FragmentProjectBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final EditText etSearch;
     public final ImageView ivNewProject;
@@ -47,16 +48,16 @@ public final class FragmentProjectBinding implements a_2 {
         // i always holds the ID of the lookup in progress, so the exception names the first
         // missing view rather than the last one tried.
         int i = 2131296556;
-        EditText text = (EditText) o3.a_2.c(view, 2131296556);
+        EditText text = (EditText) ViewBindings.findChildViewById(view, 2131296556);
         if (text != null) {
             i = 2131296720;
-            ImageView imageView = (ImageView) o3.a_2.c(view, 2131296720);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296720);
             if (imageView != null) {
                 i = 2131297475;
-                TabLayout layout = (TabLayout) o3.a_2.c(view, 2131297475);
+                TabLayout layout = (TabLayout) ViewBindings.findChildViewById(view, 2131297475);
                 if (layout != null) {
                     i = 2131297741;
-                    ViewPager2 pager = (ViewPager2) o3.a_2.c(view, 2131297741);
+                    ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, 2131297741);
                     if (pager != null) {
                         // The root is cast only after every child is found, so a missing child is
                         // reported before any ClassCastException for a wrong root type.
@@ -72,7 +73,7 @@ public final class FragmentProjectBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class FragmentSimpleMeasurementBinding implements a_2 {
+public final class FragmentSimpleMeasurementBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView rvSimpleMeasurementFunction;
 
@@ -38,7 +39,7 @@ public final class FragmentSimpleMeasurementBinding implements a_2 {
      * Only one child is required, so the missing ID is a constant and no lookup index is tracked.
      */
     public static FragmentSimpleMeasurementBinding bind(View view) {
-        RecyclerView recyclerView = (RecyclerView) o3.a_2.c(view, 2131297294);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131297294);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(2131297294);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -48,7 +49,7 @@ public final class FragmentSimpleMeasurementBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

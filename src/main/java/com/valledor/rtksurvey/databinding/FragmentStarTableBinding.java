@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 /**
  * Binding with no child fields; only the LinearLayout root is held.
  */
-public final class FragmentStarTableBinding implements a_2 {
+public final class FragmentStarTableBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public static FragmentStarTableBinding inflate(LayoutInflater inflater) {
@@ -40,7 +40,7 @@ public final class FragmentStarTableBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 }

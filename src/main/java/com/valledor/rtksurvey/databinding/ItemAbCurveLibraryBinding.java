@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.valledor.common.uiwidgets.UnitTextView;
  * Row binding with five required children. The IDs and field types match
  * ItemAbStraightLineLibraryBinding; only the inflated layout differs.
  */
-public final class ItemAbCurveLibraryBinding implements a_2 {
+public final class ItemAbCurveLibraryBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final CheckBox cbSelect;
     public final MarqueeTextView tvMeasurementName;
@@ -52,19 +53,19 @@ public final class ItemAbCurveLibraryBinding implements a_2 {
      */
     public static ItemAbCurveLibraryBinding bind(View view) {
         int i = 2131296421;
-        CheckBox box = (CheckBox) o3.a_2.c(view, 2131296421);
+        CheckBox box = (CheckBox) ViewBindings.findChildViewById(view, 2131296421);
         if (box != null) {
             i = 2131297587;
-            MarqueeTextView nameView = (MarqueeTextView) o3.a_2.c(view, 2131297587);
+            MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297587);
             if (nameView != null) {
                 i = 2131297638;
-                TextView statusView = (TextView) o3.a_2.c(view, 2131297638);
+                TextView statusView = (TextView) ViewBindings.findChildViewById(view, 2131297638);
                 if (statusView != null) {
                     i = 2131297695;
-                    UnitTextView distanceView = (UnitTextView) o3.a_2.c(view, 2131297695);
+                    UnitTextView distanceView = (UnitTextView) ViewBindings.findChildViewById(view, 2131297695);
                     if (distanceView != null) {
                         i = 2131297696;
-                        UnitTextView lengthView = (UnitTextView) o3.a_2.c(view, 2131297696);
+                        UnitTextView lengthView = (UnitTextView) ViewBindings.findChildViewById(view, 2131297696);
                         if (lengthView != null) {
                             // The root cast to FrameLayout happens only after all five children
                             // are found.
@@ -79,14 +80,14 @@ public final class ItemAbCurveLibraryBinding implements a_2 {
     }
 
     /**
-     * Returns the root as FrameLayout, which is narrower than the View returned by b().
+     * Returns the root as FrameLayout, which is narrower than the View returned by getRoot().
      */
     public final FrameLayout getRootView() {
         return this.rootView;
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

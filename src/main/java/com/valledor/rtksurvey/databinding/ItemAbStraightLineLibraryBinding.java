@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.valledor.common.uiwidgets.UnitTextView;
  * Row binding using the same child IDs and types as ItemAbCurveLibraryBinding but inflating its
  * own layout. Both bind methods must stay in step if those IDs change.
  */
-public final class ItemAbStraightLineLibraryBinding implements a_2 {
+public final class ItemAbStraightLineLibraryBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final CheckBox cbSelect;
     public final MarqueeTextView tvMeasurementName;
@@ -52,19 +53,19 @@ public final class ItemAbStraightLineLibraryBinding implements a_2 {
      */
     public static ItemAbStraightLineLibraryBinding bind(View view) {
         int i = 2131296421;
-        CheckBox box = (CheckBox) o3.a_2.c(view, 2131296421);
+        CheckBox box = (CheckBox) ViewBindings.findChildViewById(view, 2131296421);
         if (box != null) {
             i = 2131297587;
-            MarqueeTextView nameView = (MarqueeTextView) o3.a_2.c(view, 2131297587);
+            MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297587);
             if (nameView != null) {
                 i = 2131297638;
-                TextView statusView = (TextView) o3.a_2.c(view, 2131297638);
+                TextView statusView = (TextView) ViewBindings.findChildViewById(view, 2131297638);
                 if (statusView != null) {
                     i = 2131297695;
-                    UnitTextView distanceView = (UnitTextView) o3.a_2.c(view, 2131297695);
+                    UnitTextView distanceView = (UnitTextView) ViewBindings.findChildViewById(view, 2131297695);
                     if (distanceView != null) {
                         i = 2131297696;
-                        UnitTextView lengthView = (UnitTextView) o3.a_2.c(view, 2131297696);
+                        UnitTextView lengthView = (UnitTextView) ViewBindings.findChildViewById(view, 2131297696);
                         if (lengthView != null) {
                             // The root is cast to FrameLayout only after every child lookup has
                             // succeeded.
@@ -79,14 +80,14 @@ public final class ItemAbStraightLineLibraryBinding implements a_2 {
     }
 
     /**
-     * Gives callers the FrameLayout type without a cast; b() returns the same object as a View.
+     * Gives callers the FrameLayout type without a cast; getRoot() returns the same object as a View.
      */
     public final FrameLayout getRootView() {
         return this.rootView;
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.valledor.common.uiwidgets.SwipeMenuLayout;
 /**
  * The root is the SwipeMenuLayout, so rootView and smlRoot always hold the same instance.
  */
-public final class ItemBackupRecordBinding implements a_2 {
+public final class ItemBackupRecordBinding implements ViewBinding {
     private final SwipeMenuLayout rootView;
     public final CheckBox cbSelect;
     public final FrameLayout flLayout;
@@ -59,16 +60,16 @@ public final class ItemBackupRecordBinding implements a_2 {
      */
     public static ItemBackupRecordBinding bind(View view) {
         int i = 2131296421;
-        CheckBox box = (CheckBox) o3.a_2.c(view, 2131296421);
+        CheckBox box = (CheckBox) ViewBindings.findChildViewById(view, 2131296421);
         if (box != null) {
             i = 2131296599;
-            FrameLayout layout = (FrameLayout) o3.a_2.c(view, 2131296599);
+            FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, 2131296599);
             if (layout != null) {
                 i = 2131296700;
-                ImageView downloadableView = (ImageView) o3.a_2.c(view, 2131296700);
+                ImageView downloadableView = (ImageView) ViewBindings.findChildViewById(view, 2131296700);
                 if (downloadableView != null) {
                     i = 2131296731;
-                    ImageView synchronizedView = (ImageView) o3.a_2.c(view, 2131296731);
+                    ImageView synchronizedView = (ImageView) ViewBindings.findChildViewById(view, 2131296731);
                     if (synchronizedView != null) {
                         // The root cast happens after the first four children are found. A layout
                         // missing one of those reports the missing ID; a wrong root type reports a
@@ -77,13 +78,13 @@ public final class ItemBackupRecordBinding implements a_2 {
                         // smlRoot is taken from the root cast above, not from a lookup, so i moves
                         // on to the next child.
                         i = 2131297497;
-                        MarqueeTextView nameView = (MarqueeTextView) o3.a_2.c(view, 2131297497);
+                        MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297497);
                         if (nameView != null) {
                             i = 2131297523;
-                            TextView deleteView = (TextView) o3.a_2.c(view, 2131297523);
+                            TextView deleteView = (TextView) ViewBindings.findChildViewById(view, 2131297523);
                             if (deleteView != null) {
                                 i = 2131297624;
-                                TextView restoreView = (TextView) o3.a_2.c(view, 2131297624);
+                                TextView restoreView = (TextView) ViewBindings.findChildViewById(view, 2131297624);
                                 if (restoreView != null) {
                                     // swipeLayout is passed twice, as rootView and as smlRoot.
                                     return new ItemBackupRecordBinding(swipeLayout, box, layout, downloadableView, synchronizedView, swipeLayout, nameView, deleteView, restoreView);
@@ -99,14 +100,14 @@ public final class ItemBackupRecordBinding implements a_2 {
     }
 
     /**
-     * Same object as b() returns, typed as SwipeMenuLayout.
+     * Same object as getRoot() returns, typed as SwipeMenuLayout.
      */
     public final SwipeMenuLayout getRootView() {
         return this.rootView;
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 /**
  * Binding with two required children under a FrameLayout root.
  */
-public final class ItemBaseStationBinding implements a_2 {
+public final class ItemBaseStationBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final ImageView ivChecked;
     public final MarqueeTextView tvContent;
@@ -41,12 +42,12 @@ public final class ItemBaseStationBinding implements a_2 {
      */
     public static ItemBaseStationBinding bind(View view) {
         int i = 2131296691;
-        ImageView checkedView = (ImageView) o3.a_2.c(view, 2131296691);
+        ImageView checkedView = (ImageView) ViewBindings.findChildViewById(view, 2131296691);
         if (checkedView != null) {
             i = 2131297508;
             // Same content ID that ItemComplexRadioContentBinding binds, but here it is cast to
             // MarqueeTextView. A plain TextView under this ID would throw ClassCastException.
-            MarqueeTextView contentView = (MarqueeTextView) o3.a_2.c(view, 2131297508);
+            MarqueeTextView contentView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297508);
             if (contentView != null) {
                 // The root is cast to FrameLayout only after both children are found.
                 return new ItemBaseStationBinding((FrameLayout) view, checkedView, contentView);
@@ -61,7 +62,7 @@ public final class ItemBaseStationBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 /**
  * Device row binding with five required children under a LinearLayout root.
  */
-public final class ItemBtDeviceBinding implements a_2 {
+public final class ItemBtDeviceBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ImageView ivRssi;
     public final TextView tvAddress;
@@ -51,19 +52,19 @@ public final class ItemBtDeviceBinding implements a_2 {
      */
     public static ItemBtDeviceBinding bind(View view) {
         int i = 2131296727;
-        ImageView rssiIcon = (ImageView) o3.a_2.c(view, 2131296727);
+        ImageView rssiIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296727);
         if (rssiIcon != null) {
             i = 2131297489;
-            TextView addressView = (TextView) o3.a_2.c(view, 2131297489);
+            TextView addressView = (TextView) ViewBindings.findChildViewById(view, 2131297489);
             if (addressView != null) {
                 i = 2131297506;
-                TextView stateView = (TextView) o3.a_2.c(view, 2131297506);
+                TextView stateView = (TextView) ViewBindings.findChildViewById(view, 2131297506);
                 if (stateView != null) {
                     i = 2131297526;
-                    MarqueeTextView nameView = (MarqueeTextView) o3.a_2.c(view, 2131297526);
+                    MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297526);
                     if (nameView != null) {
                         i = 2131297625;
-                        TextView rssiView = (TextView) o3.a_2.c(view, 2131297625);
+                        TextView rssiView = (TextView) ViewBindings.findChildViewById(view, 2131297625);
                         if (rssiView != null) {
                             // The LinearLayout cast runs only after all five lookups succeed.
                             return new ItemBtDeviceBinding((LinearLayout) view, rssiIcon, addressView, stateView, nameView, rssiView);
@@ -82,7 +83,7 @@ public final class ItemBtDeviceBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 /**
  * Binding with a single required TextView under a FrameLayout root.
  */
-public final class ItemComplexRadioContentBinding implements a_2 {
+public final class ItemComplexRadioContentBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView tvContent;
 
@@ -35,7 +36,7 @@ public final class ItemComplexRadioContentBinding implements a_2 {
     public static ItemComplexRadioContentBinding bind(View view) {
         // Uses the same content ID as ItemBaseStationBinding but casts to TextView, so a
         // MarqueeTextView in that slot is also accepted.
-        TextView contentView = (TextView) o3.a_2.c(view, 2131297508);
+        TextView contentView = (TextView) ViewBindings.findChildViewById(view, 2131297508);
         if (contentView == null) {
             // With one required child, the missing ID is a constant rather than a tracked index.
             String resourceName = view.getResources().getResourceName(2131297508);
@@ -50,7 +51,7 @@ public final class ItemComplexRadioContentBinding implements a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

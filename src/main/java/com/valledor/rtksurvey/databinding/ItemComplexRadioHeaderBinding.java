@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Binding for a layout whose root is itself the header text view. rootView and tvHeader therefore
  * always hold the same object.
  */
-public final class ItemComplexRadioHeaderBinding implements BindingRoot {
+public final class ItemComplexRadioHeaderBinding implements ViewBinding {
     private final TextView rootView;
     public final TextView tvHeader;
 
@@ -46,7 +46,6 @@ public final class ItemComplexRadioHeaderBinding implements BindingRoot {
         this.tvHeader = textView2;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

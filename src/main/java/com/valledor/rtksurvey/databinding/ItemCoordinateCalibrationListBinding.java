@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Binds a FrameLayout item with three required children: a delete image, the coordinate text and
  * the sequence number.
  */
-public final class ItemCoordinateCalibrationListBinding implements BindingRoot {
+public final class ItemCoordinateCalibrationListBinding implements ViewBinding {
     public final ImageView ivDelete;
     private final FrameLayout rootView;
     public final TextView tvCoordinate;
@@ -38,13 +38,13 @@ public final class ItemCoordinateCalibrationListBinding implements BindingRoot {
         // missingId is reassigned just before each lookup. On failure it names the first child not
         // found, and no later lookups run.
         int missingId = 2131296696;
-        ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296696);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
         if (imageView != null) {
             missingId = 2131297510;
-            TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297510);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297510);
             if (textView != null) {
                 missingId = 2131297630;
-                TextView textView2 = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297630);
+                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297630);
                 if (textView2 != null) {
                     // The root is cast only after all three children are found, so a root that is
                     // not a FrameLayout throws ClassCastException here.
@@ -59,7 +59,6 @@ public final class ItemCoordinateCalibrationListBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valledor.common.uiwidgets.UnitTextView;
  * Binds a FrameLayout list item. Five children are required: the select check box, the
  * identification image, the point name, the record time and the distance.
  */
-public final class ItemCoordinatePointLibraryBinding implements BindingRoot {
+public final class ItemCoordinatePointLibraryBinding implements ViewBinding {
     public final CheckBox cbSelect;
     public final ShapeableImageView ivPointIdentification;
     private final FrameLayout rootView;
@@ -45,19 +45,19 @@ public final class ItemCoordinatePointLibraryBinding implements BindingRoot {
         // exception reports whichever view is absent first, so if the image is missing the message
         // names the second ID.
         int missingId = 2131296421;
-        CheckBox checkBox = (CheckBox) util.PhaseStatusUpdater.findChildViewById(view, 2131296421);
+        CheckBox checkBox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296421);
         if (checkBox != null) {
             missingId = 2131296722;
-            ShapeableImageView shapeableImageView = (ShapeableImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296722);
+            ShapeableImageView shapeableImageView = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296722);
             if (shapeableImageView != null) {
                 missingId = 2131297603;
-                MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297603);
+                MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297603);
                 if (marqueeTextView != null) {
                     missingId = 2131297623;
-                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297623);
+                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297623);
                     if (marqueeTextView2 != null) {
                         missingId = 2131297699;
-                        UnitTextView unitTextView = (UnitTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297699);
+                        UnitTextView unitTextView = (UnitTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297699);
                         if (unitTextView != null) {
                             // Both MarqueeTextView arguments have the same type. Swapping them
                             // compiles and silently exchanges point name and record time.
@@ -74,7 +74,6 @@ public final class ItemCoordinatePointLibraryBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * The root is the LabeledFieldView itself, so lfvCoordinatePoint and rootView are one object.
  */
-public final class ItemCoordinatePointListBinding implements BindingRoot {
+public final class ItemCoordinatePointListBinding implements ViewBinding {
     public final LabeledFieldView lfvCoordinatePoint;
     private final LabeledFieldView rootView;
 
@@ -43,7 +43,6 @@ public final class ItemCoordinatePointListBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valledor.common.uiwidgets.SwipeMenuLayout;
  * Binds a swipe-menu list item. rootView and smlRoot are both set from the inflated root, so they
  * are the same SwipeMenuLayout.
  */
-public final class ItemCoordinateSystemLibraryBinding implements BindingRoot {
+public final class ItemCoordinateSystemLibraryBinding implements ViewBinding {
     public final LinearLayout llDelete;
     public final LinearLayout llLayout;
     private final SwipeMenuLayout rootView;
@@ -39,10 +39,10 @@ public final class ItemCoordinateSystemLibraryBinding implements BindingRoot {
 
     public static ItemCoordinateSystemLibraryBinding bind(View view) {
         int missingId = 2131296981;
-        LinearLayout linearLayout = (LinearLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296981);
+        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296981);
         if (linearLayout != null) {
             missingId = 2131297008;
-            LinearLayout linearLayout2 = (LinearLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131297008);
+            LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297008);
             if (linearLayout2 != null) {
                 // This cast comes after the two LinearLayout lookups. If either of those is
                 // missing, the missing-view exception is thrown and the wrong-type root goes
@@ -51,19 +51,19 @@ public final class ItemCoordinateSystemLibraryBinding implements BindingRoot {
                 // smlRoot needs no lookup because it is the root, so missingId moves straight to
                 // the first text view.
                 missingId = 2131297502;
-                MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297502);
+                MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297502);
                 if (marqueeTextView != null) {
                     missingId = 2131297511;
-                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297511);
+                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297511);
                     if (marqueeTextView2 != null) {
                         missingId = 2131297534;
-                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297534);
+                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297534);
                         if (marqueeTextView3 != null) {
                             missingId = 2131297592;
-                            MarqueeTextView marqueeTextView4 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297592);
+                            MarqueeTextView marqueeTextView4 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
                             if (marqueeTextView4 != null) {
                                 missingId = 2131297669;
-                                MarqueeTextView marqueeTextView5 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297669);
+                                MarqueeTextView marqueeTextView5 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297669);
                                 if (marqueeTextView5 != null) {
                                     // The five MarqueeTextView arguments share one type. Their
                                     // order must stay centralMeridian, coordinateDisplayFormat,
@@ -86,7 +86,6 @@ public final class ItemCoordinateSystemLibraryBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

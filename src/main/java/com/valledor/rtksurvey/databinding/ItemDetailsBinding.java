@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valledor.common.uiwidgets.UnitTextView;
  * Unlike the other bindings in this package, this class has no typed getRoot(). Callers reach the
  * LinearLayout only as a View through getRootView().
  */
-public final class ItemDetailsBinding implements BindingRoot {
+public final class ItemDetailsBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView tvTitle;
     public final TextView tvValue;
@@ -38,13 +38,13 @@ public final class ItemDetailsBinding implements BindingRoot {
      */
     public static ItemDetailsBinding bind(View view) {
         int missingId = 2131297649;
-        TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297649);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
         if (textView != null) {
             missingId = 2131297655;
-            TextView textView2 = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297655);
+            TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297655);
             if (textView2 != null) {
                 missingId = 2131297710;
-                UnitTextView unitTextView = (UnitTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297710);
+                UnitTextView unitTextView = (UnitTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297710);
                 if (unitTextView != null) {
                     // The root is cast only after all three children are found, so a root that is
                     // not a LinearLayout throws ClassCastException here.
@@ -56,7 +56,7 @@ public final class ItemDetailsBinding implements BindingRoot {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         return this.rootView;
     }
 

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
  * Binds a FrameLayout item with ten required children: three frames, two images, a mask layout and
  * four texts.
  */
-public final class ItemDeviceLibraryBinding implements BindingRoot {
+public final class ItemDeviceLibraryBinding implements ViewBinding {
     public final FrameLayout flCancel;
     public final FrameLayout flContent;
     public final FrameLayout flDelete;
@@ -47,37 +47,37 @@ public final class ItemDeviceLibraryBinding implements BindingRoot {
      */
     public static ItemDeviceLibraryBinding bind(View view) {
         int missingId = 2131296587;
-        FrameLayout frameLayout = (FrameLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296587);
+        FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296587);
         if (frameLayout != null) {
             missingId = 2131296591;
-            FrameLayout frameLayout2 = (FrameLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296591);
+            FrameLayout frameLayout2 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296591);
             if (frameLayout2 != null) {
                 missingId = 2131296593;
-                FrameLayout frameLayout3 = (FrameLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131296593);
+                FrameLayout frameLayout3 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296593);
                 if (frameLayout3 != null) {
                     missingId = 2131296694;
-                    ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296694);
+                    ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296694);
                     if (imageView != null) {
                         missingId = 2131296724;
-                        ImageView imageView2 = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296724);
+                        ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296724);
                         if (imageView2 != null) {
                             missingId = 2131297015;
-                            LinearLayout linearLayout = (LinearLayout) util.PhaseStatusUpdater.findChildViewById(view, 2131297015);
+                            LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297015);
                             if (linearLayout != null) {
                                 missingId = 2131297555;
-                                MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297555);
+                                MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297555);
                                 if (marqueeTextView != null) {
                                     missingId = 2131297556;
-                                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297556);
+                                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297556);
                                     if (marqueeTextView2 != null) {
                                         missingId = 2131297558;
-                                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297558);
+                                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297558);
                                         if (marqueeTextView3 != null) {
                                             missingId = 2131297592;
                                             // tvName is typed TextView rather than
                                             // MarqueeTextView. A MarqueeTextView or any other
                                             // TextView subclass still passes this cast.
-                                            TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297592);
+                                            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
                                             if (textView != null) {
                                                 // The root and three children are all FrameLayouts.
                                                 // The order must be root, flCancel, flContent,
@@ -101,7 +101,6 @@ public final class ItemDeviceLibraryBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Binds a FrameLayout file row with three required children: the download button, the file name
  * and the file size.
  */
-public final class ItemFileListBinding implements BindingRoot {
+public final class ItemFileListBinding implements ViewBinding {
     public final Button btnDownload;
     private final FrameLayout rootView;
     public final TextView tvFileName;
@@ -37,13 +37,13 @@ public final class ItemFileListBinding implements BindingRoot {
      */
     public static ItemFileListBinding bind(View view) {
         int missingId = 2131296388;
-        Button button = (Button) util.PhaseStatusUpdater.findChildViewById(view, 2131296388);
+        Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296388);
         if (button != null) {
             missingId = 2131297538;
-            TextView textView = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297538);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297538);
             if (textView != null) {
                 missingId = 2131297539;
-                TextView textView2 = (TextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297539);
+                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297539);
                 if (textView2 != null) {
                     // tvFileName and tvFileSize are both TextView. The argument order alone
                     // decides which text field is which.
@@ -58,14 +58,13 @@ public final class ItemFileListBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }
 
     /**
      * rootView stays private. Callers use getRoot() for the FrameLayout type, or getRootView() for
-     * the plain View that BindingRoot requires.
+     * the plain View that ViewBinding requires.
      */
     public ItemFileListBinding(FrameLayout frameLayout, Button button, TextView textView, TextView textView2) {
         this.rootView = frameLayout;

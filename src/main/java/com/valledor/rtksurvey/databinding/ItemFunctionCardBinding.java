@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
  * Binds a FrameLayout card item with five required children: the content card, the add, delete and
  * icon images, and the title.
  */
-public final class ItemFunctionCardBinding implements BindingRoot {
+public final class ItemFunctionCardBinding implements ViewBinding {
     public final CardView cvContent;
     public final ImageView ivAdd;
     public final ImageView ivDelete;
@@ -42,19 +42,19 @@ public final class ItemFunctionCardBinding implements BindingRoot {
      */
     public static ItemFunctionCardBinding bind(View view) {
         int missingId = 2131296472;
-        CardView cardView = (CardView) util.PhaseStatusUpdater.findChildViewById(view, 2131296472);
+        CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296472);
         if (cardView != null) {
             missingId = 2131296687;
-            ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296687);
+            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296687);
             if (imageView != null) {
                 missingId = 2131296696;
-                ImageView imageView2 = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296696);
+                ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
                 if (imageView2 != null) {
                     missingId = 2131296705;
-                    ImageView imageView3 = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296705);
+                    ImageView imageView3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296705);
                     if (imageView3 != null) {
                         missingId = 2131297649;
-                        MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297649);
+                        MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
                         if (marqueeTextView != null) {
                             // Three ImageView arguments share a type. Their order (ivAdd,
                             // ivDelete, ivIcon) must match the lookups, or click and image targets
@@ -73,7 +73,6 @@ public final class ItemFunctionCardBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

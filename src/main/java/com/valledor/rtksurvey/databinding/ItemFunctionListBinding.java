@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 /**
  * The root is a CardView rather than a FrameLayout, so getRoot() returns CardView.
  */
-public final class ItemFunctionListBinding implements BindingRoot {
+public final class ItemFunctionListBinding implements ViewBinding {
     public final ImageView ivArrow;
     private final CardView rootView;
     public final MarqueeTextView tvLabel;
@@ -37,10 +37,10 @@ public final class ItemFunctionListBinding implements BindingRoot {
      */
     public static ItemFunctionListBinding bind(View view) {
         int missingId = 2131296688;
-        ImageView imageView = (ImageView) util.PhaseStatusUpdater.findChildViewById(view, 2131296688);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296688);
         if (imageView != null) {
             missingId = 2131297561;
-            MarqueeTextView marqueeTextView = (MarqueeTextView) util.PhaseStatusUpdater.findChildViewById(view, 2131297561);
+            MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297561);
             if (marqueeTextView != null) {
                 // The CardView cast comes after both lookups succeed. A root of another type
                 // throws ClassCastException here, not the missing-view exception.
@@ -54,7 +54,6 @@ public final class ItemFunctionListBinding implements BindingRoot {
         return this.rootView;
     }
 
-    @Override
     public final View getRootView() {
         return this.rootView;
     }

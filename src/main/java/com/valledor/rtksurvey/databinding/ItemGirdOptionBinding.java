@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_gird_option layout: one content text view under a LinearLayout. The fields never
  * change after construction.
  */
-public final class ItemGirdOptionBinding implements BindingRoot {
+public final class ItemGirdOptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ItemGirdOptionBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.tv_content;
-      TextView tvContent = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

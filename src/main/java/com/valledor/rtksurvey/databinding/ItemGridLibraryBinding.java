@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of the item_grid_library layout under a FrameLayout. None is null once bind
  * returns.
  */
-public final class ItemGridLibraryBinding implements BindingRoot {
+public final class ItemGridLibraryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -67,31 +67,31 @@ public final class ItemGridLibraryBinding implements BindingRoot {
     // not checked.
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) PhaseStatusUpdater.findViewById(rootView, id);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_measurement_name;
-      MarqueeTextView tvMeasurementName = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.tv_stakeout_status;
-      TextView tvStakeoutStatus = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvStakeoutStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStakeoutStatus == null) {
         break missingId;
       }
 
       id = R.id.utv_area;
-      UnitTextView utvArea = (UnitTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvArea == null) {
         break missingId;
       }
 
       id = R.id.utv_point_distance;
-      UnitTextView utvPointDistance = (UnitTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      UnitTextView utvPointDistance = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvPointDistance == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_location_sharing layout: a microphone-state image and a name label under a
  * LinearLayout.
  */
-public final class ItemLocationSharingBinding implements BindingRoot {
+public final class ItemLocationSharingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -54,13 +54,13 @@ public final class ItemLocationSharingBinding implements BindingRoot {
     // The microphone image is checked before the name. The first missing one is reported.
     missingId: {
       id = R.id.iv_microphone_state;
-      ImageView ivMicrophoneState = (ImageView) PhaseStatusUpdater.findViewById(rootView, id);
+      ImageView ivMicrophoneState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMicrophoneState == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of the item_measurement_record_library layout under a FrameLayout. None is
  * null after bind.
  */
-public final class ItemMeasurementRecordLibraryBinding implements BindingRoot {
+public final class ItemMeasurementRecordLibraryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -68,31 +68,31 @@ public final class ItemMeasurementRecordLibraryBinding implements BindingRoot {
     // error.
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) PhaseStatusUpdater.findViewById(rootView, id);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_record_name;
-      MarqueeTextView tvRecordName = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvRecordName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecordName == null) {
         break missingId;
       }
 
       id = R.id.tv_record_time;
-      MarqueeTextView tvRecordTime = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvRecordTime = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTime == null) {
         break missingId;
       }
 
       id = R.id.tv_sequence_number;
-      TextView tvSequenceNumber = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvSequenceNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSequenceNumber == null) {
         break missingId;
       }
 
       id = R.id.utv_record_value;
-      UnitTextView utvRecordValue = (UnitTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      UnitTextView utvRecordValue = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvRecordValue == null) {
         break missingId;
       }

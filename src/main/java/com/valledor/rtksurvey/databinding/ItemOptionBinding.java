@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_option layout: one marquee text view under a LinearLayout.
  */
-public final class ItemOptionBinding implements BindingRoot {
+public final class ItemOptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ItemOptionBinding implements BindingRoot {
     missingId: {
       id = R.id.tv_content;
       // The view with this id must be a MarqueeTextView. A plain TextView there fails the cast.
-      MarqueeTextView tvContent = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvContent = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }

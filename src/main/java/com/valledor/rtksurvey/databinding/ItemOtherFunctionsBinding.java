@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_other_functions layout: an arrow image and a label under a RelativeLayout.
  */
-public final class ItemOtherFunctionsBinding implements BindingRoot {
+public final class ItemOtherFunctionsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -54,13 +54,13 @@ public final class ItemOtherFunctionsBinding implements BindingRoot {
     // The arrow is checked before the label. Only the first missing id is reported.
     missingId: {
       id = R.id.iv_arrow;
-      ImageView ivArrow = (ImageView) PhaseStatusUpdater.findViewById(rootView, id);
+      ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.tv_label;
-      TextView tvLabel = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }

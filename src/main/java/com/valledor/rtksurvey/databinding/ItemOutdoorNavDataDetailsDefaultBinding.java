@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_outdoor_nav_data_details_default layout under a LinearLayout: a title, a plain
  * value and a unit value, all required.
  */
-public final class ItemOutdoorNavDataDetailsDefaultBinding implements BindingRoot {
+public final class ItemOutdoorNavDataDetailsDefaultBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,19 +60,19 @@ public final class ItemOutdoorNavDataDetailsDefaultBinding implements BindingRoo
     // ones are not looked up.
     missingId: {
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_value;
-      MarqueeTextView tvValue = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvValue = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
 
       id = R.id.utv_value;
-      UnitTextView utvValue = (UnitTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      UnitTextView utvValue = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvValue == null) {
         break missingId;
       }

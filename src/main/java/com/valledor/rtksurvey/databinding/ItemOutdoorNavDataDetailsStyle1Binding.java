@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Declares the same three views and ids as ItemOutdoorNavDataDetailsDefaultBinding. bind accepts
  * any LinearLayout root holding them.
  */
-public final class ItemOutdoorNavDataDetailsStyle1Binding implements BindingRoot {
+public final class ItemOutdoorNavDataDetailsStyle1Binding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,19 +59,19 @@ public final class ItemOutdoorNavDataDetailsStyle1Binding implements BindingRoot
     // names.
     missingId: {
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) PhaseStatusUpdater.findViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_value;
-      MarqueeTextView tvValue = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvValue = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
 
       id = R.id.utv_value;
-      UnitTextView utvValue = (UnitTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      UnitTextView utvValue = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvValue == null) {
         break missingId;
       }

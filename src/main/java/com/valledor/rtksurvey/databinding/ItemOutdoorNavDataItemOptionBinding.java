@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.valledor.rtksurvey.R;
 /**
  * The layout is a single TextView, so the root and tvContent are the same view.
  */
-public final class ItemOutdoorNavDataItemOptionBinding implements BindingRoot {
+public final class ItemOutdoorNavDataItemOptionBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the item_project layout: a project name and a record time, both marquee text views, under
  * a FrameLayout.
  */
-public final class ItemProjectBinding implements BindingRoot {
+public final class ItemProjectBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -53,13 +53,13 @@ public final class ItemProjectBinding implements BindingRoot {
     // The name is checked before the time. Only the first missing id reaches the message.
     missingId: {
       id = R.id.tv_project_name;
-      MarqueeTextView tvProjectName = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvProjectName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProjectName == null) {
         break missingId;
       }
 
       id = R.id.tv_record_time;
-      MarqueeTextView tvRecordTime = (MarqueeTextView) PhaseStatusUpdater.findViewById(rootView, id);
+      MarqueeTextView tvRecordTime = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTime == null) {
         break missingId;
       }

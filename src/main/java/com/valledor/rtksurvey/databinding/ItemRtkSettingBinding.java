@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two required child views of item_rtk_setting, both found once in bind.
  */
-public final class ItemRtkSettingBinding implements BindingRoot {
+public final class ItemRtkSettingBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView ivArrow;
@@ -63,13 +63,13 @@ public final class ItemRtkSettingBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.iv_arrow;
-      ImageView ivArrow = (ImageView) PhaseStatusUpdater.findChildView(rootView, id);
+      ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.tv_label;
-      TextView tvLabel = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }

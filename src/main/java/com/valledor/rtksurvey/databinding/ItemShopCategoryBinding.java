@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemShopCategoryBinding implements BindingRoot {
+public final class ItemShopCategoryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView tvCategory;
@@ -63,19 +63,19 @@ public final class ItemShopCategoryBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.tv_category;
-      TextView tvCategory = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
 
       // The assignment inside the argument runs before the lookup, so id is already current when
       // the null check breaks out.
-      View vBackground = PhaseStatusUpdater.findChildView(rootView, id = R.id.v_background);
+      View vBackground = ViewBindings.findChildViewById(rootView, id = R.id.v_background);
       if (vBackground == null) {
         break missingId;
       }
 
-      View vIndicator = PhaseStatusUpdater.findChildView(rootView, id = R.id.v_indicator);
+      View vIndicator = ViewBindings.findChildViewById(rootView, id = R.id.v_indicator);
       if (vIndicator == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the seven child views of item_shop_product_content; every one is required and none is
  * optional.
  */
-public final class ItemShopProductContentBinding implements BindingRoot {
+public final class ItemShopProductContentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView ivProductImage;
@@ -81,44 +81,44 @@ public final class ItemShopProductContentBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.iv_product_image;
-      ImageView ivProductImage = (ImageView) PhaseStatusUpdater.findChildView(rootView, id);
+      ImageView ivProductImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductImage == null) {
         break missingId;
       }
 
       id = R.id.rl_price;
       // rl_price must be a LinearLayout, or a subclass of it, in the layout, or this cast throws.
-      LinearLayout rlPrice = (LinearLayout) PhaseStatusUpdater.findChildView(rootView, id);
+      LinearLayout rlPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_buy;
-      TextView tvBuy = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
       id = R.id.tv_product_introduction;
-      TextView tvProductIntroduction = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvProductIntroduction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductIntroduction == null) {
         break missingId;
       }
 
       id = R.id.tv_product_name;
-      TextView tvProductName = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
       id = R.id.tv_product_original_price;
-      TextView tvProductOriginalPrice = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvProductOriginalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductOriginalPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_product_price;
-      TextView tvProductPrice = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductPrice == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.valledor.rtksurvey.R;
 /**
  * The layout's root is itself the header TextView, so rootView and tvHeader are the same object.
  */
-public final class ItemShopProductHeaderBinding implements BindingRoot {
+public final class ItemShopProductHeaderBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView tvHeader;

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.valledor.rtksurvey.R;
 /**
  * item_sort_option is a single TextView, so tvContent is the root itself rather than a child.
  */
-public final class ItemSortOptionBinding implements BindingRoot {
+public final class ItemSortOptionBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView tvContent;

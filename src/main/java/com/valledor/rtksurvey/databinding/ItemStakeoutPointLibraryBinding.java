@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five required child views of item_stakeout_point_library. The layout must use
  * MarqueeTextView and UnitTextView, or subclasses of them, where the casts below expect them.
  */
-public final class ItemStakeoutPointLibraryBinding implements BindingRoot {
+public final class ItemStakeoutPointLibraryBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final CheckBox cbSelect;
@@ -77,31 +77,31 @@ public final class ItemStakeoutPointLibraryBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) PhaseStatusUpdater.findChildView(rootView, id);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_point_direction;
-      MarqueeTextView tvPointDirection = (MarqueeTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      MarqueeTextView tvPointDirection = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPointDirection == null) {
         break missingId;
       }
 
       id = R.id.tv_point_name;
-      MarqueeTextView tvPointName = (MarqueeTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      MarqueeTextView tvPointName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPointName == null) {
         break missingId;
       }
 
       id = R.id.tv_stakeout_status;
-      TextView tvStakeoutStatus = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvStakeoutStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStakeoutStatus == null) {
         break missingId;
       }
 
       id = R.id.utv_point_distance;
-      UnitTextView utvPointDistance = (UnitTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      UnitTextView utvPointDistance = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvPointDistance == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view_green_point is bound as a plain View, so any view type in the layout satisfies it; the
  * other two must be an ImageView and a TextView.
  */
-public final class ItemTabBinding implements BindingRoot {
+public final class ItemTabBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView ivIcon;
@@ -60,20 +60,20 @@ public final class ItemTabBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) PhaseStatusUpdater.findChildView(rootView, id);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       // id is assigned inside the argument, before the lookup, so a null here reports
       // view_green_point rather than tv_title.
-      View viewGreenPoint = PhaseStatusUpdater.findChildView(rootView, id = R.id.view_green_point);
+      View viewGreenPoint = ViewBindings.findChildViewById(rootView, id = R.id.view_green_point);
       if (viewGreenPoint == null) {
         break missingId;
       }

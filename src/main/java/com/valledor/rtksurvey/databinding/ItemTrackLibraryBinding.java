@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +13,13 @@ import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the five required child views of item_track_library; every field is non-null once
  * construction through bind succeeds.
  */
-public final class ItemTrackLibraryBinding implements BindingRoot {
+public final class ItemTrackLibraryBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final CheckBox cbSelect;
@@ -76,13 +76,13 @@ public final class ItemTrackLibraryBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) PhaseStatusUpdater.findChildView(rootView, id);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_create_time;
-      TextView tvCreateTime = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvCreateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTime == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class ItemTrackLibraryBinding implements BindingRoot {
       id = R.id.tv_track_name;
       // tv_track_name must be a MarqueeTextView in the layout, while tv_create_time and
       // tv_track_point_count only need to be TextViews.
-      MarqueeTextView tvTrackName = (MarqueeTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      MarqueeTextView tvTrackName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrackName == null) {
         break missingId;
       }
 
       id = R.id.tv_track_point_count;
-      TextView tvTrackPointCount = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvTrackPointCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrackPointCount == null) {
         break missingId;
       }
 
       id = R.id.utv_track_length;
-      UnitTextView utvTrackLength = (UnitTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      UnitTextView utvTrackLength = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvTrackLength == null) {
         break missingId;
       }

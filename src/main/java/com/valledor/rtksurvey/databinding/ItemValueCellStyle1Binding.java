@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the default value cell but inflates item_value_cell_style1; tv_value must be a
  * MarqueeTextView there as well.
  */
-public final class ItemValueCellStyle1Binding implements BindingRoot {
+public final class ItemValueCellStyle1Binding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView tvLabel;
@@ -57,13 +57,13 @@ public final class ItemValueCellStyle1Binding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.tv_label;
-      TextView tvLabel = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_value;
-      MarqueeTextView tvValue = (MarqueeTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      MarqueeTextView tvValue = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }

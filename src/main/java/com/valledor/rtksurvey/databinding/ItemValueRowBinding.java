@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.rtksurvey.R;
 
-import views.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_value_row's label and value; only getRoot exposes the root, typed as View.
  */
-public final class ItemValueRowBinding implements BindingRoot {
+public final class ItemValueRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView tvLabel;
@@ -57,7 +57,7 @@ public final class ItemValueRowBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.tv_label;
-      TextView tvLabel = (TextView) PhaseStatusUpdater.findChildView(rootView, id);
+      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class ItemValueRowBinding implements BindingRoot {
       id = R.id.tv_value;
       // A tv_value that exists but is not a MarqueeTextView throws ClassCastException instead of
       // the missing-view message.
-      MarqueeTextView tvValue = (MarqueeTextView) PhaseStatusUpdater.findChildView(rootView, id);
+      MarqueeTextView tvValue = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }

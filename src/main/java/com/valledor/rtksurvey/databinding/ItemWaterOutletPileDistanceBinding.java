@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.valledor.rtksurvey.R;
  * The layout's root is the LabeledFieldView itself, so rootView and lfvWaterOutletPileDistance
  * refer to the same object.
  */
-public final class ItemWaterOutletPileDistanceBinding implements BindingRoot {
+public final class ItemWaterOutletPileDistanceBinding implements ViewBinding {
   private final LabeledFieldView rootView;
 
   public final LabeledFieldView lfvWaterOutletPileDistance;

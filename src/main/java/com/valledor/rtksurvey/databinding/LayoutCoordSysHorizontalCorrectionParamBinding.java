@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.valledor.appmodule.uiwidgets.TitleActionView;
  * Typed holder for the horizontal correction parameter layout. Once built through bind, every
  * public field is non-null and the root is a LinearLayout.
  */
-public final class LayoutCoordSysHorizontalCorrectionParamBinding implements a_2 {
+public final class LayoutCoordSysHorizontalCorrectionParamBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final LabeledFieldView lfvFourParameterEastShift;
@@ -106,55 +107,55 @@ public final class LayoutCoordSysHorizontalCorrectionParamBinding implements a_2
       // Set before each lookup to the ID being searched for, so the exception below names the
       // first missing view rather than the last.
       int id = 2131296827;
-      LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296827);
+      LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296827);
       if (lfvFourParameterEastShift != null) {
          id = 2131296828;
-         LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296828);
+         LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296828);
          if (lfvFourParameterNorthShift != null) {
             id = 2131296829;
-            LabeledFieldView lfvFourParameterRotation = (LabeledFieldView)o3.a_2.c(rootView, 2131296829);
+            LabeledFieldView lfvFourParameterRotation = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296829);
             if (lfvFourParameterRotation != null) {
                id = 2131296830;
-               LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView)o3.a_2.c(rootView, 2131296830);
+               LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296830);
                if (lfvFourParameterScaleFactor != null) {
                   id = 2131296836;
-                  LabeledFieldView lfvGridFilePath = (LabeledFieldView)o3.a_2.c(rootView, 2131296836);
+                  LabeledFieldView lfvGridFilePath = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296836);
                   if (lfvGridFilePath != null) {
                      id = 2131296840;
-                     LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView)o3.a_2.c(rootView, 2131296840);
+                     LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296840);
                      if (lfvHorizontalAdjustmentEastOrigin != null) {
                         id = 2131296841;
-                        LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296841);
+                        LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296841);
                         if (lfvHorizontalAdjustmentEastShift != null) {
                            id = 2131296842;
-                           LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView)o3.a_2.c(rootView, 2131296842);
+                           LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296842);
                            if (lfvHorizontalAdjustmentNorthOrigin != null) {
                               id = 2131296843;
-                              LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296843);
+                              LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296843);
                               if (lfvHorizontalAdjustmentNorthShift != null) {
                                  id = 2131296844;
-                                 LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView)o3.a_2.c(rootView, 2131296844);
+                                 LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296844);
                                  if (lfvHorizontalAdjustmentRotation != null) {
                                     id = 2131296845;
-                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView)o3.a_2.c(rootView, 2131296845);
+                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296845);
                                     if (lfvHorizontalAdjustmentScaleFactor != null) {
                                        id = 2131296846;
-                                       LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView)o3.a_2.c(rootView, 2131296846);
+                                       LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296846);
                                        if (lfvHorizontalCorrectionModel != null) {
                                           id = 2131296990;
-                                          LinearLayout llFourParameter = (LinearLayout)o3.a_2.c(rootView, 2131296990);
+                                          LinearLayout llFourParameter = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296990);
                                           if (llFourParameter != null) {
                                              id = 2131296999;
-                                             LinearLayout llHorizontalAdjustment = (LinearLayout)o3.a_2.c(rootView, 2131296999);
+                                             LinearLayout llHorizontalAdjustment = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296999);
                                              if (llHorizontalAdjustment != null) {
                                                 id = 2131297001;
-                                                LinearLayout llHorizontalCorrectionParamExpend = (LinearLayout)o3.a_2.c(rootView, 2131297001);
+                                                LinearLayout llHorizontalCorrectionParamExpend = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131297001);
                                                 if (llHorizontalCorrectionParamExpend != null) {
                                                    id = 2131297432;
-                                                   TitleActionView tavHorizontalCorrectionParam = (TitleActionView)o3.a_2.c(rootView, 2131297432);
+                                                   TitleActionView tavHorizontalCorrectionParam = (TitleActionView)ViewBindings.findChildViewById(rootView, 2131297432);
                                                    if (tavHorizontalCorrectionParam != null) {
                                                       id = 2131297553;
-                                                      TextView tvHorizontalCorrectionParamExpandShrink = (TextView)o3.a_2.c(rootView, 2131297553);
+                                                      TextView tvHorizontalCorrectionParamExpandShrink = (TextView)ViewBindings.findChildViewById(rootView, 2131297553);
                                                       if (tvHorizontalCorrectionParamExpandShrink != null) {
                                                          // The root is cast only after all children are
                                                          // found; a root that is not a LinearLayout throws
@@ -190,7 +191,7 @@ public final class LayoutCoordSysHorizontalCorrectionParamBinding implements a_2
     * Returns the same root view held since construction.
     */
    @Override
-   public final View b() {
+   public final View getRoot() {
       return this.rootView;
    }
 }

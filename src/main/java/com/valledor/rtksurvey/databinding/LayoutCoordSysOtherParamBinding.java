@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
  * Typed holder for the other-parameter layout; bind fails unless all five child views exist and
  * the root is a LinearLayout.
  */
-public final class LayoutCoordSysOtherParamBinding implements a_2 {
+public final class LayoutCoordSysOtherParamBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final EditText etCoordSysName;
@@ -55,20 +56,20 @@ public final class LayoutCoordSysOtherParamBinding implements a_2 {
    public static LayoutCoordSysOtherParamBinding bind(View rootView) {
       // Updated before each lookup, so the exception names the first missing view.
       int id = 2131296530;
-      EditText etCoordSysName = (EditText)o3.a_2.c(rootView, 2131296530);
+      EditText etCoordSysName = (EditText)ViewBindings.findChildViewById(rootView, 2131296530);
       if (etCoordSysName != null) {
          id = 2131296695;
-         ImageView ivCoordSysLibrary = (ImageView)o3.a_2.c(rootView, 2131296695);
+         ImageView ivCoordSysLibrary = (ImageView)ViewBindings.findChildViewById(rootView, 2131296695);
          if (ivCoordSysLibrary != null) {
             id = 2131296788;
-            LabeledFieldView lfvCoordinateDisplayFormat = (LabeledFieldView)o3.a_2.c(rootView, 2131296788);
+            LabeledFieldView lfvCoordinateDisplayFormat = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296788);
             if (lfvCoordinateDisplayFormat != null) {
                id = 2131296820;
-               LabeledFieldView lfvEllipsoidType = (LabeledFieldView)o3.a_2.c(rootView, 2131296820);
+               LabeledFieldView lfvEllipsoidType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296820);
                if (lfvEllipsoidType != null) {
                   id = 2131297721;
                   // Not cast, so a view of any type with this ID is accepted.
-                  View viewCoordSysLibrary = o3.a_2.c(rootView, 2131297721);
+                  View viewCoordSysLibrary = ViewBindings.findChildViewById(rootView, 2131297721);
                   if (viewCoordSysLibrary != null) {
                      // The root must be a LinearLayout or this cast throws ClassCastException.
                      return new LayoutCoordSysOtherParamBinding((LinearLayout)rootView, etCoordSysName, ivCoordSysLibrary, lfvCoordinateDisplayFormat, lfvEllipsoidType, viewCoordSysLibrary);
@@ -83,7 +84,7 @@ public final class LayoutCoordSysOtherParamBinding implements a_2 {
    }
 
    @Override
-   public final View b() {
+   public final View getRoot() {
       return this.rootView;
    }
 }

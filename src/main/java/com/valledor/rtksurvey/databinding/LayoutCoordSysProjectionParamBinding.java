@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.valledor.common.uiwidgets.SwitchButton;
  * Typed holder for the projection parameter layout. Once built through bind, all eleven public
  * views are non-null and the root is a LinearLayout.
  */
-public final class LayoutCoordSysProjectionParamBinding implements a_2 {
+public final class LayoutCoordSysProjectionParamBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final LabeledFieldView lfvCentralMeridian;
@@ -83,39 +84,39 @@ public final class LayoutCoordSysProjectionParamBinding implements a_2 {
       // Holds the ID currently being looked up, so the error reports the first missing view, not
       // the last.
       int id = 2131296777;
-      LabeledFieldView lfvCentralMeridian = (LabeledFieldView)o3.a_2.c(rootView, 2131296777);
+      LabeledFieldView lfvCentralMeridian = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296777);
       if (lfvCentralMeridian != null) {
          id = 2131296778;
-         LabeledFieldView lfvCentralParallel = (LabeledFieldView)o3.a_2.c(rootView, 2131296778);
+         LabeledFieldView lfvCentralParallel = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296778);
          if (lfvCentralParallel != null) {
             id = 2131296823;
-            LabeledFieldView lfvFalseEasting = (LabeledFieldView)o3.a_2.c(rootView, 2131296823);
+            LabeledFieldView lfvFalseEasting = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296823);
             if (lfvFalseEasting != null) {
                id = 2131296824;
-               LabeledFieldView lfvFalseNorthing = (LabeledFieldView)o3.a_2.c(rootView, 2131296824);
+               LabeledFieldView lfvFalseNorthing = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296824);
                if (lfvFalseNorthing != null) {
                   id = 2131296903;
-                  LabeledFieldView lfvProjectionScaleFactor = (LabeledFieldView)o3.a_2.c(rootView, 2131296903);
+                  LabeledFieldView lfvProjectionScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296903);
                   if (lfvProjectionScaleFactor != null) {
                      id = 2131296904;
-                     LabeledFieldView lfvProjectionType = (LabeledFieldView)o3.a_2.c(rootView, 2131296904);
+                     LabeledFieldView lfvProjectionType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296904);
                      if (lfvProjectionType != null) {
                         id = 2131296958;
-                        LabeledFieldView lfvZoneType = (LabeledFieldView)o3.a_2.c(rootView, 2131296958);
+                        LabeledFieldView lfvZoneType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296958);
                         if (lfvZoneType != null) {
                            id = 2131297027;
-                           LinearLayout llProjectionParamExpand = (LinearLayout)o3.a_2.c(rootView, 2131297027);
+                           LinearLayout llProjectionParamExpand = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131297027);
                            if (llProjectionParamExpand != null) {
                               id = 2131297313;
                               // A view with this ID that is not a SwitchButton throws
                               // ClassCastException here, not the missing-view exception.
-                              SwitchButton sbZoneVisible = (SwitchButton)o3.a_2.c(rootView, 2131297313);
+                              SwitchButton sbZoneVisible = (SwitchButton)ViewBindings.findChildViewById(rootView, 2131297313);
                               if (sbZoneVisible != null) {
                                  id = 2131297435;
-                                 TitleActionView tavProjectionParam = (TitleActionView)o3.a_2.c(rootView, 2131297435);
+                                 TitleActionView tavProjectionParam = (TitleActionView)ViewBindings.findChildViewById(rootView, 2131297435);
                                  if (tavProjectionParam != null) {
                                     id = 2131297616;
-                                    TextView tvProjectionParamExpandShrink = (TextView)o3.a_2.c(rootView, 2131297616);
+                                    TextView tvProjectionParamExpandShrink = (TextView)ViewBindings.findChildViewById(rootView, 2131297616);
                                     if (tvProjectionParamExpandShrink != null) {
                                        // Cast last, after every child lookup has succeeded; a root
                                        // of another type throws ClassCastException.
@@ -138,7 +139,7 @@ public final class LayoutCoordSysProjectionParamBinding implements a_2 {
    }
 
    @Override
-   public final View b() {
+   public final View getRoot() {
       return this.rootView;
    }
 }

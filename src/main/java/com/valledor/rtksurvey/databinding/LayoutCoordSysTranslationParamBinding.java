@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.valledor.appmodule.uiwidgets.TitleActionView;
  * Typed holder for the translation parameter layout; bind requires the three axis shift fields and
  * the title view.
  */
-public final class LayoutCoordSysTranslationParamBinding implements a_2 {
+public final class LayoutCoordSysTranslationParamBinding implements ViewBinding {
    private final LinearLayout rootView;
 
    public final LabeledFieldView lfvXAxisShift;
@@ -51,16 +52,16 @@ public final class LayoutCoordSysTranslationParamBinding implements a_2 {
    public static LayoutCoordSysTranslationParamBinding bind(View rootView) {
       // Updated before each lookup so the exception names the first missing view.
       int id = 2131296955;
-      LabeledFieldView lfvXAxisShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296955);
+      LabeledFieldView lfvXAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296955);
       if (lfvXAxisShift != null) {
          id = 2131296956;
-         LabeledFieldView lfvYAxisShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296956);
+         LabeledFieldView lfvYAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296956);
          if (lfvYAxisShift != null) {
             id = 2131296957;
-            LabeledFieldView lfvZAxisShift = (LabeledFieldView)o3.a_2.c(rootView, 2131296957);
+            LabeledFieldView lfvZAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296957);
             if (lfvZAxisShift != null) {
                id = 2131297437;
-               TitleActionView tavTranslationParam = (TitleActionView)o3.a_2.c(rootView, 2131297437);
+               TitleActionView tavTranslationParam = (TitleActionView)ViewBindings.findChildViewById(rootView, 2131297437);
                if (tavTranslationParam != null) {
                   // The root must be a LinearLayout; otherwise this cast throws after every lookup
                   // has succeeded.
@@ -75,7 +76,7 @@ public final class LayoutCoordSysTranslationParamBinding implements a_2 {
    }
 
    @Override
-   public final View b() {
+   public final View getRoot() {
       return this.rootView;
    }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.valledor.rtksurvey.R;
 /**
  * Binding for layout_empty_view. It exposes only its FrameLayout root and looks up no children.
  */
-public final class LayoutEmptyViewBinding implements BindingRoot {
+public final class LayoutEmptyViewBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public LayoutEmptyViewBinding(FrameLayout frameLayout) {

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_empty_view_coordinate_calibration_list: a FrameLayout root with one required
  * TextView.
  */
-public final class LayoutEmptyViewCoordinateCalibrationListBinding implements BindingRoot {
+public final class LayoutEmptyViewCoordinateCalibrationListBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final TextView tvKnownCoordinate;
@@ -42,7 +42,7 @@ public final class LayoutEmptyViewCoordinateCalibrationListBinding implements Bi
      * is cast, so a wrong root type surfaces only after the child is found.
      */
     public static LayoutEmptyViewCoordinateCalibrationListBinding bind(View view) {
-        TextView textView = (TextView) PhaseStatusUpdater.findRequiredView(view, R.id.tv_known_coordinate);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_known_coordinate);
         if (textView != null) {
             return new LayoutEmptyViewCoordinateCalibrationListBinding((FrameLayout) view, textView);
         }

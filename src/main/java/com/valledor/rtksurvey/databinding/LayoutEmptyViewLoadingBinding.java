@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.valledor.rtksurvey.R;
 /**
  * Binding for layout_empty_view_loading. It has no required children, only the FrameLayout root.
  */
-public final class LayoutEmptyViewLoadingBinding implements BindingRoot {
+public final class LayoutEmptyViewLoadingBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public LayoutEmptyViewLoadingBinding(FrameLayout frameLayout) {

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_empty_view_no_content. Only the FrameLayout root is held, and no child
  * lookups are done.
  */
-public final class LayoutEmptyViewNoContentBinding implements BindingRoot {
+public final class LayoutEmptyViewNoContentBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public LayoutEmptyViewNoContentBinding(FrameLayout frameLayout) {

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_main_draw_content: a LinearLayout root with a FrameLayout and a RecyclerView,
  * both required.
  */
-public final class LayoutMainDrawContentBinding implements BindingRoot {
+public final class LayoutMainDrawContentBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final FrameLayout flOtherFunctions;
@@ -50,10 +50,10 @@ public final class LayoutMainDrawContentBinding implements BindingRoot {
         // fl_other_functions is checked before rv_other_functions, and i follows each lookup. If
         // both are missing, the message names only fl_other_functions.
         int i = R.id.fl_other_functions;
-        FrameLayout frameLayout = (FrameLayout) PhaseStatusUpdater.findRequiredView(view, R.id.fl_other_functions);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_other_functions);
         if (frameLayout != null) {
             i = R.id.rv_other_functions;
-            RecyclerView recyclerView = (RecyclerView) PhaseStatusUpdater.findRequiredView(view, R.id.rv_other_functions);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_other_functions);
             if (recyclerView != null) {
                 return new LayoutMainDrawContentBinding((LinearLayout) view, frameLayout, recyclerView);
             }

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valledor.rtksurvey.R;
 /**
  * Binding for layout_map_camera_lock. Its root FrameLayout is itself the flMapCameraLock field.
  */
-public final class LayoutMapCameraLockBinding implements BindingRoot {
+public final class LayoutMapCameraLockBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final FrameLayout flMapCameraLock;
@@ -44,7 +44,7 @@ public final class LayoutMapCameraLockBinding implements BindingRoot {
         // The root is cast before the child lookup, so a non-FrameLayout root throws
         // ClassCastException even when the image exists.
         FrameLayout frameLayout = (FrameLayout) view;
-        ImageView imageView = (ImageView) PhaseStatusUpdater.findRequiredView(view, R.id.iv_map_camera_lock);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_map_camera_lock);
         if (imageView != null) {
             // The same FrameLayout is passed twice, so rootView and flMapCameraLock are one
             // object.

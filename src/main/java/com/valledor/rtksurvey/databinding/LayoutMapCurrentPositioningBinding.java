@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_map_current_positioning. The root FrameLayout doubles as
  * flMapCurrentPositioning.
  */
-public final class LayoutMapCurrentPositioningBinding implements BindingRoot {
+public final class LayoutMapCurrentPositioningBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final FrameLayout flMapCurrentPositioning;
@@ -47,7 +47,7 @@ public final class LayoutMapCurrentPositioningBinding implements BindingRoot {
     public static LayoutMapCurrentPositioningBinding bind(View view) {
         int i = R.id.iv_map_current_positioning;
         FrameLayout frameLayout = (FrameLayout) view;
-        ImageView imageView = (ImageView) PhaseStatusUpdater.findRequiredView(view, R.id.iv_map_current_positioning);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_map_current_positioning);
         if (imageView != null) {
             // The same FrameLayout is passed for both slots, so rootView and
             // flMapCurrentPositioning are one object.

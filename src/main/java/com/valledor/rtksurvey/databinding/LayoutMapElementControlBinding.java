@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import binding.BindingRoot;
-import util.PhaseStatusUpdater;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valledor.rtksurvey.R;
 /**
  * Binding for layout_map_element_control. The root FrameLayout doubles as flMapElementControl.
  */
-public final class LayoutMapElementControlBinding implements BindingRoot {
+public final class LayoutMapElementControlBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final FrameLayout flMapElementControl;
@@ -46,7 +46,7 @@ public final class LayoutMapElementControlBinding implements BindingRoot {
     public static LayoutMapElementControlBinding bind(View view) {
         int i = R.id.iv_map_element_control;
         FrameLayout frameLayout = (FrameLayout) view;
-        ImageView imageView = (ImageView) PhaseStatusUpdater.findRequiredView(view, R.id.iv_map_element_control);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_map_element_control);
         if (imageView != null) {
             // The same FrameLayout is passed for both slots, so rootView and flMapElementControl
             // are one object.

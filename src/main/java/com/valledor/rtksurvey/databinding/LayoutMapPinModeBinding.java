@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_map_pin_mode. The root FrameLayout also serves as flMapPinMode, so both
  * fields refer to the same view.
  */
-public final class LayoutMapPinModeBinding implements a_2 {
+public final class LayoutMapPinModeBinding implements ViewBinding {
 
   private final FrameLayout rootView;
 
@@ -49,7 +50,7 @@ public final class LayoutMapPinModeBinding implements a_2 {
     // before ivMapPinMode is checked.
     FrameLayout flMapPinMode = (FrameLayout) rootView;
 
-    ImageView ivMapPinMode = o3.a_2.c(rootView, R.id.ivMapPinMode);
+    ImageView ivMapPinMode = ViewBindings.findChildViewById(rootView, R.id.ivMapPinMode);
     if (ivMapPinMode == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(R.id.ivMapPinMode)));
@@ -67,7 +68,7 @@ public final class LayoutMapPinModeBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_map_settings. The root FrameLayout is stored both as rootView and as
  * flMapSettings, so they are the same view.
  */
-public final class LayoutMapSettingsBinding implements a_2 {
+public final class LayoutMapSettingsBinding implements ViewBinding {
 
   private final FrameLayout rootView;
 
@@ -48,7 +49,7 @@ public final class LayoutMapSettingsBinding implements a_2 {
     // rather than as a missing ivMapSettings.
     FrameLayout flMapSettings = (FrameLayout) rootView;
 
-    ImageView ivMapSettings = o3.a_2.c(rootView, R.id.ivMapSettings);
+    ImageView ivMapSettings = ViewBindings.findChildViewById(rootView, R.id.ivMapSettings);
     if (ivMapSettings == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(R.id.ivMapSettings)));
@@ -66,7 +67,7 @@ public final class LayoutMapSettingsBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

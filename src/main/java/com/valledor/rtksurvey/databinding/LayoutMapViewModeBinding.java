@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_map_view_mode. The root FrameLayout doubles as flMapViewMode, and
  * ivMapViewMode is the only required child.
  */
-public final class LayoutMapViewModeBinding implements a_2 {
+public final class LayoutMapViewModeBinding implements ViewBinding {
 
   private final FrameLayout rootView;
 
@@ -48,7 +49,7 @@ public final class LayoutMapViewModeBinding implements a_2 {
     // looked up.
     FrameLayout flMapViewMode = (FrameLayout) rootView;
 
-    ImageView ivMapViewMode = o3.a_2.c(rootView, R.id.ivMapViewMode);
+    ImageView ivMapViewMode = ViewBindings.findChildViewById(rootView, R.id.ivMapViewMode);
     if (ivMapViewMode == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(R.id.ivMapViewMode)));
@@ -66,7 +67,7 @@ public final class LayoutMapViewModeBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_my_function: four cards, six rows, the cloud switch and viewAboutUnread under
  * a LinearLayout root. All twelve children are required.
  */
-public final class LayoutMyFunctionBinding implements a_2 {
+public final class LayoutMyFunctionBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -72,40 +73,40 @@ public final class LayoutMyFunctionBinding implements a_2 {
     // complete set of twelve views reaches the constructor.
     missingId: {
       id = R.id.cvAbout;
-      CardView cvAbout = o3.a_2.c(rootView, R.id.cvAbout);
+      CardView cvAbout = ViewBindings.findChildViewById(rootView, R.id.cvAbout);
       if (cvAbout != null) {
         id = R.id.cvGlobalSettings;
-        CardView cvGlobalSettings = o3.a_2.c(rootView, R.id.cvGlobalSettings);
+        CardView cvGlobalSettings = ViewBindings.findChildViewById(rootView, R.id.cvGlobalSettings);
         if (cvGlobalSettings != null) {
           id = R.id.cvLogout;
-          CardView cvLogout = o3.a_2.c(rootView, R.id.cvLogout);
+          CardView cvLogout = ViewBindings.findChildViewById(rootView, R.id.cvLogout);
           if (cvLogout != null) {
             id = R.id.cvScanQrCode;
-            CardView cvScanQrCode = o3.a_2.c(rootView, R.id.cvScanQrCode);
+            CardView cvScanQrCode = ViewBindings.findChildViewById(rootView, R.id.cvScanQrCode);
             if (cvScanQrCode != null) {
               id = R.id.llCloud;
-              LinearLayout llCloud = o3.a_2.c(rootView, R.id.llCloud);
+              LinearLayout llCloud = ViewBindings.findChildViewById(rootView, R.id.llCloud);
               if (llCloud != null) {
                 id = R.id.llCoordinateSystem;
-                LinearLayout llCoordinateSystem = o3.a_2.c(rootView, R.id.llCoordinateSystem);
+                LinearLayout llCoordinateSystem = ViewBindings.findChildViewById(rootView, R.id.llCoordinateSystem);
                 if (llCoordinateSystem != null) {
                   id = R.id.llDataManagement;
-                  LinearLayout llDataManagement = o3.a_2.c(rootView, R.id.llDataManagement);
+                  LinearLayout llDataManagement = ViewBindings.findChildViewById(rootView, R.id.llDataManagement);
                   if (llDataManagement != null) {
                     id = R.id.llFontSize;
-                    LinearLayout llFontSize = o3.a_2.c(rootView, R.id.llFontSize);
+                    LinearLayout llFontSize = ViewBindings.findChildViewById(rootView, R.id.llFontSize);
                     if (llFontSize != null) {
                       id = R.id.llLanguageSelection;
-                      LinearLayout llLanguageSelection = o3.a_2.c(rootView, R.id.llLanguageSelection);
+                      LinearLayout llLanguageSelection = ViewBindings.findChildViewById(rootView, R.id.llLanguageSelection);
                       if (llLanguageSelection != null) {
                         id = R.id.llUnit;
-                        LinearLayout llUnit = o3.a_2.c(rootView, R.id.llUnit);
+                        LinearLayout llUnit = ViewBindings.findChildViewById(rootView, R.id.llUnit);
                         if (llUnit != null) {
                           id = R.id.sbCloud;
-                          SwitchButton sbCloud = o3.a_2.c(rootView, R.id.sbCloud);
+                          SwitchButton sbCloud = ViewBindings.findChildViewById(rootView, R.id.sbCloud);
                           if (sbCloud != null) {
                             id = R.id.viewAboutUnread;
-                            View viewAboutUnread = o3.a_2.c(rootView, R.id.viewAboutUnread);
+                            View viewAboutUnread = ViewBindings.findChildViewById(rootView, R.id.viewAboutUnread);
                             if (viewAboutUnread != null) {
                               // The root is cast only after every lookup succeeds, so a missing
                               // child is reported by ID before a non-LinearLayout root can raise
@@ -157,7 +158,7 @@ public final class LayoutMyFunctionBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +16,9 @@ import com.valledor.rtksurvey.R;
 
 /**
  * Binding for layout_sort_list. Only rvSortOptions is looked up, and the LinearLayout root is kept
- * private and returned by b().
+ * private and returned by getRoot().
  */
-public final class LayoutSortListBinding implements a_2 {
+public final class LayoutSortListBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -44,7 +45,7 @@ public final class LayoutSortListBinding implements a_2 {
   public static LayoutSortListBinding bind(@NonNull View rootView) {
     // The lookup comes before the root cast, so a missing rvSortOptions is reported by name even
     // if the root type is also wrong.
-    RecyclerView rvSortOptions = o3.a_2.c(rootView, R.id.rvSortOptions);
+    RecyclerView rvSortOptions = ViewBindings.findChildViewById(rootView, R.id.rvSortOptions);
     if (rvSortOptions == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(R.id.rvSortOptions)));
@@ -61,7 +62,7 @@ public final class LayoutSortListBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_status_bar_style1. It has the same seven fields and IDs as the default and
  * style2 bindings, but its root is a FrameLayout.
  */
-public final class LayoutStatusBarStyle1Binding implements a_2 {
+public final class LayoutStatusBarStyle1Binding implements ViewBinding {
 
   private final FrameLayout rootView;
 
@@ -62,25 +63,25 @@ public final class LayoutStatusBarStyle1Binding implements a_2 {
       // Falling out of this block without returning means a lookup was null, and the throw after
       // it uses the last id set.
       id = R.id.tvDiffAge;
-      TextView tvDiffAge = o3.a_2.c(rootView, R.id.tvDiffAge);
+      TextView tvDiffAge = ViewBindings.findChildViewById(rootView, R.id.tvDiffAge);
       if (tvDiffAge != null) {
         id = R.id.tvGnssStatus;
-        TextView tvGnssStatus = o3.a_2.c(rootView, R.id.tvGnssStatus);
+        TextView tvGnssStatus = ViewBindings.findChildViewById(rootView, R.id.tvGnssStatus);
         if (tvGnssStatus != null) {
           id = R.id.tvHrms;
-          TextView tvHrms = o3.a_2.c(rootView, R.id.tvHrms);
+          TextView tvHrms = ViewBindings.findChildViewById(rootView, R.id.tvHrms);
           if (tvHrms != null) {
             id = R.id.tvLocationDataSource;
-            TextView tvLocationDataSource = o3.a_2.c(rootView, R.id.tvLocationDataSource);
+            TextView tvLocationDataSource = ViewBindings.findChildViewById(rootView, R.id.tvLocationDataSource);
             if (tvLocationDataSource != null) {
               id = R.id.tvProjectName;
-              MarqueeTextView tvProjectName = o3.a_2.c(rootView, R.id.tvProjectName);
+              MarqueeTextView tvProjectName = ViewBindings.findChildViewById(rootView, R.id.tvProjectName);
               if (tvProjectName != null) {
                 id = R.id.tvSatellitesCount;
-                TextView tvSatellitesCount = o3.a_2.c(rootView, R.id.tvSatellitesCount);
+                TextView tvSatellitesCount = ViewBindings.findChildViewById(rootView, R.id.tvSatellitesCount);
                 if (tvSatellitesCount != null) {
                   id = R.id.tvVrms;
-                  TextView tvVrms = o3.a_2.c(rootView, R.id.tvVrms);
+                  TextView tvVrms = ViewBindings.findChildViewById(rootView, R.id.tvVrms);
                   if (tvVrms != null) {
                     // The cast to FrameLayout comes after every lookup, so a missing child is
                     // reported before a wrong root type.
@@ -115,7 +116,7 @@ public final class LayoutStatusBarStyle1Binding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_switch_selector: a CardView root holding backgroundView and the two option
  * labels, all required.
  */
-public final class LayoutSwitchSelectorBinding implements a_2 {
+public final class LayoutSwitchSelectorBinding implements ViewBinding {
 
   private final CardView rootView;
 
@@ -51,13 +52,13 @@ public final class LayoutSwitchSelectorBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.backgroundView;
-      View backgroundView = o3.a_2.c(rootView, R.id.backgroundView);
+      View backgroundView = ViewBindings.findChildViewById(rootView, R.id.backgroundView);
       if (backgroundView != null) {
         id = R.id.tvOption1;
-        TextView tvOption1 = o3.a_2.c(rootView, R.id.tvOption1);
+        TextView tvOption1 = ViewBindings.findChildViewById(rootView, R.id.tvOption1);
         if (tvOption1 != null) {
           id = R.id.tvOption2;
-          TextView tvOption2 = o3.a_2.c(rootView, R.id.tvOption2);
+          TextView tvOption2 = ViewBindings.findChildViewById(rootView, R.id.tvOption2);
           if (tvOption2 != null) {
             // The cast to CardView happens after all three children are found, so a missing child
             // is reported before a wrong root type.
@@ -81,7 +82,7 @@ public final class LayoutSwitchSelectorBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.databinding;
 
-import J0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.valledor.rtksurvey.R;
  * Binding for layout_tab, whose root is the tab text itself, so rootView and tabText are the same
  * TextView.
  */
-public final class LayoutTabBinding implements a_2 {
+public final class LayoutTabBinding implements ViewBinding {
 
   private final TextView rootView;
 
@@ -58,7 +58,7 @@ public final class LayoutTabBinding implements a_2 {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 }
