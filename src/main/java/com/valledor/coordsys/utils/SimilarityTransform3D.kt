@@ -1,7 +1,7 @@
 package com.valledor.coordsys.utils
 
-import linalg.ColumnSet
-import linalg.Matrix
+import org.apache.commons.math3.linear.RealMatrix
+import org.apache.commons.math3.linear.RealVector
 
 /**
  * Simple class containing values for 3D similarity transform.
@@ -12,7 +12,7 @@ import linalg.Matrix
  */
 data class SimilarityTransform3D(
         val scale: Double,
-        val R: Matrix,
-        val t: ColumnSet
+        val R: RealMatrix,
+        val t: RealVector
 ) {
 }

@@ -1,13 +1,12 @@
 package com.valledor.coordsys.utils
 
-import com.fasterxml.jackson.databind.deser.std.C0_2
 import com.valledor.coordsys.delegate.AuthorizationDelegate
-import math.exception.IllegalNumberException
-import formats.ErrorFormat
-import linalg.MatrixDecomposition
-import linalg.MatrixFactory
-import linalg.MutableMatrix
-import linalg.Worker
+import org.apache.commons.math3.exception.OutOfRangeException
+import org.apache.commons.math3.exception.util.LocalizedFormats
+import org.apache.commons.math3.linear.ArrayRealVector
+import org.apache.commons.math3.linear.LUDecomposition
+import org.apache.commons.math3.linear.MatrixUtils
+import org.apache.commons.math3.linear.SingularValueDecomposition
 import kotlin.math.sqrt
 
 /**
@@ -30,7 +29,7 @@ object SimilarityTransform3DUtils {
         auth
         return points.map { point ->
             val Rx = transform.R.operate(point)
-            val t = (transform.t as Worker).data.clone()
+            val t = (transform.t as ArrayRealVector).dataRef.clone()
             // Each point becomes scale * R * p + t.
             Rx.zip(t) { r, tr -> transform.scale * r + tr }.toDoubleArray()
         }.toTypedArray()
@@ -61,11 +60,11 @@ object SimilarityTransform3DUtils {
         // One point has zero spread, so the scale ratio would be 0/0; it falls back to identity
         // rotation, scale 1 and a pure offset.
         if (n == 1) {
-            val R = MatrixFactory.createMatrix()
+            val R = MatrixUtils.createRealMatrix(3, 3)
             for (i in 0 until 3) {
-                (R as MutableMatrix).setEntry(i, i, 1.0)
+                R.setEntry(i, i, 1.0)
             }
-            val t = Worker(Q[0].zip(P[0]) { q, p -> q - p }.toDoubleArray())
+            val t = ArrayRealVector(Q[0].zip(P[0]) { q, p -> q - p }.toDoubleArray())
             return SimilarityTransform3D(1.0, R, t)
         }
 
@@ -77,7 +76,7 @@ object SimilarityTransform3DUtils {
         })
 
         // Calculate covariance matrix
-        val H = MatrixFactory.createMatrix()
+        val H = MatrixUtils.createRealMatrix(3, 3)
         // H[i][j] sums pCentered[k][i] * qCentered[k][j] over all points, the 3x3 cross-covariance
         // of the centred sets.
         for (i in 0 until 3) {
@@ -86,52 +85,41 @@ object SimilarityTransform3DUtils {
                 for (k in pCentered.indices) {
                     sum += pCentered[k][i] * qCentered[k][j]
                 }
-                (H as MutableMatrix).setEntry(i, j, sum)
+                H.setEntry(i, j, sum)
             }
         }
 
         // Singular Value Decomposition to find closest Rotation Matrix
-        val svd = MatrixDecomposition(H)
+        val svd = SingularValueDecomposition(H)
         val V = svd.v
         val U = svd.u
 
         var R = V.multiply(U.transpose())
 
         // Determinant of R from its LU decomposition
-        val lu = C0_2(R)
-        val det: Double
-        // When lu.c holds, det is taken as 0, so no reflection correction is applied.
-        if (lu.c) {
-            det = 0.0
-        } else {
-            val size = (lu.e as IntArray).size
-            var product = if (lu.b) 1.0 else -1.0
-            for (i in 0 until size) {
-                product *= (lu.d as Array<DoubleArray>)[i][i]
-            }
-            det = product
-        }
+        val lu = LUDecomposition(R)
+        // A singular R gives det 0, so no reflection correction is applied.
+        val det: Double = lu.determinant
         // A negative determinant means V·Uᵀ is a reflection; the sign flip below turns it into a
         // proper rotation.
         if (det < 0.0) {
             // Negate the last column of V so that R is a rotation, not a reflection
-            V.setLastColumn(V.getLastColumn().map { -it }.toDoubleArray())
+            V.setColumn(V.columnDimension - 1, V.getColumn(V.columnDimension - 1).map { -it }.toDoubleArray())
             R = V.multiply(U.transpose())
         }
 
         // Compute translation
-        val t = Worker()
-        t.data = DoubleArray(3)
+        val t = ArrayRealVector(3)
         for (i in 0 until 3) {
             // t = qMean - scale * R * pMean, so the source centroid maps exactly onto the target
             // centroid. With scale 2, R identity, pMean (1,0,0) and qMean (5,0,0), t is (3,0,0).
             val value = qMean[i] - R.getRow(i).zip(pMean) { r, p -> r * p }.sum() * scale
-            val data = t.data
+            val data = t.dataRef
             try {
                 data[i] = value
             } catch (e: IndexOutOfBoundsException) {
                 if (i < 0 || i >= data.size) {
-                    throw IllegalNumberException(ErrorFormat.INDEX, i, data.size - 1)
+                    throw OutOfRangeException(LocalizedFormats.INDEX, i, 0, data.size - 1)
                 }
             }
         }
@@ -144,7 +132,7 @@ object SimilarityTransform3DUtils {
      */
     fun SimilarityTransform3D.simplify(): SimplifiedSimilarityTransform3D {
         val rotation = R.data.flatMap { it.toList() }
-        val translation = (t as Worker).data.clone().toList()
+        val translation = (t as ArrayRealVector).dataRef.clone().toList()
         return SimplifiedSimilarityTransform3D(scale, rotation, translation)
     }
 
@@ -152,15 +140,15 @@ object SimilarityTransform3DUtils {
      * Converts PODO class of the transform model back to a similarity transform.
      */
     fun SimplifiedSimilarityTransform3D.toSimilarityTransform3D(): SimilarityTransform3D {
-        val R = MatrixFactory.createMatrix()
+        val R = MatrixUtils.createRealMatrix(3, 3)
         for (i in 0 until 3) {
             // rotation needs at least nine values in row-major order, as simplify writes them;
             // fewer throws IndexOutOfBoundsException.
             for (j in 0 until 3) {
-                (R as MutableMatrix).setEntry(i, j, rotation[i * 3 + j])
+                R.setEntry(i, j, rotation[i * 3 + j])
             }
         }
-        val t = Worker(translation.toDoubleArray())
+        val t = ArrayRealVector(translation.toDoubleArray())
         return SimilarityTransform3D(scale, R, t)
     }
 
