@@ -1,6 +1,6 @@
 package com.valledor.diffcore.base
 
-import com.valledor.appmodule.entity.createSupervisorScope
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.common.manager.logManager
 
 import java.util.Collections
@@ -24,7 +24,7 @@ open class BaseDiffSdk {
     // 状态监听器集合
     val stateChangeListeners = Collections.synchronizedSet(mutableSetOf<SdkStateChangeListener>())
 
-    val scope = createSupervisorScope(dispatcher = Dispatchers.Default)
+    val scope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.Default)
 
     val mutex = Mutex()
 

@@ -16,6 +16,7 @@ import io.netty.channel.socket.nio.NioSocketChannel
 import io.netty.handler.codec.LineBasedFrameDecoder
 import io.netty.handler.codec.bytes.ByteArrayDecoder
 import io.netty.handler.codec.bytes.ByteArrayEncoder
+import io.netty.handler.codec.string.StringEncoder
 import io.netty.handler.timeout.IdleStateHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -124,6 +125,8 @@ class NettyClient(
                                 // NettyClientHandler answers it with a heartbeat line.
                                 addLast("ping", IdleStateHandler(0, 20, 0, TimeUnit.SECONDS))
                                 addLast(ByteArrayEncoder())
+                                // Strings (sendMessage, heartbeat) go out as UTF-8 bytes.
+                                addLast(StringEncoder(Charsets.UTF_8))
                                 addLast(ByteArrayDecoder())
                                 //粘包处理
                                 addLast(LineBasedFrameDecoder(decodedFrameMaxLength))

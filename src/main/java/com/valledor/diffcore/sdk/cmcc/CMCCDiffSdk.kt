@@ -24,6 +24,8 @@ class CMCCDiffSdk(private val cmccConfig: CMCCConfig) :
             is DataSenderImpl.SendData.NMEAData -> {
                 OooO0O0.sendGGA(data.data)
             }
+            // The SDK takes GGA only.
+            is DataSenderImpl.SendData.RTCMData -> {}
         }
     }
 

@@ -307,7 +307,7 @@ class MQTTDiffSdk(private val mqttConfig: MQTTConfig) :
 
                 // Both must report running. If either is missing or stopped, the state moves to
                 // Error and sending never starts.
-                if (reader.get()?.isRunning != true || writer.get()?.isRunning != true) {
+                if (reader.get()?.isRunning() != true || writer.get()?.isRunning() != true) {
                     log.e("Failed to start reader or writer")
                     setState(SdkState.Error("Failed to start reader or writer"))
                     return
@@ -343,7 +343,7 @@ class MQTTDiffSdk(private val mqttConfig: MQTTConfig) :
             }
             // Stopped requires both to be present and not running. A missing reader or writer
             // yields Error.
-            if (reader.get()?.isRunning == false && writer.get()?.isRunning == false) {
+            if (reader.get()?.isRunning() == false && writer.get()?.isRunning() == false) {
                 setState(SdkState.Stopped)
                 diffSdkRspCallback?.onStop()
             } else {

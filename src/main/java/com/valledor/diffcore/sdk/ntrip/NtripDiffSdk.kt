@@ -9,6 +9,7 @@ import com.valledor.diffcore.base.DiffSdkAbility
 import com.valledor.diffcore.base.DiffSdkRspCallback
 import com.valledor.diffcore.base.SdkState
 import com.valledor.diffcore.base.SdkStateChangeListener
+import com.valledor.diffcore.bean.StationType
 import com.valledor.diffcore.sdk.ntrip.socket.SocketCallback
 import com.valledor.diffcore.sdk.ntrip.socket.SocketReader
 import com.valledor.diffcore.sdk.ntrip.socket.SocketWriter
@@ -56,8 +57,7 @@ class NtripDiffSdk(private val ntripConfig: NtripConfig) : BaseDiffSdk(), DiffSd
 
 
 
-    override val sdkState: SdkState
-        get() = state.get()
+    override fun getSdkState(): SdkState = state.get()
 
 
     sealed class AuthResult {
@@ -257,8 +257,8 @@ class NtripDiffSdk(private val ntripConfig: NtripConfig) : BaseDiffSdk(), DiffSd
             reader.get()?.startRead()
             writer.get()?.startWrite()
 
-            val readerStarted = reader.get()?.isRunning ?: false
-            val writerStarted = writer.get()?.isRunning ?: false
+            val readerStarted = reader.get()?.isRunning() ?: false
+            val writerStarted = writer.get()?.isRunning() ?: false
 
             if (readerStarted && writerStarted) {
                 setState(SdkState.Started)
@@ -291,8 +291,8 @@ class NtripDiffSdk(private val ntripConfig: NtripConfig) : BaseDiffSdk(), DiffSd
                 writer.get()?.stopWrite()
             }
 
-            val readerStopped = !(reader.get()?.isRunning ?: true)
-            val writerStopped = !(writer.get()?.isRunning ?: true)
+            val readerStopped = !(reader.get()?.isRunning() ?: true)
+            val writerStopped = !(writer.get()?.isRunning() ?: true)
 
             if (readerStopped && writerStopped) {
                 setState(SdkState.Stopped)

@@ -1,13 +1,13 @@
 package com.valledor.diffcore.sdk.qx
 
-import config.AccountInfo
-import config.SdkConfig
-import registry.RtcmServiceRegistry
-import types.BdsFormat
-import types.KeyType
+import com.qxwz.sdk.config.AccountInfo
+import com.qxwz.sdk.config.SdkConfig
+import com.qxwz.sdk.registry.RtcmServiceRegistry
+import com.qxwz.sdk.types.BdsFormat
+import com.qxwz.sdk.types.KeyType
 import android.os.Handler
 import android.os.HandlerThread
-import callback.ResultCallback
+import com.qxwz.sdk.callback.ResultCallback
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.diffcore.base.BaseDiffSdk
 import com.valledor.diffcore.base.DataSenderImpl
@@ -22,15 +22,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import holder.CameraRepository
-import service.ServiceHandler
+import com.qxwz.sdk.holder.CameraRepository
+import com.qxwz.sdk.service.ServiceHandler
 
 class QXDiffSdk(
     private val qxConfig: QXConfig
 ) : BaseDiffSdk(), DiffSdkAbility {
 
     init {
-        setDataCallbackRate(qxConfig.dataCallbackRate)
+        dataCallbackRate = qxConfig.dataCallbackRate
     }
 
     /**
@@ -230,8 +230,8 @@ class QXDiffSdk(
                     // thread creation and the init request.
                     if (handler == null) {
                         // Service not running yet: start its handler thread first
-                        MiscUtils.checkValue(options.third)
-                        MiscUtils.checkValue(options.fourth)
+                        MiscUtils.checkNullObject(options.third)
+                        MiscUtils.checkNullObject(options.fourth)
                         val bdsFormat = options.fifth as BdsFormat?
                         if (bdsFormat != null) {
                             code = JNIWrapper.setBdsFormat(bdsFormat.toFormatCode())
@@ -335,6 +335,5 @@ class QXDiffSdk(
         scope.launch { destroyInternal() }
     }
 
-    override val sdkState: SdkState
-        get() = state.get()
+    override fun getSdkState(): SdkState = state.get()
 }

@@ -29,7 +29,7 @@ class SocketReader @Throws(
 
     init {
         inputStream = socket.inputStream
-        scope = MiscUtils.createSupervisorScope(dispatcher = Dispatchers.IO)
+        scope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.IO)
     }
 
     override fun closeRead() {

@@ -1,6 +1,6 @@
 package com.valledor.diffcore.sdk.ntrip.socket
 
-import com.valledor.appmodule.entity.createSupervisorScope
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.common.manager.logManager
 import java.io.IOException
 import java.io.OutputStream
@@ -30,7 +30,7 @@ class SocketWriter(
     private val running = AtomicBoolean(false)
     private var writeJob: Job? = null
     private val packetChannel = Channel<ByteArray>(Channel.BUFFERED)
-    private val scope: CoroutineScope = createSupervisorScope(dispatcher = Dispatchers.IO)
+    private val scope: CoroutineScope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.IO)
 
     override fun closeWrite() {
         stopWrite()
