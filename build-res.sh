@@ -10,8 +10,8 @@ mkdir -p "$T/aar" "$T/res-flat" "$T/classes" "$T/generated-sources/r"
 # 1. sources, as hard links so that unchanged files keep their times
 rm -rf "$T/src-in"
 cp -al "$B/src/main/java" "$T/src-in"
-if [ -d "$B/stubs" ]; then cp -al "$B/stubs/." "$T/src-in/"; fi
 { grep -v -e '^[[:space:]]*#' -e '^[[:space:]]*$' "${LEFT_OUT:-$B/left-out.txt}" || true; } | while read -r p; do rm -rf "${T:?}/src-in/$p"; done
+if [ -d "$B/stubs" ]; then cp -al "$B/stubs/." "$T/src-in/"; fi
 
 # 2. AARs: classes onto the class path (target/classes), resources compiled once
 pkgs=com.valledor.appmodule:com.valledor.common:com.valledor.common.uiwidgets:com.valledor.terrainmapper
