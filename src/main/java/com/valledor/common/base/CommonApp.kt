@@ -134,7 +134,7 @@ abstract class CommonApp : Application() {
      * 获取ViewModel提供者
      */
     fun getViewModelProvider(): ViewModelProvider {
-        return ViewModelStoreModule.getViewModelProvider()
+        return ViewModelStoreModule.viewModelProvider
     }
 
     /**

@@ -17,12 +17,12 @@ class MMKVDelegate<T>(
         // The stored type follows the runtime type of defaultValue, not the declared T; a null
         // default or any other type throws IllegalArgumentException.
         return when (defaultValue) {
-            is Int -> kv.e((defaultValue).toInt(), key)
-            is Long -> kv.f(key, (defaultValue).toLong())
-            is Float -> kv.d(key, (defaultValue).toFloat())
-            is Double -> kv.c((defaultValue).toDouble(), key)
-            is Boolean -> kv.b(key, defaultValue)
-            is String -> kv.h(key, defaultValue)
+            is Int -> kv.decodeInt(key, (defaultValue).toInt())
+            is Long -> kv.decodeLong(key, (defaultValue).toLong())
+            is Float -> kv.decodeFloat(key, (defaultValue).toFloat())
+            is Double -> kv.decodeDouble(key, (defaultValue).toDouble())
+            is Boolean -> kv.decodeBool(key, defaultValue)
+            is String -> kv.decodeString(key, defaultValue)
             else -> throw IllegalArgumentException("Unsupported type")
         } as T
     }
@@ -31,12 +31,12 @@ class MMKVDelegate<T>(
         // Here the type follows the value being written, so assigning null throws
         // IllegalArgumentException instead of storing anything.
         when (value) {
-            is Int -> kv.k((value).toInt(), key)
-            is Long -> kv.m(key, (value).toLong())
-            is Float -> kv.l(key, (value).toFloat())
-            is Double -> kv.j((value).toDouble(), key)
-            is Boolean -> kv.o(key, value)
-            is String -> kv.n(key, value)
+            is Int -> kv.encode(key, (value).toInt())
+            is Long -> kv.encode(key, (value).toLong())
+            is Float -> kv.encode(key, (value).toFloat())
+            is Double -> kv.encode(key, (value).toDouble())
+            is Boolean -> kv.encode(key, value)
+            is String -> kv.encode(key, value)
             else -> throw IllegalArgumentException("Unsupported type")
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import com.valledor.common.modules.ViewModelStoreModule
 import kotlin.system.exitProcess
 
@@ -33,7 +33,7 @@ object ActivityManager {
                             // The isFinishing guard keeps an activity that is already finishing
                             // from being passed to b_2.a again. The entry is removed from the map
                             // either way.
-                            b_2.a(it)
+                            ActivityCompat.finishAfterTransition(it)
                         }
                         activities.remove(it)
                     }
@@ -53,7 +53,7 @@ object ActivityManager {
     fun finishAllActivities() {
         activities.keys.forEach { activity ->
             if (!activity.isFinishing) {
-                b_2.a(activity)
+                ActivityCompat.finishAfterTransition(activity)
             }
         }
         activities.clear()
@@ -85,7 +85,7 @@ object ActivityManager {
         activities.entries.removeIf { (activity, isMainActivity) ->
             if (isMainActivity.not()) {
                 if (!activity.isFinishing) {
-                    b_2.a(activity)
+                    ActivityCompat.finishAfterTransition(activity)
                 }
                 true
             } else false
@@ -96,7 +96,7 @@ object ActivityManager {
         if (activity != null) {
             activities.remove(activity)
             if (!activity.isFinishing) {
-                b_2.a(activity)
+                ActivityCompat.finishAfterTransition(activity)
             }
         }
     }

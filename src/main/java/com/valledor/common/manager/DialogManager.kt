@@ -62,7 +62,7 @@ class DialogManager private constructor(private val lifecycleOwner: LifecycleOwn
         dialogMap.values.forEach { (dialog, _) ->
             if (dialog.isShowing) dialog.dismiss()
             // A CommonDialog gets onDestroy even if it was not showing.
-            if (dialog is CommonDialog) dialog.onDestroy()
+            if (dialog is CommonDialog<*>) dialog.onDestroy()
         }
         dialogMap.clear()
     }

@@ -21,9 +21,9 @@ interface LogManager{
 
     fun i(message: String)
     fun d(message: String)
-    fun w(message: String, tr: Throwable)
+    fun w(message: String, tr: Throwable?)
     fun w(message: String)
-    fun e(message: String, tr: Throwable)
+    fun e(message: String, tr: Throwable?)
     fun e(message: String)
     fun v(message: String)
 }

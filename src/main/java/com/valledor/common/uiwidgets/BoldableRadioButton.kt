@@ -3,7 +3,7 @@ package com.valledor.common.uiwidgets
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
-import widget.BaseRadioButton
+import androidx.appcompat.widget.AppCompatRadioButton
 
 /**
  * 选中时文字加粗的单选按钮
@@ -13,7 +13,7 @@ class BoldableRadioButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.radioButtonStyle
-) : BaseRadioButton(context, attrs, defStyleAttr) {
+) : AppCompatRadioButton(context, attrs, defStyleAttr) {
 
     // 普通字体和粗体字体
     private val normalTypeface = Typeface.create("sans-serif", Typeface.NORMAL)

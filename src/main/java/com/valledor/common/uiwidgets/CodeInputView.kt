@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
-import styles.OdometerStyleable
 
 /**
  * Vertical stack of title bar, code cells, 4-column keypad and a Cancel/Confirm row; the typed
@@ -96,9 +95,9 @@ class CodeInputView @JvmOverloads constructor(
     }
 
     private fun initAttributes(attrs: AttributeSet?) {
-        // The numeric indices are positions in the OdometerStyleable.CodeInputView array, so
+        // The numeric indices are positions in the R.styleable.CodeInputView array, so
         // reordering that array shifts every lookup below.
-        val ta = context.obtainStyledAttributes(attrs, OdometerStyleable.CodeInputView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.CodeInputView)
         try {
             // Title attributes
             titleBackground = ta.getColor(23, titleBackground)

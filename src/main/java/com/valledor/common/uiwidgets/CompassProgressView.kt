@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import odometer.OdometerStyleable
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
@@ -121,7 +120,7 @@ class CompassProgressView @JvmOverloads constructor(
     }
 
     private fun initAttributes(attrs: AttributeSet?) {
-        val typedArray = context.theme.obtainStyledAttributes(attrs, OdometerStyleable.compassProgressViewAttrs, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CompassProgressView, 0, 0)
         try {
             sectorColor = typedArray.getColor(4, sectorColor)
             sectorStrokeWidth = typedArray.getDimension(

@@ -18,7 +18,7 @@ class DividerHorizontalItemDecoration(private val dividerWidth: Int, dividerColo
     // Every item except the first gets room for a divider on its left side.
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Same test as in onDrawOver, so reserved gaps and drawn lines stay paired.
-        if (RecyclerView.J(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = dividerWidth
         }
     }
@@ -28,7 +28,7 @@ class DividerHorizontalItemDecoration(private val dividerWidth: Int, dividerColo
         val childCount = parent.childCount
         (0 until childCount)
             .map { parent.getChildAt(it) }
-            .filter { RecyclerView.J(it) != 0 }
+            .filter { parent.getChildAdapterPosition(it) != 0 }
             .forEach { child ->
                 val left = child.left.toFloat() - dividerWidth / 2
                 c.drawLine(left, child.top.toFloat(), left, child.bottom.toFloat(), paint)

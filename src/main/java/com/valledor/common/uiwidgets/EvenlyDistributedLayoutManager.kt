@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-open class EvenlyDistributedLayoutManager(context: Context) : LinearLayoutManager(HORIZONTAL, false) {
+open class EvenlyDistributedLayoutManager(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
     private var itemCount = 0
     private var itemWidth = 0
 

@@ -27,10 +27,10 @@ class GridSpacingItemDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.J(view) // item position
+        val position = parent.getChildAdapterPosition(view) // item position
         // Assumes each item takes one column; spanCount must not be zero.
         val column = position % spanCount
-        val itemCount = state.b()
+        val itemCount = state.itemCount
 
         val isFirstRow = position < spanCount
         val isLastRow = isInLastRow(position, itemCount, spanCount)

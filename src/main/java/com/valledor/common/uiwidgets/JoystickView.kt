@@ -11,7 +11,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.valledor.common.utils.BitmapUtils
-import styleables.OdometerStyleable
 import kotlin.math.atan2
 import kotlin.math.hypot
 
@@ -62,7 +61,7 @@ class JoystickView @JvmOverloads constructor(
 
     private fun setupAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         context.obtainStyledAttributes(
-            attrs, OdometerStyleable.JoystickView, defStyleAttr, 0
+            attrs, R.styleable.JoystickView, defStyleAttr, 0
         ).apply {
             try {
                 outerDrawable = getDrawable(2) // 加载外圈

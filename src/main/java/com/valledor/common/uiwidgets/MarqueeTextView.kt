@@ -3,11 +3,11 @@ package com.valledor.common.uiwidgets
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
-import app.ui.i0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 class MarqueeTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : i0_2(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     init {
         ellipsize = TextUtils.TruncateAt.MARQUEE

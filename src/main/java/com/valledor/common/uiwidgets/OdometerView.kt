@@ -17,10 +17,9 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.annotation.DrawableRes
 import com.valledor.common.utils.BitmapUtils
-import drawables.DrawableLoader
+import androidx.core.content.ContextCompat
 import java.text.DecimalFormat
 import kotlin.math.min
-import styleables.OdometerStyleable
 
 class OdometerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -136,15 +135,15 @@ class OdometerView @JvmOverloads constructor(
         val defaultPointerCenterOffsetY = dpToPx(0F)
 
         if (attrs != null) {
-            // The numeric indices below must match the order of OdometerStyleable.attributes.
+            // The numeric indices below must match the order of R.styleable.OdometerView.
             val typedArray =
-                context.obtainStyledAttributes(attrs, OdometerStyleable.attributes)
+                context.obtainStyledAttributes(attrs, R.styleable.OdometerView)
 
             try {
                 // Odometer background
                 typedArray.getResourceId(0, 0)
                     .takeIf { it != 0 }?.run {
-                        odometerBackgroundDrawable = DrawableLoader.getDrawable(context, this)
+                        odometerBackgroundDrawable = ContextCompat.getDrawable(context, this)
                     }
 
                 // Value-angle mapping
@@ -402,7 +401,7 @@ class OdometerView @JvmOverloads constructor(
 
     // Update odometer background drawable
     fun setOdometerBackground(@DrawableRes drawableRes: Int) {
-        odometerBackgroundDrawable = DrawableLoader.getDrawable(context, drawableRes)
+        odometerBackgroundDrawable = ContextCompat.getDrawable(context, drawableRes)
         createBitmaps()
         invalidate()
     }

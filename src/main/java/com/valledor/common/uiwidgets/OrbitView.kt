@@ -13,7 +13,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
-import styleable.OdometerStyleable
 import kotlin.math.asin
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -117,10 +116,10 @@ class OrbitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var longPressHandler: Runnable? = null
 
     init {
-        // Attributes are read by their index in OdometerStyleable.orbitViewAttrs, so reordering
+        // Attributes are read by their index in R.styleable.OrbitView, so reordering
         // that array changes which value lands where. The setters run here, so the textSize setter
         // also reaches the paint.
-        context.obtainStyledAttributes(attrs, OdometerStyleable.orbitViewAttrs, defStyleAttr, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.OrbitView, defStyleAttr, 0).apply {
             try {
                 orbitWidth = getDimensionPixelSize(8, 100).toFloat()
                 orbitColor = getColor(0, Color.DKGRAY)

@@ -18,7 +18,6 @@ import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.min
 
-import styleable.OdometerStyleable
 
 /**
  * 摇杆
@@ -169,9 +168,9 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun setupAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-        // The indices are positions in OdometerStyleable.rockerViewAttrs, so reordering that array
+        // The indices are positions in R.styleable.RockerView, so reordering that array
         // changes which attribute each call reads.
-        val styledAttrs = context.obtainStyledAttributes(attrs, OdometerStyleable.rockerViewAttrs, defStyleAttr, 0)
+        val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.RockerView, defStyleAttr, 0)
         try {
             defaultDrawable = styledAttrs.getDrawable(2)
             touchedDrawable = styledAttrs.getDrawable(6)

@@ -73,7 +73,7 @@ class SpaceItemDecoration : RecyclerView.ItemDecoration {
                                 state: RecyclerView.State
     ) {
         // 获取View 在整个数据集中的位置
-        val itemPosition = RecyclerView.J(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         // 获取到item的总数
         val count = parent.getAdapter()?.itemCount ?: 0
         // With excludeFirst, position 0 gets no offsets at all, including firstItemTopExtra.

@@ -72,7 +72,7 @@ open class SpinnerPopWindow<T, VH : RecyclerView.ViewHolder> : ImmersivePopupWin
         // The id must exist in spinnerLayout; otherwise the null result fails when passed as a
         // non-null RecyclerView.
         val recyclerView = contentView.findViewById<RecyclerView>(recyclerView)
-        configRecyclerView(recyclerView, LinearLayoutManager(), adapter)
+        configRecyclerView(recyclerView!!, LinearLayoutManager(context), adapter)
     }
 
     companion object {

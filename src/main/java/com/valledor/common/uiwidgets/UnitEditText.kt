@@ -6,7 +6,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
-import widget.BaseEditText
+import androidx.appcompat.widget.AppCompatEditText
 import com.valledor.common.helper.UnitConverterHelper
 import com.valledor.common.utils.UnitConverter
 import com.valledor.common.viewmodel.UnitViewModel
@@ -14,7 +14,7 @@ import com.valledor.common.viewmodel.UnitViewModel
 class UnitEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : BaseEditText(context, attrs) {
+) : AppCompatEditText(context, attrs) {
 
     private lateinit var unitViewModel: UnitViewModel
     private var valueInBaseUnit: Double = 0.0

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import ui.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView
 import com.valledor.common.helper.UnitConverterHelper
 import com.valledor.common.utils.UnitConverter
 import com.valledor.common.viewmodel.UnitViewModel
@@ -22,7 +22,7 @@ class UnitTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseTextView(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     // 持有从外部传入的单位ViewModel，这是获取单位制度和设置的唯一数据源。
     private lateinit var unitViewModel: UnitViewModel

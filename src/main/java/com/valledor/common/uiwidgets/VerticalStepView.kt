@@ -17,7 +17,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -154,7 +154,7 @@ class VerticalStepView @JvmOverloads constructor(
                 a.getResourceId(R.styleable.VerticalStepView_completedIcon, -1).let {
                     // -1 means the attribute is absent, in which case the view draws no icon.
                     if (it != -1) {
-                        completedIconDrawable = DrawableLoader.getDrawable(context,it)
+                        completedIconDrawable = ContextCompat.getDrawable(context,it)
                     }
                 }
                 completedIconWidth = a.getDimension(

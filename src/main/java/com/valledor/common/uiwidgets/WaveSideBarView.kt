@@ -13,7 +13,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.common.utils.ScreenUtils
-import res.OdometerStyleable
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -219,7 +218,7 @@ class WaveSideBarView @JvmOverloads constructor(
         // At ratio 0 every bulge x equals width, so the wave has zero width.
         val waveTopX = (width - cos(ANGLE) * waveRadius * animationRatio).toInt()
         val waveTopControlX = width
-        val waveTopControlY = MiscUtils.sinScaleAdd(ANGLE, waveRadius, waveTopY).toInt()
+        val waveTopControlY = MiscUtils.sinScaleAdd(ANGLE, waveRadius.toDouble(), waveTopY.toDouble()).toInt()
         wavePath.quadTo(
             waveTopControlX.toFloat(), waveTopY.toFloat(),
             waveTopX.toFloat(), waveTopControlY.toFloat()
@@ -229,7 +228,7 @@ class WaveSideBarView @JvmOverloads constructor(
         // 108 px for waveRadius 60.
         val waveMiddleX = (width - sin(ANGLE_R) * (waveRadius * 1.8f) * animationRatio).toInt()
         val waveMiddleY = centerY + waveRadius * 2
-        val waveMiddleControlY = MiscUtils.subtractCos(ANGLE, waveRadius, waveMiddleY).toInt()
+        val waveMiddleControlY = MiscUtils.subtractCos(ANGLE, waveRadius.toDouble(), waveMiddleY.toDouble()).toInt()
         wavePath.quadTo(
             waveMiddleX.toFloat(), centerY.toFloat(),
             waveTopX.toFloat(), waveMiddleControlY.toFloat()
@@ -288,9 +287,9 @@ class WaveSideBarView @JvmOverloads constructor(
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         attrs?.let {
-            // Indices are positions in OdometerStyleable.waveSideBarAttrs; each one falls back to
+            // Indices are positions in R.styleable.WaveSideBarView; each one falls back to
             // the field's current value.
-            context.obtainStyledAttributes(it, OdometerStyleable.waveSideBarAttrs).apply {
+            context.obtainStyledAttributes(it, R.styleable.WaveSideBarView).apply {
                 ballColor = getColor(0, ballColor)
                 ballLetterColor = getColor(1, ballLetterColor)
                 ballLetterSize = getDimension(2, ballLetterSize)
@@ -327,10 +326,7 @@ class WaveSideBarView @JvmOverloads constructor(
         ratioAnimator = ValueAnimator.ofFloat(start, end).apply {
             interpolator = DecelerateInterpolator()
             duration = 300
-            addUpdateListener {
-                animationRatio = it.animatedValue as Float
-                invalidate()
-            }
+            addUpdateListener(AnimatorUpdateDispatcher(this@WaveSideBarView, 3))
             start()
         }
     }
@@ -458,6 +454,12 @@ class WaveSideBarView @JvmOverloads constructor(
 
     companion object {
         private const val TAG = "WaveSideBarView"
+
+        @JvmStatic
+        fun handleAnimationUpdate(view: WaveSideBarView, animator: ValueAnimator) {
+            view.animationRatio = animator.animatedValue as Float
+            view.invalidate()
+        }
         private const val ANGLE = Math.PI / 4
         private const val ANGLE_R = Math.PI / 2
     }

@@ -1,43 +1,46 @@
 package com.valledor.common.utils
 
-import B7.k_2
-import B7.o_2
-import B7.v_2
-import Q7.f_2
-import U7.c_2
+import org.locationtech.jts.algorithm.Area
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.Geometry
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.LinearRing
+import org.locationtech.jts.operation.buffer.BufferOp
+import org.locationtech.jts.operation.union.UnaryUnionOp
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder
 import com.valledor.common.helper.GeoHelper
 import kotlin.math.abs
 import kotlin.math.atan2
 
 object AreaCalculator {
 
-    private val geometryFactory = o_2()
+    private val geometryFactory = GeometryFactory()
 
     /**
      * 自定义方法：根据 Alpha 参数提取外轮廓
      */
-    private fun extractAlphaShape(coordinates: List<B7.a_2>, alpha: Double): k_2 {
+    private fun extractAlphaShape(coordinates: List<Coordinate>, alpha: Double): Geometry {
         // 1. 生成点云
-        val multiPoint = geometryFactory.g(coordinates.toTypedArray())
+        val multiPoint = geometryFactory.createMultiPointFromCoords(coordinates.toTypedArray())
 
         // 2. 构造 Delaunay 三角剖分
-        val alphaShapeBuilder = f_2(8)
-        alphaShapeBuilder.m(multiPoint)
-        val delaunayTriangulation = alphaShapeBuilder.g(geometryFactory)
+        val alphaShapeBuilder = DelaunayTriangulationBuilder()
+        alphaShapeBuilder.setSites(multiPoint)
+        val delaunayTriangulation = alphaShapeBuilder.getTriangles(geometryFactory)
 
         // 3. 遍历三角剖分结果，对每个三角形按 alpha 做缓冲
-        val triangles = delaunayTriangulation.e
+        val triangles = (0 until delaunayTriangulation.numGeometries).map { delaunayTriangulation.getGeometryN(it) }
         val unionGeometries = triangles.map { triangle ->
-            val bufferBuilder = c_2(triangle)
-            bufferBuilder.c.a = 1  // 缓冲的边界平滑度
-            bufferBuilder.c(alpha)  // 缓冲区
+            val bufferBuilder = BufferOp(triangle)
+            bufferBuilder.setQuadrantSegments(1)  // 缓冲的边界平滑度
+            bufferBuilder.getResultGeometry(alpha)  // 缓冲区
         }
 
         // 4. 合并缓冲结果
-        val unionGeometry: k_2 = b8.a_2.b(unionGeometries)
+        val unionGeometry: Geometry = UnaryUnionOp.union(unionGeometries)
 
         // 5. 返回结果
-        return c_2(unionGeometry).c(0.0) // 优化缓冲结果
+        return BufferOp(unionGeometry).getResultGeometry(0.0) // 优化缓冲结果
     }
 
     /**
@@ -55,13 +58,13 @@ object AreaCalculator {
         if (points.size < 3) return 0.0
 
         // 转换为 JTS 的 Coordinate 对象
-        val coordinates = points.map { B7.a_2(it.x, it.y) }
+        val coordinates = points.map { Coordinate(it.x, it.y) }
 
         // 生成点云的外轮廓
         val convexHull = extractAlphaShape(coordinates, alpha)
 
         // 计算面积并返回
-        return abs(convexHull.H())
+        return abs(convexHull.area)
     }
 
     /**
@@ -75,23 +78,23 @@ object AreaCalculator {
         if (points.size < 3) return 0.0  // 面积需要至少3个点
 
         // 以首点闭合成外环构造多边形（无内环）
-        val coordinates = points.map { B7.a_2(it.x, it.y) }.toTypedArray()
+        val coordinates = points.map { Coordinate(it.x, it.y) }.toTypedArray()
         // Closing the ring turns 4 input points into 5 coordinates. The square
         // (0,0),(1,0),(1,1),(0,1) has area 1.
-        val shell = geometryFactory.e(coordinates + coordinates.first())
-        val holes = emptyArray<v_2>()
+        val shell = geometryFactory.createLinearRing(coordinates + coordinates.first())
+        val holes = emptyArray<LinearRing>()
         for (hole in holes) {
             if (hole == null) throw IllegalArgumentException("holes must not contain null elements")
         }
-        if (shell.f0()) {
+        if (shell.isEmpty) {
             for (hole in holes) {
-                if (!hole.f0()) throw IllegalArgumentException("shell is empty but holes are not")
+                if (!hole.isEmpty) throw IllegalArgumentException("shell is empty but holes are not")
             }
         }
 
-        var area = O6.c_2.E(shell.e)
+        var area = Area.ofRing(shell.coordinateSequence)
         for (hole in holes) {
-            area -= O6.c_2.E(hole.e)
+            area -= Area.ofRing(hole.coordinateSequence)
         }
         // abs keeps the result non-negative whatever the sign of the computed area, so point order
         // does not matter.
@@ -109,27 +112,27 @@ object AreaCalculator {
         if (points.size < 3) return 0.0  // 面积需要至少3个点
 
         // 以首点闭合成外环构造多边形（无内环）
-        val coordinates = points.map { B7.a_2(it.x, it.y) }.toTypedArray()
-        val shell = geometryFactory.e(coordinates + coordinates.first())
-        val holes = emptyArray<v_2>()
+        val coordinates = points.map { Coordinate(it.x, it.y) }.toTypedArray()
+        val shell = geometryFactory.createLinearRing(coordinates + coordinates.first())
+        val holes = emptyArray<LinearRing>()
         for (hole in holes) {
             if (hole == null) throw IllegalArgumentException("holes must not contain null elements")
         }
-        if (shell.f0()) {
+        if (shell.isEmpty) {
             for (hole in holes) {
-                if (!hole.f0()) throw IllegalArgumentException("shell is empty but holes are not")
+                if (!hole.isEmpty) throw IllegalArgumentException("shell is empty but holes are not")
             }
         }
 
-        var area = O6.c_2.E(shell.e)
+        var area = Area.ofRing(shell.coordinateSequence)
         for (hole in holes) {
-            area -= O6.c_2.E(hole.e)
+            area -= Area.ofRing(hole.coordinateSequence)
         }
         area = abs(area)
 
-        var length = shell.l0()
+        var length = shell.length
         for (hole in holes) {
-            length += hole.l0()
+            length += hole.length
         }
 
         // For a 10×10 square with halfWidth 1 this gives 100 + 40 = 140. The rounded corner pieces
@@ -174,21 +177,21 @@ object AreaCalculator {
         if (points.size < 3) return 0.0
 
         // 以首点闭合成外环构造多边形（无内环）
-        val coordinates = points.map { B7.a_2(it.x, it.y) }.toTypedArray()
-        val shell = geometryFactory.e(coordinates + coordinates.first())
-        val holes = emptyArray<v_2>()
+        val coordinates = points.map { Coordinate(it.x, it.y) }.toTypedArray()
+        val shell = geometryFactory.createLinearRing(coordinates + coordinates.first())
+        val holes = emptyArray<LinearRing>()
         for (hole in holes) {
             if (hole == null) throw IllegalArgumentException("holes must not contain null elements")
         }
-        if (shell.f0()) {
+        if (shell.isEmpty) {
             for (hole in holes) {
-                if (!hole.f0()) throw IllegalArgumentException("shell is empty but holes are not")
+                if (!hole.isEmpty) throw IllegalArgumentException("shell is empty but holes are not")
             }
         }
 
-        var length = shell.l0()
+        var length = shell.length
         for (hole in holes) {
-            length += hole.l0()
+            length += hole.length
         }
         return length
     }

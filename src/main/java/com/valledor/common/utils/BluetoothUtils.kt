@@ -1,7 +1,10 @@
 package com.valledor.common.utils
 
+import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import java.util.UUID
 
 fun BluetoothGatt.findCharacteristicByProperty(gattProperty: Int): BluetoothGattCharacteristic? {
@@ -20,4 +23,15 @@ fun BluetoothGatt.findCharacteristicByProperty(gattProperty: Int): BluetoothGatt
 fun BluetoothGatt.findCharacteristicByUUID(serviceUUID: UUID, characteristicUUID: UUID): BluetoothGattCharacteristic? {
     // Returns null if either the service or the characteristic is absent.
     return services.find { it.uuid == serviceUUID }?.characteristics?.find { it.uuid == characteristicUUID }
+}
+
+object BluetoothUtils {
+    /**
+     * False when the device has no Bluetooth adapter or it is switched off.
+     */
+    @SuppressLint("MissingPermission")
+    fun isBluetoothEnable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
+        return manager?.adapter?.isEnabled == true
+    }
 }

@@ -44,7 +44,7 @@ object DataTypeUtils {
      * and two uppercase hex digits, then an optional \r and \n.
      */
     private val RTK_COMMAND_RESPONSE_PATTERN =
-        Regex("^\\$command,.*,response:\\s*.*\\*[0-9A-F]{2}\\r?\\n?$")
+        Regex("^\\\$command,.*,response:\\s*.*\\*[0-9A-F]{2}\\r?\\n?$")
     /**
      * No start anchor: true for any text with OK or Error either at the end or followed by a line
      * break, e.g. "set baud\r\nOK\r\n"; "OKAY" alone fails. Also true for "OK\r\n".

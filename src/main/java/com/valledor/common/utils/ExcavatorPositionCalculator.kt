@@ -276,7 +276,7 @@ class ExcavatorPositionCalculator {
         val pointD = j2 + stickInPlane * excavatorDims.stick
         // D lies one stick length from J2 along the in-plane stick direction. A lies LAD back from
         // D toward J2.
-        val pointA = pointD - stickInPlane * linkageLengths.lAD
+        val pointA = pointD - stickInPlane * linkageLengths.LAD
 
         // B 点由摇臂传感器角度确定
         val rockerDirection = Vector3(
@@ -284,12 +284,12 @@ class ExcavatorPositionCalculator {
             cos(adjustedRockerSensorAngle) * sin(boomHeading),
             sin(adjustedRockerSensorAngle)
         ).normalize()
-        val pointB = pointA + rockerDirection * linkageLengths.lAB
+        val pointB = pointA + rockerDirection * linkageLengths.LAB
 
         // C 点为以 B 为圆心、LBC 为半径与以 D 为圆心、LCD 为半径的圆的交点
         val (cCandidate1, cCandidate2) = findIntersection3d(
-            pointB, linkageLengths.lBC,
-            pointD, linkageLengths.lCD,
+            pointB, linkageLengths.LBC,
+            pointD, linkageLengths.LCD,
             planeNormal
         )
         // When the circles do not meet, both candidates fall back to D, so C becomes D.
@@ -301,8 +301,8 @@ class ExcavatorPositionCalculator {
             ECalculationMethod.USE_AE -> {
                 // 选项 1：使用 lAE
                 val (e1, e2) = findIntersection3d(
-                    pointA, linkageLengths.lAE,
-                    pointD, linkageLengths.lDE,
+                    pointA, linkageLengths.LAE,
+                    pointD, linkageLengths.LDE,
                     planeNormal
                 )
                 Pair(e1 ?: pointD, e2 ?: pointD)
@@ -311,8 +311,8 @@ class ExcavatorPositionCalculator {
             ECalculationMethod.USE_CE -> {
                 // 选项 2：使用 lCE
                 val (e1, e2) = findIntersection3d(
-                    cPoint, linkageLengths.lCE,
-                    pointD, linkageLengths.lDE,
+                    cPoint, linkageLengths.LCE,
+                    pointD, linkageLengths.LDE,
                     planeNormal
                 )
                 Pair(e1 ?: pointD, e2 ?: pointD)
@@ -348,8 +348,8 @@ class ExcavatorPositionCalculator {
         }
 
         // 从 E 点计算出的 W1 和 W2 点
-        val w1Point = ec + cToW2Vector * (linkageLengths.w / 2.0)
-        val w2Point = ec - cToW2Vector * (linkageLengths.w / 2.0)
+        val w1Point = ec + cToW2Vector * (linkageLengths.W / 2.0)
+        val w2Point = ec - cToW2Vector * (linkageLengths.W / 2.0)
 
         return ExcavatorKeyPoints(
             j1, j2, pointD, pointA, pointB, cPoint, pointD, ec, w1Point, w2Point

@@ -1,8 +1,8 @@
 package com.valledor.common.utils
 
-import B7.A_2
-import B7.a_2
-import B7.o_2
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.Polygon
 import com.valledor.common.helper.GeoHelper
 import com.valledor.common.helper.GeoHelper.ENU
 import kotlin.math.ceil
@@ -65,11 +65,11 @@ object GridCalculator {
                 val x = minX + col * columnSpacing  // 东坐标增加
                 val y = minY + row * rowSpacing     // 北坐标增加
 
-                val point = o_2().h(a_2(x, y))
+                val point = GeometryFactory().createPoint(Coordinate(x, y))
 
                 // With onlyInsidePolygon false every lattice position is kept and C is never
                 // called.
-                if (!onlyInsidePolygon || polygon.C(point)) {
+                if (!onlyInsidePolygon || polygon.contains(point)) {
                     // 创建网格点对象（编号：Grid_行号_列号）
                     gridPoints += GridPoint(
                         id = "Grid_${row + 1}_${col + 1}",
@@ -130,8 +130,8 @@ object GridCalculator {
             for (col in 0 until cols) {
                 val x = minX + col * columnSpacing
                 val y = minY + row * rowSpacing
-                val point = o_2().h(a_2(x, y))
-                if (!onlyInsidePolygon || polygon.C(point)) {
+                val point = GeometryFactory().createPoint(Coordinate(x, y))
+                if (!onlyInsidePolygon || polygon.contains(point)) {
                     count++
                 }
             }
@@ -143,14 +143,14 @@ object GridCalculator {
     /**
      * 将北东坐标多边形转换为多边形对象（自动处理闭合）
      */
-    fun createPolygon(boundaryPoints: List<GridPoint>): A_2 {
+    fun createPolygon(boundaryPoints: List<GridPoint>): Polygon {
         // 构建坐标数组（首点追加到末尾以闭合）
         val coordinates = boundaryPoints.map {
-            a_2(it.position.x, it.position.y)  // x=东, y=北
+            Coordinate(it.position.x, it.position.y)  // x=东, y=北
         }.toTypedArray().let { it.plus(it.first()) }
 
-        val shell = o_2().e(coordinates)
-        return A_2(shell, null, o_2())
+        val shell = GeometryFactory().createLinearRing(coordinates)
+        return Polygon(shell, null, GeometryFactory())
     }
 
     fun distanceToNearestPoint(

@@ -133,103 +133,103 @@ object UnitConverter {
         get() = when (this) {
             // Each read fetches a string resource through CommonApp, so it needs the application
             // instance to exist and follows the current locale resources.
-            LengthUnit.MILLIMETER -> CommonApp.getInstance().getString(R.string.mm)
-            LengthUnit.CENTIMETER -> CommonApp.getInstance().getString(R.string.cm)
-            LengthUnit.DECIMETER -> CommonApp.getInstance().getString(R.string.dm)
-            LengthUnit.METER -> CommonApp.getInstance().getString(R.string.m)
-            LengthUnit.KILOMETER -> CommonApp.getInstance().getString(R.string.km)
-            LengthUnit.INCH -> CommonApp.getInstance().getString(R.string.in_)
-            LengthUnit.FOOT -> CommonApp.getInstance().getString(R.string.ft)
-            LengthUnit.YARD -> CommonApp.getInstance().getString(R.string.yd)
-            LengthUnit.MILE -> CommonApp.getInstance().getString(R.string.mi)
+            LengthUnit.MILLIMETER -> CommonApp.instance.getString(R.string.mm)
+            LengthUnit.CENTIMETER -> CommonApp.instance.getString(R.string.cm)
+            LengthUnit.DECIMETER -> CommonApp.instance.getString(R.string.dm)
+            LengthUnit.METER -> CommonApp.instance.getString(R.string.m)
+            LengthUnit.KILOMETER -> CommonApp.instance.getString(R.string.km)
+            LengthUnit.INCH -> CommonApp.instance.getString(R.string.in_)
+            LengthUnit.FOOT -> CommonApp.instance.getString(R.string.ft)
+            LengthUnit.YARD -> CommonApp.instance.getString(R.string.yd)
+            LengthUnit.MILE -> CommonApp.instance.getString(R.string.mi)
         }
 
     val AreaUnit.string: String
         get() = when (this) {
-            AreaUnit.SQUARE_MILLIMETER -> CommonApp.getInstance().getString(R.string.mm_square)
-            AreaUnit.SQUARE_CENTIMETER -> CommonApp.getInstance().getString(R.string.cm_square)
-            AreaUnit.SQUARE_DECIMETER -> CommonApp.getInstance().getString(R.string.dm_square)
-            AreaUnit.SQUARE_METER -> CommonApp.getInstance().getString(R.string.m_square)
-            AreaUnit.PYEONG -> CommonApp.getInstance().getString(R.string.Pyeong)
-            AreaUnit.MU -> CommonApp.getInstance().getString(R.string.mu)
-            AreaUnit.DA_MU -> CommonApp.getInstance().getString(R.string.da_mu)
-            AreaUnit.HECTARE -> CommonApp.getInstance().getString(R.string.ha)
-            AreaUnit.SQUARE_KILOMETER -> CommonApp.getInstance().getString(R.string.km_square)
-            AreaUnit.SQUARE_INCH -> CommonApp.getInstance().getString(R.string.in_square)
-            AreaUnit.SQUARE_FOOT -> CommonApp.getInstance().getString(R.string.ft_square)
-            AreaUnit.SQUARE_YARD -> CommonApp.getInstance().getString(R.string.yd_square)
-            AreaUnit.SQUARE_MILE -> CommonApp.getInstance().getString(R.string.mi_square)
-            AreaUnit.ACRE -> CommonApp.getInstance().getString(R.string.ACRE)
+            AreaUnit.SQUARE_MILLIMETER -> CommonApp.instance.getString(R.string.mm_square)
+            AreaUnit.SQUARE_CENTIMETER -> CommonApp.instance.getString(R.string.cm_square)
+            AreaUnit.SQUARE_DECIMETER -> CommonApp.instance.getString(R.string.dm_square)
+            AreaUnit.SQUARE_METER -> CommonApp.instance.getString(R.string.m_square)
+            AreaUnit.PYEONG -> CommonApp.instance.getString(R.string.Pyeong)
+            AreaUnit.MU -> CommonApp.instance.getString(R.string.mu)
+            AreaUnit.DA_MU -> CommonApp.instance.getString(R.string.da_mu)
+            AreaUnit.HECTARE -> CommonApp.instance.getString(R.string.ha)
+            AreaUnit.SQUARE_KILOMETER -> CommonApp.instance.getString(R.string.km_square)
+            AreaUnit.SQUARE_INCH -> CommonApp.instance.getString(R.string.in_square)
+            AreaUnit.SQUARE_FOOT -> CommonApp.instance.getString(R.string.ft_square)
+            AreaUnit.SQUARE_YARD -> CommonApp.instance.getString(R.string.yd_square)
+            AreaUnit.SQUARE_MILE -> CommonApp.instance.getString(R.string.mi_square)
+            AreaUnit.ACRE -> CommonApp.instance.getString(R.string.ACRE)
         }
 
     val WeightUnit.string: String
         get() = when (this) {
-            WeightUnit.MILLIGRAM -> CommonApp.getInstance().getString(R.string.mg)
-            WeightUnit.GRAM -> CommonApp.getInstance().getString(R.string.g)
-            WeightUnit.JIN -> CommonApp.getInstance().getString(R.string.jin)
-            WeightUnit.KILOGRAM -> CommonApp.getInstance().getString(R.string.kg)
-            WeightUnit.TONNE -> CommonApp.getInstance().getString(R.string.t)
-            WeightUnit.OUNCE -> CommonApp.getInstance().getString(R.string.oz)
-            WeightUnit.POUND -> CommonApp.getInstance().getString(R.string.lb)
-            WeightUnit.STONE -> CommonApp.getInstance().getString(R.string.st)
+            WeightUnit.MILLIGRAM -> CommonApp.instance.getString(R.string.mg)
+            WeightUnit.GRAM -> CommonApp.instance.getString(R.string.g)
+            WeightUnit.JIN -> CommonApp.instance.getString(R.string.jin)
+            WeightUnit.KILOGRAM -> CommonApp.instance.getString(R.string.kg)
+            WeightUnit.TONNE -> CommonApp.instance.getString(R.string.t)
+            WeightUnit.OUNCE -> CommonApp.instance.getString(R.string.oz)
+            WeightUnit.POUND -> CommonApp.instance.getString(R.string.lb)
+            WeightUnit.STONE -> CommonApp.instance.getString(R.string.st)
         }
 
     val VolumeUnit.string: String
         get() = when (this) {
-            VolumeUnit.MILLILITER -> CommonApp.getInstance().getString(R.string.ml)
-            VolumeUnit.CENTILITER -> CommonApp.getInstance().getString(R.string.cl)
-            VolumeUnit.DECILITER -> CommonApp.getInstance().getString(R.string.dl)
-            VolumeUnit.LITER -> CommonApp.getInstance().getString(R.string.L)
-            VolumeUnit.CUBIC_METER -> CommonApp.getInstance().getString(R.string.m3)
-            VolumeUnit.CUBIC_INCH -> CommonApp.getInstance().getString(R.string.in3)
-            VolumeUnit.CUBIC_FOOT -> CommonApp.getInstance().getString(R.string.ft3)
-            VolumeUnit.GALLON -> CommonApp.getInstance().getString(R.string.gal)
+            VolumeUnit.MILLILITER -> CommonApp.instance.getString(R.string.ml)
+            VolumeUnit.CENTILITER -> CommonApp.instance.getString(R.string.cl)
+            VolumeUnit.DECILITER -> CommonApp.instance.getString(R.string.dl)
+            VolumeUnit.LITER -> CommonApp.instance.getString(R.string.L)
+            VolumeUnit.CUBIC_METER -> CommonApp.instance.getString(R.string.m3)
+            VolumeUnit.CUBIC_INCH -> CommonApp.instance.getString(R.string.in3)
+            VolumeUnit.CUBIC_FOOT -> CommonApp.instance.getString(R.string.ft3)
+            VolumeUnit.GALLON -> CommonApp.instance.getString(R.string.gal)
         }
 
     val SpeedUnit.string: String
         get() = when (this) {
-            SpeedUnit.METER_PER_SECOND -> CommonApp.getInstance().getString(R.string.m_min)
-            SpeedUnit.KILOMETER_PER_HOUR -> CommonApp.getInstance().getString(R.string.km_h)
-            SpeedUnit.FOOT_PER_SECOND -> CommonApp.getInstance().getString(R.string.ft_s)
-            SpeedUnit.MILE_PER_HOUR -> CommonApp.getInstance().getString(R.string.mph)
+            SpeedUnit.METER_PER_SECOND -> CommonApp.instance.getString(R.string.m_min)
+            SpeedUnit.KILOMETER_PER_HOUR -> CommonApp.instance.getString(R.string.km_h)
+            SpeedUnit.FOOT_PER_SECOND -> CommonApp.instance.getString(R.string.ft_s)
+            SpeedUnit.MILE_PER_HOUR -> CommonApp.instance.getString(R.string.mph)
         }
 
     val FlowUnit.string: String
         get() = when (this) {
-            FlowUnit.LITER_PER_SECOND -> CommonApp.getInstance().getString(R.string.L_s)
-            FlowUnit.LITER_PER_MINUTE -> CommonApp.getInstance().getString(R.string.L_min)
-            FlowUnit.LITER_PER_HOUR -> CommonApp.getInstance().getString(R.string.L_h)
-            FlowUnit.CUBIC_METER_PER_SECOND -> CommonApp.getInstance().getString(R.string.m3_s)
-            FlowUnit.CUBIC_METER_PER_MINUTE -> CommonApp.getInstance().getString(R.string.m3_min)
-            FlowUnit.CUBIC_METER_PER_HOUR -> CommonApp.getInstance().getString(R.string.m3_h)
-            FlowUnit.GALLON_PER_MINUTE -> CommonApp.getInstance().getString(R.string.gal_min)
-            FlowUnit.GALLON_PER_HOUR -> CommonApp.getInstance().getString(R.string.gal_h)
+            FlowUnit.LITER_PER_SECOND -> CommonApp.instance.getString(R.string.L_s)
+            FlowUnit.LITER_PER_MINUTE -> CommonApp.instance.getString(R.string.L_min)
+            FlowUnit.LITER_PER_HOUR -> CommonApp.instance.getString(R.string.L_h)
+            FlowUnit.CUBIC_METER_PER_SECOND -> CommonApp.instance.getString(R.string.m3_s)
+            FlowUnit.CUBIC_METER_PER_MINUTE -> CommonApp.instance.getString(R.string.m3_min)
+            FlowUnit.CUBIC_METER_PER_HOUR -> CommonApp.instance.getString(R.string.m3_h)
+            FlowUnit.GALLON_PER_MINUTE -> CommonApp.instance.getString(R.string.gal_min)
+            FlowUnit.GALLON_PER_HOUR -> CommonApp.instance.getString(R.string.gal_h)
         }
 
     val PressureUnit.string: String
         get() = when (this) {
-            PressureUnit.PASCAL -> CommonApp.getInstance().getString(R.string.pa)
-            PressureUnit.HECTOPASCAL -> CommonApp.getInstance().getString(R.string.hpa)
-            PressureUnit.KILOPASCAL -> CommonApp.getInstance().getString(R.string.kpa)
-            PressureUnit.MEGAPASCAL -> CommonApp.getInstance().getString(R.string.mpa)
-            PressureUnit.MILLIBAR -> CommonApp.getInstance().getString(R.string.mbar)
-            PressureUnit.BAR -> CommonApp.getInstance().getString(R.string.bar)
-            PressureUnit.KILOGRAM_FORCE_PER_SQUARE_CENTIMETER -> CommonApp.getInstance().getString(R.string.kgf_cm2)
-            PressureUnit.ATMOSPHERE -> CommonApp.getInstance().getString(R.string.atm)
-            PressureUnit.PSI -> CommonApp.getInstance().getString(R.string.Psi)
-            PressureUnit.MILLIMETER_MERCURY -> CommonApp.getInstance().getString(R.string.mm_mercury)
-            PressureUnit.INCH_MERCURY -> CommonApp.getInstance().getString(R.string.in_mercury)
-            PressureUnit.TORR -> CommonApp.getInstance().getString(R.string.torr)
+            PressureUnit.PASCAL -> CommonApp.instance.getString(R.string.pa)
+            PressureUnit.HECTOPASCAL -> CommonApp.instance.getString(R.string.hpa)
+            PressureUnit.KILOPASCAL -> CommonApp.instance.getString(R.string.kpa)
+            PressureUnit.MEGAPASCAL -> CommonApp.instance.getString(R.string.mpa)
+            PressureUnit.MILLIBAR -> CommonApp.instance.getString(R.string.mbar)
+            PressureUnit.BAR -> CommonApp.instance.getString(R.string.bar)
+            PressureUnit.KILOGRAM_FORCE_PER_SQUARE_CENTIMETER -> CommonApp.instance.getString(R.string.kgf_cm2)
+            PressureUnit.ATMOSPHERE -> CommonApp.instance.getString(R.string.atm)
+            PressureUnit.PSI -> CommonApp.instance.getString(R.string.Psi)
+            PressureUnit.MILLIMETER_MERCURY -> CommonApp.instance.getString(R.string.mm_mercury)
+            PressureUnit.INCH_MERCURY -> CommonApp.instance.getString(R.string.in_mercury)
+            PressureUnit.TORR -> CommonApp.instance.getString(R.string.torr)
         }
 
     val CountUnit.string: String
         get() = when (this) {
-            CountUnit.PIECE -> CommonApp.getInstance().getString(R.string.Piece)
-            CountUnit.THOUSAND_PIECES -> CommonApp.getInstance().getString(R.string.k_Piece)
-            CountUnit.TEN_THOUSAND_PIECES -> CommonApp.getInstance().getString(R.string.W_Piece)
-            CountUnit.GRAIN -> CommonApp.getInstance().getString(R.string.grain)
-            CountUnit.THOUSAND_GRAINS -> CommonApp.getInstance().getString(R.string.k_grain)
-            CountUnit.TEN_THOUSAND_GRAINS -> CommonApp.getInstance().getString(R.string.W_grain)
+            CountUnit.PIECE -> CommonApp.instance.getString(R.string.Piece)
+            CountUnit.THOUSAND_PIECES -> CommonApp.instance.getString(R.string.k_Piece)
+            CountUnit.TEN_THOUSAND_PIECES -> CommonApp.instance.getString(R.string.W_Piece)
+            CountUnit.GRAIN -> CommonApp.instance.getString(R.string.grain)
+            CountUnit.THOUSAND_GRAINS -> CommonApp.instance.getString(R.string.k_grain)
+            CountUnit.TEN_THOUSAND_GRAINS -> CommonApp.instance.getString(R.string.W_grain)
         }
 
     /**
@@ -329,9 +329,9 @@ object UnitConverter {
          */
         val symbol: String
             get() = when (this) {
-                MU -> CommonApp.getInstance().getString(R.string.mu)
-                DA_MU -> CommonApp.getInstance().getString(R.string.da_mu)
-                PYEONG -> CommonApp.getInstance().getString(R.string.Pyeong)
+                MU -> CommonApp.instance.getString(R.string.mu)
+                DA_MU -> CommonApp.instance.getString(R.string.da_mu)
+                PYEONG -> CommonApp.instance.getString(R.string.Pyeong)
                 else -> defaultSymbol
             }
     }
@@ -352,7 +352,7 @@ object UnitConverter {
          * constructor text.
          */
         val symbol: String
-            get() = if (this == JIN) CommonApp.getInstance().getString(R.string.jin) else defaultSymbol
+            get() = if (this == JIN) CommonApp.instance.getString(R.string.jin) else defaultSymbol
 
     }
 
@@ -416,12 +416,12 @@ object UnitConverter {
          */
         val symbol: String
             get() = when (this) {
-                PIECE -> CommonApp.getInstance().getString(R.string.Piece)
-                THOUSAND_PIECES -> CommonApp.getInstance().getString(R.string.k_Piece)
-                TEN_THOUSAND_PIECES -> CommonApp.getInstance().getString(R.string.W_Piece)
-                GRAIN -> CommonApp.getInstance().getString(R.string.grain)
-                THOUSAND_GRAINS -> CommonApp.getInstance().getString(R.string.k_grain)
-                TEN_THOUSAND_GRAINS -> CommonApp.getInstance().getString(R.string.W_grain)
+                PIECE -> CommonApp.instance.getString(R.string.Piece)
+                THOUSAND_PIECES -> CommonApp.instance.getString(R.string.k_Piece)
+                TEN_THOUSAND_PIECES -> CommonApp.instance.getString(R.string.W_Piece)
+                GRAIN -> CommonApp.instance.getString(R.string.grain)
+                THOUSAND_GRAINS -> CommonApp.instance.getString(R.string.k_grain)
+                TEN_THOUSAND_GRAINS -> CommonApp.instance.getString(R.string.W_grain)
             }
     }
 

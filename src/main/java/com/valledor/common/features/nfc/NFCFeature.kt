@@ -23,7 +23,7 @@ class NFCFeature : ComponentFeature<Any>(), NFCHandler {
     @SuppressLint("WrongConstant")
     override fun onAttach(component: Any) {
         super.onAttach(component)
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             nfcAdapter = NfcAdapter.getDefaultAdapter(activity)
             // Without NFC hardware the adapter is null and pendingIntent stays null, so enable and
             // disable do nothing.
@@ -51,13 +51,13 @@ class NFCFeature : ComponentFeature<Any>(), NFCHandler {
      * Null filters and tech lists send every discovered tag to this activity.
      */
     override fun enableForegroundDispatch() {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             nfcAdapter?.enableForegroundDispatch(activity, pendingIntent, null, null)
         }
     }
 
     override fun disableForegroundDispatch() {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             nfcAdapter?.disableForegroundDispatch(activity)
         }
     }

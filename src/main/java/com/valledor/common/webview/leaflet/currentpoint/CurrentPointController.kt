@@ -6,7 +6,7 @@ import com.valledor.common.webview.base.BaseWebViewController
 import com.valledor.common.webview.leaflet.bean.LatLonBean
 import com.valledor.common.webview.leaflet.currentpoint.bean.CurrentPointIconConfig
 
-import d.g.b.j
+import com.google.gson.Gson
 
 /**
  * This class is used to control the current point in the map.
@@ -24,7 +24,7 @@ class CurrentPointController(webView: WebView) : BaseWebViewController(webView) 
     fun getLocationMarker(callback: ((LatLonBean) -> Unit)? = null) {
         executeJavaScript("JsSdk.getLocationMarker()") { strLatLon: String ->
             // The script returns the marker position as JSON
-            callback?.invoke(j().c(strLatLon, LatLonBean::class.java))
+            callback?.invoke(Gson().fromJson(strLatLon, LatLonBean::class.java))
         }
     }
 

@@ -8,8 +8,8 @@ import com.valledor.common.webview.leaflet.polyline.bean.DynamicLine
 import com.valledor.common.webview.leaflet.polyline.bean.KeyTrackingOptions
 import com.valledor.common.webview.leaflet.polyline.bean.PolylineOptions
 import com.valledor.common.webview.leaflet.polyline.bean.TrackingStatus
-import d.g.b.g0.a_2
-import d.g.b.j
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 
 /**
  * Each method builds one JsSdk call as script text. Ids go inside single quotes with no escaping,
@@ -171,7 +171,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
     fun getPolylineGeoJson(id: String, callback: ((GeoJson.Feature<GeoJson.MultiPoint>) -> Unit)? = null) {
         executeJavaScript("JsSdk.getPolylineGeoJson('$id')", { value ->
             val feature: GeoJson.Feature<GeoJson.MultiPoint> =
-                j().d(value, object : a_2<GeoJson.Feature<GeoJson.MultiPoint>>() {}.type)
+                Gson().fromJson(value, object : TypeToken<GeoJson.Feature<GeoJson.MultiPoint>>() {}.type)
             callback?.invoke(feature)
         })
     }
@@ -219,7 +219,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
         executeJavaScript("JsSdk.getRealTimeTrackingPoints('$id')", { value ->
             Log.i("TAG", "strTrackingPoints: $value")
             val feature: GeoJson.Feature<GeoJson.MultiPoint> =
-                j().d(value, object : a_2<GeoJson.Feature<GeoJson.MultiPoint>>() {}.type)
+                Gson().fromJson(value, object : TypeToken<GeoJson.Feature<GeoJson.MultiPoint>>() {}.type)
             callback?.invoke(feature)
         })
     }
@@ -231,7 +231,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
         executeJavaScript("JsSdk.getRealTimeTrackingStatus('$id')", {
             // An empty result skips the callback entirely, so callers get no signal in that case.
             if (it.isNotEmpty()) {
-                val status = j().c(it, TrackingStatus::class.java)
+                val status = Gson().fromJson(it, TrackingStatus::class.java)
                 callback?.invoke(status)
             }
         })
@@ -245,7 +245,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
             if (it.isNotEmpty()) {
                 Log.i("TAG", "strTrackingStatusList: $it")
                 // The result is parsed as an array and then copied into a List.
-                val list = j().c(it, Array<TrackingStatus>::class.java).toList()
+                val list = Gson().fromJson(it, Array<TrackingStatus>::class.java).toList()
                 callback?.invoke(list)
             }
         })
@@ -268,8 +268,8 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
     ) {
         executeJavaScript("JsSdk.getKeyTrackingPoints('$id', ${options?.toJson()})", { jsonString ->
             try {
-                val typeToken = object : a_2<GeoJson.Feature<GeoJson.MultiPoint>>() {}
-                val feature = j().d<GeoJson.Feature<GeoJson.MultiPoint>>(jsonString, typeToken.type)
+                val typeToken = object : TypeToken<GeoJson.Feature<GeoJson.MultiPoint>>() {}
+                val feature = Gson().fromJson<GeoJson.Feature<GeoJson.MultiPoint>>(jsonString, typeToken.type)
                 callback?.invoke(feature)
             } catch (e: Exception) {
                 // On a parse failure the callback is never invoked, so callers see only this log
@@ -320,7 +320,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
         // Anything thrown while this block runs is caught and discarded, and no callback follows.
         kotlin.runCatching {
             executeJavaScript("JsSdk.getDynamicLineStatus('$id')", { json ->
-                val line = j().c(json, DynamicLine::class.java)
+                val line = Gson().fromJson(json, DynamicLine::class.java)
                 callback?.invoke(line)
             })
         }
@@ -332,8 +332,8 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
     fun getAllDynamicLineStatus(callback: ((List<DynamicLine>) -> Unit)? = null) {
         executeJavaScript("JsSdk.getAllDynamicLineStatus()", { json ->
             if (json.isNotEmpty()) {
-                val type = object : a_2<List<DynamicLine>>() {}.type
-                val dynamicLines: List<DynamicLine> = j().d(json, type)
+                val type = object : TypeToken<List<DynamicLine>>() {}.type
+                val dynamicLines: List<DynamicLine> = Gson().fromJson(json, type)
                 callback?.invoke(dynamicLines)
             }
         })
