@@ -152,6 +152,9 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
         features.forEach { it.onAttach(this) }
     }
 
+    // The compile class path (android-all) exposes the hidden Context.destroy(); this is the
+    // activity's own hook, not an override of it.
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     open fun destroy() {
 
     }

@@ -14,7 +14,7 @@ import com.valledor.common.utils.ScreenUtils
 /**
  * Popup showing the adapter's items in a vertical RecyclerView.
  */
-open class SpinnerPopWindow<T, VH : RecyclerView.ViewHolder> : ImmersivePopupWindow {
+open class SpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder> : ImmersivePopupWindow {
     private var inflater // 用于加载布局
             : LayoutInflater
     private var adapter // 下拉的内容

@@ -109,7 +109,7 @@ class WorkAreaCalculator {
     private val boundsRef = AtomicReference(Bounds())
 
     // Coroutine management
-    private val calculationScope = MiscUtils.createSupervisorScope(dispatcher = Dispatchers.Default)
+    private val calculationScope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.Default)
     private val matrixMutex = Mutex()
 
     // Smart calculation control
