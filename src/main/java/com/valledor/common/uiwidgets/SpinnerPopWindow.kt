@@ -14,7 +14,7 @@ import com.valledor.common.utils.ScreenUtils
 /**
  * Popup showing the adapter's items in a vertical RecyclerView.
  */
-open class SpinnerPopWindow<T, VH : RecyclerView.ViewHolder> : ImmersivePopupWindow {
+open class SpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder> : ImmersivePopupWindow {
     private var inflater // 用于加载布局
             : LayoutInflater
     private var adapter // 下拉的内容
@@ -72,7 +72,7 @@ open class SpinnerPopWindow<T, VH : RecyclerView.ViewHolder> : ImmersivePopupWin
         // The id must exist in spinnerLayout; otherwise the null result fails when passed as a
         // non-null RecyclerView.
         val recyclerView = contentView.findViewById<RecyclerView>(recyclerView)
-        configRecyclerView(recyclerView, LinearLayoutManager(), adapter)
+        configRecyclerView(recyclerView!!, LinearLayoutManager(context), adapter)
     }
 
     companion object {
