@@ -15,4 +15,8 @@ interface IFileType {
         val dot = fileName.lastIndexOf('.')
         return if (dot in 0 until fileName.length - 1) fileName.substring(dot + 1) else null
     }
+
+    /** [type] when this Uri's extension is [suffix] (any case), else [FileType.UNKNOWN]. */
+    fun Uri.resolveFileMatch(suffix: String, type: IFileType): IFileType =
+        if (parseSuffix(this).equals(suffix, ignoreCase = true)) type else FileType.UNKNOWN
 }
