@@ -14,7 +14,7 @@ cp -al "$B/src/main/java" "$T/src-in"
 if [ -d "$B/stubs" ]; then cp -al "$B/stubs/." "$T/src-in/"; fi
 
 # 2. AARs: classes onto the class path (target/classes), resources compiled once
-pkgs=com.valledor.appmodule:com.valledor.common:com.valledor.common.uiwidgets:com.valledor.terrainmapper
+pkgs=com.valledor.appmodule:com.valledor.common:com.valledor.common.uiwidgets:com.valledor.terrainmapper:com.alibaba.sdk.android.feedback
 res=()
 for a in "$T"/aar-files/*.aar; do
   n=$(basename "$a" .aar)
