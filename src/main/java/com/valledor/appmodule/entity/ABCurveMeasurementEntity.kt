@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -50,6 +51,16 @@ data class ABCurveMeasurementEntity(
     lateinit var points: ToMany<ABCurveMeasurementPointEntity>
 
     lateinit var project: ToOne<ProjectEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        points = ToMany(this, ABCurveMeasurementEntity_.points)
+        project = ToOne(this, ABCurveMeasurementEntity_.project)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     override fun describeContents(): Int {
         return 0

@@ -1,6 +1,5 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.MI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.bean.StakeoutStatusEnum;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
@@ -9,7 +8,8 @@ import com.valledor.appmodule.utils.StakeoutStatusConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import app.module.support.EntityIdResolver;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Cursor class for ABCurveMeasurementEntity.
@@ -19,7 +19,7 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
      * Resolver shared with the entity info. b() calls getClass() on it, which throws
      * NullPointerException if it is null.
      */
-    public static final EntityIdResolver cursorFactory = ABCurveMeasurementEntityInfo.cursorFactory;
+    public static final IdGetter<ABCurveMeasurementEntity> cursorFactory = ABCurveMeasurementEntity_.__ID_GETTER;
     public static final int uuidId;
     public static final int nameId;
     public static final int horizontalStraightDistanceId;
@@ -41,7 +41,7 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
 
     // Property ids as stored in the database model.
     static {
-        MI infoBinding = ABCurveMeasurementEntityInfo.entityInfoBinding;
+        CursorFactory<ABCurveMeasurementEntity> infoBinding = ABCurveMeasurementEntity_.__CURSOR_FACTORY;
         // Each id must equal the property id in the database model, because values are written
         // under these ids, not by field order. The numbers are not contiguous (azimuth 22,
         // measurementType 24), so copy them from the model rather than counting.
@@ -66,11 +66,11 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
     }
 
     public ABCurveMeasurementEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ABCurveMeasurementEntityInfo.INSTANCE, boxStore);
+        super(tx, cursor, ABCurveMeasurementEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long b(Object o) {
+    public final long getId(ABCurveMeasurementEntity o) {
         ABCurveMeasurementEntity entity = (ABCurveMeasurementEntity) o;
         cursorFactory.getClass();return entity.getId();
     }
@@ -87,13 +87,13 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
      * and returns the entity ID.
      */
     @Override
-    public final long d(ABCurveMeasurementEntity e) {
+    public final long put(ABCurveMeasurementEntity e) {
         // The project step runs only if project is non-null and c() holds. It finishes before any
         // property of this entity is written, and the target cursor is closed even if it throws.
-        if (e.project != null && e.project.c()) {
-            Cursor<ProjectEntity> targetCursor = c(ProjectEntity.class);
+        if (e.project != null && e.project.internalRequiresPutTarget()) {
+            Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);
             try {
-                e.project.b(targetCursor);
+                e.project.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -109,21 +109,21 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
         String endPointUUID = e.getEndPointUUID();
         int __id10 = endPointUUID != null ? endPointUuidId : 0;
         // Flag 1 opens the put with key 0. The real id is passed only on the final call.
-        collect400000(this.b, 0L, 1, __id2, uuid, __id3, name, __id9, startPointUUID, __id10, endPointUUID);
+        collect400000(this.cursor, 0L, 1, __id2, uuid, __id3, name, __id9, startPointUUID, __id10, endPointUUID);
         long startPointId = e.getStartPointId();
         long endPointId = e.getEndPointId();
         double horizontalStraightDistance = e.getHorizontalStraightDistance();
         double horizontalCurveDistance = e.getHorizontalCurveDistance();
         double spatialStraightDistance = e.getSpatialStraightDistance();
         // Two long slots, three unused float slots (id 0), then three double slots.
-        collect002033(this.b, 0L, 0, startPointIdId, startPointId, endPointIdId, endPointId, 0, 0.0F, 0, 0.0F, 0, 0.0F, horizontalStraightDistanceId, horizontalStraightDistance, horizontalCurveDistanceId, horizontalCurveDistance, spatialStraightDistanceId, spatialStraightDistance);
+        collect002033(this.cursor, 0L, 0, startPointIdId, startPointId, endPointIdId, endPointId, 0, 0.0F, 0, 0.0F, 0, 0.0F, horizontalStraightDistanceId, horizontalStraightDistance, horizontalCurveDistanceId, horizontalCurveDistance, spatialStraightDistanceId, spatialStraightDistance);
         StakeoutStatusEnum stakeoutStatus = e.getStakeoutStatus();
         int __id13 = stakeoutStatus != null ? stakeoutStatusId : 0;
         MeasurementType measurementType = e.getMeasurementType();
         int __id24 = measurementType != null ? measurementTypeId : 0;
         long createTime = e.getCreateTime();
         long updateTime = e.getUpdateTime();
-        long project = e.project.a();
+        long project = e.project.getTargetId();
         int totalPoints = e.getTotalPoints();
         // The converter is called only for a non-null enum. Otherwise 0 is passed, but it is
         // ignored because its id is 0.
@@ -132,18 +132,18 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
         double heightDifference = e.getHeightDifference();
         // Middle call, flag 0. The string and byte slots are unused, then come three longs, three
         // ints and heightDifference as the double.
-        collect313311(this.b, 0L, 0, 0, null, 0, null, 0, null, 0, null, createTimeId, createTime, updateTimeId, updateTime, projectIdId, project, totalPointsId, totalPoints, __id13, stakeoutStatus2, __id24, measurementType2, 0, 0.0F, heightDifferenceId, heightDifference);
+        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, createTimeId, createTime, updateTimeId, updateTime, projectIdId, project, totalPointsId, totalPoints, __id13, stakeoutStatus2, __id24, measurementType2, 0, 0.0F, heightDifferenceId, heightDifference);
         long id = e.getId();
         double azimuth = e.getAzimuth();
         double curvature = e.getCurvature();
         // Flag 2 completes the put under the entity's id. The returned id is the one the store
         // used; an entity id of 0 gets a new one.
-        long collect0020331 = collect002033(this.b, id, 2, 0, 0L, 0, 0L, 0, 0.0F, 0, 0.0F, 0, 0.0F, azimuthId, azimuth, curvatureId, curvature, 0, 0.0);
+        long collect0020331 = collect002033(this.cursor, id, 2, 0, 0L, 0, 0L, 0, 0.0F, 0, 0.0F, 0, 0.0F, azimuthId, azimuth, curvatureId, curvature, 0, 0.0);
         // Written back so a later put of the same object updates this record.
         e.setId(collect0020331);
-        e.__boxStore = this.c;
+        e.__boxStore = this.boxStoreForEntities;
         // Process the to-many points relation.
-        a(ABCurveMeasurementPointEntity.class, e.points);
+        checkApplyToManyToDb(e.points, ABCurveMeasurementPointEntity.class);
         return collect0020331;
     }
 }

@@ -8,6 +8,7 @@ import com.valledor.appmodule.bean.GnssData
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -90,6 +91,15 @@ data class ABCurveMeasurementPointEntity(
      * 所属的AB曲线测量（ToOne关系）
      * */
     lateinit var measurement: ToOne<ABCurveMeasurementEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        measurement = ToOne(this, ABCurveMeasurementPointEntity_.measurement)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
     override fun describeContents(): Int = 0
 
     // Fields go out in constructor-parameter order because createFromParcel passes its reads

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -76,6 +77,16 @@ data class ABStraightLineMeasurementEntity(
      * Not written to the parcel, so an instance read back from one carries no project link.
      */
     lateinit var project: ToOne<ProjectEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        points = ToMany(this, ABStraightLineMeasurementEntity_.points)
+        project = ToOne(this, ABStraightLineMeasurementEntity_.project)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

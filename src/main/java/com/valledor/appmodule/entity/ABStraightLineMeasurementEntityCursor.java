@@ -1,6 +1,5 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.MI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.bean.StakeoutStatusEnum;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
@@ -9,7 +8,8 @@ import com.valledor.appmodule.utils.StakeoutStatusConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import app.module.support.EntityIdResolver;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Cursor class for ABStraightLineMeasurementEntity.
@@ -18,7 +18,7 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
     /**
      * b() calls getClass() on this resolver, so it must be non-null when this class loads.
      */
-    public static final EntityIdResolver cursorFactory = ABStraightLineMeasurementEntityInfo.cursorFactory;
+    public static final IdGetter<ABStraightLineMeasurementEntity> cursorFactory = ABStraightLineMeasurementEntity_.__ID_GETTER;
     public static final int uuidId;
     public static final int nameId;
     public static final int horizontalStraightDistanceId;
@@ -37,7 +37,7 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
 
     // Property ids as stored in the database model.
     static {
-        MI infoBinding = ABStraightLineMeasurementEntityInfo.entityInfoBinding;
+        CursorFactory<ABStraightLineMeasurementEntity> infoBinding = ABStraightLineMeasurementEntity_.__CURSOR_FACTORY;
         // Ids follow the database model, not declaration order. For example, createTime is 17
         // while stakeoutStatus is 20.
         uuidId = 2;
@@ -58,11 +58,11 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
     }
 
     public ABStraightLineMeasurementEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ABStraightLineMeasurementEntityInfo.instance, boxStore);
+        super(tx, cursor, ABStraightLineMeasurementEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long b(Object object) {
+    public final long getId(ABStraightLineMeasurementEntity object) {
         cursorFactory.getClass();return ((ABStraightLineMeasurementEntity) object).getId();
     }
 
@@ -74,14 +74,14 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
      * and returns the entity ID.
      */
     @Override
-    public final long d(Object object) {
+    public final long put(ABStraightLineMeasurementEntity object) {
         ABStraightLineMeasurementEntity e = (ABStraightLineMeasurementEntity)object;
         // Runs before the first property write. The target cursor is closed even if the write
         // throws.
-        if (e.project != null && e.project.c()) {
-            Cursor<ProjectEntity> targetCursor = c(ProjectEntity.class);
+        if (e.project != null && e.project.internalRequiresPutTarget()) {
+            Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);
             try {
-                e.project.b(targetCursor);
+                e.project.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -96,7 +96,7 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
         String endPointUUID = e.getEndPointUUID();
         int __id10 = endPointUUID != null ? endPointUuidId : 0;
         // Flag 1 opens the put with key 0. Only the last call carries the entity id.
-        collect400000(this.b, 0L, 1, __id2, uuid, __id3, name, __id9, startPointUUID, __id10, endPointUUID);
+        collect400000(this.cursor, 0L, 1, __id2, uuid, __id3, name, __id9, startPointUUID, __id10, endPointUUID);
         long startPointId = e.getStartPointId();
         long endPointId = e.getEndPointId();
         double horizontalStraightDistance = e.getHorizontalStraightDistance();
@@ -104,7 +104,7 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
         double heightDifference = e.getHeightDifference();
         // Here heightDifference takes the third double slot, while the curve cursor sends it in a
         // later call.
-        collect002033(this.b, 0L, 0, startPointIdId, startPointId, endPointIdId, endPointId, 0, 0.0F, 0, 0.0F, 0, 0.0F, horizontalStraightDistanceId, horizontalStraightDistance, spatialStraightDistanceId, spatialStraightDistance, heightDifferenceId, heightDifference);
+        collect002033(this.cursor, 0L, 0, startPointIdId, startPointId, endPointIdId, endPointId, 0, 0.0F, 0, 0.0F, 0, 0.0F, horizontalStraightDistanceId, horizontalStraightDistance, spatialStraightDistanceId, spatialStraightDistance, heightDifferenceId, heightDifference);
         StakeoutStatusEnum stakeoutStatus = e.getStakeoutStatus();
         int __id12 = stakeoutStatus != null ? stakeoutStatusId : 0;
         MeasurementType measurementType = e.getMeasurementType();
@@ -112,7 +112,7 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
         long id = e.getId();
         long createTime = e.getCreateTime();
         long updateTime = e.getUpdateTime();
-        long project = e.project.a();
+        long project = e.project.getTargetId();
         // The converter is called only for a non-null enum. The 0 otherwise passed is ignored
         // because its id is 0.
         int stakeoutStatus2 = (int) ( (__id12 != 0) ? this.stakeoutStatusConverter.convertToDatabaseValue(stakeoutStatus) : 0);
@@ -120,12 +120,12 @@ public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraig
         double azimuth;
         // Flag 2 finishes the put. The third int slot and the float slot are unused, and azimuth
         // fills the double slot. The return is the id the store used.
-        long collect313311 = collect313311(this.b, id, 2, 0, null, 0, null, 0, null, 0, null, createTimeId, createTime, updateTimeId, updateTime, projectIdId, project, __id12, stakeoutStatus2, __id21, measurementType2, 0, 0, 0, 0.0F, azimuthId, azimuth = e.getAzimuth());
+        long collect313311 = collect313311(this.cursor, id, 2, 0, null, 0, null, 0, null, 0, null, createTimeId, createTime, updateTimeId, updateTime, projectIdId, project, __id12, stakeoutStatus2, __id21, measurementType2, 0, 0, 0, 0.0F, azimuthId, azimuth = e.getAzimuth());
         // Written back so a later put of the same object updates this record.
         e.setId(collect313311);
-        e.__boxStore = this.c;
+        e.__boxStore = this.boxStoreForEntities;
         // Process the to-many points relation.
-        a(ABStraightLineMeasurementPointEntity.class, e.points);
+        checkApplyToManyToDb(e.points, ABStraightLineMeasurementPointEntity.class);
         return collect313311;
     }
 }

@@ -7,6 +7,7 @@ import com.valledor.appmodule.bean.GnssData
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -102,6 +103,15 @@ data class ABStraightLineMeasurementPointEntity(
      * ToOne标准关联：关联到ABStraightLineMeasurementEntity
      */
     lateinit var measurement: ToOne<ABStraightLineMeasurementEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        measurement = ToOne(this, ABStraightLineMeasurementPointEntity_.measurement)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     override fun describeContents(): Int = 0
 

@@ -1,6 +1,5 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.MI;
 import com.valledor.appmodule.bean.BtDeviceTypeEnum;
 import com.valledor.appmodule.bean.BtModeEnum;
 import com.valledor.appmodule.utils.BtDeviceTypeConverter;
@@ -9,7 +8,8 @@ import com.valledor.appmodule.utils.BtModeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import app.module.support.EntityIdResolver;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Cursor class for BtDeviceEntity.
@@ -19,14 +19,14 @@ public final class BtDeviceEntityCursor extends Cursor<BtDeviceEntity> {
      * Assigned in the static block below. b() calls getClass() on it, which throws
      * NullPointerException if it is null.
      */
-    public static final EntityIdResolver cursorFactory;
+    public static final IdGetter<BtDeviceEntity> cursorFactory;
 
     public BtDeviceEntityCursor(Transaction paramTransaction, long paramLong, BoxStore paramBoxStore) {
-        super(paramTransaction, paramLong, BtDeviceEntityInfo.instance, paramBoxStore);
+        super(paramTransaction, paramLong, BtDeviceEntity_.__INSTANCE, paramBoxStore);
     }
 
     @Override
-    public final long b(Object object) {
+    public final long getId(BtDeviceEntity object) {
         cursorFactory.getClass();return ((BtDeviceEntity) object).getId();
     }
 
@@ -39,8 +39,8 @@ public final class BtDeviceEntityCursor extends Cursor<BtDeviceEntity> {
         // The ids assigned here must equal the property ids in the database model. The fields are
         // declared at the end of the class, which Java allows because this block gives them their
         // values.
-        cursorFactory = BtDeviceEntityInfo.cursorFactory;
-        MI infoBinding = BtDeviceEntityInfo.entityInfoBinding;
+        cursorFactory = BtDeviceEntity_.__ID_GETTER;
+        CursorFactory<BtDeviceEntity> infoBinding = BtDeviceEntity_.__CURSOR_FACTORY;
         uuidId = 2;
         nameId = 3;
         aliasId = 4;
@@ -56,7 +56,7 @@ public final class BtDeviceEntityCursor extends Cursor<BtDeviceEntity> {
     }
 
     @Override
-    public final long d(Object object) {
+    public final long put(BtDeviceEntity object) {
         BtDeviceEntity e = (BtDeviceEntity)object;
         // A null value keeps id 0, so the collect call skips that property.
         String uuid = e.getUuid();
@@ -72,7 +72,7 @@ public final class BtDeviceEntityCursor extends Cursor<BtDeviceEntity> {
         String macAddress = e.getMacAddress();
         int __id5 = (macAddress != null) ? this.macAddressId : 0;
         // Flag 1 opens the put with key 0 and the first four strings.
-        collect400000(this.b, 0L, 1, __id2, uuid, __id3, name, __id4, alias, __id5, macAddress);
+        collect400000(this.cursor, 0L, 1, __id2, uuid, __id3, name, __id4, alias, __id5, macAddress);
         String deviceIMEI = e.getDeviceIMEI();
         int __id6 = (deviceIMEI != null) ? this.deviceImeiId : 0;
         String deviceICCID = e.getDeviceICCID();
@@ -94,7 +94,7 @@ public final class BtDeviceEntityCursor extends Cursor<BtDeviceEntity> {
         // Flag 2 finishes the put under the entity's id. It carries three more strings, then three
         // longs and two enum ints, with the remaining slots unused. The return is the stored id.
         // There is no relation step, so the put is just these two calls.
-        long __assignedId = collect313311(this.b, id, 2, __id6, deviceIMEI, __id7, deviceICCID, __id8, deviceId, 0, null, this.lastConnectedTimeId, lastConnectedTime, this.createTimeId, createTime, this.updateTimeId, updateTime, __id9, deviceType2, __id10, connectionMode2, 0, 0, 0, 0.0F, 0, 0.0D);
+        long __assignedId = collect313311(this.cursor, id, 2, __id6, deviceIMEI, __id7, deviceICCID, __id8, deviceId, 0, null, this.lastConnectedTimeId, lastConnectedTime, this.createTimeId, createTime, this.updateTimeId, updateTime, __id9, deviceType2, __id10, connectionMode2, 0, 0, 0, 0.0F, 0, 0.0D);
         e.setId(__assignedId);
         return __assignedId;
     }

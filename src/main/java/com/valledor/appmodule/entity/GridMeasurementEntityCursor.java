@@ -1,6 +1,5 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.bean.StakeoutStatusEnum;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
@@ -9,6 +8,8 @@ import com.valledor.appmodule.utils.StakeoutStatusConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -16,7 +17,7 @@ import io.objectbox.relation.ToOne;
  * calls that build one pending record, and only the last call with flag 2 finishes it.
  */
 public final class GridMeasurementEntityCursor extends Cursor<GridMeasurementEntity> {
-    public static final FI idProperty = GridMeasurementEntityInfo.cursorFactory;
+    public static final IdGetter<GridMeasurementEntity> idProperty = GridMeasurementEntity_.__ID_GETTER;
 
     public final StakeoutStatusConverter stakeoutStatusConverter = new StakeoutStatusConverter();
 
@@ -67,19 +68,19 @@ public final class GridMeasurementEntityCursor extends Cursor<GridMeasurementEnt
 
 
     public GridMeasurementEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, GridMeasurementEntityInfo.__INSTANCE, boxStore);
+        super(tx, cursor, GridMeasurementEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long d(Object o) {
+    public final long put(GridMeasurementEntity o) {
         GridMeasurementEntity entity = (GridMeasurementEntity) o;
         ToOne<ProjectEntity> project = entity.project;
         // The related project is handled before this entity's values are collected. The target
         // cursor is closed in finally, even if that step throws.
-        if (project != null && project.c()) {
-            Cursor<ProjectEntity> targetCursor = (Cursor<ProjectEntity>) c(ProjectEntity.class);
+        if (project != null && project.internalRequiresPutTarget()) {
+            Cursor<ProjectEntity> targetCursor = (Cursor<ProjectEntity>) getRelationTargetCursor(ProjectEntity.class);
             try {
-                project.b(targetCursor);
+                project.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -96,7 +97,7 @@ public final class GridMeasurementEntityCursor extends Cursor<GridMeasurementEnt
         int endPointUuidId = endPointUUID != null ? endPointUuidColumn : 0;
         // Flag 1 opens the put. The key is given as 0 here because only the final call carries the
         // entity id.
-        Cursor.collect400000(b, 0L, 1, uuidId, uuid, nameId, name, startPointUuidId, startPointUUID, endPointUuidId, endPointUUID);
+        Cursor.collect400000(cursor, 0L, 1, uuidId, uuid, nameId, name, startPointUuidId, startPointUUID, endPointUuidId, endPointUUID);
         long startPointId = entity.getStartPointId();
         long endPointId = entity.getEndPointId();
         long createTime = entity.getCreateTime();
@@ -106,32 +107,32 @@ public final class GridMeasurementEntityCursor extends Cursor<GridMeasurementEnt
         double rowSpacing = entity.getRowSpacing();
         // Slot ids of 0 with null or 0 values are padding. The string, byte-array and float slots
         // of this call are not used.
-        Cursor.collect313311(b, 0, 0, 0, null, 0, null, 0, null, 0, null, startPointIdColumn, startPointId, endPointIdColumn, endPointId, createTimeColumn, createTime, rowCountColumn, rowCount, columnCountColumn, columnCount, totalPointsColumn, totalPoints, 0, 0, rowSpacingColumn, rowSpacing);
+        Cursor.collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, startPointIdColumn, startPointId, endPointIdColumn, endPointId, createTimeColumn, createTime, rowCountColumn, rowCount, columnCountColumn, columnCount, totalPointsColumn, totalPoints, 0, 0, rowSpacingColumn, rowSpacing);
         long updateTime = entity.getUpdateTime();
-        long projectId = entity.project.a();
+        long projectId = entity.project.getTargetId();
         double columnSpacing = entity.getColumnSpacing();
         double perimeter = entity.getPerimeter();
         double area = entity.getArea();
         // Only the long and double slots are used here. The three float pairs are left as 0.
-        Cursor.collect002033(b, 0, 0, updateTimeColumn, updateTime, projectIdColumn, projectId, 0, 0, 0, 0, 0, 0, columnSpacingColumn, columnSpacing, perimeterColumn, perimeter, areaColumn, area);
+        Cursor.collect002033(cursor, 0, 0, updateTimeColumn, updateTime, projectIdColumn, projectId, 0, 0, 0, 0, 0, 0, columnSpacingColumn, columnSpacing, perimeterColumn, perimeter, areaColumn, area);
         StakeoutStatusEnum stakeoutStatus = entity.getStakeoutStatus();
         int stakeoutStatusId = stakeoutStatus != null ? stakeoutStatusColumn : 0;
         MeasurementType measurementType = entity.getMeasurementType();
         int measurementTypeId = measurementType != null ? measurementTypeColumn : 0;
         // Flag 2 completes the put. A null enum passes id 0 and value 0, so nothing is written for
         // it. An entity id of 0 makes the store assign a new id, which is returned here.
-        long newId = Cursor.collect004000(b, entity.getId(), 2, stakeoutStatusId, stakeoutStatusId != 0 ? stakeoutStatusConverter.convertToDatabaseValue(stakeoutStatus) : 0, measurementTypeId, measurementTypeId != 0 ? measurementTypeConverter.convertToDatabaseValue(measurementType) : 0, 0, 0, 0, 0);
+        long newId = Cursor.collect004000(cursor, entity.getId(), 2, stakeoutStatusId, stakeoutStatusId != 0 ? stakeoutStatusConverter.convertToDatabaseValue(stakeoutStatus) : 0, measurementTypeId, measurementTypeId != 0 ? measurementTypeConverter.convertToDatabaseValue(measurementType) : 0, 0, 0, 0, 0);
         // The id is written back, so a later put of the same object updates this record instead of
         // adding another.
         entity.setId(newId);
-        entity.__boxStore = c;
+        entity.__boxStore = boxStoreForEntities;
         // The points are passed on only after the entity has its id.
-        a(GridMeasurementPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, GridMeasurementPointEntity.class);
         return newId;
     }
 
     @Override
-    public final long b(Object o) {
+    public final long getId(GridMeasurementEntity o) {
         GridMeasurementEntity entity = (GridMeasurementEntity) o;
         return entity.getId();
     }

@@ -11,6 +11,7 @@ import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -98,6 +99,15 @@ data class GridMeasurementPointEntity(
     // ObjectBox relation to the parent measurement. It is not a constructor field, so it is not
     // parceled, compared, hashed or printed.
     lateinit var measurement: ToOne<GridMeasurementEntity> // 一对一关系
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        measurement = ToOne(this, GridMeasurementPointEntity_.measurement)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     // 0 means no file descriptors are flattened into the parcel.
     override fun describeContents(): Int {

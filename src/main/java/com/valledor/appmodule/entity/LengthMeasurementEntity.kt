@@ -3,6 +3,7 @@ package com.valledor.appmodule.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -40,6 +41,16 @@ data class LengthMeasurementEntity(
      */
     lateinit var points: ToMany<LengthMeasurementPointEntity>
     lateinit var project: ToOne<ProjectEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        points = ToMany(this, LengthMeasurementEntity_.points)
+        project = ToOne(this, LengthMeasurementEntity_.project)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     /**
      * The write order must match the constructor argument order in createFromParcel exactly,

@@ -1,12 +1,13 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -14,7 +15,7 @@ import io.objectbox.relation.ToOne;
  * measurement cursors.
  */
 public final class LengthMeasurementEntityCursor extends Cursor<LengthMeasurementEntity> {
-    public static final FI idProperty = LengthMeasurementTable.cursorFactory;
+    public static final IdGetter<LengthMeasurementEntity> idProperty = LengthMeasurementEntity_.__ID_GETTER;
 
     public final MeasurementTypeConverter measurementTypeConverter = new MeasurementTypeConverter();
 
@@ -58,17 +59,17 @@ public final class LengthMeasurementEntityCursor extends Cursor<LengthMeasuremen
 
 
     public LengthMeasurementEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, LengthMeasurementTable.__INSTANCE, boxStore);
+        super(tx, cursor, LengthMeasurementEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long d(Object o) {
+    public final long put(LengthMeasurementEntity o) {
         LengthMeasurementEntity entity = (LengthMeasurementEntity) o;
         ToOne<ProjectEntity> project = entity.project;
-        if (project != null && project.c()) {
-            Cursor<ProjectEntity> targetCursor = (Cursor<ProjectEntity>) c(ProjectEntity.class);
+        if (project != null && project.internalRequiresPutTarget()) {
+            Cursor<ProjectEntity> targetCursor = (Cursor<ProjectEntity>) getRelationTargetCursor(ProjectEntity.class);
             try {
-                project.b(targetCursor);
+                project.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -83,7 +84,7 @@ public final class LengthMeasurementEntityCursor extends Cursor<LengthMeasuremen
         int endPointUuidId = endPointUUID != null ? endPointUuidColumn : 0;
         // Flag 1 starts the put with key 0. Any null string gets id 0 and is skipped rather than
         // stored.
-        Cursor.collect400000(b, 0L, 1, uuidId, uuid, nameId, name, startPointUuidId, startPointUUID, endPointUuidId, endPointUUID);
+        Cursor.collect400000(cursor, 0L, 1, uuidId, uuid, nameId, name, startPointUuidId, startPointUUID, endPointUuidId, endPointUUID);
         long startPointId = entity.getStartPointId();
         long endPointId = entity.getEndPointId();
         double horizontalStraightDistance = entity.getHorizontalStraightDistance();
@@ -91,13 +92,13 @@ public final class LengthMeasurementEntityCursor extends Cursor<LengthMeasuremen
         double spatialStraightDistance = entity.getSpatialStraightDistance();
         // The two point ids fill the long slots and the three distances fill the double slots. The
         // float slots stay unused.
-        Cursor.collect002033(b, 0, 0, startPointIdColumn, startPointId, endPointIdColumn, endPointId, 0, 0, 0, 0, 0, 0, horizontalStraightDistanceColumn, horizontalStraightDistance, horizontalCurveDistanceColumn, horizontalCurveDistance, spatialStraightDistanceColumn, spatialStraightDistance);
+        Cursor.collect002033(cursor, 0, 0, startPointIdColumn, startPointId, endPointIdColumn, endPointId, 0, 0, 0, 0, 0, 0, horizontalStraightDistanceColumn, horizontalStraightDistance, horizontalCurveDistanceColumn, horizontalCurveDistance, spatialStraightDistanceColumn, spatialStraightDistance);
         MeasurementType measurementType = entity.getMeasurementType();
         int measurementTypeId = measurementType != null ? measurementTypeColumn : 0;
         long id = entity.getId();
         long createTime = entity.getCreateTime();
         long updateTime = entity.getUpdateTime();
-        long projectId = entity.project.a();
+        long projectId = entity.project.getTargetId();
         int totalPoints = entity.getTotalPoints();
         // The converter is only called for a non-null type. Otherwise the slot id and value are
         // both 0, and the property is left unwritten.
@@ -105,18 +106,18 @@ public final class LengthMeasurementEntityCursor extends Cursor<LengthMeasuremen
         double heightDifference = entity.getHeightDifference();
         // This final call carries the entity id and flag 2. It returns the id the record was
         // stored under, which is newly assigned when the entity id was 0.
-        long newId = Cursor.collect313311(b, id, 2, 0, null, 0, null, 0, null, 0, null, createTimeColumn, createTime, updateTimeColumn, updateTime, projectIdColumn, projectId, totalPointsColumn, totalPoints, measurementTypeId, convertToDatabaseValue, 0, 0, 0, 0, heightDifferenceColumn, heightDifference);
+        long newId = Cursor.collect313311(cursor, id, 2, 0, null, 0, null, 0, null, 0, null, createTimeColumn, createTime, updateTimeColumn, updateTime, projectIdColumn, projectId, totalPointsColumn, totalPoints, measurementTypeId, convertToDatabaseValue, 0, 0, 0, 0, heightDifferenceColumn, heightDifference);
         // Storing the returned id on the entity keeps later puts of this object on the same
         // record.
         entity.setId(newId);
-        entity.__boxStore = c;
+        entity.__boxStore = boxStoreForEntities;
         // The points are handed on after the id is set, as the last step of the put.
-        a(LengthMeasurementPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, LengthMeasurementPointEntity.class);
         return newId;
     }
 
     @Override
-    public final long b(Object o) {
+    public final long getId(LengthMeasurementEntity o) {
         LengthMeasurementEntity entity = (LengthMeasurementEntity) o;
         return entity.getId();
     }

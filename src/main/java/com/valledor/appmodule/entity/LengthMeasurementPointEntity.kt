@@ -7,6 +7,7 @@ import com.valledor.appmodule.bean.GnssData
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -67,6 +68,15 @@ data class LengthMeasurementPointEntity(
 
   //所属的长度测量
   lateinit var measurement: ToOne<LengthMeasurementEntity>
+
+  // Without ObjectBox's byte-code transformer the relations are created here.
+  init {
+      measurement = ToOne(this, LengthMeasurementPointEntity_.measurement)
+  }
+
+  @JvmField
+  @Transient
+  internal var __boxStore: BoxStore? = null
 
   // Reads fields in exactly the order writeToParcel writes them, so a field added, removed or
   // moved must change both places at the same spot. Every string read with !! and every enum

@@ -1,6 +1,5 @@
 package com.valledor.appmodule.entity
 
-import app.codec.CodecEntry
 import android.content.Context
 import android.content.res.Resources
 import com.valledor.common.base.CommonApp
@@ -8,18 +7,17 @@ import com.valledor.common.manager.LogManager
 import com.valledor.rtksurvey.databinding.LayoutEmptyViewLoadingBinding
 import com.valledor.rtksurvey.utils.MapViewUtils
 import com.tencent.mm.opensdk.utils.Log
-import kotlin.jvm.internal.o_2
-import kotlin.jvm.internal.x_2
+import io.objectbox.Box
+import io.objectbox.Property
+import kotlin.jvm.internal.PropertyReference1Impl
+import kotlin.jvm.internal.ReflectionFactory
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.reflect.KProperty1
-import kotlin.text.StringsKt
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import storage.ColumnDefinition
-import storage.EntityBox
 
 object MiscUtils {
 
@@ -28,7 +26,7 @@ object MiscUtils {
      */
     fun multiplyRound3(value: Float, factor: Float, pixelWidth: Float): Int = Math.round(value * factor * pixelWidth)
 
-    fun concatStrings(prefix: String, suffix: String): String = prefix + suffix
+    fun concatStrings(prefix: String, suffix: String?): String = prefix + suffix
 
     /**
      * Throws whatever is passed, including null.
@@ -62,8 +60,8 @@ object MiscUtils {
     /**
      * Returns null when no entity matches.
      */
-    fun fetchResult(projection: ColumnDefinition, data: String, box: EntityBox): Any? {
-        return box.query(projection.equalTo(data)).build().findFirst()
+    fun <T> fetchResult(projection: Property<T>, data: String, box: Box<T>): T? {
+        return box.query(projection.equal(data)).build().findFirst()
     }
 
     fun getAppString(app: CommonApp.Companion, stringRes: Int, expressionText: String): String {
@@ -109,19 +107,19 @@ object MiscUtils {
         return java.lang.StringBuilder()
     }
 
-    fun createPropertyReference(className: String, fieldIndex: Int, methodName: String, clazz: Class<*>?, factory: x_2): KProperty1<*, *> = factory.g(o_2(className, fieldIndex, methodName, clazz))
+    fun createPropertyReference(className: String, fieldIndex: Int, methodName: String, clazz: Class<*>, factory: ReflectionFactory): KProperty1<*, *> = factory.property1(PropertyReference1Impl(clazz, className, methodName, fieldIndex))
 
     // Bit 0 of defaultMask set means the parent was left at its default, so the job has no parent.
     fun createSupervisorScope(parent: Job?, defaultMask: Int, marker: Any?, dispatcher: CoroutineDispatcher): CoroutineScope =
         CoroutineScope(dispatcher + SupervisorJob(if ((defaultMask and 1) != 0) null else parent))
 
     // Throws when a value is present, as a cast to this type can never succeed.
-    fun checkNullCodecEntry(obj: CodecEntry?): Unit = Unit.takeIf { obj == null } ?: throw ClassCastException()
+    fun checkNullCodecEntry(obj: Any?): Unit = Unit.takeIf { obj == null } ?: throw ClassCastException()
 
     /**
      * Deletes every entity whose column equals any of the given values.
      */
-    fun invokeWithLongs(column: ColumnDefinition, items: LongArray, entity: EntityBox) {
+    fun <T> invokeWithLongs(column: Property<T>, items: LongArray, entity: Box<T>) {
         entity.query(column.oneOf(items)).build().remove()
     }
 
@@ -146,7 +144,7 @@ object MiscUtils {
     fun checkNullObject(obj: Any?): Unit = Unit.takeIf { obj == null } ?: throw ClassCastException()
 
     fun appendTakenAndSuffix(source: String, count: Int, accumulator: java.lang.StringBuilder, separator: String, result: java.lang.StringBuilder) {
-        accumulator.append(StringsKt.x(source, count))
+        accumulator.append(source.take(count))
         accumulator.append(separator)
         // Result receives a copy of the accumulator, which keeps its content.
         result.append(accumulator.toString())

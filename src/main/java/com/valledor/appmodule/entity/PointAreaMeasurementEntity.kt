@@ -165,8 +165,8 @@ data class PointAreaMeasurementEntity constructor(
 init {
     // Both relations are created here so every constructed instance has them before the lateinit
     // properties are read.
-    points = ToMany(this,PointAreaMeasurementTable.measurementSchema)
-    project = ToOne(this, PointAreaMeasurementTable.projectSchema)
+    points = ToMany(this, PointAreaMeasurementEntity_.points)
+    project = ToOne(this, PointAreaMeasurementEntity_.project)
 }
 
 /**

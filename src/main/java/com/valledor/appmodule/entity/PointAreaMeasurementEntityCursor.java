@@ -1,12 +1,13 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -14,7 +15,7 @@ import io.objectbox.relation.ToOne;
  * calls because this entity has eight double properties.
  */
 public final class PointAreaMeasurementEntityCursor extends Cursor<PointAreaMeasurementEntity> {
-    public static final FI idProperty = PointAreaMeasurementTable.cursorFactory;
+    public static final IdGetter<PointAreaMeasurementEntity> idProperty = PointAreaMeasurementEntity_.__ID_GETTER;
     public final MeasurementTypeConverter measurementTypeConverter = new MeasurementTypeConverter();
     public static final int uuidColumn;
     public static final int nameColumn;
@@ -63,17 +64,17 @@ public final class PointAreaMeasurementEntityCursor extends Cursor<PointAreaMeas
 
 
     public PointAreaMeasurementEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, PointAreaMeasurementTable.__INSTANCE, boxStore);
+        super(tx, cursor, PointAreaMeasurementEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long d(Object o) {
+    public final long put(PointAreaMeasurementEntity o) {
         PointAreaMeasurementEntity entity = (PointAreaMeasurementEntity) o;
         ToOne<ProjectEntity> project = entity.project;
-        if (project != null && project.c()) {
-            Cursor<ProjectEntity> targetCursor = (Cursor<ProjectEntity>) c(ProjectEntity.class);
+        if (project != null && project.internalRequiresPutTarget()) {
+            Cursor<ProjectEntity> targetCursor = (Cursor<ProjectEntity>) getRelationTargetCursor(ProjectEntity.class);
             try {
-                project.b(targetCursor);
+                project.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -87,22 +88,22 @@ public final class PointAreaMeasurementEntityCursor extends Cursor<PointAreaMeas
         String endPointUUID = entity.getEndPointUUID();
         int endPointUuidId = endPointUUID != null ? endPointUuidColumn : 0;
         // Flag 1 opens the put with key 0. Null strings pass id 0, so their slots are skipped.
-        Cursor.collect400000(b, 0L, 1, uuidId, uuid, nameId, name, startPointUuidId, startPointUUID, endPointUuidId, endPointUUID);
+        Cursor.collect400000(cursor, 0L, 1, uuidId, uuid, nameId, name, startPointUuidId, startPointUUID, endPointUuidId, endPointUUID);
         long startPointId = entity.getStartPointId();
         long endPointId = entity.getEndPointId();
         double horizontalStraightDistance = entity.getHorizontalStraightDistance();
         double horizontalCurveDistance = entity.getHorizontalCurveDistance();
         double spatialStraightDistance = entity.getSpatialStraightDistance();
         // The first of three long/double batches. All three leave their float slots at 0.
-        Cursor.collect002033(b, 0, 0, startPointIdColumn, startPointId, endPointIdColumn, endPointId, 0, 0, 0, 0, 0, 0, horizontalStraightDistanceColumn, horizontalStraightDistance, horizontalCurveDistanceColumn, horizontalCurveDistance, spatialStraightDistanceColumn, spatialStraightDistance);
+        Cursor.collect002033(cursor, 0, 0, startPointIdColumn, startPointId, endPointIdColumn, endPointId, 0, 0, 0, 0, 0, 0, horizontalStraightDistanceColumn, horizontalStraightDistance, horizontalCurveDistanceColumn, horizontalCurveDistance, spatialStraightDistanceColumn, spatialStraightDistance);
         long createTime = entity.getCreateTime();
         long updateTime = entity.getUpdateTime();
         double heightDifference = entity.getHeightDifference();
         double startPointDistance = entity.getStartPointDistance();
         double previousPointDistance = entity.getPreviousPointDistance();
         // The second batch carries both timestamps and three more doubles.
-        Cursor.collect002033(b, 0, 0, createTimeColumn, createTime, updateTimeColumn, updateTime, 0, 0, 0, 0, 0, 0, heightDifferenceColumn, heightDifference, startPointDistanceColumn, startPointDistance, previousPointDistanceColumn, previousPointDistance);
-        long projectId = entity.project.a();
+        Cursor.collect002033(cursor, 0, 0, createTimeColumn, createTime, updateTimeColumn, updateTime, 0, 0, 0, 0, 0, 0, heightDifferenceColumn, heightDifference, startPointDistanceColumn, startPointDistance, previousPointDistanceColumn, previousPointDistance);
+        long projectId = entity.project.getTargetId();
         // totalPoints is held as a long because it goes into a long slot. For example, 12 points
         // is written as 12L.
         long totalPoints = entity.getTotalPoints();
@@ -110,21 +111,21 @@ public final class PointAreaMeasurementEntityCursor extends Cursor<PointAreaMeas
         double perimeter = entity.getPerimeter();
         // Only two doubles remain for this call. The third double slot is padding with id 0 and
         // value 0.0.
-        Cursor.collect002033(b, 0, 0, projectIdColumn, projectId, totalPointsColumn, totalPoints, 0, 0, 0, 0, 0, 0, areaColumn, area, perimeterColumn, perimeter, 0, 0.0);
+        Cursor.collect002033(cursor, 0, 0, projectIdColumn, projectId, totalPointsColumn, totalPoints, 0, 0, 0, 0, 0, 0, areaColumn, area, perimeterColumn, perimeter, 0, 0.0);
         MeasurementType measurementType = entity.getMeasurementType();
         int measurementTypeId = measurementType != null ? measurementTypeColumn : 0;
         // The last call carries the entity id and flag 2. It stores the measurement type, or skips
         // it when null, and returns the id of the stored record.
-        long newId = Cursor.collect004000(b, entity.getId(), 2, measurementTypeId, measurementTypeId != 0 ? measurementTypeConverter.convertToDatabaseValue(measurementType) : 0, 0, 0, 0, 0, 0, 0);
+        long newId = Cursor.collect004000(cursor, entity.getId(), 2, measurementTypeId, measurementTypeId != 0 ? measurementTypeConverter.convertToDatabaseValue(measurementType) : 0, 0, 0, 0, 0, 0, 0);
         entity.setId(newId);
-        entity.__boxStore = c;
+        entity.__boxStore = boxStoreForEntities;
         // The points are passed on only after the entity has its id.
-        a(PointAreaMeasurementPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, PointAreaMeasurementPointEntity.class);
         return newId;
     }
 
     @Override
-    public final long b(Object o) {
+    public final long getId(PointAreaMeasurementEntity o) {
         PointAreaMeasurementEntity entity = (PointAreaMeasurementEntity) o;
         return entity.getId();
     }

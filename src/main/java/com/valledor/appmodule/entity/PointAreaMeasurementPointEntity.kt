@@ -68,11 +68,17 @@ data class PointAreaMeasurementPointEntity(
     @Suppress("unused")
     lateinit var measurement: ToOne<PointAreaMeasurementEntity>
 
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        measurement = ToOne(this, PointAreaMeasurementPointEntity_.measurement)
+    }
+
     // ObjectBox fills this field so the ToOne relation above can resolve. It is transient, so it
     // is neither stored nor compared.
     @Transient
     @Suppress("unused")
-    private var __boxStore: BoxStore? = null
+    @JvmField
+    internal var __boxStore: BoxStore? = null
 
     // Hand-written equality over every constructor field, including the transient reserved ones,
     // but not the relation or the box store. Two points with the same id but different coordinates

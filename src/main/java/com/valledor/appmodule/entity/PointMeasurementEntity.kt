@@ -8,6 +8,7 @@ import com.valledor.appmodule.bean.StakeoutStatusEnum
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -99,6 +100,15 @@ data class PointMeasurementEntity(
 
     // [多对一关系]
     lateinit var project: ToOne<ProjectEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        project = ToOne(this, PointMeasurementEntity_.project)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
 
     // 0 means the parcel carries no file descriptors.

@@ -2,6 +2,7 @@ package com.valledor.appmodule.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -57,6 +58,26 @@ data class ProjectEntity(
 
     @Backlink
     lateinit var coordinateSystems: ToMany<CoordinateSystemEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        gridMeasurements = ToMany(this, ProjectEntity_.gridMeasurements)
+        waterOutletPileMeasurements = ToMany(this, ProjectEntity_.waterOutletPileMeasurements)
+        abCurveMeasurements = ToMany(this, ProjectEntity_.abCurveMeasurements)
+        abStraightLineMeasurements = ToMany(this, ProjectEntity_.abStraightLineMeasurements)
+        terrainAnalysisMeasurements = ToMany(this, ProjectEntity_.terrainAnalysisMeasurements)
+        surroundAreaMeasurements = ToMany(this, ProjectEntity_.surroundAreaMeasurements)
+        pointAreaMeasurements = ToMany(this, ProjectEntity_.pointAreaMeasurements)
+        lengthMeasurements = ToMany(this, ProjectEntity_.lengthMeasurements)
+        pointMeasurements = ToMany(this, ProjectEntity_.pointMeasurements)
+        tracks = ToMany(this, ProjectEntity_.tracks)
+        waypoints = ToMany(this, ProjectEntity_.waypoints)
+        coordinateSystems = ToMany(this, ProjectEntity_.coordinateSystems)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     override fun describeContents(): Int {
         return 0

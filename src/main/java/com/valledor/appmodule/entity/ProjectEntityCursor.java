@@ -1,16 +1,17 @@
 package com.valledor.appmodule.entity;
 
-import app.module.support.EntityIdResolver;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Writes ProjectEntity objects to the store, then passes on each of its related collections.
  */
 public final class ProjectEntityCursor extends Cursor<ProjectEntity> {
-    public static final EntityIdResolver idProperty = ProjectEntityInfo.idGetter;
+    public static final IdGetter<ProjectEntity> idProperty = ProjectEntity_.__ID_GETTER;
     public static final int uuidColumn;
     public static final int nameColumn;
     public static final int coordinateSystemIdColumn;
@@ -21,7 +22,7 @@ public final class ProjectEntityCursor extends Cursor<ProjectEntity> {
     public static final int createTimeColumn;
     public static final int updateTimeColumn;
     @Override
-    public final long d(Object o) {
+    public final long put(ProjectEntity o) {
         ProjectEntity entity = (ProjectEntity) o;
         String uuid = entity.getUuid();
         int uuidId = uuid != null ? uuidColumn : 0;
@@ -33,7 +34,7 @@ public final class ProjectEntityCursor extends Cursor<ProjectEntity> {
         int coordinateSystemNameId = coordinateSystemName != null ? coordinateSystemNameColumn : 0;
         // Flag 1 opens the put with key 0. Any null string gets id 0, so for example a null
         // coordinate system name is simply not written.
-        Cursor.collect400000(b, 0L, 1, uuidId, uuid, nameId, name, coordinateSystemUuidId, coordinateSystemUUID, coordinateSystemNameId, coordinateSystemName);
+        Cursor.collect400000(cursor, 0L, 1, uuidId, uuid, nameId, name, coordinateSystemUuidId, coordinateSystemUUID, coordinateSystemNameId, coordinateSystemName);
         long id = entity.getId();
         long coordinateSystemId = entity.getCoordinateSystemId();
         long createTime = entity.getCreateTime();
@@ -43,28 +44,28 @@ public final class ProjectEntityCursor extends Cursor<ProjectEntity> {
         int deletable = entity.isDeletable() ? 1 : 0;
         // This single final call carries all long and int values with the entity id and flag 2. It
         // returns the id the project was stored under.
-        long newId = Cursor.collect313311(b, id, 2, 0, null, 0, null, 0, null, 0, null, coordinateSystemIdColumn, coordinateSystemId, createTimeColumn, createTime, ProjectEntityCursor.updateTimeColumn, updateTime, editableColumn, editable, deletableColumn, deletable, 0, 0, 0, 0, 0, 0.0);
+        long newId = Cursor.collect313311(cursor, id, 2, 0, null, 0, null, 0, null, 0, null, coordinateSystemIdColumn, coordinateSystemId, createTimeColumn, createTime, ProjectEntityCursor.updateTimeColumn, updateTime, editableColumn, editable, deletableColumn, deletable, 0, 0, 0, 0, 0, 0.0);
         entity.setId(newId);
-        entity.__boxStore = c;
+        entity.__boxStore = boxStoreForEntities;
         // The twelve related collections are handled only after the project id has been set on the
         // entity.
-        a(CoordinateSystemEntity.class, entity.coordinateSystems);
-        a(WaypointEntity.class, entity.waypoints);
-        a(TrackEntity.class, entity.tracks);
-        a(PointMeasurementEntity.class, entity.pointMeasurements);
-        a(LengthMeasurementEntity.class, entity.lengthMeasurements);
-        a(PointAreaMeasurementEntity.class, entity.pointAreaMeasurements);
-        a(SurroundAreaMeasurementEntity.class, entity.surroundAreaMeasurements);
-        a(TerrainAnalysisMeasurementEntity.class, entity.terrainAnalysisMeasurements);
-        a(ABStraightLineMeasurementEntity.class, entity.abStraightLineMeasurements);
-        a(ABCurveMeasurementEntity.class, entity.abCurveMeasurements);
-        a(WaterOutletPileMeasurementEntity.class, entity.waterOutletPileMeasurements);
-        a(GridMeasurementEntity.class, entity.gridMeasurements);
+        checkApplyToManyToDb(entity.coordinateSystems, CoordinateSystemEntity.class);
+        checkApplyToManyToDb(entity.waypoints, WaypointEntity.class);
+        checkApplyToManyToDb(entity.tracks, TrackEntity.class);
+        checkApplyToManyToDb(entity.pointMeasurements, PointMeasurementEntity.class);
+        checkApplyToManyToDb(entity.lengthMeasurements, LengthMeasurementEntity.class);
+        checkApplyToManyToDb(entity.pointAreaMeasurements, PointAreaMeasurementEntity.class);
+        checkApplyToManyToDb(entity.surroundAreaMeasurements, SurroundAreaMeasurementEntity.class);
+        checkApplyToManyToDb(entity.terrainAnalysisMeasurements, TerrainAnalysisMeasurementEntity.class);
+        checkApplyToManyToDb(entity.abStraightLineMeasurements, ABStraightLineMeasurementEntity.class);
+        checkApplyToManyToDb(entity.abCurveMeasurements, ABCurveMeasurementEntity.class);
+        checkApplyToManyToDb(entity.waterOutletPileMeasurements, WaterOutletPileMeasurementEntity.class);
+        checkApplyToManyToDb(entity.gridMeasurements, GridMeasurementEntity.class);
         return newId;
     }
 
     @Override
-    public final long b(Object o) {
+    public final long getId(ProjectEntity o) {
         ProjectEntity entity = (ProjectEntity) o;
         return entity.getId();
     }
@@ -85,6 +86,6 @@ public final class ProjectEntityCursor extends Cursor<ProjectEntity> {
     }
 
     public ProjectEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ProjectEntityInfo.__INSTANCE, boxStore);
+        super(tx, cursor, ProjectEntity_.__INSTANCE, boxStore);
     }
 }

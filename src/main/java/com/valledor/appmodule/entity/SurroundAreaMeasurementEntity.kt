@@ -63,9 +63,16 @@ data class SurroundAreaMeasurementEntity(
     // ToMany：该测量包含的所有点
     lateinit var points: ToMany<SurroundAreaMeasurementPointEntity>
 
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        project = ToOne(this, SurroundAreaMeasurementEntity_.project)
+        points = ToMany(this, SurroundAreaMeasurementEntity_.points)
+    }
+
     @Transient
     @Suppress("unused")
-    private var __boxStore: BoxStore? = null
+    @JvmField
+    internal var __boxStore: BoxStore? = null
 
     /**
      * The write order is the wire format. createFromParcel reads the same sequence positionally

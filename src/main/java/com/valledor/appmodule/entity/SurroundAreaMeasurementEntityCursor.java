@@ -1,13 +1,14 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
 
-import entityinfo.EntityProperty;
+import io.objectbox.Property;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -19,7 +20,7 @@ public final class SurroundAreaMeasurementEntityCursor extends Cursor<SurroundAr
      * type is present, so a null type never reaches the converter.
      */
     public final MeasurementTypeConverter measurementTypeConverter = new MeasurementTypeConverter();
-    public static final FI ID_GETTER = SurroundAreaMeasurementEntity_.__ID_GETTER;
+    public static final IdGetter<SurroundAreaMeasurementEntity> ID_GETTER = SurroundAreaMeasurementEntity_.__ID_GETTER;
     public static final int __ID_uuid;
     public static final int __ID_name;
     public static final int __ID_horizontalStraightDistance;
@@ -41,45 +42,45 @@ public final class SurroundAreaMeasurementEntityCursor extends Cursor<SurroundAr
     public static final int __ID_projectId;
 
     static {
-        EntityProperty uuidProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> uuidProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         // These numbers are the property ids of the stored model and need not follow field order:
         // uuid is 22, name is 2. Changing one writes values into another property's slot.
         __ID_uuid = 22;
-        EntityProperty nameProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> nameProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_name = 2;
-        EntityProperty horizontalStraightDistanceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> horizontalStraightDistanceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_horizontalStraightDistance = 3;
-        EntityProperty horizontalCurveDistanceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> horizontalCurveDistanceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_horizontalCurveDistance = 4;
-        EntityProperty spatialStraightDistanceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> spatialStraightDistanceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_spatialStraightDistance = 5;
-        EntityProperty heightDifferenceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> heightDifferenceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_heightDifference = 6;
-        EntityProperty areaProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> areaProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_area = 7;
-        EntityProperty perimeterProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> perimeterProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_perimeter = 8;
-        EntityProperty unitPriceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> unitPriceProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_unitPrice = 9;
-        EntityProperty totalAmountProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> totalAmountProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_totalAmount = 10;
-        EntityProperty startPointIdProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> startPointIdProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_startPointId = 11;
-        EntityProperty startPointUUIDProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> startPointUUIDProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_startPointUUID = 23;
-        EntityProperty endPointIdProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> endPointIdProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_endPointId = 12;
-        EntityProperty endPointUUIDProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> endPointUUIDProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_endPointUUID = 24;
-        EntityProperty totalPointsProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> totalPointsProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_totalPoints = 13;
-        EntityProperty measurementTypeProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> measurementTypeProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_measurementType = 25;
-        EntityProperty createTimeProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> createTimeProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_createTime = 19;
-        EntityProperty updateTimeProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> updateTimeProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_updateTime = 20;
-        EntityProperty projectIdProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
+        Property<SurroundAreaMeasurementEntity> projectIdProperty = SurroundAreaMeasurementEntity_.__ID_PROPERTY;
         __ID_projectId = 21;
     }
 
@@ -100,7 +101,7 @@ public final class SurroundAreaMeasurementEntityCursor extends Cursor<SurroundAr
     @Override
     public final long put(SurroundAreaMeasurementEntity entity) {
         ToOne<ProjectEntity> toOne = entity.project;
-        if (toOne != null && toOne.c()) {
+        if (toOne != null && toOne.internalRequiresPutTarget()) {
             // Store the related project first when the relation asks for it
             Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);
             // The target cursor is closed in finally, so it is released even when storing the
@@ -175,7 +176,7 @@ public final class SurroundAreaMeasurementEntityCursor extends Cursor<SurroundAr
         entity.__boxStore = boxStoreForEntities;
 
         // Apply pending changes of the points relation
-        a(SurroundAreaMeasurementPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, SurroundAreaMeasurementPointEntity.class);
 
         return id;
     }

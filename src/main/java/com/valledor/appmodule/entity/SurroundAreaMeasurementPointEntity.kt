@@ -7,6 +7,7 @@ import com.valledor.appmodule.bean.GnssData
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.relation.ToOne
 import java.util.UUID
@@ -74,6 +75,15 @@ data class SurroundAreaMeasurementPointEntity(
     ): Parcelable {
     // Relation to the owning measurement; initialized by the ObjectBox build plugin
     lateinit var measurement: ToOne<SurroundAreaMeasurementEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        measurement = ToOne(this, SurroundAreaMeasurementPointEntity_.measurement)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     // Compares every constructor property, including id, the timestamps and the reserved fields,
     // but not the measurement relation. Two instances with the same uuid but a different

@@ -2,6 +2,7 @@ package com.valledor.appmodule.entity
 
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -74,4 +75,14 @@ data class TerrainAnalysisMeasurementEntity(
 
     // 所属项目
     lateinit var project: ToOne<ProjectEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        points = ToMany(this, TerrainAnalysisMeasurementEntity_.points)
+        project = ToOne(this, TerrainAnalysisMeasurementEntity_.project)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 }

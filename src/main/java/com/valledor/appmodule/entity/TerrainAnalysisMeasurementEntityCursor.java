@@ -1,13 +1,14 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
 
-import entityinfo.EntityProperty;
+import io.objectbox.Property;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -18,7 +19,7 @@ public final class TerrainAnalysisMeasurementEntityCursor extends Cursor<Terrain
      * Converts a non-null MeasurementType into its stored int. Null types never reach it.
      */
     public final MeasurementTypeConverter measurementTypeConverter = new MeasurementTypeConverter();
-    public static final FI ID_GETTER = TerrainAnalysisMeasurementEntity_.__ID_GETTER;
+    public static final IdGetter<TerrainAnalysisMeasurementEntity> ID_GETTER = TerrainAnalysisMeasurementEntity_.__ID_GETTER;
     public static final int __ID_uuid;
     public static final int __ID_name;
     public static final int __ID_horizontalStraightDistance;
@@ -45,55 +46,55 @@ public final class TerrainAnalysisMeasurementEntityCursor extends Cursor<Terrain
     public static final int __ID_projectId;
 
     static {
-        EntityProperty uuidProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> uuidProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         // These are property ids of the stored model, not field positions. The height and volume
         // properties sit at 25 to 34, and reusing or changing a number misroutes the value.
         __ID_uuid = 21;
-        EntityProperty nameProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> nameProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_name = 2;
-        EntityProperty horizontalStraightDistanceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> horizontalStraightDistanceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_horizontalStraightDistance = 3;
-        EntityProperty horizontalCurveDistanceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> horizontalCurveDistanceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_horizontalCurveDistance = 4;
-        EntityProperty spatialStraightDistanceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> spatialStraightDistanceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_spatialStraightDistance = 5;
-        EntityProperty highestHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> highestHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_highestHeight = 30;
-        EntityProperty lowestHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> lowestHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_lowestHeight = 31;
-        EntityProperty averageHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> averageHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_averageHeight = 32;
-        EntityProperty heightDifferenceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> heightDifferenceProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_heightDifference = 9;
-        EntityProperty areaProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> areaProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_area = 25;
-        EntityProperty targetHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> targetHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_targetHeight = 34;
-        EntityProperty optimalHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> optimalHeightProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_optimalHeight = 33;
-        EntityProperty digVolumeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> digVolumeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_digVolume = 27;
-        EntityProperty fillVolumeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> fillVolumeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_fillVolume = 28;
-        EntityProperty totalVolumeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> totalVolumeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_totalVolume = 29;
-        EntityProperty startPointIdProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> startPointIdProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_startPointId = 10;
-        EntityProperty startPointUUIDProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> startPointUUIDProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_startPointUUID = 22;
-        EntityProperty endPointIdProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> endPointIdProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_endPointId = 11;
-        EntityProperty endPointUUIDProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> endPointUUIDProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_endPointUUID = 23;
-        EntityProperty totalPointsProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> totalPointsProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_totalPoints = 12;
-        EntityProperty measurementTypeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> measurementTypeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_measurementType = 24;
-        EntityProperty createTimeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> createTimeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_createTime = 18;
-        EntityProperty updateTimeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> updateTimeProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_updateTime = 19;
-        EntityProperty projectIdProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
+        Property<TerrainAnalysisMeasurementEntity> projectIdProperty = TerrainAnalysisMeasurementEntity_.__ID_PROPERTY;
         __ID_projectId = 20;
     }
 
@@ -114,7 +115,7 @@ public final class TerrainAnalysisMeasurementEntityCursor extends Cursor<Terrain
     @Override
     public final long put(TerrainAnalysisMeasurementEntity entity) {
         ToOne<ProjectEntity> toOne = entity.project;
-        if (toOne != null && toOne.c()) {
+        if (toOne != null && toOne.internalRequiresPutTarget()) {
             // Store the related project first when the relation asks for it
             Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);
             // Closing in finally releases the target cursor even if storing the project fails.
@@ -203,7 +204,7 @@ public final class TerrainAnalysisMeasurementEntityCursor extends Cursor<Terrain
         entity.__boxStore = boxStoreForEntities;
 
         // Apply pending changes of the points relation
-        a(TerrainAnalysisMeasurementPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, TerrainAnalysisMeasurementPointEntity.class);
 
         return id;
     }

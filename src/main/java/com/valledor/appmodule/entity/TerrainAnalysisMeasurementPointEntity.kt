@@ -7,6 +7,7 @@ import com.valledor.appmodule.bean.GnssData
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -67,6 +68,15 @@ data class TerrainAnalysisMeasurementPointEntity(
     // The ToOne relation is not written to the parcel, so an unparcelled copy does not carry it.
     // Reading it before it is assigned throws UninitializedPropertyAccessException.
     lateinit var measurement: ToOne<TerrainAnalysisMeasurementEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        measurement = ToOne(this, TerrainAnalysisMeasurementPointEntity_.measurement)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     // 0 means the parcel holds no file descriptors.
     override fun describeContents(): Int {

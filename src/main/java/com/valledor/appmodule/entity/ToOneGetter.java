@@ -3,7 +3,7 @@ package com.valledor.appmodule.entity;
 import io.objectbox.relation.ToOne;
 
 // Reads a to-one relation of an entity; the index picks the entity type and relation.
-public final class ToOneGetter implements N5.g_2 {
+public final class ToOneGetter implements io.objectbox.internal.ToOneGetter {
     public final int index;
 
     public ToOneGetter(int index) {
@@ -15,7 +15,7 @@ public final class ToOneGetter implements N5.g_2 {
      * Passing an object of any other type throws ClassCastException.
      */
     @Override
-    public final ToOne O(Object object) {
+    public final ToOne getToOne(Object object) {
         switch (this.index) {
             case 0:
                 return ((ABCurveMeasurementEntity) object).project;

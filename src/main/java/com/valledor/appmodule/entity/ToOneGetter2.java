@@ -7,7 +7,7 @@ import io.objectbox.relation.ToOne;
  * field. An object of another class fails the cast with ClassCastException. A null object passes
  * the cast and then throws NullPointerException at the field read.
  */
-public final class ToOneGetter2 implements N5.g_2 {
+public final class ToOneGetter2 implements io.objectbox.internal.ToOneGetter {
     // Selects which entity type and to-one relation is read.
     public final int kind;
 
@@ -16,7 +16,7 @@ public final class ToOneGetter2 implements N5.g_2 {
     }
 
     @Override
-    public final ToOne O(Object object) {
+    public final ToOne getToOne(Object object) {
         // Kinds come in pairs that return the same relation. Kinds 0 and 1 give the measurement of
         // SurroundAreaMeasurementPointEntity, and 3 and 4 that of
         // TerrainAnalysisMeasurementPointEntity. Kinds 6 and 7 give the track of TrackPointEntity,

@@ -2,6 +2,7 @@ package com.valledor.appmodule.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -94,6 +95,16 @@ data class TrackEntity(@Id
 
     // Not written to the parcel either, so the project link does not survive a parcel round trip.
     lateinit var project: ToOne<ProjectEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        points = ToMany(this, TrackEntity_.points)
+        project = ToOne(this, TrackEntity_.project)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     // 0 means the parcel holds no file descriptors.
     override fun describeContents(): Int {
@@ -242,8 +253,8 @@ data class TrackEntity(@Id
             return TrackEntity(
                 parcel.readLong(),
                 parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong(),
@@ -268,8 +279,8 @@ data class TrackEntity(@Id
                 parcel.readInt() != 0,
                 parcel.readDouble(),
                 parcel.readDouble(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readLong(),
                 parcel.readLong(),
             )

@@ -1,18 +1,19 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 
-import entityinfo.EntityProperty;
+import io.objectbox.Property;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 /**
  * Cursor implementation for "TrackEntity".
  */
 public final class TrackEntityCursor extends Cursor<TrackEntity> {
-    public static final FI ID_GETTER = TrackEntity_.__ID_GETTER;
+    public static final IdGetter<TrackEntity> ID_GETTER = TrackEntity_.__ID_GETTER;
     public static final int __ID_uuid;
     public static final int __ID_name;
     public static final int __ID_description;
@@ -42,61 +43,61 @@ public final class TrackEntityCursor extends Cursor<TrackEntity> {
     public static final int __ID_projectId;
 
     static {
-        EntityProperty uuidProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> uuidProperty = TrackEntity_.__ID_PROPERTY;
         // Property ids of the stored model. enclosedArea is 28 although it sits among fields
         // numbered below 20, and each number must keep matching its property.
         __ID_uuid = 2;
-        EntityProperty nameProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> nameProperty = TrackEntity_.__ID_PROPERTY;
         __ID_name = 3;
-        EntityProperty descriptionProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> descriptionProperty = TrackEntity_.__ID_PROPERTY;
         __ID_description = 4;
-        EntityProperty startTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> startTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_startTime = 5;
-        EntityProperty endTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> endTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_endTime = 6;
-        EntityProperty totalTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> totalTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_totalTime = 7;
-        EntityProperty movingTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> movingTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_movingTime = 8;
-        EntityProperty stoppedTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> stoppedTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_stoppedTime = 9;
-        EntityProperty travelDistanceProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> travelDistanceProperty = TrackEntity_.__ID_PROPERTY;
         __ID_travelDistance = 10;
-        EntityProperty maxSpeedProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> maxSpeedProperty = TrackEntity_.__ID_PROPERTY;
         __ID_maxSpeed = 11;
-        EntityProperty totalAvgSpeedProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> totalAvgSpeedProperty = TrackEntity_.__ID_PROPERTY;
         __ID_totalAvgSpeed = 12;
-        EntityProperty movingAvgSpeedProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> movingAvgSpeedProperty = TrackEntity_.__ID_PROPERTY;
         __ID_movingAvgSpeed = 13;
-        EntityProperty totalAvgPaceProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> totalAvgPaceProperty = TrackEntity_.__ID_PROPERTY;
         __ID_totalAvgPace = 14;
-        EntityProperty movingAvgPaceProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> movingAvgPaceProperty = TrackEntity_.__ID_PROPERTY;
         __ID_movingAvgPace = 15;
-        EntityProperty minHeightProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> minHeightProperty = TrackEntity_.__ID_PROPERTY;
         __ID_minHeight = 16;
-        EntityProperty maxHeightProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> maxHeightProperty = TrackEntity_.__ID_PROPERTY;
         __ID_maxHeight = 17;
-        EntityProperty totalAscentProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> totalAscentProperty = TrackEntity_.__ID_PROPERTY;
         __ID_totalAscent = 18;
-        EntityProperty totalDescentProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> totalDescentProperty = TrackEntity_.__ID_PROPERTY;
         __ID_totalDescent = 19;
-        EntityProperty enclosedAreaProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> enclosedAreaProperty = TrackEntity_.__ID_PROPERTY;
         __ID_enclosedArea = 28;
-        EntityProperty startPointIdProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> startPointIdProperty = TrackEntity_.__ID_PROPERTY;
         __ID_startPointId = 20;
-        EntityProperty startPointUUIDProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> startPointUUIDProperty = TrackEntity_.__ID_PROPERTY;
         __ID_startPointUUID = 21;
-        EntityProperty endPointIdProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> endPointIdProperty = TrackEntity_.__ID_PROPERTY;
         __ID_endPointId = 22;
-        EntityProperty endPointUUIDProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> endPointUUIDProperty = TrackEntity_.__ID_PROPERTY;
         __ID_endPointUUID = 23;
-        EntityProperty totalPointsProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> totalPointsProperty = TrackEntity_.__ID_PROPERTY;
         __ID_totalPoints = 24;
-        EntityProperty createTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> createTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_createTime = 25;
-        EntityProperty updateTimeProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> updateTimeProperty = TrackEntity_.__ID_PROPERTY;
         __ID_updateTime = 26;
-        EntityProperty projectIdProperty = TrackEntity_.__ID_PROPERTY;
+        Property<TrackEntity> projectIdProperty = TrackEntity_.__ID_PROPERTY;
         __ID_projectId = 27;
     }
 
@@ -117,7 +118,7 @@ public final class TrackEntityCursor extends Cursor<TrackEntity> {
     @Override
     public final long put(TrackEntity entity) {
         ToOne<ProjectEntity> toOne = entity.project;
-        if (toOne != null && toOne.c()) {
+        if (toOne != null && toOne.internalRequiresPutTarget()) {
             // Store the related project first when the relation asks for it
             Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);
             // The finally block always closes the target cursor, even when storing the project
@@ -210,7 +211,7 @@ public final class TrackEntityCursor extends Cursor<TrackEntity> {
         entity.__boxStore = boxStoreForEntities;
 
         // Apply pending changes of the points relation
-        a(TrackPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, TrackPointEntity.class);
 
         return id;
     }

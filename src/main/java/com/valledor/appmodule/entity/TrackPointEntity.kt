@@ -7,6 +7,7 @@ import com.valledor.appmodule.bean.GnssData
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.annotation.Index
@@ -138,6 +139,15 @@ data class TrackPointEntity(
 
     // Initialized by ObjectBox when the entity is constructed
     lateinit var track: ToOne<TrackEntity>
+
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        track = ToOne(this, TrackPointEntity_.track)
+    }
+
+    @JvmField
+    @Transient
+    internal var __boxStore: BoxStore? = null
 
     companion object {
         // JvmField exposes CREATOR as a plain static field, which is where the Android Parcelable

@@ -68,6 +68,7 @@ data class WaterOutletPileMeasurementEntity(
 ) : Parcelable {
     /** Used for active entity operations. */
     @Transient
+    @JvmField
     internal var __boxStore: BoxStore? = null
 
     /**
@@ -81,11 +82,17 @@ data class WaterOutletPileMeasurementEntity(
      */
     lateinit var project: ToOne<ProjectEntity>
 
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        points = ToMany(this, WaterOutletPileMeasurementEntity_.points)
+        project = ToOne(this, WaterOutletPileMeasurementEntity_.project)
+    }
+
     companion object CREATOR : Parcelable.Creator<WaterOutletPileMeasurementEntity> {
         override fun createFromParcel(parcel: Parcel): WaterOutletPileMeasurementEntity {
             val id = parcel.readLong()
             val uuid = parcel.readString()
-            val name = parcel.readString()
+            val name = parcel.readString()!!
             // A size prefix followed by that many doubles; for example, 3 is followed by three
             // readDouble calls.
             val size = parcel.readInt()
@@ -101,18 +108,18 @@ data class WaterOutletPileMeasurementEntity(
             val totalPoints = parcel.readInt()
             // The enum travels by name, so renaming a StakeoutStatusEnum constant makes valueOf
             // throw when reading a parcel written with the old name.
-            val stakeoutStatus = StakeoutStatusEnum.valueOf(parcel.readString());
+            val stakeoutStatus = StakeoutStatusEnum.valueOf(parcel.readString()!!);
             // A presence flag of 0 means null and no name follows; 1 means a name string follows.
             val measurementType = if (parcel.readInt() == 0) {
                 null
             } else {
-                MeasurementType.valueOf(parcel.readString())
+                MeasurementType.valueOf(parcel.readString()!!)
             }
             val isSelected = parcel.readInt() != 0
             val reserved1 = parcel.readDouble()
             val reserved2 = parcel.readDouble()
-            val reserved3 = parcel.readString()
-            val reserved4 = parcel.readString()
+            val reserved3 = parcel.readString()!!
+            val reserved4 = parcel.readString()!!
             val createTime = parcel.readLong()
             val updateTime = parcel.readLong()
 

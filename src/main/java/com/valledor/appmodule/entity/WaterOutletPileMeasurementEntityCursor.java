@@ -1,16 +1,17 @@
 package com.valledor.appmodule.entity;
 
-import com.google.android.gms.internal.ads.FI;
 import com.valledor.appmodule.bean.MeasurementType;
 import com.valledor.appmodule.bean.StakeoutStatusEnum;
 import com.valledor.appmodule.utils.DoubleListConverter;
 import com.valledor.appmodule.utils.MeasurementTypeConverter;
 import com.valledor.appmodule.utils.StakeoutStatusConverter;
 
-import entityinfo.EntityProperty;
+import io.objectbox.Property;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.relation.ToOne;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public final class WaterOutletPileMeasurementEntityCursor extends Cursor<WaterOu
     public final DoubleListConverter distancesBetweenPilesConverter = new DoubleListConverter();
     public final StakeoutStatusConverter stakeoutStatusConverter = new StakeoutStatusConverter();
     public final MeasurementTypeConverter measurementTypeConverter = new MeasurementTypeConverter();
-    public static final FI ID_GETTER = WaterOutletPileMeasurementEntity_.__ID_GETTER;
+    public static final IdGetter<WaterOutletPileMeasurementEntity> ID_GETTER = WaterOutletPileMeasurementEntity_.__ID_GETTER;
     public static final int __ID_uuid;
     public static final int __ID_name;
     public static final int __ID_distancesBetweenPiles;
@@ -42,33 +43,33 @@ public final class WaterOutletPileMeasurementEntityCursor extends Cursor<WaterOu
     public static final int __ID_projectId;
 
     static {
-        EntityProperty uuidProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> uuidProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         // Property ids of the stored model. measurementType is 19 while the time fields are 16 to
         // 18, and each id must keep matching its property.
         __ID_uuid = 2;
-        EntityProperty nameProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> nameProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_name = 3;
-        EntityProperty distancesBetweenPilesProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> distancesBetweenPilesProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_distancesBetweenPiles = 4;
-        EntityProperty startPointIdProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> startPointIdProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_startPointId = 5;
-        EntityProperty startPointUUIDProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> startPointUUIDProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_startPointUUID = 6;
-        EntityProperty endPointIdProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> endPointIdProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_endPointId = 7;
-        EntityProperty endPointUUIDProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> endPointUUIDProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_endPointUUID = 8;
-        EntityProperty totalPointsProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> totalPointsProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_totalPoints = 9;
-        EntityProperty stakeoutStatusProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> stakeoutStatusProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_stakeoutStatus = 10;
-        EntityProperty measurementTypeProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> measurementTypeProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_measurementType = 19;
-        EntityProperty createTimeProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> createTimeProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_createTime = 16;
-        EntityProperty updateTimeProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> updateTimeProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_updateTime = 17;
-        EntityProperty projectIdProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
+        Property<WaterOutletPileMeasurementEntity> projectIdProperty = WaterOutletPileMeasurementEntity_.__ID_PROPERTY;
         __ID_projectId = 18;
     }
 
@@ -89,7 +90,7 @@ public final class WaterOutletPileMeasurementEntityCursor extends Cursor<WaterOu
     @Override
     public final long put(WaterOutletPileMeasurementEntity entity) {
         ToOne<ProjectEntity> toOne = entity.project;
-        if (toOne != null && toOne.c()) {
+        if (toOne != null && toOne.internalRequiresPutTarget()) {
             // Store the related project first when the relation asks for it
             Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);
             try {
@@ -157,7 +158,7 @@ public final class WaterOutletPileMeasurementEntityCursor extends Cursor<WaterOu
         entity.__boxStore = boxStoreForEntities;
 
         // Apply pending changes of the points relation
-        a(WaterOutletPileMeasurementPointEntity.class, entity.points);
+        checkApplyToManyToDb(entity.points, WaterOutletPileMeasurementPointEntity.class);
 
         return id;
     }

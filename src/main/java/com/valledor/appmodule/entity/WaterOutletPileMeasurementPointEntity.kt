@@ -81,6 +81,7 @@ data class WaterOutletPileMeasurementPointEntity(
 ) : Parcelable {
 
     // 上一级便捷引用
+    @JvmField
     var measurement: ToOne<WaterOutletPileMeasurementEntity> = ToOne(this, WaterOutletPileMeasurementPointEntity_.measurement)
 
     // ObjectBox 内部字段

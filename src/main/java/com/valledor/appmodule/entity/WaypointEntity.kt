@@ -64,6 +64,11 @@ data class WaypointEntity(
     // the source's project link.
     lateinit var project: ToOne<ProjectEntity>
 
+    // Without ObjectBox's byte-code transformer the relations are created here.
+    init {
+        project = ToOne(this, WaypointEntity_.project)
+    }
+
     // Not written to the parcel, so a copy made by createFromParcel is not tied to the source's
     // store.
     @Transient @JvmField

@@ -6,7 +6,6 @@ import com.google.gson.stream.JsonWriter
 import com.valledor.appmodule.bean.GnssStatus
 import com.valledor.appmodule.bean.GpsErrorCodeEnum
 import com.valledor.appmodule.entity.MiscUtils
-import errors.ExceptionWithCode
 
 /**
  * Writes GnssStatus as {"category", "status"}; Error also carries errorCode and errorMessage.
@@ -107,7 +106,7 @@ class GnssStatusAdapter : TypeAdapter<GnssStatus>() {
                 "PermissionDenied"          -> GnssStatus.Gps.PermissionDenied
                 "Error"                     -> GnssStatus.Gps.Error(errorCode ?: GpsErrorCodeEnum.UNKNOWN_ERROR, errorMessage ?: "Unknown error")
                 else ->
-                    throw ExceptionWithCode(MiscUtils.concatStrings("Unknown Gps status: ", status))
+                    throw IllegalArgumentException(MiscUtils.concatStrings("Unknown Gps status: ", status))
             }
             "Rtk" -> when (status) {
                 "NotFix" -> GnssStatus.Rtk.NotFix
@@ -117,10 +116,10 @@ class GnssStatusAdapter : TypeAdapter<GnssStatus>() {
                 "Float" -> GnssStatus.Rtk.Float
                 "BaseStationMode" -> GnssStatus.Rtk.BaseStationMode
                 else ->
-                    throw ExceptionWithCode(MiscUtils.concatStrings("Unknown Rtk status: ", status))
+                    throw IllegalArgumentException(MiscUtils.concatStrings("Unknown Rtk status: ", status))
             }
             else ->
-                throw ExceptionWithCode(MiscUtils.concatStrings("Unknown GnssStatus category: ", category))
+                throw IllegalArgumentException(MiscUtils.concatStrings("Unknown GnssStatus category: ", category))
         }
     }
 
