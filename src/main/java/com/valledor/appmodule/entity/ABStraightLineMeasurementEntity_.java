@@ -60,7 +60,7 @@ public final class ABStraightLineMeasurementEntity_ implements EntityInfo<ABStra
 
     private static final Property<ABStraightLineMeasurementEntity> measurementTypeProperty = new Property<>(__INSTANCE, 12, 21, int.class, "measurementType", false, "measurementType", MeasurementTypeConverter.class, MeasurementType.class);
 
-    private static final Property<ABStraightLineMeasurementEntity> createTimeProperty = new Property<>(__INSTANCE, 13, 17, long.class, "createTime");
+    public static final Property<ABStraightLineMeasurementEntity> createTime = new Property<>(__INSTANCE, 13, 17, long.class, "createTime");
 
     private static final Property<ABStraightLineMeasurementEntity> updateTimeProperty = new Property<>(__INSTANCE, 14, 18, long.class, "updateTime");
 
@@ -87,7 +87,7 @@ public final class ABStraightLineMeasurementEntity_ implements EntityInfo<ABStra
             endPointUUIDProperty,
             stakeoutStatus,
             measurementTypeProperty,
-            createTimeProperty,
+            createTime,
             updateTimeProperty,
             projectId
     };

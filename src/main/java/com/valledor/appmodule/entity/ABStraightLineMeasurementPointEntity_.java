@@ -118,7 +118,7 @@ public final class ABStraightLineMeasurementPointEntity_ implements EntityInfo<A
      */
     private static final Property<ABStraightLineMeasurementPointEntity> gnssDataProperty = new Property<>(__INSTANCE, 33, 53, String.class, "gnssData", false, "gnssData", GnssDataConverter.class, GnssData.class);
 
-    private static final Property<ABStraightLineMeasurementPointEntity> createTimeProperty = new Property<>(__INSTANCE, 34, 33, long.class, "createTime");
+    public static final Property<ABStraightLineMeasurementPointEntity> createTime = new Property<>(__INSTANCE, 34, 33, long.class, "createTime");
 
     private static final Property<ABStraightLineMeasurementPointEntity> updateTimeProperty = new Property<>(__INSTANCE, 35, 34, long.class, "updateTime");
 
@@ -169,7 +169,7 @@ public final class ABStraightLineMeasurementPointEntity_ implements EntityInfo<A
             targetProjectedMgrsGridSquareProperty,
             targetProjectedHemisphereProperty,
             gnssDataProperty,
-            createTimeProperty,
+            createTime,
             updateTimeProperty,
             measurementId
     };

@@ -60,8 +60,8 @@ object MiscUtils {
     /**
      * Returns null when no entity matches.
      */
-    fun <T> fetchResult(projection: Property<T>, data: String, box: Box<T>): T? {
-        return box.query(projection.equal(data)).build().findFirst()
+    fun <T> fetchResult(property: Property<T>, criteria: String, box: Box<T>): T? {
+        return box.query(property.equal(criteria)).build().findFirst()
     }
 
     fun getAppString(app: CommonApp.Companion, stringRes: Int, expressionText: String): String {
@@ -119,8 +119,8 @@ object MiscUtils {
     /**
      * Deletes every entity whose column equals any of the given values.
      */
-    fun <T> invokeWithLongs(column: Property<T>, items: LongArray, entity: Box<T>) {
-        entity.query(column.oneOf(items)).build().remove()
+    fun <T> invokeWithLongs(property: Property<T>, longs: LongArray, box: Box<T>) {
+        box.query(property.oneOf(longs)).build().remove()
     }
 
     fun setBindingVisibility(binding: LayoutEmptyViewLoadingBinding, expressionText: String, visibility: Int) {

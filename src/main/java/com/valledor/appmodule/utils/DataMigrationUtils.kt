@@ -1,6 +1,6 @@
 package com.valledor.appmodule.utils
 
-import database.EntityBox
+import io.objectbox.Box
 import android.util.Log
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
@@ -9,7 +9,7 @@ import com.valledor.appmodule.entity.CoordinateSystemEntity
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity_
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.PointMeasurementEntity
@@ -27,7 +27,7 @@ object DataMigrationUtils {
     private const val TAG = "DataMigrationUtils"
 
     private fun <T : Any> migrateTable(
-        box: EntityBox<T>,
+        box: Box<T>,
         migrationLogic: (List<T>) -> List<T>
     ) {
         try {
@@ -236,7 +236,7 @@ object DataMigrationUtils {
         }
     }
 
-    private fun <T : Any> migrateBasicTableForUUID(box: EntityBox<T>) {
+    private fun <T : Any> migrateBasicTableForUUID(box: Box<T>) {
         migrateTable(box) { entities ->
             entities.mapNotNull { entity ->
                 var needsUpdate = false
@@ -294,7 +294,7 @@ object DataMigrationUtils {
                 // a null uuid stores "", which is still blank, so a later run looks it up again.
                 if (entity.startPointUUID.isNullOrBlank()) {
                     val startPoint = pointBox.query(
-                        LengthMeasurementPointTable.idProperty.equal(entity.startPointId)
+                        LengthMeasurementPointEntity_.id.equal(entity.startPointId)
                     ).build().findFirst()
                     if (startPoint != null) {
                         entity.startPointUUID = startPoint.uuid ?: ""
@@ -308,7 +308,7 @@ object DataMigrationUtils {
                 }
                 if (entity.endPointUUID.isNullOrBlank()) {
                     val endPoint = pointBox.query(
-                        LengthMeasurementPointTable.idProperty.equal(entity.endPointId)
+                        LengthMeasurementPointEntity_.id.equal(entity.endPointId)
                     ).build().findFirst()
                     if (endPoint != null) {
                         entity.endPointUUID = endPoint.uuid ?: ""
@@ -361,7 +361,7 @@ object DataMigrationUtils {
      * Field.get boxes primitive values, so a primitive int field always reads as Int and is never
      * touched. Only a null or non-Int value is set to TRACK.
      */
-    private fun <T : Any> migrateMeasurementType(box: EntityBox<T>) {
+    private fun <T : Any> migrateMeasurementType(box: Box<T>) {
         migrateTable(box) { entities ->
             entities.mapNotNull { entity ->
                 val measurementTypeField =

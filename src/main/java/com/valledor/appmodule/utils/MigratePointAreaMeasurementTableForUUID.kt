@@ -1,6 +1,6 @@
 package com.valledor.appmodule.utils
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MeasurementEntity_
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
@@ -8,7 +8,7 @@ import android.util.Log
 import java.util.UUID
 
 // Returns only the entities that were changed and need to be saved again.
-fun migratePointAreaMeasurementTableForUUID(pointBox: EntityBox<PointAreaMeasurementPointEntity>) = { allEntities: List<PointAreaMeasurementEntity> ->
+fun migratePointAreaMeasurementTableForUUID(pointBox: Box<PointAreaMeasurementPointEntity>) = { allEntities: List<PointAreaMeasurementEntity> ->
     val fixedEntities = mutableListOf<PointAreaMeasurementEntity>()
     for (entity in allEntities) {
         var needUpdate = false
@@ -20,7 +20,7 @@ fun migratePointAreaMeasurementTableForUUID(pointBox: EntityBox<PointAreaMeasure
         }
         
         if (entity.startPointUUID.isNullOrBlank()) {
-            val startPoint = pointBox.query(MeasurementEntity_.id.equal(entity.startPointId)).build().findFirst()
+            val startPoint = pointBox.query(MeasurementEntity_.__ID_PROPERTY.equal(entity.startPointId)).build().findFirst()
             if (startPoint != null) {
                 // A point without a UUID still writes "" and marks the entity changed, so this
                 // check runs again on the next migration.
@@ -32,7 +32,7 @@ fun migratePointAreaMeasurementTableForUUID(pointBox: EntityBox<PointAreaMeasure
         }
         
         if (entity.endPointUUID.isNullOrBlank()) {
-            val endPoint = pointBox.query(MeasurementEntity_.id.equal(entity.endPointId)).build().findFirst()
+            val endPoint = pointBox.query(MeasurementEntity_.__ID_PROPERTY.equal(entity.endPointId)).build().findFirst()
             if (endPoint != null) {
                 entity.endPointUUID = endPoint.uuid ?: ""
                 needUpdate = true

@@ -1,14 +1,14 @@
 package com.valledor.appmodule.utils
 
 import android.util.Log
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.CoordinateSystemEntity
-import com.valledor.appmodule.entity.CoordinateSystemEntity2_
+import com.valledor.appmodule.entity.CoordinateSystemEntity_
 import java.util.UUID
 
 // Fills missing UUIDs via reflection; returns only changed entities.
 fun <T : Any> migratePointTableForUUID(
-    coordinateSystemBox: EntityBox<CoordinateSystemEntity>,
+    coordinateSystemBox: Box<CoordinateSystemEntity>,
     entityClass: Class<T>
 ) = { allEntities: List<T> ->
     val fixedEntities = mutableListOf<T>()
@@ -36,7 +36,7 @@ fun <T : Any> migratePointTableForUUID(
         val currentCoordinateSystemUUID = coordinateSystemUUIDField.get(entity) as? String
         // The id lookup runs only when the stored coordinate system UUID is null or blank.
         if (currentCoordinateSystemUUID.isNullOrBlank()) {
-            val coordinateSystem = coordinateSystemBox.query(CoordinateSystemEntity2_.id.equal(coordinateSystemId)).build().findFirst()
+            val coordinateSystem = coordinateSystemBox.query(CoordinateSystemEntity_.__ID_PROPERTY.equal(coordinateSystemId)).build().findFirst()
             if (coordinateSystem != null) {
                 // The found system's uuid is copied as is. The entity is marked changed even if
                 // that value is itself null or blank.

@@ -1,7 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity_
@@ -22,13 +24,13 @@ class ABCurveMeasurementRepositoryImpl(
      * block is not a suspend function, so it cannot suspend while the boxes are in use.
      */
     private suspend fun <T> withBoxes(block: (
-        boxStore: EntityBox,
-        measurementBox: EntityBox,
-        pointBox: EntityBox
+        boxStore: BoxStore,
+        measurementBox: Box<ABCurveMeasurementEntity>,
+        pointBox: Box<ABCurveMeasurementPointEntity>
     ) -> T): T = boxStoreManager.withBoxStore { boxStore ->
         val measurementBox = boxStore.boxFor(ABCurveMeasurementEntity::class.java)
         val pointBox = boxStore.boxFor(ABCurveMeasurementPointEntity::class.java)
-        block(EntityBox(boxStore), EntityBox(measurementBox), EntityBox(pointBox))
+        block(boxStore, measurementBox, pointBox)
     }
 
     override suspend fun getABCurveMeasurementById(id: Long): ABCurveMeasurementEntity? =
@@ -44,7 +46,7 @@ class ABCurveMeasurementRepositoryImpl(
             // one does, so names are expected to be unique.
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.name, name)
+                    .equal(ABCurveMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                     .build()
                     .findUnique()
             }
@@ -56,7 +58,7 @@ class ABCurveMeasurementRepositoryImpl(
             // than one measurement.
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.uuid, uuid)
+                    .equal(ABCurveMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     .build()
                     .findUnique()
             }
@@ -86,7 +88,7 @@ class ABCurveMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.projectUUID, projectUUID)
+                    .apply { link(ABCurveMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
                     .count()
                     .toInt()
@@ -106,7 +108,7 @@ class ABCurveMeasurementRepositoryImpl(
             // than one point.
             withBoxes { _, _, pointBox ->
                 pointBox.query()
-                    .equal(ABCurveMeasurementPointEntity_.uuid, uuid)
+                    .equal(ABCurveMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     .build()
                     .findUnique()
             }
@@ -126,7 +128,7 @@ class ABCurveMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.projectUUID, projectUUID)
+                    .apply { link(ABCurveMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
                     .find()
             }
@@ -147,7 +149,7 @@ class ABCurveMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, _, pointBox ->
                 pointBox.query()
-                    .equal(ABCurveMeasurementPointEntity_.abCurveMeasurementId, measurementId)
+                    .equal(ABCurveMeasurementPointEntity_.measurementId, measurementId)
                     .build()
                     .find()
             }
@@ -227,7 +229,7 @@ class ABCurveMeasurementRepositoryImpl(
                 boxStore.callInTx {
                     // Find and remove related points first
                     pointBox.query()
-                        .equal(ABCurveMeasurementPointEntity_.abCurveMeasurementId, measurement.id)
+                        .equal(ABCurveMeasurementPointEntity_.measurementId, measurement.id)
                         .build()
                         .apply { remove() }
                     

@@ -1,7 +1,10 @@
 package com.valledor.rtksurvey.repository
 
-import boxes.EntityBox
+import io.objectbox.Box
+import io.objectbox.kotlin.query
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity_
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity_
@@ -20,18 +23,18 @@ import kotlinx.coroutines.withContext
 class ABStraightLineMeasurementRepositoryImpl(
     private val boxStoreManager: BoxStoreManager<BoxStore>
 ) : ABStraightLineMeasurementRepository {
-    private val TAG = "ABStraightLineMeasurementRepositoryImpl"
+    internal val TAG = "ABStraightLineMeasurementRepositoryImpl"
 
     // Runs the block with the measurement, point and monument boxes of the current store
     private suspend fun <T> withBoxes(block: (
-        measurementBox: EntityBox<ABStraightLineMeasurementEntity>,
-        pointBox: EntityBox<ABStraightLineMeasurementPointEntity>,
-        monumentBox: EntityBox<MonumentEntity>
+        measurementBox: Box<ABStraightLineMeasurementEntity>,
+        pointBox: Box<ABStraightLineMeasurementPointEntity>,
+        monumentBox: Box<MonumentEntity>
     ) -> T): T =
         boxStoreManager.withBoxStore { store ->
-            val measurementBox = EntityBox(store.boxFor(ABStraightLineMeasurementEntity::class.java))
-            val pointBox = EntityBox(store.boxFor(ABStraightLineMeasurementPointEntity::class.java))
-            val monumentBox = EntityBox(store.boxFor(MonumentEntity::class.java))
+            val measurementBox = store.boxFor(ABStraightLineMeasurementEntity::class.java)
+            val pointBox = store.boxFor(ABStraightLineMeasurementPointEntity::class.java)
+            val monumentBox = store.boxFor(MonumentEntity::class.java)
             block(measurementBox, pointBox, monumentBox)
         }
 
@@ -170,7 +173,7 @@ class ABStraightLineMeasurementRepositoryImpl(
     override suspend fun getABStraightLineMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query {
-                equal(ABStraightLineMeasurementEntity_.projectUUID, projectUUID)
+                link(ABStraightLineMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
             }.count().toInt()
         }
     }
@@ -184,10 +187,10 @@ class ABStraightLineMeasurementRepositoryImpl(
     override suspend fun getABStraightLineMeasurementByName(name: String): ABStraightLineMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query {
-                equal(ABStraightLineMeasurementEntity_.name, name)
+                equal(ABStraightLineMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                 // Names are not assumed unique. When several lines share one, the first in
                 // createdQuarter order is returned.
-                order(ABStraightLineMeasurementEntity_.createdQuarter)
+                order(ABStraightLineMeasurementEntity_.createTime)
             }.findFirst()
         }
     }
@@ -195,10 +198,10 @@ class ABStraightLineMeasurementRepositoryImpl(
     override suspend fun getABStraightLineMeasurementByUUID(uuid: String): ABStraightLineMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query {
-                equal(ABStraightLineMeasurementEntity_.uuid, uuid)
+                equal(ABStraightLineMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 // When several measurements carry the same uuid, the first in createdQuarter order
                 // is returned rather than an arbitrary match.
-                order(ABStraightLineMeasurementEntity_.createdQuarter)
+                order(ABStraightLineMeasurementEntity_.createTime)
             }.findFirst()
         }
     }
@@ -206,10 +209,10 @@ class ABStraightLineMeasurementRepositoryImpl(
     override suspend fun getABStraightLineMeasurementPointByUUID(uuid: String): ABStraightLineMeasurementPointEntity? = withContext(Dispatchers.IO) {
         withBoxes { _, pointBox, _ ->
             pointBox.query {
-                equal(ABStraightLineMeasurementPointEntity_.uuid, uuid)
+                equal(ABStraightLineMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 // When several points carry the same uuid, the first in createdQuarter order is
                 // returned.
-                order(ABStraightLineMeasurementPointEntity_.createdQuarter)
+                order(ABStraightLineMeasurementPointEntity_.createTime)
             }.findFirst()
         }
     }
@@ -220,7 +223,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 equal(ABStraightLineMeasurementEntity_.projectId, projectId)
                 // Results come back in createdQuarter order, so callers get a stable list rather
                 // than store order.
-                order(ABStraightLineMeasurementEntity_.createdQuarter)
+                order(ABStraightLineMeasurementEntity_.createTime)
             }.find()
         }
     }
@@ -228,8 +231,8 @@ class ABStraightLineMeasurementRepositoryImpl(
     override suspend fun getABStraightLineMeasurementsByProjectUUID(projectUUID: String): List<ABStraightLineMeasurementEntity> = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query {
-                equal(ABStraightLineMeasurementEntity_.projectUUID, projectUUID)
-                order(ABStraightLineMeasurementEntity_.createdQuarter)
+                link(ABStraightLineMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
+                order(ABStraightLineMeasurementEntity_.createTime)
             }.find()
         }
     }
@@ -248,7 +251,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 equal(ABStraightLineMeasurementPointEntity_.measurementId, measurementId)
                 // Points are returned in createdQuarter order, which is the order callers see the
                 // line's points.
-                order(ABStraightLineMeasurementPointEntity_.createdQuarter)
+                order(ABStraightLineMeasurementPointEntity_.createTime)
             }.find()
         }
     }

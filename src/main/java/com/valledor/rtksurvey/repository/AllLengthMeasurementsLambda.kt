@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -10,11 +10,11 @@ import com.valledor.appmodule.entity.ProjectEntity
  * the measurement box is read, with no filter.
  */
 internal object AllLengthMeasurementsLambda :
-    (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> List<LengthMeasurementEntity> {
+    (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> List<LengthMeasurementEntity> {
     override fun invoke(
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<LengthMeasurementEntity> {
         return lengthMeasurementBox.getAll()
     }

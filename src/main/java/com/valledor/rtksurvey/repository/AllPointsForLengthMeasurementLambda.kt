@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 
 /**
@@ -12,18 +12,18 @@ import com.valledor.appmodule.entity.ProjectEntity
  */
 internal class AllPointsForLengthMeasurementLambda(
     private val measurementId: Long
-) : (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> List<LengthMeasurementPointEntity> {
+) : (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> List<LengthMeasurementPointEntity> {
     override fun invoke(
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<LengthMeasurementPointEntity> {
         // Keeps only points whose measurementId equals the given id.
         val builder = lengthMeasurementPointBox.query(
-            LengthMeasurementPointTable.measurementIdProperty.equal(measurementId)
+            LengthMeasurementPointEntity_.measurementId.equal(measurementId)
         )
         // Ascending order, no extra flags
-        builder.order(LengthMeasurementPointTable.sequenceNumberProperty, 0)
+        builder.order(LengthMeasurementPointEntity_.sequenceNumber, 0)
         return builder.build().find()
     }
 }

@@ -1,11 +1,11 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import android.util.Log
 import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.appmodule.entity.BtDeviceEntity
-import com.valledor.appmodule.entity.BtDeviceEntityInfo
-import com.valledor.appmodule.entity.fetchResult
+import com.valledor.appmodule.entity.BtDeviceEntity_
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.manager.BoxStoreManager
 import com.valledor.appmodule.utils.BtModeConverter
 import io.objectbox.BoxStore
@@ -22,7 +22,7 @@ class BtDeviceRepositoryImpl(
     /**
      * 数据库操作封装：在BtDeviceEntity的Box上执行block
      */
-    private suspend fun <T> withBox(block: (EntityBox<BtDeviceEntity>) -> T): T {
+    private suspend fun <T> withBox(block: (Box<BtDeviceEntity>) -> T): T {
         // Every repository call resolves the box through the manager, so all access goes through
         // withBoxStore.
         return boxStoreManager.withBoxStore { boxStore ->
@@ -45,7 +45,7 @@ class BtDeviceRepositoryImpl(
     override suspend fun putBtDevices(devices: List<BtDeviceEntity>) =
         withContext(Dispatchers.IO) {
             withBox { box ->
-                box.putAll(devices)
+                box.put(devices)
             }
         }
 
@@ -66,7 +66,7 @@ class BtDeviceRepositoryImpl(
     override suspend fun getBtDeviceByMacAddress(macAddress: String): BtDeviceEntity? =
         withContext(Dispatchers.IO) {
             withBox { box ->
-                fetchResult(BtDeviceEntityInfo.macAddressProperty, macAddress, box)
+                MiscUtils.fetchResult(BtDeviceEntity_.macAddress, macAddress, box)
             }
         }
     
@@ -80,9 +80,9 @@ class BtDeviceRepositoryImpl(
                 // on MAC address alone.
                 if (connectionModeValue != null) {
                     // MAC地址与连接模式两个条件同时满足
-                    val macAddressCondition = BtDeviceEntityInfo.macAddressProperty.equal(macAddress)
+                    val macAddressCondition = BtDeviceEntity_.macAddress.equal(macAddress)
                     val connectionModeCondition =
-                        BtDeviceEntityInfo.connectionModeProperty.equal(connectionModeValue)
+                        BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     val query = box.query(macAddressCondition.and(connectionModeCondition)).build()
                     // If several rows share this MAC address and mode, only the first match is
                     // returned.
@@ -97,7 +97,7 @@ class BtDeviceRepositoryImpl(
     override suspend fun getBtDeviceByUUID(uuid: String): BtDeviceEntity? =
         withContext(Dispatchers.IO) {
             withBox { box ->
-                fetchResult(BtDeviceEntityInfo.uuidProperty, uuid, box)
+                MiscUtils.fetchResult(BtDeviceEntity_.uuid, uuid, box)
             }
         }
 
@@ -110,7 +110,7 @@ class BtDeviceRepositoryImpl(
                 // A failed conversion gives an empty list, the same result as having no BLE
                 // devices.
                 if (connectionModeValue != null) {
-                    val connectionModeCondition = BtDeviceEntityInfo.connectionModeProperty.equal(connectionModeValue)
+                    val connectionModeCondition = BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     val query = box.query(connectionModeCondition).build()
                     query.find()
                 } else {
@@ -129,7 +129,7 @@ class BtDeviceRepositoryImpl(
                 // A failed conversion gives an empty list, the same result as having no classic
                 // devices.
                 if (connectionModeValue != null) {
-                    val connectionModeCondition = BtDeviceEntityInfo.connectionModeProperty.equal(connectionModeValue)
+                    val connectionModeCondition = BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     val query = box.query(connectionModeCondition).build()
                     query.find()
                 } else {
@@ -152,7 +152,7 @@ class BtDeviceRepositoryImpl(
     override suspend fun removeBtDevices(devices: List<BtDeviceEntity>): Unit =
         withContext(Dispatchers.IO) {
             withBox { box ->
-                box.removeAll(devices)
+                box.remove(devices)
             }
         }
 
@@ -163,13 +163,13 @@ class BtDeviceRepositoryImpl(
                 val connectionModeValue = converter.convertToDatabaseValue(BtModeEnum.CLASSIC)
 
                 if (connectionModeValue != null) {
-                    val connectionModeCondition = BtDeviceEntityInfo.connectionModeProperty.equal(connectionModeValue)
+                    val connectionModeCondition = BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     // 按最后连接时间排序
                     val query = box.query(connectionModeCondition).apply {
                         // Rows are filtered to classic mode before ordering, so only classic
                         // devices compete. findFirst then returns the first row in this time
                         // ordering.
-                        order(BtDeviceEntityInfo.lastConnectedTimeProperty, 1)
+                        order(BtDeviceEntity_.lastConnectedTime, 1)
                     }.build()
 
                     query.findFirst()
@@ -187,12 +187,12 @@ class BtDeviceRepositoryImpl(
                 val connectionModeValue = converter.convertToDatabaseValue(BtModeEnum.BLE)
 
                 if (connectionModeValue != null) {
-                    val connectionModeCondition = BtDeviceEntityInfo.connectionModeProperty.equal(connectionModeValue)
+                    val connectionModeCondition = BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     // 按最后连接时间排序
                     val query = box.query(connectionModeCondition).apply {
                         // Rows are filtered to BLE mode before ordering, so only BLE devices
                         // compete. findFirst then returns the first row in this time ordering.
-                        order(BtDeviceEntityInfo.lastConnectedTimeProperty, 1)
+                        order(BtDeviceEntity_.lastConnectedTime, 1)
                     }.build()
 
                     query.findFirst()

@@ -49,7 +49,7 @@ interface CoordinateSystemRepository {
     /**
      * 获取默认坐标系统
      */
-    suspend fun getDefaultCoordinateSystem(): CoordinateSystemEntity
+    suspend fun getDefaultCoordinateSystem(): CoordinateSystemEntity?
 
     /**
      * 根据ISTEMPLATE字段获取坐标系统

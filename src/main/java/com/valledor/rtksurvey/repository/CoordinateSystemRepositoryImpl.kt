@@ -1,15 +1,13 @@
 package com.valledor.rtksurvey.repository
 
 import com.valledor.appmodule.entity.CoordinateSystemEntity
-import com.valledor.appmodule.entity.CoordinateSystemEntity2
+import com.valledor.appmodule.entity.CoordinateSystemEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.manager.BoxStoreManager
-import database.EntityBox
+import io.objectbox.Box
 import io.objectbox.BoxStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import query.PropertyCondition
-import query.RelationInfo
 
 class CoordinateSystemRepositoryImpl(
     private val boxStoreManager: BoxStoreManager<BoxStore>
@@ -19,7 +17,7 @@ class CoordinateSystemRepositoryImpl(
      * Every repository call resolves the box inside boxStoreManager.withBoxStore; block is not
      * suspending, so it must finish its store work synchronously.
      */
-    private suspend fun <T> withBox(block: (EntityBox<CoordinateSystemEntity>) -> T): T =
+    private suspend fun <T> withBox(block: (Box<CoordinateSystemEntity>) -> T): T =
         boxStoreManager.withBoxStore { boxStore ->
             val box = boxStore.boxFor(CoordinateSystemEntity::class.java)
             block(box)
@@ -54,7 +52,7 @@ class CoordinateSystemRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBox { box ->
                 MiscUtils.fetchResult(
-                    CoordinateSystemEntity2.nameProperty,
+                    CoordinateSystemEntity_.name,
                     name,
                     box
                 ) as CoordinateSystemEntity?
@@ -66,7 +64,7 @@ class CoordinateSystemRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBox { box ->
                 MiscUtils.fetchResult(
-                    CoordinateSystemEntity2.uuidProperty,
+                    CoordinateSystemEntity_.uuid,
                     uuid,
                     box
                 ) as CoordinateSystemEntity?
@@ -78,9 +76,7 @@ class CoordinateSystemRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBox { box ->
                 box.query(
-                    PropertyCondition(
-                        CoordinateSystemEntity2.isTemplateProperty,
-                        RelationInfo.EQUAL,
+                    CoordinateSystemEntity_.isTemplate.equal(
                         isTemplate
                     )
                 )
@@ -116,7 +112,7 @@ class CoordinateSystemRepositoryImpl(
     override suspend fun putCoordinateSystems(systems: List<CoordinateSystemEntity>) {
         withContext(Dispatchers.IO) {
             withBox { box ->
-                box.putAll(systems)
+                box.put(systems)
             }
         }
     }
@@ -132,7 +128,7 @@ class CoordinateSystemRepositoryImpl(
     override suspend fun removeCoordinateSystems(systems: List<CoordinateSystemEntity>) {
         withContext(Dispatchers.IO) {
             withBox { box ->
-                box.removeAll(systems)
+                box.remove(systems)
             }
         }
     }

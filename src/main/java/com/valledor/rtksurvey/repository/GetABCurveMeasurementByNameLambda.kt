@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
-import com.valledor.appmodule.entity.ABCurveMeasurementEntityInfo
+import com.valledor.appmodule.entity.ABCurveMeasurementEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
@@ -11,14 +11,14 @@ import com.valledor.appmodule.entity.ProjectEntity
  * Лямбда для получения A-B кривой по имени
  */
 internal class GetABCurveMeasurementByNameLambda(private val name: String) : 
-    Function3<EntityBox<ABCurveMeasurementEntity>, EntityBox<ABCurveMeasurementPointEntity>, EntityBox<ProjectEntity>, ABCurveMeasurementEntity?> {
-    override fun invoke(abCurveMeasurementBox: EntityBox<ABCurveMeasurementEntity>,
-                       abCurveMeasurementPointBox: EntityBox<ABCurveMeasurementPointEntity>,
-                       projectBox: EntityBox<ProjectEntity>): ABCurveMeasurementEntity? {
+    Function3<Box<ABCurveMeasurementEntity>, Box<ABCurveMeasurementPointEntity>, Box<ProjectEntity>, ABCurveMeasurementEntity?> {
+    override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
+                       abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
+                       projectBox: Box<ProjectEntity>): ABCurveMeasurementEntity? {
         // Matches on the name property. A null from fetchResult passes through the nullable cast
         // as null, and fetchResult decides which row is returned when names repeat.
         return MiscUtils.fetchResult(
-            ABCurveMeasurementEntityInfo.nameProperty, name, abCurveMeasurementBox
+            ABCurveMeasurementEntity_.name, name, abCurveMeasurementBox
         ) as ABCurveMeasurementEntity?
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -9,10 +9,10 @@ import com.valledor.appmodule.entity.ProjectEntity
  * Лямбда для получения количества A-B кривых
  */
 internal object GetABCurveMeasurementCountLambda : 
-    Function3<EntityBox<ABCurveMeasurementEntity>, EntityBox<ABCurveMeasurementPointEntity>, EntityBox<ProjectEntity>, Int> {
-    override fun invoke(abCurveMeasurementBox: EntityBox<ABCurveMeasurementEntity>,
-                       abCurveMeasurementPointBox: EntityBox<ABCurveMeasurementPointEntity>,
-                       projectBox: EntityBox<ProjectEntity>): Int {
+    Function3<Box<ABCurveMeasurementEntity>, Box<ABCurveMeasurementPointEntity>, Box<ProjectEntity>, Int> {
+    override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
+                       abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
+                       projectBox: Box<ProjectEntity>): Int {
         // Counts measurements across all projects. The Long count is narrowed with toInt(), so a
         // total above Int.MAX_VALUE would not survive the conversion.
         return abCurveMeasurementBox.count(0L).toInt()

@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
-import com.valledor.appmodule.entity.ABCurveMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 
@@ -11,14 +11,14 @@ import com.valledor.appmodule.entity.ProjectEntity
  * Лямбда для получения точки A-B кривой по UUID
  */
 internal class GetABCurveMeasurementPointByUUIDLambda(private val uuid: String) : 
-    Function3<EntityBox<ABCurveMeasurementEntity>, EntityBox<ABCurveMeasurementPointEntity>, EntityBox<ProjectEntity>, ABCurveMeasurementPointEntity?> {
-    override fun invoke(abCurveMeasurementBox: EntityBox<ABCurveMeasurementEntity>,
-                       abCurveMeasurementPointBox: EntityBox<ABCurveMeasurementPointEntity>,
-                       projectBox: EntityBox<ProjectEntity>): ABCurveMeasurementPointEntity? {
+    Function3<Box<ABCurveMeasurementEntity>, Box<ABCurveMeasurementPointEntity>, Box<ProjectEntity>, ABCurveMeasurementPointEntity?> {
+    override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
+                       abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
+                       projectBox: Box<ProjectEntity>): ABCurveMeasurementPointEntity? {
         // Matches on the point uuid property. A null from fetchResult passes through the nullable
         // cast as null, and fetchResult decides which row is returned if a UUID repeats.
         return MiscUtils.fetchResult(
-            ABCurveMeasurementPointEntityInfo.uuidProperty, uuid, abCurveMeasurementPointBox
+            ABCurveMeasurementPointEntity_.uuid, uuid, abCurveMeasurementPointBox
         ) as ABCurveMeasurementPointEntity?
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function3
 /**
  * Looks up one point by id. Ids of zero or below return null before the point store is touched.
  */
-internal class GetABStraightLineMeasurementPointByIdLambda(private val id: Long) : Function3<a_2<ABStraightLineMeasurementEntity>, a_2<ABStraightLineMeasurementPointEntity>, a_2<ProjectEntity>, ABStraightLineMeasurementPointEntity?> {
-    override fun invoke(p1: a_2<ABStraightLineMeasurementEntity>, p2: a_2<ABStraightLineMeasurementPointEntity>, p3: a_2<ProjectEntity>): ABStraightLineMeasurementPointEntity? {
+internal class GetABStraightLineMeasurementPointByIdLambda(private val id: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, ABStraightLineMeasurementPointEntity?> {
+    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): ABStraightLineMeasurementPointEntity? {
         // Only a positive id reaches the point store.
-        return if (id > 0) p2.c(id) else null
+        return if (id > 0) p2.get(id) else null
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -10,15 +10,15 @@ import com.valledor.appmodule.entity.ProjectEntity
  * Function3 shape, only the measurement box is read.
  */
 internal object GetAllPointAreaMeasurementsQuery : Function3<
-EntityBox<PointAreaMeasurementEntity>,
-EntityBox<PointAreaMeasurementPointEntity>,
-EntityBox<ProjectEntity>,
+Box<PointAreaMeasurementEntity>,
+Box<PointAreaMeasurementPointEntity>,
+Box<ProjectEntity>,
 List<PointAreaMeasurementEntity>> {
 
     override fun invoke(
-        measBox: EntityBox<PointAreaMeasurementEntity>,
-        @Suppress("UNUSED_PARAMETER") pointBox: EntityBox<PointAreaMeasurementPointEntity>,
-        @Suppress("UNUSED_PARAMETER") prjBox: EntityBox<ProjectEntity>
+        measBox: Box<PointAreaMeasurementEntity>,
+        @Suppress("UNUSED_PARAMETER") pointBox: Box<PointAreaMeasurementPointEntity>,
+        @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ): List<PointAreaMeasurementEntity> {
         return measBox.getAll()
     }

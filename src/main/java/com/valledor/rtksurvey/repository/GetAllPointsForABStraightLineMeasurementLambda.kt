@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity
-import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 import kotlin.jvm.functions.Function3
 
@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function3
  * Lists the points of one measurement, sorted by pointType so points of the same type come back
  * together.
  */
-internal class GetAllPointsForABStraightLineMeasurementLambda(private val measurementId: Long) : Function3<a_2<ABStraightLineMeasurementEntity>, a_2<ABStraightLineMeasurementPointEntity>, a_2<ProjectEntity>, List<ABStraightLineMeasurementPointEntity>> {
-    override fun invoke(p1: a_2<ABStraightLineMeasurementEntity>, p2: a_2<ABStraightLineMeasurementPointEntity>, p3: a_2<ProjectEntity>): List<ABStraightLineMeasurementPointEntity> {
-        val query = p2.l(ABStraightLineMeasurementPointEntityInfo.measurementId.a(measurementId))
+internal class GetAllPointsForABStraightLineMeasurementLambda(private val measurementId: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, List<ABStraightLineMeasurementPointEntity>> {
+    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): List<ABStraightLineMeasurementPointEntity> {
+        val query = p2.query(ABStraightLineMeasurementPointEntity_.measurementId.equal(measurementId))
         // The sort has to be set on the query builder before build; setting it later would not
         // affect the list returned.
-        query.order(ABStraightLineMeasurementPointEntityInfo.pointType, 0)
-        return query.build().d()
+        query.order(ABStraightLineMeasurementPointEntity_.pointType, 0)
+        return query.build().find()
     }
 }

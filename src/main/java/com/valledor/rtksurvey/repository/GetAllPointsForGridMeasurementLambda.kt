@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
-import com.valledor.appmodule.entity.GridMeasurementPointEntityTable
+import com.valledor.appmodule.entity.GridMeasurementPointEntity_
 import kotlin.jvm.functions.Function3
 
 /**
@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function3
  */
 class GetAllPointsForGridMeasurementLambda(
     private val measurementId: Long
-) : Function3<EntityBox<*>, EntityBox<GridMeasurementPointEntity>, EntityBox<*>, List<GridMeasurementPointEntity>> {
+) : Function3<Box<*>, Box<GridMeasurementPointEntity>, Box<*>, List<GridMeasurementPointEntity>> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<*>,
-        gridMeasurementPointBox: EntityBox<GridMeasurementPointEntity>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<*>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<*>
     ): List<GridMeasurementPointEntity> {
         // Only points whose measurementId matches are returned, ordered by sequenceNumber, so
         // callers get them in sequence order rather than storage order.
         return gridMeasurementPointBox
-            .query(GridMeasurementPointEntityTable.measurementId.equal(measurementId))
-                .apply { order(GridMeasurementPointEntityTable.sequenceNumber, 0) }
+            .query(GridMeasurementPointEntity_.measurementId.equal(measurementId))
+                .apply { order(GridMeasurementPointEntity_.sequenceNumber, 0) }
                 .build()
                 .find()
     }

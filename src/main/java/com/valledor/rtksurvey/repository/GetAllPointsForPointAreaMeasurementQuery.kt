@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
-import com.valledor.appmodule.entity.PointAreaMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 
 /**
@@ -12,22 +12,22 @@ import com.valledor.appmodule.entity.ProjectEntity
  */
 internal class GetAllPointsForPointAreaMeasurementQuery(private val measurementId: Long) :
     Function3<
-        EntityBox<PointAreaMeasurementEntity>,
-        EntityBox<PointAreaMeasurementPointEntity>,
-        EntityBox<ProjectEntity>,
+        Box<PointAreaMeasurementEntity>,
+        Box<PointAreaMeasurementPointEntity>,
+        Box<ProjectEntity>,
         List<PointAreaMeasurementPointEntity>
     > {
 
     override fun invoke(
-        @Suppress("UNUSED_PARAMETER") measBox: EntityBox<PointAreaMeasurementEntity>,
-        pointBox: EntityBox<PointAreaMeasurementPointEntity>,
-        @Suppress("UNUSED_PARAMETER") prjBox: EntityBox<ProjectEntity>
+        @Suppress("UNUSED_PARAMETER") measBox: Box<PointAreaMeasurementEntity>,
+        pointBox: Box<PointAreaMeasurementPointEntity>,
+        @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ): List<PointAreaMeasurementPointEntity> {
         // Filters on the point's measurementId without touching the measurement box, so the parent
         // is never loaded or checked to exist.
-        val builder = pointBox.query(PointAreaMeasurementPointEntityInfo.measurementIdProperty.equal(measurementId))
+        val builder = pointBox.query(PointAreaMeasurementPointEntity_.measurementId.equal(measurementId))
         // Points of the measurement in ascending sequence order
-        builder.order(PointAreaMeasurementPointEntityInfo.sequenceNumberProperty, 0)
-        return builder.c().d()
+        builder.order(PointAreaMeasurementPointEntity_.sequenceNumber, 0)
+        return builder.build().find()
     }
 }

@@ -1,8 +1,10 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity_
 
 /**
  * Handler that fetches every point of one measurement. All handlers share the three-box signature,
@@ -13,12 +15,12 @@ class GetAllPointsForTerrainAnalysisMeasurementLambda internal constructor(
      * The ID of the terrain analysis measurement whose points are fetched.
      */
     private val measurementId:Long )
-    :(EntityBox,EntityBox,EntityBox)->MutableList<TerrainAnalysisMeasurementPointEntity>
+    :(Box<TerrainAnalysisMeasurementEntity>,Box<TerrainAnalysisMeasurementPointEntity>,Box<ProjectEntity>)->MutableList<TerrainAnalysisMeasurementPointEntity>
 {
-    override fun invoke(terrainAnalysisMeasurementBox: EntityBox, terrainAnalysisMeasurementPointBox: EntityBox, projectBox: EntityBox): MutableList<TerrainAnalysisMeasurementPointEntity> {
-        val builder = terrainAnalysisMeasurementPointBox.query(TerrainAnalysisMeasurementPointEntityMeta.measurementIdProperty.equal(measurementId))
+    override fun invoke(terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>, terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>, projectBox: Box<ProjectEntity>): MutableList<TerrainAnalysisMeasurementPointEntity> {
+        val builder = terrainAnalysisMeasurementPointBox.query(TerrainAnalysisMeasurementPointEntity_.measurementId.equal(measurementId))
         // Points come back ordered by sequence number.
-        builder.order(TerrainAnalysisMeasurementPointEntityMeta.sequenceNumberProperty, 0)
+        builder.order(TerrainAnalysisMeasurementPointEntity_.sequenceNumber, 0)
         return builder.build().find()
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackPointEntity
@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.TrackPointEntity_
 /**
  * Returns every point whose trackId equals the given id.
  */
-class GetAllPointsForTrackLambda(private val trackId: Long) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> List<TrackPointEntity> {
+class GetAllPointsForTrackLambda(private val trackId: Long) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> List<TrackPointEntity> {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<TrackPointEntity> {
         val query = trackPointBox.query(TrackPointEntity_.trackId.equal(trackId))
         // The order is set before build(), so points come back sorted by sequenceNumber rather

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity_
 
 // 获取所有测量点
 internal class GetAllPointsForWaterOutletPileMeasurement(private val measurementId: Long) :
-    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> List<WaterOutletPileMeasurementPointEntity> {
+    (Box<WaterOutletPileMeasurementEntity>, Box<WaterOutletPileMeasurementPointEntity>, Box<ProjectEntity>) -> List<WaterOutletPileMeasurementPointEntity> {
     override fun invoke(
-        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<WaterOutletPileMeasurementPointEntity> {
         // Only points whose measurementId matches are returned, sorted by sequenceNumber so list
         // position can be relied on. A measurement with no points gives an empty list, never null.

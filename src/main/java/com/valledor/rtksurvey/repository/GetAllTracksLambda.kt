@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackPointEntity
@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.TrackPointEntity
  * A single stateless object serves every call and returns all tracks, with no project filter or
  * ordering.
  */
-object GetAllTracksLambda : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> List<TrackEntity> {
+object GetAllTracksLambda : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> List<TrackEntity> {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<TrackEntity> {
         return trackBox.all
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import kotlin.jvm.functions.Function3
 
@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementByIdLambda(
     private val id: Long
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, GridMeasurementEntity?> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, GridMeasurementEntity?> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): GridMeasurementEntity? {
         // Ids of zero or below return null without reading the box; only positive ids are looked
         // up.

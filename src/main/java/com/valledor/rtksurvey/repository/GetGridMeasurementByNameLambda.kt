@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntity2
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import kotlin.jvm.functions.Function3
 
@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementByNameLambda(
     private val name: String
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, GridMeasurementEntity?> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, GridMeasurementEntity?> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): GridMeasurementEntity? {
         // Matches on the name field through MiscUtils.fetchResult; the result is a single nullable
         // entity, so when several share a name at most one comes back.
-        return MiscUtils.fetchResult(GridMeasurementEntity2.name, name, gridMeasurementBox)
+        return MiscUtils.fetchResult(GridMeasurementEntity_.name, name, gridMeasurementBox)
     }
 }

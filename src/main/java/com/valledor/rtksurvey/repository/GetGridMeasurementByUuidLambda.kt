@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntity2
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import kotlin.jvm.functions.Function3
 
@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementByUuidLambda(
     private val uuid: String
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, GridMeasurementEntity?> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, GridMeasurementEntity?> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): GridMeasurementEntity? {
         // Matches on the uuid field through MiscUtils.fetchResult; the single nullable result is
         // passed straight back to the caller unchanged.
-        return MiscUtils.fetchResult(GridMeasurementEntity2.uuid, uuid, gridMeasurementBox)
+        return MiscUtils.fetchResult(GridMeasurementEntity_.uuid, uuid, gridMeasurementBox)
     }
 }

@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntity2
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import kotlin.jvm.functions.Function3
 
 /**
@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementCountByProjectIdLambda(
     private val projectId: Long
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, Int> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, Int> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): Int {
         // Counts rows whose projectId equals the given id; the project itself is never looked up,
         // so an unknown id reads the same as an empty project.
         return gridMeasurementBox
-            .query(GridMeasurementEntity2.projectId.equal(projectId))
+            .query(GridMeasurementEntity_.projectId.equal(projectId))
             .build()
             .count()
             .toInt()

@@ -1,11 +1,11 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntity2
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import kotlin.jvm.functions.Function3
 
 /**
@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementCountByProjectUuidLambda(
     private val projectUuid: String
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<ProjectEntity>, Int> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<ProjectEntity>, Int> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<ProjectEntity>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<ProjectEntity>
     ): Int {
         // The uuid is resolved to a project first because the measurement filter works on the
         // numeric projectId.
-        val project = MiscUtils.fetchResult(ProjectEntityInfo.uuid, projectUuid, projectBox)
+        val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox)
         // An unknown project uuid yields 0, the same count as a project with no grid measurements.
         return if (project != null) {
             gridMeasurementBox
-                .query(GridMeasurementEntity2.projectId.equal(project.id))
+                .query(GridMeasurementEntity_.projectId.equal(project.id))
                 .build()
                 .count()
                 .toInt()

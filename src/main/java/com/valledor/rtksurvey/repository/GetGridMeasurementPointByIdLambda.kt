@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import kotlin.jvm.functions.Function3
 
@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementPointByIdLambda(
     private val id: Long
-) : Function3<EntityBox<*>, EntityBox<GridMeasurementPointEntity>, EntityBox<*>, GridMeasurementPointEntity?> {
+) : Function3<Box<*>, Box<GridMeasurementPointEntity>, Box<*>, GridMeasurementPointEntity?> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<*>,
-        gridMeasurementPointBox: EntityBox<GridMeasurementPointEntity>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<*>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<*>
     ): GridMeasurementPointEntity? {
         // Non-positive ids return null without a box read; only ids above zero reach
         // gridMeasurementPointBox.get.

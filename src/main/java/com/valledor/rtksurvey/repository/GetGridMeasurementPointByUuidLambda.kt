@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
-import com.valledor.appmodule.entity.GridMeasurementPointEntityTable
+import com.valledor.appmodule.entity.GridMeasurementPointEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import kotlin.jvm.functions.Function3
 
@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementPointByUuidLambda(
     private val uuid: String
-) : Function3<EntityBox<*>, EntityBox<GridMeasurementPointEntity>, EntityBox<*>, GridMeasurementPointEntity?> {
+) : Function3<Box<*>, Box<GridMeasurementPointEntity>, Box<*>, GridMeasurementPointEntity?> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<*>,
-        gridMeasurementPointBox: EntityBox<GridMeasurementPointEntity>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<*>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<*>
     ): GridMeasurementPointEntity? {
-        // Point lookups use GridMeasurementPointEntityTable.uuid against the point box; the
+        // Point lookups use GridMeasurementPointEntity_.uuid against the point box; the
         // measurement and project boxes are unused and only fill the shared signature.
-        return MiscUtils.fetchResult(GridMeasurementPointEntityTable.uuid, uuid, gridMeasurementPointBox)
+        return MiscUtils.fetchResult(GridMeasurementPointEntity_.uuid, uuid, gridMeasurementPointBox)
     }
 }

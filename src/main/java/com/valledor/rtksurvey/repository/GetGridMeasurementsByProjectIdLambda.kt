@@ -1,8 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntity2
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import kotlin.jvm.functions.Function3
 
 /**
@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function3
  */
 class GetGridMeasurementsByProjectIdLambda(
     private val projectId: Long
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, List<GridMeasurementEntity>> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, List<GridMeasurementEntity>> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): List<GridMeasurementEntity> {
         // Filters on projectId alone with no ordering applied, and the project is never checked,
         // so an unknown id gives whatever the query finds.
         return gridMeasurementBox
-            .query(GridMeasurementEntity2.projectId.equal(projectId))
+            .query(GridMeasurementEntity_.projectId.equal(projectId))
             .build()
             .find()
     }

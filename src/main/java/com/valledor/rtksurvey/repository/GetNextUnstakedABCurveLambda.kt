@@ -1,12 +1,10 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
-import condition.NullCheckCondition
-import condition.NullCheckMode
+import io.objectbox.Box
 import android.util.Log
 import com.valledor.appmodule.bean.StakeoutStatusEnum
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
-import com.valledor.appmodule.entity.ABCurveMeasurementEntityInfo
+import com.valledor.appmodule.entity.ABCurveMeasurementEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.utils.StakeoutStatusConverter
@@ -18,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class GetNextUnstakedABCurveLambda(private val scope: CoroutineScope,
                                           private val currentMeasurementId: Long?,
                                           private val repository: ABCurveMeasurementRepositoryImpl) :
-    Function3<EntityBox<ABCurveMeasurementEntity>, EntityBox<ABCurveMeasurementPointEntity>, EntityBox<ProjectEntity>, ABCurveMeasurementEntity?> {
+    Function3<Box<ABCurveMeasurementEntity>, Box<ABCurveMeasurementPointEntity>, Box<ProjectEntity>, ABCurveMeasurementEntity?> {
 
-    override fun invoke(abCurveMeasurementBox: EntityBox<ABCurveMeasurementEntity>,
-                       abCurveMeasurementPointBox: EntityBox<ABCurveMeasurementPointEntity>,
-                       projectBox: EntityBox<ProjectEntity>): ABCurveMeasurementEntity? {
+    override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
+                       abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
+                       projectBox: Box<ProjectEntity>): ABCurveMeasurementEntity? {
         val converter = StakeoutStatusConverter()
         // The enum is converted with the same converter used for storage, so the query compares
         // against the exact stored value.
@@ -38,13 +36,13 @@ internal class GetNextUnstakedABCurveLambda(private val scope: CoroutineScope,
         // With no current id, the NOT_NULL check on id leaves the status filter as the only
         // restriction.
         val query = abCurveMeasurementBox.query(
-            ABCurveMeasurementEntityInfo.stakeoutStatusProperty.equal(unstakedStatus)
+            ABCurveMeasurementEntity_.stakeoutStatus.equal(unstakedStatus)
                 .and(
                     currentMeasurementId?.let { id ->
-                        ABCurveMeasurementEntityInfo.idProperty.greater(id)
-                    } ?: NullCheckCondition(ABCurveMeasurementEntityInfo.idProperty, NullCheckMode.NOT_NULL)
+                        ABCurveMeasurementEntity_.__ID_PROPERTY.greater(id)
+                    } ?: ABCurveMeasurementEntity_.__ID_PROPERTY.notNull()
                 )
-        ).order(ABCurveMeasurementEntityInfo.idProperty, 0)
+        ).order(ABCurveMeasurementEntity_.__ID_PROPERTY, 0)
         .build()
 
         // Only the first match in id order is returned, which makes repeated calls with the last

@@ -1,12 +1,10 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
-import condition.NullCheckMode
-import condition.NullCheckCondition
+import io.objectbox.Box
 import android.util.Log
 import com.valledor.appmodule.bean.StakeoutStatusEnum
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntity2
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.utils.StakeoutStatusConverter
 import kotlin.jvm.functions.Function3
 import kotlinx.coroutines.CoroutineScope
@@ -22,11 +20,11 @@ class GetNextUnstakedGridLambda(
     private val scope: CoroutineScope,
     private val currentMeasurementId: Long?,
     private val repository: GridMeasurementRepositoryImpl
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, GridMeasurementEntity?> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, GridMeasurementEntity?> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): GridMeasurementEntity? {
         // The enum is converted to its stored value so the query compares against what the
         // stakeoutStatus column actually holds.
@@ -42,21 +40,21 @@ class GetNextUnstakedGridLambda(
         val condition = if (currentMeasurementId != null) {
             // With a current id, only strictly greater ids qualify, so the current measurement
             // itself is never returned again.
-            GridMeasurementEntity2.stakeoutStatus.equal(statusValue).and(
-                GridMeasurementEntity2.id.greater(currentMeasurementId)
+            GridMeasurementEntity_.stakeoutStatus.equal(statusValue).and(
+                GridMeasurementEntity_.__ID_PROPERTY.greater(currentMeasurementId)
             )
         } else {
             // With no current id, the NOT_NULL check on id admits every unstaked row; rows are
             // ordered by id and the first is taken.
-            GridMeasurementEntity2.stakeoutStatus.equal(statusValue).and(
-                NullCheckCondition(GridMeasurementEntity2.id, NullCheckMode.NOT_NULL)
+            GridMeasurementEntity_.stakeoutStatus.equal(statusValue).and(
+                GridMeasurementEntity_.__ID_PROPERTY.notNull()
             )
         }
         
         // 执行查询并返回结果
         return gridMeasurementBox
             .query(condition)
-            .apply { order(GridMeasurementEntity2.id, 0) }
+            .apply { order(GridMeasurementEntity_.__ID_PROPERTY, 0) }
             .build()
             .findFirst()
     }

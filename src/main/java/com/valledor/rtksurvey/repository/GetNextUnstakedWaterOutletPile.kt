@@ -1,9 +1,7 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 
-import condition.NullCheckCondition
-import condition.NullCheckMode
 
 import android.util.Log
 
@@ -26,11 +24,11 @@ internal class GetNextUnstakedWaterOutletPile(
     private val scope: CoroutineScope,
     private val currentMeasurementId: Long?,
     private val repository: WaterOutletPileMeasurementRepositoryImpl
-) : (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> WaterOutletPileMeasurementEntity? {
+) : (Box<WaterOutletPileMeasurementEntity>, Box<WaterOutletPileMeasurementPointEntity>, Box<ProjectEntity>) -> WaterOutletPileMeasurementEntity? {
     override fun invoke(
-        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): WaterOutletPileMeasurementEntity? {
         // 将未定位状态枚举转换为数据库存储的整数值
         val notStakedStatusValue =
@@ -55,12 +53,12 @@ internal class GetNextUnstakedWaterOutletPile(
                     WaterOutletPileMeasurementEntity_.stakeoutStatus.equal(
                         notStakedStatusValue
                     ).and(
-                        WaterOutletPileMeasurementEntity_.id.gt(
+                        WaterOutletPileMeasurementEntity_.__ID_PROPERTY.gt(
                             currentMeasurementId!!
                         )
                     )
                 )
-                .order(WaterOutletPileMeasurementEntity_.id, 0)
+                .order(WaterOutletPileMeasurementEntity_.__ID_PROPERTY, 0)
                 .build()
         } else {
             // 如果没有当前ID，从第一个记录开始查找
@@ -69,10 +67,10 @@ internal class GetNextUnstakedWaterOutletPile(
                     WaterOutletPileMeasurementEntity_.stakeoutStatus.equal(
                         notStakedStatusValue
                     ).and(
-                        NullCheckCondition(WaterOutletPileMeasurementEntity_.id, NullCheckMode.NOT_NULL)
+                        WaterOutletPileMeasurementEntity_.__ID_PROPERTY.notNull()
                     )
                 )
-                .order(WaterOutletPileMeasurementEntity_.id, 0)
+                .order(WaterOutletPileMeasurementEntity_.__ID_PROPERTY, 0)
                 .build()
         }
 

@@ -1,20 +1,20 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
 
 internal object GetPointAreaMeasurementCountQuery : Function3<
-EntityBox<PointAreaMeasurementEntity>,
-EntityBox<PointAreaMeasurementPointEntity>,
-EntityBox<ProjectEntity>,
+Box<PointAreaMeasurementEntity>,
+Box<PointAreaMeasurementPointEntity>,
+Box<ProjectEntity>,
 Int> {
 
     override fun invoke(
-        measBox: EntityBox<PointAreaMeasurementEntity>,
-        @Suppress("UNUSED_PARAMETER") pointBox: EntityBox<PointAreaMeasurementPointEntity>,
-        @Suppress("UNUSED_PARAMETER") prjBox: EntityBox<ProjectEntity>
+        measBox: Box<PointAreaMeasurementEntity>,
+        @Suppress("UNUSED_PARAMETER") pointBox: Box<PointAreaMeasurementPointEntity>,
+        @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ): Int {
         // The Long count from the box is narrowed with toInt, so a total above Int.MAX_VALUE would
         // wrap around.

@@ -1,18 +1,18 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 
 internal class GetSurroundAreaMeasurementByIdQuery(private val id: Long) :
     Function3<
-            EntityBox<SurroundAreaMeasurementEntity>,
-            EntityBox<*>,
-            EntityBox<*>,
+            Box<SurroundAreaMeasurementEntity>,
+            Box<*>,
+            Box<*>,
             SurroundAreaMeasurementEntity?> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<*>
     ): SurroundAreaMeasurementEntity? {
         // Ids of zero or below return null without querying the box. Positive ids return whatever
         // get yields.

@@ -1,24 +1,24 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
-import com.valledor.appmodule.entity.SurroundAreaMeasurementEntityMeta
+import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity_
 
 internal class GetSurroundAreaMeasurementByNameQuery(private val name: String) :
         Function3<
-                EntityBox<SurroundAreaMeasurementEntity>,
-                EntityBox<*>,
-                EntityBox<*>,
+                Box<SurroundAreaMeasurementEntity>,
+                Box<*>,
+                Box<*>,
                 SurroundAreaMeasurementEntity?> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<*>
     ): SurroundAreaMeasurementEntity? {
         // The lookup by name goes through MiscUtils.fetchResult. The nullable cast passes a null
         // result through, but a non-null value of another type would throw ClassCastException.
-        return MiscUtils.fetchResult(SurroundAreaMeasurementEntityMeta.nameProperty,
+        return MiscUtils.fetchResult(SurroundAreaMeasurementEntity_.name,
                 name, surroundAreaMeasurementBox) as SurroundAreaMeasurementEntity?
     }
 }

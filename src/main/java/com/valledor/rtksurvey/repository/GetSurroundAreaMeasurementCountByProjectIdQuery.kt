@@ -1,25 +1,25 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
-import com.valledor.appmodule.entity.SurroundAreaMeasurementEntityMeta
+import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity_
 
 internal class GetSurroundAreaMeasurementCountByProjectIdQuery(private val projectId: Long) :
         Function3<
-                EntityBox<SurroundAreaMeasurementEntity>,
-                EntityBox<*>,
-                EntityBox<*>,
+                Box<SurroundAreaMeasurementEntity>,
+                Box<*>,
+                Box<*>,
                 Int>
 {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<*>
     ): Int {
         // Filters on the stored projectId directly, with no check that the project exists. An id
         // with no measurements counts as 0.
         val q = surroundAreaMeasurementBox.query(
-                SurroundAreaMeasurementEntityMeta.projectIdProperty.equal(projectId)
+                SurroundAreaMeasurementEntity_.projectId.equal(projectId)
         )
         val count = q.build().count()
         // toInt narrows the Long count and would wrap above Int.MAX_VALUE.

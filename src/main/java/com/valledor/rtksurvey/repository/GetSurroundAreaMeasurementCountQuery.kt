@@ -1,18 +1,18 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 
 internal class GetSurroundAreaMeasurementCountQuery :
         Function3<
-                EntityBox<SurroundAreaMeasurementEntity>,
-                EntityBox<*>,
-                EntityBox<*>,
+                Box<SurroundAreaMeasurementEntity>,
+                Box<*>,
+                Box<*>,
                 Int> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<*>
     ): Int {
         // The Long count is narrowed with toInt, so a count above Int.MAX_VALUE would wrap.
         return surroundAreaMeasurementBox.count(0L).toInt()

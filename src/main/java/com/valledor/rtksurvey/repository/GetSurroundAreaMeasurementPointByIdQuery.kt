@@ -1,18 +1,18 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
 
 internal class GetSurroundAreaMeasurementPointByIdQuery(private val id: Long) :
         Function3<
-                EntityBox<*>,
-                EntityBox<SurroundAreaMeasurementPointEntity>,
-                EntityBox<*>,
+                Box<*>,
+                Box<SurroundAreaMeasurementPointEntity>,
+                Box<*>,
                 SurroundAreaMeasurementPointEntity?> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<*>,
-            measurementPointBox:EntityBox<SurroundAreaMeasurementPointEntity>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<*>,
+            measurementPointBox:Box<SurroundAreaMeasurementPointEntity>,
+            projectBox: Box<*>
     ): SurroundAreaMeasurementPointEntity? {
         // Ids of zero or below return null without querying the point box. Positive ids return
         // whatever get yields.

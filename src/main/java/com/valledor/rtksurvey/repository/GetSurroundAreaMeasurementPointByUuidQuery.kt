@@ -1,24 +1,24 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
-import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntityMeta
+import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity_
 
 internal class GetSurroundAreaMeasurementPointByUuidQuery(private val uuid: String) :
         Function3<
-                EntityBox<*>,
-                EntityBox<SurroundAreaMeasurementPointEntity>,
-                EntityBox<*>,
+                Box<*>,
+                Box<SurroundAreaMeasurementPointEntity>,
+                Box<*>,
                 SurroundAreaMeasurementPointEntity?> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<*>,
-            measurementPointBox:EntityBox<SurroundAreaMeasurementPointEntity>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<*>,
+            measurementPointBox:Box<SurroundAreaMeasurementPointEntity>,
+            projectBox: Box<*>
     ): SurroundAreaMeasurementPointEntity? {
         // The lookup by uuid goes through MiscUtils.fetchResult. The nullable cast passes a null
         // result through, but a non-null value of another type would throw ClassCastException.
-        return MiscUtils.fetchResult(SurroundAreaMeasurementPointEntityMeta.uuidProperty,
+        return MiscUtils.fetchResult(SurroundAreaMeasurementPointEntity_.uuid,
             uuid,  measurementPointBox) as SurroundAreaMeasurementPointEntity?
     }
 }

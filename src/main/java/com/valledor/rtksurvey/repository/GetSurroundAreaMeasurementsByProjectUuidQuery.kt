@@ -1,30 +1,30 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
-import com.valledor.appmodule.entity.SurroundAreaMeasurementEntityMeta
+import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity_
 
 internal class GetSurroundAreaMeasurementsByProjectUuidQuery (private val projectUUID : String) :
     Function3<
-            EntityBox<SurroundAreaMeasurementEntity>,
-            EntityBox<*>,
-            EntityBox<*>, List<SurroundAreaMeasurementEntity>>
+            Box<SurroundAreaMeasurementEntity>,
+            Box<*>,
+            Box<ProjectEntity>, List<SurroundAreaMeasurementEntity>>
 {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<ProjectEntity>
     ): List<SurroundAreaMeasurementEntity> {
         // Measurements are keyed by numeric projectId, so the UUID is resolved to a project first
         // through the project box.
-        val project = MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty,
+        val project = MiscUtils.fetchResult(ProjectEntity_.uuid,
             projectUUID, projectBox) as ProjectEntity?
         val list: List<SurroundAreaMeasurementEntity>? = if (project != null) {
             val q1 = surroundAreaMeasurementBox.query(
-                SurroundAreaMeasurementEntityMeta.projectIdProperty.equal(project.id)
+                SurroundAreaMeasurementEntity_.projectId.equal(project.id)
             )
             q1.build().find()
         } else {

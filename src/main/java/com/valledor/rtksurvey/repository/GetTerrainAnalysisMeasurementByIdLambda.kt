@@ -1,6 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 
 /**
@@ -12,12 +14,12 @@ class GetTerrainAnalysisMeasurementByIdLambda internal constructor(
      * The ID of the terrain analysis measurement of interest.
      */
     private val id: Long)
-    : (EntityBox, EntityBox, EntityBox) -> TerrainAnalysisMeasurementEntity?
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> TerrainAnalysisMeasurementEntity?
 {
     override fun invoke
-            (terrainAnalysisMeasurementBox: EntityBox,
-             terrainAnalysisMeasurementPointBox: EntityBox,
-             projectBox: EntityBox): TerrainAnalysisMeasurementEntity?
+            (terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+             terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+             projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementEntity?
     {
         // IDs of zero or below return null without touching the box.
         return if (this.id > 0L) {

@@ -1,21 +1,23 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 
 /**
  * Handler that looks up a measurement by its UUID string, searching only the measurement box.
  */
 class GetTerrainAnalysisMeasurementByUuidLambda internal constructor(
     private val uuid:String)
-    :(EntityBox,EntityBox,EntityBox)->TerrainAnalysisMeasurementEntity?
+    :(Box<TerrainAnalysisMeasurementEntity>,Box<TerrainAnalysisMeasurementPointEntity>,Box<ProjectEntity>)->TerrainAnalysisMeasurementEntity?
 {
-    override fun invoke(terrainAnalysisMeasurementBox: EntityBox, terrainAnalysisMeasurementPointBox: EntityBox, projectBox: EntityBox): TerrainAnalysisMeasurementEntity?
+    override fun invoke(terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>, terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>, projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementEntity?
     {
         // A null from fetchResult passes through the nullable cast.
-        return MiscUtils.fetchResult(TerrainAnalysisMeasurementEntityMeta.uuidProperty,this.uuid,terrainAnalysisMeasurementBox)
+        return MiscUtils.fetchResult(TerrainAnalysisMeasurementEntity_.uuid,this.uuid,terrainAnalysisMeasurementBox)
                 as TerrainAnalysisMeasurementEntity?
     }
 }

@@ -1,7 +1,10 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 
 /**
  * Handler that counts the measurements belonging to one project ID, reading only the measurement
@@ -9,16 +12,16 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
  */
 class GetTerrainAnalysisMeasurementCountByProjectIdLambda internal constructor
     (private val projectId:Long)
-    : (EntityBox, EntityBox, EntityBox) -> Int
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> Int
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox): Int
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>): Int
     {
         // A project ID with no measurements yields zero.
         return terrainAnalysisMeasurementBox.query(
-            TerrainAnalysisMeasurementEntityMeta.projectIdProperty.equal(this.projectId))
+            TerrainAnalysisMeasurementEntity_.projectId.equal(this.projectId))
             .build().count().toInt()
     }
 }

@@ -1,10 +1,12 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
+import com.valledor.appmodule.entity.ProjectEntity_
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 
 /**
  * Handler that counts a project's measurements given the project UUID. The UUID is first resolved
@@ -13,19 +15,19 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
 class GetTerrainAnalysisMeasurementCountByProjectUuidLambda
     internal constructor(
         private val projectUuid:String)
-    :(EntityBox,EntityBox,EntityBox)->Int
+    :(Box<TerrainAnalysisMeasurementEntity>,Box<TerrainAnalysisMeasurementPointEntity>,Box<ProjectEntity>)->Int
 {
-    override fun invoke(terrainAnalysisMeasurementBox: EntityBox,
-                        terrainAnalysisMeasurementPointBox: EntityBox,
-                        projectBox: EntityBox): Int
+    override fun invoke(terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+                        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+                        projectBox: Box<ProjectEntity>): Int
     {
         // An unknown UUID yields zero without querying the measurement box.
         val project = MiscUtils.fetchResult(
-            ProjectEntityInfo.uuidProperty,this.projectUuid,projectBox) as ProjectEntity?
+            ProjectEntity_.uuid,this.projectUuid,projectBox) as ProjectEntity?
         if (project != null)
         {
             return terrainAnalysisMeasurementBox.query(
-                TerrainAnalysisMeasurementEntityMeta.projectIdProperty.equal(project.id))
+                TerrainAnalysisMeasurementEntity_.projectId.equal(project.id))
                 .build().count().toInt()
         }
         else { return 0 }

@@ -1,6 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 
 /**
@@ -12,13 +14,13 @@ internal constructor(
      * The ID of the terrain analysis point of interest.
      */
     private val id: Long)
-    : (EntityBox, EntityBox, EntityBox)
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>)
         -> TerrainAnalysisMeasurementPointEntity?
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox): TerrainAnalysisMeasurementPointEntity?
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementPointEntity?
     {
         // IDs of zero or below return null without a lookup.
         return if (this.id > 0L)

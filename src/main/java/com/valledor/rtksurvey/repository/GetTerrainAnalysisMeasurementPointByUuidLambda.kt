@@ -1,9 +1,11 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity_
 
 /**
  * Handler that looks up one point by its UUID through MiscUtils.fetchResult.
@@ -11,17 +13,17 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntityMeta
 class GetTerrainAnalysisMeasurementPointByUuidLambda
 internal constructor
     (private val uuid:String)
-    : (EntityBox, EntityBox, EntityBox) -> TerrainAnalysisMeasurementPointEntity?
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> TerrainAnalysisMeasurementPointEntity?
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox): TerrainAnalysisMeasurementPointEntity?
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementPointEntity?
     {
         // This searches the point box, not the measurement box. A null result passes through the
         // nullable cast.
         return MiscUtils.fetchResult(
-            TerrainAnalysisMeasurementPointEntityMeta.uuidProperty,this.uuid,terrainAnalysisMeasurementPointBox)
+            TerrainAnalysisMeasurementPointEntity_.uuid,this.uuid,terrainAnalysisMeasurementPointBox)
                 as TerrainAnalysisMeasurementPointEntity?
     }
 }

@@ -1,25 +1,27 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 
 /**
  * Handler that lists the measurements of one project ID. The list type admits null elements.
  */
 class GetTerrainAnalysisMeasurementsByProjectIdLambda internal constructor
     (private val projectId: Long)
-    : (EntityBox, EntityBox, EntityBox)
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>)
         -> MutableList<TerrainAnalysisMeasurementEntity?>
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox): MutableList<TerrainAnalysisMeasurementEntity?>
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>): MutableList<TerrainAnalysisMeasurementEntity?>
     {
         // A project ID with no measurements gives an empty list.
         return terrainAnalysisMeasurementBox.query(
-        TerrainAnalysisMeasurementEntityMeta.projectIdProperty.equal(
+        TerrainAnalysisMeasurementEntity_.projectId.equal(
             this.projectId)).build().find()
     }
 }

@@ -1,11 +1,12 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 
 /**
  * Handler that lists a project's measurements given its UUID. The UUID is first resolved to the
@@ -14,21 +15,21 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
 class GetTerrainAnalysisMeasurementsByProjectUuidLambda
 internal constructor(
     private val projectUuid:String)
-    : (EntityBox, EntityBox, EntityBox)
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>)
         -> List<TerrainAnalysisMeasurementEntity?>
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox): List<TerrainAnalysisMeasurementEntity?>
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>): List<TerrainAnalysisMeasurementEntity?>
     {
         // An unknown UUID gives an empty list without querying the measurement box.
         val project = MiscUtils.fetchResult(
-            ProjectEntityInfo.uuidProperty,this.projectUuid,projectBox) as ProjectEntity?
+            ProjectEntity_.uuid,this.projectUuid,projectBox) as ProjectEntity?
         if (project != null)
         {
             return terrainAnalysisMeasurementBox.query(
-                TerrainAnalysisMeasurementEntityMeta.projectIdProperty.equal(project.id))
+                TerrainAnalysisMeasurementEntity_.projectId.equal(project.id))
                 .build().find()
         }
         else { return emptyList() }

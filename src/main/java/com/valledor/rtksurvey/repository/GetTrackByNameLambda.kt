@@ -1,17 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackEntity_
 import com.valledor.appmodule.entity.TrackPointEntity
 
-class GetTrackByNameLambda(private val name: String) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> TrackEntity? {
+class GetTrackByNameLambda(private val name: String) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> TrackEntity? {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): TrackEntity? {
         // Matches on the track's name field; the nullable cast throws if fetchResult returns
         // anything other than a TrackEntity.

@@ -1,16 +1,16 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackEntity_
 import com.valledor.appmodule.entity.TrackPointEntity
 
-class GetTrackCountByProjectIdLambda(private val projectId: Long) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Int{
+class GetTrackCountByProjectIdLambda(private val projectId: Long) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> Int{
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Int {
         // Counts tracks whose stored projectId matches, without checking that the project exists;
         // the result is narrowed to Int.

@@ -1,22 +1,22 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo_
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackEntity_
 import com.valledor.appmodule.entity.TrackPointEntity
 
-class GetTrackCountByProjectUuidLambda(private val projectUuid: String) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Int {
+class GetTrackCountByProjectUuidLambda(private val projectUuid: String) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> Int {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Int {
         // The uuid is first resolved to a project so that tracks can be matched by its numeric id.
         val activeProjectEntity =
-            MiscUtils.fetchResult(ProjectEntityInfo_.uuid, projectUuid, projectBox) as ProjectEntity?
+            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox) as ProjectEntity?
         return if (activeProjectEntity != null) {
             trackBox.query(TrackEntity_.projectId.equal(activeProjectEntity.id)).build().count().toInt()
         } else {

@@ -1,17 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackPointEntity
 import com.valledor.appmodule.entity.TrackPointEntity_
 
-class GetTrackPointByUuidLambda(private val uuid: String) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> TrackPointEntity? {
+class GetTrackPointByUuidLambda(private val uuid: String) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> TrackPointEntity? {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): TrackPointEntity? {
         // Looks up one point by uuid across all tracks; the nullable cast throws if the result is
         // not a TrackPointEntity.

@@ -1,21 +1,21 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo_
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackEntity_
 import com.valledor.appmodule.entity.TrackPointEntity
 
-class GetTracksByProjectUuidLambda(private val projectUuid: String) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> List<TrackEntity> {
+class GetTracksByProjectUuidLambda(private val projectUuid: String) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> List<TrackEntity> {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<TrackEntity> {
         val activeProjectEntity =
-            MiscUtils.fetchResult(ProjectEntityInfo_.uuid, projectUuid, projectBox) as ProjectEntity?
+            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox) as ProjectEntity?
         val trackQuery = activeProjectEntity?.let {
             trackBox.query(TrackEntity_.projectId.equal(activeProjectEntity.id)).build()
         }

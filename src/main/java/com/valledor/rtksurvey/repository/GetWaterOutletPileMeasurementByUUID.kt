@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity_
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 
 internal class GetWaterOutletPileMeasurementByUUID(private val uuid: String) :
-    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> WaterOutletPileMeasurementEntity? {
+    (Box<WaterOutletPileMeasurementEntity>, Box<WaterOutletPileMeasurementPointEntity>, Box<ProjectEntity>) -> WaterOutletPileMeasurementEntity? {
     override fun invoke(
-        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): WaterOutletPileMeasurementEntity? {
         // Uses the same fetchResult helper as the name lookup. Both lookups therefore behave the
         // same when nothing matches or when several records match.

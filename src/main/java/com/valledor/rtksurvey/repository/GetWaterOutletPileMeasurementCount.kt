@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -10,11 +10,11 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
  * 获取测量记录数目
  */
 internal class GetWaterOutletPileMeasurementCount :
-    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> Int {
+    (Box<WaterOutletPileMeasurementEntity>, Box<WaterOutletPileMeasurementPointEntity>, Box<ProjectEntity>) -> Int {
     override fun invoke(
-        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Int {
         // Counts measurements across all projects. The Long count is narrowed to Int, so a count
         // above Int.MAX_VALUE would wrap.

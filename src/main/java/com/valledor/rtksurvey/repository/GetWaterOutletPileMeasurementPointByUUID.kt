@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity_
 
 internal class GetWaterOutletPileMeasurementPointByUUID(private val uuid: String) :
-    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> WaterOutletPileMeasurementPointEntity? {
+    (Box<WaterOutletPileMeasurementEntity>, Box<WaterOutletPileMeasurementPointEntity>, Box<ProjectEntity>) -> WaterOutletPileMeasurementPointEntity? {
     override fun invoke(
-        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): WaterOutletPileMeasurementPointEntity? {
         // Matches the point's uuid through MiscUtils.fetchResult, as the measurement lookups do. A
         // uuid with no stored point gives null, as the nullable return type allows.

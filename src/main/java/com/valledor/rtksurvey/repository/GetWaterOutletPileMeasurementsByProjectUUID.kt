@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -13,11 +13,11 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
  * 根据项目UUID获取测量记录
  */
 internal class GetWaterOutletPileMeasurementsByProjectUUID(private val projectUUID: String) :
-    (EntityBox<WaterOutletPileMeasurementEntity>, EntityBox<WaterOutletPileMeasurementPointEntity>, EntityBox<ProjectEntity>) -> List<WaterOutletPileMeasurementEntity> {
+    (Box<WaterOutletPileMeasurementEntity>, Box<WaterOutletPileMeasurementPointEntity>, Box<ProjectEntity>) -> List<WaterOutletPileMeasurementEntity> {
     override fun invoke(
-        waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+        waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<WaterOutletPileMeasurementEntity> {
         // 首先找到项目实体以获取其ID
         val project = MiscUtils.fetchResult<ProjectEntity>(ProjectEntity_.uuid, projectUUID, projectBox)

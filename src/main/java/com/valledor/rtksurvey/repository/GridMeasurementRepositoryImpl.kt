@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.repository
 
-import boxes.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
@@ -23,7 +24,7 @@ class GridMeasurementRepositoryImpl(
      * measurement, point, stake-out way. Callers name the ones they use and ignore the rest with
      * `_`.
      */
-    private suspend fun <T> withBoxes(block: (EntityBox, EntityBox, EntityBox) -> T): T =
+    private suspend fun <T> withBoxes(block: (Box<GridMeasurementEntity>, Box<GridMeasurementPointEntity>, Box<StakeOutWayEntity>) -> T): T =
         boxStoreManager.withBoxStore { boxStore ->
             block(
                 boxStore.boxFor(GridMeasurementEntity::class.java),
@@ -71,7 +72,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { _, gridMeasurementPointBox, _ ->
                 gridMeasurementPointBox.query {
                     equal(
-                        GridMeasurementPointEntity_.gridMeasurementId,
+                        GridMeasurementPointEntity_.measurementId,
                         measurementId
                     )
                 }.find()
@@ -102,7 +103,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.name, name)
+                    equal(GridMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                     notNull(GridMeasurementEntity_.name)
                 }.findFirst()
             }
@@ -112,8 +113,8 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.gridMeasurementUUID, uuid)
-                    notNull(GridMeasurementEntity_.gridMeasurementUUID)
+                    equal(GridMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
+                    notNull(GridMeasurementEntity_.uuid)
                 }.findFirst()
             }
         }
@@ -130,7 +131,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { gridMeasurementBox, gridMeasurementPointBox , stakeOutBox->
 
                 val pointsToDelete = gridMeasurementPointBox.query()
-                    .equal(GridMeasurementPointEntity_.gridMeasurementId, measurement.id)
+                    .equal(GridMeasurementPointEntity_.measurementId, measurement.id)
                     .build()
 
                 // The point query is built once and run twice. It is not changed in between, so
@@ -150,7 +151,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectId, projectId)
+                    equal(GridMeasurementEntity_.projectId, projectId)
                 }.find()
             }
         }
@@ -171,7 +172,7 @@ class GridMeasurementRepositoryImpl(
                 gridMeasurementBox.query {
                     equal(GridMeasurementEntity_.surveyProjectUUID, projectUUID)
                     notNull(GridMeasurementEntity_.surveyProjectUUID)
-                    notNull(GridMeasurementEntity_.gridMeasurementUUID)
+                    notNull(GridMeasurementEntity_.uuid)
                 }.find()
             }
         }
@@ -191,7 +192,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, gridMeasurementPointBox, _ ->
                 gridMeasurementPointBox.query {
-                    equal(GridMeasurementPointEntity_.gridMeasurementPointUUID, uuid)
+                    equal(GridMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 }.findFirst()
             }
         }
@@ -205,7 +206,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectId, projectId)
+                    equal(GridMeasurementEntity_.projectId, projectId)
                 }.find().size
             }
         }
@@ -233,14 +234,14 @@ class GridMeasurementRepositoryImpl(
                 // oneOf matches points belonging to any of the given measurements, so all their
                 // points are collected in one query.
                 val pointsToDelete = gridMeasurementPointBox.query()
-                    .oneOf(GridMeasurementPointEntity_.gridMeasurementId, measurementIds.toLongArray())
+                    .oneOf(GridMeasurementPointEntity_.measurementId, measurementIds.toLongArray())
                     .build()
                 val associatedPoints = pointsToDelete.find().map { it.id }
 
                 stakeOutBox.removeByIds(associatedPoints)
                 gridMeasurementPointBox.remove(pointsToDelete.find())
                 gridMeasurementBox.query()
-                    .`in`(GridMeasurementEntity_.id, measurementIds.toLongArray())
+                    .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                     .build()
                     .remove()
                 // This returns true whenever no exception is thrown, even if nothing matched.
@@ -260,7 +261,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { gridMeasurementBox, gridMeasurementPointBox , stakeOutBox->
                 val measurementIds = points.map { it.gridMeasurementId }.distinct()
                     val measurement = gridMeasurementBox.query()
-                        .`in`(GridMeasurementEntity_.id, measurementIds.toLongArray())
+                        .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                         .build()
                         .find()
 
@@ -301,7 +302,7 @@ class GridMeasurementRepositoryImpl(
                     gridMeasurementBox.store.runInTx {
 
                         val gridMeasurement = gridMeasurementBox.query()
-                            .equal(GridMeasurementEntity_.id, point.gridMeasurementId)
+                            .equal(GridMeasurementEntity_.__ID_PROPERTY, point.gridMeasurementId)
                             .build()
                             .findFirst()
                         gridMeasurement?.let {
@@ -336,7 +337,7 @@ class GridMeasurementRepositoryImpl(
                 currentMeasurementId?.let { gridId ->
                     // Step 1: 查找当前工程下最大的点位编号
                     val maxPointId = gridMeasurementPointBox.query {
-                        equal(GridMeasurementPointEntity_.gridMeasurementId, gridId)
+                        equal(GridMeasurementPointEntity_.measurementId, gridId)
                     }.find().maxByOrNull { it.id }?.id ?: 0L
                     // Step 2: 检查点位编号最大的点位是否已测量
                     val maxPoint = gridMeasurementPointBox.get(maxPointId)
@@ -349,13 +350,13 @@ class GridMeasurementRepositoryImpl(
                     if (staked == null){
                         // If max point is unstaked, return the project
                         gridMeasurementBox.query {
-                            equal(GridMeasurementEntity_.id, gridId)
+                            equal(GridMeasurementEntity_.__ID_PROPERTY, gridId)
                         }.findFirst()
                     }else{
 
                         // Step 3: 查找当前工程中的下一个已测点位
                         val nextMeasuredPoint = gridMeasurementPointBox.query()
-                            .equal(GridMeasurementPointEntity_.gridMeasurementId, gridId)
+                            .equal(GridMeasurementPointEntity_.measurementId, gridId)
                             .greater(GridMeasurementPointEntity_.id, maxPoint.id)
                             .order(GridMeasurementPointEntity_.id)
                             .build()

@@ -1,17 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
 
 internal class LengthMeasurementByIdLambda(private val id: Long) :
-    (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> LengthMeasurementEntity? {
+    (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> LengthMeasurementEntity? {
 
     override fun invoke(
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ) : LengthMeasurementEntity? {
         // Ids of zero or below never reach the box and yield null directly.
         return when(id > 0) {

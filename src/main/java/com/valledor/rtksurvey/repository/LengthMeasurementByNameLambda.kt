@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementTable
+import com.valledor.appmodule.entity.LengthMeasurementEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 
@@ -13,11 +13,11 @@ import com.valledor.appmodule.entity.ProjectEntity
  */
 internal class LengthMeasurementByNameLambda(
     private val name: String
-) : (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> LengthMeasurementEntity? {
+) : (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> LengthMeasurementEntity? {
     override fun invoke(
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): LengthMeasurementEntity? =
-        MiscUtils.fetchResult(LengthMeasurementTable.nameProperty, name, lengthMeasurementBox)
+        MiscUtils.fetchResult(LengthMeasurementEntity_.name, name, lengthMeasurementBox)
 }

@@ -1,20 +1,20 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementTable
+import com.valledor.appmodule.entity.LengthMeasurementEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 
 internal class LengthMeasurementCountByProjectUUIDLambda (private val projectUUID: String) :
-    (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> Int {
+    (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> Int {
 
     override fun invoke (
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ) : Int {
 
         // Stays 0 when no project matches the uuid, so an unknown project reads as having no
@@ -24,9 +24,9 @@ internal class LengthMeasurementCountByProjectUUIDLambda (private val projectUUI
         // The uuid is resolved to a project first because measurements are filtered by the
         // project's numeric id, not its uuid.
         val projectEntity =
-            MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty, projectUUID, projectBox)
+            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
         projectEntity?.let  {
-            count = lengthMeasurementBox.query(LengthMeasurementTable.projectIdProperty.equal(
+            count = lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(
                 projectEntity.id)).build().count()
         }
         return count.toInt()

@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 
@@ -12,11 +12,11 @@ import com.valledor.appmodule.entity.ProjectEntity
  * and callers must handle a null result.
  */
 internal class LengthMeasurementPointByUUIDLambda (private val uuid : String) :
-    (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> LengthMeasurementPointEntity? {
+    (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> LengthMeasurementPointEntity? {
     override fun invoke(
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): LengthMeasurementPointEntity? =
-        MiscUtils.fetchResult(LengthMeasurementPointTable.uuidProperty, uuid, lengthMeasurementPointBox)
+        MiscUtils.fetchResult(LengthMeasurementPointEntity_.uuid, uuid, lengthMeasurementPointBox)
 }

@@ -1,8 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import boxes.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
+import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
 import kotlinx.coroutines.Dispatchers
@@ -21,14 +22,15 @@ class LengthMeasurementRepositoryImpl(
      * kept in a field. The block's result, including null or an empty list, is returned to the
      * caller unchanged.
      */
+    @Suppress("UNCHECKED_CAST")
     private suspend fun <T> withBoxes(block: (
-        measurementBox: EntityBox,
-        measurementPointBox: EntityBox,
-        pointBox: EntityBox
+        measurementBox: Box<LengthMeasurementEntity>,
+        measurementPointBox: Box<LengthMeasurementPointEntity>,
+        pointBox: Box<ProjectEntity>
     ) -> T): T {
         return boxStoreManager.withBoxStore(
-            withBoxesBlock(block)
-        )
+            WithLengthMeasurementBoxes(block)
+        ) as T
     }
 
     /**
@@ -36,19 +38,19 @@ class LengthMeasurementRepositoryImpl(
      * public method below follows the same pattern, so a new method should too.
      */
     override suspend fun putLengthMeasurementPoint(point: LengthMeasurementPointEntity) = withContext(Dispatchers.IO) {
-        withBoxes(putLengthMeasurementPointBlock(point))
+        withBoxes(PutLengthMeasurementPointLambda(point))
     }
 
     override suspend fun putLengthMeasurementPoints(points: List<LengthMeasurementPointEntity>)  = withContext(Dispatchers.IO) {
-        withBoxes(putLengthMeasurementPointsBlock(points))
+        withBoxes(PutLengthMeasurementPointsLambda(points))
     }
 
     override suspend fun removeLengthMeasurementPoint(point: LengthMeasurementPointEntity) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementPointBlock(point))
+        withBoxes(RemoveLengthMeasurementPoint(point))
     }
 
     override suspend fun removeLengthMeasurementPoints(points: List<LengthMeasurementPointEntity>) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementPointsBlock(points))
+        withBoxes(RemoveLengthMeasurementPoints(points))
     }
 
     /**
@@ -56,43 +58,43 @@ class LengthMeasurementRepositoryImpl(
      * override must still match the interface's declared type, or it will not compile.
      */
     override suspend fun putLengthMeasurement(measurement: LengthMeasurementEntity) = withContext(Dispatchers.IO) {
-        withBoxes(putLengthMeasurementBlock(measurement))
+        withBoxes(PutLengthMeasurementLambda(measurement))
     }
 
     override suspend fun putLengthMeasurements(measurements: List<LengthMeasurementEntity>)  = withContext(Dispatchers.IO) {
-        withBoxes(putLengthMeasurementsBlock(measurements))
+        withBoxes(PutLengthMeasurementsLambda(measurements))
     }
 
     override suspend fun removeLengthMeasurement(measurement: LengthMeasurementEntity) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementBlock(measurement))
+        withBoxes(RemoveLengthMeasurementLambda(measurement))
     }
 
     override suspend fun removeLengthMeasurements(measurements: List<LengthMeasurementEntity>) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementsBlock(measurements))
+        withBoxes(RemoveLengthMeasurements(measurements))
     }
 
     override suspend fun removeLengthMeasurementAndRelatedData(measurement: LengthMeasurementEntity) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementAndRelatedDataBlock(measurement))
+        withBoxes(RemoveLengthMeasurementAndRelatedData(measurement))
     }
 
     override suspend fun removeLengthMeasurementsAndRelatedData(measurements: List<LengthMeasurementEntity>) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementsAndRelatedDataBlock(measurements))
+        withBoxes(RemoveLengthMeasurementsAndRelatedData(measurements))
     }
 
     override suspend fun removeLengthMeasurementPointAndRelatedData(point: LengthMeasurementPointEntity) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementPointAndRelatedDataBlock(point))
+        withBoxes(RemoveLengthMeasurementPointAndRelatedData(point))
     }
 
     override suspend fun removeLengthMeasurementPointsAndRelatedData(points: List<LengthMeasurementPointEntity>) = withContext(Dispatchers.IO) {
-        withBoxes(removeLengthMeasurementPointsAndRelatedDataBlock(points))
+        withBoxes(RemoveLengthMeasurementPointsAndRelatedData(points))
     }
 
     override suspend fun getLengthMeasurementPointById(id: Long) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementPointByIdBlock(id))
+        withBoxes(LengthMeasurementPointByIdLambda(id))
     }
 
     override suspend fun getLengthMeasurementPointByUUID(uuid: String) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementPointByUUIDBlock(uuid))
+        withBoxes(LengthMeasurementPointByUUIDLambda(uuid))
     }
 
     /**
@@ -100,43 +102,43 @@ class LengthMeasurementRepositoryImpl(
      * other than this list type fails at this line.
      */
     override suspend fun getAllPointsForLengthMeasurement(measurementId: Long): List<LengthMeasurementPointEntity> = withContext(Dispatchers.IO) {
-        withBoxes(getAllPointsForLengthMeasurementBlock(measurementId))
+        withBoxes(AllPointsForLengthMeasurementLambda(measurementId))
     }
 
     override suspend fun getLengthMeasurementById(id: Long) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementByIdBlock(id))
+        withBoxes(LengthMeasurementByIdLambda(id))
     }
 
     override suspend fun getLengthMeasurementByUUID(uuid: String) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementByUUIDBlock(uuid))
+        withBoxes(LengthMeasurementByUUIDLambda(uuid))
     }
 
     override suspend fun getLengthMeasurementByName(name: String) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementByNameBlock(name))
+        withBoxes(LengthMeasurementByNameLambda(name))
     }
 
     override suspend fun getLengthMeasurementsByProjectId(projectId: Long): List<LengthMeasurementEntity> = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementsByProjectIdBlock(projectId))
+        withBoxes(LengthMeasurementsByProjectIdLambda(projectId))
     }
 
     override suspend fun getLengthMeasurementsByProjectUUID(projectUUID: String) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementsByProjectUUIDBlock(projectUUID))
+        withBoxes(LengthMeasurementsByProjectUUIDLambda(projectUUID))
     }
 
     override suspend fun getLengthMeasurementCountByProjectId(projectId: Long) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementCountByProjectIdBlock(projectId))
+        withBoxes(LengthMeasurementCountByProjectIdLambda(projectId))
     }
 
     override suspend fun getLengthMeasurementCountByProjectUUID(projectUUID: String) = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementCountByProjectUUIDBlock(projectUUID))
+        withBoxes(LengthMeasurementCountByProjectUUIDLambda(projectUUID))
     }
 
     override suspend fun getAllLengthMeasurements(): List<LengthMeasurementEntity> = withContext(Dispatchers.IO) {
-        // This block takes no arguments, so it is passed as a value rather than built by a call.
-        withBoxes(getAllLengthMeasurementsBlock)
+        // This block takes no arguments, so its object is passed rather than built by a call.
+        withBoxes(AllLengthMeasurementsLambda)
     }
 
     override suspend fun getLengthMeasurementCount() = withContext(Dispatchers.IO) {
-        withBoxes(getLengthMeasurementCountBlock)
+        withBoxes(LengthMeasurementCountLambda)
     }
 }

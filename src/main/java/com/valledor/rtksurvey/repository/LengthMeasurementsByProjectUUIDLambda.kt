@@ -1,30 +1,30 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementTable
+import com.valledor.appmodule.entity.LengthMeasurementEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import kotlin.collections.emptyList
 
 internal class LengthMeasurementsByProjectUUIDLambda (private val projectUUID: String) :
-    (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> List<LengthMeasurementEntity> {
+    (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> List<LengthMeasurementEntity> {
 
     override fun invoke(
-        lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPointBox: EntityBox<LengthMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): List<LengthMeasurementEntity> {
 
         // Resolve the project by uuid first, then query measurements by its numeric id, because
         // the measurement table is filtered by projectId.
         val projectEntity =
-            MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty, projectUUID, projectBox)
+            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
 
         val result = projectEntity?.let  {
-            lengthMeasurementBox.query(LengthMeasurementTable.projectIdProperty.equal(
+            lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(
                 projectEntity.id)).build().find()
         }
         // An unknown uuid gives an empty list rather than null, which keeps the return type

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity_
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
@@ -23,9 +23,9 @@ class PointAreaMeasurementRepositoryImpl(
      */
     private suspend fun <T> withBoxes(
         block: (
-            EntityBox<PointAreaMeasurementEntity>,
-            EntityBox<PointAreaMeasurementPointEntity>,
-            EntityBox<Any?>
+            Box<PointAreaMeasurementEntity>,
+            Box<PointAreaMeasurementPointEntity>,
+            Box<Any?>
         ) -> T
     ): T = boxStoreManager.withBoxStore { boxStore ->
         block(
@@ -48,7 +48,7 @@ class PointAreaMeasurementRepositoryImpl(
             // has no points or the id is unknown.
             withBoxes { measurementBox, pointBox, _ ->
                 pointBox.query(PointAreaMeasurementPointEntity_.measurementId.equal(measurementId))
-                    .orderDesc(PointAreaMeasurementPointEntity_.id)
+                    .orderDesc(PointAreaMeasurementPointEntity_.__ID_PROPERTY)
                     .build()
                     .find()
             }

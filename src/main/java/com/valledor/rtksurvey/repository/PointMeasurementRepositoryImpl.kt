@@ -1,15 +1,13 @@
 package com.valledor.rtksurvey.repository
 
-import entitystore.EntityBox
-import querycondition.NullCheckCondition
-import querycondition.NullCheckMode
+import io.objectbox.Box
 import android.util.Log
 import com.valledor.appmodule.bean.StakeoutStatusEnum
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.PointMeasurementEntity
-import com.valledor.appmodule.entity.PointMeasurementEntityInfo
+import com.valledor.appmodule.entity.PointMeasurementEntity_
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
 import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
@@ -26,7 +24,7 @@ class PointMeasurementRepositoryImpl(
      * Both boxes are fetched on every call, even when the block uses one. The block is not
      * suspend, so it cannot suspend while holding the store.
      */
-    private suspend fun <T> withBoxes(block: (EntityBox<PointMeasurementEntity>, EntityBox<ProjectEntity>) -> T): T {
+    private suspend fun <T> withBoxes(block: (Box<PointMeasurementEntity>, Box<ProjectEntity>) -> T): T {
         return boxStoreManager.withBoxStore { boxStore ->
             val pointMeasurementBox = boxStore.boxFor(PointMeasurementEntity::class.java)
             val projectBox = boxStore.boxFor(ProjectEntity::class.java)
@@ -49,19 +47,19 @@ class PointMeasurementRepositoryImpl(
             // exists; only the log tells the two apart.
             if (unstakedValue != null) {
                 // Create a query condition for unstaked points
-                val statusCondition = PointMeasurementEntityInfo.stakeoutStatusProperty.equal(unstakedValue)
+                val statusCondition = PointMeasurementEntity_.stakeoutStatus.equal(unstakedValue)
                 
                 // If current point ID is provided, find next point after it
                 val idCondition = if (currentPointId != null) {
-                    PointMeasurementEntityInfo.idProperty.greater(currentPointId)
+                    PointMeasurementEntity_.__ID_PROPERTY.greater(currentPointId)
                 } else {
                     // Otherwise, just find the first unstaked point
-                    NullCheckCondition(PointMeasurementEntityInfo.idProperty, NullCheckMode.NOT_NULL)
+                    PointMeasurementEntity_.__ID_PROPERTY.notNull()
                 }
                 
                 // Combine conditions and find the first match
                 val query = pointMeasurementBox.query(statusCondition.and(idCondition))
-                    .apply { order(PointMeasurementEntityInfo.idProperty, 0) }
+                    .apply { order(PointMeasurementEntity_.__ID_PROPERTY, 0) }
                     .build()
 
                 // Walks the points in id order and returns the first unstaked one with an id above
@@ -84,13 +82,13 @@ class PointMeasurementRepositoryImpl(
 
     override suspend fun getPointMeasurementByName(name: String): PointMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, _ ->
-            MiscUtils.fetchResult(PointMeasurementEntityInfo.nameProperty, name, pointMeasurementBox)
+            MiscUtils.fetchResult(PointMeasurementEntity_.name, name, pointMeasurementBox)
         }
     }
 
     override suspend fun getPointMeasurementByUUID(uuid: String): PointMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, _ ->
-            MiscUtils.fetchResult(PointMeasurementEntityInfo.uuidProperty, uuid, pointMeasurementBox)
+            MiscUtils.fetchResult(PointMeasurementEntity_.uuid, uuid, pointMeasurementBox)
         }
     }
 
@@ -104,7 +102,7 @@ class PointMeasurementRepositoryImpl(
 
     override suspend fun getPointMeasurementCountByProjectId(projectId: Long): Int = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, _ ->
-            pointMeasurementBox.query(PointMeasurementEntityInfo.projectIdProperty.equal(projectId))
+            pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(projectId))
                 .build().count().toInt()
         }
     }
@@ -114,9 +112,9 @@ class PointMeasurementRepositoryImpl(
      */
     override suspend fun getPointMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, projectBox ->
-            val project = MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty, projectUUID, projectBox)
+            val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
             if (project != null) {
-                pointMeasurementBox.query(PointMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(project.id))
                     .build().count().toInt()
             } else {
                 0
@@ -126,17 +124,17 @@ class PointMeasurementRepositoryImpl(
 
     override suspend fun getPointMeasurementsByProjectId(projectId: Long): List<PointMeasurementEntity> = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, _ ->
-            pointMeasurementBox.query(PointMeasurementEntityInfo.projectIdProperty.equal(projectId))
+            pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(projectId))
                 .build().find()
         }
     }
 
     override suspend fun getPointMeasurementsByProjectUUID(projectUUID: String): List<PointMeasurementEntity> = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, projectBox ->
-            val project = MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty, projectUUID, projectBox)
+            val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
             // An unknown project UUID yields an empty list, never null.
             val points = if (project != null) {
-                pointMeasurementBox.query(PointMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(project.id))
                     .build().find()
             } else {
                 null

@@ -1,34 +1,33 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
-import com.valledor.appmodule.entity.ABCurveMeasurementEntityInfo
+import com.valledor.appmodule.entity.ABCurveMeasurementEntity_
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
-import com.valledor.appmodule.entity.ABStraightLineMeasurementEntityInfo
+import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity_
 import com.valledor.appmodule.entity.CoordinateSystemEntity
-import com.valledor.appmodule.entity.CoordinateSystemEntityInfo
+import com.valledor.appmodule.entity.CoordinateSystemEntity_
 import com.valledor.appmodule.entity.GridMeasurementEntity
-import com.valledor.appmodule.entity.GridMeasurementEntityInfo
+import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.entity.LengthMeasurementEntity
-import com.valledor.appmodule.entity.LengthMeasurementTable
+import com.valledor.appmodule.entity.LengthMeasurementEntity_
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
-import com.valledor.appmodule.entity.PointAreaMeasurementTable
+import com.valledor.appmodule.entity.PointAreaMeasurementEntity_
 import com.valledor.appmodule.entity.PointMeasurementEntity
-import com.valledor.appmodule.entity.PointMeasurementEntityInfo
+import com.valledor.appmodule.entity.PointMeasurementEntity_
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
-import com.valledor.appmodule.entity.SurroundAreaMeasurementEntityMeta
+import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity_
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 import com.valledor.appmodule.entity.TrackEntity
-import com.valledor.appmodule.entity.TrackEntityInfo
+import com.valledor.appmodule.entity.TrackEntity_
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
-import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntityInfo
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity_
 import com.valledor.appmodule.entity.WaypointEntity
-import com.valledor.appmodule.entity.WaypointEntityInfo
-import com.valledor.appmodule.entity.fetchResult
-import com.valledor.appmodule.entity.invokeWithLongs
+import com.valledor.appmodule.entity.WaypointEntity_
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
 import kotlinx.coroutines.Dispatchers
@@ -44,19 +43,19 @@ class ProjectRepositoryImpl(
     // Opens every project-related box and hands all of them to the block.
     private suspend fun <T> withBoxes(
         block: (
-            projectBox: EntityBox<ProjectEntity>,
-            coordinateSystemBox: EntityBox<CoordinateSystemEntity>,
-            waypointBox: EntityBox<WaypointEntity>,
-            trackBox: EntityBox<TrackEntity>,
-            pointMeasurementBox: EntityBox<PointMeasurementEntity>,
-            lengthMeasurementBox: EntityBox<LengthMeasurementEntity>,
-            pointAreaMeasurementBox: EntityBox<PointAreaMeasurementEntity>,
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            terrainAnalysisMeasurementBox: EntityBox<TerrainAnalysisMeasurementEntity>,
-            abStraightLineMeasurementBox: EntityBox<ABStraightLineMeasurementEntity>,
-            abCurveMeasurementBox: EntityBox<ABCurveMeasurementEntity>,
-            waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-            gridMeasurementBox: EntityBox<GridMeasurementEntity>,
+            projectBox: Box<ProjectEntity>,
+            coordinateSystemBox: Box<CoordinateSystemEntity>,
+            waypointBox: Box<WaypointEntity>,
+            trackBox: Box<TrackEntity>,
+            pointMeasurementBox: Box<PointMeasurementEntity>,
+            lengthMeasurementBox: Box<LengthMeasurementEntity>,
+            pointAreaMeasurementBox: Box<PointAreaMeasurementEntity>,
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+            abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>,
+            abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
+            waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+            gridMeasurementBox: Box<GridMeasurementEntity>,
         ) -> T,
     ): T =
         boxStoreManager.withBoxStore { boxStore ->
@@ -133,8 +132,8 @@ class ProjectRepositoryImpl(
     override suspend fun getProjectByName(name: String): ProjectEntity? {
         return withContext(Dispatchers.IO) {
             withBoxes { projectBox, _, _, _, _, _, _, _, _, _, _, _, _ ->
-                fetchResult(
-                    property = ProjectEntityInfo.nameProperty,
+                MiscUtils.fetchResult(
+                    property = ProjectEntity_.name,
                     criteria = name,
                     box = projectBox,
                 )
@@ -148,8 +147,8 @@ class ProjectRepositoryImpl(
     override suspend fun getProjectByUUID(uuid: String): ProjectEntity? {
         return withContext(Dispatchers.IO) {
             withBoxes { projectBox, _, _, _, _, _, _, _, _, _, _, _, _ ->
-                fetchResult(
-                    property = ProjectEntityInfo.uuidProperty,
+                MiscUtils.fetchResult(
+                    property = ProjectEntity_.uuid,
                     criteria = uuid,
                     box = projectBox,
                 )
@@ -203,54 +202,54 @@ class ProjectRepositoryImpl(
                         abStraightLineMeasurementBox, abCurveMeasurementBox,
                         waterOutletPileMeasurementBox, gridMeasurementBox ->
 
-                coordinateSystemBox.query(CoordinateSystemEntityInfo.projectIdProperty.equal(project.id))
+                coordinateSystemBox.query(CoordinateSystemEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                waypointBox.query(WaypointEntityInfo.projectIdProperty.equal(project.id))
+                waypointBox.query(WaypointEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                trackBox.query(TrackEntityInfo.projectIdProperty.equal(project.id))
+                trackBox.query(TrackEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                pointMeasurementBox.query(PointMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
                 // Length and point-area measurements take projectIdProperty from their *Table
                 // classes instead of *Info classes. Every child box must be listed here, or its
                 // rows are left behind.
-                lengthMeasurementBox.query(LengthMeasurementTable.projectIdProperty.equal(project.id))
+                lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                pointAreaMeasurementBox.query(PointAreaMeasurementTable.projectIdProperty.equal(project.id))
+                pointAreaMeasurementBox.query(PointAreaMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                surroundAreaMeasurementBox.query(SurroundAreaMeasurementEntityMeta.projectIdProperty.equal(project.id))
+                surroundAreaMeasurementBox.query(SurroundAreaMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                terrainAnalysisMeasurementBox.query(TerrainAnalysisMeasurementEntityMeta.projectIdProperty.equal(project.id))
+                terrainAnalysisMeasurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                abCurveMeasurementBox.query(ABCurveMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                abCurveMeasurementBox.query(ABCurveMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                waterOutletPileMeasurementBox.query(WaterOutletPileMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                waterOutletPileMeasurementBox.query(WaterOutletPileMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
-                gridMeasurementBox.query(GridMeasurementEntityInfo.projectIdProperty.equal(project.id))
+                gridMeasurementBox.query(GridMeasurementEntity_.projectId.equal(project.id))
                     .build()
                     .remove()
 
@@ -291,75 +290,75 @@ class ProjectRepositoryImpl(
                 // Each child box is handed to invokeWithLongs with its projectId property and the
                 // same id array. For example, projects with ids 3 and 7 give projectIds = [3, 7]
                 // for all twelve calls. An empty project list gives an empty array.
-                invokeWithLongs(
-                    property = CoordinateSystemEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = CoordinateSystemEntity_.projectId,
                     longs = projectIds,
                     box = coordinateSystemBox
                 )
 
-                invokeWithLongs(
-                    property = WaypointEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = WaypointEntity_.projectId,
                     longs = projectIds,
                     box = waypointBox
                 )
 
-                invokeWithLongs(
-                    property = TrackEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = TrackEntity_.projectId,
                     longs = projectIds,
                     box = trackBox
                 )
 
-                invokeWithLongs(
-                    property = PointMeasurementEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = PointMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = pointMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = LengthMeasurementTable.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = LengthMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = lengthMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = PointAreaMeasurementTable.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = PointAreaMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = pointAreaMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = SurroundAreaMeasurementEntityMeta.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = SurroundAreaMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = surroundAreaMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = TerrainAnalysisMeasurementEntityMeta.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = TerrainAnalysisMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = terrainAnalysisMeasurementBox
                 )
                 // This call and the ones after it follow the same pattern. The set of child boxes
                 // must match the set in removeProjectAndRelatedData.
-                invokeWithLongs(
-                    property = ABStraightLineMeasurementEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = ABStraightLineMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = abStraightLineMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = ABCurveMeasurementEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = ABCurveMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = abCurveMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = WaterOutletPileMeasurementEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = WaterOutletPileMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = waterOutletPileMeasurementBox
                 )
 
-                invokeWithLongs(
-                    property = GridMeasurementEntityInfo.projectIdProperty,
+                MiscUtils.invokeWithLongs(
+                    property = GridMeasurementEntity_.projectId,
                     longs = projectIds,
                     box = gridMeasurementBox
                 )

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function3
 /**
  * Stores one measurement through p1 and returns the Long that call yields.
  */
-internal class PutABStraightLineMeasurementLambda(private val measurement: ABStraightLineMeasurementEntity) : Function3<a_2<ABStraightLineMeasurementEntity>, a_2<ABStraightLineMeasurementPointEntity>, a_2<ProjectEntity>, Long> {
-    override fun invoke(p1: a_2<ABStraightLineMeasurementEntity>, p2: a_2<ABStraightLineMeasurementPointEntity>, p3: a_2<ProjectEntity>): Long {
-        return p1.i(measurement)
+internal class PutABStraightLineMeasurementLambda(private val measurement: ABStraightLineMeasurementEntity) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, Long> {
+    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): Long {
+        return p1.put(measurement)
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import kotlin.jvm.functions.Function3
 
@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function3
  */
 class PutGridMeasurementLambda(
     private val measurement: GridMeasurementEntity
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, Long> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, Long> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ): Long {
         // Returns the Long reported by put; the entity is written as passed, with no fields
         // changed here.

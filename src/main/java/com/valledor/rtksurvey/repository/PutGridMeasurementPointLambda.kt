@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import kotlin.jvm.functions.Function3
 
@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function3
  */
 class PutGridMeasurementPointLambda(
     private val point: GridMeasurementPointEntity
-) : Function3<EntityBox<*>, EntityBox<GridMeasurementPointEntity>, EntityBox<*>, Long> {
+) : Function3<Box<*>, Box<GridMeasurementPointEntity>, Box<*>, Long> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<*>,
-        gridMeasurementPointBox: EntityBox<GridMeasurementPointEntity>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<*>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<*>
     ): Long {
         // Returns the Long reported by put; the point is written as passed, with no fields set or
         // checked here.

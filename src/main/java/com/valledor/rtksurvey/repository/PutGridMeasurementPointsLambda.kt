@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import kotlin.jvm.functions.Function3
 
@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function3
  */
 class PutGridMeasurementPointsLambda(
     private val points: List<GridMeasurementPointEntity>
-) : Function3<EntityBox<*>, EntityBox<GridMeasurementPointEntity>, EntityBox<*>, Unit> {
+) : Function3<Box<*>, Box<GridMeasurementPointEntity>, Box<*>, Unit> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<*>,
-        gridMeasurementPointBox: EntityBox<GridMeasurementPointEntity>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<*>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<*>
     ) {
         // All points are handed to putAll in one call; nothing is returned to the caller.
-        gridMeasurementPointBox.putAll(points)
+        gridMeasurementPointBox.put(points)
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import kotlin.jvm.functions.Function3
 
@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function3
  */
 class PutGridMeasurementsLambda(
     private val measurements: List<GridMeasurementEntity>
-) : Function3<EntityBox<GridMeasurementEntity>, EntityBox<*>, EntityBox<*>, Unit> {
+) : Function3<Box<GridMeasurementEntity>, Box<*>, Box<*>, Unit> {
     override fun invoke(
-        gridMeasurementBox: EntityBox<GridMeasurementEntity>,
-        gridMeasurementPointBox: EntityBox<*>,
-        projectBox: EntityBox<*>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ) {
         // All measurements are handed to putAll in one call; nothing is returned.
-        gridMeasurementBox.putAll(measurements)
+        gridMeasurementBox.put(measurements)
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 
 /**
@@ -10,15 +10,15 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 internal class PutMeasurementsWithBoxes(
   private val measurements: List<WaterOutletPileMeasurementEntity>
 ) : (
-  EntityBox<WaterOutletPileMeasurementEntity>,
-  EntityBox<*>,
-  EntityBox<*>
+  Box<WaterOutletPileMeasurementEntity>,
+  Box<*>,
+  Box<*>
 ) -> Unit {
   override fun invoke(
-    waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-    pointBox: EntityBox<*>,
-    projectBox: EntityBox<*>
+    waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+    pointBox: Box<*>,
+    projectBox: Box<*>
   ) {
-    waterOutletPileMeasurementBox.putAll(measurements)
+    waterOutletPileMeasurementBox.put(measurements)
   }
 }

@@ -1,25 +1,25 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
 
 internal class PutPointAreaMeasurementPointsQuery(private val points: List<PointAreaMeasurementPointEntity>) :
     Function3<
-        EntityBox<PointAreaMeasurementEntity>,
-        EntityBox<PointAreaMeasurementPointEntity>,
-        EntityBox<ProjectEntity>,
+        Box<PointAreaMeasurementEntity>,
+        Box<PointAreaMeasurementPointEntity>,
+        Box<ProjectEntity>,
         Unit
     > {
 
     override fun invoke(
-        @Suppress("UNUSED_PARAMETER") measBox: EntityBox<PointAreaMeasurementEntity>,
-        pointBox: EntityBox<PointAreaMeasurementPointEntity>,
-        @Suppress("UNUSED_PARAMETER") prjBox: EntityBox<ProjectEntity>
+        @Suppress("UNUSED_PARAMETER") measBox: Box<PointAreaMeasurementEntity>,
+        pointBox: Box<PointAreaMeasurementPointEntity>,
+        @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ) {
         // Writes the whole list with one putAll call. Because invoke returns Unit, whatever putAll
         // yields is dropped, and no per-point ids come back.
-        pointBox.putAll(points)
+        pointBox.put(points)
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 
 /**
@@ -10,15 +10,15 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 internal class PutPointsWithBoxes(
   private val points: List<WaterOutletPileMeasurementPointEntity>
 ) : (
-  EntityBox<*>,
-  EntityBox<WaterOutletPileMeasurementPointEntity>,
-  EntityBox<*>
+  Box<*>,
+  Box<WaterOutletPileMeasurementPointEntity>,
+  Box<*>
 ) -> Unit {
   override fun invoke(
-    measurementBox: EntityBox<*>,
-    waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-    projectBox: EntityBox<*>
+    measurementBox: Box<*>,
+    waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+    projectBox: Box<*>
   ) {
-    waterOutletPileMeasurementPointBox.putAll(points)
+    waterOutletPileMeasurementPointBox.put(points)
   }
 }

@@ -1,18 +1,18 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
 
 internal class PutSurroundAreaMeasurementPointQuery(private val point: SurroundAreaMeasurementPointEntity) :
         Function3<
-                EntityBox<*>,
-                EntityBox<SurroundAreaMeasurementPointEntity>,
-                EntityBox<*>,
+                Box<*>,
+                Box<SurroundAreaMeasurementPointEntity>,
+                Box<*>,
                 Long> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<*>,
-            surroundAreaMeasurementPointBox: EntityBox<SurroundAreaMeasurementPointEntity>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<*>,
+            surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+            projectBox: Box<*>
     ): Long {
         // Writes one point through the point box and returns put's Long result unchanged.
         val s = surroundAreaMeasurementPointBox.put(point)

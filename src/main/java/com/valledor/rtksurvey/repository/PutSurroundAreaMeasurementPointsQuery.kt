@@ -1,23 +1,23 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
 import kotlin.Unit
 
 internal class PutSurroundAreaMeasurementPointsQuery(private val points: List<SurroundAreaMeasurementPointEntity>) :
         Function3<
-                EntityBox<*>,
-                EntityBox<SurroundAreaMeasurementPointEntity>,
-                EntityBox<*>,
+                Box<*>,
+                Box<SurroundAreaMeasurementPointEntity>,
+                Box<*>,
                 Unit> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<*>,
-            surroundAreaMeasurementPointBox: EntityBox<SurroundAreaMeasurementPointEntity>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<*>,
+            surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+            projectBox: Box<*>
     )
     {
         // The whole list is handed to putAll in one call. An empty list is passed through as is,
         // and nothing is returned.
-        surroundAreaMeasurementPointBox.putAll(points)
+        surroundAreaMeasurementPointBox.put(points)
     }
 }

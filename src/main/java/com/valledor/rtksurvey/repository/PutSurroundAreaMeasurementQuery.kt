@@ -1,18 +1,18 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 
 internal class PutSurroundAreaMeasurementQuery(private val measurement: SurroundAreaMeasurementEntity) :
         Function3<
-                EntityBox<SurroundAreaMeasurementEntity>,
-                EntityBox<*>,
-                EntityBox<*>,
+                Box<SurroundAreaMeasurementEntity>,
+                Box<*>,
+                Box<*>,
                 Long> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<*>
     ): Long {
         // Writes one measurement through the measurement box and returns put's Long result
         // unchanged.

@@ -1,22 +1,22 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import kotlin.Unit
 
 internal class PutSurroundAreaMeasurementsQuery(private val measurements: List<SurroundAreaMeasurementEntity>) :
         Function3<
-                EntityBox<SurroundAreaMeasurementEntity>,
-                EntityBox<*>,
-                EntityBox<*>,
+                Box<SurroundAreaMeasurementEntity>,
+                Box<*>,
+                Box<*>,
                 Unit> {
     override fun invoke(
-            surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-            surroundAreaMeasurementPointBox: EntityBox<*>,
-            projectBox: EntityBox<*>
+            surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+            surroundAreaMeasurementPointBox: Box<*>,
+            projectBox: Box<*>
     ): Unit {
         // The whole list is handed to putAll in one call. An empty list is passed through as is,
         // and nothing is returned.
-        surroundAreaMeasurementBox.putAll(measurements)
+        surroundAreaMeasurementBox.put(measurements)
     }
 }

@@ -1,6 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 
 /**
@@ -9,9 +11,9 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 class PutTerrainAnalysisMeasurementLambda
 internal constructor(
     private val measurement:TerrainAnalysisMeasurementEntity
-): (EntityBox, EntityBox, EntityBox) -> Long
+): (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> Long
 {
-    override fun invoke(terrainAnalysisMeasurementBox: EntityBox, terrainAnalysisMeasurementPointBox: EntityBox, projectBox:EntityBox):Long {
+    override fun invoke(terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>, terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>, projectBox:Box<ProjectEntity>):Long {
         return terrainAnalysisMeasurementBox.put(this.measurement)
     }
 }

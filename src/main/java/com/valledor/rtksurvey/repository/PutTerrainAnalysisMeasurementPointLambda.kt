@@ -1,6 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 
 /**
@@ -9,10 +11,10 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 class PutTerrainAnalysisMeasurementPointLambda
 internal constructor(
     private val point: TerrainAnalysisMeasurementPointEntity)
-    : (EntityBox, EntityBox, EntityBox) -> Long
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> Long
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox) = terrainAnalysisMeasurementPointBox.put(this.point)
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>) = terrainAnalysisMeasurementPointBox.put(this.point)
 }

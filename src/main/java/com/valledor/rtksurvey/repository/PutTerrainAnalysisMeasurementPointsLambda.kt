@@ -1,6 +1,8 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 
 /**
@@ -9,10 +11,10 @@ import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 class PutTerrainAnalysisMeasurementPointsLambda
 internal constructor(
     private val points:MutableList<TerrainAnalysisMeasurementPointEntity>)
-    : (EntityBox, EntityBox, EntityBox) -> Unit
+    : (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> Unit
 {
     override fun invoke(
-        terrainAnalysisMeasurementBox: EntityBox,
-        terrainAnalysisMeasurementPointBox: EntityBox,
-        projectBox: EntityBox) { terrainAnalysisMeasurementPointBox.putAll(this.points) }
+        terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>,
+        terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>) { terrainAnalysisMeasurementPointBox.put(this.points) }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
@@ -14,15 +14,15 @@ import kotlin.jvm.functions.Function3
 private class PutTerrainAnalysisMeasurementsLambda(
     private val measurements: List<TMEntity>
 ) : Function3<
-        EntityBox<TMEntity>,
-        EntityBox<TMPEntity>,
-        EntityBox<ProjectEntity>,
+        Box<TMEntity>,
+        Box<TMPEntity>,
+        Box<ProjectEntity>,
         Unit> {
 
     override fun invoke(
-        tmBox: EntityBox<TMEntity>,
-        tmPBox: EntityBox<TMPEntity>,
-        pBox: EntityBox<ProjectEntity>
+        tmBox: Box<TMEntity>,
+        tmPBox: Box<TMPEntity>,
+        pBox: Box<ProjectEntity>
     ) {
         tmBox.put(measurements)
     }

@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.repository
 
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
-import com.valledor.appmodule.entity.ABCurveMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 import io.objectbox.Box
 
@@ -17,7 +17,7 @@ internal class RemoveABCurveMeasurementAndRelatedDataBlock(
         // If the owning project can't be loaded, nothing is deleted and false is returned.
         val project = projectBox.get(measurement.project.targetId) ?: return false
         // Points are removed by a query on measurementId before the measurement itself is removed.
-        pointBox.query(ABCurveMeasurementPointEntityInfo.measurementIdProperty.eq(measurement.id))
+        pointBox.query(ABCurveMeasurementPointEntity_.measurementId.eq(measurement.id))
             .build()
             .remove()
         measurementBox.remove(measurement)

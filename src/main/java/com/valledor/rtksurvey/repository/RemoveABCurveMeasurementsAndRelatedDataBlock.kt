@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.repository
 
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
-import com.valledor.appmodule.entity.ABCurveMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 import io.objectbox.Box
@@ -23,7 +23,7 @@ internal class RemoveABCurveMeasurementsAndRelatedDataBlock(
         val projects: List<ProjectEntity> = projectBox.get(projectIds)
         // 3. 关联数据删除
         MiscUtils.invokeWithLongs(
-            ABCurveMeasurementPointEntityInfo.measurementIdProperty,
+            ABCurveMeasurementPointEntity_.measurementId,
             measurements.map { it.id }.toLongArray(),
             pointBox
         )

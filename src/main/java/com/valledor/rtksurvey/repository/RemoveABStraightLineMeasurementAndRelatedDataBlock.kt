@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.repository
 
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity
-import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 import io.objectbox.Box
 
@@ -25,7 +25,7 @@ internal class RemoveABStraightLineMeasurementAndRelatedDataBlock(
         if (targetProject != null) {
             // 移除关联测量的所有量化点
             abStraightLineMeasurementPointBox
-                .query(ABStraightLineMeasurementPointEntityInfo.measurementIdProperty.equal(measurement.id))
+                .query(ABStraightLineMeasurementPointEntity_.measurementId.equal(measurement.id))
                 .build()
                 .remove()
             // 移除测量

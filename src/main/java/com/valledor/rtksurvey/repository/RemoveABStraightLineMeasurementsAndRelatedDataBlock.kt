@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.repository
 
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity
-import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.ABStraightLineMeasurementPointEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 import io.objectbox.Box
@@ -29,8 +29,8 @@ internal class RemoveABStraightLineMeasurementsAndRelatedDataBlock(
             val targetProjects =
                 projectBox.get(measurements.map { it.project.targetId }.distinct())
             // 移除所有关联测量的量化点 (移除测量前移除所有量化点)
-            MiscUtils.removeABStraightLineMeasurementPointsWithMeasurementIds(
-                ABStraightLineMeasurementPointEntityInfo.measurementIdProperty,
+            MiscUtils.invokeWithLongs(
+                ABStraightLineMeasurementPointEntity_.measurementId,
                 measurements.map { it.id }.toLongArray(),
                 abStraightLineMeasurementPointBox
             )

@@ -1,36 +1,36 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.GridMeasurementPointEntityTable
+import com.valledor.appmodule.entity.GridMeasurementPointEntity_
 
 internal class RemoveGridMeasurementAndRelatedDataBlock(
     private val measurement: GridMeasurementEntity
-) : (a_2<GridMeasurementEntity>, a_2<GridMeasurementPointEntity>, a_2<ProjectEntity>) -> Boolean {
+) : (Box<GridMeasurementEntity>, Box<GridMeasurementPointEntity>, Box<ProjectEntity>) -> Boolean {
     override operator fun invoke(
-        gridMeasurementBox: a_2<GridMeasurementEntity>,
-        gridMeasurementPointBox: a_2<GridMeasurementPointEntity>,
-        projectBox: a_2<ProjectEntity>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         // If no project is found through measurement.project, the block returns false before any
         // point, measurement or project is touched.
-        val project = projectBox.c(measurement.project.a())
+        val project = projectBox.get(measurement.project.targetId)
         return if (project != null) {
             // Delete every point that belongs to this measurement
-            gridMeasurementPointBox.l(
-                GridMeasurementPointEntityTable.measurementIdProperty.a(
+            gridMeasurementPointBox.query(
+                GridMeasurementPointEntity_.measurementId.equal(
                     measurement.id
                 )
             )
-                .c()
-                .f()
+                .build()
+                .remove()
             // Points go first, then the measurement, then the project's list; the edited project
             // is then passed to projectBox.i.
-            gridMeasurementBox.p(measurement)
+            gridMeasurementBox.remove(measurement)
             project.gridMeasurements.remove(measurement)
-            projectBox.i(project)
+            projectBox.put(project)
             true
         } else {
             false

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -12,15 +12,15 @@ import com.valledor.appmodule.entity.ProjectEntity
 internal class RemoveGridMeasurementPointBlock(
     private val point: GridMeasurementPointEntity
 ) : (
-    a_2<GridMeasurementEntity>,
-    a_2<GridMeasurementPointEntity>,
-    a_2<ProjectEntity>
+    Box<GridMeasurementEntity>,
+    Box<GridMeasurementPointEntity>,
+    Box<ProjectEntity>
 ) -> Boolean {
     override fun invoke(
-        measurementBox: a_2<GridMeasurementEntity>,
-        gridMeasurementPointBox: a_2<GridMeasurementPointEntity>,
-        pointBox: a_2<ProjectEntity>
+        measurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        pointBox: Box<ProjectEntity>
     ): Boolean {
-        return gridMeasurementPointBox.p(point)
+        return gridMeasurementPointBox.remove(point)
     }
 }

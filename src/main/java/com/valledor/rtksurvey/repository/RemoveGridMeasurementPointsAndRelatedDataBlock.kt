@@ -1,17 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
 
 internal class RemoveGridMeasurementPointsAndRelatedDataBlock(
     private val points: List<GridMeasurementPointEntity>
-) : (a_2<GridMeasurementEntity>, a_2<GridMeasurementPointEntity>, a_2<ProjectEntity>) -> Boolean {
+) : (Box<GridMeasurementEntity>, Box<GridMeasurementPointEntity>, Box<ProjectEntity>) -> Boolean {
     override operator fun invoke(
-        gridMeasurementBox: a_2<GridMeasurementEntity>,
-        gridMeasurementPointBox: a_2<GridMeasurementPointEntity>,
-        projectBox: a_2<ProjectEntity>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         // An empty list returns false without calling any box.
         if (points.isEmpty()) {
@@ -19,10 +19,10 @@ internal class RemoveGridMeasurementPointsAndRelatedDataBlock(
         }
         // distinct() looks up each owning measurement once; five points spread over two
         // measurements give two ids.
-        val measurements = gridMeasurementBox.d(points.map { it.measurement.a() }.distinct())
-        gridMeasurementPointBox.o(points)
+        val measurements = gridMeasurementBox.get(points.map { it.measurement.targetId }.distinct())
+        gridMeasurementPointBox.remove(points)
         measurements.forEach { it.points.removeAll(RemoveGridMeasurementPointsFilter(points)) }
-        gridMeasurementBox.j(measurements)
+        gridMeasurementBox.put(measurements)
         return true
     }
 }

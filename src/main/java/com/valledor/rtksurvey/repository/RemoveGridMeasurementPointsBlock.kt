@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import L5.a_2
+import io.objectbox.Box
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -11,15 +11,15 @@ import com.valledor.appmodule.entity.ProjectEntity
 internal class RemoveGridMeasurementPointsBlock(
     private val points: List<GridMeasurementPointEntity>
 ) : (
-    a_2<GridMeasurementEntity>,
-    a_2<GridMeasurementPointEntity>,
-    a_2<ProjectEntity>
+    Box<GridMeasurementEntity>,
+    Box<GridMeasurementPointEntity>,
+    Box<ProjectEntity>
 ) -> Unit {
     override fun invoke(
-        gridMeasurementBox: a_2<GridMeasurementEntity>,
-        gridMeasurementPointBox: a_2<GridMeasurementPointEntity>,
-        projectBox: a_2<ProjectEntity>
+        gridMeasurementBox: Box<GridMeasurementEntity>,
+        gridMeasurementPointBox: Box<GridMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ) {
-        gridMeasurementPointBox.o(points)
+        gridMeasurementPointBox.remove(points)
     }
 }

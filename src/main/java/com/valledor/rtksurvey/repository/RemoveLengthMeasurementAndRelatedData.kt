@@ -1,9 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 
 /**
@@ -11,11 +11,11 @@ import com.valledor.appmodule.entity.ProjectEntity
  * cannot be loaded, it returns false and deletes nothing.
  */
 class RemoveLengthMeasurementAndRelatedData(private val measurement: LengthMeasurementEntity) :
-        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+        (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
-                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
-        project: EntityBox<ProjectEntity>
+        lengthMeasurement: Box<LengthMeasurementEntity>,
+                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
+        project: Box<ProjectEntity>
     ): Boolean {
         val m = measurement
         val p = project.get(m.project.targetId)
@@ -23,7 +23,7 @@ class RemoveLengthMeasurementAndRelatedData(private val measurement: LengthMeasu
             // Points are found by their stored measurement id, not through the measurement's own
             // points list.
             lengthMeasurementPoint
-                .query(LengthMeasurementPointTable.measurementIdProperty.equal(m.id)).build().remove()
+                .query(LengthMeasurementPointEntity_.measurementId.equal(m.id)).build().remove()
             lengthMeasurement.remove(measurement)
             // This only edits the project's list in memory. The put below writes the change back.
             p.lengthMeasurements.remove(m)

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 
 /**
@@ -8,11 +8,11 @@ import com.valledor.appmodule.entity.LengthMeasurementPointEntity
  * left untouched.
  */
 class RemoveLengthMeasurementPoint(private val point: LengthMeasurementPointEntity) :
-        (EntityBox<*>, EntityBox<LengthMeasurementPointEntity>, EntityBox<*>) -> Boolean {
+        (Box<*>, Box<LengthMeasurementPointEntity>, Box<*>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: EntityBox<*>,
-                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
-        project: EntityBox<*>
+        lengthMeasurement: Box<*>,
+                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
+        project: Box<*>
     ): Boolean {
         return lengthMeasurementPoint.remove(point)
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 
@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.LengthMeasurementPointEntity
  * be loaded, it returns false and deletes nothing.
  */
 class RemoveLengthMeasurementPointAndRelatedData(private val point: LengthMeasurementPointEntity) :
-        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<*>) -> Boolean {
+        (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<*>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
-                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
-        project: EntityBox<*>
+        lengthMeasurement: Box<LengthMeasurementEntity>,
+                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
+        project: Box<*>
     ): Boolean {
         val parent = lengthMeasurement.get(point.measurement.targetId)
         return if (parent != null) {

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 
 /**
@@ -8,11 +8,11 @@ import com.valledor.appmodule.entity.LengthMeasurementPointEntity
  * nothing is reported back.
  */
 class RemoveLengthMeasurementPoints(private val points: List<LengthMeasurementPointEntity>) :
-        (EntityBox<*>, EntityBox<LengthMeasurementPointEntity>, EntityBox<*>) -> Unit {
+        (Box<*>, Box<LengthMeasurementPointEntity>, Box<*>) -> Unit {
     override fun invoke(
-        lengthMeasurement: EntityBox<*>,
-        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
-        project: EntityBox<*>
+        lengthMeasurement: Box<*>,
+        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
+        project: Box<*>
     ) {
         lengthMeasurementPoint.remove(points)
     }

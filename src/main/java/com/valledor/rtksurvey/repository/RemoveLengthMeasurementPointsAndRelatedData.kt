@@ -1,15 +1,15 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 
 class RemoveLengthMeasurementPointsAndRelatedData(private val points: List<LengthMeasurementPointEntity>) :
-        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<*>) -> Boolean {
+        (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<*>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
-        project: EntityBox<*>
+        lengthMeasurement: Box<LengthMeasurementEntity>,
+        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
+        project: Box<*>
     ): Boolean {
         // An empty list returns false without touching any box.
         return if (points.isEmpty()) {

@@ -1,17 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 
 /**
  * Deletes the measurement rows only. Their points and their project links are left in place.
  */
 class RemoveLengthMeasurements(private val measurements: List<LengthMeasurementEntity>) :
-        (EntityBox<LengthMeasurementEntity>, EntityBox<*>, EntityBox<*>) -> Unit {
+        (Box<LengthMeasurementEntity>, Box<*>, Box<*>) -> Unit {
     override fun invoke(
-        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
-        lengthMeasurementPoint: EntityBox<*>,
-        project: EntityBox<*>
+        lengthMeasurement: Box<LengthMeasurementEntity>,
+        lengthMeasurementPoint: Box<*>,
+        project: Box<*>
     ) {
         lengthMeasurement.remove(measurements)
     }

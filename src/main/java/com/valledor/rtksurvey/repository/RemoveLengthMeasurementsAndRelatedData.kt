@@ -1,18 +1,18 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity_
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 
 class RemoveLengthMeasurementsAndRelatedData(private val measurements: List<LengthMeasurementEntity>) :
-        (EntityBox<LengthMeasurementEntity>, EntityBox<LengthMeasurementPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+        (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: EntityBox<LengthMeasurementEntity>,
-                        lengthMeasurementPoint: EntityBox<LengthMeasurementPointEntity>,
-        project: EntityBox<ProjectEntity>
+        lengthMeasurement: Box<LengthMeasurementEntity>,
+                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
+        project: Box<ProjectEntity>
     ): Boolean {
         // An empty list returns false and changes nothing.
         return if (measurements.isEmpty()) {
@@ -22,8 +22,8 @@ class RemoveLengthMeasurementsAndRelatedData(private val measurements: List<Leng
             val parents = project
                 .get(measurements.map { it.project.targetId }.distinct())
             // Remove the points whose measurement id is one of the given measurements' ids
-            MiscUtils.removeWhereIn(
-                LengthMeasurementPointTable.measurementIdProperty,
+            MiscUtils.invokeWithLongs(
+                LengthMeasurementPointEntity_.measurementId,
                 measurements.map { it.id }.toLongArray(),
                 lengthMeasurementPoint
             )

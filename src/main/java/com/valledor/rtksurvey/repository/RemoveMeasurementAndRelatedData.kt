@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
@@ -9,14 +9,14 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity_
 internal class RemoveMeasurementAndRelatedData(
   private val measurement: WaterOutletPileMeasurementEntity
 ) : (
-  EntityBox<WaterOutletPileMeasurementEntity>,
-  EntityBox<WaterOutletPileMeasurementPointEntity>,
-  EntityBox<ProjectEntity>
+  Box<WaterOutletPileMeasurementEntity>,
+  Box<WaterOutletPileMeasurementPointEntity>,
+  Box<ProjectEntity>
 ) -> Boolean {
   override fun invoke(
-    waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-    waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-    projectBox: EntityBox<ProjectEntity>
+    waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+    waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+    projectBox: Box<ProjectEntity>
   ): Boolean {
     // With no stored owning project, nothing is deleted and false is returned, so the points
     // survive too.

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 
 /**
@@ -10,14 +10,14 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 internal class RemoveMeasurementWithBoxes(
   private val measurement: WaterOutletPileMeasurementEntity
 ) : (
-  EntityBox<WaterOutletPileMeasurementEntity>,
-  EntityBox<*>,
-  EntityBox<*>
+  Box<WaterOutletPileMeasurementEntity>,
+  Box<*>,
+  Box<*>
 ) -> Boolean {
   override fun invoke(
-    waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-    pointBox: EntityBox<*>,
-    projectBox: EntityBox<*>
+    waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+    pointBox: Box<*>,
+    projectBox: Box<*>
   ): Boolean {
     return waterOutletPileMeasurementBox.remove(measurement)
   }

@@ -1,20 +1,20 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 
 internal class RemovePointAndRelatedData(
   private val point: WaterOutletPileMeasurementPointEntity
 ) : (
-  EntityBox<WaterOutletPileMeasurementEntity>,
-  EntityBox<WaterOutletPileMeasurementPointEntity>,
-  EntityBox<*>
+  Box<WaterOutletPileMeasurementEntity>,
+  Box<WaterOutletPileMeasurementPointEntity>,
+  Box<*>
 ) -> Boolean {
   override fun invoke(
-    waterOutletPileMeasurementBox: EntityBox<WaterOutletPileMeasurementEntity>,
-    waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-    projectBox: EntityBox<*>
+    waterOutletPileMeasurementBox: Box<WaterOutletPileMeasurementEntity>,
+    waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+    projectBox: Box<*>
   ): Boolean {
     // If the parent measurement is not stored, the point is kept and false is returned.
     val measurement = waterOutletPileMeasurementBox[point.measurement.targetId] ?: return false

@@ -1,25 +1,25 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
-import com.valledor.appmodule.entity.PointAreaMeasurementPointEntityInfo
+import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity_
 import com.valledor.appmodule.entity.ProjectEntity
 import kotlin.jvm.functions.Function3
 
 internal class RemovePointAreaMeasurementAndRelatedDataLambda(
     private val measurement: PointAreaMeasurementEntity
-) : Function3<EntityBox<PointAreaMeasurementEntity>, EntityBox<PointAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Boolean> {
+) : Function3<Box<PointAreaMeasurementEntity>, Box<PointAreaMeasurementPointEntity>, Box<ProjectEntity>, Boolean> {
     override fun invoke(
-        pointAreaMeasurementBox: EntityBox<PointAreaMeasurementEntity>,
-        pointAreaMeasurementPointBox: EntityBox<PointAreaMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        pointAreaMeasurementBox: Box<PointAreaMeasurementEntity>,
+        pointAreaMeasurementPointBox: Box<PointAreaMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         // If the project is gone, nothing is deleted and false is returned.
         val project = projectBox.get(measurement.project.targetId) ?: return false
         // Points are deleted by their stored measurement id, not from the loaded list.
         pointAreaMeasurementPointBox
-            .query(PointAreaMeasurementPointEntityInfo.measurementIdProperty.equal(measurement.id))
+            .query(PointAreaMeasurementPointEntity_.measurementId.equal(measurement.id))
             .build()
             .remove()
         pointAreaMeasurementBox.remove(measurement)

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function3
  */
 internal class RemovePointAreaMeasurementPointLambda(
     private val point: PointAreaMeasurementPointEntity
-) : Function3<EntityBox<PointAreaMeasurementEntity>, EntityBox<PointAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Boolean> {
+) : Function3<Box<PointAreaMeasurementEntity>, Box<PointAreaMeasurementPointEntity>, Box<ProjectEntity>, Boolean> {
     override fun invoke(
-        pointAreaMeasurementBox: EntityBox<PointAreaMeasurementEntity>,
-        pointAreaMeasurementPointBox: EntityBox<PointAreaMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        pointAreaMeasurementBox: Box<PointAreaMeasurementEntity>,
+        pointAreaMeasurementPointBox: Box<PointAreaMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         return pointAreaMeasurementPointBox.remove(point)
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 
 /**
@@ -10,14 +10,14 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 internal class RemovePointWithBoxes(
   private val point: WaterOutletPileMeasurementPointEntity
 ) : (
-  EntityBox<*>,
-  EntityBox<WaterOutletPileMeasurementPointEntity>,
-  EntityBox<*>
+  Box<*>,
+  Box<WaterOutletPileMeasurementPointEntity>,
+  Box<*>
 ) -> Boolean {
   override fun invoke(
-    measurementBox: EntityBox<*>,
-    waterOutletPileMeasurementPointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-    projectBox: EntityBox<*>
+    measurementBox: Box<*>,
+    waterOutletPileMeasurementPointBox: Box<WaterOutletPileMeasurementPointEntity>,
+    projectBox: Box<*>
   ): Boolean {
     return waterOutletPileMeasurementPointBox.remove(point)
   }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
@@ -10,11 +10,11 @@ import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
  * as they are, and the other two boxes go unused.
  */
 internal class RemoveSurroundAreaMeasurementBlock(private val measurement: SurroundAreaMeasurementEntity) :
-    Function3<EntityBox<SurroundAreaMeasurementEntity>, EntityBox<SurroundAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Boolean> {
+    Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Boolean> {
     override fun invoke(
-        surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-        p2: EntityBox<SurroundAreaMeasurementPointEntity>,
-        p3: EntityBox<ProjectEntity>,
+        surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+        p2: Box<SurroundAreaMeasurementPointEntity>,
+        p3: Box<ProjectEntity>,
     ): Boolean {
         return surroundAreaMeasurementBox.remove(measurement)
     }

@@ -1,21 +1,21 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
 
 internal class RemoveSurroundAreaMeasurementPointAndRelatedDataBlock(
     private val point: SurroundAreaMeasurementPointEntity,
-) : Function3<EntityBox<SurroundAreaMeasurementEntity>, EntityBox<SurroundAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Boolean> {
+) : Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Boolean> {
     override fun invoke(
-        surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-        surroundAreaMeasurementPointBox: EntityBox<SurroundAreaMeasurementPointEntity>,
-        p3: EntityBox<ProjectEntity>,
+        surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+        surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+        p3: Box<ProjectEntity>,
     ): Boolean {
         // When the point's parent measurement cannot be found, false is returned and nothing is
         // removed.
-        val surroundAreaMeasurement = surroundAreaMeasurementBox.get(point.measurement.targetId())
+        val surroundAreaMeasurement = surroundAreaMeasurementBox.get(point.measurement.targetId)
 
         return if (surroundAreaMeasurement != null) {
             surroundAreaMeasurementPointBox.remove(point)

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
@@ -10,11 +10,11 @@ import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
  * point box is used.
  */
 internal class RemoveSurroundAreaMeasurementPointBlock(private val point: SurroundAreaMeasurementPointEntity) :
-    Function3<EntityBox<SurroundAreaMeasurementEntity>, EntityBox<SurroundAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Boolean> {
+    Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Boolean> {
     override fun invoke(
-        p1: EntityBox<SurroundAreaMeasurementEntity>,
-        surroundAreaMeasurementPointBox: EntityBox<SurroundAreaMeasurementPointEntity>,
-        p3: EntityBox<ProjectEntity>,
+        p1: Box<SurroundAreaMeasurementEntity>,
+        surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+        p3: Box<ProjectEntity>,
     ): Boolean {
         return surroundAreaMeasurementPointBox.remove(point)
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
@@ -10,12 +10,12 @@ import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
  * callers get no success flag.
  */
 internal class RemoveSurroundAreaMeasurementPointsBlock(private val points: List<SurroundAreaMeasurementPointEntity>) :
-    Function3<EntityBox<SurroundAreaMeasurementEntity>, EntityBox<SurroundAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Unit> {
+    Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Unit> {
     override fun invoke(
-        p1: EntityBox<SurroundAreaMeasurementEntity>,
-        surroundAreaMeasurementPointBox: EntityBox<SurroundAreaMeasurementPointEntity>,
-        p3: EntityBox<ProjectEntity>,
+        p1: Box<SurroundAreaMeasurementEntity>,
+        surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+        p3: Box<ProjectEntity>,
     ) {
-        surroundAreaMeasurementPointBox.removeAll(points)
+        surroundAreaMeasurementPointBox.remove(points)
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
@@ -10,12 +10,12 @@ import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
  * and Unit is returned.
  */
 internal class RemoveSurroundAreaMeasurementsBlock(private val measurements: List<SurroundAreaMeasurementEntity>) :
-    Function3<EntityBox<SurroundAreaMeasurementEntity>, EntityBox<SurroundAreaMeasurementPointEntity>, EntityBox<ProjectEntity>, Unit> {
+    Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Unit> {
     override fun invoke(
-        surroundAreaMeasurementBox: EntityBox<SurroundAreaMeasurementEntity>,
-        p2: EntityBox<SurroundAreaMeasurementPointEntity>,
-        p3: EntityBox<ProjectEntity>,
+        surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
+        p2: Box<SurroundAreaMeasurementPointEntity>,
+        p3: Box<ProjectEntity>,
     ) {
-        surroundAreaMeasurementBox.removeAll(measurements)
+        surroundAreaMeasurementBox.remove(measurements)
     }
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function3
 private class RemoveTerrainAnalysisMeasurementLambda(
     private val measurement: TMEntity
 ) : Function3<
-        EntityBox<TMEntity>,
-        EntityBox<TMPEntity>,
-        EntityBox<ProjectEntity>,
+        Box<TMEntity>,
+        Box<TMPEntity>,
+        Box<ProjectEntity>,
         Boolean> {
 
     /**
@@ -19,9 +19,9 @@ private class RemoveTerrainAnalysisMeasurementLambda(
      * touched, and tmBox's own result is returned.
      */
     override fun invoke(
-        tmBox: EntityBox<TMEntity>,
-        tmPBox: EntityBox<TMPEntity>,
-        pBox: EntityBox<ProjectEntity>
+        tmBox: Box<TMEntity>,
+        tmPBox: Box<TMPEntity>,
+        pBox: Box<ProjectEntity>
     ): Boolean {
 
         // 删除测量项

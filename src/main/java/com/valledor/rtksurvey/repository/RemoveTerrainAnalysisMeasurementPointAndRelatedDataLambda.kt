@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function3
 private class RemoveTerrainAnalysisMeasurementPointAndRelatedDataLambda(
     private val point: TMPEntity
 ) : Function3<
-        EntityBox<TMEntity>,
-        EntityBox<TMPEntity>,
-        EntityBox<ProjectEntity>,
+        Box<TMEntity>,
+        Box<TMPEntity>,
+        Box<ProjectEntity>,
         Boolean> {
 
     override fun invoke(
-        tmBox: EntityBox<TMEntity>,
-        tmPBox: EntityBox<TMPEntity>,
-        pBox: EntityBox<ProjectEntity>
+        tmBox: Box<TMEntity>,
+        tmPBox: Box<TMPEntity>,
+        pBox: Box<ProjectEntity>
     ): Boolean {
         // If the point's measurement link resolves to no stored measurement, the point is kept and
         // false is returned.

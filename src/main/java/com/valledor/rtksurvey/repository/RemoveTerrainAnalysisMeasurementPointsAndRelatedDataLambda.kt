@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
@@ -9,15 +9,15 @@ import kotlin.jvm.functions.Function3
 private class RemoveTerrainAnalysisMeasurementPointsAndRelatedDataLambda(
     private val points: List<TMPEntity>
 ) : Function3<
-        EntityBox<TMEntity>,
-        EntityBox<TMPEntity>,
-        EntityBox<ProjectEntity>,
+        Box<TMEntity>,
+        Box<TMPEntity>,
+        Box<ProjectEntity>,
         Boolean> {
 
     override fun invoke(
-        tmBox: EntityBox<TMEntity>,
-        tmPBox: EntityBox<TMPEntity>,
-        pBox: EntityBox<ProjectEntity>
+        tmBox: Box<TMEntity>,
+        tmPBox: Box<TMPEntity>,
+        pBox: Box<ProjectEntity>
     ): Boolean {
         // Empty input returns false before any box is touched.
         if (points.isEmpty())
@@ -27,7 +27,7 @@ private class RemoveTerrainAnalysisMeasurementPointsAndRelatedDataLambda(
         // load 5 and 7 once.
         val measurementIds = points.map { it.measurement.targetId }
 
-        val relatedMeasurements = tmBox.getByIds(measurementIds.distinct())
+        val relatedMeasurements = tmBox.get(measurementIds.distinct())
 
         relatedMeasurements.let {
             tmPBox.remove(points)

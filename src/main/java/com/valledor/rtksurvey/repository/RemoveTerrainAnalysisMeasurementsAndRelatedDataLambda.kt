@@ -1,25 +1,25 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
-import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntityMeta
+import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity_
 import kotlin.jvm.functions.Function3
 
 private class RemoveTerrainAnalysisMeasurementsAndRelatedDataLambda(
     private val measurements: List<TMEntity>
 ) : Function3<
-        EntityBox<TMEntity>,
-        EntityBox<TMPEntity>,
-        EntityBox<ProjectEntity>,
+        Box<TMEntity>,
+        Box<TMPEntity>,
+        Box<ProjectEntity>,
         Boolean> {
 
     override fun invoke(
-        tmBox: EntityBox<TMEntity>,
-        tmPBox: EntityBox<TMPEntity>,
-        pBox: EntityBox<ProjectEntity>
+        tmBox: Box<TMEntity>,
+        tmPBox: Box<TMPEntity>,
+        pBox: Box<ProjectEntity>
     ): Boolean {
         // Empty input returns false with no writes.
         if (measurements.isEmpty())
@@ -29,13 +29,13 @@ private class RemoveTerrainAnalysisMeasurementsAndRelatedDataLambda(
         // projects.
         val projectIds = measurements.map { it.project.targetId }
 
-        val relatedProjects = pBox.getByIds(projectIds.distinct())
+        val relatedProjects = pBox.get(projectIds.distinct())
 
         relatedProjects.let {
             // The point box gets every measurement id before the measurements are removed; then
             // each loaded project's list is pruned and all are saved in one put.
             MiscUtils.invokeWithLongs(
-                TerrainAnalysisMeasurementPointEntityMeta.measurementIdProperty,
+                TerrainAnalysisMeasurementPointEntity_.measurementId,
                 measurements.map { measurement -> measurement.id }.toLongArray(),
                 tmPBox
             )

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackPointEntity
@@ -8,12 +8,12 @@ import com.valledor.appmodule.entity.TrackPointEntity
 /**
  * Deletes only the point entities; the tracks that list them are not touched.
  */
-internal class RemoveTrackPointsBlock(private val points: List<TrackPointEntity>) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Unit {
+internal class RemoveTrackPointsBlock(private val points: List<TrackPointEntity>) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> Unit {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ) {
-        trackPointBox.removeAll(points)
+        trackPointBox.remove(points)
     }
 }

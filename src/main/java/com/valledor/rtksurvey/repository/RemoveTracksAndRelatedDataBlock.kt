@@ -1,17 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackPointEntity
-import com.valledor.appmodule.entity.TrackPointEntity2
+import com.valledor.appmodule.entity.TrackPointEntity_
 
-internal class RemoveTracksAndRelatedDataBlock(private val tracks: List<TrackEntity>) : (EntityBox<TrackEntity>, EntityBox<TrackPointEntity>, EntityBox<ProjectEntity>) -> Boolean {
+internal class RemoveTracksAndRelatedDataBlock(private val tracks: List<TrackEntity>) : (Box<TrackEntity>, Box<TrackPointEntity>, Box<ProjectEntity>) -> Boolean {
     override fun invoke(
-        trackBox: EntityBox<TrackEntity>,
-        trackPointBox: EntityBox<TrackPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        trackBox: Box<TrackEntity>,
+        trackPointBox: Box<TrackPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         // An empty list returns false without reading or writing any box.
         if (tracks.isEmpty()) {
@@ -20,16 +20,16 @@ internal class RemoveTracksAndRelatedDataBlock(private val tracks: List<TrackEnt
         // The owning projects are loaded before the tracks are removed, so they can still be
         // found.
         val projectIds = tracks.map { it.project.targetId }.distinct()
-        val projects = projectBox.getAllByIds(projectIds)
+        val projects = projectBox.get(projectIds)
         val trackIds = tracks.map { it.id }.toLongArray()
         // Called with the id of every given track, before the tracks themselves are removed.
-        MiscUtils.invokeWithLongs(TrackPointEntity2.trackIdProperty, trackIds, trackPointBox)
-        trackBox.removeAll(tracks)
+        MiscUtils.invokeWithLongs(TrackPointEntity_.trackId, trackIds, trackPointBox)
+        trackBox.remove(tracks)
         for (project in projects) {
             project.tracks.removeAll { tracks.contains(it) }
         }
         // Persists the trimmed tracks relations of every loaded project.
-        projectBox.putAll(projects)
+        projectBox.put(projects)
         return true
     }
 }

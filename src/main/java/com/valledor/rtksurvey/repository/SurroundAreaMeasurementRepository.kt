@@ -30,11 +30,11 @@ interface SurroundAreaMeasurementRepository {
     /**
      * The return type is non-null, so a caller cannot detect a missing row by checking for null.
      */
-    suspend fun getSurroundAreaMeasurementById(id: Long): SurroundAreaMeasurementEntity
+    suspend fun getSurroundAreaMeasurementById(id: Long): SurroundAreaMeasurementEntity?
 
-    suspend fun getSurroundAreaMeasurementByName(name: String): SurroundAreaMeasurementEntity
+    suspend fun getSurroundAreaMeasurementByName(name: String): SurroundAreaMeasurementEntity?
 
-    suspend fun getSurroundAreaMeasurementByUUID(uuid: String): SurroundAreaMeasurementEntity
+    suspend fun getSurroundAreaMeasurementByUUID(uuid: String): SurroundAreaMeasurementEntity?
 
     suspend fun getSurroundAreaMeasurementCount(): Int
 
@@ -45,9 +45,9 @@ interface SurroundAreaMeasurementRepository {
     /**
      * As with measurements, the non-null return gives no null result for an unknown id or UUID.
      */
-    suspend fun getSurroundAreaMeasurementPointById(id: Long): SurroundAreaMeasurementPointEntity
+    suspend fun getSurroundAreaMeasurementPointById(id: Long): SurroundAreaMeasurementPointEntity?
 
-    suspend fun getSurroundAreaMeasurementPointByUUID(uuid: String): SurroundAreaMeasurementPointEntity
+    suspend fun getSurroundAreaMeasurementPointByUUID(uuid: String): SurroundAreaMeasurementPointEntity?
 
     suspend fun getSurroundAreaMeasurementsByProjectId(projectId: Long): List<SurroundAreaMeasurementEntity>
 

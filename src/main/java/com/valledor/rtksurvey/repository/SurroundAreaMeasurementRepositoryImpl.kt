@@ -1,7 +1,9 @@
 package com.valledor.rtksurvey.repository
 
-import boxes.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.DeviceLocationEntity
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.DeviceLocationEntity_
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
 import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity_
@@ -20,7 +22,7 @@ class SurroundAreaMeasurementRepositoryImpl(
      * All three boxes are opened on every call, even when the block uses only one, so every
      * repository method runs inside boxStoreManager.withBoxStore.
      */
-    private suspend fun <T> withBoxes(block: (EntityBox, EntityBox, EntityBox) -> T): T {
+    private suspend fun <T> withBoxes(block: (Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<DeviceLocationEntity>) -> T): T {
         return boxStoreManager.withBoxStore { boxStore ->
             val measurementBox = boxStore.boxFor(SurroundAreaMeasurementEntity::class.java)
             val pointBox = boxStore.boxFor(com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity::class.java)
@@ -70,7 +72,7 @@ class SurroundAreaMeasurementRepositoryImpl(
     override suspend fun getSurroundAreaMeasurementByUUID(uuid: String): SurroundAreaMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query()
-                .equal(SurroundAreaMeasurementEntity_.UUID, uuid)
+                .equal(SurroundAreaMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 .build()
                 .use {
                     // use closes the query after reading. With several matching rows one of them
@@ -83,7 +85,7 @@ class SurroundAreaMeasurementRepositoryImpl(
     override suspend fun getSurroundAreaMeasurementByName(name: String): SurroundAreaMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query()
-                .equal(SurroundAreaMeasurementEntity_.name, name)
+                .equal(SurroundAreaMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                 .build()
                 .use {
                     // Names are not checked for uniqueness here, so a shared name yields just one
@@ -108,7 +110,7 @@ class SurroundAreaMeasurementRepositoryImpl(
     override suspend fun getSurroundAreaMeasurementsByProjectUUID(projectUUID: String): List<SurroundAreaMeasurementEntity> = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query()
-                .equal(SurroundAreaMeasurementEntity_.projectUUID, projectUUID)
+                .apply { link(SurroundAreaMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                 .build()
                 .use {
                     it.find()
@@ -130,7 +132,7 @@ class SurroundAreaMeasurementRepositoryImpl(
     override suspend fun getSurroundAreaMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.query()
-                .equal(SurroundAreaMeasurementEntity_.projectUUID, projectUUID)
+                .apply { link(SurroundAreaMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                 .build()
                 .use {
                     it.count().toInt()
@@ -173,7 +175,7 @@ class SurroundAreaMeasurementRepositoryImpl(
     override suspend fun getSurroundAreaMeasurementPointByUUID(uuid: String): com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity? = withContext(Dispatchers.IO) {
         withBoxes { _, pointBox, _ ->
             pointBox.query()
-                .equal(com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity_.UUID, uuid)
+                .equal(SurroundAreaMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 .build()
                 .use {
                     it.findFirst()
@@ -198,7 +200,7 @@ class SurroundAreaMeasurementRepositoryImpl(
                 // 删除设备位置
                 relatedPoints.forEach { point ->
                     val pointDeviceLocations = deviceLocationBox.query()
-                        .equal(DeviceLocationEntity_.measurementNumPointUUID, point.UUID)
+                        .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                         .build()
                         .find()
                     deviceLocationBox.remove(pointDeviceLocations)
@@ -220,7 +222,7 @@ class SurroundAreaMeasurementRepositoryImpl(
             try {
                 // 删除相关的设备位置
                 val pointDeviceLocations = deviceLocationBox.query()
-                    .equal(DeviceLocationEntity_.measurementNumPointUUID, point.UUID)
+                    .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                     .build()
                     .find()
                 deviceLocationBox.remove(pointDeviceLocations)
@@ -272,7 +274,7 @@ class SurroundAreaMeasurementRepositoryImpl(
                 // 删除相关的设备位置
                 points.forEach { point ->
                     val pointDeviceLocations = deviceLocationBox.query()
-                        .equal(DeviceLocationEntity_.measurementNumPointUUID, point.UUID)
+                        .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                         .build()
                         .find()
                     deviceLocationBox.remove(pointDeviceLocations)
@@ -303,7 +305,7 @@ class SurroundAreaMeasurementRepositoryImpl(
                     // 删除设备位置
                     relatedPoints.forEach { point ->
                         val pointDeviceLocations = deviceLocationBox.query()
-                            .equal(DeviceLocationEntity_.measurementNumPointUUID, point.UUID)
+                            .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                             .build()
                             .find()
                         deviceLocationBox.remove(pointDeviceLocations)

@@ -1,14 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity_
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity_
+import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.manager.BoxStoreManager
 
 import io.objectbox.BoxStore
+import io.objectbox.query.QueryBuilder.StringOrder
+import com.valledor.appmodule.entity.ProjectEntity_
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,9 +20,9 @@ class TerrainAnalysisMeasurementRepositoryImpl(
     private val boxStoreManager: BoxStoreManager<BoxStore>
 ) : TerrainAnalysisMeasurementRepository {
     // Runs block with the repository's three boxes, all opened on the managed store
-    private suspend fun <T> withBoxes(block: (EntityBox, EntityBox, EntityBox) -> T): T =
+    private suspend fun <T> withBoxes(block: (Box<TerrainAnalysisMeasurementEntity>, Box<TerrainAnalysisMeasurementPointEntity>, Box<ProjectEntity>) -> T): T =
         boxStoreManager.withBoxStore { boxStore ->
-            block(EntityBox(boxStore), EntityBox(boxStore), EntityBox(boxStore))
+            block(boxStore.boxFor(TerrainAnalysisMeasurementEntity::class.java), boxStore.boxFor(TerrainAnalysisMeasurementPointEntity::class.java), boxStore.boxFor(ProjectEntity::class.java))
         }
 
     /**
@@ -32,7 +35,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
             // This loads every stored point and filters in memory, so the cost grows with the
             // total number of points, not with the size of this measurement. It yields an empty
             // list when nothing matches.
-            allMeasurementPoints.stream().filter { p -> return@filter p.measurementId == measurementId }.toList()
+            allMeasurementPoints.stream().filter { p -> return@filter p.measurement.targetId == measurementId }.toList()
         }
     }
 
@@ -52,10 +55,10 @@ class TerrainAnalysisMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
                 val entityList: List<TerrainAnalysisMeasurementEntity> =
-                    measurementBox.find(
-                        TerrainAnalysisMeasurementEntity_.name,
+                    measurementBox.query(
+                        TerrainAnalysisMeasurementEntity_.name.equal(
                         name
-                    )
+                    )).build().find()
                 // When several measurements share a name, only the first element returned by find
                 // is used and the others are ignored. No match throws instead of returning null.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find $name")
@@ -66,10 +69,10 @@ class TerrainAnalysisMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
                 val entityList: List<TerrainAnalysisMeasurementEntity> =
-                    measurementBox.find(
-                        TerrainAnalysisMeasurementEntity_.uuid,
+                    measurementBox.query(
+                        TerrainAnalysisMeasurementEntity_.uuid.equal(
                         uuid
-                    )
+                    )).build().find()
                 // Same rule as the name lookup: the first match wins, and an empty result throws
                 // with the uuid in the message.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement with uuid $uuid")
@@ -85,13 +88,13 @@ class TerrainAnalysisMeasurementRepositoryImpl(
     override suspend fun getTerrainAnalysisMeasurementCountByProjectId(projectId: Long): Int = withContext(Dispatchers.IO) {
         // The count is converted to Int with toInt().
         withBoxes { measurementBox, _, _ ->
-            measurementBox.count(TerrainAnalysisMeasurementEntity_.projectId, projectId).toInt()
+            measurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(projectId)).build().count().toInt()
         }
     }
 
     override suspend fun getTerrainAnalysisMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
-            measurementBox.count(TerrainAnalysisMeasurementEntity_.projectUUID, projectUUID).toInt()
+            measurementBox.query().apply { link(TerrainAnalysisMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }.build().count().toInt()
         }
     }
 
@@ -105,10 +108,10 @@ class TerrainAnalysisMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementPointBox, _ ->
                 val entityList: List<TerrainAnalysisMeasurementPointEntity> =
-                    measurementPointBox.find(
-                        TerrainAnalysisMeasurementPointEntity_.uuid,
+                    measurementPointBox.query(
+                        TerrainAnalysisMeasurementPointEntity_.uuid.equal(
                         uuid
-                    )
+                    )).build().find()
                 // The first point with this uuid is returned, and an empty result throws rather
                 // than yielding null.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement point with uuid $uuid")
@@ -117,17 +120,17 @@ class TerrainAnalysisMeasurementRepositoryImpl(
 
     override suspend fun getTerrainAnalysisMeasurementsByProjectId(projectId: Long): List<TerrainAnalysisMeasurementEntity> =
         withContext(Dispatchers.IO) {
-            // Matches on the numeric projectId only, while the UUID variant below matches on
-            // projectUUID. The two can differ if an entity's fields disagree.
+            // Matches on the numeric projectId only, while the UUID variant below matches on the
+            // uuid of the linked project.
             withBoxes { measurementBox, _, _ ->
-                measurementBox.find(TerrainAnalysisMeasurementEntity_.projectId, projectId)
+                measurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(projectId)).build().find()
             }
         }
 
     override suspend fun getTerrainAnalysisMeasurementsByProjectUUID(projectUUID: String): List<TerrainAnalysisMeasurementEntity> =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
-                measurementBox.find(TerrainAnalysisMeasurementEntity_.projectUUID, projectUUID)
+                measurementBox.query().apply { link(TerrainAnalysisMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }.build().find()
             }
         }
 
@@ -178,7 +181,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
             withBoxes { measurementBox, measurementPointBox, _ ->
                 // remove related points
                 val relatedPoints = measurementPointBox
-                    .find(TerrainAnalysisMeasurementPointEntity_.measurementId, measurement.id)
+                    .query(TerrainAnalysisMeasurementPointEntity_.measurementId.equal(measurement.id)).build().find()
                 // Points are removed before the measurement, looked up by its id. The Boolean
                 // returned reflects only the measurement removal, not whether any points were
                 // found or removed.
@@ -213,7 +216,9 @@ class TerrainAnalysisMeasurementRepositoryImpl(
     override suspend fun removeTerrainAnalysisMeasurementPointsAndRelatedData(points: List<TerrainAnalysisMeasurementPointEntity>): Boolean {
         return withContext(Dispatchers.IO) {
             withBoxes { _, measurementPointBox, _ ->
+                // Removing a collection returns nothing and throws on failure.
                 measurementPointBox.remove(points)
+                true
             }
         }
     }
@@ -229,7 +234,9 @@ class TerrainAnalysisMeasurementRepositoryImpl(
     override suspend fun removeTerrainAnalysisMeasurementsAndRelatedData(measurements: List<TerrainAnalysisMeasurementEntity>): Boolean =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
+                // Removing a collection returns nothing and throws on failure.
                 measurementBox.remove(measurements)
+                true
             }
         }
 

@@ -1,13 +1,16 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.TrackEntity
 import com.valledor.appmodule.entity.TrackEntity_
 import com.valledor.appmodule.entity.TrackPointEntity
 import com.valledor.appmodule.entity.TrackPointEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
+import io.objectbox.kotlin.query
+import io.objectbox.query.QueryBuilder.StringOrder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,9 +29,9 @@ class TrackRepositoryImpl(
      */
     private suspend fun <T> withBoxes(
         block: (
-            projects: EntityBox,
-            tracks: EntityBox,
-            points: EntityBox
+            projects: Box<ProjectEntity>,
+            tracks: Box<TrackEntity>,
+            points: Box<TrackPointEntity>
         ) -> T
     ): T =
         boxStoreManager.withBoxStore { boxStore ->
@@ -110,7 +113,10 @@ class TrackRepositoryImpl(
     override suspend fun removeTracksAndRelatedData(tracks: List<TrackEntity>): Boolean {
         return withContext(Dispatchers.IO) {
             withBoxes { _, trackBox, trackPoints ->
-                trackBox.remove(tracks).apply {
+                // Removing a collection returns nothing and throws on failure, so getting past it
+                // means the tracks are gone.
+                trackBox.remove(tracks)
+                true.apply {
                     if (this) {
                         tracks.forEach { track ->
                             var pointList: List<TrackPointEntity>
@@ -158,7 +164,9 @@ class TrackRepositoryImpl(
     override suspend fun removeTrackPointsAndRelatedData(points: List<TrackPointEntity>): Boolean {
         return withContext(Dispatchers.IO) {
             withBoxes { _, _, trackPoints ->
-                trackPoints.remove(points) >= points.size
+                // Removing a collection returns nothing and throws on failure.
+                trackPoints.remove(points)
+                true
             }
         }
     }
@@ -207,7 +215,7 @@ class TrackRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBoxes { _, tracks, _ ->
                 tracks.query {
-                    equal(TrackEntity_.projectUUID, projectUUID)
+                    link(TrackEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                 }.use {
                     it.count()
                 }.toInt()
@@ -227,7 +235,7 @@ class TrackRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBoxes { _, tracks, _ ->
                 tracks.query {
-                    equal(TrackEntity_.uuid, uuid)
+                    equal(TrackEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 }.use { query ->
                     query.findUnique()
                 }
@@ -240,7 +248,7 @@ class TrackRepositoryImpl(
             withBoxes { _, tracks, _ ->
                 tracks.query {
                     // When several tracks share the name, only the first match is returned.
-                    equal(TrackEntity_.trackName, name)
+                    equal(TrackEntity_.name, name, StringOrder.CASE_SENSITIVE)
                 }.use {
                     it.findFirst()
                 }
@@ -260,7 +268,7 @@ class TrackRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBoxes { _, _, trackPoints ->
                 trackPoints.query {
-                    equal(TrackPointEntity_.uuid, uuid)
+                    equal(TrackPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 }.use { query ->
                     query.findUnique()
                 }
@@ -284,7 +292,7 @@ class TrackRepositoryImpl(
         return withContext(Dispatchers.IO) {
             withBoxes { _, tracks, _ ->
                 tracks.query {
-                    equal(TrackEntity_.projectUUID, projectUUID)
+                    link(TrackEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                 }.use {
                     it.find()
                 }

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -17,13 +18,13 @@ class WaterOutletPileMeasurementRepositoryImpl(
     private val boxStoreManager: BoxStoreManager<BoxStore>
 ) : WaterOutletPileMeasurementRepository {
 
-    private val TAG = "WaterOutletPileMeasurementRepositoryImpl"
+    internal val TAG = "WaterOutletPileMeasurementRepositoryImpl"
 
     // Runs the block with the measurement, point and project boxes of the store.
     private suspend fun <T> withBoxes(block: (
-        measBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        pointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        measBox: Box<WaterOutletPileMeasurementEntity>,
+        pointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ) -> T): T =
         boxStoreManager.withBoxStore { store ->
             block(
@@ -39,8 +40,8 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getAllPointsForWaterOutletPileMeasurement(measurementId: Long): List<WaterOutletPileMeasurementPointEntity> = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.query {
-                equal(WaterOutletPileMeasurementPointEntity_.waterOutletPileMeasurementId, measurementId)
-                order(WaterOutletPileMeasurementPointEntity_.pointNumber)
+                equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurementId)
+                order(WaterOutletPileMeasurementPointEntity_.sequenceNumber)
             }.find()
         }
     }
@@ -60,15 +61,15 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, _ ->
             val current = currentMeasurementId?.let { mBox[it] }
             mBox.query {
-                equal(WaterOutletPileMeasurementEntity_.status, 0)
+                equal(WaterOutletPileMeasurementEntity_.stakeoutStatus, 0)
                 // Filters on the stored id of the loaded entity, so an id with no stored entity
                 // falls back to the unfiltered search.
                 if (current != null) {
-                    greater(WaterOutletPileMeasurementEntity_.id, current.id)
+                    greater(WaterOutletPileMeasurementEntity_.__ID_PROPERTY, current.id)
                 }
                 // Ordering by id makes findFirst return the nearest next entity. For example, with
                 // current id 5 and status-0 ids 3, 8 and 12, it returns 8.
-                order(WaterOutletPileMeasurementEntity_.id)
+                order(WaterOutletPileMeasurementEntity_.__ID_PROPERTY)
             }.findFirst()
         }
     }
@@ -86,7 +87,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementByName(name: String): WaterOutletPileMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.query {
-                equal(WaterOutletPileMeasurementEntity_.name, name)
+                equal(WaterOutletPileMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
             }.findFirst()
         }
     }
@@ -94,7 +95,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementByUUID(uuid: String): WaterOutletPileMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.query {
-                equal(WaterOutletPileMeasurementEntity_.uuid, uuid)
+                equal(WaterOutletPileMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
             }.findFirst()
         }
     }
@@ -121,7 +122,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementCountByProjectUUID(projectUUID: String): Int? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
-                equal(ProjectEntity_.uuid, projectUUID)
+                equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
             }.findFirst() ?: return@withBoxes 0
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, project.id)
@@ -138,7 +139,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementPointByUUID(uuid: String): WaterOutletPileMeasurementPointEntity? = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.query {
-                equal(WaterOutletPileMeasurementPointEntity_.uuid, uuid)
+                equal(WaterOutletPileMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
             }.findFirst()
         }
     }
@@ -154,7 +155,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementsByProjectUUID(projectUUID: String): List<WaterOutletPileMeasurementEntity>? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
-                equal(ProjectEntity_.uuid, projectUUID)
+                equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
             }.findFirst() ?: return@withBoxes null
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, project.id)
@@ -202,11 +203,11 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun removeWaterOutletPileMeasurementAndRelatedData(measurement: WaterOutletPileMeasurementEntity): Boolean? = withContext(Dispatchers.IO) {
         withBoxes { mBox, pBox, _ ->
             val points = pBox.query {
-                equal(WaterOutletPileMeasurementPointEntity_.waterOutletPileMeasurementId, measurement.id)
+                equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurement.id)
             }.find()
             // Points are found by measurement.id, so this step needs the id of the stored
             // measurement and not a detached copy with id 0.
-            pBox.removeAll(points)
+            pBox.remove(points)
             mBox.remove(measurement)
         }
     }
@@ -229,7 +230,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
 
     override suspend fun removeWaterOutletPileMeasurementPoints(points: List<WaterOutletPileMeasurementPointEntity>): Unit = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
-            pBox.removeAll(points)
+            pBox.remove(points)
         }
     }
 
@@ -238,14 +239,14 @@ class WaterOutletPileMeasurementRepositoryImpl(
      */
     override suspend fun removeWaterOutletPileMeasurementPointsAndRelatedData(points: List<WaterOutletPileMeasurementPointEntity>): Boolean? = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
-            pBox.removeAll(points)
+            pBox.remove(points)
             true
         }
     }
 
     override suspend fun removeWaterOutletPileMeasurements(measurements: List<WaterOutletPileMeasurementEntity>): Unit = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
-            mBox.removeAll(measurements)
+            mBox.remove(measurements)
         }
     }
 
@@ -257,11 +258,11 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, pBox, _ ->
             measurements.forEach { m ->
                 val points = pBox.query {
-                    equal(WaterOutletPileMeasurementPointEntity_.waterOutletPileMeasurementId, m.id)
+                    equal(WaterOutletPileMeasurementPointEntity_.measurementId, m.id)
                 }.find()
-                pBox.removeAll(points)
+                pBox.remove(points)
             }
-            mBox.removeAll(measurements)
+            mBox.remove(measurements)
             true
         }
     }

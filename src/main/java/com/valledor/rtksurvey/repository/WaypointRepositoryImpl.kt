@@ -1,11 +1,11 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.entity.ProjectEntity
-import com.valledor.appmodule.entity.ProjectEntityInfo
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.WaypointEntity
-import com.valledor.appmodule.entity.WaypointEntityInfo
+import com.valledor.appmodule.entity.WaypointEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
      * Both boxes are resolved on every call so one callback can read waypoints and their owning
      * projects from the same store.
      */
-    private suspend fun <T> withBoxes(block: (EntityBox<WaypointEntity>, EntityBox<ProjectEntity>) -> T): T {
+    private suspend fun <T> withBoxes(block: (Box<WaypointEntity>, Box<ProjectEntity>) -> T): T {
         return boxStoreManager.withBoxStore { store ->
             val waypointBox = store.boxFor(WaypointEntity::class.java)
             val projectBox = store.boxFor(ProjectEntity::class.java)
@@ -47,14 +47,14 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
     override suspend fun getWaypointByName(name: String): WaypointEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, _ ->
-                MiscUtils.fetchResult(WaypointEntityInfo.nameProperty, name, waypointBox)
+                MiscUtils.fetchResult(WaypointEntity_.name, name, waypointBox)
             }
         }
 
     override suspend fun getWaypointByUUID(uuid: String): WaypointEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, _ ->
-                MiscUtils.fetchResult(WaypointEntityInfo.uuidProperty, uuid, waypointBox)
+                MiscUtils.fetchResult(WaypointEntity_.uuid, uuid, waypointBox)
             }
         }
 
@@ -70,7 +70,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
     override suspend fun getWaypointCountByProjectId(projectId: Long): Int =
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, _ ->
-                waypointBox.query(WaypointEntityInfo.projectIdProperty.equal(projectId))
+                waypointBox.query(WaypointEntity_.projectId.equal(projectId))
                     .build().count().toInt()
             }
         }
@@ -81,10 +81,10 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
     override suspend fun getWaypointCountByProjectUUID(projectUUID: String): Int =
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, projectBox ->
-                MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty, projectUUID, projectBox)
+                MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
                     ?.let {
                         waypointBox.query(
-                            WaypointEntityInfo.projectIdProperty.equal(
+                            WaypointEntity_.projectId.equal(
                                 it.id
                             )
                         ).build().count().toInt()
@@ -95,7 +95,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
     override suspend fun getWaypointsByProjectId(projectId: Long): List<WaypointEntity> =
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, _ ->
-                waypointBox.query(WaypointEntityInfo.projectIdProperty.equal(projectId))
+                waypointBox.query(WaypointEntity_.projectId.equal(projectId))
                     .build().find()
             }
         }
@@ -106,9 +106,9 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
     override suspend fun getWaypointsByProjectUUID(projectUUID: String): List<WaypointEntity> =
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, projectBox ->
-                MiscUtils.fetchResult(ProjectEntityInfo.uuidProperty, projectUUID, projectBox)
+                MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
                     ?.let {
-                        waypointBox.query(WaypointEntityInfo.projectIdProperty.equal(it.id))
+                        waypointBox.query(WaypointEntity_.projectId.equal(it.id))
                             .build().find()
                     } ?: emptyList()
             }

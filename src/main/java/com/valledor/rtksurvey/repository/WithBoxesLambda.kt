@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity as TMEntity
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementPointEntity as TMPEntity
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1
 // Opens the measurement, point and project boxes and hands them to the block
 private class WithBoxesLambda<T>(
     private val block: (
-        EntityBox<TMEntity>,
-        EntityBox<TMPEntity>,
-        EntityBox<ProjectEntity>
+        Box<TMEntity>,
+        Box<TMPEntity>,
+        Box<ProjectEntity>
     ) -> T
 ) : Function1<BoxStore, T?> {
 

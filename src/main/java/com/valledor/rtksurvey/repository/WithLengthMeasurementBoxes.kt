@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.repository
 
-import database.EntityBox
+import io.objectbox.Box
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 import com.valledor.appmodule.entity.ProjectEntity
@@ -10,9 +10,9 @@ import io.objectbox.BoxStore
  * Looks up the three boxes and hands them to a block, so the Remove classes can run against a
  * BoxStore. The block's result is returned unchanged.
  */
-class WithLengthMeasurementBoxes(private val block: (EntityBox<LengthMeasurementEntity>,
-                                                     EntityBox<LengthMeasurementPointEntity>,
-                                                     EntityBox<ProjectEntity>) -> Any?) :
+class WithLengthMeasurementBoxes(private val block: (Box<LengthMeasurementEntity>,
+                                                     Box<LengthMeasurementPointEntity>,
+                                                     Box<ProjectEntity>) -> Any?) :
         (BoxStore) -> Any? {
     override fun invoke(boxStore: BoxStore): Any? {
         val lengthMeasurementBox = boxStore
