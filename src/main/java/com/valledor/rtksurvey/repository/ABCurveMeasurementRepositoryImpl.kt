@@ -8,7 +8,10 @@ import com.valledor.appmodule.entity.ABCurveMeasurementEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
+import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
+import io.objectbox.kotlin.equal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -157,16 +160,16 @@ class ABCurveMeasurementRepositoryImpl(
 
     /**
      * "Next" means the first match in the order the query returns. No sort is applied. A null
-     * currentMeasurementId excludes nothing, and the result is null when no active, unstaked
+     * currentMeasurementId excludes nothing, and the result is null when no unstaked
      * measurement remains.
      */
     override suspend fun getNextUnstakedABCurve(currentMeasurementId: Long?): ABCurveMeasurementEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementBox, _ ->
-                // Active measurements that are not staked and are not the current one
+                // Measurements that are not staked (stakeoutStatus UNSTAKED, as the converter stores
+                // it) and are not the current one
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.isActive, true)
-                    .equal(ABCurveMeasurementEntity_.isStaked, false)
+                    .equal(ABCurveMeasurementEntity_.stakeoutStatus, StakeoutStatusConverter().convertToDatabaseValue(StakeoutStatusEnum.UNSTAKED)!!)
                     .build()
                     .find()
                     .filter {
@@ -296,7 +299,7 @@ class ABCurveMeasurementRepositoryImpl(
                     
                     // Find and remove related points first
                     pointBox.query()
-                        .filter { ids.contains(it.abCurveMeasurementId) }
+                        .filter { ids.contains(it.measurement.targetId) }
                         .build()
                         .apply { remove() }
                     

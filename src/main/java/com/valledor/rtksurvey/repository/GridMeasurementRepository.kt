@@ -46,6 +46,11 @@ interface GridMeasurementRepository {
     suspend fun getGridMeasurementByUUID(uuid: String): GridMeasurementEntity?
 
     /**
+     * 根据名称获取网格测量
+     */
+    suspend fun getGridMeasurementByName(name: String): GridMeasurementEntity?
+
+    /**
      * 获取所有网格测量
      */
     suspend fun getAllGridMeasurements(): List<GridMeasurementEntity>

@@ -11,6 +11,10 @@ import com.valledor.appmodule.entity.StakeOutWayEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
 import io.objectbox.kotlin.query
+import io.objectbox.kotlin.equal
+import com.valledor.appmodule.entity.ProjectEntity_
+import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -170,8 +174,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectUUID, projectUUID)
-                    notNull(GridMeasurementEntity_.surveyProjectUUID)
+                    link(GridMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                     notNull(GridMeasurementEntity_.uuid)
                 }.find()
             }
@@ -215,7 +218,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectUUID, projectUUID)
+                    link(GridMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                 }.find().size
             }
         }
@@ -234,7 +237,7 @@ class GridMeasurementRepositoryImpl(
                 // oneOf matches points belonging to any of the given measurements, so all their
                 // points are collected in one query.
                 val pointsToDelete = gridMeasurementPointBox.query()
-                    .oneOf(GridMeasurementPointEntity_.measurementId, measurementIds.toLongArray())
+                    .`in`(GridMeasurementPointEntity_.measurementId, measurementIds.toLongArray())
                     .build()
                 val associatedPoints = pointsToDelete.find().map { it.id }
 
@@ -259,18 +262,18 @@ class GridMeasurementRepositoryImpl(
     override suspend fun removeGridMeasurementPointsAndRelatedData(points: List<GridMeasurementPointEntity>): Boolean =
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, gridMeasurementPointBox , stakeOutBox->
-                val measurementIds = points.map { it.gridMeasurementId }.distinct()
+                val measurementIds = points.map { it.measurement.targetId }.distinct()
                     val measurement = gridMeasurementBox.query()
                         .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                         .build()
                         .find()
 
                     measurement?.forEach { measurements ->
-                        val pointsToDelete = measurements.associatedPoints
+                        val pointsToDelete = measurements.points
                         if (pointsToDelete.isNotEmpty()) {
                             val associatedPoints = pointsToDelete.map { it.id }
                             stakeOutBox.removeByIds(associatedPoints)
-                            measurements.associatedPoints.removeAll(pointsToDelete)
+                            measurements.points.removeAll(pointsToDelete)
                             gridMeasurementPointBox.remove(pointsToDelete)
                         }
                     }
@@ -302,13 +305,13 @@ class GridMeasurementRepositoryImpl(
                     gridMeasurementBox.store.runInTx {
 
                         val gridMeasurement = gridMeasurementBox.query()
-                            .equal(GridMeasurementEntity_.__ID_PROPERTY, point.gridMeasurementId)
+                            .equal(GridMeasurementEntity_.__ID_PROPERTY, point.measurement.targetId)
                             .build()
                             .findFirst()
                         gridMeasurement?.let {
                             // The measurement is written back only when the point was actually in
                             // its relation list, so an unrelated point causes no extra write.
-                            if (it.associatedPoints.remove(point)) {
+                            if (it.points.remove(point)) {
                                 gridMeasurementBox.put(it)
                             }
                         }
@@ -370,22 +373,22 @@ class GridMeasurementRepositoryImpl(
 
                             if (nextStaked == null) {
                                 // If next measured point is unstaked, return it
-                                nextMeasuredPoint.associatedMeasurement.target
+                                nextMeasuredPoint.measurement.target
                             } else {
                                 // 停留在当前点位界面
-                                maxPoint.associatedMeasurement.target
+                                maxPoint.measurement.target
                             }
                         } else {
                             // Step 4: 如果当前工程所有点位都是已测的，停留在当前点位界面
-                            maxPoint.associatedMeasurement.target
+                            maxPoint.measurement.target
                         }
                     }
                 } ?: run {
                     // Step 5: 检查前面的工程是否有未测的点
                     gridMeasurementBox.query {
-                        // Only measurements whose isCompleteStake is null match. A stored false
-                        // does not count as unstaked here.
-                        isNull(GridMeasurementEntity_.isCompleteStake)
+                        // Only measurements whose stakeoutStatus is UNSTAKED, as the converter stores
+                        // it, match.
+                        equal(GridMeasurementEntity_.stakeoutStatus, StakeoutStatusConverter().convertToDatabaseValue(StakeoutStatusEnum.UNSTAKED)!!)
                     }.findFirst()
                 }
             }

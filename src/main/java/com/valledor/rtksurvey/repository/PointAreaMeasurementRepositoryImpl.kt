@@ -7,6 +7,9 @@ import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
+import io.objectbox.query.QueryBuilder.StringOrder
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.entity.ProjectEntity_
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,17 +28,17 @@ class PointAreaMeasurementRepositoryImpl(
         block: (
             Box<PointAreaMeasurementEntity>,
             Box<PointAreaMeasurementPointEntity>,
-            Box<Any?>
+            Box<ProjectEntity>
         ) -> T
     ): T = boxStoreManager.withBoxStore { boxStore ->
         block(
             boxStore.boxFor(PointAreaMeasurementEntity::class.java),
             boxStore.boxFor(PointAreaMeasurementPointEntity::class.java),
-            boxStore.boxFor(Any::class.java)
+            boxStore.boxFor(ProjectEntity::class.java)
         )
     }
 
-    override suspend fun getAllPointAreaMeasurements(): List<PointAreaMeasurementEntity> =
+    override suspend fun getAllPointAreaMeasurements(): MutableList<PointAreaMeasurementEntity> =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
                 measurementBox.all
@@ -62,14 +65,14 @@ class PointAreaMeasurementRepositoryImpl(
         }
 
     /**
-     * Names are not treated as unique. When several match, the one with the latest timestamp wins.
+     * Names are not treated as unique. When several match, the one with the latest creation time wins.
      * Returns null when none match.
      */
     override suspend fun getPointAreaMeasurementByName(name: String): PointAreaMeasurementEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
                 measurementBox.query(PointAreaMeasurementEntity_.name.equal(name))
-                    .orderDesc(PointAreaMeasurementEntity_.timestamp)
+                    .orderDesc(PointAreaMeasurementEntity_.createTime)
                     .build()
                     .findFirst()
             }
@@ -107,7 +110,7 @@ class PointAreaMeasurementRepositoryImpl(
     override suspend fun getPointAreaMeasurementCountByProjectUUID(projectUUID: String): Int =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
-                measurementBox.query(PointAreaMeasurementEntity_.projectUUID.equal(projectUUID))
+                measurementBox.query().apply { link(PointAreaMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
                     .count().toInt()
             }
@@ -129,23 +132,23 @@ class PointAreaMeasurementRepositoryImpl(
             }
         }
 
-    override suspend fun getPointAreaMeasurementsByProjectId(projectId: Long): List<PointAreaMeasurementEntity> =
+    override suspend fun getPointAreaMeasurementsByProjectId(projectId: Long): MutableList<PointAreaMeasurementEntity> =
         withContext(Dispatchers.IO) {
-            // Sorted newest first by timestamp. The result is empty when the project has no
+            // Sorted newest first by creation time. The result is empty when the project has no
             // measurements.
             withBoxes { measurementBox, _, _ ->
                 measurementBox.query(PointAreaMeasurementEntity_.projectId.equal(projectId))
-                    .orderDesc(PointAreaMeasurementEntity_.timestamp)
+                    .orderDesc(PointAreaMeasurementEntity_.createTime)
                     .build()
                     .find()
             }
         }
 
-    override suspend fun getPointAreaMeasurementsByProjectUUID(projectUUID: String): List<PointAreaMeasurementEntity> =
+    override suspend fun getPointAreaMeasurementsByProjectUUID(projectUUID: String): MutableList<PointAreaMeasurementEntity> =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
-                measurementBox.query(PointAreaMeasurementEntity_.projectUUID.equal(projectUUID))
-                    .orderDesc(PointAreaMeasurementEntity_.timestamp)
+                measurementBox.query().apply { link(PointAreaMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
+                    .orderDesc(PointAreaMeasurementEntity_.createTime)
                     .build()
                     .find()
             }
@@ -237,7 +240,9 @@ class PointAreaMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             // Only the listed points are removed; nothing else is queried or deleted.
             withBoxes { _, pointBox, _ ->
+                // Removing a collection returns nothing and throws on failure.
                 pointBox.remove(points)
+                true
             }
         }
 
@@ -263,6 +268,7 @@ class PointAreaMeasurementRepositoryImpl(
                 }
                 // Measurements go last, after every point query has used their ids.
                 measurementBox.remove(measurements)
+                true
             }
         }
 }

@@ -27,7 +27,7 @@ interface WaterOutletPileMeasurementRepository {
     /**
      * Project lookups can be keyed by numeric id or by UUID.
      */
-    suspend fun getWaterOutletPileMeasurementsByProjectUUID(projectUUID: String): List<WaterOutletPileMeasurementEntity>
+    suspend fun getWaterOutletPileMeasurementsByProjectUUID(projectUUID: String): List<WaterOutletPileMeasurementEntity>?
     
     /**
      * Counts are returned as Int.

@@ -35,7 +35,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         }
 
     /**
-     * Points come back sorted by pointNumber, not by insertion order or id.
+     * Points come back sorted by sequenceNumber, not by insertion order or id.
      */
     override suspend fun getAllPointsForWaterOutletPileMeasurement(measurementId: Long): List<WaterOutletPileMeasurementPointEntity> = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
@@ -100,14 +100,14 @@ class WaterOutletPileMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun getWaterOutletPileMeasurementCount(): Int? = withContext(Dispatchers.IO) {
+    override suspend fun getWaterOutletPileMeasurementCount(): Int = withContext(Dispatchers.IO) {
         // count() is a Long, and toInt() keeps only its low 32 bits once it passes Int.MAX_VALUE.
         withBoxes { mBox, _, _ ->
             mBox.count().toInt()
         }
     }
 
-    override suspend fun getWaterOutletPileMeasurementCountByProjectId(projectId: Long): Int? = withContext(Dispatchers.IO) {
+    override suspend fun getWaterOutletPileMeasurementCountByProjectId(projectId: Long): Int = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, projectId)
@@ -119,7 +119,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * An unknown project UUID counts as 0 here, while the list lookup by project UUID returns null
      * for it.
      */
-    override suspend fun getWaterOutletPileMeasurementCountByProjectUUID(projectUUID: String): Int? = withContext(Dispatchers.IO) {
+    override suspend fun getWaterOutletPileMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
                 equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
@@ -166,13 +166,13 @@ class WaterOutletPileMeasurementRepositoryImpl(
     /**
      * The result is the id from put, which ObjectBox assigns when the entity's id is 0.
      */
-    override suspend fun putWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Long? = withContext(Dispatchers.IO) {
+    override suspend fun putWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Long = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.put(measurement)
         }
     }
 
-    override suspend fun putWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Long? = withContext(Dispatchers.IO) {
+    override suspend fun putWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Long = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.put(point)
         }
@@ -190,7 +190,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun removeWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.remove(measurement)
         }
@@ -200,7 +200,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * Deletes the points linked through waterOutletPileMeasurementId, then the measurement itself.
      * The result reflects only the measurement removal.
      */
-    override suspend fun removeWaterOutletPileMeasurementAndRelatedData(measurement: WaterOutletPileMeasurementEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementAndRelatedData(measurement: WaterOutletPileMeasurementEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { mBox, pBox, _ ->
             val points = pBox.query {
                 equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurement.id)
@@ -212,7 +212,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun removeWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.remove(point)
         }
@@ -222,7 +222,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * Removes only the point itself, so it behaves the same as
      * removeWaterOutletPileMeasurementPoint.
      */
-    override suspend fun removeWaterOutletPileMeasurementPointAndRelatedData(point: WaterOutletPileMeasurementPointEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementPointAndRelatedData(point: WaterOutletPileMeasurementPointEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.remove(point)
         }
@@ -237,7 +237,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     /**
      * Returns true whether or not any of the given points were stored.
      */
-    override suspend fun removeWaterOutletPileMeasurementPointsAndRelatedData(points: List<WaterOutletPileMeasurementPointEntity>): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementPointsAndRelatedData(points: List<WaterOutletPileMeasurementPointEntity>): Boolean = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.remove(points)
             true
@@ -254,7 +254,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * Runs one point query per measurement before removing all the measurements together. The
      * result is always true.
      */
-    override suspend fun removeWaterOutletPileMeasurementsAndRelatedData(measurements: List<WaterOutletPileMeasurementEntity>): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementsAndRelatedData(measurements: List<WaterOutletPileMeasurementEntity>): Boolean = withContext(Dispatchers.IO) {
         withBoxes { mBox, pBox, _ ->
             measurements.forEach { m ->
                 val points = pBox.query {
