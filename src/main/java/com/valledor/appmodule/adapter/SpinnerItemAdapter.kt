@@ -15,9 +15,9 @@ class SpinnerItemAdapter :
 
     var selectedPosition = 0
 
-    private var invisibleItems: Set<SpinnerItem> = emptySet()
+    var invisibleItems: Set<SpinnerItem> = emptySet()
 
-    private var onSelectedChangeListener: ((Int)->Unit)? = null
+    var onSelectedChangeListener: ((Int)->Unit)? = null
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH {
         return VH(parent)

@@ -1,6 +1,6 @@
 package com.valledor.appmodule.base
 
-import binding.BindingRoot
+import androidx.viewbinding.ViewBinding
 
 import android.os.Bundle
 import android.view.View
@@ -18,7 +18,7 @@ import kotlin.math.abs
 /**
  * 응용프로그램모듈용 기본 엑티비티.
  */
-abstract class BaseActivity<T : BindingRoot> : CommonActivity<T>() {
+abstract class BaseActivity<T : ViewBinding> : CommonActivity<T>() {
 
     companion object {
         private val log by logManager("BaseActivity")
@@ -70,7 +70,7 @@ abstract class BaseActivity<T : BindingRoot> : CommonActivity<T>() {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 this.window.apply {
                     attributes = attributes.apply {
-                        preferredRefreshRate = mode.refreshRate
+                        this.preferredRefreshRate = mode.refreshRate
                     }
                 }
             }
@@ -91,7 +91,7 @@ abstract class BaseActivity<T : BindingRoot> : CommonActivity<T>() {
     // 레이아웃 준비가 완료되었을 때 suspend 블록을 실행하는 함수.
     fun runWhenLayoutReady(block: suspend () -> Unit) {
         // lifecycleScope를 사용해 코루틴 범위 설정
-        findViewById<View>(android.R.id.content).waitForLayout {
+        findViewById<View>(android.R.id.content)!!.waitForLayout {
             // lifecycleScope cancels the block when the activity is destroyed.
             lifecycleScope.launch {
                 block()  // suspend 함수 호출

@@ -1,6 +1,6 @@
 package com.valledor.appmodule.base
 
-import binding.BindingRoot
+import androidx.viewbinding.ViewBinding
 
 import android.content.Context
 
@@ -9,4 +9,4 @@ import com.valledor.common.base.CommonDialog
 /**
  * 응용프로그램모듈용 기본 다이얼로그.
  */
-abstract class BaseDialog<T: BindingRoot>(context: Context) : CommonDialog<T>(context)
+abstract class BaseDialog<T: ViewBinding>(context: Context) : CommonDialog<T>(context)

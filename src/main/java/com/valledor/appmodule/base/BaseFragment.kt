@@ -1,6 +1,6 @@
 package com.valledor.appmodule.base
 
-import binding.BindingRoot
+import androidx.viewbinding.ViewBinding
 
 import androidx.lifecycle.lifecycleScope
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * 응용프로그램모듈용 기본 프래그먼트.
  */
-abstract class BaseFragment<T : BindingRoot> : CommonFragment<T>() {
+abstract class BaseFragment<T : ViewBinding> : CommonFragment<T>() {
 
     fun runWhenLayoutReady(block: suspend () -> Unit) {
         // If the view is null, the block never runs. This happens before onCreateView or after

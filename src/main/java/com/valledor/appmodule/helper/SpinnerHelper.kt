@@ -362,7 +362,7 @@ object SpinnerHelper {
             }
         }.toSet()
         // Create the PopupWindow for the spinner
-        val popUp = SpinnerConfig.get().getSpinnerPopWindowFactory()
+        val popUp = SpinnerConfig.get().spinnerPopWindowFactory
             .invoke(context, adapter, ColorDrawable(Color.TRANSPARENT)) as SpinnerPopWindow<*, *>
 
         // Set the dismiss listener to reset the spinner style
@@ -557,10 +557,10 @@ object SpinnerHelper {
         val config = SpinnerConfig.get()
 
         // Resolve drawable resources based on active state
-        val iconDrawableRes = if (isActive) config.getDropUpDrawable() else config.getDropDownDrawable()
+        val iconDrawableRes = if (isActive) config.dropUpDrawable else config.dropDownDrawable
         // The active state uses the drop-up icon and the pressed border. The inactive state uses
         // the drop-down icon and the normal border.
-        val backgroundDrawableRes = if (isActive) config.getBorderPressedDrawable() else config.getBorderNormalDrawable()
+        val backgroundDrawableRes = if (isActive) config.borderPressedDrawable else config.borderNormalDrawable
 
         // Apply resolved properties to the appropriate view type
         when {

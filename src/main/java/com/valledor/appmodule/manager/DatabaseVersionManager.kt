@@ -118,10 +118,10 @@ object DatabaseVersionManager {
      * @param boxStore BoxStore 实例
      */
     fun checkAndUpdateVersion(boxStore: BoxStore) {
-        boxStore.m {
+        boxStore.runInTx {
             try {
-                val box = boxStore.c(DatabaseVersionEntity::class.java)
-                val query = box.k().c().e()
+                val box = boxStore.boxFor(DatabaseVersionEntity::class.java)
+                val query = box.query().build().findFirst()
 
                 val version =
                     if (query == null) {
@@ -129,7 +129,7 @@ object DatabaseVersionManager {
                             DatabaseVersionEntity(
                                 version = INITIAL_VERSION,
                             )
-                        box.i(initialVersionEntity)
+                        box.put(initialVersionEntity)
                         Log.i(TAG, "Database initialized with version $INITIAL_VERSION")
                         // A fresh record starts at INITIAL_VERSION, so with CURRENT_VERSION 7 all
                         // six steps run on it.
@@ -150,7 +150,7 @@ object DatabaseVersionManager {
                     version.version = CURRENT_VERSION
                     // The new version is written only after every step has returned. If one
                     // throws, the stored number is not raised here.
-                    box.i(version)
+                    box.put(version)
                     Log.i(TAG, "Database version updated to $CURRENT_VERSION after successful migration")
                 }
             } catch (e: Exception) {

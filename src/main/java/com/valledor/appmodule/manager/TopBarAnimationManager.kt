@@ -105,8 +105,8 @@ object TopBarAnimationManager {
             val immersionBar = ImmersionBar.with(activity)
             // The flag is true while the offset is below 0.9 on the last page, or below 0.15
             // otherwise.
-            immersionBar.i(positionOffset < if (isLastPage) 0.9 else 0.15)
-            immersionBar.d()
+            immersionBar.statusBarDarkFont(positionOffset < if (isLastPage) 0.9 else 0.15)
+            immersionBar.init()
         }
         if (useImmediate) {
             // 立即执行
@@ -183,8 +183,8 @@ object TopBarAnimationManager {
 
             // 按固定阈值更新沉浸式状态栏
             val immersionBar = ImmersionBar.with(activity)
-            immersionBar.i(positionOffset < if (isLastPage) 0.9 else 0.15)
-            immersionBar.d()
+            immersionBar.statusBarDarkFont(positionOffset < if (isLastPage) 0.9 else 0.15)
+            immersionBar.init()
         }
         if (useImmediate) {
             // 立即执行

@@ -3,7 +3,7 @@ package com.valledor.appmodule.modules
 import android.app.Application
 import android.content.Context
 
-import com.google.android.gms.internal.ads.Au
+import com.valledor.appmodule.entity.MyObjectBox
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.appmodule.manager.BoxStoreManager
 import com.valledor.appmodule.manager.DatabaseVersionManager
@@ -173,7 +173,7 @@ object ObjectBoxModule {
     }
 
     private fun createStore(application: Application): BoxStore {
-        val builder = Au.v()
+        val builder = MyObjectBox.builder()
         builder.androidContext(application.applicationContext)
         return builder.build()
     }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import com.valledor.appmodule.R
 import com.valledor.appmodule.utils.ColorContrastUtils
-import ui.ImageBase
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * Shows one of four icons, chosen by the active state and by whether the dominant color of the
@@ -14,7 +14,7 @@ import ui.ImageBase
  */
 class AutoContrastImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ImageBase(context, attrs, defStyleAttr) {
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     private var lightImageResourceActive = 0
     private var darkImageResourceActive = 0

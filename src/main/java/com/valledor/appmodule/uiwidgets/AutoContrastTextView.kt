@@ -6,14 +6,14 @@ import android.graphics.Color
 import android.util.AttributeSet
 import com.valledor.appmodule.R
 import com.valledor.appmodule.utils.ColorContrastUtils
-import ui.TextBase
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * 根据背景自动调整文字颜色的文本控件
  */
 class AutoContrastTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : TextBase(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     /**
      * These defaults stay in effect when the attributes are absent from XML.

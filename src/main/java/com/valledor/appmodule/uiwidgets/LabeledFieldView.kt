@@ -19,9 +19,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.viewbinding.ViewBinding
-import attrs.CircularButtonAttrs
-import drawable.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.hjq.toast.Toaster
+import com.valledor.appmodule.R
 import com.valledor.appmodule.databinding.ViewLabeledFieldDefaultBinding
 import com.valledor.appmodule.databinding.ViewLabeledFieldStyle1Binding
 import com.valledor.appmodule.databinding.ViewLabeledFieldStyle2Binding
@@ -65,7 +65,7 @@ class LabeledFieldView @JvmOverloads constructor(
     }
 
     private fun initAttributes(attrs: AttributeSet) {
-        val ta = context.obtainStyledAttributes(attrs, CircularButtonAttrs.LabeledFieldView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.LabeledFieldView)
         try {
             // The layout type and the two mode flags must be read before inflating, because the
             // binding choice and getCurrentFieldView() depend on them. Attribute indices are
@@ -355,7 +355,7 @@ class LabeledFieldView @JvmOverloads constructor(
     }
 
     private fun setupPressEffect() {
-        binding.root.background = DrawableLoader.getDrawable(context, 2131231438)
+        binding.root.background = ContextCompat.getDrawable(context, 2131231438)
     }
 
     private fun switchFieldViews() {

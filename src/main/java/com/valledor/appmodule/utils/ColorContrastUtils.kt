@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.SparseBooleanArray
 
-import androidx.palette.graphics.ColorCutQuantizer
 import androidx.palette.graphics.Palette
 import androidx.palette.graphics.Palette.Swatch
 import androidx.palette.graphics.Target
@@ -62,13 +61,15 @@ object ColorContrastUtils {
         val pixels = IntArray(scaled.width * scaled.height)
         scaled.getPixels(pixels, 0, scaled.width, 0, 0, scaled.width, scaled.height)
 
+        // Palette's builder quantizes with its default filter; no targets are given, so it only
+        // yields the swatches, and the image is already within its resize area.
         val quantizer =
-            ColorCutQuantizer(pixels, /* maxColors = */ 16, arrayOf(Palette.DEFAULT_FILTER))
+            Palette.Builder(scaled).maximumColorCount(/* maxColors = */ 16).clearTargets().generate()
         // The pixels were already copied into the array, so the scaled copy can be freed. The
         // caller's bitmap is never recycled here.
         if (scaled != bitmap) scaled.recycle()
 
-        val swatches = quantizer.quantizedColors // List<Swatch>
+        val swatches = quantizer.swatches // List<Swatch>
         val usedColors = SparseBooleanArray()
         val targetSwatchMap =
             androidx.collection.ArrayMap<Target, Swatch?>()
@@ -96,9 +97,9 @@ object ColorContrastUtils {
             Target.MUTED,
             Target.DARK_MUTED,
         )) {
-            // Normalises the shared Target's weight array in place. Non-positive weights are left
-            // out. Once the weights sum to 1, later calls leave them unchanged.
-            val weights = target.mWeights
+            // Normalises a copy of the Target's weights (saturation, lightness, population).
+            // Non-positive weights are left out.
+            val weights = floatArrayOf(target.saturationWeight, target.lightnessWeight, target.populationWeight)
             var weightSum = 0f
             val weightsLengthTmp = weights.size
             for (i in 0 until weightsLengthTmp) {
@@ -119,8 +120,8 @@ object ColorContrastUtils {
             var max: Swatch? = null
             var maxScore = 0f
             val swatchesSize = swatches.size
-            val saturationTargets = target.mSaturationTargets
-            val lightnessTargets = target.mLightnessTargets
+            val saturationTargets = floatArrayOf(target.minimumSaturation, target.targetSaturation, target.maximumSaturation)
+            val lightnessTargets = floatArrayOf(target.minimumLightness, target.targetLightness, target.maximumLightness)
             for (i in 0 until swatchesSize) {
                 val swatch = swatches[i]
                 val hsl = swatch.hsl

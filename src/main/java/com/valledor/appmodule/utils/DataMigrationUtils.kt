@@ -206,7 +206,7 @@ object DataMigrationUtils {
     ): Unit {
         val box = boxStore.boxFor(entityClass)
 
-        migrateTable(box, PointTargetCoordinateLogic(entityClass))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointTableForTargetCoordinate(entityClass))
     }
 
     internal fun runUuidMigration(boxStore: BoxStore) {
@@ -262,7 +262,7 @@ object DataMigrationUtils {
         val box = boxStore.boxFor(PointAreaMeasurementEntity::class.java)
         val pointBox = boxStore.boxFor(PointAreaMeasurementPointEntity::class.java)
 
-        migrateTable(box, PointAreaUuidLogic(pointBox))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointAreaMeasurementTableForUUID(pointBox))
     }
 
     private fun migrateSurroundAreaMeasurementTableForUUID(boxStore: BoxStore) {
@@ -333,7 +333,7 @@ object DataMigrationUtils {
         val box = boxStore.boxFor(entityClass)
         val coordinateSystemBox = boxStore.boxFor(CoordinateSystemEntity::class.java)
 
-        migrateTable(box, PointUuidLogic(coordinateSystemBox, entityClass))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointTableForUUID(coordinateSystemBox, entityClass))
     }
 
     private fun migrateProjectTableForUUID(boxStore: BoxStore) {
@@ -421,7 +421,7 @@ object DataMigrationUtils {
         val coordinateSystemBox = boxStore.boxFor(CoordinateSystemEntity::class.java)
         // Coordinate systems are migrated before projects because ProjectRelationLogic receives
         // the coordinate-system box.
-        migrateTable(coordinateSystemBox, CoordinateSystemRelationLogic())
+        migrateTable(coordinateSystemBox, isTemplate())
 
         // This method has no catch of its own. migrateTable has already logged the failing table
         // and rethrows into the transaction.
@@ -434,6 +434,6 @@ object DataMigrationUtils {
         entityClass: Class<T>
     ): Unit {
         val box = boxStore.boxFor(entityClass)
-        migrateTable(box, PointCurrentCoordinateLogic(entityClass))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointTableForCurrentCoordinate(entityClass))
     }
 }

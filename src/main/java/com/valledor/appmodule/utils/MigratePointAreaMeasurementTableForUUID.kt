@@ -1,7 +1,7 @@
 package com.valledor.appmodule.utils
 
 import io.objectbox.Box
-import com.valledor.appmodule.entity.MeasurementEntity_
+import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity_
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import android.util.Log
@@ -20,7 +20,7 @@ fun migratePointAreaMeasurementTableForUUID(pointBox: Box<PointAreaMeasurementPo
         }
         
         if (entity.startPointUUID.isNullOrBlank()) {
-            val startPoint = pointBox.query(MeasurementEntity_.__ID_PROPERTY.equal(entity.startPointId)).build().findFirst()
+            val startPoint = pointBox.query(PointAreaMeasurementPointEntity_.__ID_PROPERTY.equal(entity.startPointId)).build().findFirst()
             if (startPoint != null) {
                 // A point without a UUID still writes "" and marks the entity changed, so this
                 // check runs again on the next migration.
@@ -32,7 +32,7 @@ fun migratePointAreaMeasurementTableForUUID(pointBox: Box<PointAreaMeasurementPo
         }
         
         if (entity.endPointUUID.isNullOrBlank()) {
-            val endPoint = pointBox.query(MeasurementEntity_.__ID_PROPERTY.equal(entity.endPointId)).build().findFirst()
+            val endPoint = pointBox.query(PointAreaMeasurementPointEntity_.__ID_PROPERTY.equal(entity.endPointId)).build().findFirst()
             if (endPoint != null) {
                 entity.endPointUUID = endPoint.uuid ?: ""
                 needUpdate = true

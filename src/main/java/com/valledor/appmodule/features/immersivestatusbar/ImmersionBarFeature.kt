@@ -1,16 +1,14 @@
 package com.valledor.appmodule.features.immersivestatusbar
 
-import compat.ActivityResultHandler
-
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
-import com.gyf.immersionbar.c_2
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.valledor.appmodule.R
 import com.valledor.common.base.ComponentFeature
 import com.valledor.common.utils.ScreenUtils
@@ -41,7 +39,7 @@ class ImmersionBarFeature(
 
         val view = View(activity).apply {
             id = View.generateViewId()
-            setBackgroundColor(ActivityResultHandler.getColor(activity, color))
+            setBackgroundColor(ContextCompat.getColor(activity, color))
         }
 
         statusBarBackgroundView = view
@@ -57,27 +55,21 @@ class ImmersionBarFeature(
     override fun initImmersionBar() {
         // Does nothing while no activity is attached.
         val activity: AppCompatActivity = this.activity ?: return
-        val immersionBar = h_2.k(activity)
-        immersionBar.k.a = 0
-        val barParams: c_2 = immersionBar.k
-        barParams.b = ActivityResultHandler.getColor(immersionBar.a, navigationBarColor)
-        barParams.d = false
-        immersionBar.i(statusBarDarkFont)
+        val immersionBar = ImmersionBar.with(activity)
+        immersionBar.transparentStatusBar()
+        immersionBar.navigationBarColor(navigationBarColor)
+        immersionBar.fullScreen(false)
+        immersionBar.statusBarDarkFont(statusBarDarkFont)
         toolbar?.let { toolbar ->
-            val toolbarBar = h_2.k(activity)
-            // Only a zero value is replaced, so a nonzero value set elsewhere is kept.
-            if (toolbarBar.p == 0) {
-                toolbarBar.p = 1
-            }
-            toolbarBar.k.l = toolbar
-            toolbarBar.k.h = true
+            // titleBar keeps a fits-status-bar type set elsewhere and turns on the status bar
+            // color for the title bar view.
+            ImmersionBar.with(activity).titleBar(toolbar)
         }
         statusBarColor?.let { statusBarColor ->
-            val colorBar = h_2.k(activity)
-            colorBar.k.a = ActivityResultHandler.getColor(colorBar.a, statusBarColor)
+            ImmersionBar.with(activity).statusBarColor(statusBarColor)
         }
         // Applied last, after every setting above is in place.
-        h_2.k(activity).d()
+        ImmersionBar.with(activity).init()
     }
 
     override fun onAttach(component: Any) {

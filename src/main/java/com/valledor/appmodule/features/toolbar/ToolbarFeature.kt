@@ -1,6 +1,5 @@
 package com.valledor.appmodule.features.toolbar
 
-import compat.ActivityResultHandler
 import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -11,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.valledor.appmodule.R
@@ -282,7 +282,7 @@ class ToolbarFeature(
      */
     private fun findAppropriateParentView(activity: Activity): ViewGroup {
         // 查找基础容器
-        val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
+        val contentView = activity.findViewById<ViewGroup>(android.R.id.content)!!
         // For a DrawerLayout, its first child is taken as the main content. The first child must
         // be a ViewGroup, or the cast throws ClassCastException.
         val baseContainer = if (contentView.getChildAt(0) is DrawerLayout) {
@@ -415,13 +415,13 @@ class ToolbarFeature(
      * @param binding 工具栏数据绑定实例
      */
     private fun setupBackButtonColor(binding: LayoutToolBarBinding) {
-        // The color arguments are passed to ActivityResultHandler.getColor together with the
+        // The color arguments are passed to ContextCompat.getColor together with the
         // activity. Null leaves the layout's own color unchanged.
         backButtonColor?.let { color ->
             activity?.let { act ->
                 ImageViewCompat.setImageTintList(
                     binding.ivBack,
-                    ColorStateList.valueOf(ActivityResultHandler.getColor(act, color))
+                    ColorStateList.valueOf(ContextCompat.getColor(act, color))
                 )
             }
         }
@@ -435,7 +435,7 @@ class ToolbarFeature(
     private fun setupTitleColor(binding: LayoutToolBarBinding) {
         titleColor?.let { color ->
             activity?.let { act ->
-                binding.tvTitle.setTextColor(ActivityResultHandler.getColor(act, color))
+                binding.tvTitle.setTextColor(ContextCompat.getColor(act, color))
             }
         }
     }
@@ -448,7 +448,7 @@ class ToolbarFeature(
     private fun setupSubTitleColor(binding: LayoutToolBarBinding) {
         subTitleColor?.let { color ->
             activity?.let { act ->
-                binding.tvSubtitle.setTextColor(ActivityResultHandler.getColor(act, color))
+                binding.tvSubtitle.setTextColor(ContextCompat.getColor(act, color))
             }
         }
     }
@@ -461,7 +461,7 @@ class ToolbarFeature(
     private fun setupBackgroundColor(binding: LayoutToolBarBinding) {
         toolbarBackgroundColor?.let { color ->
             activity?.let { act ->
-                binding.root.setBackgroundColor(ActivityResultHandler.getColor(act, color))
+                binding.root.setBackgroundColor(ContextCompat.getColor(act, color))
             }
         }
     }
