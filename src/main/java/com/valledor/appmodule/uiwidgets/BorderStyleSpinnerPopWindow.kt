@@ -12,9 +12,9 @@ import com.valledor.common.uiwidgets.SpinnerPopWindow
  * The width and height defaults of -1.0 pass straight through. The numeric literals go to
  * SpinnerPopWindow unchanged, alongside R.id.rv_list.
  */
-class BorderStyleSpinnerPopWindow<T, VH : RecyclerView.ViewHolder>(
+class BorderStyleSpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder>(
     context: Context,
-    adapter: BaseQuickAdapter<T, VH?>,
+    adapter: BaseQuickAdapter<T, VH>,
     dw: ColorDrawable,
     width: Double = -1.0,
     height: Double = -1.0,

@@ -12,9 +12,9 @@ import com.valledor.common.uiwidgets.SpinnerPopWindow
  * This differs from BorderStyleSpinnerPopWindow only in the first numeric literal passed to
  * SpinnerPopWindow.
  */
-class CardStyleSpinnerPopWindow<T, VH : RecyclerView.ViewHolder>(
+class CardStyleSpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder>(
     context: Context,
-    adapter: BaseQuickAdapter<T, VH?>,
+    adapter: BaseQuickAdapter<T, VH>,
     dw: ColorDrawable,
     width: Double = -1.0,
     height: Double = -1.0,

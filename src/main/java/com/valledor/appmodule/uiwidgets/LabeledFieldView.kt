@@ -417,7 +417,7 @@ class LabeledFieldView @JvmOverloads constructor(
         // Unit views return getValue() as a string, not their displayed text. getFieldTextEx
         // returns the displayed text instead.
         return when (view) {
-            is UnitEditText -> view.getValue().toString()
+            is UnitEditText -> view.value.toString()
             is UnitTextView -> view.getValue().toString()
             else -> view.text.toString()
         }
@@ -437,7 +437,7 @@ class LabeledFieldView @JvmOverloads constructor(
         // returns the other view afterwards.
         val value = if (preserveText) getCurrentFieldView().text.toString() else null
         val unitValue = if (preserveText && isUnitField) when (getCurrentFieldView()) {
-            is UnitEditText -> (getCurrentFieldView() as UnitEditText).getValue()
+            is UnitEditText -> (getCurrentFieldView() as UnitEditText).value
             is UnitTextView -> (getCurrentFieldView() as UnitTextView).getValue()
             else -> 0.0
         } else 0.0
@@ -479,7 +479,7 @@ class LabeledFieldView @JvmOverloads constructor(
         }
         val view = getCurrentFieldView()
         when (view) {
-            is UnitEditText -> view.setValue(valueString.toDoubleOrNull() ?: 0.0)
+            is UnitEditText -> view.value = valueString.toDoubleOrNull() ?: 0.0
             is UnitTextView -> view.setValue(valueString.toDoubleOrNull() ?: 0.0)
             else -> view.text = valueString
         }
@@ -488,7 +488,7 @@ class LabeledFieldView @JvmOverloads constructor(
     fun setFieldText(value: Double) {
         val view = getCurrentFieldView()
         when (view) {
-            is UnitEditText -> view.setValue(value)
+            is UnitEditText -> view.value = value
             is UnitTextView -> view.setValue(value)
             else -> view.text = value.toString()
         }
