@@ -16,7 +16,7 @@ import io.objectbox.internal.IdGetter;
  */
 public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurementEntity> {
     /**
-     * Resolver shared with the entity info. b() calls getClass() on it, which throws
+     * Resolver shared with the entity info. getId() calls getClass() on it, which throws
      * NullPointerException if it is null.
      */
     public static final IdGetter<ABCurveMeasurementEntity> cursorFactory = ABCurveMeasurementEntity_.__ID_GETTER;
@@ -88,7 +88,7 @@ public final class ABCurveMeasurementEntityCursor extends Cursor<ABCurveMeasurem
      */
     @Override
     public final long put(ABCurveMeasurementEntity e) {
-        // The project step runs only if project is non-null and c() holds. It finishes before any
+        // The project step runs only if project is non-null and internalRequiresPutTarget() holds. It finishes before any
         // property of this entity is written, and the target cursor is closed even if it throws.
         if (e.project != null && e.project.internalRequiresPutTarget()) {
             Cursor<ProjectEntity> targetCursor = getRelationTargetCursor(ProjectEntity.class);

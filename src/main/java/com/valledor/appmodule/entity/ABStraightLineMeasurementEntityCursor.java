@@ -16,7 +16,7 @@ import io.objectbox.internal.IdGetter;
  */
 public final class ABStraightLineMeasurementEntityCursor extends Cursor<ABStraightLineMeasurementEntity> {
     /**
-     * b() calls getClass() on this resolver, so it must be non-null when this class loads.
+     * getId() calls getClass() on this resolver, so it must be non-null when this class loads.
      */
     public static final IdGetter<ABStraightLineMeasurementEntity> cursorFactory = ABStraightLineMeasurementEntity_.__ID_GETTER;
     public static final int uuidId;

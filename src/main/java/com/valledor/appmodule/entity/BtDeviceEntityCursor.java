@@ -16,7 +16,7 @@ import io.objectbox.internal.IdGetter;
  */
 public final class BtDeviceEntityCursor extends Cursor<BtDeviceEntity> {
     /**
-     * Assigned in the static block below. b() calls getClass() on it, which throws
+     * Assigned in the static block below. getId() calls getClass() on it, which throws
      * NullPointerException if it is null.
      */
     public static final IdGetter<BtDeviceEntity> cursorFactory;

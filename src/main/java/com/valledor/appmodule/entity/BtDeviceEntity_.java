@@ -4,7 +4,6 @@ import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
-import io.objectbox.relation.RelationInfo;
 import com.valledor.appmodule.bean.BtDeviceTypeEnum;
 import com.valledor.appmodule.bean.BtModeEnum;
 import com.valledor.appmodule.utils.BtDeviceTypeConverter;

@@ -148,7 +148,7 @@ public final class CoordinateSystemEntity_ implements EntityInfo<CoordinateSyste
         // projectId is the only property given a fifth argument. It is the link property of the
         // project relation built below, so it has to be assigned before project.
         projectId = new Property<>(__INSTANCE, 84, 35, long.class, "projectId", true);
-        // s() returns this array: 85 entries, with id first and projectId last. Every
+        // getAllProperties() returns this array: 85 entries, with id first and projectId last. Every
         // four-argument entry's first number is its index here, so inserting an entry shifts the
         // indices of all later ones.
         __ALL_PROPERTIES = new Property[]{
@@ -257,7 +257,7 @@ public final class CoordinateSystemEntity_ implements EntityInfo<CoordinateSyste
     }
 
     /**
-     * P() and T() both return the stored entity name. It is the name of the class returned by u(),
+     * getEntityName() and getDbName() both return the stored entity name. It is the name of the class returned by getEntityClass(),
      * without the trailing 2 of this class's name.
      */
     @Override
@@ -277,7 +277,7 @@ public final class CoordinateSystemEntity_ implements EntityInfo<CoordinateSyste
 
     /**
      * This is the entity class that this description belongs to. Its name must stay in step with
-     * P() and T().
+     * getEntityName() and getDbName().
      */
     @Override
     public final Class<CoordinateSystemEntity> getEntityClass() {

@@ -4,7 +4,6 @@ import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
-import io.objectbox.relation.RelationInfo;
 
 /**
  * Describes how DatabaseVersionEntity is stored: a long id at position 0 and an int version at

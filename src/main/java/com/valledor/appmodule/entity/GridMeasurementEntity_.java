@@ -53,7 +53,7 @@ public final class GridMeasurementEntity_ implements EntityInfo<GridMeasurementE
         Property<GridMeasurementEntity> createTimeProperty = new Property<>(__INSTANCE, 16, 17, long.class, "createTime");
         Property<GridMeasurementEntity> updateTimeProperty = new Property<>(__INSTANCE, 17, 18, long.class, "updateTime");
         projectId = new Property<>(__INSTANCE, 18, 19, long.class, "projectId", true);
-        // getAllProperties() returns this array: 19 entries, with id first and projectId last. Each four-argument
+        // getAllPropertiegetAllProperties() returns this array: 19 entries, with id first and projectId last. Each four-argument
         // entry's first number is its index here.
         __ALL_PROPERTIES = new Property[]{
                 __ID_PROPERTY,

@@ -173,7 +173,7 @@ public final class SurroundAreaMeasurementEntity_ implements EntityInfo<Surround
 
     @Override
     public String getEntityName() {
-        // Returns the same literal as T().
+        // Returns the same literal as getDbName().
         return "SurroundAreaMeasurementEntity";
     }
 

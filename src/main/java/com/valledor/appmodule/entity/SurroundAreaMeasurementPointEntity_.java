@@ -242,7 +242,7 @@ public final class SurroundAreaMeasurementPointEntity_ implements EntityInfo<Sur
 
     @Override
     public String getEntityName() {
-        // Returns the same literal as T().
+        // Returns the same literal as getDbName().
         return "SurroundAreaMeasurementPointEntity";
     }
 

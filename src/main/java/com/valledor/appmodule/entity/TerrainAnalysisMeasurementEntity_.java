@@ -195,7 +195,7 @@ public final class TerrainAnalysisMeasurementEntity_ implements EntityInfo<Terra
 
     @Override
     public String getEntityName() {
-        // Returns the same literal as T().
+        // Returns the same literal as getDbName().
         return "TerrainAnalysisMeasurementEntity";
     }
 

@@ -242,7 +242,7 @@ public final class TerrainAnalysisMeasurementPointEntity_ implements EntityInfo<
 
     @Override
     public String getEntityName() {
-        // Returns the same literal as T().
+        // Returns the same literal as getDbName().
         return "TerrainAnalysisMeasurementPointEntity";
     }
 

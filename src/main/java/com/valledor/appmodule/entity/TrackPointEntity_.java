@@ -231,7 +231,7 @@ public final class TrackPointEntity_ implements EntityInfo<TrackPointEntity> {
         }
 
         /**
-         * P() and T() return the same name, which matches the simple name of the class u()
+         * getEntityName() and getDbName() return the same name, which matches the simple name of the class getEntityClass()
          * returns. Keep the three in step.
          */
         @Override

@@ -242,7 +242,7 @@ public final class WaterOutletPileMeasurementPointEntity_ implements EntityInfo<
         }
 
         /**
-         * P() and T() return the same name, which matches the simple name of the class u()
+         * getEntityName() and getDbName() return the same name, which matches the simple name of the class getEntityClass()
          * returns. Keep the three in step.
          */
         @Override
