@@ -19,9 +19,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.viewbinding.ViewBinding
-import attrs.CircularButtonAttrs
-import drawable.DrawableLoader
+import androidx.core.content.ContextCompat
 import com.hjq.toast.Toaster
+import com.valledor.appmodule.R
 import com.valledor.appmodule.databinding.ViewLabeledFieldDefaultBinding
 import com.valledor.appmodule.databinding.ViewLabeledFieldStyle1Binding
 import com.valledor.appmodule.databinding.ViewLabeledFieldStyle2Binding
@@ -65,7 +65,7 @@ class LabeledFieldView @JvmOverloads constructor(
     }
 
     private fun initAttributes(attrs: AttributeSet) {
-        val ta = context.obtainStyledAttributes(attrs, CircularButtonAttrs.LabeledFieldView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.LabeledFieldView)
         try {
             // The layout type and the two mode flags must be read before inflating, because the
             // binding choice and getCurrentFieldView() depend on them. Attribute indices are
@@ -355,7 +355,7 @@ class LabeledFieldView @JvmOverloads constructor(
     }
 
     private fun setupPressEffect() {
-        binding.root.background = DrawableLoader.getDrawable(context, 2131231438)
+        binding.root.background = ContextCompat.getDrawable(context, 2131231438)
     }
 
     private fun switchFieldViews() {
@@ -417,7 +417,7 @@ class LabeledFieldView @JvmOverloads constructor(
         // Unit views return getValue() as a string, not their displayed text. getFieldTextEx
         // returns the displayed text instead.
         return when (view) {
-            is UnitEditText -> view.getValue().toString()
+            is UnitEditText -> view.value.toString()
             is UnitTextView -> view.getValue().toString()
             else -> view.text.toString()
         }
@@ -437,7 +437,7 @@ class LabeledFieldView @JvmOverloads constructor(
         // returns the other view afterwards.
         val value = if (preserveText) getCurrentFieldView().text.toString() else null
         val unitValue = if (preserveText && isUnitField) when (getCurrentFieldView()) {
-            is UnitEditText -> (getCurrentFieldView() as UnitEditText).getValue()
+            is UnitEditText -> (getCurrentFieldView() as UnitEditText).value
             is UnitTextView -> (getCurrentFieldView() as UnitTextView).getValue()
             else -> 0.0
         } else 0.0
@@ -479,7 +479,7 @@ class LabeledFieldView @JvmOverloads constructor(
         }
         val view = getCurrentFieldView()
         when (view) {
-            is UnitEditText -> view.setValue(valueString.toDoubleOrNull() ?: 0.0)
+            is UnitEditText -> view.value = valueString.toDoubleOrNull() ?: 0.0
             is UnitTextView -> view.setValue(valueString.toDoubleOrNull() ?: 0.0)
             else -> view.text = valueString
         }
@@ -488,7 +488,7 @@ class LabeledFieldView @JvmOverloads constructor(
     fun setFieldText(value: Double) {
         val view = getCurrentFieldView()
         when (view) {
-            is UnitEditText -> view.setValue(value)
+            is UnitEditText -> view.value = value
             is UnitTextView -> view.setValue(value)
             else -> view.text = value.toString()
         }

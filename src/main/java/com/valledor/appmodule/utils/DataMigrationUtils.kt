@@ -1,6 +1,6 @@
 package com.valledor.appmodule.utils
 
-import database.EntityBox
+import io.objectbox.Box
 import android.util.Log
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
@@ -9,7 +9,7 @@ import com.valledor.appmodule.entity.CoordinateSystemEntity
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
 import com.valledor.appmodule.entity.LengthMeasurementEntity
 import com.valledor.appmodule.entity.LengthMeasurementPointEntity
-import com.valledor.appmodule.entity.LengthMeasurementPointTable
+import com.valledor.appmodule.entity.LengthMeasurementPointEntity_
 import com.valledor.appmodule.entity.PointAreaMeasurementEntity
 import com.valledor.appmodule.entity.PointAreaMeasurementPointEntity
 import com.valledor.appmodule.entity.PointMeasurementEntity
@@ -27,7 +27,7 @@ object DataMigrationUtils {
     private const val TAG = "DataMigrationUtils"
 
     private fun <T : Any> migrateTable(
-        box: EntityBox<T>,
+        box: Box<T>,
         migrationLogic: (List<T>) -> List<T>
     ) {
         try {
@@ -206,7 +206,7 @@ object DataMigrationUtils {
     ): Unit {
         val box = boxStore.boxFor(entityClass)
 
-        migrateTable(box, PointTargetCoordinateLogic(entityClass))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointTableForTargetCoordinate(entityClass))
     }
 
     internal fun runUuidMigration(boxStore: BoxStore) {
@@ -236,7 +236,7 @@ object DataMigrationUtils {
         }
     }
 
-    private fun <T : Any> migrateBasicTableForUUID(box: EntityBox<T>) {
+    private fun <T : Any> migrateBasicTableForUUID(box: Box<T>) {
         migrateTable(box) { entities ->
             entities.mapNotNull { entity ->
                 var needsUpdate = false
@@ -262,7 +262,7 @@ object DataMigrationUtils {
         val box = boxStore.boxFor(PointAreaMeasurementEntity::class.java)
         val pointBox = boxStore.boxFor(PointAreaMeasurementPointEntity::class.java)
 
-        migrateTable(box, PointAreaUuidLogic(pointBox))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointAreaMeasurementTableForUUID(pointBox))
     }
 
     private fun migrateSurroundAreaMeasurementTableForUUID(boxStore: BoxStore) {
@@ -294,7 +294,7 @@ object DataMigrationUtils {
                 // a null uuid stores "", which is still blank, so a later run looks it up again.
                 if (entity.startPointUUID.isNullOrBlank()) {
                     val startPoint = pointBox.query(
-                        LengthMeasurementPointTable.idProperty.equal(entity.startPointId)
+                        LengthMeasurementPointEntity_.id.equal(entity.startPointId)
                     ).build().findFirst()
                     if (startPoint != null) {
                         entity.startPointUUID = startPoint.uuid ?: ""
@@ -308,7 +308,7 @@ object DataMigrationUtils {
                 }
                 if (entity.endPointUUID.isNullOrBlank()) {
                     val endPoint = pointBox.query(
-                        LengthMeasurementPointTable.idProperty.equal(entity.endPointId)
+                        LengthMeasurementPointEntity_.id.equal(entity.endPointId)
                     ).build().findFirst()
                     if (endPoint != null) {
                         entity.endPointUUID = endPoint.uuid ?: ""
@@ -333,7 +333,7 @@ object DataMigrationUtils {
         val box = boxStore.boxFor(entityClass)
         val coordinateSystemBox = boxStore.boxFor(CoordinateSystemEntity::class.java)
 
-        migrateTable(box, PointUuidLogic(coordinateSystemBox, entityClass))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointTableForUUID(coordinateSystemBox, entityClass))
     }
 
     private fun migrateProjectTableForUUID(boxStore: BoxStore) {
@@ -361,7 +361,7 @@ object DataMigrationUtils {
      * Field.get boxes primitive values, so a primitive int field always reads as Int and is never
      * touched. Only a null or non-Int value is set to TRACK.
      */
-    private fun <T : Any> migrateMeasurementType(box: EntityBox<T>) {
+    private fun <T : Any> migrateMeasurementType(box: Box<T>) {
         migrateTable(box) { entities ->
             entities.mapNotNull { entity ->
                 val measurementTypeField =
@@ -421,7 +421,7 @@ object DataMigrationUtils {
         val coordinateSystemBox = boxStore.boxFor(CoordinateSystemEntity::class.java)
         // Coordinate systems are migrated before projects because ProjectRelationLogic receives
         // the coordinate-system box.
-        migrateTable(coordinateSystemBox, CoordinateSystemRelationLogic())
+        migrateTable(coordinateSystemBox, isTemplate())
 
         // This method has no catch of its own. migrateTable has already logged the failing table
         // and rethrows into the transaction.
@@ -434,6 +434,6 @@ object DataMigrationUtils {
         entityClass: Class<T>
     ): Unit {
         val box = boxStore.boxFor(entityClass)
-        migrateTable(box, PointCurrentCoordinateLogic(entityClass))
+        migrateTable(box, com.valledor.appmodule.utils.migratePointTableForCurrentCoordinate(entityClass))
     }
 }

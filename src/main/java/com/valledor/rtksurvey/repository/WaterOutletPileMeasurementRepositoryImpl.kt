@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.repository
 
-import box.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.ProjectEntity
 import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
@@ -17,13 +18,13 @@ class WaterOutletPileMeasurementRepositoryImpl(
     private val boxStoreManager: BoxStoreManager<BoxStore>
 ) : WaterOutletPileMeasurementRepository {
 
-    private val TAG = "WaterOutletPileMeasurementRepositoryImpl"
+    internal val TAG = "WaterOutletPileMeasurementRepositoryImpl"
 
     // Runs the block with the measurement, point and project boxes of the store.
     private suspend fun <T> withBoxes(block: (
-        measBox: EntityBox<WaterOutletPileMeasurementEntity>,
-        pointBox: EntityBox<WaterOutletPileMeasurementPointEntity>,
-        projectBox: EntityBox<ProjectEntity>
+        measBox: Box<WaterOutletPileMeasurementEntity>,
+        pointBox: Box<WaterOutletPileMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ) -> T): T =
         boxStoreManager.withBoxStore { store ->
             block(
@@ -34,13 +35,13 @@ class WaterOutletPileMeasurementRepositoryImpl(
         }
 
     /**
-     * Points come back sorted by pointNumber, not by insertion order or id.
+     * Points come back sorted by sequenceNumber, not by insertion order or id.
      */
     override suspend fun getAllPointsForWaterOutletPileMeasurement(measurementId: Long): List<WaterOutletPileMeasurementPointEntity> = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.query {
-                equal(WaterOutletPileMeasurementPointEntity_.waterOutletPileMeasurementId, measurementId)
-                order(WaterOutletPileMeasurementPointEntity_.pointNumber)
+                equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurementId)
+                order(WaterOutletPileMeasurementPointEntity_.sequenceNumber)
             }.find()
         }
     }
@@ -60,15 +61,15 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, _ ->
             val current = currentMeasurementId?.let { mBox[it] }
             mBox.query {
-                equal(WaterOutletPileMeasurementEntity_.status, 0)
+                equal(WaterOutletPileMeasurementEntity_.stakeoutStatus, 0)
                 // Filters on the stored id of the loaded entity, so an id with no stored entity
                 // falls back to the unfiltered search.
                 if (current != null) {
-                    greater(WaterOutletPileMeasurementEntity_.id, current.id)
+                    greater(WaterOutletPileMeasurementEntity_.__ID_PROPERTY, current.id)
                 }
                 // Ordering by id makes findFirst return the nearest next entity. For example, with
                 // current id 5 and status-0 ids 3, 8 and 12, it returns 8.
-                order(WaterOutletPileMeasurementEntity_.id)
+                order(WaterOutletPileMeasurementEntity_.__ID_PROPERTY)
             }.findFirst()
         }
     }
@@ -86,7 +87,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementByName(name: String): WaterOutletPileMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.query {
-                equal(WaterOutletPileMeasurementEntity_.name, name)
+                equal(WaterOutletPileMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
             }.findFirst()
         }
     }
@@ -94,19 +95,19 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementByUUID(uuid: String): WaterOutletPileMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.query {
-                equal(WaterOutletPileMeasurementEntity_.uuid, uuid)
+                equal(WaterOutletPileMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
             }.findFirst()
         }
     }
 
-    override suspend fun getWaterOutletPileMeasurementCount(): Int? = withContext(Dispatchers.IO) {
+    override suspend fun getWaterOutletPileMeasurementCount(): Int = withContext(Dispatchers.IO) {
         // count() is a Long, and toInt() keeps only its low 32 bits once it passes Int.MAX_VALUE.
         withBoxes { mBox, _, _ ->
             mBox.count().toInt()
         }
     }
 
-    override suspend fun getWaterOutletPileMeasurementCountByProjectId(projectId: Long): Int? = withContext(Dispatchers.IO) {
+    override suspend fun getWaterOutletPileMeasurementCountByProjectId(projectId: Long): Int = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, projectId)
@@ -118,10 +119,10 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * An unknown project UUID counts as 0 here, while the list lookup by project UUID returns null
      * for it.
      */
-    override suspend fun getWaterOutletPileMeasurementCountByProjectUUID(projectUUID: String): Int? = withContext(Dispatchers.IO) {
+    override suspend fun getWaterOutletPileMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
-                equal(ProjectEntity_.uuid, projectUUID)
+                equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
             }.findFirst() ?: return@withBoxes 0
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, project.id)
@@ -138,7 +139,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementPointByUUID(uuid: String): WaterOutletPileMeasurementPointEntity? = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.query {
-                equal(WaterOutletPileMeasurementPointEntity_.uuid, uuid)
+                equal(WaterOutletPileMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
             }.findFirst()
         }
     }
@@ -154,7 +155,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
     override suspend fun getWaterOutletPileMeasurementsByProjectUUID(projectUUID: String): List<WaterOutletPileMeasurementEntity>? = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
-                equal(ProjectEntity_.uuid, projectUUID)
+                equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
             }.findFirst() ?: return@withBoxes null
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, project.id)
@@ -165,13 +166,13 @@ class WaterOutletPileMeasurementRepositoryImpl(
     /**
      * The result is the id from put, which ObjectBox assigns when the entity's id is 0.
      */
-    override suspend fun putWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Long? = withContext(Dispatchers.IO) {
+    override suspend fun putWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Long = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.put(measurement)
         }
     }
 
-    override suspend fun putWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Long? = withContext(Dispatchers.IO) {
+    override suspend fun putWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Long = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.put(point)
         }
@@ -189,7 +190,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun removeWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurement(measurement: WaterOutletPileMeasurementEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
             mBox.remove(measurement)
         }
@@ -199,19 +200,19 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * Deletes the points linked through waterOutletPileMeasurementId, then the measurement itself.
      * The result reflects only the measurement removal.
      */
-    override suspend fun removeWaterOutletPileMeasurementAndRelatedData(measurement: WaterOutletPileMeasurementEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementAndRelatedData(measurement: WaterOutletPileMeasurementEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { mBox, pBox, _ ->
             val points = pBox.query {
-                equal(WaterOutletPileMeasurementPointEntity_.waterOutletPileMeasurementId, measurement.id)
+                equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurement.id)
             }.find()
             // Points are found by measurement.id, so this step needs the id of the stored
             // measurement and not a detached copy with id 0.
-            pBox.removeAll(points)
+            pBox.remove(points)
             mBox.remove(measurement)
         }
     }
 
-    override suspend fun removeWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementPoint(point: WaterOutletPileMeasurementPointEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.remove(point)
         }
@@ -221,7 +222,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * Removes only the point itself, so it behaves the same as
      * removeWaterOutletPileMeasurementPoint.
      */
-    override suspend fun removeWaterOutletPileMeasurementPointAndRelatedData(point: WaterOutletPileMeasurementPointEntity): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementPointAndRelatedData(point: WaterOutletPileMeasurementPointEntity): Boolean = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
             pBox.remove(point)
         }
@@ -229,23 +230,23 @@ class WaterOutletPileMeasurementRepositoryImpl(
 
     override suspend fun removeWaterOutletPileMeasurementPoints(points: List<WaterOutletPileMeasurementPointEntity>): Unit = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
-            pBox.removeAll(points)
+            pBox.remove(points)
         }
     }
 
     /**
      * Returns true whether or not any of the given points were stored.
      */
-    override suspend fun removeWaterOutletPileMeasurementPointsAndRelatedData(points: List<WaterOutletPileMeasurementPointEntity>): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementPointsAndRelatedData(points: List<WaterOutletPileMeasurementPointEntity>): Boolean = withContext(Dispatchers.IO) {
         withBoxes { _, pBox, _ ->
-            pBox.removeAll(points)
+            pBox.remove(points)
             true
         }
     }
 
     override suspend fun removeWaterOutletPileMeasurements(measurements: List<WaterOutletPileMeasurementEntity>): Unit = withContext(Dispatchers.IO) {
         withBoxes { mBox, _, _ ->
-            mBox.removeAll(measurements)
+            mBox.remove(measurements)
         }
     }
 
@@ -253,15 +254,15 @@ class WaterOutletPileMeasurementRepositoryImpl(
      * Runs one point query per measurement before removing all the measurements together. The
      * result is always true.
      */
-    override suspend fun removeWaterOutletPileMeasurementsAndRelatedData(measurements: List<WaterOutletPileMeasurementEntity>): Boolean? = withContext(Dispatchers.IO) {
+    override suspend fun removeWaterOutletPileMeasurementsAndRelatedData(measurements: List<WaterOutletPileMeasurementEntity>): Boolean = withContext(Dispatchers.IO) {
         withBoxes { mBox, pBox, _ ->
             measurements.forEach { m ->
                 val points = pBox.query {
-                    equal(WaterOutletPileMeasurementPointEntity_.waterOutletPileMeasurementId, m.id)
+                    equal(WaterOutletPileMeasurementPointEntity_.measurementId, m.id)
                 }.find()
-                pBox.removeAll(points)
+                pBox.remove(points)
             }
-            mBox.removeAll(measurements)
+            mBox.remove(measurements)
             true
         }
     }
