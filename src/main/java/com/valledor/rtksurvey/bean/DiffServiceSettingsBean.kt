@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 /**
  * Every pending field starts null and each non-pending field has a default bean, so a fresh
@@ -32,7 +32,7 @@ data class DiffServiceSettingsBean(
                 // Any parse failure, including a null result caught by !!, yields a default bean
                 // instead of throwing.
                 return runCatching {
-                    val bean = LineProgressUpdateListener().fromJson(DiffServiceSettingsBean::class.java, json)!!
+                    val bean = Gson().fromJson(json, DiffServiceSettingsBean::class.java)!!
                     // Normalise the stored type so unknown values fall back to NTRIP
                     bean.copy(
                         preferredDiffType = DiffTypeEnum.fromType(bean.preferredDiffType.type)

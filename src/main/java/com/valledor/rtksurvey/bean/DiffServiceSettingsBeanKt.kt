@@ -1,10 +1,10 @@
 package com.valledor.rtksurvey.bean
 
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 /**
  * Serialises with the same helper type that fromJson uses to parse.
  */
 fun DiffServiceSettingsBean.toJson(): String {
-    return LineProgressUpdateListener().toJson(this)
+    return Gson().toJson(this)
 }

@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.bean
 
 import com.valledor.common.webview.leaflet.map.bean.MapSource
 
-import d.g.b.j
+import com.google.gson.Gson
 
 /**
  * 系统设置的配置信息
@@ -41,12 +41,12 @@ data class GlobalSettingBean(
                 // tileMapSource and btMode are re-resolved from their source and mode values
                 // through fromSource and fromMode, so the copy holds the entries those lookups
                 // return.
-                json?.let { j().c(it, GlobalSettingBean::class.java).let { it.copy(tileMapSource = MapSource.fromSource(it.tileMapSource.source), btMode = BtModeEnum.fromMode(it.btMode.mode)) }
+                json?.let { Gson().fromJson(it, GlobalSettingBean::class.java).let { it.copy(tileMapSource = MapSource.fromSource(it.tileMapSource.source), btMode = BtModeEnum.fromMode(it.btMode.mode)) }
                 } ?: GlobalSettingBean()
             }.getOrDefault(
                 GlobalSettingBean()
             )
     }
 
-    fun toJson(): String = j().h(this)
+    fun toJson(): String = Gson().toJson(this)
 }

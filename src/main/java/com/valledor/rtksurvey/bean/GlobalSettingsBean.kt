@@ -4,7 +4,7 @@ import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.common.bean.MapSource
 import com.valledor.common.bean.MapViewMode
-import json.JsonConverter
+import com.google.gson.Gson
 
 /**
  * All fields are var, so a bean whose fields change after it is placed in a hash set or map as a
@@ -136,7 +136,7 @@ data class GlobalSettingsBean(
                 runCatching {
                     // Each enum is rebuilt through its lookup by the stored mode, engine, source
                     // or name, so the returned copy holds only what those lookups return.
-                    JsonConverter().fromJson<GlobalSettingsBean?>(GlobalSettingsBean::class.java, json)?.let {
+                    Gson().fromJson<GlobalSettingsBean?>(json, GlobalSettingsBean::class.java)?.let {
                         //数据清洗
                         return@let it.copy(
                             mapViewMode = MapViewMode.fromMode(it.mapViewMode.mode),

@@ -2,9 +2,9 @@
 
 package com.valledor.rtksurvey.bean
 
-import l4.n_2
+import com.google.gson.Gson
 
 /**
  * 将 GlobalSettingsBean 转换为 JSON 字符串
  */
-fun GlobalSettingsBean.toJson(): String = n_2().j(this)
+fun GlobalSettingsBean.toJson(): String = Gson().toJson(this)

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 data class IceCorsMQTTConfigBean(
     var host: String = "",
@@ -14,7 +14,7 @@ data class IceCorsMQTTConfigBean(
          */
         fun fromJson(json: String?): IceCorsMQTTConfigBean {
             return json?.let {
-                LineProgressUpdateListener().fromJson(IceCorsMQTTConfigBean::class.java, it)
+                Gson().fromJson(it, IceCorsMQTTConfigBean::class.java)
             }
                 ?: IceCorsMQTTConfigBean()
         }
@@ -22,5 +22,5 @@ data class IceCorsMQTTConfigBean(
 }
 
 fun IceCorsMQTTConfigBean.toJson(): String {
-    return LineProgressUpdateListener().toJson(this)
+    return Gson().toJson(this)
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 data class IceCorsNtripConfigBean(
     var host: String = "",
@@ -14,7 +14,7 @@ data class IceCorsNtripConfigBean(
          */
         fun fromJson(json: String?): IceCorsNtripConfigBean {
             return json?.let {
-                LineProgressUpdateListener().fromJson(IceCorsNtripConfigBean::class.java, it)
+                Gson().fromJson(it, IceCorsNtripConfigBean::class.java)
             }
                 ?: IceCorsNtripConfigBean()
         }
@@ -22,5 +22,5 @@ data class IceCorsNtripConfigBean(
 }
 
 fun IceCorsNtripConfigBean.toJson(): String {
-    return LineProgressUpdateListener().toJson(this)
+    return Gson().toJson(this)
 }

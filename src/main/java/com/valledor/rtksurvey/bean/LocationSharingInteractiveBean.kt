@@ -4,7 +4,7 @@ import android.util.Log
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.charset.Charset
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 data class LocationSharingInteractiveBean(
 
@@ -56,10 +56,7 @@ data class LocationSharingInteractiveBean(
                 // Only text starting with '{' is parsed; any failure is logged and returns null
                 // rather than throwing.
                 if (s.startsWith("{")) {
-                    LineProgressUpdateListener().fromJson(
-                        LocationSharingInteractiveBean::class.java,
-                        s
-                    )
+                    Gson().fromJson(s, LocationSharingInteractiveBean::class.java)
                 } else {
                     logBad("not our magic & not json", bytes)
                     null
@@ -136,6 +133,6 @@ data class LocationSharingInteractiveBean(
     }
 
     override fun toString(): String {
-        return LineProgressUpdateListener().toJson(this)
+        return Gson().toJson(this)
     }
 }

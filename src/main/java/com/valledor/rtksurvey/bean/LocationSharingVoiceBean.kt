@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import l4.n_2
+import com.google.gson.Gson
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -20,7 +20,7 @@ data class LocationSharingVoiceBean(
     // 0 -> 完成, 1 -> 开始
     val status: LocationSharingVoiceStatus,
 ) {
-    override fun toString(): String = n_2().j(this)
+    override fun toString(): String = Gson().toJson(this)
 
     companion object {
         private fun getByteArrayWithLen(buf: ByteBuffer): ByteArray {

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import l4.n_2
+import com.google.gson.Gson
 
 data class MQTTConfigBean(
     var host: String = "",
@@ -15,7 +15,7 @@ data class MQTTConfigBean(
          * A null json, or a parse that yields null, gives the defaults: empty strings and port 0.
          */
         fun fromJson(json: String?):MQTTConfigBean {
-            return (if(json != null) n_2().c(MQTTConfigBean::class.java,json) as MQTTConfigBean? else null)?:MQTTConfigBean()
+            return (if(json != null) Gson().fromJson(json, MQTTConfigBean::class.java) as MQTTConfigBean? else null)?:MQTTConfigBean()
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.valledor.rtksurvey.bean
 
-import l4.n_2
+import com.google.gson.Gson
 
 /**
  * fromJson reads this output back into an MQTTConfigBean.
  */
 fun MQTTConfigBean.toJson(): String {
-    val gson = n_2()
-    return gson.j(this)
+    val gson = Gson()
+    return gson.toJson(this)
 }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import json.JsonConverter
+import com.google.gson.Gson
 
 data class NtripConfigBean(
     var host: String = "",
@@ -14,7 +14,7 @@ data class NtripConfigBean(
          * A null json gives a default config with empty strings and port 0.
          */
         fun fromJson(json: String?): NtripConfigBean {
-            return json?.let { JsonConverter().fromJson(NtripConfigBean::class.java, it) } ?: NtripConfigBean()
+            return json?.let { Gson().fromJson(it, NtripConfigBean::class.java) } ?: NtripConfigBean()
         }
     }
 }

@@ -2,11 +2,11 @@
 
 package com.valledor.rtksurvey.bean
 
-import json.JsonConverter
+import com.google.gson.Gson
 
 /**
- * Uses the same JsonConverter as NtripConfigBean.fromJson.
+ * Uses Gson, as does NtripConfigBean.fromJson.
  */
 fun NtripConfigBean.toJson(): String {
-    return JsonConverter().toJson(this)
+    return Gson().toJson(this)
 }

@@ -1,7 +1,7 @@
 package com.valledor.rtksurvey.bean
 
 import androidx.annotation.Keep
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 @Keep
 data class SdkDiffAccountBean(
@@ -41,7 +41,7 @@ data class SdkDiffAccountBean(
             // A null string gives an all-default bean, never null, so callers cannot tell "no
             // data" from an empty account.
             return json?.let {
-                LineProgressUpdateListener().fromJson(SdkDiffAccountBean::class.java, json)
+                Gson().fromJson(json, SdkDiffAccountBean::class.java)
             } ?: SdkDiffAccountBean()
         }
 
@@ -52,5 +52,5 @@ data class SdkDiffAccountBean(
  * 将 SdkDiffAccountBean 对象转换为 Json 字符串
  */
 fun SdkDiffAccountBean.toJson(): String {
-    return LineProgressUpdateListener().toJson(this)
+    return Gson().toJson(this)
 }

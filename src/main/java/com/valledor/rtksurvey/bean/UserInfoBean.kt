@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.bean
 
-import l4.n_2
+import com.google.gson.Gson
 
 data class UserInfoBean(
     val userId: String = "",
@@ -15,7 +15,7 @@ data class UserInfoBean(
     companion object {
         fun fromJson(json: String?): UserInfoBean {
             // A null input or a null parse result gives a bean with every field at its default.
-            return json?.let { n_2().c(UserInfoBean::class.java, it) } ?: UserInfoBean()
+            return json?.let { Gson().fromJson(it, UserInfoBean::class.java) } ?: UserInfoBean()
         }
     }
 }

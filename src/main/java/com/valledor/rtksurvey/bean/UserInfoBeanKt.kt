@@ -2,11 +2,11 @@
 
 package com.valledor.rtksurvey.bean
 
-import l4.n_2
+import com.google.gson.Gson
 
 /**
- * Paired with UserInfoBean.fromJson, and both create a new n_2 instance on each call.
+ * Paired with UserInfoBean.fromJson, and both create a new Gson instance on each call.
  */
 fun UserInfoBean.toJson(): String {
-    return n_2().j(this)
+    return Gson().toJson(this)
 }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 
 @SuppressLint("MissingPermission")
 class ClassicBluetoothHelper(
@@ -49,13 +49,13 @@ class ClassicBluetoothHelper(
     companion object {
         private const val KEY_SPP_SUCCESSFUL_CONNECTIONS = "spp_successful_connections"
 
-        private val log by logManager("ClassicBluetoothHelper")
+        internal val log by logManager("ClassicBluetoothHelper")
     }
 
     private val kv: MMKV = App.instance.getMMKV()
 
     /** 标准蓝牙串口服务 UUID */
-    private val sppUuid: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+    internal val sppUuid: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     private val bluetoothManager by lazy {
         context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -63,7 +63,7 @@ class ClassicBluetoothHelper(
 
     private val bluetoothAdapter by lazy { bluetoothManager.adapter }
 
-    private var connectedSocket: BluetoothSocket? = null
+    internal var connectedSocket: BluetoothSocket? = null
 
     /** 连接方式枚举 */
     enum class ConnectionMethod {
@@ -105,10 +105,10 @@ class ClassicBluetoothHelper(
     private val sendMutex = Mutex()
     private var currentSendingJob: Job? = null
 
-    private val gson = LineProgressUpdateListener()
+    private val gson = Gson()
 
     /** 已成功连接的设备记录，用于快速重连 */
-    private val successfulConnections = mutableMapOf<String, ConnectionInfo>()
+    internal val successfulConnections = mutableMapOf<String, ConnectionInfo>()
 
     /**
      * Saved connection methods are loaded before the send loop starts.
@@ -142,7 +142,7 @@ class ClassicBluetoothHelper(
     }
 
     /** 关闭连接的蓝牙连接（内部使用） */
-    private fun closeConnectedSocket() {
+    internal fun closeConnectedSocket() {
         try {
             connectedSocket?.close()
         } catch (e: IOException) {
@@ -332,7 +332,7 @@ class ClassicBluetoothHelper(
      * 在 [Dispatchers.IO] 线程上循环读取输入流，将读取到的字节数组通过 [dataChannel] 发送。
      * 在 [Dispatchers.Main] 上处理接收到的数据，调用蓝牙回调。
      */
-    private fun readBtData(bluetoothSocket: BluetoothSocket?, bufferSize: Int = 4096) {
+    internal fun readBtData(bluetoothSocket: BluetoothSocket?, bufferSize: Int = 4096) {
         bluetoothSocket?.let { socket ->
             val inputStream = socket.inputStream
             val buffer = ByteArray(bufferSize)
@@ -495,7 +495,7 @@ class ClassicBluetoothHelper(
     }
 
     /** 保存成功连接信息到 KV（内部使用） */
-    private fun saveSuccessfulConnections() {
+    internal fun saveSuccessfulConnections() {
         val json = gson.toJson(successfulConnections)
         kv.encode(KEY_SPP_SUCCESSFUL_CONNECTIONS, json)
     }
@@ -628,7 +628,7 @@ class ClassicBluetoothHelper(
         }
     }
 
-    private fun updateBtConnectState(
+    internal fun updateBtConnectState(
         newState: BtConnectState,
         btDeviceItem: BtDeviceItem? = null,
     ) {

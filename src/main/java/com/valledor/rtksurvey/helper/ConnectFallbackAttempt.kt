@@ -117,7 +117,7 @@ internal suspend fun ClassicBluetoothHelper.fallbackConnectAttempt(
             successfulConnections[macAddress] = ConnectionInfo(ConnectionMethod.REFLECTION)
             saveSuccessfulConnections()
         } catch (e: Exception) {
-            MiscUtils.logException(e, StringBuilder("使用反射方法连接失败: "), log)
+            MiscUtils.logExceptionToManager(e, StringBuilder("使用反射方法连接失败: "), log)
             socket.element?.close()
             socket.element = null
         }

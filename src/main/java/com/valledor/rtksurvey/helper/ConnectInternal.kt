@@ -47,7 +47,7 @@ internal suspend fun ClassicBluetoothHelper.connectInternal(
         closeConnectedSocket()
         throw e
     } catch (e: Exception) {
-        MiscUtils.logException(e, StringBuilder("蓝牙连接出错: "), log)
+        MiscUtils.logExceptionToManager(e, StringBuilder("蓝牙连接出错: "), log)
         updateBtConnectState(BtConnectState.ConnectionFailed(device))
         closeConnectedSocket()
     }

@@ -32,7 +32,7 @@ internal suspend fun ClassicBluetoothHelper.connectWithFallback(device: Bluetoot
         socket.element = null
         throw e
     } catch (e: Exception) {
-        MiscUtils.logException(e, StringBuilder("连接过程中发生错误: "), log)
+        MiscUtils.logExceptionToManager(e, StringBuilder("连接过程中发生错误: "), log)
         socket.element?.close()
         socket.element = null
     }

@@ -12,7 +12,7 @@ interface BtRspCallback {
     fun onScan(btDeviceItem: BtDeviceItem)
 
     // 蓝牙状态
-    fun onConnectChange(connectState: BtConnectState, btDeviceItem: BtDeviceItem)
+    fun onConnectChange(connectState: BtConnectState, btDeviceItem: BtDeviceItem?)
 
     // 接收返回数据
     fun onReceive(data: ByteArray)

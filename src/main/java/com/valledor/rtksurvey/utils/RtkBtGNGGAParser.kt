@@ -1,12 +1,12 @@
 package com.valledor.rtksurvey.utils
 
-import com.valledor.rtksurvey.bean.RtkCmd.RtkStatusEnum
+import com.valledor.common.bean.RtkCmd.RtkStatusEnum
 
 object RtkBtGNGGAParser {
 
     /**
      * GGA field 6 is the fix quality. An unknown value or a sentence that is too short yields
-     * UNDECIDED.
+     * NOT_FIX.
      */
     fun getRtkStatus(cmd: String): RtkStatusEnum {
         return try {
@@ -16,13 +16,13 @@ object RtkBtGNGGAParser {
             when (rtkStatus) {
                 RtkStatusEnum.SINGLE.status -> RtkStatusEnum.SINGLE
                 RtkStatusEnum.PSEUDO.status -> RtkStatusEnum.PSEUDO
-                RtkStatusEnum.DECIDED.status -> RtkStatusEnum.DECIDED
+                RtkStatusEnum.FIXED.status -> RtkStatusEnum.FIXED
                 RtkStatusEnum.FLOAT.status -> RtkStatusEnum.FLOAT
                 RtkStatusEnum.BASE_STATION_MODE.status -> RtkStatusEnum.BASE_STATION_MODE
-                else -> RtkStatusEnum.UNDECIDED
+                else -> RtkStatusEnum.NOT_FIX
             }
         } catch (e: Exception) {
-            RtkStatusEnum.UNDECIDED
+            RtkStatusEnum.NOT_FIX
         }
     }
 

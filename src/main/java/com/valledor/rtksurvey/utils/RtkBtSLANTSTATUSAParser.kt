@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.utils
 
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 
 object RtkBtSLANTSTATUSAParser {
     /**
