@@ -98,7 +98,7 @@ class TerrainBuilder (
      * The coroutine scope for the `TerrainBuilder`, running on the default dispatcher.
      */
     private val scope: CoroutineScope = MiscUtils.createSupervisorScope(
-        context = Dispatchers.Default,
+        null, 1, null, Dispatchers.Default,
     )
 
 
@@ -1011,7 +1011,7 @@ class TerrainBuilder (
                     }
                 }
             }
-            return terrainBuilder
+            return terrainBuilder!!
         }
     }
 }

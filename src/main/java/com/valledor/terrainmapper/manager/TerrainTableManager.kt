@@ -12,7 +12,8 @@ import com.valledor.geotools.geodbs.SpatialTable
  */
 class TerrainTableManager(private val dbPath: String) {
 
-    private var pointsTable: SpatialPointTable? = null
+    var pointsTable: SpatialPointTable? = null
+        private set
     private var polygonTable: SpatialPolygonTable? = null
 
     // Runs the action, printing and swallowing any exception (result is then null).

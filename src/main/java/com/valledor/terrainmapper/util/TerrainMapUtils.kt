@@ -1,16 +1,16 @@
 package com.valledor.terrainmapper.util
 
-import buffer.BufferOp
+import org.locationtech.jts.operation.buffer.BufferOp
 import com.google.gson.Gson
 import com.valledor.terrainmapper.bean.MBR
 import com.valledor.terrainmapper.bean.TerrainSurveyPoint
 import com.valledor.terrainmapper.config.DbConfig
-import geometry.Coordinate
-import geometry.Geometry
-import geometry.GeometryFactory
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.Geometry
+import org.locationtech.jts.geom.GeometryFactory
 import org.json.JSONObject
-import polygonize.Polygonizer
-import union.GeometryUnion
+import org.locationtech.jts.operation.polygonize.Polygonizer
+import org.locationtech.jts.operation.union.UnaryUnionOp
 import java.io.File
 import java.io.FileReader
 import java.util.Locale
@@ -196,22 +196,22 @@ object TerrainMapUtils {
             val lineString = geometryFactory.createLineString(points.toTypedArray())
 
             // 创建多边形化器并添加线串
-            val polygonizer = Polygonizer(8)
+            val polygonizer = Polygonizer()
             polygonizer.add(lineString)
 
             // 获得多边形
-            val polygons = polygonizer.getPolygons(geometryFactory).geometries
+            val polygons = polygonizer.polygons.map { it as Geometry }
             // 每个多边形按容差缓冲（象限分段数为1）
             val fixedPolygons = polygons.indices.map { i ->
                 val polygonBufferOp = BufferOp(polygons[i])
-                polygonBufferOp.bufferParameters.quadrantSegments = 1
-                polygonBufferOp.buffer(distanceTolerance)
+                polygonBufferOp.setQuadrantSegments(1)
+                polygonBufferOp.getResultGeometry(distanceTolerance)
             }
-            val unionPolygon = GeometryUnion.union(fixedPolygons)
+            val unionPolygon = UnaryUnionOp.union(fixedPolygons)
 
             // 零距离缓冲整理合并结果
             val bufferOp = BufferOp(unionPolygon)
-            return bufferOp.buffer(0.0)
+            return bufferOp.getResultGeometry(0.0)
         }
 
     }
