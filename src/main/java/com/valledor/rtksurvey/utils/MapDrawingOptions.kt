@@ -67,13 +67,13 @@ class MapDrawingOptions(
         // and the gap from dpCommon_5, each converted to map-engine integer pixels.
         return PolylineOptions(
             color = ColorUtils.formatColorRGB(context, R.color.white),
-            width = MiscUtils.dimensionToMapPixels(resources, R.dimen.boldLine, MapViewUtils, context),
+            weight = MiscUtils.dimensionToMapPixels(resources, R.dimen.boldLine, MapViewUtils, context),
             opacity = 1.0f,
             lineCap = PolylineOptions.LineCap.ROUND,
             lineJoin = PolylineOptions.LineJoin.ROUND,
             dashArray = Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.overlappingMargin)),
                 MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.dpCommon_5)),),
-            pointLimit = 100
+            zIndex = 100
         )
     }
 
@@ -87,23 +87,23 @@ class MapDrawingOptions(
         return MarkerOptions(
 
             text,
-            imageName = imageName,
+            imageUrl = imageName,
             imageSize = Pair( MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.backArrowSize)),
             MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.arrowTopMargin))),
-            fillColor = ColorUtils.formatColorRGB(context, R.color.white),
+            dotColor = ColorUtils.formatColorRGB(context, R.color.white),
             dotSize = Pair( MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.dpCommon_5)),
                 MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.dpCommon_5))),
-            labelOutlineColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
-            labelOutlineSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
-            labelOutlineOffsetDistance = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
-            labelOutlineOffsetAngle = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
-            labelColor = ColorUtils.formatColorRGB(context, R.color.white),
-            labelSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.scale_x, MapViewUtils, context),
-            labelPosition = MarkerOptions.TextPosition.ABOVE_IMAGE,
-            selectedRingColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
-            selectedRingSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
-            selectedRingOffsetDistance = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
-            selectedRingOffsetAngle = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context)
+            textShadowColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
+            textShadowBlur = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
+            textShadowOffsetX = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
+            textShadowOffsetY = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
+            textColor = ColorUtils.formatColorRGB(context, R.color.white),
+            textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.scale_x, MapViewUtils, context),
+            textPosition = MarkerOptions.TextPosition.ABOVE_IMAGE,
+            dotShadowColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
+            dotShadowBlur = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
+            dotShadowOffsetX = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
+            dotShadowOffsetY = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context)
 
         )
     }
@@ -127,11 +127,11 @@ class MapDrawingOptions(
         // SOLID.
         return PolylineOptions(
             color = ColorUtils.formatColorRGB(context, R.color.white),
-            width = MiscUtils.dimensionToMapPixels(resources, R.dimen.boldLine, MapViewUtils, context),
+            weight = MiscUtils.dimensionToMapPixels(resources, R.dimen.boldLine, MapViewUtils, context),
             opacity = 1.0f,
             lineCap = PolylineOptions.LineCap.ROUND,
             lineJoin = PolylineOptions.LineJoin.ROUND,
-            pointLimit = 100,
+            zIndex = 100,
             dashArray = if (isDashed) Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.overlappingMargin)),
                 MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.dpCommon_5)),) else Pair(0, 0)
         )
@@ -145,13 +145,13 @@ class MapDrawingOptions(
         // height. The label is drawn inside the dot.
         return MarkerOptions(
             text = text,
-            fillColor = ColorUtils.formatColorRGB(context, R.color.dodge_blue),
+            dotColor = ColorUtils.formatColorRGB(context, R.color.dodge_blue),
             dotSize =  Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs)),
             MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs))),
-            strokeColor = ColorUtils.formatColorRGB(context, R.color.white),
-            strokeWidth = MiscUtils.dimensionToMapPixels(resources, 2131165560, MapViewUtils, context),
-            labelSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.labelTextSize, MapViewUtils, context),
-            labelPosition = MarkerOptions.TextPosition.INSIDE_DOT
+            dotBorderColor = ColorUtils.formatColorRGB(context, R.color.white),
+            dotBorderWidth = MiscUtils.dimensionToMapPixels(resources, 2131165560, MapViewUtils, context),
+            textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.labelTextSize, MapViewUtils, context),
+            textPosition = MarkerOptions.TextPosition.INSIDE_DOT
         )
     }
 
@@ -164,13 +164,13 @@ class MapDrawingOptions(
         return CurrentPointTextOptions(
             textColor = ColorUtils.formatColorRGB(context, R.color.white),
             textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.textStandard, MapViewUtils, context),
-            textPositionAngle = 0.0f,
-            showBackground = true,
-            showStroke = true,
-            strokeColor = ColorUtils.formatColorRGB(context, R.color.dull_blue),
-            strokeWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.microMargin, MapViewUtils, context),
-            showOutline = true,
-            outlineColor = ColorUtils.formatColorRGB(context, R.color.dull_blue)
+            textOffset = 0.0f,
+            textBold = true,
+            textStroke = true,
+            textStrokeColor = ColorUtils.formatColorRGB(context, R.color.dull_blue),
+            textStrokeWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.microMargin, MapViewUtils, context),
+            textShadow = true,
+            textShadowColor = ColorUtils.formatColorRGB(context, R.color.dull_blue)
         )
     }
 
@@ -198,11 +198,11 @@ class MapDrawingOptions(
         // ID.
         return PolylineOptions(
             color = ColorUtils.formatColorRGB(context, color),
-            width = MiscUtils.dimensionToMapPixels(resources, weight, MapViewUtils, context),
+            weight = MiscUtils.dimensionToMapPixels(resources, weight, MapViewUtils, context),
             opacity = 1.0f,
             lineCap = PolylineOptions.LineCap.ROUND,
             lineJoin = PolylineOptions.LineJoin.ROUND,
-            pointLimit = 100,
+            zIndex = 100,
             dashArray = if (isDashed){
                 // The dashed pattern uses the same overlappingMargin and dpCommon_5 pair as the
                 // point and simple measurement lines.
@@ -226,14 +226,14 @@ class MapDrawingOptions(
         // dotColor is a color resource ID resolved through the context, not an ARGB value.
         return MarkerOptions(
             text = text,
-            fillColor = ColorUtils.formatColorRGB(context, dotColor),
+            dotColor = ColorUtils.formatColorRGB(context, dotColor),
             dotSize =  Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs)),
             MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs))),
-            strokeColor = ColorUtils.formatColorRGB(context, R.color.white),
-            strokeWidth = MiscUtils.dimensionToMapPixels(resources, 2131165560, MapViewUtils, context),
-            labelColor = ColorUtils.formatColorRGB(context, R.color.white),
-            labelSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.labelTextSize, MapViewUtils, context),
-            labelPosition = MarkerOptions.TextPosition.INSIDE_DOT
+            dotBorderColor = ColorUtils.formatColorRGB(context, R.color.white),
+            dotBorderWidth = MiscUtils.dimensionToMapPixels(resources, 2131165560, MapViewUtils, context),
+            textColor = ColorUtils.formatColorRGB(context, R.color.white),
+            textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.labelTextSize, MapViewUtils, context),
+            textPosition = MarkerOptions.TextPosition.INSIDE_DOT
         )
     }
 
@@ -246,13 +246,13 @@ class MapDrawingOptions(
         return CurrentPointTextOptions(
             textColor = ColorUtils.formatColorRGB(context, R.color.dull_blue),
             textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.textStandard, MapViewUtils, context),
-            textPositionAngle = 0.0f,
-            showBackground = true,
-            showStroke = true,
-            strokeColor = ColorUtils.formatColorRGB(context, R.color.white),
-            strokeWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.microMargin, MapViewUtils, context),
-            showOutline = true,
-            outlineColor = ColorUtils.formatColorRGB(context, R.color.white)
+            textOffset = 0.0f,
+            textBold = true,
+            textStroke = true,
+            textStrokeColor = ColorUtils.formatColorRGB(context, R.color.white),
+            textStrokeWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.microMargin, MapViewUtils, context),
+            textShadow = true,
+            textShadowColor = ColorUtils.formatColorRGB(context, R.color.white)
         )
     }
 
@@ -280,7 +280,7 @@ class MapDrawingOptions(
 
         return PolylineOptions(
             color = ColorUtils.formatColorRGB(settings.trackLineColor.colorInt),
-            width = MapViewUtils.convertPixelForMapEngineFloat(context, lineWidthPx),
+            weight = MapViewUtils.convertPixelForMapEngineFloat(context, lineWidthPx),
             opacity = 1.0f,
             lineCap = PolylineOptions.LineCap.ROUND,
             lineJoin = PolylineOptions.LineJoin.ROUND,
@@ -295,13 +295,13 @@ class MapDrawingOptions(
         return CurrentPointTextOptions(
             textColor = ColorUtils.formatColorRGB(context, R.color.white),
             textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.textStandard, MapViewUtils, context),
-            textPositionAngle = 0.0f,
-            showBackground = true,
-            showStroke = true,
-            strokeColor = ColorUtils.formatColorRGB(context, R.color.dull_blue),
-            strokeWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.microMargin, MapViewUtils, context),
-            showOutline = true,
-            outlineColor = ColorUtils.formatColorRGB(context, R.color.dull_blue)
+            textOffset = 0.0f,
+            textBold = true,
+            textStroke = true,
+            textStrokeColor = ColorUtils.formatColorRGB(context, R.color.dull_blue),
+            textStrokeWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.microMargin, MapViewUtils, context),
+            textShadow = true,
+            textShadowColor = ColorUtils.formatColorRGB(context, R.color.dull_blue)
         )
     }
 
@@ -327,7 +327,7 @@ class MapDrawingOptions(
 
         return PolylineOptions(
             color = ColorUtils.formatColorRGB(settings.currentTrackLineColor.colorInt),
-            width = MapViewUtils.convertPixelForMapEngineFloat(context, lineWidthPx),
+            weight = MapViewUtils.convertPixelForMapEngineFloat(context, lineWidthPx),
             opacity = 1.0f,
             lineCap = PolylineOptions.LineCap.ROUND,
             lineJoin = PolylineOptions.LineJoin.ROUND,
@@ -343,23 +343,23 @@ class MapDrawingOptions(
         // meant for both has to be made in both places.
         return MarkerOptions(
             text,
-            imageName = imageName,
+            imageUrl = imageName,
             imageSize = Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.backArrowSize)),
                 MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.arrowTopMargin))),
-            fillColor = ColorUtils.formatColorRGB(context, R.color.white),
+            dotColor = ColorUtils.formatColorRGB(context, R.color.white),
             dotSize =  Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.dpCommon_5)),
                 MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.dpCommon_5))),
-            labelOutlineColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
-            labelOutlineSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
-            labelOutlineOffsetDistance = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
-            labelOutlineOffsetAngle = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
-            labelColor = ColorUtils.formatColorRGB(context, R.color.white),
-            labelSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.scale_x, MapViewUtils, context),
-            labelPosition = MarkerOptions.TextPosition.ABOVE_IMAGE,
-            selectedRingColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
-            selectedRingSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
-            selectedRingOffsetDistance = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
-            selectedRingOffsetAngle = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context)
+            textShadowColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
+            textShadowBlur = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
+            textShadowOffsetX = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
+            textShadowOffsetY = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
+            textColor = ColorUtils.formatColorRGB(context, R.color.white),
+            textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.scale_x, MapViewUtils, context),
+            textPosition = MarkerOptions.TextPosition.ABOVE_IMAGE,
+            dotShadowColor = ColorUtils.formatColorARGB(context, R.color.midnight_navy),
+            dotShadowBlur = MiscUtils.dimensionToMapPixels(resources, R.dimen.overlappingMargin, MapViewUtils, context),
+            dotShadowOffsetX = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context),
+            dotShadowOffsetY = MiscUtils.dimensionToMapPixels(resources, R.dimen.markerMargin, MapViewUtils, context)
         )
     }
 
@@ -385,7 +385,7 @@ class MapDrawingOptions(
 
         return PolylineOptions(
             color = ColorUtils.formatColorRGB(settings.navigationLineColor.colorInt),
-            width = MapViewUtils.convertPixelForMapEngineFloat(context, lineWidthPx),
+            weight = MapViewUtils.convertPixelForMapEngineFloat(context, lineWidthPx),
             opacity = 1.0f,
             lineCap = PolylineOptions.LineCap.ROUND,
             lineJoin = PolylineOptions.LineJoin.ROUND,
