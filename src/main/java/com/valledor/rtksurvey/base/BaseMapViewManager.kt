@@ -359,17 +359,17 @@ abstract class BaseMapViewManager : MapViewManager, LifecycleEventObserver {
             }
             val scaleBarOptions = ScaleBarOptions(
                 maxWidth = maxWidth,
-                isMetric = metric,
-                isImperial = imperial,
+                metric = metric,
+                imperial = imperial,
                 position = dynamicPosition,
                 textColor = ColorUtils.formatColorRGB(context, R.color.black),
                 textSize = scaleBarTextSize,
                 textStrokeColor = ColorUtils.formatColorRGB(context, R.color.white),
                 textStrokeWidth = scaleBarTextStrokeWidth,
-                scaleBarColor = ColorUtils.formatColorRGB(context, R.color.black),
-                scaleBarWidth = scaleBarBarWidth,
-                scaleBarStrokeColor = ColorUtils.formatColorRGB(context, R.color.white),
-                scaleBarStrokeWidth = scaleBarBarStrokeWidth,
+                barColor = ColorUtils.formatColorRGB(context, R.color.black),
+                barWidth = scaleBarBarWidth,
+                barStrokeColor = ColorUtils.formatColorRGB(context, R.color.white),
+                barStrokeWidth = scaleBarBarStrokeWidth,
                 backgroundColor = ColorUtils.formatColorARGB(context, R.color.white_70)
             )
             toggleScaleBar(true, scaleBarOptions)
@@ -462,13 +462,13 @@ abstract class BaseMapViewManager : MapViewManager, LifecycleEventObserver {
         // A zero coordinate means no fix yet. In that case the pan waits for the first non-zero
         // value, and take(1) makes it happen only once. launchIn(scope) ties that wait to the
         // manager's lifetime.
-        if (!currentCoordinate.isZeroCoordinate()) executeCurrentPointController {
+        if (!currentCoordinate.isZeroCoordinate) executeCurrentPointController {
             panToCurrentPointLocation()
         }
         else {
             log.d("Waiting for valid coordinate before panning to current location")
             globalCoordinateManager.currentGeodeticCoordinate.filterNotNull()
-                .filter { !it.isZeroCoordinate() }
+                .filter { !it.isZeroCoordinate }
                 .take(1).onEach { executeCurrentPointController { panToCurrentPointLocation() } }
                 .launchIn(scope)
         }
@@ -484,7 +484,7 @@ abstract class BaseMapViewManager : MapViewManager, LifecycleEventObserver {
         mapViewModeContainer?.also {
             val mapViewMode = globalSettingsViewModel.globalSettings.value?.mapViewMode
                 ?: MapViewMode.NORTH_UP
-            executeMapController { setMapViewMode(mapViewMode) }
+            executeMapController { setViewMode(mapViewMode) }
             updateMapViewModeState(mapViewMode)
             it.setOnClickListener {
                 // The mode is re-read on each click rather than captured at setup, so the cycle
@@ -492,7 +492,7 @@ abstract class BaseMapViewManager : MapViewManager, LifecycleEventObserver {
                 val currentMode = globalSettingsViewModel.globalSettings.value?.mapViewMode
                     ?: MapViewMode.NORTH_UP
                 val newMode = getNextMapViewMode(currentMode)
-                executeMapController { setMapViewMode(newMode) }
+                executeMapController { setViewMode(newMode) }
                 updateMapViewModeState(newMode)
                 globalSettingsViewModel.apply {
                     setMapViewMode(newMode)
@@ -505,13 +505,13 @@ abstract class BaseMapViewManager : MapViewManager, LifecycleEventObserver {
     fun setupMapCameraLock() {
         // With no saved settings, the camera starts locked.
         val mapCameraLocked = globalSettingsViewModel.globalSettings.value?.isMapCameraLocked ?: true
-        executeMapController { toggleCameraLock(mapCameraLocked) }
+        executeMapController { setAutoCenter(mapCameraLocked) }
         updateMapCameraLockState(mapCameraLocked)
         mapCameraLockContainer?.setOnClickListener {
             val currentLockState =
                 globalSettingsViewModel.globalSettings.value?.isMapCameraLocked ?: true
             val newLockState = currentLockState.not()
-            executeMapController { toggleCameraLock(newLockState) }
+            executeMapController { setAutoCenter(newLockState) }
             updateMapCameraLockState(newLockState)
             globalSettingsViewModel.apply {
                 setMapCameraLocked(newLockState)
@@ -586,11 +586,11 @@ abstract class BaseMapViewManager : MapViewManager, LifecycleEventObserver {
         }
     }
 
-    private fun updateGeodeticCoordinate(
+    internal fun updateGeodeticCoordinate(
         coordinate: GeodeticCoordinate,
         azimuth: Double
     ) =
-        executeCurrentPointController { updateCurrentPoint(coordinate, azimuth) }
+        executeCurrentPointController { updateCurrentPoint(this, coordinate, azimuth) }
 
     private fun updateMapCameraLockState(isLocked: Boolean) {
         val lockResource = if (isLocked) config.controlResources.mapCameraLock

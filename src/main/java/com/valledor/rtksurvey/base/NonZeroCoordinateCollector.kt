@@ -13,6 +13,6 @@ class NonZeroCoordinateCollector(
      * sends.
      */
     override suspend fun emit(value: GeodeticCoordinate) {
-        if (value.isZeroCoordinate().not()) collector.emit(value)
+        if (value.isZeroCoordinate.not()) collector.emit(value)
     }
 }

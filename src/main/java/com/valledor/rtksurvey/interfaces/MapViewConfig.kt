@@ -40,7 +40,7 @@ interface MapViewConfig {
     /**
      * 首选地图源
      */
-    val preferredMapSource: MapSource
+    val preferredMapSource: MapSource?
 
     /**
      * 比例尺配置

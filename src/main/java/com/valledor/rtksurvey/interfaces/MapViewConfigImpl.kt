@@ -25,14 +25,14 @@ data class MapViewConfigImpl(
             // not compile until it gets its own branch here.
             MapViewConfig.ControlStyle.DEFAULT -> {
                 MapViewConfig.ControlResources(
-                    zoomInIconResId = 2131231225,
-                    zoomOutIconResId = 2131231224,
-                    zoomControlBackgroundResId = 2131231226,
-                    locationControlBackgroundResId = 2131231227,
-                    compassBackgroundResId = 2131231210,
-                    compassIconResId = 2131231206,
-                    scaleIconResId = 2131231204,
-                    locationIconResId = 2131231205
+                    mapViewModeNorthUp = 2131231225,
+                    mapViewModeHeadingUp = 2131231224,
+                    mapViewModeOverview = 2131231226,
+                    mapViewModeTargetHeadingUp = 2131231227,
+                    mapElementControl = 2131231210,
+                    mapCurrentPositioning = 2131231206,
+                    mapCameraLock = 2131231204,
+                    mapCameraUnlock = 2131231205
                 )
             }
         }

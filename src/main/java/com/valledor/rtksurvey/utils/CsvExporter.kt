@@ -1196,7 +1196,7 @@ object CsvExporter {
     }
 
     // 拼接点的描述信息，各非空部分以分号分隔
-    private fun getDescriptionForPoint(
+    internal fun getDescriptionForPoint(
         pointType: Any?,
         sequenceNumber: Int?,
         rowIndex: Int?,

@@ -206,7 +206,7 @@ object GpxImporter {
         }
     }
 
-    private fun isWaypoint(point: GpxParser.GpxPoint): Boolean {
+    internal fun isWaypoint(point: GpxParser.GpxPoint): Boolean {
         val desc = point.desc ?: ""
 
         // A description naming a waypoint always wins, even if "Measurement" also appears. Any
@@ -223,7 +223,7 @@ object GpxImporter {
      * stored type is always geodetic in degrees, whatever the current coordinate system's
      * projection.
      */
-    private fun createPointMeasurementEntity(
+    internal fun createPointMeasurementEntity(
         point: GpxParser.GpxPoint,
         currentCoordinateSystem: CoordinateSystemEntity,
         currentProject: ProjectEntity
@@ -325,7 +325,7 @@ object GpxImporter {
         return newPointMeasurement
     }
 
-    private fun createDataEntitiesFromTrackSegment(
+    internal fun createDataEntitiesFromTrackSegment(
         track: GpxParser.GpxTrack,
         trackSegment: GpxParser.GpxTrackSegment,
         currentCoordinateSystem: CoordinateSystemEntity,
@@ -529,7 +529,7 @@ object GpxImporter {
      * This is the route counterpart of the segment handler. The route itself is passed as data, so
      * the builders read route.points.
      */
-    private fun createDataEntityFromRoute(
+    internal fun createDataEntityFromRoute(
         route: GpxParser.GpxRoute,
         currentCoordinateSystem: CoordinateSystemEntity,
         currentProject: ProjectEntity
@@ -700,7 +700,7 @@ object GpxImporter {
      * Uses the same conversions as a point measurement and adds a free-text description. The
      * waypoint is linked to the project before it is returned.
      */
-    private fun createWaypointEntity(
+    internal fun createWaypointEntity(
         point: GpxParser.GpxPoint,
         currentCoordinateSystem: CoordinateSystemEntity,
         currentProject: ProjectEntity

@@ -1,8 +1,7 @@
 package com.valledor.rtksurvey.utils
 
-import svg.SvgDocument
-import svg.SvgLength
-import svg.SvgParseException
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -63,11 +62,11 @@ object ImageUtils {
             }
 
             context.resources.openRawResource(resourceId).use { inputStream ->
-                val svg = SvgDocument.parse(inputStream)
-                val picture = svg.toPicture()
+                val svg = SVG.getFromInputStream(inputStream)
+                val picture = svg.renderToPicture()
                 PictureDrawable(picture)
             }
-        } catch (e: SvgParseException) {
+        } catch (e: SVGParseException) {
             Log.e(TAG, "Error parsing SVG file: $iconName", e)
             null
         } catch (e: Exception) {
@@ -95,17 +94,17 @@ object ImageUtils {
             }
 
             context.resources.openRawResource(resourceId).use { inputStream ->
-                val svg = SvgDocument.parse(inputStream)
+                val svg = SVG.getFromInputStream(inputStream)
 
                 // 设置 SVG 大小
-                (svg.root ?: throw IllegalArgumentException("SVG document is empty")).width = SvgLength(width.toFloat())
-                (svg.root ?: throw IllegalArgumentException("SVG document is empty")).height = SvgLength(height.toFloat())
+                svg.documentWidth = width.toFloat()
+                svg.documentHeight = height.toFloat()
 
                 // Passes the same width and height just set on the root.
-                val picture = svg.toPicture(width, height)
+                val picture = svg.renderToPicture(width, height)
                 PictureDrawable(picture)
             }
-        } catch (e: SvgParseException) {
+        } catch (e: SVGParseException) {
             Log.e(TAG, "Error parsing SVG file: $iconName", e)
             null
         } catch (e: Exception) {

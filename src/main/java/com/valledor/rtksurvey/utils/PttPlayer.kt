@@ -191,7 +191,7 @@ class PttPlayer(
     }
 
     private fun initAudio() {
-        val am = context.getSystemService(AudioManager::class.java)
+        val am = context.getSystemService(AudioManager::class.java)!!
         // Communication mode with SCO off and speakerphone on sends output to the loudspeaker
         // rather than a headset or earpiece.
         am.mode = AudioManager.MODE_IN_COMMUNICATION

@@ -13,6 +13,7 @@ import android.os.Process
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.valledor.common.manager.logManager
 import com.valledor.rtksurvey.bean.LocationSharingVoiceBean
+import com.valledor.rtksurvey.bean.LocationSharingVoiceBean.Companion.toByteArray
 import com.valledor.rtksurvey.bean.LocationSharingVoiceStatus
 import com.valledor.rtksurvey.manager.MqttManager
 import java.util.concurrent.LinkedBlockingQueue
@@ -111,16 +112,16 @@ class PttPublisher(
     private fun sendEndSign() {
         lifecycleScope.launch {
             val voiceBean = LocationSharingVoiceBean(
-                speakId = speakId,
+                userId = speakId,
                 voiceData = ByteArray(0),
-                voiceSize = 0,
-                pushTime = System.currentTimeMillis(),
-                voiceStatus = LocationSharingVoiceStatus.END
+                voiceLength = 0,
+                timestamp = System.currentTimeMillis(),
+                status = LocationSharingVoiceStatus.END
             )
             val endResult =
                 MqttManager.suspendPublish(
                     voiceTopic,
-                    LocationSharingVoiceBean.toByteArray(voiceBean),
+                    voiceBean.toByteArray(),
                     1
                 )
             if (endResult.isSuccess) {
@@ -285,11 +286,11 @@ class PttPublisher(
                     val adtsFrame = publishQueue.poll(10, TimeUnit.MILLISECONDS) ?: continue
 
                     val startBean = LocationSharingVoiceBean(
-                        speakId = speakId,
+                        userId = speakId,
                         voiceData = adtsFrame,
-                        voiceSize = adtsFrame.size,
-                        pushTime = System.currentTimeMillis(),
-                        voiceStatus = LocationSharingVoiceStatus.START
+                        voiceLength = adtsFrame.size,
+                        timestamp = System.currentTimeMillis(),
+                        status = LocationSharingVoiceStatus.START
                     )
 
                     log.i("Current ADTS size: ${adtsFrame.size}")
@@ -297,7 +298,7 @@ class PttPublisher(
                     // QoS 1.
                     MqttManager.publish(
                         voiceTopic,
-                        LocationSharingVoiceBean.toByteArray(startBean),
+                        startBean.toByteArray(),
                         0,
                         false
                     )
