@@ -12,15 +12,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
+import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewClientCompat
 import com.valledor.common.manager.logManager
-import util.AssetHandler
-import webassets.AssetLoader
-import webassets.PathHandler
-import webassets.Worker
-import java.io.IOException
-import java.io.InputStream
-import java.net.URLConnection
 
 val WebView.log by logManager("WebView")
 
@@ -81,57 +75,10 @@ private fun handleIntentUrl(context: Context, url: String): Boolean {
 /**
  * 拦截html页面支持的静态资源，通过本地协议路径获取
  */
-private fun handleInterceptRequest(assetLoader: AssetLoader, uri: Uri): WebResourceResponse? {
-    var response: WebResourceResponse? = null
-    // The first worker whose scheme, authority and path prefix all match wins. Plain http matches
-    // only when that worker allows it, and https always passes the scheme check.
-    for (worker in assetLoader.handlers) {
-        val pathPrefix = worker.pathPrefix
-        // Only forward on the request if the caller has allowed HTTP requests
-        // and we're poised to actually use it as an intercepted response.
-        val handler: PathHandler? =
-            if (uri.scheme!! == "http" && !worker.httpAllowed
-                || uri.scheme!! != "http" && uri.scheme!! != "https"
-                || uri.authority!! != worker.authority
-                || !uri.path!!.startsWith(pathPrefix)
-            ) {
-                null
-            } else {
-                worker.handler
-            }
-        if (handler == null) {
-            continue
-        }
-        // The prefix is used as a regular expression. For example, path "/x/a.js" with prefix "/x"
-        // gives "/a.js", then "a.js". A lone "/" is kept as is.
-        val suffix = uri.path!!.replaceFirst(pathPrefix.toRegex(), "")
-        val assetHandler: AssetHandler = handler.assetHandler
-        var path = suffix
-        if (suffix.length > 1 && suffix[0] == '/') {
-            path = suffix.substring(1)
-        }
-        var stream: InputStream? = null
-        try {
-            // If the open fails, the stream stays null but a response is still returned. The
-            // request is then answered empty instead of going to the network.
-            stream = AssetHandler.maybeUnzipSvgz(
-                (assetHandler.payload as Context).assets.open(
-                    path,
-                    AssetManager.ACCESS_STREAMING
-                ), path
-            )
-        } catch (e: IOException) {
-            Log.e("AssetHelper", "Unable to open asset path: $path")
-        }
-        val mimeType = URLConnection.guessContentTypeFromName(suffix)
-
-        response = WebResourceResponse(
-            mimeType ?: "text/plain",
-            null,
-            stream
-        )
-        break
-    }
+private fun handleInterceptRequest(assetLoader: WebViewAssetLoader, uri: Uri): WebResourceResponse? {
+    // The loader matches scheme, domain and path prefix, then opens the asset after the prefix
+    // with a MIME type guessed from its name; any other URL gives null.
+    val response: WebResourceResponse? = assetLoader.shouldInterceptRequest(uri)
     if (response != null) {
 
         // Forces the JavaScript type whatever was guessed. The check runs on the full URL, so a
@@ -174,7 +121,7 @@ fun WebView.initSettings() {
         domStorageEnabled = true // 启用DOM存储
         databaseEnabled = true // 启用数据库存储
 
-        geolocationEnabled = true // 启用地理位置（关键：允许H5使用定位）
+        setGeolocationEnabled(true) // 启用地理位置（关键：允许H5使用定位）
 
         // 媒体相关设置
         mediaPlaybackRequiresUserGesture = false // 不需要用户手势来播放媒体（支持第三方应用）
@@ -223,15 +170,11 @@ fun WebView.initSettings() {
 fun WebView.initWebViewClient(context: Context, onPageFinishedCallback: (() -> Unit)? = null) {
 
     // 使用 AssetLoader 加载静态资源
-    val assetLoader = AssetLoader(arrayListOf(
-        Worker(
-            "appassets.androidplatform.net",
-            false,
-            PathHandler().apply {
-                assetHandler = AssetHandler(context, 12)
-            }
-        )
-    ))
+    val assetLoader = WebViewAssetLoader.Builder()
+        .setDomain("appassets.androidplatform.net")
+        .setHttpAllowed(false)
+        .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(context))
+        .build()
 
     this.webViewClient = object : WebViewClientCompat() {
 

@@ -44,15 +44,15 @@ object IceCorsNetWorkHelper {
         return suspendCancellableCoroutine { cont ->
             EasyHttp.post(context as LifecycleOwner)
                 .api(FindNearestBaseStationApi(server).also {
-                    it.setLat(lat)
-                    it.setLng(lng)
+                    it.lat = lat
+                    it.lng = lng
                     // The size is sent to the server only when a limit is given.
-                    limit?.let { size -> it.setSize(size) }
+                    limit?.let { size -> it.size = size }
                 })
                 .request(object : HttpCallbackProxy<HttpData<List<FindNearestBaseStationApi.Bean?>?>>(null) {
                     override fun onHttpSuccess(result: HttpData<List<FindNearestBaseStationApi.Bean?>?>) {
                         super.onHttpSuccess(result)
-                        val beanList = result.getData()
+                        val beanList = result.data
 
                         // A null payload is a failure, but an empty list succeeds with an empty
                         // result.
@@ -107,8 +107,8 @@ object IceCorsNetWorkHelper {
                 IceCorsMQTTConfigBean(
                     "mqtt.survey.example",
                     1883,
-                    bean.getUsername(),
-                    bean.getDistance()
+                    bean.username,
+                    bean.distance
                 )
             }
         )
@@ -147,12 +147,12 @@ object IceCorsNetWorkHelper {
             lng = lng,
             limit = limit,
             configMapper = { bean ->
-                val ip = bean.getIp().split(":")
+                val ip = bean.ip.split(":")
                 IceCorsNtripConfigBean(
                     ip.getOrElse(0) { "" },
                     ip.getOrElse(1) { "" }.toIntOrNull() ?: 0,
-                    bean.getMountpoint(),
-                    bean.getDistance()
+                    bean.mountpoint,
+                    bean.distance
                 )
             }
         )

@@ -81,7 +81,7 @@ class SdkDiffAccountHelper(
             when ((e as ResultException).httpData.code) {
                 CODE_TOKEN_INVALID -> {
                     log.e("Token invalid")
-                    mmkv.n(KEY_DEVICE_TOKEN, "")
+                    mmkv.encode(KEY_DEVICE_TOKEN, "")
                     getDeviceToken()
                 }
                 CODE_ACCOUNT_EXPIRED -> {
@@ -139,7 +139,7 @@ class SdkDiffAccountHelper(
         val encryptToken = deviceTokenBean?.data?.device_token.toString()
         val iv = deviceTokenBean?.data?.iv.toString()
         deviceToken = AESUtils.decrypt(encryptToken, KEY_DEVICE_TOKEN_PREFIX, iv)
-        mmkv.n(KEY_DEVICE_TOKEN, deviceToken)
+        mmkv.encode(KEY_DEVICE_TOKEN, deviceToken)
         log.d("deviceToken=$deviceToken")
         getDiffAccount()
     }
@@ -161,7 +161,7 @@ class SdkDiffAccountHelper(
 
     fun fetchAccount() {
         // Load the cached device token
-        deviceToken = mmkv.h(KEY_DEVICE_TOKEN, "")?:""
+        deviceToken = mmkv.decodeString(KEY_DEVICE_TOKEN, "")?:""
         log.d("deviceToken=$deviceToken")
         if (deviceToken.isEmpty()) {
             getDeviceToken()

@@ -431,7 +431,7 @@ object SpinnerHelper {
     ) {
         // When expectedAdditionalInfo is null, any additionalInfo matches. If items repeat, the
         // first match wins, and no match gives -1.
-        val index = adapter.getItems().indexOfFirst { item ->
+        val index = adapter.items.indexOfFirst { item ->
             val contentMatches = item.content == expectedContent
             val infoMatches = expectedAdditionalInfo == null || item.additionalInfo == expectedAdditionalInfo
             contentMatches && infoMatches
@@ -452,7 +452,7 @@ object SpinnerHelper {
     ) {
         // Only content is compared here. additionalInfo is ignored.
         val selectedValue = context.getString(selectedValueResId)
-        val index = adapter.getItems().indexOfFirst { item ->
+        val index = adapter.items.indexOfFirst { item ->
             item.content == selectedValue
         }
         setSelectedInternal(contentTextView, additionalTextView, adapter, index)

@@ -172,9 +172,9 @@ object MMKVModule {
             // other gives GOOGLE_SATELLITE.
             val isChinese = MultiLanguagesUtils.isChinese(application)
             val defaultGlobalSettings = if (isChinese) {
-                GlobalSettingsBean(source = MapSource.TIANDITU_SATELLITE)
+                GlobalSettingsBean(mapSource = MapSource.TIANDITU_SATELLITE)
             } else {
-                GlobalSettingsBean(source = MapSource.GOOGLE_SATELLITE)
+                GlobalSettingsBean(mapSource = MapSource.GOOGLE_SATELLITE)
             }
             // 如果没有保存的设置，使用默认设置并保存
             globalSettingsViewModel.saveGlobalSettings(defaultGlobalSettings, kv)
@@ -221,9 +221,9 @@ object MMKVModule {
             // other gives NTRIP.
             val isChinese = MultiLanguagesUtils.isChinese(application)
             val defaultDiffServiceSettings = if (isChinese) {
-                DiffServiceSettingsBean(currentDiffServiceType = DiffTypeEnum.CORS_SERVICES)
+                DiffServiceSettingsBean(preferredDiffType = DiffTypeEnum.CORS_SERVICES)
             } else {
-                DiffServiceSettingsBean(currentDiffServiceType = DiffTypeEnum.NTRIP)
+                DiffServiceSettingsBean(preferredDiffType = DiffTypeEnum.NTRIP)
             }
             // 如果没有保存的设置，使用默认设置并保存
             diffServicesSettingsViewModel.saveDiffServiceSettings(defaultDiffServiceSettings, kv)

@@ -1,7 +1,6 @@
 package com.valledor.rtksurvey.uiwidgets
 
-import a0.ColorResolver
-import a0.DrawableLoader
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -40,7 +39,7 @@ class ProgressWebView @JvmOverloads constructor(
     // Horizontal progress bar
     private val horizontalProgressBar: ProgressBar by lazy {
         ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
-            progressDrawable = DrawableLoader.load(context, R.drawable.webview_progress_bar_horizontal)
+            progressDrawable = ContextCompat.getDrawable(context, R.drawable.webview_progress_bar_horizontal)
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 context.resources.getDimensionPixelSize(R.dimen.web_show_progres_height)
@@ -52,7 +51,7 @@ class ProgressWebView @JvmOverloads constructor(
     private val circularProgressBar: ProgressBar by lazy {
         ProgressBar(context).apply {
             isIndeterminate = true
-            indeterminateTintList = ColorStateList.valueOf(ColorResolver.resolve(context, 2131099747))
+            indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099747))
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

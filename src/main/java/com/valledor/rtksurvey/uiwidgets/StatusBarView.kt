@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.valledor.appmodule.bean.CoordinateSourceEnum
 import com.valledor.appmodule.bean.GnssStatus
@@ -111,7 +111,7 @@ class StatusBarView @JvmOverloads constructor(
     private fun observeViewModel() {
         // Without an owner this returns once and nothing is ever observed, because there is no
         // retry.
-        val owner = ViewTreeLifecycleOwner.get(this) ?: return
+        val owner = findViewTreeLifecycleOwner() ?: return
 
         // Observe data from the ViewModel and update the UI
         statusBarViewModel.projectName.observe(owner, Observer { name ->

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.uiwidgets
 
-import a0.ColorResolver
+import androidx.core.content.ContextCompat
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -89,8 +89,8 @@ class SwitchSelectorView @JvmOverloads constructor(
 
         // Initial selection
         updateTextColors(
-            ColorResolver.resolve(context, R.color.white),
-            ColorResolver.resolve(context, R.color.blue)
+            ContextCompat.getColor(context, R.color.white),
+            ContextCompat.getColor(context, R.color.blue)
         )
     }
 
@@ -171,24 +171,24 @@ class SwitchSelectorView @JvmOverloads constructor(
         // Determine start and end colors based on selection
         val (startColorOption1, endColorOption1) = when (newSelection) {
             0 -> Pair(
-                ColorResolver.resolve(context, R.color.blue),
-                ColorResolver.resolve(context, R.color.white)
+                ContextCompat.getColor(context, R.color.blue),
+                ContextCompat.getColor(context, R.color.white)
             )
             1 -> Pair(
-                ColorResolver.resolve(context, R.color.white),
-                ColorResolver.resolve(context, R.color.blue)
+                ContextCompat.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.blue)
             )
             else -> throw IllegalArgumentException("Invalid selection")
         }
 
         val (startColorOption2, endColorOption2) = when (newSelection) {
             0 -> Pair(
-                ColorResolver.resolve(context, R.color.white),
-                ColorResolver.resolve(context, R.color.blue)
+                ContextCompat.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.blue)
             )
             1 -> Pair(
-                ColorResolver.resolve(context, R.color.blue),
-                ColorResolver.resolve(context, R.color.white)
+                ContextCompat.getColor(context, R.color.blue),
+                ContextCompat.getColor(context, R.color.white)
             )
             else -> throw IllegalArgumentException("Invalid selection")
         }

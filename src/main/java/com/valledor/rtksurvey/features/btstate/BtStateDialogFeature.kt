@@ -145,7 +145,7 @@ class BtStateDialogFeature(
      */
     override fun initBtStateDialog() {
         // 获取所有者Activity
-        getActivity()?.let { ownerActivity ->
+        activity?.let { ownerActivity ->
             // 创建StateDialog实例
             StateDialog(ownerActivity, onCancelButtonClick = onStateDialogCancelButtonClick).apply {
 
@@ -189,12 +189,12 @@ class BtStateDialogFeature(
     }
 
     /**
-     * If getActivity() returns null, dialogManager stays uninitialized, and any later access
+     * If activity returns null, dialogManager stays uninitialized, and any later access
      * throws UninitializedPropertyAccessException.
      */
     override fun initDialogManager() {
         // 初始化对话框管理器
-        getActivity()?.let { ownerActivity ->
+        activity?.let { ownerActivity ->
             dialogManager = DialogManager.create(ownerActivity)
         }
     }
@@ -208,7 +208,7 @@ class BtStateDialogFeature(
     @SuppressLint("MissingPermission")
     override fun observeViewModel() {
         // With no activity, neither collector is started.
-        getActivity()?.let { ownerActivity ->
+        activity?.let { ownerActivity ->
             with(ownerActivity) {
                 // 协程1：观察蓝牙连接状态
                 lifecycleScope.launch {
@@ -378,7 +378,7 @@ class BtStateDialogFeature(
         // 观察ViewModel状态
         observeViewModel()
         // 添加生命周期观察者
-        (getActivity() as? LifecycleOwner)?.lifecycle?.addObserver(this)
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(this)
     }
 
     /**
@@ -389,7 +389,7 @@ class BtStateDialogFeature(
         // lifecycleScope and end only when that lifecycle is destroyed.
         super.onDetach()
         // 移除生命周期观察者
-        (getActivity() as? LifecycleOwner)?.lifecycle?.removeObserver(this)
+        (activity as? LifecycleOwner)?.lifecycle?.removeObserver(this)
     }
 
     /**

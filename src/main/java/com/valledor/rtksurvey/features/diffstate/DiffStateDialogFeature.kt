@@ -89,9 +89,9 @@ class DiffStateDialogFeature(
                 bluetoothConnectionViewModel.diffState.collect { diffState ->
                     // 获取当前对话框状态
                     val isConnecting =
-                        (dialogManager.getDialog(DIFF_STATE_DIALOG) as StateDialog).getCurrentState() == DialogState.DIFF_CONNECTING
+                        (dialogManager.getDialog(DIFF_STATE_DIALOG) as StateDialog).currentState == DialogState.DIFF_CONNECTING
                     val isDisconnecting =
-                        (dialogManager.getDialog(DIFF_STATE_DIALOG) as StateDialog).getCurrentState() == DialogState.DIFF_DISCONNECTING
+                        (dialogManager.getDialog(DIFF_STATE_DIALOG) as StateDialog).currentState == DialogState.DIFF_DISCONNECTING
 
                     log.d(
                         "activity: ${activity.javaClass.simpleName}, diffState: $diffState, " +

@@ -41,13 +41,13 @@ class MqttStateDialogFeature(
       * dialogManager. If there is no activity, it stays uninitialized.
       */
      override fun initDialogManager() {
-        getActivity()?.let {
+        activity?.let {
             dialogManager = DialogManager.create(it)
         }
     }
 
      override fun initMqttStateDialog() {
-        getActivity()?.let { activity ->
+        activity?.let { activity ->
             dialogManager.addDialog(
                 MQTT_STATE_DIALOG,
                 StateDialog(activity, onCancelButtonClick = onStateDialogCancelButtonClick).apply {
@@ -65,7 +65,7 @@ class MqttStateDialogFeature(
     }
 
      override fun observeViewModel() {
-        getActivity()?.let {
+        activity?.let {
              // The collection runs in the activity's lifecycleScope, so it ends when that scope is
              // cancelled.
              it.lifecycleScope.launch {
@@ -107,7 +107,7 @@ class MqttStateDialogFeature(
 
                         is ConnectionState.Disconnected -> {
                             // 根据连接状态处理
-                            if (state.isDisconnected()) {
+                            if (state.isDisconnected) {
                                 // Dismisses and toasts only when isDisconnected() holds. Otherwise
                                 // the dialog is left as it is.
                                 dialogManager.dismissDialog(MQTT_STATE_DIALOG)
@@ -153,7 +153,7 @@ class MqttStateDialogFeature(
         initMqttStateDialog()
         observeViewModel()
         // 使用安全的类型转换，避免 ClassCastException
-        val lifecycleOwner = getActivity() as? LifecycleOwner
+        val lifecycleOwner = activity as? LifecycleOwner
         // Registers for onPause/onResume, which toggle isActive.
         lifecycleOwner?.lifecycle?.addObserver(this)
     }
@@ -161,7 +161,7 @@ class MqttStateDialogFeature(
     override fun onDetach() {
         super.onDetach()
         // 使用安全的类型转换，避免 ClassCastException
-        val lifecycleOwner = getActivity() as? LifecycleOwner
+        val lifecycleOwner = activity as? LifecycleOwner
         lifecycleOwner?.lifecycle?.removeObserver(this)
     }
 
