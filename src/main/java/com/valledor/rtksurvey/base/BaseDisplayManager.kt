@@ -34,7 +34,7 @@ abstract class BaseDisplayManager<T : RowType>(
         onRowClickListener = listener
     }
 
-    abstract fun formatValue(type: T, value: Any, additionalInfo: String?): String
+    abstract fun formatValue(type: T, value: Any, additionalInfo: String? = null): String
 
     protected open fun handleRowClick(data: RowData<T>) {}
 

@@ -222,7 +222,7 @@ abstract class BaseOutdoorNavDataItemActivity<T : ViewBinding> : BaseActivity<T>
         if (shouldObserveCoordinateSnapshot()) {
             lifecycleScope.launch {
                 GlobalCoordinateManager.coordinateSnapshot
-                    .filter { snapshot -> snapshot.isTrusted() && isNonZeroCoordinate(snapshot.originalGeodetic) }
+                    .filter { snapshot -> snapshot.isTrusted() && snapshot.originalGeodetic.isNonZeroCoordinate }
                     .collect { snapshot ->
                         onCoordinateSnapshotUpdate(snapshot)
                         // The subclass hook runs before the shared coordinate rows are updated.
@@ -413,7 +413,7 @@ abstract class BaseOutdoorNavDataItemActivity<T : ViewBinding> : BaseActivity<T>
 
         return dataItemInfos.map { dataItemInfo: OutdoorNavDataItemInfo ->
             DetailsItem(
-                label = getString(dataItemInfo.labelResId),
+                title = getString(dataItemInfo.labelResId),
                 // 尝试从 currentItemsMap 中获取原始 DetailsItem 和其值
                 value = currentItemsMap[dataItemInfo]?.value ?: "",
                 itemType = dataItemInfo

@@ -1,11 +1,10 @@
 package com.valledor.rtksurvey.utils
 
 import com.valledor.appmodule.entity.MiscUtils
-import ephemeris.CoordinateFrame
-import ephemeris.EphemerisCalculator
-import ephemeris.SphericalCoordinate
-import observer.ObserverContext
-import timescale.JulianDateTime
+import org.shredzone.commons.suncalc.util.BaseBuilder
+import org.shredzone.commons.suncalc.util.ExtendedMath
+import org.shredzone.commons.suncalc.util.Matrix
+import org.shredzone.commons.suncalc.util.Vector
 import java.time.ZonedDateTime
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -18,18 +17,19 @@ import kotlin.math.tan
  */
 class AstronomicalCalculator {
     fun calculateMoonPosition(latitude: Double, longitude: Double): AstronomicalPosition {
-        val observerContext = ObserverContext()
+        val observerContext = BaseBuilder<Any>()
         // 你可以根据需要修改 time
-        observerContext.time = ZonedDateTime.now()
-        observerContext.setLocation(latitude, longitude)
-        val currentTime = JulianDateTime(observerContext.time)
+        observerContext.on(ZonedDateTime.now())
+        observerContext.latitude(latitude)
+        observerContext.longitude(longitude)
+        val currentTime = observerContext.julianDate
         val observerLatitude = Math.toRadians(observerContext.latitude)
         val observerLongitude = Math.toRadians(observerContext.longitude)
-        val frame: CoordinateFrame = EphemerisCalculator.frame(currentTime).inverse()
+        val frame: Matrix = ExtendedMath.equatorialToEcliptical(currentTime).transpose()
         val pi2 = 2 * Math.PI
         // Julian centuries of 36525 days counted from day 51544.5 of julianDate. The value is
         // negative before that day.
-        val t = (currentTime.julianDate - 51544.5) / 36525.0
+        val t = (currentTime.modifiedJulianDate - 51544.5) / 36525.0
         // 月球平黄经（只取圈数的小数部分）
         val l0 = (1336.855225 * t + 0.606433) % 1.0
         // Unlike l0, these angles become radians at once. Kotlin % keeps the dividend's sign, so
@@ -58,7 +58,7 @@ class AstronomicalCalculator {
         // 月球黄纬的辅助角及摄动项
         val s = MiscUtils.sinScaleAdd(f, 541.0, MiscUtils.sinScaleAdd(twoOm, 412.0, moonmaslon))
         // The arcsecond sums below are turned into radians by dividing by arcs.
-        val arcs = EphemerisCalculator.ARCSECONDS_PER_RADIAN
+        val arcs = ExtendedMath.ARCS
         val h = om - twoD
         var n = sin(h) * -526.0
         n += sin(l + h) * 44.0
@@ -70,35 +70,35 @@ class AstronomicalCalculator {
         // The longitude is arcseconds divided by 1296000 (arcseconds per circle), giving
         // revolutions. It is added to l0, wrapped and turned into radians. The latitude is
         // arcseconds divided by arcs.
-        val moonmaserd: SphericalCoordinate = frame.transform(
-                SphericalCoordinate.of((moonmaslon / 1296000.0 + l0) % 1.0 * pi2,
+        val moonmaserd: Vector = frame.multiply(
+                Vector.ofPolar((moonmaslon / 1296000.0 + l0) % 1.0 * pi2,
                         (sin(s / arcs + om) * 18520.0 + n) / arcs,
                         MiscUtils.subtractCos(twoL, 569.9251,
                                 MiscUtils.subtractCos(twoD, 2955.9676,
                                         MiscUtils.subtractCos(l, 20905.355, 385000.5584)
                                                 - cos(twoD - l) * 3699.1109)))
         )
-        val lst = currentTime.siderealTime()
+        val lst = currentTime.greenwichMeanSiderealTime
         // Hour angle is sidereal time plus observer longitude minus the body's transformed
         // longitude. The sun method negates longitude and subtracts it, which gives the same sum.
-        val lh = lst + observerLongitude - moonmaserd.longitude
-        val moonpos = EphemerisCalculator.toHorizontal(lh, moonmaserd.latitude, moonmaserd.distance,
+        val lh = lst + observerLongitude - moonmaserd.phi
+        val moonpos = ExtendedMath.equatorialToHorizontal(lh, moonmaserd.theta, moonmaserd.r,
                 observerLatitude)
         // 计算大气折射
         val r =
-                if (moonpos.latitude < 0) 0.0
+                if (moonpos.theta < 0) 0.0
                 else 0.000296706 / tan(0.00312537 / (moonpos
-                        .latitude + 0.0890118) + moonpos.latitude)
+                        .theta + 0.0890118) + moonpos.theta)
         // 由时角计算的方位角（结果未使用）
-        val azimuth = atan2(sin(lh), MiscUtils.subtractCos(lh, sin(moonmaserd.latitude),
-                cos(moonmaserd.latitude) * tan(observerLatitude)))
+        val azimuth = atan2(sin(lh), MiscUtils.subtractCos(lh, sin(moonmaserd.theta),
+                cos(moonmaserd.theta) * tan(observerLatitude)))
         // Rotates by 180° and wraps, so 270° gives 90°. A value below -180° stays negative because
         // % keeps the sign.
-        val moonAzimuth = ((Math.toDegrees(moonpos.longitude)+180) % 360)
+        val moonAzimuth = ((Math.toDegrees(moonpos.phi)+180) % 360)
         // r is in radians and is zero below the horizon. At the horizon r is about 0.000296706 /
         // tan(0.0351) ≈ 0.0084 rad, roughly 0.48°, so elevation jumps there.
-        val moonElevation = Math.toDegrees(moonpos.latitude + r)
-        val distance = moonmaserd.distance
+        val moonElevation = Math.toDegrees(moonpos.theta + r)
+        val distance = moonmaserd.r
         Math.toDegrees(azimuth)
         return AstronomicalPosition(moonAzimuth,
                 moonElevation)
@@ -106,18 +106,19 @@ class AstronomicalCalculator {
 
 
     fun calculateSunPosition(latitude: Double, longitude: Double): AstronomicalPosition {
-        val observerCtx = ObserverContext()
+        val observerCtx = BaseBuilder<Any>()
         // 你可以根据需要修改 time
-        observerCtx.time = ZonedDateTime.now()
-        observerCtx.setLocation(latitude, longitude)
-        val rocc = JulianDateTime(observerCtx.time)
+        observerCtx.on(ZonedDateTime.now())
+        observerCtx.latitude(latitude)
+        observerCtx.longitude(longitude)
+        val rocc = observerCtx.julianDate
         // Longitude is negated here and subtracted at lh, matching the moon method's lst +
         // longitude.
         val observerLongitude = Math.toRadians(-observerCtx.longitude)
         val observerLatitude = Math.toRadians(observerCtx.latitude)
-        val frame: CoordinateFrame = EphemerisCalculator.frame(rocc).inverse()
+        val frame: Matrix = ExtendedMath.equatorialToEcliptical(rocc).transpose()
         val pi2 = 2 * Math.PI
-        val d: Double = (rocc.julianDate - 51544.5) / 36525.0
+        val d: Double = (rocc.modifiedJulianDate - 51544.5) / 36525.0
         // 太阳平近点角
         val fm = (99.997361 * d + 0.993133) % 1.0 * pi2
         val ll = sin(fm) * 6893.0
@@ -126,23 +127,23 @@ class AstronomicalCalculator {
         val ml = ((d * 6191.2 + (sin(fm * 2.0) * 72.0 + ll)) / 1296000.0
                 + (fm / pi2 + 0.7859453)) % 1.0 * pi2
         // 日地距离（千米）
-        val subsolar = (1.0 - cos((rocc.time.dayOfYear - 5.0)
+        val subsolar = (1.0 - cos((rocc.dateTime.dayOfYear - 5.0)
                 / 365.256363 % 1.0 * pi2) * 0.016718) * 1.49598E8
         // Latitude 0 places the Sun on the ecliptic before transforming.
-        val sunc: SphericalCoordinate = frame.transform(SphericalCoordinate.of(ml, 0.0, subsolar))
-        val lst = rocc.siderealTime()
-        val lh = lst - observerLongitude - sunc.longitude
-        val sunpos: SphericalCoordinate = EphemerisCalculator.toHorizontal(lh, sunc.latitude, sunc.distance,
+        val sunc: Vector = frame.multiply(Vector.ofPolar(ml, 0.0, subsolar))
+        val lst = rocc.greenwichMeanSiderealTime
+        val lh = lst - observerLongitude - sunc.phi
+        val sunpos: Vector = ExtendedMath.equatorialToHorizontal(lh, sunc.theta, sunc.r,
                 observerLatitude)
         // 计算大气折射
         val r =
-                if (sunpos.latitude < 0) 0.0
+                if (sunpos.theta < 0) 0.0
                 else 0.000296706 / tan(0.00312537 / (sunpos
-                        .latitude + 0.0890118) + sunpos.latitude)
-        val sunAzimuth = (180 + Math.toDegrees(sunpos.longitude)) % 360
-        val sunElevation = Math.toDegrees(sunpos.latitude + r)
-        val distance = sunpos.distance
-        Math.toDegrees(sunpos.latitude)
+                        .theta + 0.0890118) + sunpos.theta)
+        val sunAzimuth = (180 + Math.toDegrees(sunpos.phi)) % 360
+        val sunElevation = Math.toDegrees(sunpos.theta + r)
+        val distance = sunpos.r
+        Math.toDegrees(sunpos.theta)
         return AstronomicalPosition(sunAzimuth,
                 sunElevation)
     }
