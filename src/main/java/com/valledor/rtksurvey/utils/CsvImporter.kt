@@ -292,8 +292,8 @@ object CsvImporter {
 
         // Create main LengthMeasurementEntity
         val lengthMeasurement = LengthMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             horizontalStraightDistance = additionalInfoMap[KEY_HORIZONTAL_STRAIGHT_DISTANCE]?.toDoubleOrNull()
                 ?: 0.0,
@@ -303,7 +303,7 @@ object CsvImporter {
                 ?: 0.0,
             heightDifference = additionalInfoMap[KEY_HEIGHT_DIFFERENCE]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each point
@@ -353,12 +353,12 @@ object CsvImporter {
 
         // Create main WaterOutletPileMeasurementEntity
         val waterOutletPileMeasurement = WaterOutletPileMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             distancesBetweenPiles = distancesBetweenPiles,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points
@@ -403,8 +403,8 @@ object CsvImporter {
 
         // Create main PointAreaMeasurementEntity
         val pointAreaMeasurement = PointAreaMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             startPointDistance = additionalInfoMap[KEY_START_POINT_DISTANCE]?.toDoubleOrNull()
                 ?: 0.0,
@@ -413,7 +413,7 @@ object CsvImporter {
             area = additionalInfoMap[KEY_AREA]?.toDoubleOrNull() ?: 0.0,
             perimeter = additionalInfoMap[KEY_PERIMETER]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each point
@@ -456,8 +456,8 @@ object CsvImporter {
 
         // Create main ABCurveMeasurementEntity
         val abCurveMeasurement = ABCurveMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             horizontalStraightDistance = additionalInfoMap[KEY_HORIZONTAL_STRAIGHT_DISTANCE]?.toDoubleOrNull()
                 ?: 0.0,
@@ -469,7 +469,7 @@ object CsvImporter {
             azimuth = additionalInfoMap[KEY_AZIMUTH]?.toDoubleOrNull() ?: 0.0,
             curvature = additionalInfoMap[KEY_CURVATURE]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each point
@@ -523,8 +523,8 @@ object CsvImporter {
 
         // Create main GridMeasurementEntity
         val gridMeasurement = GridMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             rowCount = additionalInfoMap[KEY_ROW_COUNT]?.toIntOrNull() ?: 0,
             columnCount = additionalInfoMap[KEY_COLUMN_COUNT]?.toIntOrNull() ?: 0,
@@ -533,7 +533,7 @@ object CsvImporter {
             perimeter = additionalInfoMap[KEY_PERIMETER]?.toDoubleOrNull() ?: 0.0,
             area = additionalInfoMap[KEY_AREA]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each grid point
@@ -575,8 +575,8 @@ object CsvImporter {
 
         // Create main TrackEntity
         val track = TrackEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             description = additionalInfoMap[KEY_DESCRIPTION] ?: "",
             startTime = additionalInfoMap[KEY_START_TIME]?.toLongOrNull() ?: 0L,
@@ -595,7 +595,7 @@ object CsvImporter {
             totalAscent = additionalInfoMap[KEY_TOTAL_ASCENT]?.toDoubleOrNull() ?: 0.0,
             totalDescent = additionalInfoMap[KEY_TOTAL_DESCENT]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create track points for each point
@@ -659,45 +659,45 @@ object CsvImporter {
         log.d("Creating waypoint entity: $name")
 
         val waypoint = WaypointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             description = description,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
 
-        waypoint.project.d(currentProject)
+        waypoint.project.target = currentProject
         return waypoint
     }
 
@@ -738,39 +738,39 @@ object CsvImporter {
         log.d("Creating point measurement entity from BLH: $pointName")
 
         val pointMeasurement = PointMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = pointName,
             antennaHeight = 0.0,
 
             // Original coordinates
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
 
             // Current coordinates
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
             // Target coordinates - Geodetic
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
 
             // Target coordinates - Cartesian
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
 
             // Target coordinates - Projected
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
 
             gnssData = GnssData(), // Default empty GNSS data
 
@@ -778,15 +778,15 @@ object CsvImporter {
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
 
-        pointMeasurement.project.d(currentProject)
+        pointMeasurement.project.target = currentProject
         return pointMeasurement
     }
 
@@ -823,45 +823,45 @@ object CsvImporter {
         log.d("Creating waypoint entity from BLH: $waypointName")
 
         val waypoint = WaypointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = waypointName,
             description = "",
             antennaHeight = 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData(), // Default empty GNSS data
             elevationType = ElevationTypeEnum.ELLIPSOID,
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
 
-        waypoint.project.d(currentProject)
+        waypoint.project.target = currentProject
         return waypoint
     }
 
@@ -881,15 +881,15 @@ object CsvImporter {
 
         // Create main SurroundAreaMeasurementEntity
         val surroundAreaMeasurement = SurroundAreaMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             perimeter = additionalInfoMap[KEY_PERIMETER]?.toDoubleOrNull() ?: 0.0,
             area = additionalInfoMap[KEY_AREA]?.toDoubleOrNull() ?: 0.0,
             unitPrice = additionalInfoMap[KEY_UNIT_PRICE]?.toDoubleOrNull() ?: 0.0,
             totalAmount = additionalInfoMap[KEY_TOTAL_AMOUNT]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each point
@@ -932,8 +932,8 @@ object CsvImporter {
 
         // Create main TerrainAnalysisMeasurementEntity
         val terrainAnalysisMeasurement = TerrainAnalysisMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             highestHeight = additionalInfoMap[KEY_HIGHEST_HEIGHT]?.toDoubleOrNull() ?: 0.0,
             lowestHeight = additionalInfoMap[KEY_LOWEST_HEIGHT]?.toDoubleOrNull() ?: 0.0,
@@ -946,7 +946,7 @@ object CsvImporter {
             fillVolume = additionalInfoMap[KEY_FILL_VOLUME]?.toDoubleOrNull() ?: 0.0,
             totalVolume = additionalInfoMap[KEY_TOTAL_VOLUME]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each point
@@ -1016,40 +1016,40 @@ object CsvImporter {
         log.d("Creating length measurement point entity: $pointName")
 
         return LengthMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
-            ordinal = ordinal,
+            createTime = timestamp,
+            updateTime = timestamp,
+            sequenceNumber = ordinal,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1094,40 +1094,40 @@ object CsvImporter {
         log.d("Creating AB straight line measurement point entity: $pointName")
 
         return ABStraightLineMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             pointType = pointType,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1150,17 +1150,17 @@ object CsvImporter {
 
         // Create main ABStraightLineMeasurementEntity
         val abStraightLineMeasurement = ABStraightLineMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
-            horizontalDistance = additionalInfoMap[KEY_HORIZONTAL_STRAIGHT_DISTANCE]?.toDoubleOrNull()
+            horizontalStraightDistance = additionalInfoMap[KEY_HORIZONTAL_STRAIGHT_DISTANCE]?.toDoubleOrNull()
                 ?: 0.0,
-            spatialDistance = additionalInfoMap[KEY_SPATIAL_STRAIGHT_DISTANCE]?.toDoubleOrNull()
+            spatialStraightDistance = additionalInfoMap[KEY_SPATIAL_STRAIGHT_DISTANCE]?.toDoubleOrNull()
                 ?: 0.0,
             heightDifference = additionalInfoMap[KEY_HEIGHT_DIFFERENCE]?.toDoubleOrNull() ?: 0.0,
             azimuth = additionalInfoMap[KEY_AZIMUTH]?.toDoubleOrNull() ?: 0.0,
         ).apply {
-            this.project.d(currentProject)
+            this.project.target = currentProject
         }
 
         // Create measurement points for each point
@@ -1234,43 +1234,43 @@ object CsvImporter {
         log.d("Creating water outlet pile point entity: $pointName")
 
         return WaterOutletPileMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = pointName,
-            ordinal = ordinal,
+            sequenceNumber = ordinal,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
 
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
 
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
 
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1315,40 +1315,40 @@ object CsvImporter {
         log.d("Creating point area measurement point entity: $pointName")
 
         return PointAreaMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
-            ordinal = ordinal,
+            createTime = timestamp,
+            updateTime = timestamp,
+            sequenceNumber = ordinal,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1395,41 +1395,41 @@ object CsvImporter {
         log.d("Creating AB curve measurement point entity: $pointName")
 
         return ABCurveMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             pointType = pointType,
-            ordinal = ordinal,
+            sequenceNumber = ordinal,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1482,43 +1482,43 @@ object CsvImporter {
         val projectedPoint = manager?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
 
         return GridMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
-            gridPosition = GridPointTypeEnum.valueOf(gridPositionIn),
-            ordinal = ordinal,
-            row = row.toIntOrNull() ?: 0,
-            column = col.toIntOrNull() ?: 0,
+            createTime = timestamp,
+            updateTime = timestamp,
+            pointType = GridPointTypeEnum.valueOf(gridPositionIn),
+            sequenceNumber = ordinal,
+            rowIndex = row.toIntOrNull() ?: 0,
+            columnIndex = col.toIntOrNull() ?: 0,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1564,40 +1564,40 @@ object CsvImporter {
         log.d("Creating track point entity: $pointName")
 
         return TrackPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
-            ordinal = ordinal,
+            createTime = timestamp,
+            updateTime = timestamp,
+            sequenceNumber = ordinal,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1641,40 +1641,40 @@ object CsvImporter {
 
         log.d("Creating surround area measurement point entity: $pointName")
         return SurroundAreaMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
-            ordinal = ordinal,
+            createTime = timestamp,
+            updateTime = timestamp,
+            sequenceNumber = ordinal,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1718,40 +1718,40 @@ object CsvImporter {
 
         log.d("Creating terrain analysis measurement point entity: $pointName")
         return TerrainAnalysisMeasurementPointEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
-            ordinal = ordinal,
+            createTime = timestamp,
+            updateTime = timestamp,
+            sequenceNumber = ordinal,
             name = pointName,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
@@ -1800,49 +1800,49 @@ object CsvImporter {
         // Elevation type and GNSS data come from the fifth and sixth fields. Empty fields go to
         // fromMode and fromString as empty strings.
         val pointMeasurement = PointMeasurementEntity(
-            createdAt = timestamp,
-            updatedAt = timestamp,
+            createTime = timestamp,
+            updateTime = timestamp,
             name = name,
             antennaHeight = antennaHeightStr.toDoubleOrNull() ?: 0.0,
 
-            originalLatitude = geodeticCoord.latitude,
-            originalLongitude = geodeticCoord.longitude,
-            originalHeight = geodeticCoord.height,
+            originalGeodeticLatitude = geodeticCoord.latitude,
+            originalGeodeticLongitude = geodeticCoord.longitude,
+            originalGeodeticHeight = geodeticCoord.height,
 
-            currentLatitude = currentGeoPoint.latitude,
-            currentLongitude = currentGeoPoint.longitude,
-            currentHeight = currentGeoPoint.height,
+            currentGeodeticLatitude = currentGeoPoint.latitude,
+            currentGeodeticLongitude = currentGeoPoint.longitude,
+            currentGeodeticHeight = currentGeoPoint.height,
 
-            targetLatitude = targetGeoPoint.latitude,
-            targetLongitude = targetGeoPoint.longitude,
-            targetHeight = targetGeoPoint.height,
+            targetGeodeticLatitude = targetGeoPoint.latitude,
+            targetGeodeticLongitude = targetGeoPoint.longitude,
+            targetGeodeticHeight = targetGeoPoint.height,
 
-            targetX = cartesianPoint.x,
-            targetY = cartesianPoint.y,
-            targetZ = cartesianPoint.z,
+            targetCartesianX = cartesianPoint.x,
+            targetCartesianY = cartesianPoint.y,
+            targetCartesianZ = cartesianPoint.z,
 
-            targetNorthing = projectedPoint.northing,
-            targetEasting = projectedPoint.easting,
-            projectedHeight = projectedPoint.height,
-            zone = projectedPoint.zone,
-            latitudeBand = projectedPoint.latitudeBand,
-            mgrsGridSquare = projectedPoint.mgrsGridSquare,
-            hemisphere = projectedPoint.hemisphere,
+            targetProjectedNorthing = projectedPoint.northing,
+            targetProjectedEasting = projectedPoint.easting,
+            targetProjectedHeight = projectedPoint.height,
+            targetProjectedZone = projectedPoint.zone,
+            targetProjectedLatitudeBand = projectedPoint.latitudeBand,
+            targetProjectedMgrsGridSquare = projectedPoint.mgrsGridSquare,
+            targetProjectedHemisphere = projectedPoint.hemisphere,
             gnssData = GnssData.fromString(gnssDataStr),
 
             elevationType = ElevationTypeEnum.fromMode(elevationTypeName),
             coordinateSystemId = coordinateSystem.id,
             coordinateSystemUUID = coordinateSystem.uuid ?: "",
             coordinateSystemName = coordinateSystem.name,
-            currentProjectedType = CoordinateTypeEnum.GEODETIC,
-            displayFormatForDetailPage = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+            coordinateType = CoordinateTypeEnum.GEODETIC,
+            coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
-            coordinateTypeForStatistics = coordinateSystem.projectionType,
+            projectionType = coordinateSystem.projectionType,
             isZoneVisible = coordinateSystem.isZoneVisible,
             geoidFilePath = coordinateSystem.geoidFilePath,
         )
 
-        pointMeasurement.project.d(currentProject)
+        pointMeasurement.project.target = currentProject
 
         return pointMeasurement
     }

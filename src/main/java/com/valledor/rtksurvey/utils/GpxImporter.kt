@@ -253,7 +253,7 @@ object GpxImporter {
 
         // A missing GPX elevation enters both the raw height and this conversion as 0.0.
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         // Without a snapshot, every derived coordinate is zero, including the projected zone,
@@ -289,29 +289,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -320,7 +320,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newPointMeasurement.project.update(currentProject)
+        newPointMeasurement.project.target = currentProject
 
         return newPointMeasurement
     }
@@ -726,7 +726,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -760,29 +760,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -791,7 +791,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newWaypoint.project.update(currentProject)
+        newWaypoint.project.target = currentProject
 
         return newWaypoint
     }
@@ -832,8 +832,8 @@ object GpxImporter {
 
         val newGridMeasurement = GridMeasurementEntity(
             name = measurementName,
-            rows = rows,
-            columns = columns,
+            rowCount = rows,
+            columnCount = columns,
             rowSpacing = rowSpacing,
             columnSpacing = columnSpacing,
             perimeter = perimeter,
@@ -844,7 +844,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newGridMeasurement.project.update(currentProject)
+        newGridMeasurement.project.target = currentProject
 
         // 处理点位
         val gridMeasurementPoints = when (data) {
@@ -914,7 +914,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newPointAreaMeasurement.project.update(currentProject)
+        newPointAreaMeasurement.project.target = currentProject
 
         // 处理点位
         val pointAreaMeasurementPoints = when (data) {
@@ -977,14 +977,14 @@ object GpxImporter {
             area = area,
             perimeter = perimeter,
             unitPrice = unitPrice,
-            totalPrice = totalAmount,
+            totalAmount = totalAmount,
 
             createTime = createTime,
             updateTime = updateTime
         )
 
         // 更新项目关系
-        newSurroundAreaMeasurement.project.update(currentProject)
+        newSurroundAreaMeasurement.project.target = currentProject
 
         // 处理点位
         val surroundAreaMeasurementPoints = when (data) {
@@ -1064,7 +1064,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newTerrainAnalysisMeasurement.project.update(currentProject)
+        newTerrainAnalysisMeasurement.project.target = currentProject
 
         // 处理点位
         val terrainAnalysisMeasurementPoints = when (data) {
@@ -1131,7 +1131,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newABStraightLineMeasurement.project.update(currentProject)
+        newABStraightLineMeasurement.project.target = currentProject
 
         // 处理点位
         val abStraightLineMeasurementPoints = when (data) {
@@ -1208,7 +1208,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newABCurveMeasurement.project.update(currentProject)
+        newABCurveMeasurement.project.target = currentProject
 
         // 处理点位
         val abCurveMeasurementPoints = when (data) {
@@ -1286,7 +1286,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newWaterOutletPileMeasurement.project.update(currentProject)
+        newWaterOutletPileMeasurement.project.target = currentProject
 
         // 处理点位
         val waterOutletPileMeasurementPoints = when (data) {
@@ -1352,7 +1352,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newLengthMeasurement.project.update(currentProject)
+        newLengthMeasurement.project.target = currentProject
 
         // 处理点位
         val lengthMeasurementPoints = when (data) {
@@ -1423,7 +1423,7 @@ object GpxImporter {
 
         val newTrack = TrackEntity(
             name = trackName,
-            remark = remark,
+            description = remark,
 
             startTime = startTime,
             endTime = endTime,
@@ -1431,7 +1431,7 @@ object GpxImporter {
             movingTime = movingTime,
             stoppedTime = stoppedTime,
 
-            totalDistance = travelDistance,
+            travelDistance = travelDistance,
             totalAvgSpeed = totalAvgSpeed,
             movingAvgSpeed = movingAvgSpeed,
             maxSpeed = maxSpeed,
@@ -1448,7 +1448,7 @@ object GpxImporter {
         )
 
         // 更新项目关系
-        newTrack.project.update(currentProject)
+        newTrack.project.target = currentProject
 
         // 生成轨迹点
         val trackPoints = when (data) {
@@ -1506,7 +1506,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -1540,29 +1540,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -1601,7 +1601,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -1636,29 +1636,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -1695,7 +1695,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -1729,29 +1729,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -1788,7 +1788,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -1822,29 +1822,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -1881,7 +1881,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -1915,29 +1915,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -1975,7 +1975,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -2010,8 +2010,8 @@ object GpxImporter {
         val newGridMeasurementPoint = GridMeasurementPointEntity(
             pointType = gridPointType,
             sequenceNumber = sequence,
-            row = row,
-            column = column,
+            rowIndex = row,
+            columnIndex = column,
             name = pointName,
             antennaHeight = antennaHeight,
             elevationType = elevationType,
@@ -2027,29 +2027,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -2086,7 +2086,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -2120,29 +2120,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -2179,7 +2179,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -2213,29 +2213,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
@@ -2272,7 +2272,7 @@ object GpxImporter {
         )
 
         val globalCoordinateSnapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            geodeticCoordinate = geodeticCoordinate
+            geodeticCoord = geodeticCoordinate
         )
 
         val currentGeodeticCoordinate = globalCoordinateSnapshot?.currentGeodetic
@@ -2306,29 +2306,29 @@ object GpxImporter {
             isZoneVisible = currentCoordinateSystem.isZoneVisible,
             geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
-            rawLatitude = geodeticCoordinate.latitude,
-            rawLongitude = geodeticCoordinate.longitude,
-            rawHeight = geodeticCoordinate.height,
+            originalGeodeticLatitude = geodeticCoordinate.latitude,
+            originalGeodeticLongitude = geodeticCoordinate.longitude,
+            originalGeodeticHeight = geodeticCoordinate.height,
 
-            currentLatitude = currentGeodeticCoordinate.latitude,
-            currentLongitude = currentGeodeticCoordinate.longitude,
-            currentHeight = currentGeodeticCoordinate.height,
+            currentGeodeticLatitude = currentGeodeticCoordinate.latitude,
+            currentGeodeticLongitude = currentGeodeticCoordinate.longitude,
+            currentGeodeticHeight = currentGeodeticCoordinate.height,
 
-            targetLatitude = targetGeodeticCoordinate.latitude,
-            targetLongitude = targetGeodeticCoordinate.longitude,
-            targetHeight = targetGeodeticCoordinate.height,
+            targetGeodeticLatitude = targetGeodeticCoordinate.latitude,
+            targetGeodeticLongitude = targetGeodeticCoordinate.longitude,
+            targetGeodeticHeight = targetGeodeticCoordinate.height,
 
-            targetX = targetCartesianCoordinate.x,
-            targetY = targetCartesianCoordinate.y,
-            targetZ = targetCartesianCoordinate.z,
+            targetCartesianX = targetCartesianCoordinate.x,
+            targetCartesianY = targetCartesianCoordinate.y,
+            targetCartesianZ = targetCartesianCoordinate.z,
 
-            targetNorthing = targetProjectedCoordinate.northing,
-            targetEasting = targetProjectedCoordinate.easting,
-            targetProjHeight = targetProjectedCoordinate.height,
-            targetZone = targetProjectedCoordinate.zone,
-            targetLatitudeBand = targetProjectedCoordinate.latitudeBand,
-            targetMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
-            targetHemisphere = targetProjectedCoordinate.hemisphere,
+            targetProjectedNorthing = targetProjectedCoordinate.northing,
+            targetProjectedEasting = targetProjectedCoordinate.easting,
+            targetProjectedHeight = targetProjectedCoordinate.height,
+            targetProjectedZone = targetProjectedCoordinate.zone,
+            targetProjectedLatitudeBand = targetProjectedCoordinate.latitudeBand,
+            targetProjectedMgrsGridSquare = targetProjectedCoordinate.mgrsGridSquare,
+            targetProjectedHemisphere = targetProjectedCoordinate.hemisphere,
 
             gnssData = gnssData,
 
