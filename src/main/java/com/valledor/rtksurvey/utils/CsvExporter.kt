@@ -903,12 +903,12 @@ object CsvExporter {
         // with '|', so a reader splits the fourth column on '|' and takes groups of 19; two points
         // give 38 values. The per-point fields are written with their own toString, unformatted.
         // The other multi-point custom appenders below use the same layout.
-        val logPoints = track.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = track.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -977,12 +977,12 @@ object CsvExporter {
     ) {
         // Same 19-field, index-ordered layout as tracks. The measurement's distances and height
         // difference go to the fifth column.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1003,12 +1003,12 @@ object CsvExporter {
         measurement: PointAreaMeasurementEntity
     ) {
         // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1030,12 +1030,12 @@ object CsvExporter {
         measurement: SurroundAreaMeasurementEntity
     ) {
         // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1057,12 +1057,12 @@ object CsvExporter {
         measurement: TerrainAnalysisMeasurementEntity
     ) {
         // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1089,12 +1089,12 @@ object CsvExporter {
         measurement: ABStraightLineMeasurementEntity
     ) {
         // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1114,12 +1114,12 @@ object CsvExporter {
         measurement: ABCurveMeasurementEntity
     ) {
         // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1141,12 +1141,12 @@ object CsvExporter {
         measurement: WaterOutletPileMeasurementEntity
     ) {
         // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1174,9 +1174,9 @@ object CsvExporter {
                 .joinToString("|") { point ->
                     with(point) {
                         "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                                "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                                "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                                "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                                "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                                "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                                "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                                 "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand|$index|$rowIndex|$columnIndex"
                     }
                 }
