@@ -54,7 +54,7 @@ class AppUpdateChecker(private val context: Activity) : DefaultLifecycleObserver
     private var networkCallback: NetworkCallback? = null
     private val lastUpdateCheck = AtomicLong(0)
     private val appStartTime = AtomicLong(System.currentTimeMillis())
-    private val ioScope = MiscUtils.createSupervisorScope(dispatcher = Dispatchers.IO)
+    private val ioScope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.IO)
     private val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
 
@@ -274,7 +274,7 @@ class AppUpdateChecker(private val context: Activity) : DefaultLifecycleObserver
         updateDialog = createUpdateDialog(activity).apply {
             setUpdateInfo(
                 version = "${versionInfo.versionName}-${versionInfo.versionCode}",
-                description = versionInfo.description
+                content = versionInfo.description
             )
             setForceUpdate(versionInfo.force)
             show()

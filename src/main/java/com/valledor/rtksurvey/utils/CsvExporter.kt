@@ -1002,7 +1002,7 @@ object CsvExporter {
         out: StringBuilder,
         measurement: PointAreaMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
+        // Same 19-field point layout as tracks, with point A before point B.
         val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
@@ -1029,7 +1029,7 @@ object CsvExporter {
         out: StringBuilder,
         measurement: SurroundAreaMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
+        // Same 19-field point layout as tracks, with point A before point B.
         val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
@@ -1056,7 +1056,7 @@ object CsvExporter {
         out: StringBuilder,
         measurement: TerrainAnalysisMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
+        // Same 19-field point layout as tracks, with point A before point B.
         val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
@@ -1088,8 +1088,8 @@ object CsvExporter {
         out: StringBuilder,
         measurement: ABStraightLineMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.pointType }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
                         "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
@@ -1113,7 +1113,7 @@ object CsvExporter {
         out: StringBuilder,
         measurement: ABCurveMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
+        // Same 19-field point layout as tracks, with point A before point B.
         val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
@@ -1140,7 +1140,7 @@ object CsvExporter {
         out: StringBuilder,
         measurement: WaterOutletPileMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
+        // Same 19-field point layout as tracks, with point A before point B.
         val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
@@ -1177,7 +1177,7 @@ object CsvExporter {
                                 "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
                                 "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
                                 "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
-                                "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand|$index|$rowIndex|$columnIndex"
+                                "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand|$sequenceNumber|$rowIndex|$columnIndex"
                     }
                 }
 
