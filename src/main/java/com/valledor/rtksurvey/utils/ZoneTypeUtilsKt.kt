@@ -11,7 +11,7 @@ import com.valledor.coordsys.bean.ZoneTypeEnum
  * @param context The context for localization
  * @return ZoneTypeEnum corresponding to the string, or null if no match is found
  */
-fun String.toZoneTypeEnum(context: Context): ZoneTypeEnum? {
+fun String.toZoneType(context: Context): ZoneTypeEnum? {
     // Null when the text is not the exact localized name for the current language.
     return ZoneTypeUtils.getZoneTypeFromString(context, this)
 }
@@ -27,3 +27,8 @@ fun ZoneTypeEnum.toZoneTypeString(context: Context): String {
     // language change.
     return ZoneTypeUtils.getZoneTypeString(context, this)
 }
+
+/**
+ * Position of the zone type in the zone type option lists: THREE_DEGREE is 0, SIX_DEGREE is 1
+ */
+fun ZoneTypeEnum.toZoneTypeIndex(): Int = ordinal
