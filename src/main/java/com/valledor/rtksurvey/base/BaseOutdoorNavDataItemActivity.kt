@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity
@@ -43,6 +44,37 @@ abstract class BaseOutdoorNavDataItemActivity<T : ViewBinding> : BaseActivity<T>
     companion object {
         protected const val DATA_ITEM_SELECTION_DIALOG = "DATA_ITEM_SELECTION_DIALOG"
         protected const val RESTORE_SETTINGS_TIPS_DIALOG = "RESTORE_SETTINGS_TIPS_DIALOG"
+
+        @JvmStatic
+        fun onDataItemClick(
+            detailsAdapter: BaseDetailsAdapter<*>,
+            activity: BaseOutdoorNavDataItemActivity<*>,
+            adapter: BaseQuickAdapter<*, *>,
+            view: View,
+            position: Int,
+        ) = with(activity) {
+            val itemType = (detailsAdapter.items[position] as? DetailsItem)?.itemType
+            val dataItemInfo = itemType as? OutdoorNavDataItemInfo
+            if (dataItemInfo != null) {
+                // Stores the index in getEffectiveDataItems, not the adapter position. If
+                // the info is not in that list, indexOf gives -1 and the selection handler
+                // ignores the pick.
+                lastClickedItemPosition = getEffectiveDataItems().indexOf(dataItemInfo)
+                dialogManager.showDialog(DATA_ITEM_SELECTION_DIALOG)
+            }
+        }
+
+        @JvmStatic
+        fun onDataItemLongClick(
+            activity: BaseOutdoorNavDataItemActivity<*>,
+            adapter: BaseQuickAdapter<*, *>,
+            view: View,
+            position: Int,
+        ): Boolean {
+            activity.dialogManager.showDialog(RESTORE_SETTINGS_TIPS_DIALOG)
+            // Returning true marks the long press as handled.
+            return true
+        }
     }
 
     /**
@@ -377,22 +409,12 @@ abstract class BaseOutdoorNavDataItemActivity<T : ViewBinding> : BaseActivity<T>
             if (isDataItemConfigurable) {
                 // Clicks less than 50 ms apart are collapsed, so one tap opens the selection
                 // dialog once.
-                outdoorNavDataDetailsAdapter.setOnDebouncedItemClick(50) { _, _, position ->
-                    val itemType = (outdoorNavDataDetailsAdapter.items[position] as? DetailsItem)?.itemType
-                    val dataItemInfo = itemType as? OutdoorNavDataItemInfo
-                    if (dataItemInfo != null) {
-                        // Stores the index in getEffectiveDataItems, not the adapter position. If
-                        // the info is not in that list, indexOf gives -1 and the selection handler
-                        // ignores the pick.
-                        lastClickedItemPosition = getEffectiveDataItems().indexOf(dataItemInfo)
-                        dialogManager.showDialog(DATA_ITEM_SELECTION_DIALOG)
-                    }
+                outdoorNavDataDetailsAdapter.setOnDebouncedItemClick(50) { adapter, view, position ->
+                    onDataItemClick(outdoorNavDataDetailsAdapter, this@BaseOutdoorNavDataItemActivity, adapter, view, position)
                 }
 
-                outdoorNavDataDetailsAdapter.setOnItemLongClickListener { _, _, _ ->
-                    dialogManager.showDialog(RESTORE_SETTINGS_TIPS_DIALOG)
-                    // Returning true marks the long press as handled.
-                    true
+                outdoorNavDataDetailsAdapter.setOnItemLongClickListener { adapter, view, position ->
+                    onDataItemLongClick(this@BaseOutdoorNavDataItemActivity, adapter, view, position)
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.valledor.rtksurvey.uiwidgets
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -234,15 +235,7 @@ class StatusBarView @JvmOverloads constructor(
     private fun setupListeners() {
         // A click is ignored only when alpha is exactly 0, so a view that is fading out still
         // opens the details screen.
-        this.setOnClickListener {
-                        // Add an alpha check before jumping
-            if (this.alpha!= 0f) {
-                // Jump to the LocationDetailsActivity page
-                context.startActivity(
-                    Intent(context, LocationDetailsActivity::class.java)
-                )
-            }
-        }
+        this.setOnClickListener { onViewClicked(this, it) }
     }
 
     // setup views
@@ -254,4 +247,18 @@ class StatusBarView @JvmOverloads constructor(
 
 
 
+    companion object {
+        @JvmStatic
+        fun onViewClicked(statusBarView: StatusBarView, view: View) {
+            with(statusBarView) {
+                        // Add an alpha check before jumping
+                if (this.alpha!= 0f) {
+                    // Jump to the LocationDetailsActivity page
+                    context.startActivity(
+                        Intent(context, LocationDetailsActivity::class.java)
+                    )
+                }
+            }
+        }
+    }
 }

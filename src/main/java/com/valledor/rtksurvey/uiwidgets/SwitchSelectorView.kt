@@ -7,6 +7,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.LayoutSwitchSelectorBinding
@@ -81,10 +82,7 @@ class SwitchSelectorView @JvmOverloads constructor(
         // Match the background width to the first option once laid out
         binding.backgroundView.apply {
             // Widths are 0 until layout, so the copy is posted to run after the first pass.
-            post {
-                layoutParams.width = binding.tvOption1.width
-                requestLayout()
-            }
+            post { matchFirstOptionWidth(this, binding) }
         }
 
         // Initial selection
@@ -296,5 +294,11 @@ class SwitchSelectorView @JvmOverloads constructor(
          * Milliseconds, shared by the slide and the color fade.
          */
         private const val ANIMATION_DURATION = 300L
+
+        @JvmStatic
+        fun matchFirstOptionWidth(view: View, binding: LayoutSwitchSelectorBinding) {
+            view.layoutParams.width = binding.tvOption1.width
+            view.requestLayout()
+        }
     }
 }
