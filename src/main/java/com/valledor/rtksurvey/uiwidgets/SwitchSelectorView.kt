@@ -1,12 +1,13 @@
 package com.valledor.rtksurvey.uiwidgets
 
-import a0.ColorResolver
+import androidx.core.content.ContextCompat
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.LayoutSwitchSelectorBinding
@@ -81,16 +82,13 @@ class SwitchSelectorView @JvmOverloads constructor(
         // Match the background width to the first option once laid out
         binding.backgroundView.apply {
             // Widths are 0 until layout, so the copy is posted to run after the first pass.
-            post {
-                layoutParams.width = binding.tvOption1.width
-                requestLayout()
-            }
+            post { matchFirstOptionWidth(this, binding) }
         }
 
         // Initial selection
         updateTextColors(
-            ColorResolver.resolve(context, R.color.white),
-            ColorResolver.resolve(context, R.color.blue)
+            ContextCompat.getColor(context, R.color.white),
+            ContextCompat.getColor(context, R.color.blue)
         )
     }
 
@@ -171,24 +169,24 @@ class SwitchSelectorView @JvmOverloads constructor(
         // Determine start and end colors based on selection
         val (startColorOption1, endColorOption1) = when (newSelection) {
             0 -> Pair(
-                ColorResolver.resolve(context, R.color.blue),
-                ColorResolver.resolve(context, R.color.white)
+                ContextCompat.getColor(context, R.color.blue),
+                ContextCompat.getColor(context, R.color.white)
             )
             1 -> Pair(
-                ColorResolver.resolve(context, R.color.white),
-                ColorResolver.resolve(context, R.color.blue)
+                ContextCompat.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.blue)
             )
             else -> throw IllegalArgumentException("Invalid selection")
         }
 
         val (startColorOption2, endColorOption2) = when (newSelection) {
             0 -> Pair(
-                ColorResolver.resolve(context, R.color.white),
-                ColorResolver.resolve(context, R.color.blue)
+                ContextCompat.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.blue)
             )
             1 -> Pair(
-                ColorResolver.resolve(context, R.color.blue),
-                ColorResolver.resolve(context, R.color.white)
+                ContextCompat.getColor(context, R.color.blue),
+                ContextCompat.getColor(context, R.color.white)
             )
             else -> throw IllegalArgumentException("Invalid selection")
         }
@@ -296,5 +294,11 @@ class SwitchSelectorView @JvmOverloads constructor(
          * Milliseconds, shared by the slide and the color fade.
          */
         private const val ANIMATION_DURATION = 300L
+
+        @JvmStatic
+        fun matchFirstOptionWidth(view: View, binding: LayoutSwitchSelectorBinding) {
+            view.layoutParams.width = binding.tvOption1.width
+            view.requestLayout()
+        }
     }
 }

@@ -903,12 +903,12 @@ object CsvExporter {
         // with '|', so a reader splits the fourth column on '|' and takes groups of 19; two points
         // give 38 values. The per-point fields are written with their own toString, unformatted.
         // The other multi-point custom appenders below use the same layout.
-        val logPoints = track.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = track.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -977,12 +977,12 @@ object CsvExporter {
     ) {
         // Same 19-field, index-ordered layout as tracks. The measurement's distances and height
         // difference go to the fifth column.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1002,13 +1002,13 @@ object CsvExporter {
         out: StringBuilder,
         measurement: PointAreaMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1029,13 +1029,13 @@ object CsvExporter {
         out: StringBuilder,
         measurement: SurroundAreaMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1056,13 +1056,13 @@ object CsvExporter {
         out: StringBuilder,
         measurement: TerrainAnalysisMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1088,13 +1088,13 @@ object CsvExporter {
         out: StringBuilder,
         measurement: ABStraightLineMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.pointType }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1113,13 +1113,13 @@ object CsvExporter {
         out: StringBuilder,
         measurement: ABCurveMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1140,13 +1140,13 @@ object CsvExporter {
         out: StringBuilder,
         measurement: WaterOutletPileMeasurementEntity
     ) {
-        // Same 19-field, index-ordered point layout as tracks.
-        val logPoints = measurement.points.sortedBy { it.index }.joinToString("|") { point ->
+        // Same 19-field point layout as tracks, with point A before point B.
+        val logPoints = measurement.points.sortedBy { it.sequenceNumber }.joinToString("|") { point ->
             with(point) {
                 "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                        "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                        "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                        "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
+                        "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                        "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                        "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
                         "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand"
             }
         }
@@ -1174,10 +1174,10 @@ object CsvExporter {
                 .joinToString("|") { point ->
                     with(point) {
                         "$originalGeodeticLatitude|$originalGeodeticLongitude|$originalGeodeticHeight|" +
-                                "$systemTime|$gpsTime|$measurementAccuracyHorizontal|$measurementAccuracyVertical|" +
-                                "$locationDataSource|$antennaHeight|$elevationType|$diffType|$measurementStatus|" +
-                                "$coordinateSystemName|$geoidFileName|$targetProjectedEasting|$targetProjectedNorthing|" +
-                                "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand|$index|$rowIndex|$columnIndex"
+                                "$createTime|${gnssData.timestamp}|${gnssData.hRms}|${gnssData.vRms}|" +
+                                "${gnssData.locationDataSource}|$antennaHeight|$elevationType|${gnssData.diffType}|${gnssData.gnssStatus}|" +
+                                "$coordinateSystemName|$geoidFilePath|$targetProjectedEasting|$targetProjectedNorthing|" +
+                                "$targetProjectedHeight|$targetProjectedZone|$targetProjectedLatitudeBand|$sequenceNumber|$rowIndex|$columnIndex"
                     }
                 }
 
@@ -1196,7 +1196,7 @@ object CsvExporter {
     }
 
     // 拼接点的描述信息，各非空部分以分号分隔
-    private fun getDescriptionForPoint(
+    internal fun getDescriptionForPoint(
         pointType: Any?,
         sequenceNumber: Int?,
         rowIndex: Int?,
