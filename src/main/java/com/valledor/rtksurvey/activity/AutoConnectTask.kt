@@ -9,7 +9,7 @@ internal class AutoConnectTask(
     private val activity: MainActivity,
     private val btMode: BtModeEnum,
     private val manager: MainActivity.BluetoothConnectionManager
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         val settings = activity.globalSettingsViewModel.globalSettings.value
         // Missing settings count as auto-connect off. The flag is still set, so the initial

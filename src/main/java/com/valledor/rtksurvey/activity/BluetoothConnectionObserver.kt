@@ -7,16 +7,16 @@ import android.bluetooth.BluetoothDevice
  *
  * 监听蓝牙连接状态变化,更新 TabItem 状态显示
  */
-private class BluetoothConnectionObserver(
+internal class BluetoothConnectionObserver(
     private val activity: MainActivity
 ) : (BluetoothDevice?) -> Unit {
 
     override fun invoke(bluetoothDevice: BluetoothDevice?) {
         val isConnected = bluetoothDevice != null
         // 获取当前列表
-        val current = activity.mainViewModel.tabItems.value ?: return
+        val current = activity.mainViewModel.getTabItems().value ?: return
         // 修改数据模型（不是Button）
-        current[MainActivity.TabPosition.DEVICE.ordinal].setHasStatus(isConnected)
+        current[MainActivity.TabPosition.DEVICE.ordinal].hasStatus = isConnected
         // 更新到ViewModel
         activity.mainViewModel.updateTabItems(current)
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filterNotNull
 internal class CompassUpdatesTask(
     private val manager: MainActivity.LocationSensorManager,
     private val activity: MainActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // A new filter is made on each run, so threshold state starts fresh. The threshold is 1.5.
         val filter = ThresholdFilter(1.5)

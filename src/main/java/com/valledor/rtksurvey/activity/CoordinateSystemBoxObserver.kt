@@ -8,7 +8,7 @@ import com.valledor.rtksurvey.manager.GlobalCoordinateManager
  *
  * 监听坐标系统选择框变化,通知GlobalCoordinateManager更新坐标转换
  */
-private object CoordinateSystemBoxObserver : (CoordinateSystemEntity?) -> Unit {
+internal object CoordinateSystemBoxObserver : (CoordinateSystemEntity?) -> Unit {
     override fun invoke(coordinateSystem: CoordinateSystemEntity?) {
         // A null selection is ignored; only a chosen system triggers a conversion update.
         if (coordinateSystem != null) {

@@ -7,7 +7,7 @@ import com.valledor.rtksurvey.databinding.ActivityMainBinding
  *
  * 将工具栏的实际高度同步到抽屉布局
  */
-private class DrawerHeightSync(
+internal class DrawerHeightSync(
     private val activity: MainActivity,
     private val mainBinding: ActivityMainBinding
 ) : () -> Unit {

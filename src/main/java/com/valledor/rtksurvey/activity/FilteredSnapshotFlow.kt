@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * 过滤掉零坐标和不可信坐标，只返回有效坐标
  */
-private class FilteredSnapshotFlow(
+internal class FilteredSnapshotFlow(
     private val flow: Flow<CoordinateSnapshot>
 ) : Flow<CoordinateSnapshot> {
     override suspend fun collect(collector: FlowCollector<CoordinateSnapshot>) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Runs as a coroutine block but ignores its scope and only logs.
  */
-internal class InitDeviceIdTask(private val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
+internal class InitDeviceIdTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         activity.log.i("Device ID: ${PersistentDeviceIdModule.getDeviceId()}")
     }

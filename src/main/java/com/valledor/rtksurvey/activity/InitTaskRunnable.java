@@ -19,7 +19,7 @@ public final class InitTaskRunnable implements Runnable {
         // Mode 0 redirects to login. Any other mode, not only 1, runs the project observer.
         switch (i) {
             case 0:
-                MainActivity$AppBootstrapManager$initEasyHttpConfig$1.redirectToLogin(mainActivity);
+                InitEasyHttpLambda.Companion.redirectToLogin(mainActivity);
                 return;
             default:
                 MainActivity.ViewModelObserver.runProjectObserve(mainActivity);

@@ -13,6 +13,6 @@ suspend fun AdaptiveLocationManager.collectGpsDataForLocationSensor(
     // Null readings are dropped first; this suspends until the flow ends or the coroutine is
     // cancelled.
     this.gpsData.filterNotNull().collect(
-        LocationSensorGpsCollector(sensorManager)
+        GpsDataCollector(sensorManager)
     )
 }

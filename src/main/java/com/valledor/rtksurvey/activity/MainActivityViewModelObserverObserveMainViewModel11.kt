@@ -5,15 +5,15 @@ package com.valledor.rtksurvey.activity
  * another.
  */
 internal fun MainActivity.ViewModelObserver.observeMainViewModel(activity: MainActivity, uiManager: MainActivity.UIManager) {
-        mainViewModel.otherFunctionsItems.observe(activity) { list ->
+        mainViewModel.getOtherFunctionsItems().observe(activity) { list ->
             uiManager.setupOtherFunctionsAdapter(list)
         }
 
-        mainViewModel.fragmentList.observe(activity) { list ->
+        mainViewModel.getFragments().observe(activity) { list ->
             uiManager.setupViewPagerAdapter(list)
         }
 
-        mainViewModel.tabLayoutItems.observe(activity) { list ->
+        mainViewModel.getTabItems().observe(activity) { list ->
             uiManager.setupTabAdapter(list)
         }
     }

@@ -7,7 +7,7 @@ import com.valledor.coordsys.manager.GeodeticCoordinate
  *
  * 处理地图坐标保存事件,以保存模式显示地图坐标弹窗
  */
-private class MapCoordinateSaveCallback(
+internal class MapCoordinateSaveCallback(
     private val activity: MainActivity
 ) : (Double, Double) -> Unit {
     override fun invoke(lat: Double, lon: Double) {

@@ -3,7 +3,7 @@ package com.valledor.rtksurvey.activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-public final class MapPopupResultCallback implements ActivityResultCallback {
+public final class MapPopupResultCallback implements ActivityResultCallback<ActivityResult> {
     public final MainActivity.MapCoordinatePopupManager popupManager;
     public final MainActivity activity;
 
@@ -14,11 +14,11 @@ public final class MapPopupResultCallback implements ActivityResultCallback {
     }
 
     /**
-     * The result is cast to ActivityResult, so register this only with a launcher that delivers
-     * one, such as StartActivityForResult.
+     * Register this only with a launcher that delivers an ActivityResult, such as
+     * StartActivityForResult.
      */
     @Override
-    public final void onActivityResult(Object result) {
-        MainActivity.MapCoordinatePopupManager.handleWaypointDetailResult(this.popupManager, this.activity, (ActivityResult) result);
+    public final void onActivityResult(ActivityResult result) {
+        MainActivity.MapCoordinatePopupManager.handleWaypointDetailResult(this.popupManager, this.activity, result);
     }
 }

@@ -5,7 +5,7 @@ package com.valledor.rtksurvey.activity
  *
  * 处理地图点弹窗显示/隐藏事件
  */
-private class MapPopupVisibilityCallback(
+internal class MapPopupVisibilityCallback(
     private val activity: MainActivity
 ) : (Boolean) -> Unit {
     override fun invoke(isVisible: Boolean) {

@@ -19,7 +19,7 @@ internal class NfcConnectCallback(
      */
     override fun invoke(btDeviceEntity: BtDeviceEntity?) {
         // 如果传入的 btDeviceEntity 为 null，则创建一个默认的 BtDeviceEntity 对象
-        val entityToProcess = btDeviceEntity ?: BtDeviceEntity(btMacAddress = deviceMacAddress,btConnectMode = btMode)
+        val entityToProcess = btDeviceEntity ?: BtDeviceEntity(macAddress = deviceMacAddress,connectionMode = btMode)
         activity.bluetoothConnectionManager.prepareAndConnect(entityToProcess)
     }
 

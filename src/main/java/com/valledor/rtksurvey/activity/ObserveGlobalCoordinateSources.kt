@@ -7,7 +7,7 @@ import com.valledor.rtksurvey.manager.GlobalCoordinateManager
  *
  * 监听全局坐标源变化,根据源类型决定是否更新Mock位置
  */
-private suspend fun MainActivity.ViewModelObserver.observeGlobalCoordinateSources() {
+internal suspend fun MainActivity.ViewModelObserver.observeGlobalCoordinateSources() {
     // 监听全局坐标源变化
     GlobalCoordinateManager.currentSource.collect(GlobalSourceCollector(this))
 }

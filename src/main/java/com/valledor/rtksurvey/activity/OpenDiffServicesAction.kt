@@ -9,7 +9,7 @@ import com.valledor.rtksurvey.activity.device.DiffServicesActivity
  *
  * 封装打开差分服务界面的逻辑
  */
-private class OpenDiffServicesAction(
+internal class OpenDiffServicesAction(
     private val activity: MainActivity
 ) : () -> Unit {
     override fun invoke() {

@@ -28,7 +28,7 @@ internal class RequestElevationCallback(
         activity.log.d("GetElevationApi: $result")
         try {
             // 解析 API 返回的 JSON 响应
-            val response = manager.gson.c(GetElevationApi.ElevationResponse::class.java, result.toString())
+            val response = manager.gson.fromJson(result.toString(), GetElevationApi.ElevationResponse::class.java)
             // An empty results list is thrown so it reaches the same log and toast path as a parse
             // error.
             val elevation = response.results.firstOrNull()?.elevation ?: throw IllegalArgumentException("elevation is null")

@@ -41,21 +41,21 @@ internal class SaveWaypointCallback(
         activity.coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { selectedCoordinate ->
             val waypointEntity = WaypointEntity(
                 name = waypointName, antennaHeight = antennaHeight, elevationType = elevationType,
-                coordinateSystemId = selectedCoordinate.id, coordinateSystemUuid = selectedCoordinate.uuid ?: "",
-                coordinateSystemName = selectedCoordinate.name, coordinateSelectType = CoordinateTypeEnum.GEODETIC,
+                coordinateSystemId = selectedCoordinate.id, coordinateSystemUUID = selectedCoordinate.uuid ?: "",
+                coordinateSystemName = selectedCoordinate.name, coordinateType = CoordinateTypeEnum.GEODETIC,
                 coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, projectionType = selectedCoordinate.projectionType,
-                enableZone = selectedCoordinate.isZoneVisible, geoidFilePath = selectedCoordinate.geoidFilePath,
+                isZoneVisible = selectedCoordinate.isZoneVisible, geoidFilePath = selectedCoordinate.geoidFilePath,
                 originalGeodeticLatitude = originalGeodeticCoordinate.latitude, originalGeodeticLongitude = originalGeodeticCoordinate.longitude, originalGeodeticHeight = originalGeodeticCoordinate.height,
                 currentGeodeticLatitude = currentGeodetic.latitude, currentGeodeticLongitude = currentGeodetic.longitude, currentGeodeticHeight = currentGeodetic.height,
                 targetGeodeticLatitude = targetGeodetic.latitude, targetGeodeticLongitude = targetGeodetic.longitude, targetGeodeticHeight = targetGeodetic.height,
                 targetCartesianX = targetCartesian.x, targetCartesianY = targetCartesian.y, targetCartesianZ = targetCartesian.z,
-                targetProjectedX = targetProjected.northing, targetProjectedY = targetProjected.easting, targetProjectedHeight = targetProjected.height,
+                targetProjectedNorthing = targetProjected.northing, targetProjectedEasting = targetProjected.easting, targetProjectedHeight = targetProjected.height,
                 targetProjectedZone = targetProjected.zone, targetProjectedLatitudeBand = targetProjected.latitudeBand,
                 targetProjectedMgrsGridSquare = targetProjected.mgrsGridSquare, targetProjectedHemisphere = targetProjected.hemisphere,
-                gnssData = gnssData, createdAt = Instant.now().toEpochMilli(), updatedAt = Instant.now().toEpochMilli()
+                gnssData = gnssData, createTime = Instant.now().toEpochMilli(), updateTime = Instant.now().toEpochMilli()
             )
 
-            waypointEntity.project.d(currentProject)
+            waypointEntity.project.target = currentProject
 
             // 启动WaypointDetailActivity进行保存
             manager.launchWaypointDetailActivity(waypointEntity, WaypointDetailMode.SAVE)

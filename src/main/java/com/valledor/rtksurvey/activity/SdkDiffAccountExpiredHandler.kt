@@ -7,7 +7,7 @@ import com.valledor.rtksurvey.bean.SdkDiffAccountTypeEnum
  *
  * 将SDK账号过期事件转发到Manager处理
  */
-private class SdkDiffAccountExpiredHandler(
+internal class SdkDiffAccountExpiredHandler(
     private val manager: MainActivity.SdkDiffAccountManager
 ) : (SdkDiffAccountTypeEnum) -> Unit {
     override fun invoke(type: SdkDiffAccountTypeEnum) {

@@ -7,7 +7,7 @@ import java.util.TimerTask
  *
  * 定时检查服务状态并更新账号信息
  */
-private class SdkDiffAccountUpdateTask(
+internal class SdkDiffAccountUpdateTask(
     private val manager: MainActivity.SdkDiffAccountManager
 ) : TimerTask() {
     override fun run() {

@@ -19,10 +19,10 @@ internal class SnapshotFilterCollector(
      */
     override suspend fun emit(value: CoordinateSnapshot) {
         // 只传递可信且原始坐标非零的快照
-        if (!isTrusted(value)) return
+        if (!value.isTrusted()) return
         // Tests originalGeodetic, not currentGeodetic; rejected snapshots are dropped without any
         // signal downstream.
-        if (!isNonZeroCoordinate(value.originalGeodetic)) return
+        if (!value.originalGeodetic.isNonZeroCoordinate) return
         collector.emit(value)
     }
 }

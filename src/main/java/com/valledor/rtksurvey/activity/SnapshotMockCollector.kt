@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * 收集坐标快照,如果是外部设备源则更新Mock位置
  */
-private class SnapshotMockCollector(
+internal class SnapshotMockCollector(
     private val observer: MainActivity.ViewModelObserver,
     private val activity: MainActivity
 ) : FlowCollector<CoordinateSnapshot> {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
  *
  * RecyclerView Tab栏不需要横向滚动
  */
-private class TabLinearLayoutManager(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
+internal class TabLinearLayoutManager(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
     /**
      * Returning false stops drag and fling scrolling, so the tab row stays fixed.
      */

@@ -1,16 +1,16 @@
 package com.valledor.rtksurvey.activity
 
-import L0.k_2
+import androidx.viewpager2.widget.ViewPager2
 
 /**
  * 页面切换回调
  *
  * 处理 ViewPager 页面切换事件
  */
-private class TabPageChangeCallback(
+internal class TabPageChangeCallback(
     private val manager: MainActivity.UIManager,
     private val activity: MainActivity
-) : k_2() {
+) : ViewPager2.OnPageChangeCallback() {
 
     override fun onPageSelected(position: Int) {
         // 更新 Tab 选中状态
@@ -18,7 +18,7 @@ private class TabPageChangeCallback(
 
         // RecyclerView 跳转
         with(activity.binding.rvTab) {
-            g0(position)
+            scrollToPosition(position)
         }
 
         // 更新UI功能显示

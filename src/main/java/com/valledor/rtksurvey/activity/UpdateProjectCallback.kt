@@ -31,6 +31,7 @@ internal class UpdateProjectCallback(
                     manager.selectedCoordinate = GeodeticCoordinate(updatedWaypointData.originalGeodeticLatitude,updatedWaypointData.originalGeodeticLongitude,updatedWaypointData.originalGeodeticHeight)
                     Toaster.show(activity.getString(R.string.update_success))
                 }
+                else -> {}
             }
         } else {
             // 保存失败提示
@@ -38,6 +39,7 @@ internal class UpdateProjectCallback(
                 WaypointDetailMode.SAVE -> Toaster.show(activity.getString(R.string.save_failed))
                 // 更新失败提示
                 WaypointDetailMode.EDIT -> Toaster.show(activity.getString(R.string.update_failed))
+                else -> {}
             }
         }
     }
