@@ -213,9 +213,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 offscreenPageLimit = fragments.size
                 adapter = ViewPager2Adapter(activity, fragments)
             }
-            activity.mapFragment?.apply {
-                setOnLocationSelectedCallback(MapCoordinateSaveCallback(activity)::invoke)
-                setOnPinModeChangedCallback(MapPopupVisibilityCallback(activity)::invoke)
+            activity.mapFragment?.let { mapFragment ->
+                mapFragment.setOnLocationSelectedCallback(MapCoordinateSaveCallback(activity)::invoke)
+                mapFragment.setOnPinModeChangedCallback(MapPopupVisibilityCallback(activity)::invoke)
             }
         }
 
@@ -725,7 +725,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             timer = Timer().apply { schedule(SdkDiffAccountUpdateTask(this@SdkDiffAccountManager), 0L, UPDATE_INTERVAL) }
         }
 
-        fun isCorsServicesInUse(): Boolean = DiffManager.sdkState == SdkState.Started &&
+        fun isCorsServicesInUse(): Boolean = DiffManager.getSdkState() == SdkState.Started &&
             activity.diffServicesSettingsViewModel.diffServiceSettings.value?.preferredDiffType == DiffTypeEnum.CORS_SERVICES
 
         fun handleAccountSuccess(type: SdkDiffAccountTypeEnum, bean: SdkDiffAccountBean) {
