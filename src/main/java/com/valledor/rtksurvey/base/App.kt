@@ -87,11 +87,12 @@ class App : BaseApp() {
         CrashReportModule.init(this, BUGLY_APP_ID)
         ApmModule.init(this, APM_APP_KEY, APM_APP_SECRET, APM_RSA_PUBLIC_KEY, APM_CHANNEL)
         FeedbackModule.init(this, FEEDBACK_APP_KEY, FEEDBACK_APP_SECRET)
-        // The licence checker compares the id with the manifest entry and its own list. A refused
-        // licence is logged and the app still starts; every coordinate conversion then fails.
+        // The licence checker compares the id with the manifest entry and its own list, once per
+        // process. A refused licence is logged and the app still starts; every coordinate
+        // conversion then fails.
         try {
             CoordSysModule.init(this, getAdMobAppId())
-        } catch (e: SecurityException) {
+        } catch (e: RuntimeException) {
             log.e("CoordSys licence refused", e)
         }
     }
