@@ -235,7 +235,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
 
         fun updateToolbarFeature(position: Int) {
-            val title = tabAdapter.items.getOrNull(position)?.title ?: ""
+            val title = activity.mainViewModel.getTabItems().value?.getOrNull(position)?.title ?: ""
             val state = when (TabPosition.entries[position]) {
                 TabPosition.MAP -> ToolbarState(title, true, onBack = {
                     activity.binding.dlContainer.openDrawer(GravityCompat.START)
