@@ -14,7 +14,7 @@ internal class BluetoothConnectionObserver(
     override fun invoke(bluetoothDevice: BluetoothDevice?) {
         val isConnected = bluetoothDevice != null
         // 获取当前列表
-        val current = activity.mainViewModel.getTabItems().value ?: return
+        val current = activity.mainViewModel.tabItems.value ?: return
         // 修改数据模型（不是Button）
         current[MainActivity.TabPosition.DEVICE.ordinal].hasStatus = isConnected
         // 更新到ViewModel

@@ -117,7 +117,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The Map tab's fragment, from the tab list. */
     val mapFragment: MapFragment?
-        get() = mainViewModel.getFragments().value?.filterIsInstance<MapFragment>()?.firstOrNull()
+        get() = mainViewModel.fragments.value?.filterIsInstance<MapFragment>()?.firstOrNull()
 
     override fun initView() {
         uiManager.initUI()
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
 
         fun updateToolbarFeature(position: Int) {
-            val title = activity.mainViewModel.getTabItems().value?.getOrNull(position)?.title ?: ""
+            val title = activity.mainViewModel.tabItems.value?.getOrNull(position)?.title ?: ""
             val state = when (TabPosition.entries[position]) {
                 TabPosition.MAP -> ToolbarState(title, true, onBack = {
                     activity.binding.dlContainer.openDrawer(GravityCompat.START)

@@ -5,15 +5,15 @@ package com.valledor.rtksurvey.activity
  * another.
  */
 internal fun MainActivity.ViewModelObserver.observeMainViewModel(activity: MainActivity, uiManager: MainActivity.UIManager) {
-        mainViewModel.getOtherFunctionsItems().observe(activity) { list ->
+        mainViewModel.otherFunctionsItems.observe(activity) { list ->
             uiManager.setupOtherFunctionsAdapter(list)
         }
 
-        mainViewModel.getFragments().observe(activity) { list ->
+        mainViewModel.fragments.observe(activity) { list ->
             uiManager.setupViewPagerAdapter(list)
         }
 
-        mainViewModel.getTabItems().observe(activity) { list ->
+        mainViewModel.tabItems.observe(activity) { list ->
             uiManager.setupTabAdapter(list)
         }
     }
