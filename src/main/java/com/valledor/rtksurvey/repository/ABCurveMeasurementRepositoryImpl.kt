@@ -1,12 +1,17 @@
 package com.valledor.rtksurvey.repository
 
-import storage.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
+import com.valledor.appmodule.entity.ProjectEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity_
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity
 import com.valledor.appmodule.entity.ABCurveMeasurementPointEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
+import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
+import io.objectbox.kotlin.equal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -22,13 +27,13 @@ class ABCurveMeasurementRepositoryImpl(
      * block is not a suspend function, so it cannot suspend while the boxes are in use.
      */
     private suspend fun <T> withBoxes(block: (
-        boxStore: EntityBox,
-        measurementBox: EntityBox,
-        pointBox: EntityBox
+        boxStore: BoxStore,
+        measurementBox: Box<ABCurveMeasurementEntity>,
+        pointBox: Box<ABCurveMeasurementPointEntity>
     ) -> T): T = boxStoreManager.withBoxStore { boxStore ->
         val measurementBox = boxStore.boxFor(ABCurveMeasurementEntity::class.java)
         val pointBox = boxStore.boxFor(ABCurveMeasurementPointEntity::class.java)
-        block(EntityBox(boxStore), EntityBox(measurementBox), EntityBox(pointBox))
+        block(boxStore, measurementBox, pointBox)
     }
 
     override suspend fun getABCurveMeasurementById(id: Long): ABCurveMeasurementEntity? =
@@ -44,7 +49,7 @@ class ABCurveMeasurementRepositoryImpl(
             // one does, so names are expected to be unique.
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.name, name)
+                    .equal(ABCurveMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                     .build()
                     .findUnique()
             }
@@ -56,7 +61,7 @@ class ABCurveMeasurementRepositoryImpl(
             // than one measurement.
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.uuid, uuid)
+                    .equal(ABCurveMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     .build()
                     .findUnique()
             }
@@ -86,7 +91,7 @@ class ABCurveMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.projectUUID, projectUUID)
+                    .apply { link(ABCurveMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
                     .count()
                     .toInt()
@@ -106,7 +111,7 @@ class ABCurveMeasurementRepositoryImpl(
             // than one point.
             withBoxes { _, _, pointBox ->
                 pointBox.query()
-                    .equal(ABCurveMeasurementPointEntity_.uuid, uuid)
+                    .equal(ABCurveMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     .build()
                     .findUnique()
             }
@@ -126,7 +131,7 @@ class ABCurveMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementBox, _ ->
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.projectUUID, projectUUID)
+                    .apply { link(ABCurveMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
                     .find()
             }
@@ -147,7 +152,7 @@ class ABCurveMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, _, pointBox ->
                 pointBox.query()
-                    .equal(ABCurveMeasurementPointEntity_.abCurveMeasurementId, measurementId)
+                    .equal(ABCurveMeasurementPointEntity_.measurementId, measurementId)
                     .build()
                     .find()
             }
@@ -155,16 +160,16 @@ class ABCurveMeasurementRepositoryImpl(
 
     /**
      * "Next" means the first match in the order the query returns. No sort is applied. A null
-     * currentMeasurementId excludes nothing, and the result is null when no active, unstaked
+     * currentMeasurementId excludes nothing, and the result is null when no unstaked
      * measurement remains.
      */
     override suspend fun getNextUnstakedABCurve(currentMeasurementId: Long?): ABCurveMeasurementEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementBox, _ ->
-                // Active measurements that are not staked and are not the current one
+                // Measurements that are not staked (stakeoutStatus UNSTAKED, as the converter stores
+                // it) and are not the current one
                 measurementBox.query()
-                    .equal(ABCurveMeasurementEntity_.isActive, true)
-                    .equal(ABCurveMeasurementEntity_.isStaked, false)
+                    .equal(ABCurveMeasurementEntity_.stakeoutStatus, StakeoutStatusConverter().convertToDatabaseValue(StakeoutStatusEnum.UNSTAKED)!!)
                     .build()
                     .find()
                     .filter {
@@ -227,7 +232,7 @@ class ABCurveMeasurementRepositoryImpl(
                 boxStore.callInTx {
                     // Find and remove related points first
                     pointBox.query()
-                        .equal(ABCurveMeasurementPointEntity_.abCurveMeasurementId, measurement.id)
+                        .equal(ABCurveMeasurementPointEntity_.measurementId, measurement.id)
                         .build()
                         .apply { remove() }
                     
@@ -294,7 +299,7 @@ class ABCurveMeasurementRepositoryImpl(
                     
                     // Find and remove related points first
                     pointBox.query()
-                        .filter { ids.contains(it.abCurveMeasurementId) }
+                        .filter { ids.contains(it.measurement.targetId) }
                         .build()
                         .apply { remove() }
                     
