@@ -9,11 +9,11 @@ internal fun MainActivity.ViewModelObserver.observeMainViewModel(activity: MainA
             uiManager.setupOtherFunctionsAdapter(list)
         }
 
-        mainViewModel.fragmentList.observe(activity) { list ->
+        mainViewModel.fragments.observe(activity) { list ->
             uiManager.setupViewPagerAdapter(list)
         }
 
-        mainViewModel.tabLayoutItems.observe(activity) { list ->
+        mainViewModel.tabItems.observe(activity) { list ->
             uiManager.setupTabAdapter(list)
         }
     }
