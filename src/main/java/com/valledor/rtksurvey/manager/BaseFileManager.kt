@@ -100,11 +100,11 @@ abstract class BaseFileManager(private val config: Config) {
      * onComplete receives true or false for the write. format may be null when the caller gives
      * none.
      */
-    abstract fun writeFile(uri: Uri, data: Any, format: ExportFormat? = null, onComplete: (Boolean) -> Unit)
+    abstract fun writeFile(uri: Uri, data: Any?, format: ExportFormat? = null, onComplete: (Boolean) -> Unit)
 
     abstract fun openFileSelector(activity: Activity)
 
-    abstract fun handleFileSelectResults(fileResults: List<FileSelectResult>)
+    abstract fun handleFileSelectResults(fileResults: MutableList<FileSelectResult>)
 
     /**
      * Builds a document URI on the primary volume of the external storage provider, with path
@@ -187,7 +187,7 @@ abstract class BaseFileManager(private val config: Config) {
      * then writes each kind back in one put. Entities of other types, such as waypoints and point
      * measurements, match no branch and are left unchanged.
      */
-    private fun updateStartEndPointIdsBatch(dataList: List<Any>) {
+    internal fun updateStartEndPointIdsBatch(dataList: List<Any>) {
         val tracks = mutableListOf<TrackEntity>()
         val lengthMeasurements = mutableListOf<LengthMeasurementEntity>()
         val pointAreaMeasurements = mutableListOf<PointAreaMeasurementEntity>()
@@ -285,7 +285,7 @@ abstract class BaseFileManager(private val config: Config) {
      * Appends the batch to the current project's lists and saves the project. It calls back false
      * when there is no current project.
      */
-    private fun updateProjectWithData(dataList: List<Any>, callback: (Boolean) -> Unit) {
+    internal fun updateProjectWithData(dataList: List<Any>, callback: (Boolean) -> Unit) {
         projectBoxViewModel.currentProject.value?.apply {
             // addAll does not check for entries already present, so importing the same entities
             // twice lists them twice.

@@ -12,13 +12,13 @@ import com.valledor.coordsys.manager.ProjectedCoordinate
 
 /**
  * Returns null instead of throwing when any conversion or cast fails. The snapshot is always
- * stamped MANUAL, with zero accuracy and zero GNSS system values.
+ * stamped MANUAL, with zero speed, accuracy and azimuth.
  */
 suspend fun GlobalCoordinateManager.calculateCoordinatesWithCoordinateSystem(geodeticCoord: GeodeticCoordinate, sourceTimestamp: Long, coordinateSystem: CoordinateSystemEntity): CoordinateSnapshot? {
     val startTime = System.currentTimeMillis()
     log.d("Calculating all coordinates for given coordinate: $geodeticCoord with custom params, sourceTimestamp: $sourceTimestamp, calculationStartTimestamp: $startTime")
     return try {
-        val customCrsParams = toCustomCrsParams(coordinateSystem)
+        val customCrsParams = coordinateSystem.toCustomCrsParams()
         // The same WGS84 input is converted once per target type. A result of the wrong class
         // fails its cast here, and the snapshot becomes null.
         val targetGeodeticCoordinate = GeodeticDatumConverter.convertWgs84ToCustom(geodeticCoord.longitude, geodeticCoord.latitude, geodeticCoord.height, customCrsParams, CoordinateTypeEnum.GEODETIC) as GeodeticCoordinate
@@ -49,21 +49,21 @@ suspend fun GlobalCoordinateManager.calculateCoordinatesWithCoordinateSystem(geo
         CoordinateSnapshot(
             sourceTimestamp = sourceTimestamp,
             calculationStartTimestamp = startTime,
-            timestamp = endTime,
+            calculatedTimestamp = endTime,
             source = CoordinateSourceEnum.MANUAL,
+            speed = 0.0,
             accuracy = 0.0,
-            positionGnssSystem = 0.0,
-            directionGnssSystem = 0.0,
+            azimuth = 0.0,
             originalGeodetic = geodeticCoord,
             currentGeodetic = currentGeodeticCoordinate,
             targetGeodetic = targetGeodeticCoordinate,
-            currentCartesian = targetCartesianCoordinate,
-            currentProjected = targetProjectedCoordinate
+            targetCartesian = targetCartesianCoordinate,
+            targetProjected = targetProjectedCoordinate
         ).also {
             log.i("All coordinates calculated successfully - Receiving delay: ${it.receivingDelay}ms, Calculation duration: ${it.calculationDuration}ms, Total delay: ${it.totalDelay}ms")
         }
     } catch (e: Exception) {
-        MiscUtils.logException(e, StringBuilder("Error calculating coordinates, "), log)
+        MiscUtils.logExceptionToManager(e, StringBuilder("Error calculating coordinates, "), log)
         null
     }
 }

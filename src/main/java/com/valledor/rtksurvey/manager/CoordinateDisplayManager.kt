@@ -3,7 +3,6 @@ package com.valledor.rtksurvey.manager
 import android.view.View
 import com.valledor.appmodule.bean.GeodeticAngleFormatEnum
 import com.valledor.rtksurvey.base.BaseDisplayManager
-import com.valledor.rtksurvey.base.RowData
 
 class CoordinateDisplayManager(
     private val columnView: View,
@@ -13,28 +12,22 @@ class CoordinateDisplayManager(
     private var currentGeodeticAngleFormat: GeodeticAngleFormatEnum = GeodeticAngleFormatEnum.DEGREES
 
     /**
-     * Redraws rows from the RowData in each itemView tag; rows without one keep their current
-     * text.
+     * Redraws every row from its RowData.
      */
     private fun updateAllValues() {
-        getRows().forEach { (type, binding) ->
-            val data = binding.itemView.tag as? RowData
-            data?.let {
-                binding.valueView.text = formatValue(type, it.value, it.additionalInfo)
-            }
-        }
+        refreshValues()
     }
 
     override fun formatValue(
         type: CoordinateRowType,
-        value: Double,
+        value: Any,
         additionalInfo: String?
     ): String {
         // Degrees are always signed here, so a negative angle shows both the minus and the S or W
         // letter.
         return CoordinateFormatter.formatValue(
             type,
-            value,
+            (value as Number).toDouble(),
             currentGeodeticAngleFormat,
             true,
             additionalInfo

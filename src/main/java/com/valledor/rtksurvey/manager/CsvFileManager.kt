@@ -121,7 +121,7 @@ class CsvFileManager private constructor(private val config: BaseFileManager.Con
             })
             .choose()
 
-        setFileSelector(fileSelector)
+        this.fileSelector = fileSelector
     }
 
     /**
@@ -212,7 +212,7 @@ class CsvFileManager private constructor(private val config: BaseFileManager.Con
                         writer.write("\uFEFF")
                         // The BOM goes out before the content so readers that check for it treat
                         // the file as UTF-8. Import strips it again.
-                        writer.write(CsvExporter.generateCsvContent(data, format))
+                        writer.write(CsvExporter.generateCsvContent(data, format ?: ExportFormat.CSV.STANDARD))
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.valledor.rtksurvey.manager
 
+import ando.file.selector.FileType
 import ando.file.selector.IFileType
 
 import android.net.Uri
@@ -10,5 +11,5 @@ import android.net.Uri
 enum class FileTypeCsv : IFileType {
     CSV;
 
-    override fun fromUri(uri: Uri): IFileType = uri.resolveFileMatch("csv", CSV)
+    override fun fromUri(uri: Uri): IFileType = if (parseSuffix(uri).equals("csv", true)) CSV else FileType.UNKNOWN
 }

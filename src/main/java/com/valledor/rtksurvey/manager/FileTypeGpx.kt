@@ -1,5 +1,6 @@
 package com.valledor.rtksurvey.manager
 
+import ando.file.selector.FileType
 import ando.file.selector.IFileType
 
 import android.net.Uri
@@ -10,5 +11,5 @@ import android.net.Uri
 enum class FileTypeGpx : IFileType {
     GPX;
 
-    override fun fromUri(uri: Uri): IFileType = uri.resolveFileMatch("gpx", GPX)
+    override fun fromUri(uri: Uri): IFileType = if (parseSuffix(uri).equals("gpx", true)) GPX else FileType.UNKNOWN
 }

@@ -9,7 +9,7 @@ internal class FilterCollector<T>(private val collector: FlowCollector<T>) : Flo
         // Unchecked cast: a value that is not a CoordinateSnapshot throws here.
         val snapshot = value as CoordinateSnapshot
         // Drops untrusted snapshots and those whose original geodetic fails isNonZeroCoordinate.
-        if (snapshot.isTrusted && snapshot.originalGeodetic.isNonZeroCoordinate) {
+        if (snapshot.isTrusted() && snapshot.originalGeodetic.isNonZeroCoordinate) {
             collector.emit(value)
         }
     }

@@ -43,47 +43,47 @@ import kotlinx.coroutines.sync.withLock
  * - 协程安全的坐标数据更新
  */
 object GlobalCoordinateManager {
-    private val log by logManager("GlobalCoordinateManager")
+    internal val log by logManager("GlobalCoordinateManager")
 
     private lateinit var coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel
 
     // 当前坐标系统对应的自定义CRS参数
-    private var customParams: CustomCrsParams? = null
+    internal var customParams: CustomCrsParams? = null
 
     /**
      * 数据源
      */
-    private val _currentSource = MutableStateFlow(CoordinateSourceEnum.GPS)
+    internal val _currentSource = MutableStateFlow(CoordinateSourceEnum.GPS)
     val currentSource: StateFlow<CoordinateSourceEnum> = _currentSource
 
     /**
      * 状态流
      */
-    private val _currentSpeed = MutableStateFlow(0.0)
+    internal val _currentSpeed = MutableStateFlow(0.0)
     val currentSpeed: StateFlow<Double> = _currentSpeed
-    private val _currentAccuracy = MutableStateFlow(0.0)
+    internal val _currentAccuracy = MutableStateFlow(0.0)
     val currentAccuracy: StateFlow<Double> = _currentAccuracy
-    private val _currentAzimuth = MutableStateFlow(0.0)
+    internal val _currentAzimuth = MutableStateFlow(0.0)
     val currentAzimuth: StateFlow<Double> = _currentAzimuth
 
     /**
      * Starts at 0,0,0 and clearData returns it there; initialize may overwrite it from the saved
      * snapshot.
      */
-    private val _originalGeodeticCoordinate = MutableStateFlow<GeodeticCoordinate>(GeodeticCoordinate(0.0, 0.0, 0.0))
+    internal val _originalGeodeticCoordinate = MutableStateFlow<GeodeticCoordinate>(GeodeticCoordinate(0.0, 0.0, 0.0))
     val originalGeodeticCoordinate: StateFlow<GeodeticCoordinate> = _originalGeodeticCoordinate
-    private val _currentGeodeticCoordinate = MutableStateFlow<GeodeticCoordinate>(GeodeticCoordinate(0.0, 0.0, 0.0))
+    internal val _currentGeodeticCoordinate = MutableStateFlow<GeodeticCoordinate>(GeodeticCoordinate(0.0, 0.0, 0.0))
     val currentGeodeticCoordinate: StateFlow<GeodeticCoordinate> = _currentGeodeticCoordinate
-    private val _targetGeodeticCoordinate = MutableStateFlow<GeodeticCoordinate>(GeodeticCoordinate(0.0, 0.0, 0.0))
+    internal val _targetGeodeticCoordinate = MutableStateFlow<GeodeticCoordinate>(GeodeticCoordinate(0.0, 0.0, 0.0))
     val targetGeodeticCoordinate: StateFlow<GeodeticCoordinate> = _targetGeodeticCoordinate
 
-    private val _targetCartesianCoordinate = MutableStateFlow<CartesianCoordinate>(CartesianCoordinate(0.0, 0.0, 0.0))
+    internal val _targetCartesianCoordinate = MutableStateFlow<CartesianCoordinate>(CartesianCoordinate(0.0, 0.0, 0.0))
     val targetCartesianCoordinate: StateFlow<CartesianCoordinate> = _targetCartesianCoordinate
-    private val _targetProjectedCoordinate = MutableStateFlow<ProjectedCoordinate>(ProjectedCoordinate(0.0, 0.0, 0.0, 0))
+    internal val _targetProjectedCoordinate = MutableStateFlow<ProjectedCoordinate>(ProjectedCoordinate(0.0, 0.0, 0.0, 0))
     val targetProjectedCoordinate: StateFlow<ProjectedCoordinate> =
         _targetProjectedCoordinate
 
-    private val _coordinateSnapshot = MutableStateFlow<CoordinateSnapshot>(
+    internal val _coordinateSnapshot = MutableStateFlow<CoordinateSnapshot>(
         CoordinateSnapshot(
             0L, 0L, 0L, CoordinateSourceEnum.GPS, 0.0, 0.0, 0.0,
             GeodeticCoordinate(0.0, 0.0, 0.0), GeodeticCoordinate(0.0, 0.0, 0.0),
@@ -97,8 +97,8 @@ object GlobalCoordinateManager {
     private val cache = ConcurrentHashMap<String, Any>()
 
     // 使用SupervisorJob确保子协程失败不会影响父协程
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val mutex = Mutex()
+    internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val mutex = Mutex()
 
     /**
      * Evaluated on first access of this object, so App.instance must already be set by then.
@@ -108,7 +108,7 @@ object GlobalCoordinateManager {
     private const val KEY_LAST_COORDINATE_SNAPSHOT = "last_coordinate_snapshot"
 
     // 待保存的坐标快照，由setupCoordinateSnapshotSaving收集
-    private val saveCoordinateSnapshotFlow = MutableSharedFlow<CoordinateSnapshot>()
+    internal val saveCoordinateSnapshotFlow = MutableSharedFlow<CoordinateSnapshot>()
 
     /**
      * Runs after the properties above it are initialised, so scope and saveCoordinateSnapshotFlow
@@ -226,12 +226,12 @@ object GlobalCoordinateManager {
                 _targetCartesianCoordinate.value = targetCartesian
                 _targetProjectedCoordinate.value = targetProjected
                 val now = System.currentTimeMillis()
-                // Positional order is creation time, source timestamp, elapsed milliseconds,
+                // Positional order is source timestamp, calculation start, calculation done,
                 // source, speed, accuracy and azimuth. Then come the original, current and target
-                // geodetic, cartesian and projected coordinates. Elapsed includes time spent
+                // geodetic, cartesian and projected coordinates. The start includes time spent
                 // waiting for the mutex.
                 CoordinateSnapshot(
-                    now, sourceTimestamp, now - startTime, _currentSource.value,
+                    sourceTimestamp, startTime, now, _currentSource.value,
                     _currentSpeed.value, _currentAccuracy.value, _currentAzimuth.value,
                     original, original, targetGeodetic, targetCartesian, targetProjected
                 ).also { _coordinateSnapshot.value = it }
@@ -260,7 +260,7 @@ object GlobalCoordinateManager {
             val targetProjected = CoordinateTransformManager.toProjected(targetGeodetic, params)
             val now = System.currentTimeMillis()
             CoordinateSnapshot(
-                now, sourceTimestamp, now - startTime, _currentSource.value,
+                sourceTimestamp, startTime, now, _currentSource.value,
                 _currentSpeed.value, _currentAccuracy.value, _currentAzimuth.value,
                 geodeticCoord, geodeticCoord, targetGeodetic, targetCartesian, targetProjected
             )
@@ -286,7 +286,7 @@ object GlobalCoordinateManager {
             val targetProjected = CoordinateTransformManager.toProjected(targetGeodetic, params)
             val now = System.currentTimeMillis()
             CoordinateSnapshot(
-                now, sourceTimestamp, now - startTime, _currentSource.value,
+                sourceTimestamp, startTime, now, _currentSource.value,
                 _currentSpeed.value, _currentAccuracy.value, _currentAzimuth.value,
                 geodeticCoord, geodeticCoord, targetGeodetic, targetCartesian, targetProjected
             )
@@ -343,7 +343,7 @@ object GlobalCoordinateManager {
     /**
      * 将角度值转换为十进制度
      */
-    private fun convertToDecimalDegrees(value: String, format: GeodeticCoordinateAngleFormatEnum): Double {
+    internal fun convertToDecimalDegrees(value: String, format: GeodeticCoordinateAngleFormatEnum): Double {
         val cacheKey = "$value-$format"
         // A parse failure throws out of getOrPut, so nothing is cached for bad input and the
         // exception reaches the catch in updateCoordinateAsync.
@@ -414,7 +414,7 @@ object GlobalCoordinateManager {
     /**
      * 保存最后坐标快照到持久存储
      */
-    private fun saveLastCoordinateSnapshot(snapshot: CoordinateSnapshot) {
+    internal fun saveLastCoordinateSnapshot(snapshot: CoordinateSnapshot) {
         val snapshotJson = gson.toJson(snapshot)
         // Each snapshot overwrites the single stored key, so only the most recent one survives.
         kv.encode(KEY_LAST_COORDINATE_SNAPSHOT, snapshotJson)
@@ -436,18 +436,18 @@ object GlobalCoordinateManager {
     /**
      * 扩展函数：将CoordinateSystemEntity转换为CustomCrsParams
      */
-    private fun CoordinateSystemEntity.toCustomCrsParams(): CustomCrsParams {
+    internal fun CoordinateSystemEntity.toCustomCrsParams(): CustomCrsParams {
         return CustomCrsParams(
             // 投影参数 (Group 1)
             projectionType = projectionType,
-            projectionZoneType = zoneType,
+            zoneType = zoneType,
             centralMeridian = centralMeridian,
             centralParallel = centralParallel,
             falseNorthing = falseNorthing,
             falseEasting = falseEasting,
             projectionScaleFactor = projectionScaleFactor,
             // 椭球转换参数 (Group 2)
-            helmertTransformType = ellipsoidTransformModel,
+            ellipsoidTransformModel = ellipsoidTransformModel,
             a = a,
             f = f,
             deltaA = deltaA,
@@ -458,21 +458,21 @@ object GlobalCoordinateManager {
             rotationX = rotationX,
             rotationY = rotationY,
             rotationZ = rotationZ,
-            helmertScaleFactor = transformScaleFactor,
+            transformScaleFactor = transformScaleFactor,
             // 坐标顺序和转换模型 (Group 3)
             ordinalX = ordinalX,
             ordinalY = ordinalY,
             ordinalZ = ordinalZ,
-            transformModel = horizontalCorrectionModel,
+            horizontalCorrectionModel = horizontalCorrectionModel,
             // 四参数转换参数
-            fourParameter = FourParameterParams(
+            fourParameterParams = FourParameterParams(
                 northShift = fourParameterNorthShift,
                 eastShift = fourParameterEastShift,
                 rotation = fourParameterRotation,
                 scaleFactor = fourParameterScaleFactor
             ),
             // 水平改正参数
-            horizontalAdjustment = HorizontalAdjustmentParams(
+            horizontalAdjustmentParams = HorizontalAdjustmentParams(
                 northShift = horizontalAdjustmentNorthShift,
                 eastShift = horizontalAdjustmentEastShift,
                 rotation = horizontalAdjustmentRotation,
@@ -485,11 +485,11 @@ object GlobalCoordinateManager {
             // 高程计算参数
             verticalCorrectionModel = verticalCorrectionModel,
             // 固定差改化参数
-            fixedDifference = FixedDifferenceParams(
-                constant = fixedDifferenceA0
+            fixedDifferenceA0 = FixedDifferenceParams(
+                a0 = fixedDifferenceA0
             ),
             // 平面拟合参数
-            planeFitting = PlaneFittingParams(
+            planeFittingParams = PlaneFittingParams(
                 a0 = planeFittingA0,
                 a1 = planeFittingA1,
                 a2 = planeFittingA2,
@@ -497,7 +497,7 @@ object GlobalCoordinateManager {
                 eastOrigin = planeFittingEastOrigin
             ),
             // 曲面拟合参数
-            surfaceFitting = SurfaceFittingParams(
+            surfaceFittingParams = SurfaceFittingParams(
                 a0 = surfaceFittingA0,
                 a1 = surfaceFittingA1,
                 a2 = surfaceFittingA2,
@@ -508,8 +508,8 @@ object GlobalCoordinateManager {
                 eastOrigin = surfaceFittingEastOrigin
             ),
             // 垂直调整参数
-            verticalAdjustment = VerticalAdjustmentParams(
-                a0 = verticalAdjustmentParam,
+            verticalAdjustmentParams = VerticalAdjustmentParams(
+                adjustmentParam = verticalAdjustmentParam,
                 northSlope = verticalAdjustmentNorthSlope,
                 eastSlope = verticalAdjustmentEastSlope,
                 northOrigin = verticalAdjustmentNorthOrigin,
@@ -519,22 +519,22 @@ object GlobalCoordinateManager {
             geoidFilePath = geoidFilePath ?: "",
 
             // 线性标定参数
-            translationXAxis = xAxisShift,
-            translationYAxis = yAxisShift,
-            translationZAxis = zAxisShift,
-            translationScaleFactor = calibrationScale,
-            translationRotation00 = calibrationRotation00,
-            translationRotation01 = calibrationRotation01,
-            translationRotation02 = calibrationRotation02,
-            translationRotation10 = calibrationRotation10,
-            translationRotation11 = calibrationRotation11,
-            translationRotation12 = calibrationRotation12,
-            translationRotation20 = calibrationRotation20,
-            translationRotation21 = calibrationRotation21,
-            translationRotation22 = calibrationRotation22,
-            translationOrigin3D = calibrationXAxisShift,
-            translationNorth = calibrationYAxisShift,
-            translationEast = calibrationZAxisShift,
+            xAxisShift = xAxisShift,
+            yAxisShift = yAxisShift,
+            zAxisShift = zAxisShift,
+            calibrationScale = calibrationScale,
+            calibrationRotation00 = calibrationRotation00,
+            calibrationRotation01 = calibrationRotation01,
+            calibrationRotation02 = calibrationRotation02,
+            calibrationRotation10 = calibrationRotation10,
+            calibrationRotation11 = calibrationRotation11,
+            calibrationRotation12 = calibrationRotation12,
+            calibrationRotation20 = calibrationRotation20,
+            calibrationRotation21 = calibrationRotation21,
+            calibrationRotation22 = calibrationRotation22,
+            calibrationXAxisShift = calibrationXAxisShift,
+            calibrationYAxisShift = calibrationYAxisShift,
+            calibrationZAxisShift = calibrationZAxisShift,
         )
     }
 
@@ -668,7 +668,7 @@ object GlobalCoordinateManager {
     /**
      * 更新当前坐标数据
      */
-    private fun updateCoordinate(longitude: Double, latitude: Double, height: Double, sourceTimestamp: Long) {
+    internal fun updateCoordinate(longitude: Double, latitude: Double, height: Double, sourceTimestamp: Long) {
         // Validation gets named longitude and latitude, while GeodeticCoordinate is built latitude
         // first; keep that argument order when editing the assignment below.
         if (isValidCoordinate(

@@ -127,16 +127,16 @@ private suspend fun GlobalCoordinateManager.calculateTargetCoordinates(
         val coordinateSnapshot = CoordinateSnapshot(
             sourceTimestamp = sourceTimestamp,
             calculationStartTimestamp = calculationStartTimestamp,
-            calculationDoneTimestamp = calculationDoneTimestamp,
-            locationSource = _currentSource.value,
+            calculatedTimestamp = calculationDoneTimestamp,
+            source = _currentSource.value,
             speed = _currentSpeed.value,
-            adjustedAccuracy = _currentAccuracy.value,
+            accuracy = _currentAccuracy.value,
             azimuth = _currentAzimuth.value,
-            originalGeodeticCoord = originalGeodeticCoord,
-            currentGeodeticCoord = currentGeodeticCoord,
-            targetGeodeticCoord = targetGeodeticCoord,
-            targetCartesianCoord = targetCartesianCoord,
-            targetProjectedCoord = targetProjectedCoord
+            originalGeodetic = originalGeodeticCoord,
+            currentGeodetic = currentGeodeticCoord,
+            targetGeodetic = targetGeodeticCoord,
+            targetCartesian = targetCartesianCoord,
+            targetProjected = targetProjectedCoord
         )
         _coordinateSnapshot.value = coordinateSnapshot
 
@@ -155,6 +155,6 @@ private suspend fun GlobalCoordinateManager.calculateTargetCoordinates(
     } catch (e: Exception) {
         // A failed conversion or cast only logs here, leaving any values already published above
         // in place.
-        MiscUtils.logToManager(e, StringBuilder("Error calculating coordinates, "), GlobalCoordinateManager.log)
+        MiscUtils.logExceptionToManager(e, StringBuilder("Error calculating coordinates, "), GlobalCoordinateManager.log)
     }
 }

@@ -110,9 +110,9 @@ class GpxFileManager private constructor(
 
     override fun openFileSelector(activity: Activity) {
         val options = arrayOf(FileSelectOptions().apply {
-            setFileType(FileTypeGpx.GPX)
+            fileType = FileTypeGpx.GPX
         })
-        importDirectory
+        getImportDirectory()
 
         fileSelector = FileSelector.with(activity)
             .setRequestCode(1)
@@ -151,7 +151,7 @@ class GpxFileManager private constructor(
     }
 
     override fun exportFile(activity: Activity, fileName: String) {
-        exportDirectory
+        getExportDirectory()
 
         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
             type = "application/gpx+xml"

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.http.request.GetRequest
-import com.valledor.appmodule.entity.createSupervisorScope
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.common.manager.logManager
 import com.valledor.network.api.HeartBeatApi
 import com.valledor.network.model.HttpData
@@ -23,7 +23,7 @@ object HeartbeatManager : LifecycleEventObserver {
     private val log by logManager("HeartbeatManager")
     private const val HEARTBEAT_INTERVAL = 60_000L
 
-    private val scope = createSupervisorScope(dispatcher = Dispatchers.Default)
+    private val scope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.Default)
     private val isRunning = AtomicBoolean(false)
     private var heartbeatJob: Job? = null
     private var lifecycleOwner: LifecycleOwner? = null
@@ -43,7 +43,7 @@ object HeartbeatManager : LifecycleEventObserver {
         // With no owner from init, each tick sends nothing, but the loop keeps running.
         lifecycleOwner?.let { lifecycleOwner ->
             EasyHttp
-                .get<GetRequest>(lifecycleOwner)
+                .get(lifecycleOwner)
                 .api(HeartBeatApi())
                 .request(object : HttpCallbackProxy<HttpData<Any>>(null) {
                     override fun onHttpSuccess(result: HttpData<Any>) {

@@ -21,7 +21,7 @@ class LengthMeasurementDisplayManager(
      */
     override fun formatValue(
         type: LengthMeasurementRowType,
-        value: Double,
+        value: Any,
         additionalInfo: String?
     ): String {
         // 单位转换

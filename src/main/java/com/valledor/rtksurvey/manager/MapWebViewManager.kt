@@ -13,8 +13,8 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewClientCompat
-import c.e0.c_2
 import com.valledor.common.base.createViewModel
 import com.valledor.common.utils.UnitConverter
 import com.valledor.common.viewmodel.UnitViewModel
@@ -88,28 +88,13 @@ class MapWebViewManager private constructor(
 
     // Tries each registered path matcher in turn until one of them serves the request
     private fun handleInterceptRequest(
-        assetLoader: c_2,
+        assetLoader: WebViewAssetLoader,
         uri: Uri
     ): WebResourceResponse? {
-        var response: WebResourceResponse? = null
-        // Rules are tried in list order, and the first one that returns a response wins.
-        for (rule in assetLoader.a) {
-            val handler: c_2.b_2? = when {
-                // Plain http is served only when the rule allows it, and any scheme other than
-                // http or https is never served.
-                uri.scheme == "http" && !rule.a -> null
-                uri.scheme != "http" && uri.scheme != "https" -> null
-                uri.authority != rule.b -> null
-                uri.path?.startsWith(rule.c) != true -> null
-                else -> rule.d
-            }
-            if (handler == null) continue
-            // The path is non-null here because the startsWith check above passed. The matched
-            // prefix is removed as a literal string, so "/assets/index.html" with prefix
-            // "/assets/" becomes "index.html".
-            response = handler.a(uri.path!!.replaceFirst(rule.c, ""))
-            if (response != null) break
-        }
+        // Rules are tried in list order, and the first one that returns a response wins. Plain
+        // http is served only when the loader allows it, and any scheme other than http or https
+        // is never served.
+        val response: WebResourceResponse? = assetLoader.shouldInterceptRequest(uri)
         // Scripts get a JavaScript MIME type, because browsers refuse to run module scripts served
         // with any other type.
         return response?.also {
@@ -120,18 +105,11 @@ class MapWebViewManager private constructor(
     //根据JavaScript请求本地资源的路径不同，同样注册哪个路径为JS的调用地址；
     private fun initWVClientPath(webView: WebView) {
         val domain = "appassets.androidplatform.net"
-        val assetLoader = c_2(
-            listOf(
-                c_2.a_2(webView.context).let {
-                    c_2.c_3(
-                        domain,
-                        "/assets/",
-                        false,
-                        it
-                    )
-                }
-            )
-        )
+        val assetLoader = WebViewAssetLoader.Builder()
+            .setDomain(domain)
+            .setHttpAllowed(false)
+            .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(webView.context))
+            .build()
         webView.webViewClient = object : WebViewClientCompat() {
             //必须添加的函数，否则本地assets资源无法被捕获；
             override fun shouldInterceptRequest(

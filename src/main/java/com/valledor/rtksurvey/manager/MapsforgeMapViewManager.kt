@@ -121,8 +121,8 @@ class MapsforgeMapViewManager private constructor(
      */
     private fun onMapViewReady() {
         // The guard means the setup below runs at most once, even if initMapView is called again.
-        if (isReady()) return
-        setReady(true)
+        if (isReady) return
+        isReady = true
 
         /**
          * Initialize map source

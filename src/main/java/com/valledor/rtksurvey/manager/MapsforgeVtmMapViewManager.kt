@@ -97,9 +97,9 @@ class MapsforgeVtmMapViewManager private constructor(
 
     private fun onMapViewReady() {
         // Repeated calls return here, so the setup steps below run at most once per instance.
-        if (isReady()) return
+        if (isReady) return
 
-        setReady(true)
+        isReady = true
         initMapSource()
         initMapCompass()
         initMapScaleBar()

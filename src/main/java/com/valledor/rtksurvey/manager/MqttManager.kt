@@ -42,7 +42,7 @@ import org.eclipse.paho.mqttv5.common.packet.MqttProperties
 
 object MqttManager {
 
-    private val log by logManager("MqttManager")
+    internal val log by logManager("MqttManager")
 
     /**
      * serverUri is a host without scheme or port, and it is the key every manager call must pass.
@@ -68,7 +68,7 @@ object MqttManager {
     )
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val mqttHandlerMap = ConcurrentHashMap<String, MqttHandler>()
+    internal val mqttHandlerMap = ConcurrentHashMap<String, MqttHandler>()
 
 
     private fun buildServerURI(mqttConfig: MqttConfig): String {
@@ -249,8 +249,8 @@ object MqttManager {
 
     class MqttHandler(private val mqttConfig: MqttConfig) : MqttCallback,MqttOperationImpl {
 
-        private val topicFlowMap = ConcurrentHashMap<String, MutableStateFlow<MqttMessage>>()  // 主题-flow map关系
-        private val subscribedTopics = ConcurrentHashMap<String, Int>()       //已订阅主题及QoS
+        internal val topicFlowMap = ConcurrentHashMap<String, MutableStateFlow<MqttMessage>>()  // 主题-flow map关系
+        internal val subscribedTopics = ConcurrentHashMap<String, Int>()       //已订阅主题及QoS
 
         private val _connectionState = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
         val connectionState = _connectionState
@@ -268,7 +268,7 @@ object MqttManager {
         private val isConnecting = AtomicBoolean(false)
         private val isReleased = AtomicBoolean(false)
         private var reconnectAttempt = 0
-        private val pingTopic = "ping/${mqttConfig.clientId}";
+        internal val pingTopic = "ping/${mqttConfig.clientId}";
         private var pingMonitorJob: Job? = null
 
         init {
@@ -276,7 +276,7 @@ object MqttManager {
             log.d("MqttHandler created for ${mqttConfig.serverUri}")
         }
 
-        private fun setConnectionState(state: ConnectionState) {
+        internal fun setConnectionState(state: ConnectionState) {
             //避免重复设置相同状态引起的UI闪动
             val oldState = _connectionState.value
             if (oldState != state) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.eclipse.paho.mqttv5.common.MqttMessage
 
 internal class MqttPingFilterFlow(
-    private val source: Flow<MqttMessage>,
+    private val source: Flow<MqttMessage?>,
     private val pingId: String,
 ) : Flow<MqttMessage> {
     /**

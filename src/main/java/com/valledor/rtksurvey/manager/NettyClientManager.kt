@@ -77,8 +77,8 @@ class NettyClientManager private constructor(private val context: Context) :
         nsdClient?.stopNSDClient()
         nsdClient = NSDClient(
             context = context,
-            serverName = nsdServiceName,
-            discoveryStateListener = object : NSDClient.IDiscoveryState {
+            serviceName = nsdServiceName,
+            discoveryState = object : NSDClient.IDiscoveryState {
                 override fun onDiscoveryFailed() {
                     handleError("NSD server search failed")
                 }

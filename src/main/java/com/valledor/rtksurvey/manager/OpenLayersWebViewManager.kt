@@ -423,7 +423,7 @@ class OpenLayersWebViewManager private constructor(
         ): OpenLayersWebViewManager {
             // The new WebView is added to the given container before the manager is built, so it
             // is already in the view tree when loading starts.
-            val mapView = ProgressWebView(context, style = ProgressWebView.ProgressStyle.CIRCULAR).apply {
+            val mapView = ProgressWebView(context, progressStyle = ProgressWebView.ProgressStyle.CIRCULAR).apply {
                 // 从其他容器移除
                 (parent as? android.view.ViewGroup)?.removeView(this)
 

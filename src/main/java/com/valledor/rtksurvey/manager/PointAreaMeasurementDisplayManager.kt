@@ -25,7 +25,7 @@ class PointAreaMeasurementDisplayManager(
      * 格式化点转面积工具的行数值
      * 支持单位转换
      */
-    override fun formatValue(type: PointAreaMeasurementRowType, value: Double, additionalInfo: String?): String {
+    override fun formatValue(type: PointAreaMeasurementRowType, value: Any, additionalInfo: String?): String {
         // 1. 根据行类型确定原始数据类型和单位
         val unitResult = when (type) {
             // Only AREA is taken as square metres. Every other row type is converted as a length

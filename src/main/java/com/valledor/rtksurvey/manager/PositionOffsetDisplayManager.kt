@@ -26,7 +26,7 @@ class PositionOffsetDisplayManager(
      * 支持单位转换
      * 所有字段：原始单位为米（长度）
      */
-    override fun formatValue(type: PositionOffsetRowType, value: Double, additionalInfo: String?): String {
+    override fun formatValue(type: PositionOffsetRowType, value: Any, additionalInfo: String?): String {
         // 1. 统一长度转换（所有字段原始单位为米）
         val (convertedValue, actualUnit) = UnitConversionHelper.convertLength(
             value, 

@@ -7,8 +7,8 @@ import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 
 object ProjectSessionManager {
     private var projectObserver: ((ProjectEntity?) -> Unit)? = null
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
 
     //取消项目监听
     fun destroy() {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import json.JsonSerializer
+import com.google.gson.Gson
 import kotlin.coroutines.resume
 import kotlin.math.roundToInt
 import kotlin.time.Duration
@@ -33,7 +33,7 @@ import kotlin.time.Duration.Companion.seconds
 
 internal object QWeatherManager {
     private val log by logManager("QWeatherManager")
-    private val scope = MiscUtils.createSupervisorScope(dispatcher = Dispatchers.IO)
+    private val scope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.IO)
 
     /**
      *  Configuration for the weather manager
@@ -260,7 +260,7 @@ internal object QWeatherManager {
             QWeather.instance.weatherNow(paramWithUnit, object : Callback<WeatherNowResponse> {
                 override fun onSuccess(response: WeatherNowResponse?) {
                     val timestamp = System.currentTimeMillis()
-                    log.d("Successfully updated weather now: ${JsonSerializer().toJson(response)}")
+                    log.d("Successfully updated weather now: ${Gson().toJson(response)}")
                     // Storing and emitting run in a new coroutine while the continuation resumes
                     // at once, so updateWeatherNow can return before the data is stored or the
                     // Success event is sent. A null response is still stored.

@@ -23,7 +23,7 @@ object ServerTimeManager : LifecycleEventObserver {
     private var serverTimeInMillis: Long = System.currentTimeMillis()
 
     private val scope: CoroutineScope = MiscUtils.createSupervisorScope(
-        dispatcher = Dispatchers.Default
+        null, 1, null, Dispatchers.Default
     )
 
     private var lifecycleOwner: LifecycleOwner? = null

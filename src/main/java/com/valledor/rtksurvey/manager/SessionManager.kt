@@ -20,8 +20,8 @@ import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 object SessionManager {
     private const val TAG="SessionManager"
 
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
 
     private var projectObserver: Observer<ProjectEntity?>? = null
     private var coordinateSystemObserver: Observer<CoordinateSystemEntity?>? = null
@@ -36,16 +36,16 @@ object SessionManager {
             if (project != null) {
                 // The project decides the coordinate system. When that selection comes back
                 // through the other observer, the ids already match, so nothing is saved again.
-                coordinateSystemBoxViewModel.setCurrentCoordinateSystem(project.coordinateSystemId)
+                coordinateSystemBoxViewModel.setCurrentCoordinateSystem(project.coordinateSystems.firstOrNull { it.id == project.coordinateSystemId })
             }
         }.also { observer ->
-            projectBoxViewModel.getCurrentProject().observeForever(observer)
+            projectBoxViewModel.currentProject.observeForever(observer)
         }
 
         // Observe coordinate system changes to update the current project
         coordinateSystemObserver = Observer<CoordinateSystemEntity?> { coordinateSystem ->
             if (coordinateSystem != null) {
-                val currentProject = projectBoxViewModel.getCurrentProject().value
+                val currentProject = projectBoxViewModel.currentProject.value
                 // The inequality check stops an echo of the project-driven selection from saving
                 // the project again. With no current project, a coordinate system change is not
                 // persisted anywhere.
@@ -56,7 +56,7 @@ object SessionManager {
                 }
             }
         }.also { observer ->
-            coordinateSystemBoxViewModel.getCurrentCoordinateSystem().observeForever(observer)
+            coordinateSystemBoxViewModel.currentCoordinateSystem.observeForever(observer)
         }
     }
 
@@ -67,10 +67,10 @@ object SessionManager {
         // observeForever has no lifecycle owner, so these observers stay active until this runs.
         // The null checks make calling destroy before init do nothing.
         projectObserver?.let {
-            projectBoxViewModel.getCurrentProject().removeObserver(it)
+            projectBoxViewModel.currentProject.removeObserver(it)
         }
         coordinateSystemObserver?.let {
-            coordinateSystemBoxViewModel.getCurrentCoordinateSystem().removeObserver(it)
+            coordinateSystemBoxViewModel.currentCoordinateSystem.removeObserver(it)
         }
     }
 }

@@ -23,7 +23,7 @@ class SurroundAreaMeasurementDisplayManager(
     rowMargin: Int = 0
 ) : BaseDisplayManager<SurroundAreaMeasurementRowType>(columnView, rowMargin) {
 
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     /**
      * Formats a measurement value with its appropriate unit based on the row type.
@@ -36,7 +36,7 @@ class SurroundAreaMeasurementDisplayManager(
      */
     override fun formatValue(
         type: SurroundAreaMeasurementRowType,
-        value: Double,
+        value: Any,
         additionalInfo: String?,
     ): String {
         // Area arrives in square meters and perimeter in meters. Each conversion returns the
@@ -65,7 +65,7 @@ class SurroundAreaMeasurementDisplayManager(
             SurroundAreaMeasurementRowType.UNIT_PRICE,
             SurroundAreaMeasurementRowType.TOTAL_AMOUNT -> {
                 // Unit price and total amount don't require unit conversion
-                value to ""
+                (value as Number).toDouble() to ""
             }
         }
 

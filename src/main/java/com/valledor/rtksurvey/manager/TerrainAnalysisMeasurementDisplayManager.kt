@@ -27,7 +27,7 @@ class TerrainAnalysisMeasurementDisplayManager(
      * Every row type, including height difference, is converted as a length in meters, so all four
      * rows share the user's length unit.
      */
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     /**
      * Formats a measurement value with its appropriate unit based on the row type.
@@ -40,7 +40,7 @@ class TerrainAnalysisMeasurementDisplayManager(
      * @return A formatted string representing the measurement with appropriate unit
      */
     override fun formatValue(
-        type: TerrainAnalysisMeasurementRowType, value: Double, additionalInfo: String?
+        type: TerrainAnalysisMeasurementRowType, value: Any, additionalInfo: String?
     ): String {
         // Convert the length measurement to the user's preferred unit
         val (convertedValue, unit) = UnitConversionHelper.convertLength(

@@ -83,18 +83,18 @@ suspend fun calculateCoordinatesForGeodetic(
         log.d("Calculated current geodetic coordinate: $currentGeodetic")
 
         val coordinateCalculationCompletedTimestamp = System.currentTimeMillis()
-        // Tagged MANUAL with every DOP value set to 0.0.
+        // Tagged MANUAL with speed, accuracy and azimuth set to 0.0.
         val snapshot = CoordinateSnapshot(
             sourceTimestamp = sourceTimestamp,
             calculationStartTimestamp = calculationStartTimestamp,
-            calculationCompletedTimestamp = coordinateCalculationCompletedTimestamp,
-            sourceEnum = CoordinateSourceEnum.MANUAL,
-            pdop = 0.0, hdop = 0.0, vdop = 0.0,
-            locationGeodeticCoordinate = geodeticCoord,
-            manualCurrentGeodeticCoordinate = currentGeodetic,
-            manualTargetGeodeticCoordinate = targetGeodetic,
-            manualTargetCartesianCoordinate = targetCartesian,
-            manualTargetProjectedCoordinate = targetProjected
+            calculatedTimestamp = coordinateCalculationCompletedTimestamp,
+            source = CoordinateSourceEnum.MANUAL,
+            speed = 0.0, accuracy = 0.0, azimuth = 0.0,
+            originalGeodetic = geodeticCoord,
+            currentGeodetic = currentGeodetic,
+            targetGeodetic = targetGeodetic,
+            targetCartesian = targetCartesian,
+            targetProjected = targetProjected
         )
         log.i("All coordinates calculated successfully - Receiving delay: ${snapshot.receivingDelay}ms, Calculation duration: ${snapshot.calculationDuration}ms, Total delay: ${snapshot.totalDelay}ms")
         return snapshot

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.hjq.language.MultiLanguages
-import com.valledor.appmodule.entity.createSupervisorScope
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.common.bean.CompassOptions
 import com.valledor.common.bean.ControlPosition
 import com.valledor.common.bean.MapSource
@@ -203,7 +203,7 @@ class MapsforgeMapController(
     private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
     // IO coroutine scope
-    private val scope = createSupervisorScope(dispatcher = Dispatchers.IO)
+    private val scope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.IO)
 
     // Main thread handler
     private val handler = Handler(Looper.getMainLooper())

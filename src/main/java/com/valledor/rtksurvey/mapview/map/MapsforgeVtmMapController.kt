@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.core.graphics.toColorInt
 
 import com.hjq.language.MultiLanguages
-import com.valledor.appmodule.entity.createSupervisorScope
+import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.common.base.createViewModel
 import com.valledor.common.bean.CompassOptions
 import com.valledor.common.bean.ControlPosition
@@ -91,7 +91,7 @@ class MapsforgeVtmMapController(
     internal val mapStateManager: MapStateManager
 ) : MapController, LifecycleController {
     private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
-    private val scope = createSupervisorScope(dispatcher = Dispatchers.IO)
+    private val scope = MiscUtils.createSupervisorScope(null, 1, null, Dispatchers.IO)
     /**
      * Main-thread handler that AutoCenterTimerTask uses to leave the Timer thread.
      */
