@@ -184,7 +184,7 @@ object AdaptiveLocationManager : LocationUpdateManager {
         // A new collector is launched only when no job exists; stop clears the job, so each start
         // attaches one fresh collector to the newly bound service.
         locationUpdateJob = locationUpdateJob ?: locationUpdateScope.launch {
-            persistentLocationService?.gpsLocationManager?.gpsData?.filterNotNull()?.collect {
+            persistentLocationService?.getGpsLocationManager()?.gpsData?.filterNotNull()?.collect {
                 _gpsData.value = it
             }
         }

@@ -3,13 +3,11 @@ package com.valledor.rtksurvey.manager
 import android.os.Parcel
 import android.os.Parcelable
 
-import d.j.d.h.j
-
 data class GeodeticCoordinate(
     val latitude: Double,// B纬度
     val longitude: Double,// L经度
     val height: Double  // 大地高
-): j {
+): Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -4,13 +4,14 @@ import com.valledor.appmodule.bean.CoordinateTypeEnum
 import com.valledor.appmodule.bean.ProjectionTypeEnum
 import com.valledor.appmodule.bean.ZoneTypeEnum
 
-import d.j.d.h.j
+import android.os.Parcelable
 
-import i.c.b.b_2
-import i.c.b.d_2
-import i.c.b.h_2
-import i.c.b.k
-import i.c.b.o.a_2
+import org.locationtech.proj4j.BasicCoordinateTransform
+import org.locationtech.proj4j.CRSFactory
+import org.locationtech.proj4j.CoordinateReferenceSystem
+import org.locationtech.proj4j.ProjCoordinate
+import org.locationtech.proj4j.UnknownAuthorityCodeException
+import org.locationtech.proj4j.io.Proj4FileReader
 
 import java.io.IOException
 
@@ -57,18 +58,18 @@ object GeodeticDatumConverter {
     private const val TWOMIL = 2000000.0
 
     // 从EPSG参数表读取WGS84(EPSG:4326)定义
-    private val wgs84Crs: d_2 = run {
-        val crsFactory = b_2()
+    private val wgs84Crs: CoordinateReferenceSystem = run {
+        val crsFactory = CRSFactory()
         val wgs84Params = try {
-            a_2.c("EPSG", "EPSG:4326".substring(5))
+            Proj4FileReader().readParametersFromFile("EPSG", "EPSG:4326".substring(5))
         } catch (e: IOException) {
             e.printStackTrace()
             null
         }
         if (wgs84Params == null) {
-            throw k("EPSG:4326")
+            throw UnknownAuthorityCodeException("EPSG:4326")
         }
-        crsFactory.b("EPSG:4326", wgs84Params)
+        crsFactory.createFromParameters("EPSG:4326", wgs84Params)
     }
 
     /**
@@ -89,7 +90,7 @@ object GeodeticDatumConverter {
         targetSystem: CoordinateTypeEnum,
         geodeticHeightFitting: Boolean = true,
         projectedHeightFitting: Boolean = true
-    ): j {
+    ): Parcelable {
         // This `when` is exhaustive over the enum, so a new coordinate type will not compile until
         // it is handled here. With the default fitting flags, the geodetic and projected results
         // keep the input height.
@@ -134,7 +135,7 @@ object GeodeticDatumConverter {
             height = height,
             zone = utm.zone,
             latitudeBand = utm.latitudeBand,
-            gridZoneDesignator = gridZone,
+            mgrsGridSquare = gridZone,
             hemisphere = if (latitude >= 0) 'N' else 'S'
         )
     }
@@ -165,7 +166,7 @@ object GeodeticDatumConverter {
             height = height,
             zone = utm.zone,
             latitudeBand = utm.latitudeBand,
-            gridZoneDesignator = gridZone,
+            mgrsGridSquare = gridZone,
             hemisphere = if (latitude >= 0) 'N' else 'S'
         )
     }
@@ -256,14 +257,14 @@ object GeodeticDatumConverter {
         val customCRS = createCustomCrs(params, longitude)
 
         // 创建坐标转换器
-        val transform = i.c.b.a_2(wgs84Crs, customCRS)
+        val transform = BasicCoordinateTransform(wgs84Crs, customCRS)
 
         // 创建源坐标和目标坐标
-        val srcCoord = h_2(longitude, latitude, height)
-        val destCoord = h_2()
+        val srcCoord = ProjCoordinate(longitude, latitude, height)
+        val destCoord = ProjCoordinate()
 
         // 执行坐标转换
-        transform.d(srcCoord, destCoord)
+        transform.transform(srcCoord, destCoord)
         // The zone follows params.zoneType, not the UTM zone. The UTM callers overwrite it with
         // copy(zone = …).
         val calculateZone = calculateZone(longitude, params.zoneType)
@@ -566,7 +567,7 @@ object GeodeticDatumConverter {
      * @param params 投影参数
      * @return 自定义CRS
      */
-    private fun createCustomCrs(params: CustomCrsParams, longitude: Double): d_2 {
+    private fun createCustomCrs(params: CustomCrsParams, longitude: Double): CoordinateReferenceSystem {
         val projStrings = mutableListOf<String>().apply {
             // 基本投影定义：高斯-克吕格投影
             add("+proj=tmerc")
@@ -594,6 +595,6 @@ object GeodeticDatumConverter {
         val crsDefinition = projStrings.joinToString(" ")
 
         // 创建自定义CRS
-        return b_2().a(null, crsDefinition)
+        return CRSFactory().createFromParameters(null, crsDefinition)
     }
 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.valledor.appmodule.bean.isTrusted
 
 /**
  * 全局坐标管理器
@@ -761,3 +762,8 @@ object GlobalCoordinateManager {
         scope.coroutineContext.cancelChildren()
     }
 }
+
+/**
+ * 判断坐标是否可信
+ */
+fun CoordinateSnapshot.isTrusted(): Boolean = source.isTrusted()

@@ -12,14 +12,16 @@ import android.location.LocationProvider
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import c.r.m
-import c.r.o
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.valledor.appmodule.bean.GpsErrorCodeEnum
 import com.valledor.common.manager.logManager
-import d.g.a.b.e.c.j
-import d.g.a.b.f.a_2
-import d.g.a.b.f.b_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,8 +41,8 @@ class GpsLocationManager(
      * This is null when the LocationManager path is used; the casts below then skip the fused
      * calls.
      */
-    private val fusedLocationClient: a_2? = if (useFusedLocation) {
-        j(context)
+    private val fusedLocationClient: FusedLocationProviderClient? = if (useFusedLocation) {
+        LocationServices.getFusedLocationProviderClient(context)
     } else null
     
     /**
@@ -49,8 +51,8 @@ class GpsLocationManager(
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main + Job())
     
-    private val _gpsData = o<GpsData>()
-    val gpsData: m<GpsData> = _gpsData
+    private val _gpsData = MutableLiveData<GpsData>()
+    val gpsData: LiveData<GpsData> = _gpsData
     
     private var currentUpdateInterval = 1000L
     /**
@@ -58,32 +60,20 @@ class GpsLocationManager(
      */
     private var currentMinDistanceM = 0f
     
-    sealed class GpsStatus {
-        data object Started : GpsStatus()
-        data object Stopped : GpsStatus()
-        data object Available : GpsStatus()
-        data object TemporarilyUnavailable : GpsStatus()
-        data object OutOfService : GpsStatus()
-        data object Enabled : GpsStatus()
-        data object Disabled : GpsStatus()
-        data object PermissionDenied : GpsStatus()
-        data class Error(val message: String) : GpsStatus()
-    }
-    
     /**
      * 获取所需的位置请求参数
      */
     private fun createLocationRequest(): LocationRequest {
         // With the default 1000 ms interval, the fastest interval is 500 ms.
-        return LocationRequest.A().apply {
+        return LocationRequest.create().apply {
             // priority: high accuracy
-            F(100)
+            setPriority(100)
             // interval
-            E(currentUpdateInterval)
+            setInterval(currentUpdateInterval)
             // fastest interval
-            D(currentUpdateInterval / 2)
+            setFastestInterval(currentUpdateInterval / 2)
             // smallest displacement
-            G(currentMinDistanceM)
+            setSmallestDisplacement(currentMinDistanceM)
         }
     }
 
@@ -94,9 +84,9 @@ class GpsLocationManager(
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
-    private val locationCallback = object : b_2() {
+    private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            locationResult.A()?.let { location ->
+            locationResult.lastLocation?.let { location ->
                 onLocationChanged(location)
             }
         }
@@ -112,7 +102,7 @@ class GpsLocationManager(
                 val request = createLocationRequest()
                 
                 coroutineScope.launch(Dispatchers.Main) {
-                    (fusedLocationClient as j?)?.d(
+                    fusedLocationClient?.requestLocationUpdates(
                         request,
                         locationCallback,
                         Looper.getMainLooper()
@@ -134,7 +124,7 @@ class GpsLocationManager(
                     }
                 }
             } else {
-                updateGpsStatus(GpsStatus.Error("Failed to get location after $maxRetries retries"))
+                updateGpsStatus(GpsStatus.Error(GpsErrorCodeEnum.MAX_RETRIES_EXCEEDED, "Failed to get location after $maxRetries retries"))
             }
         }
         
@@ -243,7 +233,7 @@ class GpsLocationManager(
     ) {
         // The permission is checked synchronously. When it is denied, nothing is registered and
         // the only effect is the PermissionDenied status.
-        if (c.i.h.a_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -282,7 +272,7 @@ class GpsLocationManager(
             } catch (e: Exception) {
                 // Any exception during setup is turned into an Error status, with a fallback text
                 // when the exception has no message.
-                updateGpsStatus(GpsStatus.Error(e.message ?: "Unknown error"))
+                updateGpsStatus(GpsStatus.Error(GpsErrorCodeEnum.UNKNOWN_ERROR, e.message ?: "Unknown error"))
             }
         }
     }
@@ -293,7 +283,7 @@ class GpsLocationManager(
             // were registered on.
             withContext(Dispatchers.Main) {
                 if (useFusedLocation) {
-                    (fusedLocationClient as j?)?.c(locationCallback)
+                    fusedLocationClient?.removeLocationUpdates(locationCallback)
                 } else {
                     locationManager.removeUpdates(this@GpsLocationManager)
                 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface LocationUpdateManager {
     // 只暴露只读的StateFlow
-    val gpsData: StateFlow<GpsData>
+    val gpsData: StateFlow<GpsData?>
     /**
      * 开始监听GPS数据
      */

@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewClientCompat
 import com.valledor.common.base.createViewModel
+import com.valledor.coordsys.manager.GeodeticCoordinate
 import com.valledor.common.utils.UnitConverter
 import com.valledor.common.viewmodel.UnitViewModel
 import com.valledor.common.webview.leaflet.currentpoint.CurrentPointController
@@ -206,7 +207,7 @@ class MapWebViewManager private constructor(
                     "#%06X",
                     0xFFFFFF and context.getColor(R.color.white)
                 ),
-                textSize = context.resources.getDimensionPixelSize(R.dimen.sp_6)
+                fontSize = context.resources.getDimensionPixelSize(R.dimen.sp_6)
             )
         )
         setScalePosition(

@@ -12,6 +12,7 @@ import org.mapsforge.core.model.Rotation
 import org.mapsforge.map.layer.Layer
 import org.mapsforge.map.layer.TilePosition
 import org.mapsforge.map.model.DisplayModel
+import org.mapsforge.map.util.LayerUtil
 
 class ImageTileLayer(
     private val context: Context,
@@ -48,7 +49,7 @@ class ImageTileLayer(
         val tilePositions: List<TilePosition>
         // If tile positions cannot be computed, this layer draws nothing for the frame.
         try {
-            tilePositions = LayerUtils.getTilePositions(boundingBox, zoomLevel, topLeftPoint, tileSize)
+            tilePositions = LayerUtil.getTilePositions(boundingBox, zoomLevel, topLeftPoint, tileSize)
         } catch (e: Exception) {
             Log.e(TAG, "Error getting tile positions: ${e.message}")
 

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.mapview.component
 
-import compat.ResourceDrawables
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -65,7 +65,7 @@ class ImageTileSource(
         // A raw PNG found by the resource's entry name wins; the drawable is the fallback, and if
         // neither loads an exception is thrown.
         val drawable = ImageUtils.loadPngFromRaw(context, resName)
-            ?: ResourceDrawables.getDrawable(context, rawResourceId)
+            ?: ContextCompat.getDrawable(context, rawResourceId)
             ?: throw IllegalArgumentException("Cannot load resource: $rawResourceId")
 
         val (targetWidth, targetHeight) = getDrawableSize(drawable)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap as AndroidBitmap
 import android.graphics.Canvas as AndroidCanvas
 import android.graphics.drawable.Drawable
 import com.valledor.rtksurvey.utils.ImageUtils
-import resources.ResourceDrawables
+import androidx.core.content.ContextCompat
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlin.math.max
@@ -64,7 +64,7 @@ class MapsforgeCompass(
 
         val drawable = svgDrawable ?: run {
             // If SVG loading fails, try as regular drawable
-            ResourceDrawables.loadDrawable(context, compassResourceId)
+            ContextCompat.getDrawable(context, compassResourceId)
                 ?: throw IllegalArgumentException("Cannot load resource: $compassResourceId")
         }
 

@@ -29,7 +29,7 @@ class MapsforgeVtmLayerManager(
      * Reads map.layers() on every access, so the manager always works on the map's live layer
      * list.
      */
-    private val layers: Layers
+    internal val layers: Layers
         get() = map.layers()
     // ===================== 图层管理相关方法 =====================
 

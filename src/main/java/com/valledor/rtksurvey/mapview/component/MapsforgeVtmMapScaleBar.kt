@@ -12,8 +12,19 @@ import org.oscim.map.Map
 import org.oscim.scalebar.DistanceUnitAdapter
 import org.oscim.scalebar.ImperialUnitAdapter
 import org.oscim.scalebar.MapScaleBar
-import util.Interpolator
 import kotlin.math.max
+
+/**
+ * Start x of a text of textWidth placed at factor along a bar of length that starts at offset.
+ */
+private fun alignText(length: Float, textWidth: Float, factor: Float, offset: Float): Float =
+    offset + (length - textWidth) * factor
+
+/**
+ * The value followed by its unit, appended to sb.
+ */
+private fun formatValue(sb: StringBuilder, value: Int, unit: String): String =
+    sb.append(value).append(unit).toString()
 
 /**
  * Scale bar with an optional second unit drawn under the first. The base class gets a bitmap of
@@ -255,7 +266,7 @@ class MapsforgeVtmMapScaleBar(
             // 40, so the text clears the bar line at 60 by half the stroke plus TEXT_MARGIN.
             canvas.drawText(
                 primaryScaleText,
-                Interpolator.alignText(
+                alignText(
                     maxLength.toFloat(),
                     primaryWidth,
                     0.5f,
@@ -268,13 +279,13 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             val secondaryWidth = paint.getTextWidth(secondaryScaleText)
             //计算文本开始绘制的x位置
-            val primaryX = Interpolator.alignText(
+            val primaryX = alignText(
                 scaleBarLength.toFloat(),
                 primaryWidth,
                 0.5f,
                 (width * s - maxLength) * 0.5f
             )
-            val secondaryX = Interpolator.alignText(
+            val secondaryX = alignText(
                 secondaryLength.toFloat(),
                 secondaryWidth,
                 0.5f,
@@ -392,7 +403,7 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             canvas.drawText(
                 primaryScaleText,
-                Interpolator.alignText(
+                alignText(
                     scaleBarLength.toFloat(),
                     primaryWidth,
                     0.5f,
@@ -405,13 +416,13 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             val secondaryWidth = paint.getTextWidth(secondaryScaleText)
 
-            val primaryX = Interpolator.alignText(
+            val primaryX = alignText(
                 scaleBarLength.toFloat(),
                 primaryWidth,
                 0.5f,
                 STROKE_EXTERNAL * s * 0.5f
             )
-            val secondaryX = Interpolator.alignText(
+            val secondaryX = alignText(
                 secondaryLength.toFloat(),
                 secondaryWidth,
                 0.5f,
@@ -544,7 +555,7 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             canvas.drawText(
                 primaryScaleText,
-                Interpolator.alignText(
+                alignText(
                     scaleBarLength.toFloat(),
                     primaryWidth,
                     0.5f,
@@ -557,13 +568,13 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             val secondaryWidth = paint.getTextWidth(secondaryScaleText)
 
-            val primaryX = Interpolator.alignText(
+            val primaryX = alignText(
                 scaleBarLength.toFloat(),
                 primaryWidth,
                 0.5f,
                 width * s - STROKE_EXTERNAL * s * 0.5f - scaleBarLength
             )
-            val secondaryX = Interpolator.alignText(
+            val secondaryX = alignText(
                 secondaryLength.toFloat(),
                 secondaryWidth,
                 0.5f,
@@ -866,7 +877,7 @@ class MapsforgeVtmMapScaleBar(
             // so the whole label sits under the bar. At scale 2 it is 20 + 4 + 16 + text height.
             canvas.drawText(
                 primaryScaleText,
-                Interpolator.alignText(
+                alignText(
                     maxLength.toFloat(),
                     primaryWidth,
                     0.5f,
@@ -881,13 +892,13 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             val secondaryWidth = paint.getTextWidth(secondaryScaleText)
 
-            val primaryX = Interpolator.alignText(
+            val primaryX = alignText(
                 scaleBarLength.toFloat(),
                 primaryWidth,
                 0.5f,
                 (width * s - maxLength) * 0.5f
             )
-            val secondaryX = Interpolator.alignText(
+            val secondaryX = alignText(
                 secondaryLength.toFloat(),
                 secondaryWidth,
                 0.5f,
@@ -1000,7 +1011,7 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             canvas.drawText(
                 primaryScaleText,
-                Interpolator.alignText(
+                alignText(
                     scaleBarLength.toFloat(),
                     primaryWidth,
                     0.5f,
@@ -1015,13 +1026,13 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             val secondaryWidth = paint.getTextWidth(secondaryScaleText)
 
-            val primaryX = Interpolator.alignText(
+            val primaryX = alignText(
                 scaleBarLength.toFloat(),
                 primaryWidth,
                 0.5f,
                 STROKE_EXTERNAL * s * 0.5f
             )
-            val secondaryX = Interpolator.alignText(
+            val secondaryX = alignText(
                 secondaryLength.toFloat(),
                 secondaryWidth,
                 0.5f,
@@ -1146,7 +1157,7 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             canvas.drawText(
                 primaryScaleText,
-                Interpolator.alignText(
+                alignText(
                     scaleBarLength.toFloat(),
                     primaryWidth,
                     0.5f,
@@ -1161,13 +1172,13 @@ class MapsforgeVtmMapScaleBar(
             val primaryWidth = paint.getTextWidth(primaryScaleText)
             val secondaryWidth = paint.getTextWidth(secondaryScaleText)
 
-            val primaryX = Interpolator.alignText(
+            val primaryX = alignText(
                 scaleBarLength.toFloat(),
                 primaryWidth,
                 0.5f,
                 width * s - STROKE_EXTERNAL * s * 0.5f - scaleBarLength
             )
-            val secondaryX = Interpolator.alignText(
+            val secondaryX = alignText(
                 secondaryLength.toFloat(),
                 secondaryWidth,
                 0.5f,
@@ -1268,21 +1279,21 @@ class MapsforgeVtmMapScaleBar(
             // miles, so their labels are exact.
             if (mapScaleValue >= ONE_MILE) {
                 i = StringBuilder()
-                return Interpolator.formatValue(i, (mapScaleValue / ONE_MILE).toInt(), " mi")
+                return formatValue(i, (mapScaleValue / ONE_MILE).toInt(), " mi")
             }
             if (mapScaleValue >= 1.0) {
                 i = StringBuilder()
-                return Interpolator.formatValue(i, mapScaleValue.toInt(), " ft")
+                return formatValue(i, mapScaleValue.toInt(), " ft")
             }
             // n is the value in inches: 0.5 ft gives 6.0 and "6 in".
             val n = mapScaleValue * FEET_PER_INCH
             if (n >= 1.0) {
                 i = StringBuilder()
-                return Interpolator.formatValue(i, n.toInt(), " in")
+                return formatValue(i, n.toInt(), " in")
             }
             i = StringBuilder()
             // Below one inch the label is in sixteenths: 0.0417 ft is 0.5004 in, giving "8/16 in".
-            return Interpolator.formatValue(i, (n * 16).toInt(), "/16 in")
+            return formatValue(i, (n * 16).toInt(), "/16 in")
         }
 
         override val scaleBarValues: DoubleArray
@@ -1346,16 +1357,16 @@ class MapsforgeVtmMapScaleBar(
                 i = StringBuilder()
                 // Example: 2000 gives "2 km". The list entries of 1000 and above are whole
                 // kilometres, so truncation does not change them.
-                return Interpolator.formatValue(i, (mapScaleValue / ONE_KILOMETER).toInt(), " km")
+                return formatValue(i, (mapScaleValue / ONE_KILOMETER).toInt(), " km")
 
             }
             if (mapScaleValue >= 1.0) {
                 i = StringBuilder()
-                return Interpolator.formatValue(i, mapScaleValue.toInt(), " m")
+                return formatValue(i, mapScaleValue.toInt(), " m")
             }
             i = StringBuilder()
             // Below one meter the label is in centimetres: 0.05 gives "5 cm".
-            return Interpolator.formatValue(i, (mapScaleValue * CENTIMETERS_PER_METER).toInt(), " cm")
+            return formatValue(i, (mapScaleValue * CENTIMETERS_PER_METER).toInt(), " cm")
         }
 
         override val scaleBarValues: DoubleArray

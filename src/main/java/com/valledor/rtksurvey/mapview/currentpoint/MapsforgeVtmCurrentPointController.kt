@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.mapview.currentpoint
 
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -309,7 +309,7 @@ class MapsforgeVtmCurrentPointController(
         currentPointMarker?.let { mapsforgeVtmLayerManager.removeLayer(it) }
 
         val drawable = if (config.iconUrl != null) ImageUtils.loadSvgFromRaw(context, "${config.iconUrl}")
-                       else ContextDrawables.getDrawable(context, R.drawable.svg_current_point)
+                       else ContextCompat.getDrawable(context, R.drawable.svg_current_point)
         val iconWidth = config.iconSize?.first ?: context.resources.getDimensionPixelSize(R.dimen.osmdroid_current_point_icon_default_size)
         val iconHeight = config.iconSize?.second ?: context.resources.getDimensionPixelSize(R.dimen.osmdroid_current_point_icon_default_size)
 

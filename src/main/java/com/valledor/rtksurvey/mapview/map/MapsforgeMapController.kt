@@ -158,19 +158,19 @@ class MapsforgeMapController(
          */
         private fun runAutoCenterTask(controller: MapsforgeMapController) {
             // Get center point based on map view mode
-            when (controller.mapStateManager.getMapViewMode().value) {
+            when (controller.mapStateManager.mapViewMode.value) {
                 MapViewMode.OVERVIEW -> {
                     // With nothing to fit, a null box leaves the view unchanged.
                     controller.mapsforgeLayerManager.calculateBoundingBox()?.also { bbox ->
                         val zoom = MapsforgeBoundingBoxUtils.calculateZoomLevel(
                             controller.mapView,
                             bbox,
-                            controller.mapStateManager.getMapDefaultZoomLevel().value.toByte()
+                            controller.mapStateManager.mapDefaultZoomLevel.value.toByte()
                         )
                         controller.mapView.model.mapViewPosition.apply {
                             // Any running animation is stopped first so it cannot override the
                             // fitted centre and zoom.
-                            stopAnimation(this)
+                            stopAnimation()
                             center = bbox.centerPoint
                             setZoomLevel(zoom, false)
                         }
@@ -179,7 +179,7 @@ class MapsforgeMapController(
 
                 else -> {
                     controller.mapView.model.mapViewPosition.apply {
-                        stopAnimation(this)
+                        stopAnimation()
                         // currentLocation stays (0, 0) until MapLocationManager emits a first
                         // location.
                         animateTo(controller.currentLocation)
@@ -256,7 +256,7 @@ class MapsforgeMapController(
         // loop ends after the next frame even if it is never removed.
         override fun doFrame(frameTimeNanos: Long) {
             // Check if pin mode is enabled
-            if (mapStateManager.isPinModeEnabled().value) {
+            if (mapStateManager.isPinModeEnabled.value) {
                 getCurrentCenterLocation().run {
                     // The map centre is passed through CoordinateAdapter.reverseAdaptCoordinate
                     // before it reaches the listener, rather than reported raw.
@@ -656,7 +656,7 @@ class MapsforgeMapController(
         // Auto centering yields to the user while a finger is down, for 2000 ms after the last
         // touch, and while pin mode is on. Example: a touch released at t=10000 ms blocks ticks
         // until t=12000 ms.
-        return mapStateManager.isTouching().value || System.currentTimeMillis() - mapStateManager.getLastInteractionTime().value < 2000 || mapStateManager.isPinModeEnabled().value
+        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < 2000 || mapStateManager.isPinModeEnabled.value
     }
 
     /**
@@ -666,7 +666,7 @@ class MapsforgeMapController(
     private fun shouldSkipUpdateMapView(): Boolean {
         // Pin mode freezes rotation and overview refits, so the centre the user is picking does
         // not move.
-        return mapStateManager.isPinModeEnabled().value
+        return mapStateManager.isPinModeEnabled.value
     }
 
     /**
@@ -776,7 +776,7 @@ class MapsforgeMapController(
             return
         }
         // Set the map angle based on different map view mode
-        when (mapStateManager.getMapViewMode().value) {
+        when (mapStateManager.mapViewMode.value) {
             MapViewMode.NORTH_UP -> {
                 // Every rotation pivots on the view centre, so the map turns around the point the
                 // pin marks. North-up resets the angle to 0.
@@ -803,13 +803,13 @@ class MapsforgeMapController(
                     val zoom = MapsforgeBoundingBoxUtils.calculateZoomLevel(
                         mapView,
                         bbox,
-                        mapStateManager.getMapDefaultZoomLevel().value.toByte()
+                        mapStateManager.mapDefaultZoomLevel.value.toByte()
                     )
                     // Adjust zoom level
                     mapView.model.mapViewPosition.apply {
                         // Stopping a running animation first keeps an earlier animateTo from
                         // pulling the map off the new centre.
-                        stopAnimation(this)
+                        stopAnimation()
                         center = bbox.centerPoint
                         setZoomLevel(zoom, false)
                     }
@@ -820,7 +820,7 @@ class MapsforgeMapController(
                 // Unlike HEADING_UP, the target heading is applied without negation.
                 mapView.rotate(
                     Rotation(
-                        mapStateManager.getTargetHeading().value.toFloat(),
+                        mapStateManager.targetHeading.value.toFloat(),
                         mapView.width * 0.5f,
                         mapView.height * 0.5f
                     )
@@ -850,7 +850,7 @@ class MapsforgeMapController(
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 mapView.model.mapViewPosition.apply {
-                    stopAnimation(this)
+                    stopAnimation()
                 }
                 mapStateManager.setIsTouching(true)
                 // Update last interaction time
@@ -882,7 +882,7 @@ class MapsforgeMapController(
     ) {
         // The centre is applied before the zoom. Both animate only when animate is true.
         mapView.model.mapViewPosition.apply {
-            stopAnimation(this)
+            stopAnimation()
             // Move to the specified location
             if (animate) animateTo(LatLong(latitude, longitude))
             else center = LatLong(latitude, longitude)
@@ -1075,7 +1075,7 @@ class MapsforgeMapController(
      */
     override fun toggleMapSource(source: MapSource) {
         // Set current map source
-        CoordinateAdapter.setCurrentMapSource(source)
+        CoordinateAdapter.currentMapSource = source
         // Save map source to map state manager
         mapStateManager.setMapSource(source)
         // Remove all layers
@@ -1300,18 +1300,18 @@ class MapsforgeMapController(
                 options.barWidth?.also { setBarWidth(it.toFloat()) }
                 options.barStrokeColor?.also { setBarStrokeColor(Color.parseColor(it)) }
                 options.barStrokeWidth?.also { setBarStrokeWidth(it.toFloat()) }
-                setScaleBarMode(MapsforgeMapScaleBar.ScaleBarMode.SINGLE)
+                scaleBarMode = MapsforgeMapScaleBar.ScaleBarMode.SINGLE
                 // If neither flag is true, no unit adapter is set and the scale bar keeps its own
                 // default.
                 when {
                     options.metric == true -> {
                         setDistanceUnitAdapter(MetricUnitAdapter.INSTANCE)
-                        setPreciseDistanceUnitAdapter(MapsforgeMapScaleBar.PreciseMetricUnitAdapter.INSTANCE)
+                        preciseDistanceUnitAdapter = MapsforgeMapScaleBar.PreciseMetricUnitAdapter.INSTANCE
                     }
 
                     options.imperial == true -> {
                         setDistanceUnitAdapter(ImperialUnitAdapter.INSTANCE)
-                        setPreciseDistanceUnitAdapter(MapsforgeMapScaleBar.PreciseImperialUnitAdapter.INSTANCE)
+                        preciseDistanceUnitAdapter = MapsforgeMapScaleBar.PreciseImperialUnitAdapter.INSTANCE
                     }
                 }
                 setScaleBarPosition(

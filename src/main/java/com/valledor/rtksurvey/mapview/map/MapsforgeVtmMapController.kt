@@ -891,16 +891,16 @@ class MapsforgeVtmMapController(
                         setBarStrokeWidth(barStrokeWidth.toFloat())
                     }
 
-                    setScaleBarMode(MapsforgeVtmMapScaleBar.ScaleBarMode.SINGLE)
+                    scaleBarMode = MapsforgeVtmMapScaleBar.ScaleBarMode.SINGLE
 
                     when {
                         options.metric == true -> {
                             setDistanceUnitAdapter(MetricUnitAdapter.INSTANCE)
-                            setPreciseDistanceUnitAdapter(MapsforgeVtmMapScaleBar.PreciseMetricUnitAdapter.INSTANCE)
+                            preciseDistanceUnitAdapter = MapsforgeVtmMapScaleBar.PreciseMetricUnitAdapter.INSTANCE
                         }
                         options.imperial == true -> {
                             setDistanceUnitAdapter(ImperialUnitAdapter.INSTANCE)
-                            setPreciseDistanceUnitAdapter(MapsforgeVtmMapScaleBar.PreciseImperialUnitAdapter.INSTANCE)
+                            preciseDistanceUnitAdapter = MapsforgeVtmMapScaleBar.PreciseImperialUnitAdapter.INSTANCE
                         }
                     }
 

@@ -30,7 +30,7 @@ import com.valledor.rtksurvey.mapview.component.TopographicMapData
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import json.JsonDecoder
+import com.google.gson.Gson
 import org.mapsforge.core.graphics.Style
 import org.mapsforge.core.model.LatLong
 import org.mapsforge.core.model.Point
@@ -49,7 +49,7 @@ class MapsforgeTerrainMapController(
 
     private val polygons = mutableListOf<Polygon>()
     private val markers = mutableListOf<Marker>()
-    private val gson = JsonDecoder()
+    private val gson = Gson()
     private var targetHeight: Double = 0.0
     private val geoHelper = GeoHelper.createInstance();
     private var colorLevels: DoubleArray = doubleArrayOf()
@@ -109,9 +109,9 @@ class MapsforgeTerrainMapController(
     ) {
         try {
             // Convert JSON to data objects
-            val contoursList = gson.decode(Array<ContourData>::class.java, contoursJsonStr).toList()
-            val boundaryPoint = gson.decode(PolygonData::class.java, boundaryPointJsonStr)
-            val insidePoint = gson.decode(PolygonData::class.java, insidePointJsonStr)
+            val contoursList = gson.fromJson(contoursJsonStr, Array<ContourData>::class.java).toList()
+            val boundaryPoint = gson.fromJson(boundaryPointJsonStr, PolygonData::class.java)
+            val insidePoint = gson.fromJson(insidePointJsonStr, PolygonData::class.java)
 
             Companion.log.d("contours: $contoursList")
             Companion.log.d("boundaryPoint: $boundaryPoint")
@@ -473,7 +473,7 @@ class MapsforgeTerrainMapController(
     }
 
     override fun updateColorLevels(level: String) {
-        val newColorLevels = gson.decode(DoubleArray::class.java, level)
+        val newColorLevels = gson.fromJson(level, DoubleArray::class.java)
         // Compares contents rather than references, so an identical array sent again causes no
         // redraw.
         if (colorLevels.contentEquals(newColorLevels)) {

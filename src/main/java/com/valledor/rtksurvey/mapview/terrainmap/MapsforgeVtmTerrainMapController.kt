@@ -30,7 +30,7 @@ import com.valledor.rtksurvey.mapview.component.TerrainMapUtils
 import com.valledor.rtksurvey.mapview.component.TopographicMapData
 import com.valledor.rtksurvey.mapview.component.getUnprojMatrix
 import com.valledor.rtksurvey.utils.MapViewUtils
-import json.JsonMapper
+import com.google.gson.Gson
 import org.oscim.android.MapView
 import org.oscim.android.canvas.AndroidBitmap
 import org.oscim.android.canvas.AndroidGraphics
@@ -61,7 +61,7 @@ class MapsforgeVtmTerrainMapController(
     private val polygons = mutableListOf<Polygon>()
     private val markers = mutableListOf<Marker>()
     private var targetHeight: Double = 0.0
-    private val gson: JsonMapper = JsonMapper()
+    private val gson: Gson = Gson()
     private val geoHelper = GeoHelper.createInstance()
     private var colorLevels = DoubleArray(0)
     private var scaleFactor = 0.01
@@ -111,7 +111,7 @@ class MapsforgeVtmTerrainMapController(
     }
 
     override fun updateColorLevels(colorLevelsJsonStr: String) {
-        val newColorLevels = gson.fromJson(DoubleArray::class.java, colorLevelsJsonStr)
+        val newColorLevels = gson.fromJson(colorLevelsJsonStr, DoubleArray::class.java)
         if (!newColorLevels.contentEquals(colorLevels)) {
             colorLevels = newColorLevels
             log.d("colorLevels: ${colorLevels.contentToString()}")
@@ -134,9 +134,9 @@ class MapsforgeVtmTerrainMapController(
         insidePointJsonStr: String
     ) {
         try {
-            val contours = gson.fromJson(Array<ContourData>::class.java, contoursJsonStr).toList()
-            val boundaryPoint = gson.fromJson(PolygonData::class.java, boundaryPointJsonStr)
-            val insidePoint = gson.fromJson(PolygonData::class.java, insidePointJsonStr)
+            val contours = gson.fromJson(contoursJsonStr, Array<ContourData>::class.java).toList()
+            val boundaryPoint = gson.fromJson(boundaryPointJsonStr, PolygonData::class.java)
+            val insidePoint = gson.fromJson(insidePointJsonStr, PolygonData::class.java)
 
             log.d("contours: $contours")
             log.d("boundaryPoint: $boundaryPoint")
