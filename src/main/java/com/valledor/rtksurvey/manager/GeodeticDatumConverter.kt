@@ -277,12 +277,12 @@ object GeodeticDatumConverter {
         // The axis shifts are added after projection, so they are offsets in the target grid. When
         // fitting is enabled, the input height is returned unchanged and zAxisShift is ignored.
         return ProjectedCoordinate(
-            northing = destCoord.b+params.yAxisShift,
-            easting = destCoord.a+params.xAxisShift,
+            northing = destCoord.y+params.yAxisShift,
+            easting = destCoord.x+params.xAxisShift,
             height = if (enableHeightFitting){
                 height
             }else{
-                destCoord.c+params.zAxisShift
+                destCoord.z+params.zAxisShift
             },
             zone = calculateZone,
             latitudeBand = if (params.projectionType==ProjectionTypeEnum.UTM||params.projectionType==ProjectionTypeEnum.MGRS) utmLbIndex else '\u0000',

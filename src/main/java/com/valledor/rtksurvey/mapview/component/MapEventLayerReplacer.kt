@@ -64,7 +64,7 @@ object MapEventLayerReplacer {
             log.d("EventLayer 替换成功")
             return true
         } catch (e: Exception) {
-            MiscUtils.logException(e, StringBuilder("替换 EventLayer 失败: "), log)
+            MiscUtils.logExceptionToManager(e, StringBuilder("替换 EventLayer 失败: "), log)
             return false
         }
     }

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.mapview.component
 
-import M1.X_2
+import androidx.core.content.ContextCompat
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -56,7 +56,7 @@ class MapsforgeVtmCompassLayer(
         // An SVG from res/raw with the same entry name is tried first, then the normal resource.
         // If neither loads, construction fails with IllegalArgumentException.
         val drawable = ImageUtils.loadSvgFromRaw(context, resourceName)
-            ?: X_2.e(context, compassResourceId)
+            ?: ContextCompat.getDrawable(context, compassResourceId)
             ?: throw IllegalArgumentException("Cannot load resource: $compassResourceId")
         val (drawableWidth, drawableHeight) = getDrawableSize(drawable)
 

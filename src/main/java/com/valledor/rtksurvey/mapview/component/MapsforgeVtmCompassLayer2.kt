@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.mapview.component
 
-import M1.X_2
+import androidx.core.content.ContextCompat
 
 import android.content.Context
 import android.graphics.Color
@@ -146,7 +146,7 @@ class MapsforgeVtmCompassLayer2(
     private fun loadDrawable(): Drawable {
         val resourceName =  context.resources.getResourceEntryName(compassResourceId)
         val drawable = ImageUtils.loadSvgFromRaw(context, resourceName)
-            ?: X_2.e(context, compassResourceId)
+            ?: ContextCompat.getDrawable(context, compassResourceId)
             ?: throw IllegalArgumentException("Cannot load resource: $compassResourceId")
         return drawable
     }

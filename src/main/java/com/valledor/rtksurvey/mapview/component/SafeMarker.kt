@@ -12,8 +12,8 @@ import org.mapsforge.map.layer.overlay.Marker
  * Marker 包裹类，防止崩溃
  */
 open class SafeMarker(
-    latLong: LatLong,
-    bitmap: Bitmap,
+    latLong: LatLong?,
+    bitmap: Bitmap?,
     horizontalOffset: Int,
     verticalOffset: Int
 ) : Marker(latLong, bitmap, horizontalOffset, verticalOffset) {

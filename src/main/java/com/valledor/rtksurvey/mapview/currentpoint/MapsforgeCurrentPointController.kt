@@ -156,7 +156,7 @@ class MapsforgeCurrentPointController(
         val paintStroke = AndroidGraphicFactory.INSTANCE.createPaint().apply {
             color = Color.RED
             strokeWidth = context.resources.getDimension(R.dimen.default_stroke_width)
-            style = Style.STROKE
+            setStyle(Style.STROKE)
         }
 
         // 创建边框的四个角点
@@ -252,7 +252,7 @@ class MapsforgeCurrentPointController(
             mapsforgeLayerManager.addLayer(newMarker, 2147483643).also {
                 mapsforgeLayerManager.excludeFromOverview(newMarker)
             }
-            mapsforgeLayerManager.setCurrentPointMarker(newMarker)  // 将标记设置为当前点标记
+            mapsforgeLayerManager.currentPointMarker = newMarker  // 将标记设置为当前点标记
             currentPointMarker = newMarker
         } ?: run {
             // A missing drawable or a failed conversion adds no new marker.

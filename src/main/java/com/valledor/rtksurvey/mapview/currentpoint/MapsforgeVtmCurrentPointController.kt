@@ -269,7 +269,7 @@ class MapsforgeVtmCurrentPointController(
         map.render()
     }
 
-    override fun executeJavaScript(js: String, callback: (String) -> Unit) {
+    override fun executeJavaScript(js: String, callback: ((String) -> Unit)?) {
         super.executeJavaScript(js, callback)
     }
 
@@ -331,7 +331,7 @@ class MapsforgeVtmCurrentPointController(
             // lower values.
             mapsforgeVtmLayerManager.addLayer(layer, 2147483643)
             mapsforgeVtmLayerManager.excludeFromOverview(layer)
-            mapsforgeVtmLayerManager.setCurrentPointMarker(layer)
+            mapsforgeVtmLayerManager.currentPointMarker = layer
             currentPointMarker = layer
         } else {
             Log.e(TAG, "Failed to convert drawable to bitmap")

@@ -53,7 +53,7 @@ class MapsforgeVtmMarkerController(
 
     private var onMarkerClickListener: ((String) -> Unit)? = null
     data class Marker(
-        val layer: ItemizedLayer<DynamicMarkerItem>,
+        val layer: ItemizedLayer,
         val symbol: MarkerSymbol,
         val item: DynamicMarkerItem
     )
@@ -64,7 +64,7 @@ class MapsforgeVtmMarkerController(
     /**
      * Reverse lookup from layer to id, needed by the tap handler, which only knows its own layer.
      */
-    private val markerIdMap = mutableMapOf<ItemizedLayer<DynamicMarkerItem>, String>()
+    private val markerIdMap = mutableMapOf<ItemizedLayer, String>()
     /**
      * These stored options are what updateMarker compares against to choose between moving and
      * rebuilding a marker.
@@ -114,7 +114,7 @@ class MapsforgeVtmMarkerController(
         }
 
         // 创建自定义的ItemizedLayer，重写onGesture方法来处理点击
-        val layer = object : ItemizedLayer<DynamicMarkerItem>(map, listOf(item), symbol, null) {
+        val layer = object : ItemizedLayer(map, listOf(item), symbol, null) {
             override fun onGesture(g: Gesture?, e: MotionEvent?): Boolean {
                 if (g == null || e == null) {
                     return false

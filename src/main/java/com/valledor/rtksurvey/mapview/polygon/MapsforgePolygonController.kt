@@ -83,6 +83,7 @@ class MapsforgePolygonController(
                     PolygonOptions.LineCapShape.BUTT -> Cap.BUTT
                     PolygonOptions.LineCapShape.ROUND -> Cap.ROUND
                     PolygonOptions.LineCapShape.SQUARE -> Cap.SQUARE
+                    PolygonOptions.LineCapShape.INHERIT -> Cap.ROUND
                 }
             )
         }
@@ -93,6 +94,7 @@ class MapsforgePolygonController(
                     PolygonOptions.LineJoinShape.MITER -> Join.MITER
                     PolygonOptions.LineJoinShape.ROUND -> Join.ROUND
                     PolygonOptions.LineJoinShape.BEVEL -> Join.BEVEL
+                    PolygonOptions.LineJoinShape.INHERIT -> Join.ROUND
                 }
             )
         }

@@ -83,6 +83,7 @@ class MapsforgeVtmPolygonController(
                     PolygonOptions.LineCapShape.BUTT -> Paint.Cap.BUTT
                     PolygonOptions.LineCapShape.ROUND -> Paint.Cap.ROUND
                     PolygonOptions.LineCapShape.SQUARE -> Paint.Cap.SQUARE
+                    PolygonOptions.LineCapShape.INHERIT -> Paint.Cap.ROUND
                 }
             )
         }

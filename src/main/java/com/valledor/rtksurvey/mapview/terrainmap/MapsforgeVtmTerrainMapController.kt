@@ -87,7 +87,7 @@ class MapsforgeVtmTerrainMapController(
         contourHeightInformationView = view
     }
 
-    override fun executeJavaScript(script: String, callback: (String?) -> Unit) {
+    override fun executeJavaScript(script: String, callback: ((String) -> Unit)?) {
         super.executeJavaScript(script, callback)
     }
 
@@ -174,7 +174,7 @@ class MapsforgeVtmTerrainMapController(
             drawBoundaryPoints(topographicMapData)
             drawInsidePoints(topographicMapData)
         } catch (e: Exception) {
-            MiscUtils.logException(e, StringBuilder("Error generating topographic maps: "), log)
+            MiscUtils.logExceptionToManager(e, StringBuilder("Error generating topographic maps: "), log)
         }
     }
 
@@ -400,7 +400,7 @@ class MapsforgeVtmTerrainMapController(
                     mapsforgeVtmLayerManager.addLayer(polygon.layer, 4)
                 }
             } catch (e: Exception) {
-                MiscUtils.logException(e, StringBuilder("Failed to draw contours: "), log)
+                MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw contours: "), log)
             }
         }
     }
@@ -448,7 +448,7 @@ class MapsforgeVtmTerrainMapController(
                 mapsforgeVtmLayerManager.addLayer(marker.layer, 8)
             }
         } catch (e: Exception) {
-            MiscUtils.logException(e, StringBuilder("Failed to draw point markers: "), log)
+            MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw point markers: "), log)
         }
     }
 
@@ -471,15 +471,15 @@ class MapsforgeVtmTerrainMapController(
     }
 
     private fun setDialogContourHeightText(value: String) {
-        contourHeightInformationView?.findViewById<TextView>(R.id.contour_height_text).text = value
+        contourHeightInformationView?.findViewById<TextView>(R.id.contour_height_text)?.text = value
     }
 
     private fun setDialogHeightDiffText(value: String) {
-        contourHeightInformationView?.findViewById<TextView>(R.id.height_diff_text).text = value
+        contourHeightInformationView?.findViewById<TextView>(R.id.height_diff_text)?.text = value
     }
 
     private fun setDialogTargetHeightText(value: String) {
-        contourHeightInformationView?.findViewById<TextView>(R.id.target_height_text).text = value
+        contourHeightInformationView?.findViewById<TextView>(R.id.target_height_text)?.text = value
     }
 
     /**
