@@ -119,11 +119,11 @@ internal object QWeatherManager {
             // Store the new city ID in both memory cache and MMKV
             log.d("Obtained new city ID: $cityId for coordinates: $roundedCoordinate")
             cityIdCache[roundedCoordinate] = cityId
-            kvStore.n(KEY_LAST_CITY_ID, cityId)
+            kvStore.encode(KEY_LAST_CITY_ID, cityId)
             cityId
         } else {
             // If retry failed, use the last known city ID from MMKV
-            val lastKnownCityId = kvStore.h(KEY_LAST_CITY_ID, null)
+            val lastKnownCityId = kvStore.decodeString(KEY_LAST_CITY_ID, null)
             if (lastKnownCityId != null) {
                 log.d("Using last known city ID from MMKV: $lastKnownCityId")
             } else {
