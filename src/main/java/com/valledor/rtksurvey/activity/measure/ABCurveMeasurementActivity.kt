@@ -75,7 +75,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     private var mapDrawingOptions: MapDrawingOptions? = null
     private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
     private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
-    private val abCurveMeasurementBoxViewModel: ABCurveMeasurementBoxViewModel by createViewModel()
+    internal val abCurveMeasurementBoxViewModel: ABCurveMeasurementBoxViewModel by createViewModel()
     private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel()
     private val statusBarViewModel: StatusBarViewModel by createViewModel()
     // Store the current measurement as part of the state
@@ -389,7 +389,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     }
 
     // region Measurement Data Collection
-    private suspend inline fun saveABCurveMeasurementPoint(point: ABCurveMeasurementPointEntity): Long =
+    internal suspend inline fun saveABCurveMeasurementPoint(point: ABCurveMeasurementPointEntity): Long =
         suspendCancellableCoroutine { continuation ->
             abCurveMeasurementBoxViewModel.putABCurveMeasurementPointWithId(point) { id ->
                 if (id > 0) {
@@ -402,7 +402,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             }
         }
 
-    private suspend inline fun saveABCurveMeasurementPoints(points: List<ABCurveMeasurementPointEntity>): Boolean =
+    internal suspend inline fun saveABCurveMeasurementPoints(points: List<ABCurveMeasurementPointEntity>): Boolean =
         suspendCancellableCoroutine { continuation ->
             abCurveMeasurementBoxViewModel.putABCurveMeasurementPoints(points) { success ->
                 if (success) {
@@ -413,7 +413,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             }
         }
 
-    private suspend inline fun saveABCurveMeasurement(measurement: ABCurveMeasurementEntity): Boolean =
+    internal suspend inline fun saveABCurveMeasurement(measurement: ABCurveMeasurementEntity): Boolean =
         suspendCancellableCoroutine { continuation ->
             abCurveMeasurementBoxViewModel.putABCurveMeasurement(measurement) { success ->
                 if (success) {
@@ -550,7 +550,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     // endregion
 
     // region Measurement Reset and Save
-    private fun handleSaveError() {
+    internal fun handleSaveError() {
         Toaster.show(getString(R.string.ab_curve_measurement_toast_save_failed))
         resetMeasurement()
     }
@@ -618,7 +618,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         }
     }
 
-    private fun processCoordinateSnapshot(snapshot: CoordinateSnapshot) {
+    internal fun processCoordinateSnapshot(snapshot: CoordinateSnapshot) {
         val currentTime = snapshot.sourceTimestamp
         val currentENU = geoHelper.wgs84ToENU(
             snapshot.currentGeodetic.longitude,
@@ -715,7 +715,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         }
     }
 
-    private fun updateProjectWithABCurveMeasurement(
+    internal fun updateProjectWithABCurveMeasurement(
         updatedABCurveMeasurementData: ABCurveMeasurementEntity
     ) {
         val project = projectBoxViewModel.currentProject.value

@@ -6,5 +6,5 @@ import com.valledor.common.interfaces.TerrainMapController
  * Sets the controller's target height to the given value as passed.
  */
 internal fun TerrainMapController.applyTargetHeight(height: Double) {
-    targetHeight = height
+    setTargetHeight(height)
 }

@@ -8,6 +8,6 @@ import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPrev
 internal class AreaBindingUpdate(private val area: Double) :
     (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        binding.utvArea.value = area
+        binding.utvArea.setValue(area)
     }
 }

@@ -8,8 +8,8 @@ data class CartesianCoordinateData(private val pointData: PointMeasurementEntity
      * The values are read once at construction, so the list is never recomputed from pointData.
      */
     override val values = listOf(
-        CoordinateRowType.X to pointData.cartesianX,
-        CoordinateRowType.Y to pointData.cartesianY,
-        CoordinateRowType.Z to pointData.cartesianZ
+        CoordinateRowType.X to pointData.targetCartesianX,
+        CoordinateRowType.Y to pointData.targetCartesianY,
+        CoordinateRowType.Z to pointData.targetCartesianZ
     )
 }

@@ -10,3 +10,5 @@ internal class ClearMarkers : suspend (MarkerController) -> Unit {
         controller.clearAllMarkers()
     }
 }
+
+internal fun MarkerController.clearMarkers() = clearAllMarkers()

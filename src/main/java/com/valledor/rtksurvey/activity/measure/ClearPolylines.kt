@@ -10,3 +10,5 @@ internal class ClearPolylines : suspend (PolylineController) -> Unit {
         controller.clearAllPolylines()
     }
 }
+
+internal fun PolylineController.clearPolylines() = clearAllPolylines()

@@ -9,6 +9,6 @@ internal class ContoursHeightArrayBindingUpdate(
     private val hgtArr: DoubleArray
 ) : (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        binding.cbvContours.contoursHeightArray = hgtArr
+        binding.cbvContours.setContoursHeightArray(hgtArr)
     }
 }

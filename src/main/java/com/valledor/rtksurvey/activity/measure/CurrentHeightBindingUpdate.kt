@@ -8,6 +8,6 @@ import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPrev
 internal class CurrentHeightBindingUpdate(private val height: Double) :
     (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        binding.utvCurrentHeight.value = height
+        binding.utvCurrentHeight.setValue(height)
     }
 }

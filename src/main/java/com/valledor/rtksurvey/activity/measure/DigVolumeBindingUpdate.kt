@@ -8,6 +8,6 @@ import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPrev
 internal class DigVolumeBindingUpdate(private val digVolume: Double) :
     (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        binding.utvDigVolume.value = digVolume
+        binding.utvDigVolume.setValue(digVolume)
     }
 }

@@ -12,9 +12,14 @@ internal class DrawConnectLine(
         // Uses the same LINE_ID as DrawPathPointsPolyline; the dashed line gets its own separate
         // id.
         controller.connectFirstLastPoints(
-            id = "LINE_ID",
-            dashedLineId = "DASHED_LINE_ID",
-            polylineOptions = polylineOptions,
+            sourceId = "LINE_ID",
+            targetId = "DASHED_LINE_ID",
+            options = polylineOptions,
         )
     }
+}
+
+private fun PolylineController.drawConnectLine(polylineOptions: PolylineOptions) {
+    // Shares "LINE_ID" with addTrackPoint; the dashed segment uses its own id.
+    connectFirstLastPoints("LINE_ID", "DASHED_LINE_ID", polylineOptions)
 }

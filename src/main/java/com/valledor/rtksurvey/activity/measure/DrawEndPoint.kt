@@ -13,8 +13,8 @@ internal class DrawEndPoint(
         // never share an id.
         controller.addMarker(
             id = "END_POINT_ID",
-            position = point,
-            markerOptions = markerOptions
+            point = point,
+            options = markerOptions
         )
     }
 }

@@ -7,11 +7,12 @@ import com.valledor.common.interfaces.PolylineController
 class DrawPathPointsAction(
     private val point: GeoJson.Point,
     private val polylineOptions: PolylineOptions
-) {
+) : suspend (PolylineController) -> Unit {
     /**
-     * Adds one point to the shared "LINE_ID" track, which DrawPointAPathAction also extends.
+     * Adds one point to the shared "LINE_ID" track, which DrawPointAPathAction also extends, the
+     * same id DrawConnectLineAction uses when joining first and last points.
      */
-    suspend operator fun invoke(controller: PolylineController) {
+    override suspend fun invoke(controller: PolylineController) {
         controller.addPointToTrackLine(
             "LINE_ID",
             point,

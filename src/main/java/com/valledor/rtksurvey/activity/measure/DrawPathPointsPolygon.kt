@@ -13,7 +13,7 @@ internal class DrawPathPointsPolygon(
         controller.addPoint(
             id = "POLYGON_ID",
             point = point,
-            polygonOptions = polygonOptions,
+            options = polygonOptions,
         )
     }
 }

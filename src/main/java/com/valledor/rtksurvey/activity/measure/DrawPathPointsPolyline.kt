@@ -14,7 +14,7 @@ internal class DrawPathPointsPolyline(
         controller.addPointToTrackLine(
             id = "LINE_ID",
             point = point,
-            polylineOptions = polylineOptions,
+            options = polylineOptions,
         )
     }
 }

@@ -13,8 +13,8 @@ internal class DrawStartPoint(
         // never share an id.
         controller.addMarker(
             id = "START_POINT_ID",
-            position = point,
-            markerOptions = markerOptions
+            point = point,
+            options = markerOptions
         )
     }
 }

@@ -8,6 +8,6 @@ import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPrev
 internal class FillVolumeBindingUpdate(private val fillVolume: Double) :
     (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        binding.utvFillVolume.value = fillVolume
+        binding.utvFillVolume.setValue(fillVolume)
     }
 }

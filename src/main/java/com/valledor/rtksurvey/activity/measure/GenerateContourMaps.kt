@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.activity.measure
 
 import com.valledor.common.interfaces.TerrainMapController
 
-private suspend fun TerrainMapController.generateContourMaps(
+internal suspend fun TerrainMapController.generateContourMaps(
     contoursString: String,
     boundaryPointString: String,
     insidePointString: String,

@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.activity.measure
 
 import com.valledor.common.interfaces.TerrainMapController
 
-private suspend fun TerrainMapController.generateInsideMaps(
+internal suspend fun TerrainMapController.generateInsideMaps(
     contoursString: String,
     insidePointString: String,
     activity: TerrainAnalysisMeasurementPreviewActivity

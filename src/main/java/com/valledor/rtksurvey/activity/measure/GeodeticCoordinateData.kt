@@ -8,8 +8,8 @@ data class GeodeticCoordinateData(private val pointData: PointMeasurementEntity)
      * Rows go latitude B, longitude L, then height, read once at construction.
      */
     override val values = listOf(
-        CoordinateRowType.B to pointData.geodeticLatitude,
-        CoordinateRowType.L to pointData.geodeticLongitude,
-        CoordinateRowType.H_GEO to pointData.geodeticHeight
+        CoordinateRowType.B to pointData.targetGeodeticLatitude,
+        CoordinateRowType.L to pointData.targetGeodeticLongitude,
+        CoordinateRowType.H_GEO to pointData.targetGeodeticHeight
     )
 }

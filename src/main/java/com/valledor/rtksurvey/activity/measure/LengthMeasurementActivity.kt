@@ -508,7 +508,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
     /**
      * 开始测量流程，使用协程监听坐标快照 Flow 并处理快照数据
      */
-    private fun startMeasurementFlow() {
+    internal fun startMeasurementFlow() {
         // Runs only from the save callback of the new measurement entity, so currentMeasurement
         // already refers to it when snapshots arrive. The job is kept so that stopping, or
         // starting a new run, can cancel it; lifecycleScope also ends it on destroy.
@@ -527,7 +527,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
      * 处理当前位置快照数据
      * @param lengthMeasurementSnapshot 坐标快照数据对象，包含当前位置信息
      */
-    private fun processCoordinateSnapshot(lengthMeasurementSnapshot: CoordinateSnapshot) {
+    internal fun processCoordinateSnapshot(lengthMeasurementSnapshot: CoordinateSnapshot) {
         // 获取实际时间（毫秒）
         val currentTime = lengthMeasurementSnapshot.sourceTimestamp
 
@@ -597,7 +597,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
     /**
      * 更新测量
      */
-    private fun updateMeasurement(
+    internal fun updateMeasurement(
         pointId: Long,
         pointUUID: String,
         pointEntity: LengthMeasurementPointEntity,
@@ -807,7 +807,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
     /**
      * 更新长度测量值
      */
-    private fun updateLengthMeasurementDisplay() {
+    internal fun updateLengthMeasurementDisplay() {
         // 如果没有当前测量实体，则返回
         currentMeasurement ?: return
 

@@ -75,7 +75,7 @@ class MeasurementRecordLibraryActivity :
     private val surroundAreaMeasurementBoxViewModel: SurroundAreaMeasurementBoxViewModel by createViewModel(
         SurroundAreaMeasurementBoxViewModel::class.java
     )
-    private val terrainAnalysisMeasurementBoxViewModel: TerrainAnalysisMeasurementBoxViewModel by createViewModel(
+    internal val terrainAnalysisMeasurementBoxViewModel: TerrainAnalysisMeasurementBoxViewModel by createViewModel(
         TerrainAnalysisMeasurementBoxViewModel::class.java
     )
 
@@ -611,7 +611,7 @@ class MeasurementRecordLibraryActivity :
         }
     }
 
-    private suspend fun deleteTerrainAnalysisMeasurements(
+    internal suspend fun deleteTerrainAnalysisMeasurements(
         terrainAnalysisMeasurementItems: List<MeasurementRecord>
     ): Boolean = suspendCancellableCoroutine { continuation ->
         CoroutineScope(Dispatchers.Default).launch {
@@ -627,7 +627,7 @@ class MeasurementRecordLibraryActivity :
         }
     }
 
-    private suspend fun deleteSurroundAreaMeasurements(surroundAreaMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deleteSurroundAreaMeasurements(surroundAreaMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = surroundAreaMeasurementItems
                 .filterIsInstance<MeasurementRecord.SurroundAreaMeasurement>()
@@ -640,7 +640,7 @@ class MeasurementRecordLibraryActivity :
             }
         }
 
-    private suspend fun deletePointAreaMeasurements(pointAreaMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deletePointAreaMeasurements(pointAreaMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = pointAreaMeasurementItems
                 .filterIsInstance<MeasurementRecord.PointAreaMeasurement>()
@@ -653,7 +653,7 @@ class MeasurementRecordLibraryActivity :
             }
         }
 
-    private suspend fun deleteLengthMeasurements(lengthMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deleteLengthMeasurements(lengthMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = lengthMeasurementItems
                 .filterIsInstance<MeasurementRecord.LengthMeasurement>()
@@ -666,7 +666,7 @@ class MeasurementRecordLibraryActivity :
             }
         }
 
-    private suspend fun deletePointMeasurements(pointMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deletePointMeasurements(pointMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = pointMeasurementItems
                 .filterIsInstance<MeasurementRecord.PointMeasurement>()

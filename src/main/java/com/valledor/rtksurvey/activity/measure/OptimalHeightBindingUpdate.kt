@@ -8,6 +8,6 @@ import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPrev
 internal class OptimalHeightBindingUpdate(private val optimalHeight: Double) :
     (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        binding.utvOptimalHeight.value = optimalHeight
+        binding.utvOptimalHeight.setValue(optimalHeight)
     }
 }

@@ -75,7 +75,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
     private val pointAreaMeasurementBoxViewModel: PointAreaMeasurementBoxViewModel by createViewModel(PointAreaMeasurementBoxViewModel::class.java)
     private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
     private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
-    private var currentMeasurement: PointAreaMeasurementEntity? = null // 当前测量
+    internal var currentMeasurement: PointAreaMeasurementEntity? = null // 当前测量
     private var mapViewManager: MapViewManager? = null
     private var mapDrawingOptions: MapDrawingOptions? = null
     /**
@@ -219,7 +219,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
      * Adds the latest point to both the line and the polygon under fixed ids, so redrawMapElements
      * can remove it again as the last vertex.
      */
-    private fun drawPathPoints(sequenceNumber: Int) {
+    internal fun drawPathPoints(sequenceNumber: Int) {
         measurementState?.let { state ->
             // 确保有终点坐标
             state.lastPointWgs84?.let { lastPointCoordinate ->
@@ -746,7 +746,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
      * The first point is detected by both start coordinates being null, i.e. a fresh
      * MeasurementState. It becomes both start and last point and has no distances or area yet.
      */
-    private fun updateMeasurement(
+    internal fun updateMeasurement(
         pointId: Long, pointUUID: String, point: PointAreaMeasurementPointEntity, currentPointEnu: ENU, currentPointWgs84: GeodeticCoordinate
     ) {
         measurementState?.let { state ->
@@ -838,7 +838,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         }
     }
 
-    private fun updatePointAreaMeasurementDisplay() {
+    internal fun updatePointAreaMeasurementDisplay() {
         currentMeasurement?.run {
             pointAreaMeasurementDisplayManager.apply {
                 updateValue(PointAreaMeasurementRowType.START_POINT_DISTANCE, startPointDistance)

@@ -133,7 +133,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 当前选择的坐标显示格式。
      * 默认取当前坐标系的显示格式，没有时使用十进制度。
      */
-    private var currentCoordinateDisplayFormat: CoordinateDisplayFormatEnum by DynamicProperty {
+    internal var currentCoordinateDisplayFormat: CoordinateDisplayFormatEnum by DynamicProperty {
         coordinateSystemBoxViewModel.currentCoordinateSystem.value?.coordinateDisplayFormat
             ?: CoordinateDisplayFormatEnum.GEODETIC_DEGREES
     }
@@ -308,7 +308,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 按当前坐标类型刷新实时坐标值及其与上次采集点的差值。
      */
-    private fun updateCoordinateValues() {
+    internal fun updateCoordinateValues() {
         // Only the coordinate of the current type is read and shown. Updates to the other two
         // targets still trigger this refresh but change nothing on screen.
         when (currentCoordinateType) {
@@ -649,7 +649,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 将测量点加入当前项目并保存项目，成功后刷新测量点列表并生成下一个点名。
      */
-    private fun updateProjectWithPointMeasurement(updatedPointMeasurementData: PointMeasurementEntity) {
+    internal fun updateProjectWithPointMeasurement(updatedPointMeasurementData: PointMeasurementEntity) {
         // With no current project, the point stays saved but is not added to any project. No toast
         // is shown and the point name is not advanced.
         projectBoxViewModel.currentProject.value?.let { project ->
@@ -1013,7 +1013,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 显示倾斜角度。
      */
     @SuppressLint("SetTextI18n")
-    private fun updateTilt(tilt: Double) {
+    internal fun updateTilt(tilt: Double) {
         // The angle is shown with two decimals and a degree sign. For example, 3.14159 gives
         // "3.14°".
         binding.tvTiltAngle.text = getString(R.string.tilt_measurement_1) +
@@ -1197,7 +1197,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         binding.layoutLoading.root.visibility = View.GONE
     }
 
-    private suspend fun observeIM23TiltMeasurementStatus() {
+    internal suspend fun observeIM23TiltMeasurementStatus() {
         IM23TiltMeasurementManager.tiltMeasurementStatus.collect { status ->
             handleTiltMeasurementStatus(TiltMeasurementModuleType.IM23, status)
         }
@@ -1209,7 +1209,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         }
     }
 
-    private suspend fun observeUM981TiltMeasurementStatus() {
+    internal suspend fun observeUM981TiltMeasurementStatus() {
         UM981TiltMeasurementManager.tiltMeasurementStatus.collect { status ->
             handleTiltMeasurementStatus(TiltMeasurementModuleType.UM981, status)
         }

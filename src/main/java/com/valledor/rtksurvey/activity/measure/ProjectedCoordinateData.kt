@@ -11,23 +11,23 @@ data class ProjectedCoordinateData(
      * The rows are always in N, E, H order.
      */
     override val values: List<Pair<CoordinateRowType, Double>> = listOf(
-        CoordinateRowType.N to pointData.projectedNorthing,
-        CoordinateRowType.E to pointData.projectedEasting,
-        CoordinateRowType.H to pointData.projectedHeight
+        CoordinateRowType.N to pointData.targetProjectedNorthing,
+        CoordinateRowType.E to pointData.targetProjectedEasting,
+        CoordinateRowType.H to pointData.targetProjectedHeight
     )
     
     // 分带号、纬度带与MGRS格网，分带号为0时为空
-    val additionalInfo: String? = pointData.projectedZone.takeIf { it.toInt() != 0 }?.let { zone ->
+    val additionalInfo: String? = pointData.targetProjectedZone.takeIf { it.toInt() != 0 }?.let { zone ->
         buildString {
             append(zone.toInt())
             // A zero character means no latitude band. For example, zone 50, band R and grid "QK"
             // give "50R QK".
-            if (pointData.projectedLatitudeBand != '\u0000') {
-                append(pointData.projectedLatitudeBand)
+            if (pointData.targetProjectedLatitudeBand != '\u0000') {
+                append(pointData.targetProjectedLatitudeBand)
             }
-            if (pointData.projectedMgrsGridSquare.isNotBlank()) {
+            if (pointData.targetProjectedMgrsGridSquare.isNotBlank()) {
                 append(" ")
-                append(pointData.projectedMgrsGridSquare)
+                append(pointData.targetProjectedMgrsGridSquare)
             }
         }
     }

@@ -7,5 +7,5 @@ import com.valledor.common.interfaces.MapController
  * Shorthand for setting this controller's view mode to OVERVIEW.
  */
 internal fun MapController.setOverviewMode() {
-    viewMode = MapViewMode.OVERVIEW
+    setViewMode(MapViewMode.OVERVIEW)
 }

@@ -17,7 +17,7 @@ internal class SnapshotFilterCollector(
      */
     override suspend fun emit(value: CoordinateSnapshot) {
         // 仅转发可信且原始大地坐标非零的快照
-        if (value.isTrusted() && value.originalGeodetic.isNonZeroCoordinate()) {
+        if (value.isTrusted() && value.originalGeodetic.isNonZeroCoordinate) {
             collector.emit(value)
         }
     }

@@ -19,11 +19,11 @@ class SnapshotPointAction(
     override fun invoke(index: Long) {
         state.measurementPoints.add(point)
         activity.updateMeasurement(
-            index = index,
-            uuid = point.uuid ?: "",
-            point = point,
-            enu = currentPointEnu,
-            wgs84 = currentPointWgs84
+            pointId = index,
+            pointUUID = point.uuid ?: "",
+            pointEntity = point,
+            currentPoint = currentPointEnu,
+            currentPointWgs84 = currentPointWgs84
         )
         activity.updateTerrainAnalysisMeasurementDisplay()
         activity.drawPathPoints()

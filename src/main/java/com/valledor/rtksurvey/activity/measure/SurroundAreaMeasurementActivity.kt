@@ -79,7 +79,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
     private var mapDrawingOptions: MapDrawingOptions? = null
 
     // 当前圈地测量
-    private var currentMeasurement: SurroundAreaMeasurementEntity? = null
+    internal var currentMeasurement: SurroundAreaMeasurementEntity? = null
 
     /**
      * observeViewModel uses the lateinit display manager, so initView must have run before this.
@@ -340,7 +340,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 路径点同时通过多边形和多段线绘制
      * 使用简单测量样式
      */
-    private fun drawPathPoints() {
+    internal fun drawPathPoints() {
         measurementState?.lastPointWgs84?.let { lastPointWgs84 ->
             val geoJsonPoint = GeoJson.Point(
                 LatLonBean(lastPointWgs84.latitude, lastPointWgs84.longitude)
@@ -756,7 +756,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 启动测量流程
      * 开始处理坐标快照数据流并更新测量显示
      */
-    private fun startMeasurementFlow() {
+    internal fun startMeasurementFlow() {
         measurementJob = lifecycleScope.launch {
             GlobalCoordinateManager.coordinateSnapshot
                 .filter { coordinateSnapshot -> coordinateSnapshot != null }

@@ -77,7 +77,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private val kv: MMKV = App.getInstance().getMMKV()
 
-    private val dialogManager: DialogManager by lazy {
+    internal val dialogManager: DialogManager by lazy {
         DialogManager.create(getLifecycleOwner())
     }
 
@@ -98,7 +98,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     // 创建实例
     internal val geoHelper: GeoHelper = GeoHelper.createInstance()
 
-    private var currentMeasurement: TerrainAnalysisMeasurementEntity? = null
+    internal var currentMeasurement: TerrainAnalysisMeasurementEntity? = null
 
     private lateinit var terrainAnalysisMeasurementDisplayManager: TerrainAnalysisMeasurementDisplayManager
 
@@ -866,7 +866,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         }
     }
 
-    private fun updateCurrentMeasurement(
+    internal fun updateCurrentMeasurement(
         horizontalStraightDistance: Double? = null,
         horizontalCurveDistance: Double? = null,
         spatialStraightDistance: Double? = null,

@@ -57,7 +57,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
      * Throws on first access if the extra is missing. The toolbar title and every draw step depend
      * on it.
      */
-    private val currentMeasurement: TerrainAnalysisMeasurementEntity by lazy {
+    internal val currentMeasurement: TerrainAnalysisMeasurementEntity by lazy {
         intent.getParcelableExtra(EXTRA_MEASUREMENT_DATA)
             ?: throw IllegalArgumentException("Measurement data must be provided")
     }
@@ -65,7 +65,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
     private var mapDrawingOptions: MapDrawingOptions? = null
     private var currentMeasurementPoints: List<TerrainAnalysisMeasurementPointEntity>? = null
 
-    private var mapViewManager: MapViewManager? = null
+    internal var mapViewManager: MapViewManager? = null
 
     companion object {
         /** 地形分析测量路径折线id */

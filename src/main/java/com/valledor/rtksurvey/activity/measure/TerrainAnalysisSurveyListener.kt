@@ -1,5 +1,7 @@
 package com.valledor.rtksurvey.activity.measure
 
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.hjq.toast.Toaster
 import com.valledor.common.helper.GeoHelper
 import com.valledor.geotools.android.tri.TriangulationFactory
@@ -8,8 +10,6 @@ import com.valledor.terrainmapper.TerrainBuilder
 import com.valledor.terrainmapper.bean.SurveyState
 import com.valledor.terrainmapper.bean.TerrainSurveyPoint
 import com.valledor.terrainmapper.util.TerrainMapUtils
-import l4.n_2
-import l4.o_2
 
 /**
  * Drives the survey in steps: each successful callback starts the next TerrainBuilder step, and
@@ -20,9 +20,9 @@ class TerrainAnalysisSurveyListener(
     private val terrainBuilder: TerrainBuilder
 ) : TerrainBuilder.TerrainSurveyListener {
 
-    private val gson: n_2 = o_2().also {
-        it.i = true
-    }.a()
+    private val gson: Gson = GsonBuilder()
+        .serializeSpecialFloatingPointValues()
+        .create()
 
     /**
      * Filled in onSurveyInitialized. boundaryPoints is its convex hull and internalPoints is
@@ -73,12 +73,12 @@ class TerrainAnalysisSurveyListener(
                     points.size > 2
                 }?.also { terrainSurveyPoints ->
                     this.terrainSurveyPoints = terrainSurveyPoints
-                    activity.log.i("原始采样点: ${gson.j(terrainSurveyPoints)}")
+                    activity.log.i("原始采样点: ${gson.toJson(terrainSurveyPoints)}")
                     activity.log.i("采样点数量: ${terrainSurveyPoints.size}")
                     // The hull vertices become the boundary. Every other sampled point is treated
                     // as internal later on.
                     boundaryPoints = TerrainMapUtils.calculateConvexHull(terrainSurveyPoints)
-                    activity.log.i("计算边界点: ${gson.j(boundaryPoints)}")
+                    activity.log.i("计算边界点: ${gson.toJson(boundaryPoints)}")
                     activity.log.i("边界点数量: ${boundaryPoints.size}")
                     terrainBuilder.addBoundaryPoints(boundaryPoints)
                 }
@@ -114,11 +114,11 @@ class TerrainAnalysisSurveyListener(
             removeAll(boundaryPoints.toSet())
         }.toList()
         internalPoints = points
-        activity.log.i("计算内部点: ${gson.j(points)}")
+        activity.log.i("计算内部点: ${gson.toJson(points)}")
         activity.log.i("内部点数量: ${points.size}")
         terrainBuilder.addInternalPoints(points)
         // Saved under terrainId so the file matches this survey.
-        TerrainMapUtils.saveInternalPointsToFile(terrainBuilder.terrainId, points)
+        TerrainMapUtils.saveInternalPointsToFile(terrainBuilder.getTerrainId(), points)
 
     }
 
@@ -138,7 +138,7 @@ class TerrainAnalysisSurveyListener(
         volume: TriangulationFactory.Volume?,
         message: String?
     ) {
-        activity.log.i("onTerrainVolumeComputed - success: $success, volume: ${gson.j(volume)}, message: $message")
+        activity.log.i("onTerrainVolumeComputed - success: $success, volume: ${gson.toJson(volume)}, message: $message")
         // Only three outcomes are handled: failure with no volume, failure with a NaN balanced
         // altitude (which has its own message), and success with a non-NaN altitude. Any other
         // combination falls through and nothing is done.
@@ -175,7 +175,7 @@ class TerrainAnalysisSurveyListener(
             // The contours are serialized once, and the same string is saved to file and passed to
             // the map.
             val contoursGeoJson = terrainBuilder.contours.let {
-                gson.j(it).also { contoursGeoJson->
+                gson.toJson(it).also { contoursGeoJson->
                     activity.log.v("等高线: $contoursGeoJson")
                     activity.log.v("等高线数量: ${it.size}")
                 }
@@ -183,7 +183,7 @@ class TerrainAnalysisSurveyListener(
             val internalPoints = terrainBuilder.internalPointGeoJson.apply {
                 activity.log.w("内部点: $this")
             }
-            TerrainMapUtils.saveToFile("contour_line_${terrainBuilder.terrainId}.json", contoursGeoJson)
+            TerrainMapUtils.saveToFile("contour_line_${terrainBuilder.getTerrainId()}.json", contoursGeoJson)
             val polygon = TerrainMapUtils.parsePolygon(terrainBuilder.boundaryPointGeoJson)
             // Needs more than three entries, and each entry must hold at least three values (read
             // as it[0], it[1], it[2]). Otherwise the map is drawn with an empty boundary string.
@@ -194,23 +194,24 @@ class TerrainAnalysisSurveyListener(
                 })
                 activity.log.i("边界点: $boundaryPointGeoJson")
                 activity.log.i("边界点数量: ${closedPolygon.size}")
-                TerrainMapUtils.saveToFile("boundary_point_${terrainBuilder.terrainId}.json", boundaryPointGeoJson)
+                TerrainMapUtils.saveToFile("boundary_point_${terrainBuilder.getTerrainId()}.json", boundaryPointGeoJson)
                 activity.mapViewManager?.executeTerrainMapController(
-                    ContoursBoundaryAction(
-                        contoursGeoJson = contoursGeoJson,
-                        boundaryPointsGeoJson = boundaryPointGeoJson,
-                        internalPointsGeoJson = internalPoints,
+                ) {
+                    it.generateAndApplyTopographicMaps(
+                        contoursString = contoursGeoJson,
+                        boundaryPointString = boundaryPointGeoJson,
+                        insidePointString = internalPoints,
                         activity = activity
                     )
-                )
+                }
 
             } else {
                 activity.log.e("onTerrainVolumeComputed - Failed to parse polygon")
                 // Passes "" as the boundary. The colour levels are sent as a bracketed list, e.g.
                 // [1.0, 2.0, 3.0].
                 activity.mapViewManager?.executeTerrainMapController {
-                    generateTopographicMaps(contoursGeoJson, "", internalPoints)
-                    updateColorLevels(activity.binding.cbvContours.colorLevels.joinToString(prefix = "[", postfix = "]"))
+                    it.generateTopographicMaps(contoursGeoJson, "", internalPoints)
+                    it.updateColorLevels(activity.binding.cbvContours.colorLevels.joinToString(prefix = "[", postfix = "]"))
                 }
             }
         }

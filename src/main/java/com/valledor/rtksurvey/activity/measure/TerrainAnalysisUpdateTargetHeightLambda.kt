@@ -11,8 +11,8 @@ internal class TerrainAnalysisUpdateTargetHeightLambda(
         safeBindingExecute.cbvContours.setTargetHeight(height)
         // When mapViewManager is null, the map skips this height, but the field and contour view
         // above still change.
-        activity.mapViewManager?.executeTerrainMapController(
-            TerrainMapControllerAction(height)
-        )
+        activity.mapViewManager?.executeTerrainMapController {
+            it.applyTargetHeight(height)
+        }
     }
 }

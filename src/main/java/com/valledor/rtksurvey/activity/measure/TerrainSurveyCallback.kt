@@ -48,10 +48,10 @@ class TerrainSurveyCallback(
             activity.log.v("等高线数量: ${contours.size}")
             
             // 获取内部点坐标（从TerrainBuilder获取）
-            val internalPointsGeoJson = terrainBuilder.getInternalPointGeoJson()
+            val internalPointsGeoJson = terrainBuilder.internalPointGeoJson
             activity.log.w("内部点: $internalPointsGeoJson")
             
-            val polygon = TerrainMapUtils.parsePolygon(terrainBuilder.getBoundaryPointGeoJson())
+            val polygon = TerrainMapUtils.parsePolygon(terrainBuilder.boundaryPointGeoJson)
             // A usable boundary needs more than three points. A null or smaller boundary still
             // shows contours and internal points through the failure display.
             if (polygon != null && polygon.size > 3) {
@@ -67,24 +67,24 @@ class TerrainSurveyCallback(
                 activity.log.i("边界点数量: ${closedPolygon.size}")
                 
                 // 执行地图命令
-                activity.mapViewManager?.executeTerrainMapController(
-                    ShowTerrainResult(
-                        contoursGeoJson = contoursGeoJson,
-                        boundaryPointGeoJson = boundaryGeoJson,
-                        internalPointsGeoJson = internalPointsGeoJson,
-                        context = activity,
+                activity.mapViewManager?.executeTerrainMapController {
+                    it.generateContourMaps(
+                        contoursString = contoursGeoJson,
+                        boundaryPointString = boundaryGeoJson,
+                        insidePointString = internalPointsGeoJson,
+                        activity = activity,
                     )
-                )
+                }
                 activity.setOverheadView()
             } else {
                 activity.log.e("onTerrainVolumeComputed - Failed to parse polygon")
-                activity.mapViewManager?.executeTerrainMapController(
-                    ShowTerrainFailure(
-                        isolineJson = contoursGeoJson,
-                        internalPointsGeoJson = internalPointsGeoJson,
-                        context = activity,
+                activity.mapViewManager?.executeTerrainMapController {
+                    it.generateInsideMaps(
+                        contoursString = contoursGeoJson,
+                        insidePointString = internalPointsGeoJson,
+                        activity = activity,
                     )
-                )
+                }
                 activity.setOverheadView()
             }
         }
@@ -100,7 +100,7 @@ class TerrainSurveyCallback(
             terrainBuilder: TerrainBuilder,
             volume: TriangulationFactory.Volume,
         ) {
-            activity.updateTargetHeight(terrainBuilder.getTargetHeight())
+            activity.updateTargetHeight(terrainBuilder.targetHeight)
             activity.updateOptimalHeight(volume.balancedAltitude)
             activity.updateDigVolume(volume.convexVolume)
             activity.updateFillVolume(volume.concaveVolume)

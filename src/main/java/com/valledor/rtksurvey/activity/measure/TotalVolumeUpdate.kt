@@ -12,6 +12,6 @@ private class TotalVolumeUpdate(private val totalVolume: Double) : (ActivityTerr
      * Applied to a binding later; the volume shown is fixed at construction.
      */
     override fun invoke(binding: ActivityTerrainAnalysisMeasurementBinding) {
-        binding.utvTotalVolume.value = totalVolume
+        binding.utvTotalVolume.setValue(totalVolume)
     }
 }

@@ -12,7 +12,7 @@ internal class TrustedSnapshotCollector(
     override suspend fun emit(value: CoordinateSnapshot) {
         // Snapshots that are untrusted, or whose originalGeodetic fails isNonZeroCoordinate, are
         // dropped without reaching downstream.
-        if (value.isTrusted && value.originalGeodetic.isNonZeroCoordinate()) {
+        if (value.isTrusted() && value.originalGeodetic.isNonZeroCoordinate) {
             downstream.emit(value)
         }
     }

@@ -13,7 +13,7 @@ internal class TrustedSnapshotFilter(
     override suspend fun emit(value: CoordinateSnapshot) {
         // Both checks must pass; a snapshot that is untrusted or has an all-zero geodetic position
         // is dropped without notice.
-        if (value.isTrusted && value.originalGeodetic.isNonZeroCoordinate()) {
+        if (value.isTrusted() && value.originalGeodetic.isNonZeroCoordinate) {
             collector.emit(value)
         }
     }

@@ -512,7 +512,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
         }
     }
 
-    private fun updateWaterOutletPileStakeoutDisplay() {
+    internal fun updateWaterOutletPileStakeoutDisplay() {
         val currentMeasurement = currentWaterOutletPileMeasurementData
         if (currentMeasurement == null) {
             // Placeholder values shown when no measurement is loaded.
