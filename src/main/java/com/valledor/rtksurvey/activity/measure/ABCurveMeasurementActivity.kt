@@ -73,11 +73,11 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     // region Properties
     private var mapViewManager: MapViewManager? = null
     private var mapDrawingOptions: MapDrawingOptions? = null
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
-    internal val abCurveMeasurementBoxViewModel: ABCurveMeasurementBoxViewModel by createViewModel()
-    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel()
-    private val statusBarViewModel: StatusBarViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    internal val abCurveMeasurementBoxViewModel: ABCurveMeasurementBoxViewModel by createViewModel(ABCurveMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
     // Store the current measurement as part of the state
     private var measurementState: MeasurementState? = null
     // Store temporary points A and B
@@ -225,12 +225,12 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                 scaleBarOptions = MapViewConfig.ScaleBarOptions(
                     MapViewConfig.ScaleBarOptions.Position.TOP_LEFT
                 ),
-                locationIconName = "ic_arrow_location_black"
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         // Initialize MapDrawingOptions
         mapDrawingOptions = MapDrawingOptions(resources, this)
@@ -364,15 +364,15 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
 
         val newABCurveMeasurement = ABCurveMeasurementEntity(
             name = measurementTaskName,
-            horizontalDis = horizontalDistance,
-            horizontalCurveDis = curveDistance,
-            spatialDis = spatialDistance,
-            elevationDiff = elevationDifference,
-            aToBAzimuth = azimuth,
-            averageCurve = curvature,
-            aPointId = lastMarkedPointA!!.uuid,
-            bPointId = lastMarkedPointB!!.uuid,
-            pointCount = allPointsWgs84.size,
+            horizontalStraightDistance = horizontalDistance,
+            horizontalCurveDistance = curveDistance,
+            spatialStraightDistance = spatialDistance,
+            heightDifference = elevationDifference,
+            azimuth = azimuth,
+            curvature = curvature,
+            startPointUUID = lastMarkedPointA!!.uuid,
+            endPointUUID = lastMarkedPointB!!.uuid,
+            totalPoints = allPointsWgs84.size,
             tempPoints = allPointsWgs84,
             createTime = Instant.now().toEpochMilli(),
             updateTime = Instant.now().toEpochMilli(),
@@ -491,15 +491,15 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         coordinateSys?.let {
             val point = ABCurveMeasurementPointEntity(
                 pointType = pointType,
-                pointIndex = pointIndex,
-                pointName = measurementTaskName,
+                sequenceNumber = pointIndex,
+                name = measurementTaskName,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 coordinateSystemId = it.id,
-                coordinateSystemUuid = it.uuid ?: "",
+                coordinateSystemUUID = it.uuid ?: "",
                 coordinateSystemName = it.name,
-                cstype = it.coordinateType, // Coordinate system of the current point to avoid subsequent changes
-                cstformat = it.coordinateDisplayFormat, // Coordinate system format of the current point to avoid subsequent changes
+                coordinateType = it.coordinateType, // Coordinate system of the current point to avoid subsequent changes
+                coordinateDisplayFormat = it.coordinateDisplayFormat, // Coordinate system format of the current point to avoid subsequent changes
                 projectionType = it.projectionType, // Projection type of the current point
                 isZoneVisible = it.isZoneVisible, // Zone visibility setting
                 geoidFilePath = it.geoidFilePath, // Geoid file path
@@ -520,9 +520,9 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                 targetProjectedHeight = snapshot.targetProjected.height,
                 targetProjectedZone = snapshot.targetProjected.zone,
                 targetProjectedLatitudeBand = snapshot.targetProjected.latitudeBand,
-                targetProjectedGridSquare = snapshot.targetProjected.mgrsGridSquare,
+                targetProjectedMgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
                 targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
-                ggaData = ggaData,
+                gnssData = ggaData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             )
@@ -677,15 +677,15 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         return coordinateSys?.let {
             ABCurveMeasurementPointEntity(
                 pointType = 'M',
-                pointIndex = index,
-                pointName = taskName,
+                sequenceNumber = index,
+                name = taskName,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 coordinateSystemId = it.id,
-                coordinateSystemUuid = it.uuid ?: "",
+                coordinateSystemUUID = it.uuid ?: "",
                 coordinateSystemName = it.name,
-                cstype = it.coordinateType,
-                cstformat = it.coordinateDisplayFormat,
+                coordinateType = it.coordinateType,
+                coordinateDisplayFormat = it.coordinateDisplayFormat,
                 projectionType = it.projectionType,
                 isZoneVisible = it.isZoneVisible,
                 geoidFilePath = it.geoidFilePath,
@@ -706,9 +706,9 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                 targetProjectedHeight = snapshot.targetProjected.height,
                 targetProjectedZone = snapshot.targetProjected.zone,
                 targetProjectedLatitudeBand = snapshot.targetProjected.latitudeBand,
-                targetProjectedGridSquare = snapshot.targetProjected.mgrsGridSquare,
+                targetProjectedMgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
                 targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
-                ggaData = gnssData,
+                gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             )

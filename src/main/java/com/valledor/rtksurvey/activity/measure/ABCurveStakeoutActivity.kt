@@ -44,8 +44,8 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
     private lateinit var primaryABLineStakeoutDisplayManager: ABLineStakeoutDisplayManager
     private lateinit var secondaryABLineStakeoutDisplayManager: ABLineStakeoutDisplayManager
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val abCurveMeasurementBoxViewModel by createViewModel<ABCurveMeasurementBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val abCurveMeasurementBoxViewModel by createViewModel(ABCurveMeasurementBoxViewModel::class.java)
 
     private var currentABCurveMeasurementData: ABCurveMeasurementEntity? = null
     private var currentPointAData: ABCurveMeasurementPointEntity? = null
@@ -100,17 +100,17 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
 
     private fun initMapWebViewManager() {
         val manager = MapViewManagerFactory.createManager(
-            activity = this,
+            context = this,
             container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            mapViewConfig = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
-                currentPositioningIconName = "ic_arrow_location_black"
+            config = MapViewConfigImpl(
+                preferredMapSource = MapSource.CUSTOM_GREY,
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            currentPositioningIconView = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningIconLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockToggleIconView = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockToggleIconLayout = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapViewManager = manager
 
@@ -275,27 +275,27 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         }
 
         val geoJsonPointA = GeoJson.Point(LatLonBean(
-            latitude = pointAData.currentGeodeticLatitude,
-            longitude = pointAData.currentGeodeticLongitude)
+            lat = pointAData.currentGeodeticLatitude,
+            lng = pointAData.currentGeodeticLongitude)
         )
         val geoJsonPointB = GeoJson.Point(LatLonBean(
-            latitude = pointBData.currentGeodeticLatitude,
-            longitude = pointBData.currentGeodeticLongitude)
+            lat = pointBData.currentGeodeticLatitude,
+            lng = pointBData.currentGeodeticLongitude)
         )
         // The vertex order is A, then intermediates, then B. For example, two intermediates give
         // four vertices: A, M1, M2, B.
         val latLonListAB = mutableListOf(LatLonBean(
-                latitude = pointAData.currentGeodeticLatitude,
-                longitude = pointAData.currentGeodeticLongitude)
+                lat = pointAData.currentGeodeticLatitude,
+                lng = pointAData.currentGeodeticLongitude)
         ).apply {
             addAll(intermediatePointsData.map { pointData ->
                 LatLonBean(
-                    latitude = pointData.currentGeodeticLatitude,
-                    longitude = pointData.currentGeodeticLongitude)
+                    lat = pointData.currentGeodeticLatitude,
+                    lng = pointData.currentGeodeticLongitude)
             })
             add(LatLonBean(
-                latitude = pointBData.currentGeodeticLatitude,
-                longitude = pointBData.currentGeodeticLongitude)
+                lat = pointBData.currentGeodeticLatitude,
+                lng = pointBData.currentGeodeticLongitude)
             )
         }
 

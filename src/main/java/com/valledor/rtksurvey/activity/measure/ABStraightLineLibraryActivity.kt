@@ -73,7 +73,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
 
     private val abStraightLineLibraryAdapter by lazy {
         ABStraightLineLibraryAdapter(lifecycleOwner).apply {
-            stateViewEnable = true
+            isStateViewEnable = true
         }
     }
 
@@ -161,7 +161,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
             ivDerived.setOnClickListener {
                 // Export is only offered when at least one item is selected. Import needs no
                 // selection.
-                if (abStraightLineLibraryAdapter.selectedItems.isNotEmpty()) {
+                if (abStraightLineLibraryAdapter.getSelectedItems().isNotEmpty()) {
                     showFileTypeOptionDialog(false)
                 }
             }
@@ -172,8 +172,8 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
             tvSelectAll.setOnClickListener { selectAll() }
             viewMask.setOnClickListener { dismissPopupWithAnimation() }
             babBtns.setOnBottomActionClickListener(
-                cancelAction = { setEditMode(false) },
-                okAction = { deleteSelectedItems() }
+                onNavigationClick = { setEditMode(false) },
+                onPositionClick = { deleteSelectedItems() }
             )
         }
     }
@@ -203,7 +203,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
             // In edit mode a click toggles selection. Otherwise, a record already STAKED needs
             // confirmation before it is staked out again.
             setOnDebouncedItemClick(50L) { _, _, position ->
-                if (editMode) {
+                if (getEditMode()) {
                     // 编辑模式下切换选中状态
                     switchItemSelectionState(position)
                 } else {
@@ -248,9 +248,9 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
      */
     private fun toggleSortPopup() {
         // 如果正在动画中，不处理点击事件
-        if (sortPopupManager.isAnimating) return
+        if (sortPopupManager.isAnimating()) return
 
-        if (sortPopupManager.isShowing) {
+        if (sortPopupManager.isShowing()) {
             dismissPopupWithAnimation()
         } else {
             showPopupWithAnimation()
@@ -287,7 +287,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
         // 重新排序完成后滚动RecyclerView列表
         binding.rvAbStraightLineLibrary.apply {
             // Posted so that it runs after the adapter has applied the new order.
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -314,7 +314,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
                 rvAbStraightLineLibrary.scrollBy(0, -llBtns.height)
             }
         }
-        abStraightLineLibraryAdapter.editMode = isEdit
+        abStraightLineLibraryAdapter.setEditMode(isEdit)
         // 重置全选按钮状态
         if (isEdit) {
             // Entering edit mode always shows the count as nothing selected, for example 0 of 5.
@@ -349,7 +349,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
      * 如果没有选中任何数据，显示提示信息
      */
     private fun deleteSelectedItems() {
-        when (abStraightLineLibraryAdapter.selectedItems.isEmpty()) {
+        when (abStraightLineLibraryAdapter.getSelectedItems().isEmpty()) {
             true -> {
                 Toaster.show(R.string.measure_library_is_empty)
             }
@@ -374,7 +374,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
 
                     // 调用 removeABStraightLineMeasurements 方法删除记录
                     this@ABStraightLineLibraryActivity.abStraightLineMeasurementBoxViewModel.removeABStraightLineMeasurements(
-                        abStraightLineLibraryAdapter.selectedItems
+                        abStraightLineLibraryAdapter.getSelectedItems()
                     ) { success ->
                         // 删除完成后关闭 StateDialog
                         dialogManager.dismissDialog(DELETE_STATE_DIALOG)
@@ -409,35 +409,35 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
      * 初始化GPX文件管理器
      */
     private fun initGpxFileManager() {
-        val viewModelProvider = CommonApp.getInstance().getViewModelProvider()
+        val viewModelProvider = CommonApp.instance.getViewModelProvider()
         val viewModelClasses = setOf(ABStraightLineMeasurementEntity::class.java)
 
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
-                activity = this,
-                scope = lifecycleScope,
+                context = this,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
+                importDialogTag = IMPORT_STATE_DIALOG,
                 viewModelProvider = viewModelProvider,
-                viewModelClasses = viewModelClasses
+                allowedDataTypes = viewModelClasses
             )
         )
     }
 
     private fun initCsvFileManager() {
-        val viewModelProvider = CommonApp.getInstance().getViewModelProvider()
+        val viewModelProvider = CommonApp.instance.getViewModelProvider()
         val viewModelClasses = setOf(ABStraightLineMeasurementEntity::class.java)
 
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
-                activity = this,
-                scope = lifecycleScope,
+                context = this,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
+                importDialogTag = IMPORT_STATE_DIALOG,
                 viewModelProvider = viewModelProvider,
-                viewModelClasses = viewModelClasses
+                allowedDataTypes = viewModelClasses
             )
         )
     }
@@ -608,8 +608,8 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
             2 -> {
                 if (resultCode == RESULT_OK) {
                     data?.data?.let { uri ->
-                        val selectedStakeoutMeasurementData = abStraightLineLibraryAdapter.selectedItems
-                        gpxFileManager?.writeFile(uri = uri, writeData = selectedStakeoutMeasurementData) { success ->
+                        val selectedStakeoutMeasurementData = abStraightLineLibraryAdapter.getSelectedItems()
+                        gpxFileManager?.writeFile(uri = uri, data = selectedStakeoutMeasurementData) { success ->
                             if (success) {
                                 refreshMediaStore(uri = uri)
                             }
@@ -623,10 +623,10 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
             4 -> {
                 if (resultCode == RESULT_OK) {
                     data?.data?.let { uri ->
-                        val selectedStakeoutMeasurementData = abStraightLineLibraryAdapter.selectedItems
+                        val selectedStakeoutMeasurementData = abStraightLineLibraryAdapter.getSelectedItems()
                         // csvFormat is whatever was last chosen in the CSV format dialog, and it
                         // may still be null.
-                        csvFileManager?.writeFile(uri = uri, writeData = selectedStakeoutMeasurementData, csvFormat = csvFormat) { success ->
+                        csvFileManager?.writeFile(uri = uri, data = selectedStakeoutMeasurementData, format = csvFormat) { success ->
                             if (success) {
                                 refreshMediaStore(uri = uri)
                             }
@@ -662,7 +662,8 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
             }
 
             val lineString = GeoJsonConverter.LineString(
-                coordinates = listOf(
+                points = listOf(
+
                     GeoJsonConverter.Point(pointA.currentGeodeticLongitude, pointA.currentGeodeticLatitude, pointA.currentGeodeticHeight),
                     GeoJsonConverter.Point(pointB.currentGeodeticLongitude, pointB.currentGeodeticLatitude, pointB.currentGeodeticHeight)
                 )
@@ -685,7 +686,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
      * 上传数据
      */
     private fun uploadData() {
-        val selectedABStraightLines = abStraightLineLibraryAdapter.selectedItems
+        val selectedABStraightLines = abStraightLineLibraryAdapter.getSelectedItems()
         if (selectedABStraightLines.isEmpty()) {
             Toaster.show(R.string.measure_library_is_empty)
             return

@@ -43,11 +43,11 @@ import kotlin.coroutines.resume
 
 class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMeasurementBinding>() {
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val abStraightLineMeasurementBoxViewModel by createViewModel<ABStraightLineMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val abStraightLineMeasurementBoxViewModel by createViewModel(ABStraightLineMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private val geoHelper: GeoHelper = GeoHelper.createInstance()
 
@@ -203,18 +203,18 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
 
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            mapContainerView = binding.flMap,
+            context = this,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
+                preferredMapSource = MapSource.CUSTOM_GREY,
                 scaleBarOptions = MapViewConfig.ScaleBarOptions(MapViewConfig.ScaleBarOptions.Position.TOP_LEFT),
-                cursorIconAssetsName = "ic_arrow_location_black",
+                currentPointIconUrl = "ic_arrow_location_black",
             ),
-            currentPositioningButton = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningButtonLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockButton = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockButtonLayout = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         ).apply {
             mapDrawingOptions = MapDrawingOptions(resources, this@ABStraightLineMeasurementActivity)
         }
@@ -259,36 +259,36 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
         coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { coordinateSystem ->
             val measurementPoint = ABStraightLineMeasurementPointEntity(
                 pointType = pointType,
-                pointName = measurementName,
+                name = measurementName,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 coordinateSystemId = coordinateSystem.id,
-                coordinateSystemUuid = coordinateSystem.uuid ?: "",
+                coordinateSystemUUID = coordinateSystem.uuid ?: "",
                 coordinateSystemName = coordinateSystem.name,
                 coordinateType = coordinateSystem.coordinateType,
                 coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat,
                 projectionType = coordinateSystem.projectionType,
                 isZoneVisible = coordinateSystem.isZoneVisible,
                 geoidFilePath = coordinateSystem.geoidFilePath,
-                originalLatitude = snapshot.originalGeodetic.latitude,
-                originalLongitude = snapshot.originalGeodetic.longitude,
-                originalElevation = snapshot.originalGeodetic.height,
+                originalGeodeticLatitude = snapshot.originalGeodetic.latitude,
+                originalGeodeticLongitude = snapshot.originalGeodetic.longitude,
+                originalGeodeticHeight = snapshot.originalGeodetic.height,
                 currentGeodeticLatitude = snapshot.currentGeodetic.latitude,
                 currentGeodeticLongitude = snapshot.currentGeodetic.longitude,
                 currentGeodeticHeight = snapshot.currentGeodetic.height,
-                geodeticLatitude = snapshot.targetGeodetic.latitude,
-                geodeticLongitude = snapshot.targetGeodetic.longitude,
-                geodeticElevation = snapshot.targetGeodetic.height,
-                cartesianX = snapshot.targetCartesian.x,
-                cartesianY = snapshot.targetCartesian.y,
-                cartesianZ = snapshot.targetCartesian.z,
-                northing = snapshot.targetProjected.northing,
-                easting = snapshot.targetProjected.easting,
-                elevation = snapshot.targetProjected.height,
-                zone = snapshot.targetProjected.zone,
-                latitudeBand = snapshot.targetProjected.latitudeBand,
-                mgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
-                hemisphere = snapshot.targetProjected.hemisphere,
+                targetGeodeticLatitude = snapshot.targetGeodetic.latitude,
+                targetGeodeticLongitude = snapshot.targetGeodetic.longitude,
+                targetGeodeticHeight = snapshot.targetGeodetic.height,
+                targetCartesianX = snapshot.targetCartesian.x,
+                targetCartesianY = snapshot.targetCartesian.y,
+                targetCartesianZ = snapshot.targetCartesian.z,
+                targetProjectedNorthing = snapshot.targetProjected.northing,
+                targetProjectedEasting = snapshot.targetProjected.easting,
+                targetProjectedHeight = snapshot.targetProjected.height,
+                targetProjectedZone = snapshot.targetProjected.zone,
+                targetProjectedLatitudeBand = snapshot.targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
+                targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
                 gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli(),

@@ -142,16 +142,16 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            flMap = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
                 MapSource.CUSTOM_GREY,
-                pointMarkerIconName = "ic_arrow_location_black"
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         ).apply {
             // 初始化地图绘制选项
             val options = MapDrawingOptions(resources, this@ABStraightLineStakeoutActivity)
@@ -359,16 +359,16 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
         // 创建点A的GeoJSON点
         val pointAGeoJsonPoint = GeoJson.Point(
             coordinates = LatLonBean(
-                longitude = pointA.currentGeodeticLongitude,
-                latitude = pointA.currentGeodeticLatitude
+                lng = pointA.currentGeodeticLongitude,
+                lat = pointA.currentGeodeticLatitude
             )
         )
 
         // 创建点B的GeoJSON点
         val pointBGeoJsonPoint = GeoJson.Point(
             coordinates = LatLonBean(
-                longitude = pointB.currentGeodeticLongitude,
-                latitude = pointB.currentGeodeticLatitude
+                lng = pointB.currentGeodeticLongitude,
+                lat = pointB.currentGeodeticLatitude
             )
         )
 

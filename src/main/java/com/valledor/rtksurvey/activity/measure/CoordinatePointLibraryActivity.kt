@@ -37,8 +37,8 @@ import kotlinx.coroutines.flow.sample
 class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibraryBinding>() {
 
     private val dialogManager: DialogManager by lazy { DialogManager.create(lifecycleOwner) }
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val pointMeasurementBoxViewModel: PointMeasurementBoxViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val pointMeasurementBoxViewModel: PointMeasurementBoxViewModel by createViewModel(PointMeasurementBoxViewModel::class.java)
     private val coordinatePointLibraryAdapter: CoordinatePointLibraryAdapter by lazy {
         CoordinatePointLibraryAdapter(lifecycleOwner).apply {
             isStateViewEnable = true

@@ -65,13 +65,13 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private val viewModelProvider: ViewModelProvider by lazy {
         // This is the application-wide provider. It is handed to the file managers instead of this
         // activity's own view models.
-        CommonApp.instance.viewModelProvider
+        CommonApp.instance.getViewModelProvider()
     }
 
     // 视图模型初始化
-    private val loginViewModel by createViewModel<LoginViewModel>()
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val gridMeasurementBoxViewModel by createViewModel<GridMeasurementBoxViewModel>()
+    private val loginViewModel by createViewModel(LoginViewModel::class.java)
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val gridMeasurementBoxViewModel by createViewModel(GridMeasurementBoxViewModel::class.java)
 
     // 弹窗管理器
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
@@ -99,7 +99,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         // first needed.
         SortPopupManager.getInstance(
             context = this,
-            options = sortOptions
+            sortOptions = sortOptions
         ) { handleSortOptionSelected(it) }
     }
 
@@ -260,12 +260,12 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
+                importDialogTag = IMPORT_STATE_DIALOG,
                 viewModelProvider = viewModelProvider,
-                modelClasses = setOf(GridMeasurementEntity::class.java)
+                allowedDataTypes = setOf(GridMeasurementEntity::class.java)
             )
         )
     }
@@ -277,12 +277,12 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
+                importDialogTag = IMPORT_STATE_DIALOG,
                 viewModelProvider = viewModelProvider,
-                modelClasses = setOf(GridMeasurementEntity::class.java)
+                allowedDataTypes = setOf(GridMeasurementEntity::class.java)
             )
         )
     }

@@ -66,11 +66,11 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
     internal var mapDrawingOptions: MapDrawingOptions? = null
 
     /** 绑定项目 ViewModel */
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
-    private val gridMeasurementBoxViewModel: GridMeasurementBoxViewModel by createViewModel()
-    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel()
-    private val statusBarViewModel: StatusBarViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val gridMeasurementBoxViewModel: GridMeasurementBoxViewModel by createViewModel(GridMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     /**
      * One instance handles both wgs84ToENU and enuToWGS84. Grid positions calculated in ENU are
@@ -103,19 +103,19 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
     private fun initMapWebViewManager() {
         val layoutManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
+                preferredMapSource = MapSource.CUSTOM_GREY,
                 scaleBarOptions = MapViewConfig.ScaleBarOptions(
                     position = MapViewConfig.ScaleBarOptions.Position.TOP_LEFT
                 ),
-                positionIconName = "ic_arrow_location_black"
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            btnMapCurrentLocation = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            layoutMapCurrentLocation = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            btnToggleMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            layoutToggleMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock,
         )
 
         mapViewManager = layoutManager
@@ -355,10 +355,10 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             // 创建新的测量点实体
             val currentPoint = GridMeasurementPointEntity(
                 pointType = GridPointTypeEnum.BOUNDARY,                              // 边界点类型
-                sn = markedPoints.size + 1,                                                             // 采集点序号
+                sequenceNumber = markedPoints.size + 1,                                                             // 采集点序号
                 rowIndex = 0,
                 columnIndex = 0,
-                qualifier = "${measurementName}_${pointLabels[markedPoints.size]}",           // 点来源标识
+                name = "${measurementName}_${pointLabels[markedPoints.size]}",           // 点来源标识
                 antennaHeight = globalSettingsViewModel.antennaHeight,
                 elevationType = globalSettingsViewModel.elevationType,
                 coordinateSystemId = coordinateSystem.id,
@@ -367,7 +367,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 coordinateType = coordinateSystem.coordinateType,
                 coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat,
                 projectionType = coordinateSystem.projectionType,
-                zoneVisible = coordinateSystem.isZoneVisible,
+                isZoneVisible = coordinateSystem.isZoneVisible,
                 geoidFilePath = coordinateSystem.geoidFilePath,
                 originalGeodeticLatitude = currentPosition.originalGeodetic.latitude,         // 纬度（度）
                 originalGeodeticLongitude = currentPosition.originalGeodetic.longitude,       // 经度（度）
@@ -527,13 +527,13 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             val polylineOptions =
                 mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             val startPoint = LatLonBean(
-                latitude = markedPoints[0].currentGeodeticLatitude,
-                longitude = markedPoints[0].currentGeodeticLongitude
+                lat = markedPoints[0].currentGeodeticLatitude,
+                lng = markedPoints[0].currentGeodeticLongitude
             )
             val startGeoJsonPoint = GeoJson.Point(startPoint)
             val endPoint = LatLonBean(
-                latitude = markedPoints[3].currentGeodeticLatitude,
-                longitude = markedPoints[3].currentGeodeticLongitude
+                lat = markedPoints[3].currentGeodeticLatitude,
+                lng = markedPoints[3].currentGeodeticLongitude
             )
             val endGeoJsonPoint = GeoJson.Point(endPoint)
 
@@ -575,8 +575,8 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     )
                 }
                 val latLonBean = LatLonBean(
-                    latitude = point.currentGeodeticLatitude,
-                    longitude = point.currentGeodeticLongitude
+                    lat = point.currentGeodeticLatitude,
+                    lng = point.currentGeodeticLongitude
                 )
                 val geoJsonPoint = GeoJson.Point(latLonBean)
                 markerController.addMarker(
@@ -593,8 +593,8 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
         // 获取最后一个采集的点
         markedPoints.lastOrNull()?.let { point ->
             val latLonBean = LatLonBean(
-                latitude = point.currentGeodeticLatitude,
-                longitude = point.currentGeodeticLongitude
+                lat = point.currentGeodeticLatitude,
+                lng = point.currentGeodeticLongitude
             )
             val geoJsonPoint = GeoJson.Point(latLonBean)
             // markedPoints.size is 1–4 here, giving the labels A–D.
@@ -623,13 +623,13 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             val polylineOptions =
                 mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             val startLatLonBean = LatLonBean(
-                latitude = startPoint.currentGeodeticLatitude,
-                longitude = startPoint.currentGeodeticLongitude
+                lat = startPoint.currentGeodeticLatitude,
+                lng = startPoint.currentGeodeticLongitude
             )
             val startGeoJsonPoint = GeoJson.Point(startLatLonBean)
             val endLatLonBean = LatLonBean(
-                latitude = endPoint.currentGeodeticLatitude,
-                longitude = endPoint.currentGeodeticLongitude
+                lat = endPoint.currentGeodeticLatitude,
+                lng = endPoint.currentGeodeticLongitude
             )
             val endGeoJsonPoint = GeoJson.Point(endLatLonBean)
 
@@ -649,8 +649,8 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
     private fun startDynamicLine() {
         markedPoints.lastOrNull()?.let { lastPoint ->
             val startPoint = LatLonBean(
-                latitude = lastPoint.currentGeodeticLatitude,
-                longitude = lastPoint.currentGeodeticLongitude
+                lat = lastPoint.currentGeodeticLatitude,
+                lng = lastPoint.currentGeodeticLongitude
             )
             val startGeoJsonPoint = GeoJson.Point(startPoint)
             val polylineOptions =
@@ -769,10 +769,10 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     val targetProjected = snapshot?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
                     GridMeasurementPointEntity(
                         pointType = GridPointTypeEnum.GRID,                                                                  // 网格点类型
-                        sn = index + 1,                                                                     // 采集点序号
+                        sequenceNumber = index + 1,                                                                     // 采集点序号
                         rowIndex = gridPoint.rowIndex,                                                      // 行索引
                         columnIndex = gridPoint.columnIndex,                                                // 列索引
-                        qualifier = "${measurementName}_${index + 1}_${gridPoint.rowIndex + 1}_${gridPoint.columnIndex + 1}", // 点来源标识
+                        name = "${measurementName}_${index + 1}_${gridPoint.rowIndex + 1}_${gridPoint.columnIndex + 1}", // 点来源标识
 
                         // 基础信息字段
                         antennaHeight = antennaHeight,
@@ -785,7 +785,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                         coordinateType = CoordinateTypeEnum.GEODETIC,
                         coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
                         projectionType = currentCoordinateSystem.projectionType,
-                        zoneVisible = currentCoordinateSystem.isZoneVisible,
+                        isZoneVisible = currentCoordinateSystem.isZoneVisible,
                         geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
                         // 地理坐标系字段

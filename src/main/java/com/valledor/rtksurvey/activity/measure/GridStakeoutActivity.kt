@@ -40,9 +40,9 @@ import kotlinx.coroutines.flow.onStart
 
 class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
-    private val unitViewModel: UnitViewModel by createViewModel()
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val gridMeasurementBoxViewModel: GridMeasurementBoxViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val gridMeasurementBoxViewModel: GridMeasurementBoxViewModel by createViewModel(GridMeasurementBoxViewModel::class.java)
 
     private var mapViewManager: MapViewManager? = null
     private lateinit var primaryGridStakeoutDisplayManager: GridStakeoutDisplayManager
@@ -113,17 +113,17 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            flWebView = binding.flMap,
+            context = this,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
-                pointIconName = "ic_arrow_location_black",
+                preferredMapSource = MapSource.CUSTOM_GREY,
+                currentPointIconUrl = "ic_arrow_location_black",
             ),
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
 
         // Stored so later marker and line drawing can read it; until this runs, marker options are
@@ -214,8 +214,8 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
             points.forEachIndexed { index, gridPoint ->
                 // 转换为LatLonBean（注意经纬度顺序）
                 val latLon = LatLonBean(
-                    latitude = gridPoint.currentGeodeticLatitude,
-                    longitude = gridPoint.currentGeodeticLongitude
+                    lat = gridPoint.currentGeodeticLatitude,
+                    lng = gridPoint.currentGeodeticLongitude
                 )
 
                 val point = GeoJson.Point(latLon)
@@ -360,8 +360,8 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
         // 转换为LatLonBean（注意经纬度顺序）
         val latLon = LatLonBean(
-            latitude = nearestPendingGridPoint.currentGeodeticLatitude,
-            longitude = nearestPendingGridPoint.currentGeodeticLongitude
+            lat = nearestPendingGridPoint.currentGeodeticLatitude,
+            lng = nearestPendingGridPoint.currentGeodeticLongitude
         )
 
         val point = GeoJson.Point(latLon)
@@ -565,8 +565,8 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
         // 转换为LatLonBean（注意经纬度顺序）
         val latLon = LatLonBean(
-            latitude = stakedGridPoint.currentGeodeticLatitude,
-            longitude = stakedGridPoint.currentGeodeticLongitude
+            lat = stakedGridPoint.currentGeodeticLatitude,
+            lng = stakedGridPoint.currentGeodeticLongitude
         )
 
         val point = GeoJson.Point(latLon)

@@ -39,8 +39,8 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
      * In meters; 0.0 means no reference has been taken yet.
      */
     private var referenceHeight = 0.0
-    private val unitViewModel by createViewModel<UnitViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
     override fun loadFeatures() {
         super.loadFeatures()

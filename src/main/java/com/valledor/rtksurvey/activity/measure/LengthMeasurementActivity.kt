@@ -90,11 +90,11 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
     // 当前测量实体
     var currentMeasurement: LengthMeasurementEntity? = null
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val lengthMeasurementBoxViewModel by createViewModel<LengthMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val lengthMeasurementBoxViewModel by createViewModel(LengthMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private lateinit var lengthMeasurementDisplayManager: LengthMeasurementDisplayManager
     private var mapViewManager: MapViewManager? = null
@@ -241,14 +241,14 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         // null, and every draw call through ?. does nothing.
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            mapElementControlView = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
             mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
-            currentPositioningView = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockView = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
 
         // 创建绘图选项对象
@@ -482,7 +482,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
             /** 创建新的长度测量实体，名称为默认测量名称 + 当前数量 + 1 */
             val entity = LengthMeasurementEntity(
                 name = getString(R.string.default_measurement_name) + " " + (count + 1),
-                creationTime = Instant.now().toEpochMilli(),
+                createTime = Instant.now().toEpochMilli(),
                 // 当前UTC时间（毫秒）
                 updateTime = Instant.now().toEpochMilli(),
                 // 当前UTC时间（毫秒）
@@ -561,7 +561,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
                 if (lengthMeasurementPointEntity != null) {
                     // 保存点实体到数据库
                     lengthMeasurementBoxViewModel.putLengthMeasurementPointWithId(
-                        pointEntity = lengthMeasurementPointEntity,
+                        point = lengthMeasurementPointEntity,
                         callback = { pointId, pointUUID ->
                             // 缓存点并更新测量结果
                             state.measurementPoints.add(lengthMeasurementPointEntity)

@@ -106,9 +106,9 @@ class MeasurementRecordLibraryActivity :
 
     private val sortPopupManager: SortPopupManager by lazy {
         SortPopupManager.getInstance(
-            activity = this,
-            options = sortOptions,
-            callback = { selectedOption -> handleSortOptionSelected(selectedOption) }
+            context = this,
+            sortOptions = sortOptions,
+            onSortOptionSelected = { selectedOption -> handleSortOptionSelected(selectedOption) }
         )
     }
 
@@ -149,11 +149,11 @@ class MeasurementRecordLibraryActivity :
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider()
             )
         )
     }
@@ -165,11 +165,11 @@ class MeasurementRecordLibraryActivity :
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider()
             )
         )
     }
@@ -319,8 +319,8 @@ class MeasurementRecordLibraryActivity :
         binding.viewMask.setOnClickListener { dismissPopupWithAnimation() }
 
         binding.babBtns.setOnBottomActionClickListener(
-            onLeftClick = { setEditMode(false) },
-            onRightClick = { deleteSelectedItems() })
+            onNavigationClick = { setEditMode(false) },
+            onPositionClick = { deleteSelectedItems() })
     }
 
     private fun showPopupWithAnimation() {
@@ -333,8 +333,8 @@ class MeasurementRecordLibraryActivity :
         )
         sortPopupManager.showPopupWithAnimation(
             anchorView = binding.tvSort,
-            maskView = binding.viewMask,
-            horizontalMargins = Pair(0, resources.getDimensionPixelSize(R.dimen.dp_12))
+            mask = binding.viewMask,
+            extraOffset = Pair(0, resources.getDimensionPixelSize(R.dimen.dp_12))
         )
     }
 

@@ -165,9 +165,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 currentGeodeticLatitude = coordinateSnapshot.currentGeodetic.latitude,
                 currentGeodeticLongitude = coordinateSnapshot.currentGeodetic.longitude,
                 currentGeodeticHeight = coordinateSnapshot.currentGeodetic.height,
-                targetWgs84Latitude = coordinateSnapshot.targetGeodetic.latitude,
-                targetWgs84Longitude = coordinateSnapshot.targetGeodetic.longitude,
-                targetWgs84Altitude = coordinateSnapshot.targetGeodetic.height,
+                targetGeodeticLatitude = coordinateSnapshot.targetGeodetic.latitude,
+                targetGeodeticLongitude = coordinateSnapshot.targetGeodetic.longitude,
+                targetGeodeticHeight = coordinateSnapshot.targetGeodetic.height,
                 targetCartesianX = coordinateSnapshot.targetCartesian.x,
                 targetCartesianY = coordinateSnapshot.targetCartesian.y,
                 targetCartesianZ = coordinateSnapshot.targetCartesian.z,
@@ -391,14 +391,14 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         binding.run {
             // 创建MapViewManager
             mapViewManager = MapViewManagerFactory.createManager(
-                activity = this@PointAreaMeasurementActivity,
-                webViewParent = flMap,
+                context = this@PointAreaMeasurementActivity,
+                container = flMap,
                 lifecycleOwner = lifecycleOwner,
-                mapElementControlIcon = layoutMapElementControl.ivMapElementControl,
+                mapElementControl = layoutMapElementControl.ivMapElementControl,
                 mapElementControlContainer = layoutMapElementControl.flMapElementControl,
-                mapCurrentPositioningIcon = layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
                 mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
-                mapCameraLockIcon = layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLock = layoutMapCameraLock.ivMapCameraLock,
                 mapCameraLockContainer = layoutMapCameraLock.flMapCameraLock
             )
         }

@@ -149,12 +149,12 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
         val flMap = binding.flMap
         mapViewManager = MapViewManagerFactory.createManager(
             context = this@PointAreaMeasurementPreviewActivity,
-            flMap = flMap,
+            container = flMap,
             lifecycleOwner = lifecycleOwner,
-            layoutMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock,
         )
         mapDrawingOptions = MapDrawingOptions(resources, this)
         // The loading layout is hidden once the map manager exists, before the points have been

@@ -28,7 +28,7 @@ import java.time.Instant
 
 class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
 
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     private val mode: PointDetailMode by lazy {
         // A missing extra, or one of another type, falls back to SAVE, so the screen is editable

@@ -445,16 +445,16 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
         PointMeasurementEntity(
             name = name,
-            height = poleHeight,
-            heightMode = heightMode,
+            antennaHeight = poleHeight,
+            elevationType = heightMode,
             coordinateSystemId = cs.id,
-            coordinateSystemUuid = cs.uuid ?: "",
+            coordinateSystemUUID = cs.uuid ?: "",
             coordinateSystemName = cs.name,
             coordinateType = currentCoordinateType,
-            coordinateFormat = currentCoordinateDisplayFormat,
-            coordinateProjectionType = cs.projectionType,
-            coordinateShowZone = cs.isZoneVisible,
-            coordinateSystemGeoFilePath = cs.geoidFilePath,
+            coordinateDisplayFormat = currentCoordinateDisplayFormat,
+            projectionType = cs.projectionType,
+            isZoneVisible = cs.isZoneVisible,
+            geoidFilePath = cs.geoidFilePath,
             originalGeodeticLatitude = coordinateSnapshot.originalGeodetic.latitude,
             originalGeodeticLongitude = coordinateSnapshot.originalGeodetic.longitude,
             originalGeodeticHeight = coordinateSnapshot.originalGeodetic.height,
@@ -752,8 +752,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         points.forEach {
             // 1. 提取坐标
             val latLngBean = LatLonBean(
-                latitude = it.currentGeodeticLatitude,
-                longitude = it.currentGeodeticLongitude,
+                lat = it.currentGeodeticLatitude,
+                lng = it.currentGeodeticLongitude,
             )
             val point = GeoJson.Point(coordinates = latLngBean)
 
@@ -782,8 +782,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     private fun drawCollectPoint(savedPointMeasurementData: PointMeasurementEntity): PointMeasurementEntity {
         // 提取坐标
         val latLngBean = LatLonBean(
-            latitude = savedPointMeasurementData.currentGeodeticLatitude,
-            longitude = savedPointMeasurementData.currentGeodeticLongitude,
+            lat = savedPointMeasurementData.currentGeodeticLatitude,
+            lng = savedPointMeasurementData.currentGeodeticLongitude,
         )
         val point = GeoJson.Point(coordinates = latLngBean)
 
@@ -1343,14 +1343,14 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // 地图视图
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            ivMapElementControl = binding.layoutMapElementControl.ivMapElementControl,
-            flMapElementControl = binding.layoutMapElementControl.flMapElementControl,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock,
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock,
         )
 
         mapDrawingOptions = MapDrawingOptions(resources, this)

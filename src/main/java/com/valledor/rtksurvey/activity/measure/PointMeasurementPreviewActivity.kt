@@ -32,7 +32,7 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         const val EXTRA_MEASUREMENT_DATA = "extra_measurement_data"
     }
 
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     /** 传入坐标转换帮助类 */
     private val geoHelper = GeoHelper.createInstance()
@@ -135,12 +135,12 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         mapViewManager =
             MapViewManagerFactory.createManager(
                 context = this,
-                parentLayout = binding.flMap,
+                container = binding.flMap,
                 lifecycleOwner = lifecycleOwner,
-                currentPositioningBtn = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-                currentPositioningLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-                cameraLockBtn = binding.layoutMapCameraLock.ivMapCameraLock,
-                cameraLockLayout = binding.layoutMapCameraLock.flMapCameraLock
+                mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+                mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
             )
         // This is created only after the map manager, inside the layout-ready callback. If the
         // marker were drawn before this, markerOptions would be null.

@@ -38,7 +38,7 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     private val geoHelper: GeoHelper = GeoHelper.createInstance()
 
     // 单位视图模型
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 原始坐标
     private val currentMeasurement: PointMeasurementEntity by lazy {

@@ -164,13 +164,13 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
     private fun initMapWebViewManager() {
         // 创建MapWebView管理器
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            mapContainerView = binding.flMap,
+            context = this,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         // 创建MapDrawingOptions实例
         val drawingOptions = MapDrawingOptions(resources, this)

@@ -366,13 +366,13 @@ import kotlinx.coroutines.launch
          // only PointMeasurementEntity.
          gpxFileManager = GpxFileManager.create(
              BaseFileManager.Config(
-                 activity = this,
-                 lifecycleCoroutineScope = lifecycleScope,
+                 context = this,
+                 lifecycleScope = lifecycleScope,
                  contentResolver = contentResolver,
                  dialogManager = dialogManager,
-                 targetDialogTag = IMPORT_STATE_DIALOG,
-                 viewModelProvider = CommonApp.instance.viewModelProvider,
-                 supportedClasses = setOf(PointMeasurementEntity::class.java)
+                 importDialogTag = IMPORT_STATE_DIALOG,
+                 viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                 allowedDataTypes = setOf(PointMeasurementEntity::class.java)
              )
          )
      }
@@ -380,13 +380,13 @@ import kotlinx.coroutines.launch
      private fun initCsvFileManager() {
          csvFileManager = CsvFileManager.create(
              BaseFileManager.Config(
-                 activity = this,
-                 lifecycleCoroutineScope = lifecycleScope,
+                 context = this,
+                 lifecycleScope = lifecycleScope,
                  contentResolver = contentResolver,
                  dialogManager = dialogManager,
-                 targetDialogTag = IMPORT_STATE_DIALOG,
-                 viewModelProvider = CommonApp.instance.viewModelProvider,
-                 supportedClasses = setOf(PointMeasurementEntity::class.java)
+                 importDialogTag = IMPORT_STATE_DIALOG,
+                 viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                 allowedDataTypes = setOf(PointMeasurementEntity::class.java)
              )
          )
      }
@@ -406,7 +406,7 @@ import kotlinx.coroutines.launch
              viewMask.setOnClickListener(onViewMaskClick)
 
              // The left action leaves edit mode and the right action asks to delete the selection.
-             babBtns.setOnBottomActionClickListener(onLeftClick = { setEditMode(false) }, onRightClick = { deleteSelectedItems() })
+             babBtns.setOnBottomActionClickListener(onNavigationClick = { setEditMode(false) }, onPositionClick = { deleteSelectedItems() })
          }
      }
 
@@ -467,7 +467,7 @@ import kotlinx.coroutines.launch
          binding.tvSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_up_white, 0)
 
          sortPopupManager.showPopupWithAnimation(
-             anchorView = binding.tvSort, associatedView = binding.viewMask, offset = 0 to resources.getDimensionPixelSize(R.dimen.space_16dp)
+             anchorView = binding.tvSort, mask = binding.viewMask, extraOffset = 0 to resources.getDimensionPixelSize(R.dimen.space_16dp)
          )
      }
 

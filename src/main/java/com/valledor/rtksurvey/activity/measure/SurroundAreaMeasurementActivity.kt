@@ -56,12 +56,12 @@ import kotlin.math.atan
 class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasurementBinding>() {
     private val kv: MMKV = App.getInstance().getMMKV()
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
-    private val unitViewModel by createViewModel<UnitViewModel>()
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val surroundAreaMeasurementBoxViewModel by createViewModel<SurroundAreaMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val surroundAreaMeasurementBoxViewModel by createViewModel(SurroundAreaMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
     private var mapViewManager: MapViewManager? = null
     /**
      * The activity opens idle, showing the start button.
@@ -221,7 +221,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             // 返回创建的圈地测量点实体对象
             return SurroundAreaMeasurementPointEntity(
                 // 序号
-                number = pointNumber,
+                sequenceNumber = pointNumber,
 
                 // 名称
                 name = name,
@@ -237,41 +237,41 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 coordinateSystemUUID = coordinateSystem.uuid ?: "",
                 coordinateSystemName = coordinateSystem.name,
                 coordinateType = coordinateSystem.coordinateType,
-                coordinateFormat = coordinateSystem.coordinateDisplayFormat,
+                coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat,
                 projectionType = coordinateSystem.projectionType,
                 isZoneVisible = coordinateSystem.isZoneVisible,
-                geoidModelName = coordinateSystem.geoidFilePath,
+                geoidFilePath = coordinateSystem.geoidFilePath,
 
                 // 原始经纬度高程坐标
-                originWgs84Latitude = originWGS84Latitude,
-                originWgs84Longitude = originWGS84Longitude,
-                originWgs84Height = originWGS84Height,
+                originalGeodeticLatitude = originWGS84Latitude,
+                originalGeodeticLongitude = originWGS84Longitude,
+                originalGeodeticHeight = originWGS84Height,
                 // 现在的经纬度高程坐标（计算值）
-                rtkOpWgs84Latitude = rtkOpWGS84Latitude,
-                rtkOpWgs84Longitude = rtkOpWGS84Longitude,
-                rtkOpWgs84Height = rtkOpWGS84Height,
+                currentGeodeticLatitude = rtkOpWGS84Latitude,
+                currentGeodeticLongitude = rtkOpWGS84Longitude,
+                currentGeodeticHeight = rtkOpWGS84Height,
                 // 过滤后的经纬度高程坐标
-                rtkFilteredWgs84Latitude = rtkFilteredWGS84Latitude,
-                rtkFilteredWgs84Longitude = rtkFilteredWGS84Longitude,
-                rtkFilteredWgs84Height = rtkFilteredWGS84Height,
+                targetGeodeticLatitude = rtkFilteredWGS84Latitude,
+                targetGeodeticLongitude = rtkFilteredWGS84Longitude,
+                targetGeodeticHeight = rtkFilteredWGS84Height,
                 // 现在的空间直角坐标（计算值）
-                rtkOpX = x,
-                rtkOpY = y,
-                rtkOpZ = z,
+                targetCartesianX = x,
+                targetCartesianY = y,
+                targetCartesianZ = z,
                 // 现在的投影坐标（计算值）
-                rtkOpNorthing = northing,
-                rtkOpEasting = easting,
-                rtkOpHeight = height,
-                rtkOpZone = zone,
-                rtkOpLatitudeBand = latitudeBand,
-                rtkOpGridSquare = mgrsGridSquare,
-                rtkOpHemisphere = hemisphere,
+                targetProjectedNorthing = northing,
+                targetProjectedEasting = easting,
+                targetProjectedHeight = height,
+                targetProjectedZone = zone,
+                targetProjectedLatitudeBand = latitudeBand,
+                targetProjectedMgrsGridSquare = mgrsGridSquare,
+                targetProjectedHemisphere = hemisphere,
 
                 // GNSS状态
-                gnssType = gnssType,
+                gnssData = gnssType,
 
                 // 采点时间
-                collectTime = System.currentTimeMillis(),
+                createTime = System.currentTimeMillis(),
                 // 更新时间
                 updateTime = System.currentTimeMillis(),
             )
@@ -477,15 +477,15 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      */
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this, //Activity实例，用于WebView和上下文操作
-            flMap = binding.flMap, //地图容器，WebView将被添加到此容器中
+            context = this, //Activity实例，用于WebView和上下文操作
+            container = binding.flMap, //地图容器，WebView将被添加到此容器中
             lifecycleOwner = lifecycleOwner, //生命周期拥有者，自动管理WebView生命周期
-            ivElementControl = binding.layoutMapElementControl.ivMapElementControl, //图标控制对话框的开关按钮
-            flElementControl = binding.layoutMapElementControl.flMapElementControl, //图标控制对话框容器
-            ivCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning, //视图自动回正按钮
-            flCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning, //视图自动回正对话框容器
-            ivCameraLock = binding.layoutMapCameraLock.ivMapCameraLock, //视图锁定开关
-            flCameraLock = binding.layoutMapCameraLock.flMapCameraLock, //视图锁定对话框容器
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl, //图标控制对话框的开关按钮
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl, //图标控制对话框容器
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning, //视图自动回正按钮
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning, //视图自动回正对话框容器
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock, //视图锁定开关
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock, //视图锁定对话框容器
         )
 
         // 创建地图绘制选项

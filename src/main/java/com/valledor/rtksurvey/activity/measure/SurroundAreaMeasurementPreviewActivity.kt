@@ -219,10 +219,10 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
             this,
             binding.flMap,
             lifecycleOwner,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
 
 

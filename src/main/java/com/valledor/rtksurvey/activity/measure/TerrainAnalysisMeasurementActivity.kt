@@ -81,17 +81,17 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         DialogManager.create(getLifecycleOwner())
     }
 
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
 
-    private val terrainAnalysisMeasurementBoxViewModel by createViewModel<TerrainAnalysisMeasurementBoxViewModel>()
+    private val terrainAnalysisMeasurementBoxViewModel by createViewModel(TerrainAnalysisMeasurementBoxViewModel::class.java)
 
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private var currentCbvOperationState = CbvOperationState.START_MEASUREMENT
 
@@ -219,37 +219,37 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     ) = statusBarViewModel.getGnssData().let { gnssData ->
         coordinateSystemBoxViewModel.getCurrentCoordinateSystem().value?.let {coordinateSystemEntity: CoordinateSystemEntity ->
             TerrainAnalysisMeasurementPointEntity(
-                order = pointOrder,
+                sequenceNumber = pointOrder,
                 name = "${currentMeasurement?.name ?: "P"}_$pointOrder",
                 antennaHeight = globalSettingsViewModel.getAntennaHeight(),
                 elevationType = globalSettingsViewModel.getElevationType(),
                 coordinateSystemId = coordinateSystemEntity.id,
-                coordinateSystemUuid = coordinateSystemEntity.uuid ?: "",
+                coordinateSystemUUID = coordinateSystemEntity.uuid ?: "",
                 coordinateSystemName = coordinateSystemEntity.name,
                 coordinateType = coordinateSystemEntity.coordinateType,
                 coordinateDisplayFormat = coordinateSystemEntity.coordinateDisplayFormat,
                 projectionType = coordinateSystemEntity.projectionType,
-                zoneVisible = coordinateSystemEntity.isZoneVisible,
+                isZoneVisible = coordinateSystemEntity.isZoneVisible,
                 geoidFilePath = coordinateSystemEntity.geoidFilePath,
-                originalLatitude = coordinateSnapshot.originalGeodetic.latitude,
-                originalLongitude = coordinateSnapshot.originalGeodetic.longitude,
-                originalEllipsoidHeight = coordinateSnapshot.originalGeodetic.height,
-                currentLatitude = coordinateSnapshot.currentGeodetic.latitude,
-                currentLongitude = coordinateSnapshot.currentGeodetic.longitude,
-                currentEllipsoidHeight = coordinateSnapshot.currentGeodetic.height,
-                targetLatitude = coordinateSnapshot.targetGeodetic.latitude,
-                targetLongitude = coordinateSnapshot.targetGeodetic.longitude,
-                targetEllipsoidHeight = coordinateSnapshot.targetGeodetic.height,
-                cartesianX = coordinateSnapshot.targetCartesian.x,
-                cartesianY = coordinateSnapshot.targetCartesian.y,
-                cartesianZ = coordinateSnapshot.targetCartesian.z,
-                projectedNorthing = coordinateSnapshot.targetProjected.northing,
-                projectedEasting = coordinateSnapshot.targetProjected.easting,
-                projectedHeight = coordinateSnapshot.targetProjected.height,
-                projectedZone = coordinateSnapshot.targetProjected.zone,
-                projectedLatitudeBand = coordinateSnapshot.targetProjected.latitudeBand,
-                projectedMgrsGridSquare = coordinateSnapshot.targetProjected.mgrsGridSquare,
-                projectedHemisphere = coordinateSnapshot.targetProjected.hemisphere,
+                originalGeodeticLatitude = coordinateSnapshot.originalGeodetic.latitude,
+                originalGeodeticLongitude = coordinateSnapshot.originalGeodetic.longitude,
+                originalGeodeticHeight = coordinateSnapshot.originalGeodetic.height,
+                currentGeodeticLatitude = coordinateSnapshot.currentGeodetic.latitude,
+                currentGeodeticLongitude = coordinateSnapshot.currentGeodetic.longitude,
+                currentGeodeticHeight = coordinateSnapshot.currentGeodetic.height,
+                targetGeodeticLatitude = coordinateSnapshot.targetGeodetic.latitude,
+                targetGeodeticLongitude = coordinateSnapshot.targetGeodetic.longitude,
+                targetGeodeticHeight = coordinateSnapshot.targetGeodetic.height,
+                targetCartesianX = coordinateSnapshot.targetCartesian.x,
+                targetCartesianY = coordinateSnapshot.targetCartesian.y,
+                targetCartesianZ = coordinateSnapshot.targetCartesian.z,
+                targetProjectedNorthing = coordinateSnapshot.targetProjected.northing,
+                targetProjectedEasting = coordinateSnapshot.targetProjected.easting,
+                targetProjectedHeight = coordinateSnapshot.targetProjected.height,
+                targetProjectedZone = coordinateSnapshot.targetProjected.zone,
+                targetProjectedLatitudeBand = coordinateSnapshot.targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = coordinateSnapshot.targetProjected.mgrsGridSquare,
+                targetProjectedHemisphere = coordinateSnapshot.targetProjected.hemisphere,
                 gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
@@ -473,14 +473,14 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = getLifecycleOwner(),
-            mapElementControlButton = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
             mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
-            currentPositioningButton = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockButton = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapDrawingOptions = MapDrawingOptions(resources, this)
         hideLoadingLayout()
@@ -685,7 +685,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                     val pointEntry = createTerrainAnalysisMeasurementPoint(pointOrder, coordinateSnapshot)
                     pointEntry?.let {entity: TerrainAnalysisMeasurementPointEntity ->
                         terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurementPointWithId(
-                            pointEntity = entity,
+                            point = entity,
                             callback = { pointId, pointUUID ->
                                 state.measurementPoints.add(entity)
                                 updateMeasurement(pointId, pointUUID, entity, currentPoint, currentPointWgs84)

@@ -125,15 +125,15 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            mapViewContainer = binding.flMap,
+            context = this,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            ivMapElementControl = binding.layoutMapElementControl.ivMapElementControl,
-            flMapElementControl = binding.layoutMapElementControl.flMapElementControl,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapDrawingOptions = MapDrawingOptions(
             resources = resources, context = this
@@ -464,8 +464,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
         currentMeasurementPoints?.forEach { measurementPoint ->
             val pathPoint = GeoJson.Point(
                 LatLonBean(
-                    latitude = measurementPoint.currentGeodeticLatitude,
-                    longitude = measurementPoint.currentGeodeticLongitude
+                    lat = measurementPoint.currentGeodeticLatitude,
+                    lng = measurementPoint.currentGeodeticLongitude
                 )
             )
             val polylineOptions =
@@ -497,8 +497,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
         val result = tmpPoint?.let { point ->
             val position = GeoJson.Point(
                 LatLonBean(
-                    latitude = point.currentGeodeticLatitude,
-                    longitude = point.currentGeodeticLongitude
+                    lat = point.currentGeodeticLatitude,
+                    lng = point.currentGeodeticLongitude
                 )
             )
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(

@@ -56,9 +56,9 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
 
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
-    private val loginViewModel by createViewModel<LoginViewModel>()
-    internal val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    internal val waterOutletPileMeasurementBoxViewModel by createViewModel<WaterOutletPileMeasurementBoxViewModel>()
+    private val loginViewModel by createViewModel(LoginViewModel::class.java)
+    internal val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    internal val waterOutletPileMeasurementBoxViewModel by createViewModel(WaterOutletPileMeasurementBoxViewModel::class.java)
     internal val waterOutletPileLibraryAdapter by lazy {
         WaterOutletPileLibraryAdapter(lifecycleOwner).apply {
             setStateViewEnable(true)
@@ -293,13 +293,13 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
     private fun initCsvFileManager() {
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
-                activity = this,
-                coroutineScope = this.lifecycleScope,
+                context = this,
+                lifecycleScope = this.lifecycleScope,
                 contentResolver = this.contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider,
-                viewModelsToRefresh = setOf(WaterOutletPileMeasurementEntity::class.java)
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                allowedDataTypes = setOf(WaterOutletPileMeasurementEntity::class.java)
             )
         )
     }
@@ -322,13 +322,13 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
     private fun initGpxFileManager() {
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
-                activity = this,
-                coroutineScope = this.lifecycleScope,
+                context = this,
+                lifecycleScope = this.lifecycleScope,
                 contentResolver = this.contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider,
-                viewModelsToRefresh = setOf(WaterOutletPileMeasurementEntity::class.java)
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                allowedDataTypes = setOf(WaterOutletPileMeasurementEntity::class.java)
             )
         )
     }
@@ -360,8 +360,8 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
             }
 
             babBtns.setOnBottomActionClickListener(
-                onCancelClick = { setEditMode(false) },
-                onDeleteClick = { deleteSelectedItems() })
+                onNavigationClick = { setEditMode(false) },
+                onPositionClick = { deleteSelectedItems() })
         }
     }
 

@@ -58,11 +58,11 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         )
     }
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val waterOutletPileMeasurementBoxViewModel by createViewModel<WaterOutletPileMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val waterOutletPileMeasurementBoxViewModel by createViewModel(WaterOutletPileMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private var mapDrawingOptions: MapDrawingOptions? = null
     private var mapViewManager: MapViewManager? = null
@@ -289,20 +289,20 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
     private fun initMapWebViewManager() {
         binding.apply {
             mapViewManager = MapViewManagerFactory.createManager(
-                activity = this@WaterOutletPileMeasurementActivity,
+                context = this@WaterOutletPileMeasurementActivity,
                 container = flMap,
                 lifecycleOwner = lifecycleOwner,
-                mapViewConfigType = MapViewConfigImpl(
+                config = MapViewConfigImpl(
                     mapSource = MapSource.CUSTOM_GREY,
                     scaleBarOptions = MapViewConfig.ScaleBarOptions(
                         position = MapViewConfig.ScaleBarOptions.Position.TOP_LEFT,
                     ),
                     icon = "ic_arrow_location_black",
                 ),
-                ivMapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
-                flMapCurrentPositioning = layoutMapCurrentPositioning.flMapCurrentPositioning,
-                ivMapCameraLock = layoutMapCameraLock.ivMapCameraLock,
-                flMapCameraLock = layoutMapCameraLock.flMapCameraLock,
+                mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
+                mapCameraLock = layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLockContainer = layoutMapCameraLock.flMapCameraLock,
             )
 
             mapDrawingOptions = MapDrawingOptions(
@@ -369,14 +369,14 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val pointEntity = if (coordinateSystemEntity != null) {
             WaterOutletPileMeasurementPointEntity(
                 // new point
-                index = pileNumber,
+                sequenceNumber = pileNumber,
                 name = pointName,
                 // global antenna & elevation
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 // coordinate system entity info
                 coordinateSystemId = coordinateSystemEntity.id,
-                coordinateSystemUuid = coordinateSystemEntity.uuid ?: "",
+                coordinateSystemUUID = coordinateSystemEntity.uuid ?: "",
                 coordinateSystemName = coordinateSystemEntity.name,
                 coordinateType = coordinateSystemEntity.coordinateType,
                 coordinateDisplayFormat = coordinateSystemEntity.coordinateDisplayFormat,
@@ -397,17 +397,17 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 targetGeodeticLongitude = targetGeodetic.longitude,
                 targetGeodeticHeight = targetGeodetic.height,
                 // target 3d cartesian coordinate info
-                targetX = targetCartesian.x,
-                targetY = targetCartesian.y,
-                targetZ = targetCartesian.z,
+                targetCartesianX = targetCartesian.x,
+                targetCartesianY = targetCartesian.y,
+                targetCartesianZ = targetCartesian.z,
                 // target projected coordinate info
-                targetNorthing = targetProjected.northing,
-                targetEasting = targetProjected.easting,
-                targetProjectionHeight = targetProjected.height,
-                targetZone = targetProjected.zone,
-                targetLatitudeBand = targetProjected.latitudeBand,
-                targetMgrsGridSquare = targetProjected.mgrsGridSquare,
-                targetHemisphere = targetProjected.hemisphere,
+                targetProjectedNorthing = targetProjected.northing,
+                targetProjectedEasting = targetProjected.easting,
+                targetProjectedHeight = targetProjected.height,
+                targetProjectedZone = targetProjected.zone,
+                targetProjectedLatitudeBand = targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = targetProjected.mgrsGridSquare,
+                targetProjectedHemisphere = targetProjected.hemisphere,
                 // target datum point gnss data
                 gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
@@ -487,8 +487,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val currentLatitude = lastPoint.currentGeodeticLatitude
 
         val latLonBean = LatLonBean(
-            latitude = currentLatitude,
-            longitude = currentLongitude,
+            lat = currentLatitude,
+            lng = currentLongitude,
         )
 
         val point = GeoJson.Point(
@@ -522,8 +522,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val startLatitude = lastTwoPoints[0].currentGeodeticLatitude
         val startPoint = GeoJson.Point(
             LatLonBean(
-                latitude = startLatitude,
-                longitude = startLongitude,
+                lat = startLatitude,
+                lng = startLongitude,
             )
         )
 
@@ -531,8 +531,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val endLatitude = lastTwoPoints[1].currentGeodeticLatitude
         val endPoint = GeoJson.Point(
             LatLonBean(
-                latitude = endLatitude,
-                longitude = endLongitude,
+                lat = endLatitude,
+                lng = endLongitude,
             )
         )
 
@@ -555,8 +555,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val currentLatitude = lastPoint.currentGeodeticLatitude
 
         val latLonBean = LatLonBean(
-            latitude = currentLatitude,
-            longitude = currentLongitude,
+            lat = currentLatitude,
+            lng = currentLongitude,
         )
 
         val point = GeoJson.Point(
@@ -618,9 +618,9 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         // tempPoints is a new list, so later changes to markedPoints do not alter what is passed
         // on. Start and end uuids come from the first and last sampled points.
         val measurementEntity = WaterOutletPileMeasurementEntity(
-            distances = distances,
-            startPointUuid = markedPoints.firstOrNull()?.uuid,
-            endPointUuid = markedPoints.lastOrNull()?.uuid,
+            distancesBetweenPiles = distances,
+            startPointUUID = markedPoints.firstOrNull()?.uuid,
+            endPointUUID = markedPoints.lastOrNull()?.uuid,
             totalPoints = markedPoints.size,
             tempPoints = markedPoints.toList(),
             createTime = Instant.now().toEpochMilli(),

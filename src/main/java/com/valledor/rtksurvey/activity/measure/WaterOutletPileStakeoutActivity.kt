@@ -108,8 +108,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                         pilePoint.id.toString(),
                         GeoJson.Point(
                             LatLonBean(
-                                latitude = pilePoint.currentGeodeticLatitude,
-                                longitude = pilePoint.currentGeodeticLongitude
+                                lat = pilePoint.currentGeodeticLatitude,
+                                lng = pilePoint.currentGeodeticLongitude
                             )
                         ),
                         markerOptions
@@ -230,17 +230,17 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
     private fun initMapWebViewManager() {
         with(binding) {
             mapViewManager = MapViewManagerFactory.createManager(
-                activity = this@WaterOutletPileStakeoutActivity,
-                flMap = flMap,
+                context = this@WaterOutletPileStakeoutActivity,
+                container = flMap,
                 lifecycleOwner = lifecycleOwner,
-                mapViewConfig = MapViewConfigImpl(
+                config = MapViewConfigImpl(
                     mapSource = MapSource.CUSTOM_GREY,
                     currentLocationIcon = "ic_arrow_location_black"
                 ),
-                ivMapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
-                flMapCurrentPositioning = layoutMapCurrentPositioning.flMapCurrentPositioning,
-                ivMapCameraLock = layoutMapCameraLock.ivMapCameraLock,
-                flMapCameraLock = layoutMapCameraLock.flMapCameraLock
+                mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
+                mapCameraLock = layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLockContainer = layoutMapCameraLock.flMapCameraLock
             )
 
             val drawingOptions = MapDrawingOptions(
@@ -345,8 +345,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 val markerPosition = stakedPilePoint.run {
                     GeoJson.Point(
                         LatLonBean(
-                            latitude = currentGeodeticLatitude,
-                            longitude = currentGeodeticLongitude
+                            lat = currentGeodeticLatitude,
+                            lng = currentGeodeticLongitude
                         )
                     )
                 }
@@ -376,8 +376,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 val pilePosition = nearestLabeledPilePoint.run {
                     GeoJson.Point(
                         LatLonBean(
-                            latitude = currentGeodeticLatitude,
-                            longitude = currentGeodeticLongitude
+                            lat = currentGeodeticLatitude,
+                            lng = currentGeodeticLongitude
                         )
                     )
                 }
