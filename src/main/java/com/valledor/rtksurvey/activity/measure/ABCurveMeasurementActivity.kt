@@ -111,10 +111,10 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                contentView = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.ab_curve_measurement_title),
-                onAttach = {
+                onBindingReady = {
                     ImmersionBarFeature(
                         null, R.color.white
                     ).onAttach(this@ABCurveMeasurementActivity)

@@ -186,7 +186,7 @@ class ABCurveMeasurementSaveActivity : BaseActivity<ActivityAbCurveSaveBinding>(
                 binding.root,
                 showBackButton = true,
                 title = getString(R.string.abCurve_measurement),
-                onInit = { ImmersionBarFeature(null, 2131099934).onAttach(this) }
+                onBindingReady = { ImmersionBarFeature(null, 2131099934).onAttach(this) }
             ),
             InputManagerFeature()
         )

@@ -81,8 +81,8 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         super.loadFeatures()
 
         addFeature(
-            ToolbarFeature(binding.root, showBackButton = true, titleStr = getString(R.string.stakeout_ab_curve),
-                configureStatusBarStyle = {
+            ToolbarFeature(binding.root, showBackButton = true, title = getString(R.string.stakeout_ab_curve),
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

@@ -151,10 +151,10 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                titleBar = binding.root,
-                showDone = true,
-                titleText = getString(R.string.measurement_abstraightline_measurement_save_title),
-                onCreateImmersionBar = {
+                rootView = binding.root,
+                showBackButton = true,
+                title = getString(R.string.measurement_abstraightline_measurement_save_title),
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.black).onAttach(this)
                 }
             ),

@@ -101,10 +101,10 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         addFeature(
             ToolbarFeature(
-                view = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
-                titleText = getString(R.string.ab_straight_line_measurement),
-                configExtra = {
+                title = getString(R.string.ab_straight_line_measurement),
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this@ABStraightLineStakeoutActivity)
                 }
             )

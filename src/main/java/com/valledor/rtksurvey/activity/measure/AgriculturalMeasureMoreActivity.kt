@@ -43,12 +43,12 @@ class AgriculturalMeasureMoreActivity : BaseActivity<ActivityAgriculturalMeasure
         val layout = binding.root
         addFeature(
             ToolbarFeature(
-                binding = layout,
-                isShowRight = true,
+                rootView = layout,
+                showBackButton = true,
                 title = getString(R.string.measure_more_functions_title),
-                rightText = getString(R.string.reset),
-                onRightClick = { agriculturalMeasureViewModel.resetToDefaultFunctions() },
-                onAttachActivity = { ImmersionBarFeature(it).onAttach(this@AgriculturalMeasureMoreActivity) }
+                subtitle = getString(R.string.reset),
+                onSubtitleClick = { agriculturalMeasureViewModel.resetToDefaultFunctions() },
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this@AgriculturalMeasureMoreActivity) }
             )
         )
     }

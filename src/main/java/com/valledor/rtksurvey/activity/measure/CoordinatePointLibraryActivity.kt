@@ -65,7 +65,7 @@ class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibra
                 false,
                 true,
                 getString(R.string.title_coordinate_point_library),
-                onAttach = { ImmersionBarFeature(it).onAttach(this@CoordinatePointLibraryActivity) }
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this@CoordinatePointLibraryActivity) }
             )
         )
     }

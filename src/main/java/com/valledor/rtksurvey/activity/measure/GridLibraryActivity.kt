@@ -795,7 +795,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         addFeature(
             ToolbarFeature(
                 binding.root,
-                isBackableState = true,
+                showBackButton = true,
                 title = getString(R.string.label_grid_measurement_library) // 格网库
             ) { ImmersionBarFeature(it).onAttach(this@GridLibraryActivity) }
         )

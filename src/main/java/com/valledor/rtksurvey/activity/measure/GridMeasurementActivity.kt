@@ -862,7 +862,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             ToolbarFeature(
                 rootView = binding.root,
                 showBackButton = true,
-                navigationTitle = getString(R.string.title_activity_grid_measurement)
+                title = getString(R.string.title_activity_grid_measurement)
             ) {
                 // 沉浸式状态栏
                 ImmersionBarFeature(

@@ -53,7 +53,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
     override fun loadFeatures() {
         super.loadFeatures()
 
-        addFeature(ToolbarFeature(binding.root, showBackButton = true, title = getString(R.string.stakeout_caption), attach = { view ->
+        addFeature(ToolbarFeature(binding.root, showBackButton = true, title = getString(R.string.stakeout_caption), onBindingReady = { view ->
             ImmersionBarFeature(view).onAttach(this)
         }))
     }

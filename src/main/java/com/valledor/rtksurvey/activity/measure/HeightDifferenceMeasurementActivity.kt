@@ -47,7 +47,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                enableBackgroundBlur = true,
+                showBackButton = true,
                 title = getString(R.string.label_height_difference_measurement)
             ) { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this)
@@ -85,26 +85,26 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
         binding.apply {
             lfvReferenceHeight.initUnitField(
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
             lfvCurrentHeight.initUnitField(
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
             lfvHeightDifference.initUnitField(
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
             utvHeightDifference.init(
                 context = context,
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
@@ -187,7 +187,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
                     baseUnit = UnitConverter.LengthUnit.METER,
-                    labelFormatter = UnitFormatter.lengthUnitFormatter
+                    formatter = UnitFormatter.lengthUnitFormatter
                 )
             )
             .build().apply {

@@ -893,7 +893,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.measure_main_measurement_topic_text),
-                onAttachFeature = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this@PointAreaMeasurementActivity)
                 })
         )

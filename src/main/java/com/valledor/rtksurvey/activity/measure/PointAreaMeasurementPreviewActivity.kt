@@ -214,7 +214,7 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
         addFeature(
             ToolbarFeature(
                 binding.root,
-                isCommonBack = true,
+                showBackButton = true,
                 title = currentMeasurement.name
             ) { root ->
                 ImmersionBarFeature(root).onAttach(this)

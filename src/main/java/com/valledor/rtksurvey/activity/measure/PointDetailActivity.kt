@@ -91,15 +91,15 @@ class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
         addFeatures(
             ToolbarFeature(
                 rootView = binding.root,
-                backButton = true,
+                showBackButton = true,
                 title = getString(
                     when (mode) {
                         PointDetailMode.SAVE -> R.string.pd_point_save
                         PointDetailMode.DETAIL -> R.string.pd_point_detail
                     }
                 ),
-                actionText = if (mode == PointDetailMode.DETAIL) getString(R.string.pd_point_preview) else "",
-                onActionClick = if (mode == PointDetailMode.DETAIL) {
+                subtitle = if (mode == PointDetailMode.DETAIL) getString(R.string.pd_point_preview) else "",
+                onSubtitleClick = if (mode == PointDetailMode.DETAIL) {
                     { navigateToPointPreview() }
                 } else null,
             ) { ImmersionBarFeature(null, R.color.white).onAttach(this) },

@@ -134,9 +134,9 @@ class PointIdentificationActivity : BaseActivity<ActivityPointIdentificationBind
         addFeature(
             ToolbarFeature(
                 binding.root,
-                hasShowBackButton = true,
+                showBackButton = true,
                 title = getString(R.string.toolbar_title_point_identification),
-                onAttachListener = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

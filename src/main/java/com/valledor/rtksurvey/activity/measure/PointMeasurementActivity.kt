@@ -203,10 +203,10 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // 添加工具栏和输入法管理功能
         addFeatures(
             ToolbarFeature(
-                contentView = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.point_measurement_title_1),
-                onAttachFeature = {
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.color_custom_board)
                         .onAttach(this@PointMeasurementActivity)
                 },
@@ -506,27 +506,27 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             .setInputUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
                 )
             ).setSubInputUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
                 )
             )
             .setDisplayUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = UnitFormatter.lengthUnitFormatter,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthUnitFormatter,
                 )
             ).setSubDisplayUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = UnitFormatter.lengthUnitFormatter,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthUnitFormatter,
                 )
             ).setOnInputActionListener(object : InputDialog.OnInputActionListener {
                 // The main input is the pole length and the sub input is the compensation. Each is

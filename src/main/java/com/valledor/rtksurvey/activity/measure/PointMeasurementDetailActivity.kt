@@ -87,9 +87,9 @@ class PointMeasurementDetailActivity : BaseActivity<ActivityPointMeasurementDeta
         binding.uetAntennaHeight.init(
             context = context,
             unitViewModel = unitViewModel,
-            initialValue = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            defaultStorageUnit = UnitConverter.LengthUnit.METER,
+            baseUnit = UnitConverter.LengthUnit.METER,
         ) { value, _ -> String.format("%.3f", value) }
         // The signed flag lets negative antenna heights be typed.
         binding.uetAntennaHeight.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED)
@@ -97,10 +97,10 @@ class PointMeasurementDetailActivity : BaseActivity<ActivityPointMeasurementDeta
         binding.utvAntennaHeightUnit.init(
             context = context,
             unitViewModel = unitViewModel,
-            initialValue = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            defaultStorageUnit = UnitConverter.LengthUnit.METER,
-            unitFormatter = UnitFormatter.lengthUnitFormatter,
+            baseUnit = UnitConverter.LengthUnit.METER,
+            formatter = UnitFormatter.lengthUnitFormatter,
         )
     }
 
@@ -294,7 +294,7 @@ class PointMeasurementDetailActivity : BaseActivity<ActivityPointMeasurementDeta
 
         addFeatures(
             ToolbarFeature(
-                contentView = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
                 title = getString(
                     when (mode) {
@@ -302,12 +302,12 @@ class PointMeasurementDetailActivity : BaseActivity<ActivityPointMeasurementDeta
                         PointMeasurementDetailMode.DETAIL -> R.string.point_measurement_details
                     }
                 ),
-                subTitle = when (mode) {
+                subtitle = when (mode) {
                     PointMeasurementDetailMode.SAVE -> ""
                     PointMeasurementDetailMode.DETAIL -> getString(R.string.preview)
                 },
-                onSubTitleClick = if (mode == PointMeasurementDetailMode.DETAIL) { _ -> navigateToPointMeasurementPreview() } else null,
-                onAttached = { ImmersionBarFeature(null, 2131099934).onAttach(this@PointMeasurementDetailActivity) }
+                onSubtitleClick = if (mode == PointMeasurementDetailMode.DETAIL) { _ -> navigateToPointMeasurementPreview() } else null,
+                onBindingReady = { ImmersionBarFeature(null, 2131099934).onAttach(this@PointMeasurementDetailActivity) }
             ), InputManagerFeature()
         )
     }

@@ -66,7 +66,7 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
                 rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.preview_measured_point_data),
-                statusBarDecorator = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )
@@ -154,9 +154,9 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         binding.utvCurrentDistance.init(
             context = context,
             unitViewModel = unitViewModel,
-            value = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            defaultUnit = UnitConverter.LengthUnit.METER,
+            baseUnit = UnitConverter.LengthUnit.METER,
         )
     }
 

@@ -94,9 +94,9 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = rootView,
-                isTitleVisible = true,
+                showBackButton = true,
                 title = title,
-                onAttach = { toolbarView -> 
+                onBindingReady = { toolbarView -> 
                     // 添加沉浸式状态栏功能
                     ImmersionBarFeature(toolbarView).onAttach(this@PointPreviewActivity)
                 }
@@ -130,9 +130,9 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         binding.utvCurrentDistance.init(
             context = context,
             unitViewModel = unitViewModel,
-            initialValue = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            defaultUnit = UnitConverter.LengthUnit.METER
+            baseUnit = UnitConverter.LengthUnit.METER
         )
     }
 

@@ -121,8 +121,8 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                showReturn = true,
-                titleText = getString(R.string.label_point_stakeout)
+                showBackButton = true,
+                title = getString(R.string.label_point_stakeout)
             ) {
                 ImmersionBarFeature(it).onAttach(this)
             }

@@ -31,10 +31,10 @@ class SimpleMeasureMoreActivity : BaseActivity<ActivitySimpleMeasurementMoreBind
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                isLeftIconVisible = true,
-                centerTitle = getString(R.string.coordinate_station_more),
-                centerSubTitle = getString(R.string.card),
-                onRightClick = {
+                showBackButton = true,
+                title = getString(R.string.coordinate_station_more),
+                subtitle = getString(R.string.card),
+                onSubtitleClick = {
                     simpleMeasureViewModel.resetToDefaultFunctions()
                 }
             ) {

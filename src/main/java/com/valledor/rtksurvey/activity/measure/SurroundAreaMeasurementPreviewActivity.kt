@@ -48,7 +48,7 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
     override fun loadFeatures() {
         super.loadFeatures()
         addFeature(
-            ToolbarFeature(binding.root, title = getCurrentMeasurement().name, leftIconVisible = true){
+            ToolbarFeature(binding.root, title = getCurrentMeasurement().name, showBackButton = true){
                 ImmersionBarFeature(it).onAttach(this)
                 }
             )

@@ -185,14 +185,14 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         .setInputUnitConfig(
             InputDialog.UnitConfig(
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER
+                baseUnit = UnitConverter.LengthUnit.METER
             )
         )
         .setDisplayUnitConfig(
             InputDialog.UnitConfig(
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = UnitFormatter.getLengthUnitFormatter())
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = UnitFormatter.getLengthUnitFormatter())
         )
         .build()
         .apply {
@@ -516,11 +516,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         binding.apply {
             utvArea.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.AREA,
-                defaultUnit = UnitConverter.AreaUnit.SQUARE_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.AreaUnit.SQUARE_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -533,11 +533,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             utvCurrentHeight.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -550,11 +550,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             utvTargetHeight.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -567,11 +567,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             utvOptimalHeight.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -584,11 +584,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             utvDigVolume.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                defaultUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -601,11 +601,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             utvFillVolume.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                defaultUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -618,11 +618,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             utvTotalVolume.init(
                 context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                defaultUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -1111,10 +1111,10 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
         addFeature(
             ToolbarFeature(
-                view = binding.root,
-                autoAttach = true,
-                titleText = getString(R.string.terrain_analysis),
-                immersiveStatusBar = { view ->
+                rootView = binding.root,
+                showBackButton = true,
+                title = getString(R.string.terrain_analysis),
+                onBindingReady = { view ->
                     ImmersionBarFeature(view).onAttach(this@TerrainAnalysisMeasurementActivity)
                 }
             )

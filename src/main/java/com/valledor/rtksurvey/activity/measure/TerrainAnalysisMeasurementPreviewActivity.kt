@@ -101,9 +101,9 @@ class TerrainAnalysisMeasurementPreviewActivity :
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                rootLayout = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
-                toolBarTitle = currentMeasurement.name
+                title = currentMeasurement.name
             ) {
                 ImmersionBarFeature(it).onAttach(this)
             }
@@ -281,11 +281,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             // The source is always square meters. The unit view converts it to the unit chosen in
             // unitViewModel before formatting.
             utvArea.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.AREA,
-                sourceUnit = UnitConverter.AreaUnit.SQUARE_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.AREA,
+                baseUnit = UnitConverter.AreaUnit.SQUARE_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -298,11 +298,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
             // Source values are in meters. All three height views share this setup.
             utvCurrentHeight.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.LENGTH,
-                sourceUnit = UnitConverter.LengthUnit.METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.LENGTH,
+                baseUnit = UnitConverter.LengthUnit.METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -314,11 +314,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvTargetHeight.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.LENGTH,
-                sourceUnit = UnitConverter.LengthUnit.METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.LENGTH,
+                baseUnit = UnitConverter.LengthUnit.METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -330,11 +330,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvOptimalHeight.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.LENGTH,
-                sourceUnit = UnitConverter.LengthUnit.METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.LENGTH,
+                baseUnit = UnitConverter.LengthUnit.METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -347,11 +347,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
             // Source values are in cubic meters. The dig, fill and total views share this setup.
             utvDigVolume.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.VOLUME,
-                sourceUnit = UnitConverter.VolumeUnit.CUBIC_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.VOLUME,
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -363,11 +363,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvFillVolume.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.VOLUME,
-                sourceUnit = UnitConverter.VolumeUnit.CUBIC_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.VOLUME,
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -379,11 +379,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvTotalVolume.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.VOLUME,
-                sourceUnit = UnitConverter.VolumeUnit.CUBIC_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.VOLUME,
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,

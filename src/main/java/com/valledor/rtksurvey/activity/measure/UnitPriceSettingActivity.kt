@@ -38,12 +38,12 @@ class UnitPriceSettingActivity : BaseActivity<ActivityUnitPriceSettingBinding>()
 
     override fun loadFeatures() {
         super.loadFeatures()
-        val features = arrayOf<ComponentFeature>(
+        val features = arrayOf<ComponentFeature<Any>>(
             ToolbarFeature(
                 rootView = binding.root,
-                showBack = true,
+                showBackButton = true,
                 title = getString(R.string.function_unit_price_setting),
-                onAttach = {
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.white).onAttach(this@UnitPriceSettingActivity)
                 }
             ),

@@ -99,16 +99,16 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                rootContainer = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
-                customSetup = { container ->
+                onBindingReady = { container ->
                     ImmersionBarFeature(
-                        rootContainer = container,
+                        toolbar = container,
                     ).apply {
                         onAttach(this@WaterOutletPileLibraryActivity)
                     }
                 },
-                centerTitle = getString(R.string.nav_library_water_outlet_pile)
+                title = getString(R.string.nav_library_water_outlet_pile)
             )
         )
     }

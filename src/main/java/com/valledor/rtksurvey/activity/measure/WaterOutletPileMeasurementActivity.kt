@@ -230,8 +230,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                topContainer = binding.root,
-                backEnabled = true,
+                rootView = binding.root,
+                showBackButton = true,
                 title = getString(2131822426),
             ) {
                 ImmersionBarFeature(null, 2131099934)

@@ -245,8 +245,8 @@ class WaterOutletPileMeasurementSaveActivity :
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                viewToEdgeToEdge = binding.root,
-                setSubtitle = true,
+                rootView = binding.root,
+                showBackButton = true,
                 title = getString(R.string.record_review)
             ) {
                 // 状态栏颜色资源

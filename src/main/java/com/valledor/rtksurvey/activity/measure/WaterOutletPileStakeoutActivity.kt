@@ -667,7 +667,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
             ToolbarFeature(
                 binding.root,
                 showBackButton = true,
-                customTitle = getString(R.string.base_stakeout)
+                title = getString(R.string.base_stakeout)
             ) { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this)
             })
