@@ -280,12 +280,12 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             // draw A point
             val startPointOption =
                 mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("A")
-            mapViewManager?.executeMarkerController { addMarker(POINT_A_ID, startPoint, startPointOption) }
+            mapViewManager?.executeMarkerController { controller -> controller.addMarker(POINT_A_ID, startPoint, startPointOption) }
             // draw line
             val lineOption = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             // The line is restarted under LINE_ID with A as its only point. Intermediate points
             // are then appended to it.
-            mapViewManager?.executePolylineController { addPolyline(LINE_ID, listOf(startPoint), lineOption) }
+            mapViewManager?.executePolylineController { controller -> controller.addPolyline(LINE_ID, listOf(startPoint), lineOption) }
         }
     }
 
@@ -296,7 +296,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             // draw B point
             val endPointOption =
                 mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("B")
-            mapViewManager?.executeMarkerController { addMarker(POINT_B_ID, endPoint, endPointOption) }
+            mapViewManager?.executeMarkerController { controller -> controller.addMarker(POINT_B_ID, endPoint, endPointOption) }
         }
     }
 
@@ -314,15 +314,15 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     }
 
     private fun clearPointA() {
-        mapViewManager?.executeMarkerController { removeMarker(POINT_A_ID) }
+        mapViewManager?.executeMarkerController { controller -> controller.removeMarker(POINT_A_ID) }
     }
 
     private fun clearPointB() {
-        mapViewManager?.executeMarkerController { removeMarker(POINT_B_ID) }
+        mapViewManager?.executeMarkerController { controller -> controller.removeMarker(POINT_B_ID) }
     }
 
     private fun clearPathPoints() {
-        mapViewManager?.executePolylineController { removePolyline(LINE_ID) }
+        mapViewManager?.executePolylineController { controller -> controller.removePolyline(LINE_ID) }
     }
     // endregion
 

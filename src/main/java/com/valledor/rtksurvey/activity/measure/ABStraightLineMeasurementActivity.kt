@@ -413,10 +413,10 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             )
         )
         val options = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // Only one dynamic line is kept; any earlier one is cleared before starting a new one.
-            clearAllDynamicLines()
-            startDynamicLine(DYNAMIC_LINE_ID, point, options)
+            controller.clearAllDynamicLines()
+            controller.startDynamicLine(DYNAMIC_LINE_ID, point, options)
         }
     }
 
@@ -430,10 +430,10 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             )
         )
         val markerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("A")
-        mapViewManager?.executeMarkerController {
+        mapViewManager?.executeMarkerController { controller ->
             // Removing first makes re-marking replace the A marker rather than add a second one.
-            removeMarker(POINT_A_ID)
-            addMarker(POINT_A_ID, point, markerOptions)
+            controller.removeMarker(POINT_A_ID)
+            controller.addMarker(POINT_A_ID, point, markerOptions)
         }
     }
 
@@ -447,10 +447,10 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             )
         )
         val markerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("B")
-        mapViewManager?.executeMarkerController {
+        mapViewManager?.executeMarkerController { controller ->
             // Removing first makes re-marking replace the B marker rather than add a second one.
-            removeMarker(POINT_B_ID)
-            addMarker(POINT_B_ID, point, markerOptions)
+            controller.removeMarker(POINT_B_ID)
+            controller.addMarker(POINT_B_ID, point, markerOptions)
         }
     }
 
@@ -471,34 +471,34 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
                 markedPointB.currentGeodeticLongitude
             )
         )
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // Removing first keeps a single connect line under this id.
-            removeConnectionLine(CONNECT_LINE_ID)
-            addConnectionLine(CONNECT_LINE_ID, point1, point2, options)
+            controller.removeConnectionLine(CONNECT_LINE_ID)
+            controller.addConnectionLine(CONNECT_LINE_ID, point1, point2, options)
         }
     }
 
     private fun clearDynamicLine() {
-        mapViewManager?.executePolylineController {
-            clearAllDynamicLines()
+        mapViewManager?.executePolylineController { controller ->
+            controller.clearAllDynamicLines()
         }
     }
 
     private fun clearPointA() {
-        mapViewManager?.executeMarkerController {
-            removeMarker(POINT_A_ID)
+        mapViewManager?.executeMarkerController { controller ->
+            controller.removeMarker(POINT_A_ID)
         }
     }
 
     private fun clearPointB() {
-        mapViewManager?.executeMarkerController {
-            removeMarker(POINT_B_ID)
+        mapViewManager?.executeMarkerController { controller ->
+            controller.removeMarker(POINT_B_ID)
         }
     }
 
     private fun clearConnectLine() {
-        mapViewManager?.executePolylineController {
-            removeConnectionLine(CONNECT_LINE_ID)
+        mapViewManager?.executePolylineController { controller ->
+            controller.removeConnectionLine(CONNECT_LINE_ID)
         }
     }
 

@@ -158,10 +158,10 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
             mapDrawingOptions = options
 
             // 初始化当前点位文本
-            executeCurrentPointController {
+            executeCurrentPointController { controller ->
                 // The current-point label starts empty. Its text options are set once here, and
                 // later updates pass only the text.
-                updateCurrentPointText("", options.createAgriculturalMeasurementCurrentTextOptions())
+                controller.updateCurrentPointText("", options.createAgriculturalMeasurementCurrentTextOptions())
             }
 
             hideLoadingLayout()
@@ -393,22 +393,22 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
             // An unstaked line redraws both markers and the line in the default style. Markers are
             // keyed by point id and the line by measurement id.
             StakeoutStatusEnum.UNSTAKED -> {
-                mapViewManager?.executeMarkerController {
-                    clearAllMarkers()
-                    addMarker(
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.clearAllMarkers()
+                    controller.addMarker(
                         id = pointA.id.toString(),
                         point = pointAGeoJsonPoint,
                         markerOptions = pointAMarkerOptions
                     )
-                    addMarker(
+                    controller.addMarker(
                         id = pointB.id.toString(),
                         point = pointBGeoJsonPoint,
                         markerOptions = pointBMarkerOptions
                     )
                 }
-                mapViewManager?.executePolylineController {
-                    clearAllPolylines()
-                    addConnectionLine(
+                mapViewManager?.executePolylineController { controller ->
+                    controller.clearAllPolylines()
+                    controller.addConnectionLine(
                         polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
@@ -419,9 +419,9 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
             // A staked line only replaces the polylines, drawn with the staked colour. Existing
             // markers are left as they are. Other statuses draw nothing.
             StakeoutStatusEnum.STAKED -> {
-                mapViewManager?.executePolylineController {
-                    clearAllPolylines()
-                    addConnectionLine(
+                mapViewManager?.executePolylineController { controller ->
+                    controller.clearAllPolylines()
+                    controller.addConnectionLine(
                         polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
@@ -505,8 +505,8 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                 val text = primaryABLineStakeoutDisplayManager.getValueText(ABLineStakeoutRowType.DISTANCE_TO_LINE)
                 val manager = mapViewManager
                 if (text != null && manager != null) {
-                    manager.executeCurrentPointController {
-                        updateCurrentPointText(text)
+                    manager.executeCurrentPointController { controller ->
+                        controller.updateCurrentPointText(text)
                     }
                     return
                 }
@@ -519,8 +519,8 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
         secondaryABLineStakeoutDisplayManager.updateValue(ABLineStakeoutRowType.DISTANCE_TO_B, 0.0)
         primaryABLineStakeoutDisplayManager.updateValue(ABLineStakeoutRowType.DISTANCE_TO_LINE, 0.0)
         secondaryABLineStakeoutDisplayManager.updateValue(ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE, 0)
-        mapViewManager?.executeCurrentPointController {
-            updateCurrentPointText("")
+        mapViewManager?.executeCurrentPointController { controller ->
+            controller.updateCurrentPointText("")
         }
     }
 

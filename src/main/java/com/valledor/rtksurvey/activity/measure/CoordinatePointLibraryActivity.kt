@@ -92,7 +92,7 @@ class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibra
                     (dialogManager.getDialog(DELETE_STATE_DIALOG) as StateDialog)
                         .setCurrentState(DialogState.DELETE_DELETING, false, false)
 
-                    pointMeasurementBoxViewModel.removePointMeasurements(coordinatePointLibraryAdapter.getSelectedItems()) {
+                    pointMeasurementBoxViewModel.removePointMeasurements(coordinatePointLibraryAdapter.selectedItems) {
                         dialogManager.dismissDialog(DELETE_STATE_DIALOG)
 
                         if (it) {
@@ -113,7 +113,7 @@ class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibra
 
     private fun deleteSelectedItems() {
         // With nothing selected, a toast is shown and the confirmation dialog never opens.
-        if (coordinatePointLibraryAdapter.getSelectedItems().isEmpty()) {
+        if (coordinatePointLibraryAdapter.selectedItems.isEmpty()) {
             Toaster.show(R.string.no_data_selected)
             return
         }
@@ -139,7 +139,7 @@ class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibra
         )
 
         binding.rvCoordPointLibrary.run {
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -296,9 +296,10 @@ class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibra
     private fun toggleSortPopup() {
         // Taps are ignored while the popup is animating, so a show and a dismiss never run at the
         // same time.
-        if (sortPopupManager.isAnimating) return
+        if (sortPopupManager.isAnimating()) return
 
-        if (sortPopupManager.isShowing) {
+        if (sortPopupManager.isShowing()) {
+
             dismissPopupWithAnimation()
         } else {
             showPopupWithAnimation()

@@ -131,7 +131,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                         ?.apply {
                             setCustomButtonValue(it.height)
                             setCustomButtonText(
-                                "${getString(R.string.label_use)}${binding.lfvCurrentHeight.getFieldTextEx()}"
+                                "${getString(R.string.label_use)}${this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldTextEx()}"
                             )
                         }
                 }
@@ -154,7 +154,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                     setInputValue(lfvReferenceHeight.getFieldText())
                     setCustomButtonValue(GlobalCoordinateManager.currentGeodeticCoordinate.value.height)
                     setCustomButtonText(
-                        "${getString(R.string.label_use)}${binding.lfvCurrentHeight.getFieldTextEx()}"
+                        "${getString(R.string.label_use)}${this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldTextEx()}"
                     )
                 }
             }
@@ -193,11 +193,12 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
             .build().apply {
                 setOnActionListener(object : DialogActionListener {
                     override fun onNeutralAction() {
-                        referenceHeight = customButtonValue
+                        referenceHeight = getCustomButtonValue()
                         updateReferenceHeight(referenceHeight)
                         // Current height is read back from the field text, with 0.0 if it does not
                         // parse; current 12.3 and reference 10.0 give a difference of 2.3.
-                        updateHeightDifference((binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
+                        updateHeightDifference((this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
+
                     }
                 })
                 setOnInputActionListener(object : InputDialog.OnInputActionListener {
@@ -206,7 +207,8 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                         updateReferenceHeight(referenceHeight)
                         // Same difference rule as the "use current" button, applied to the typed
                         // reference height.
-                        updateHeightDifference((binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
+                        updateHeightDifference((this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
+
                     }
                 })
             }

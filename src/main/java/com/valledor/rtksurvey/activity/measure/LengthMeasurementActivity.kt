@@ -686,8 +686,8 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         // Removes all markers and polylines, including those from a previous run, so each run
         // starts with an empty map.
         mapViewManager?.run {
-            executeMarkerController { clearMarkers() }
-            executePolylineController { clearPolylines() }
+            executeMarkerController { controller -> controller.clearMarkers() }
+            executePolylineController { controller -> controller.clearPolylines() }
         }
     }
 
@@ -774,9 +774,9 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         val lineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
 
         // 执行折线控制器
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // A dashed line is drawn only when the run is stopped.
-            connectLine(lineOptions)
+            controller.connectLine(lineOptions)
         }
     }
 

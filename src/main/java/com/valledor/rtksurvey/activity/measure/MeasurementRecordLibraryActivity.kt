@@ -90,7 +90,7 @@ class MeasurementRecordLibraryActivity :
      */
     val measurementRecordLibraryAdapter: MeasurementRecordLibraryAdapter by lazy {
         MeasurementRecordLibraryAdapter(lifecycleOwner).apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
@@ -280,7 +280,8 @@ class MeasurementRecordLibraryActivity :
             ) { terrainAnalysisMeasurements, surroundAreaMeasurements, pointAreaMeasurements,
                 lengthMeasurements, pointMeasurements ->
                 buildCombinedList(
-                    terrainAnalysisMeasurements,
+                    terrainAnalysisMeasurements.orEmpty(),
+
                     surroundAreaMeasurements,
                     pointAreaMeasurements,
                     lengthMeasurements,
@@ -292,14 +293,13 @@ class MeasurementRecordLibraryActivity :
         }.also {
             // 观察当前坐标
             lifecycleScope.launch {
-                // The leading null gives the adapter an initial coordinate before the first fix
-                // arrives. sample(500) passes at most the latest value per 500 ms window. If a
-                // real coordinate arrives within the first window, that null is dropped.
+                // The current value gives the adapter an initial coordinate before the next fix
+                // arrives. sample(500) passes at most the latest value per 500 ms window.
                 GlobalCoordinateManager.currentGeodeticCoordinate
-                    .onStart { emit(null) }
+                    .onStart { emit(GlobalCoordinateManager.currentGeodeticCoordinate.value) }
                     .sample(500)
                     .collect { coordinate ->
-                        measurementRecordLibraryAdapter.updateCurrentCoordinate(coordinate)
+                        measurementRecordLibraryAdapter.updateDistancesToCurrentPosition(coordinate)
                     }
             }
         }
@@ -372,7 +372,8 @@ class MeasurementRecordLibraryActivity :
         binding.rvMeasurementRecordLibrary.apply {
             // The call is posted so it runs on a later pass of the main thread, after
             // updateSortOption has taken effect and not while the click is still being handled.
-            post { g0(0) }
+            post { scrollToPosition(0) }
+
         }
     }
 

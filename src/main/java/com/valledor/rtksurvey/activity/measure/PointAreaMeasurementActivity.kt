@@ -208,8 +208,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     getString(R.string.line_map_end_point)
                 )
 
-                mapViewManager?.executeMarkerController {
-                    addMarker(END_POINT_ID, endPointMarker, endPointMarkerOptions)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.addMarker(END_POINT_ID, endPointMarker, endPointMarkerOptions)
                 }
             }
         }
@@ -243,8 +243,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     val pathPointMarkerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
                         sequenceNumber.toString()
                     )
-                    mapViewManager?.executeMarkerController {
-                        addMarker(PATH_POINT_PREFIX + sequenceNumber, startPointMarker, pathPointMarkerOptions)
+                    mapViewManager?.executeMarkerController { controller ->
+                        controller.addMarker(PATH_POINT_PREFIX + sequenceNumber, startPointMarker, pathPointMarkerOptions)
                     }
                 }
             }
@@ -263,8 +263,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     getString(R.string.point_management_map_start_point)
                 )
 
-                mapViewManager?.executeMarkerController {
-                    addMarker(START_POINT_ID, startPointMarker, startPointMarkerOptions)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.addMarker(START_POINT_ID, startPointMarker, startPointMarkerOptions)
                 }
             }
         }
@@ -519,8 +519,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
             } else {
                 // 重绘测量点
                 val measurementPointSequenceNumber = state.measurementPoints.size + 1 // 测量点序号
-                mapViewManager?.executeMarkerController {
-                    removeMarker(PATH_POINT_PREFIX + measurementPointSequenceNumber)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.removeMarker(PATH_POINT_PREFIX + measurementPointSequenceNumber)
                 }
                 mapViewManager?.executePolylineController { removeLastPolylinePoint(LINE_ID) } // 重绘路径线
                 mapViewManager?.executePolygonController { removeLastPolygonPoint(POLYGON_ID) } // 重绘多边形

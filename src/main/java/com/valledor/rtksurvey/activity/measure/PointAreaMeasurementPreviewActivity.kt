@@ -58,8 +58,8 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
 
     private fun drawConnectLine() {
         val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
-        mapViewManager?.executePolylineController {
-            connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
@@ -85,20 +85,20 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
             val latLon = LatLonBean(point.currentGeodeticLatitude, point.currentGeodeticLongitude)
             val geoJsonPoint = GeoJson.Point(latLon)
             val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                addPointToTrackLine(LINE_ID, geoJsonPoint, polylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, geoJsonPoint, polylineOptions)
             }
             val polygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
-            mapViewManager?.executePolygonController {
-                addPoint(POLYGON_ID, geoJsonPoint, polygonOptions)
+            mapViewManager?.executePolygonController { controller ->
+                controller.addPoint(POLYGON_ID, geoJsonPoint, polygonOptions)
             }
             // The point numbered 1 gets no numbered marker. Markers are keyed by the point uuid,
             // so a numbered marker and a start or end marker for the same point share one id.
             if (point.sequenceNumber > 1) {
                 val markerOptions =
                     mapDrawingOptions?.createSimpleMeasurementMarkerOptions(point.sequenceNumber.toString())
-                mapViewManager?.executeMarkerController {
-                    addMarker(point.uuid.toString(), geoJsonPoint, markerOptions)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.addMarker(point.uuid.toString(), geoJsonPoint, markerOptions)
                 }
             }
         }
@@ -112,8 +112,8 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
                 getString(resRes)
             )
-            mapViewManager?.executeMarkerController {
-                addMarker(point.uuid.toString(), geoJsonPoint, markerOptions)
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(point.uuid.toString(), geoJsonPoint, markerOptions)
             }
         } ?: Log.e(TAG, "$pointUUID Point not found")
     }
@@ -172,8 +172,8 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
     }
 
     private fun setOverheadView() {
-        mapViewManager?.executeMapController {
-            setViewMode(MapViewMode.OVERVIEW)
+        mapViewManager?.executeMapController { controller ->
+            controller.setViewMode(MapViewMode.OVERVIEW)
         }
     }
 

@@ -115,9 +115,9 @@ class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
             init(
                 context = this@PointDetailActivity.context,
                 unitViewModel = this@PointDetailActivity.unitViewModel,
-                targetValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER
+                baseUnit = UnitConverter.LengthUnit.METER
             )
             setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         }
@@ -125,10 +125,10 @@ class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
             init(
                 context = this@PointDetailActivity.context,
                 unitViewModel = this@PointDetailActivity.unitViewModel,
-                targetValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = UnitFormatter.lengthUnitFormatter
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = UnitFormatter.lengthUnitFormatter
             )
         }
     }
@@ -200,13 +200,13 @@ class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
         }
 
         binding.etPointName.setText(pointData.name)
-        binding.uetAntennaHeight.setValue(pointData.antennaHeight)
+        binding.uetAntennaHeight.value = pointData.antennaHeight
         binding.lfvCoordSys.setFieldText(pointData.coordinateSystemName)
         binding.lfvRecodeTime.setFieldText(TimeUtils.convertUtcTimestampToString(pointData.createTime))
 
         // The starting display format comes from the stored point, overriding the field's initial
         // value, so the view opens in the format the point was saved with.
-        currentCoordinateDisplayFormat = pointData.coordinateDisplayFormat
+        currentCoordinateDisplayFormat = CoordinateDisplayFormat.valueOf(pointData.coordinateDisplayFormat.name)
         displayCoordinateData(pointData)
     }
 
@@ -244,7 +244,8 @@ class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
     private fun readValuesFromFields(): PointMeasurementEntity =
         originalPointData.copy(
             name = binding.etPointName.text.toString().trim(),
-            antennaHeight = binding.uetAntennaHeight.getValue(),
+            antennaHeight = binding.uetAntennaHeight.value,
+
             createTime = Instant.now().toEpochMilli(),
         )
 

@@ -104,7 +104,7 @@ class PointIdentificationActivity : BaseActivity<ActivityPointIdentificationBind
 
         // Sizes are set in PX because getDimension already returns pixels. Passing SP would scale
         // them a second time.
-        customView.findViewById<TextView>(R.id.textView).apply {
+        customView.findViewById<TextView>(R.id.textView)?.apply {
             text = tab.text
             setTypeface(if (isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
             // 转换 sp 到 px

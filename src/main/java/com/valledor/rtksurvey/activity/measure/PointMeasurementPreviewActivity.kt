@@ -203,6 +203,7 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         val currentEnu = geoHelper.wgs84ToENU(currentCoordinate.longitude, currentCoordinate.latitude, currentCoordinate.height)
         val targetEnu = geoHelper.wgs84ToENU(currentMeasurement.currentGeodeticLongitude, currentMeasurement.currentGeodeticLatitude, currentMeasurement.currentGeodeticHeight)
         val newDistance = DistanceCalculator.spatialDistance(currentEnu, targetEnu)
-        binding.utvCurrentDistance.value = newDistance
+        binding.utvCurrentDistance.setValue(newDistance)
+
     }
 }

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
      internal val stakeoutPointLibraryAdapter by lazy {
          StakeoutPointLibraryAdapter(lifecycleOwner).apply {
-             stateViewEnable = true
+             isStateViewEnable = true
          }
      }
 
@@ -417,7 +417,7 @@ import kotlinx.coroutines.launch
              addOnScrollListener(object : RecyclerView.OnScrollListener() {
                  override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                      // True while the list is dragging or settling, false only when it is idle.
-                     stakeoutPointLibraryAdapter.scrollState = newState != RecyclerView.SCROLL_STATE_IDLE
+                     stakeoutPointLibraryAdapter.setScrollState(newState != RecyclerView.SCROLL_STATE_IDLE)
                  }
              })
          }
@@ -458,8 +458,8 @@ import kotlinx.coroutines.launch
      private fun toggleSortPopup() {
          // Taps during an animation are ignored so that show and dismiss never run over each
          // other.
-         if (sortPopupManager.isAnimating) return
-         if (sortPopupManager.isShowing) dismissPopupWithAnimation()
+         if (sortPopupManager.isAnimating()) return
+         if (sortPopupManager.isShowing()) dismissPopupWithAnimation()
          else showPopupWithAnimation()
      }
 
@@ -545,7 +545,8 @@ import kotlinx.coroutines.launch
              !isEditing && isShowBottomBar -> binding.rvStakeoutPointLibrary.scrollBy(0, -binding.llBtns.height)
          }
 
-         stakeoutPointLibraryAdapter.editMode = isEditing
+         stakeoutPointLibraryAdapter.setEditMode(isEditing)
+
 
          if (isEditing) {
              // On entering edit mode the counter starts at 0 of the current item count.

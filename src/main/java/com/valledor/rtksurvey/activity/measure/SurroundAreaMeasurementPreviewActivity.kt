@@ -137,8 +137,8 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
     }
 
     private fun setOverheadView() {
-        mapViewManager?.executeMapController {
-            setViewMode(MapViewMode.OVERVIEW)
+        mapViewManager?.executeMapController { controller ->
+            controller.setViewMode(MapViewMode.OVERVIEW)
         }
     }
 
@@ -150,13 +150,13 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
             val pointBean = GeoJson.Point(LatLonBean(point.currentGeodeticLatitude, point.currentGeodeticLongitude))
 
             val simpleMeasurementPolylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                addPointToTrackLine(LINE_ID, pointBean, simpleMeasurementPolylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, pointBean, simpleMeasurementPolylineOptions)
             }
 
             val simpleMeasurementPolygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
-            mapViewManager?.executePolygonController {
-                addPoint(POLYGON_ID, pointBean, simpleMeasurementPolygonOptions)
+            mapViewManager?.executePolygonController { controller ->
+                controller.addPoint(POLYGON_ID, pointBean, simpleMeasurementPolygonOptions)
             }
         }
     }
@@ -169,8 +169,8 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
         // path.
         val dashedLineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
 
-        mapViewManager?.executePolylineController {
-            connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, dashedLineOptions)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, dashedLineOptions)
         }
     }
 
@@ -201,8 +201,8 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
             val pointBean = GeoJson.Point(LatLonBean(point.currentGeodeticLatitude, point.currentGeodeticLongitude))
             val manager = mapViewManager
             if (manager != null) {
-                manager.executeMarkerController {
-                    addMarker(point.uuid.toString(), pointBean, markerOptions)
+                manager.executeMarkerController { controller ->
+                    controller.addMarker(point.uuid.toString(), pointBean, markerOptions)
                 }
                 return
             }

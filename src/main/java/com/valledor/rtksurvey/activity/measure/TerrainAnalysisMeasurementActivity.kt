@@ -112,9 +112,9 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun clearDraw() {
         mapViewManager?.apply {
-            executeMarkerController { clearMarkers() }
-            executePolylineController { clearPolylines() }
-            executeTerrainMapController { clearTerrainMap() }
+            executeMarkerController { controller -> controller.clearMarkers() }
+            executePolylineController { controller -> controller.clearPolylines() }
+            executeTerrainMapController { controller -> controller.clearTerrainMaps() }
         }
     }
 
@@ -259,8 +259,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun drawConnectLine() {
         val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
-        mapViewManager?.executePolylineController {
-            connectLineCommand(polylineOptions)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
@@ -268,8 +268,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         measurementState?.lastPointWgs84?.let { geodeticCoordinate ->
             val pointGeometry = GeoJson.Point(LatLonBean(geodeticCoordinate.latitude, geodeticCoordinate.longitude))
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(getString(R.string.end_point))
-            mapViewManager?.executeMarkerController {
-                endPointCommand(pointGeometry, markerOptions)
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(END_POINT_ID, pointGeometry, markerOptions)
             }
         }
     }
@@ -280,8 +280,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         measurementState?.lastPointWgs84?.let { geodeticCoordinate ->
             val pointGeometry = GeoJson.Point(LatLonBean(geodeticCoordinate.latitude, geodeticCoordinate.longitude))
             val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                pathPointsCommand(pointGeometry, polylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, pointGeometry, polylineOptions)
             }
         }
     }
@@ -291,8 +291,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             val pointGeometry = GeoJson.Point(LatLonBean(geodeticCoordinate.latitude, geodeticCoordinate.longitude))
 
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(getString(R.string.start_point))
-            mapViewManager?.executeMarkerController {
-                startPointCommand(pointGeometry, markerOptions)
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(START_POINT_ID, pointGeometry, markerOptions)
             }
         }
     }
@@ -346,14 +346,15 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         binding.cbvContours.apply {
             setColorLevelsChangedListener(object : ColorBarView.ColorLevelsChangedListener {
                 override fun onChanged(levels: DoubleArray) {
-                    mapViewManager?.executeTerrainMapController {
-                        levelsChangedCommand(levels)
+                    mapViewManager?.executeTerrainMapController { controller ->
+                        controller.applyColorLevels(levels)
                     }
                 }
             })
 
             setTextLevelsChangedListener(object : ColorBarView.TextLevelsChangedListener {
-                override fun onChanged() {
+                override fun onChanged(levels: String) {
+
                     // The drag limit is the label width plus the original end margin minus the
                     // default margin, floored at 0. For example, width 40, margin 16 and default
                     // 16 give 40. It uses the margin captured after layout, not the current

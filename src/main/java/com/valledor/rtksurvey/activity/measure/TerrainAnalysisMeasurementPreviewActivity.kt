@@ -160,8 +160,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
             setColorLevelsChangedListener(object : ColorBarView.ColorLevelsChangedListener {
                 override fun onChanged(levels: DoubleArray) {
                     // Does nothing while mapViewManager is still null.
-                    mapViewManager?.executeTerrainMapController {
-                        updateColorLevels(levels.toList())
+                    mapViewManager?.executeTerrainMapController { controller ->
+                        controller.updateColorLevels(levels.toList())
                     }
                 }
             })

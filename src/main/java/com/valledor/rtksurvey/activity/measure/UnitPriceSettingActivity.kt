@@ -60,7 +60,8 @@ class UnitPriceSettingActivity : BaseActivity<ActivityUnitPriceSettingBinding>()
             val unitPrice = binding.etUnitPrice.text.toString().toDoubleOrNull() ?: 0.0
             // The price is set on the view model before saving so that the persisted setting
             // carries the new value.
-            globalSettingViewModel.unitPrice = unitPrice
+            globalSettingViewModel.setUnitPrice(unitPrice)
+
             globalSettingViewModel.saveGlobalSetting(kv)
             Toaster.show(R.string.toast_save_successfully)
         }

@@ -469,12 +469,12 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
     }
 
     private fun clearAllMapElements() {
-        mapViewManager?.executeMarkerController { clearAllMarkers() }
-        mapViewManager?.executePolylineController { clearAllPolylines() }
+        mapViewManager?.executeMarkerController { controller -> controller.clearAllMarkers() }
+        mapViewManager?.executePolylineController { controller -> controller.clearAllPolylines() }
     }
 
     private fun clearDynamicLine() {
-        mapViewManager?.executePolylineController { clearAllDynamicLines() }
+        mapViewManager?.executePolylineController { controller -> controller.clearAllDynamicLines() }
     }
 
     private fun drawPoint() {
@@ -500,8 +500,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 title = "${markedPoints.size}",
             )
 
-        mapViewManager?.executeMarkerController {
-            addMarker(
+        mapViewManager?.executeMarkerController { controller ->
+            controller.addMarker(
                 id = "${POINT_ID_PREFIX}${markedPoints.size}${POINT_ID_SUFFIX}",
                 point = point,
                 markerOptions = markerOptions,
@@ -536,10 +536,10 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
             )
         )
 
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // The segment that ends at point n gets id CONNECT_LINE_(n-1)_ID. For example, the
             // third sample adds CONNECT_LINE_2_ID, joining points 2 and 3.
-            addConnectionLine(
+            controller.addConnectionLine(
                 id = "${CONNECT_LINE_ID_PREFIX}${markedPoints.size - 1}${CONNECT_LINE_ID_SUFFIX}",
                 startPoint = startPoint,
                 endPoint = endPoint,
@@ -568,10 +568,10 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
             isStraightLine = true,
         )
 
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // Clearing first keeps a single dynamic line, always anchored at the newest pile.
-            clearAllDynamicLines()
-            startDynamicLine(
+            controller.clearAllDynamicLines()
+            controller.startDynamicLine(
                 startPoint = point,
                 id = DYNAMIC_LINE_ID,
                 polylineOptions = polylineOptions,

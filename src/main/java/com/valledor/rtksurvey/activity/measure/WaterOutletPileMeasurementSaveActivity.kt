@@ -5,7 +5,9 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
 import com.hjq.http.EasyHttp
+
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity
@@ -66,10 +68,10 @@ class WaterOutletPileMeasurementSaveActivity :
     }
 
     private fun displayWaterOutletPileMeasurementDetails(waterOutletPileMeasurementData: WaterOutletPileMeasurementEntity) {
-        binding.lfvMeasurementName.fieldText = waterOutletPileMeasurementData.name
-        binding.lfvWaterOutletPilePointCount.fieldText = waterOutletPileMeasurementData.totalPoints.toString()
-        binding.lfvRecodeTime.fieldText =
-            TimeUtils.convertUtcTimestampToString(waterOutletPileMeasurementData.createTime)
+        binding.lfvMeasurementName.setFieldText(waterOutletPileMeasurementData.name)
+        binding.lfvWaterOutletPilePointCount.setFieldText(waterOutletPileMeasurementData.totalPoints.toString())
+        binding.lfvRecodeTime.setFieldText(
+            TimeUtils.convertUtcTimestampToString(waterOutletPileMeasurementData.createTime))
 
         // Each distance sits between two adjacent piles, so its label uses 1-based numbers idx+1
         // and idx+2. With three piles there are two distances, labelled 1–2 and 2–3.
@@ -103,11 +105,11 @@ class WaterOutletPileMeasurementSaveActivity :
     }
 
     private fun readValuesFromFields(): WaterOutletPileMeasurementEntity {
-        val measurementName = binding.lfvMeasurementName.fieldText
+        val measurementName = binding.lfvMeasurementName.getFieldText()
         // Every read stamps the current time, so saving and uploading each record the moment of
         // that action, not the original createTime.
         val createTime = Instant.now().toEpochMilli()
-        val name = binding.lfvMeasurementName.fieldText
+        val name = binding.lfvMeasurementName.getFieldText()
 
         // Point names get the measurement name as a prefix, and the old name is zero-padded to
         // three characters. Name "A" with point "7" gives "A_007". Longer point names are not cut,
@@ -189,7 +191,7 @@ class WaterOutletPileMeasurementSaveActivity :
                             )
                     }
                 val json = GeoJsonConverter.toFeatureCollection(geoPoints)
-                val gsonJson = l4.n_2().h(json)
+                val gsonJson = Gson().toJson(json)
 
                 // Turns the EasyHttp callback into a suspending Boolean. Each callback resumes the
                 // coroutine once, with true on success and false on failure.
