@@ -302,16 +302,16 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         val geoJsonABLine = GeoJson.Feature(GeoJson.MultiPoint(latLonListAB), mapOf())
 
         val markerOptionsA = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            measurementMarkerTitle = "A",
+            text = "A",
         )
         val markerOptionsB = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            measurementMarkerTitle = "B",
+            text = "B",
         )
 
         val trackLineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
 
         val abLineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            measurementPolylineColor = R.color.staked_ab_curve_line
+            color = R.color.staked_ab_curve_line
         )
 
         // UNSTAKED replaces all markers and polylines with the A/B markers and a default track

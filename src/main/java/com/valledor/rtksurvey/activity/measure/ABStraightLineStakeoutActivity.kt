@@ -398,12 +398,12 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                     controller.addMarker(
                         id = pointA.id.toString(),
                         point = pointAGeoJsonPoint,
-                        markerOptions = pointAMarkerOptions
+                        options = pointAMarkerOptions
                     )
                     controller.addMarker(
                         id = pointB.id.toString(),
                         point = pointBGeoJsonPoint,
-                        markerOptions = pointBMarkerOptions
+                        options = pointBMarkerOptions
                     )
                 }
                 mapViewManager?.executePolylineController { controller ->
@@ -412,7 +412,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                         polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
-                        polylineOptions = unstakedPolylineOptions
+                        options = unstakedPolylineOptions
                     )
                 }
             }
@@ -425,7 +425,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                         polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
-                        polylineOptions = stakedPolylineOptions
+                        options = stakedPolylineOptions
                     )
                 }
             }

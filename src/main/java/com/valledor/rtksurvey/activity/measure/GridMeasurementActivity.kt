@@ -542,7 +542,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     id = "$CONNECT_LINE_ID_PREFIX${markedPoints.size}$CONNECT_LINE_ID_SUFFIX",
                     startPoint = startGeoJsonPoint,
                     endPoint = endGeoJsonPoint,
-                    polylineOptions = polylineOptions
+                    options = polylineOptions
                 )
             }
         }
@@ -582,7 +582,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 markerController.addMarker(
                     id = markerId,
                     point = geoJsonPoint,
-                    markerOptions = markerOptions
+                    options = markerOptions
                 )
             }
         }
@@ -607,7 +607,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     // 生成标记点的唯一标识符
                     id = "$POINT_ID_PREFIX${markedPoints.size}$POINT_ID_SUFFIX",
                     point = geoJsonPoint,
-                    markerOptions = markerOptions
+                    options = markerOptions
                 )
             }
         }
@@ -639,7 +639,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     id = "$CONNECT_LINE_ID_PREFIX${markedPoints.size - 1}$CONNECT_LINE_ID_SUFFIX",
                     startPoint = startGeoJsonPoint,
                     endPoint = endGeoJsonPoint,
-                    polylineOptions = polylineOptions
+                    options = polylineOptions
                 )
             }
         }
@@ -663,7 +663,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 it.startDynamicLine(
                     id = DYNAMIC_LINE_ID,
                     startPoint = startGeoJsonPoint,
-                    polylineOptions = polylineOptions
+                    options = polylineOptions
                 )
             }
         }

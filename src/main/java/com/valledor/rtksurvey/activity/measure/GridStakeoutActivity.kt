@@ -132,7 +132,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
         mapDrawingOptions = options
         mapViewManager?.executeCurrentPointController { controller ->
             controller.updateCurrentPointText(
-                newText = "",
+                text = "",
                 options = options.createAgriculturalMeasurementCurrentTextOptions()
             )
         }
@@ -197,13 +197,12 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
     private fun drawStakeoutGrid(stakeoutGridMeasurementData: GridMeasurementEntity): GridMeasurementEntity {
         // 使用 MapDrawingOptions 中的方法创建标记选项
         val unstakedMarkerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            labelText = ""
+            text = ""
         )
 
         val stakedMarkerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            labelText = "",
-            iconResId = R.drawable.ic_point_history
-        )
+            text = ""
+        )?.copy(imageUrl = "ic_point_history")
 
         // With no points loaded the existing markers are left in place.
         val points = currentGridPointsData ?: return stakeoutGridMeasurementData
@@ -225,9 +224,9 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
                 val markerOptions = if (gridPoint.stakeoutStatus == StakeoutStatusEnum.STAKED) {
                     // Staked points use the history icon, all others the plain marker; labels are
                     // 1-based.
-                    stakedMarkerOptions?.copy(labelText = (index + 1).toString())
+                    stakedMarkerOptions?.copy(text = (index + 1).toString())
                 } else {
-                    unstakedMarkerOptions?.copy(labelText = (index + 1).toString())
+                    unstakedMarkerOptions?.copy(text = (index + 1).toString())
                 }
 
                 controller.addMarker(markerId, point, markerOptions)
@@ -281,7 +280,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
         }
 
         val nearestUnstakedGridPoint = GridCalculator.findNearestPoint(
-            position = currentEnuPosition,
+            current = currentEnuPosition,
             gridPoints = unstakedGridPoints,
         )
 
@@ -368,15 +367,14 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
         // 使用 MapDrawingOptions 中的方法创建标记选项
         val pendingGridMarkerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            labelText = (pendingGridPoints.indexOf(nearestPendingGridPoint) + 1).toString(),
-            iconResId = R.drawable.ic_point_current_locked
-        )
+            text = (pendingGridPoints.indexOf(nearestPendingGridPoint) + 1).toString()
+        )?.copy(imageUrl = "ic_point_current_locked")
 
         // 使用 MapDrawingOptions 中的方法创建轮廓选项（用于动态线）
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
             color = R.color.rtk_common_blue,
-            width = R.dimen.dp_1,
-            dashed = true
+            weight = R.dimen.dp_1,
+            isDashed = true
         )
 
         // 更新待处理网格点标记
@@ -413,7 +411,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
             // 当前点文本
             mapViewManager?.executeCurrentPointController { controller ->
                 controller.updateCurrentPointText(
-                    newText = ""
+                    text = ""
                 )
             }
             return
@@ -432,7 +430,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
             // 当前点文本
             mapViewManager?.executeCurrentPointController { controller ->
                 controller.updateCurrentPointText(
-                    newText = ""
+                    text = ""
                 )
             }
             return
@@ -447,7 +445,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
         // 计算最近的待放样网格点
         val nearestGrid = GridCalculator.findNearestPoint(
-            position = currentENUPosition,
+            current = currentENUPosition,
             gridPoints = currentGridPoints.filter {
                 it.stakeoutStatus == StakeoutStatusEnum.UNSTAKED
             }.map {
@@ -473,7 +471,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
             // 当前点文本
             mapViewManager?.executeCurrentPointController { controller ->
-                controller.updateCurrentPointText(newText = "")
+                controller.updateCurrentPointText(text = "")
             }
 
             // No unstaked point remains; the pending point is cleared so a later nearest point is
@@ -499,20 +497,20 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
         // 计算总距离
         val spatialDistance = DistanceCalculator.spatialDistance(
-            from = currentENUPosition,
-            to = nearestGrid.position
+            a = currentENUPosition,
+            b = nearestGrid.position
         )
         // Converts metres to the unit chosen in unitViewModel; with metres, 1.234 shows as "1.23"
         // followed by the unit.
         val (distance, unit) = UnitConversionHelper.convertLength(
-            distanceInMeters = spatialDistance,
-            sourceUnit = UnitConverter.LengthUnit.METER,
+            value = spatialDistance,
+            baseUnit = UnitConverter.LengthUnit.METER,
             unitViewModel = unitViewModel
         )
         // 当前点文本
         mapViewManager?.executeCurrentPointController { controller ->
             controller.updateCurrentPointText(
-                newText = "${distanceFormatter.format(distance)} $unit"
+                text = "${distanceFormatter.format(distance)} $unit"
             )
         }
 
@@ -574,9 +572,8 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
         // 使用 MapDrawingOptions 中的方法创建已放样标记选项
         val stakedMarkerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            labelText = (index + 1).toString(),
-            iconResId = R.drawable.ic_point_history
-        )
+            text = (index + 1).toString()
+        )?.copy(imageUrl = "ic_point_history")
 
         mapViewManager?.executeMarkerController { controller ->
             // 更新为已放样标记

@@ -148,7 +148,7 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
             point?.run {
                 val pointPosition = LatLonBean(this.currentGeodeticLatitude, this.currentGeodeticLongitude)
                 val pointOptions =
-                    mapDrawingOptions?.createSimpleMeasurementMarkerOptions(markerText = getString(markerText))
+                    mapDrawingOptions?.createSimpleMeasurementMarkerOptions(text = getString(markerText))
                 mapViewManager?.executeMarkerController { controller ->
                     controller.addMarker(this.uuid.toString(), GeoJson.Point(pointPosition), pointOptions)
                 }
@@ -185,7 +185,7 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
 
     private fun drawConnectLine() {
         val lineOptions =
-            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isConnect = true)
+            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
 
         mapViewManager?.executePolylineController { controller ->
             controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, lineOptions)

@@ -701,7 +701,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      */
     private fun initNextPointName() {
         pointMeasurementBoxViewModel.generateNextPointName(
-            onComplete = { nextPointName ->
+            callback = { nextPointName ->
                 binding.etPointName.setText(nextPointName)
             },
         )
@@ -723,7 +723,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     private fun initDialogs() {
         // 初始化天线高录入窗
         dialogManager.addDialog(
-            key = ANTENNA_HEIGHT_INPUT_DIALOG,
+            tag = ANTENNA_HEIGHT_INPUT_DIALOG,
             dialog = createAntennaHeightInputDialog(),
         )
 
@@ -732,14 +732,14 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         for (key in tiltMeasurementModules.keys) {
             // 初始化各倾斜测量模块的初始化对话框
             dialogManager.addDialog(
-                key = getTiltMeasurementInitializationDialogKey(key),
+                tag = getTiltMeasurementInitializationDialogKey(key),
                 dialog = createTiltMeasurementInitializationDialog(key),
             )
         }
 
         // 初始化地图元素控制对话框
         dialogManager.addDialog(
-            key = ELEMENT_CONTROL_CHECKBOX_DIALOG,
+            tag = ELEMENT_CONTROL_CHECKBOX_DIALOG,
             dialog = createElementControlCheckboxDialog(),
         )
     }
@@ -765,8 +765,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
             // 3. 使用工厂方法创建标注选项
             val markerOptions = mapDrawingOptions?.createPointMeasurementMarkerOptions (
-                name = it.name,
-                iconRes = iconName,
+                text = it.name,
+                imageName = iconName,
             )
 
             // 4. 执行绘制
@@ -795,8 +795,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
         // 使用工厂方法创建标注选项
         val markerOptions = mapDrawingOptions?.createPointMeasurementMarkerOptions (
-            name = savedPointMeasurementData.name,
-            iconRes = iconName,
+            text = savedPointMeasurementData.name,
+            imageName = iconName,
         )
 
         // 执行绘制
@@ -1309,7 +1309,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             if (data.isInitDialogShown) {
                 data.isInitDialogShown = false
                 dialogManager.dismissDialog(
-                    key = getTiltMeasurementInitializationDialogKey(moduleType),
+                    tag = getTiltMeasurementInitializationDialogKey(moduleType),
                 )
             }
         }
@@ -1320,7 +1320,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * switch the coordinate type, and with it the row layout and delta cache used.
      */
     private val currentCoordinateType: CoordinateTypeEnum get() = CoordinateUtils.getCoordinateTypeFromDisplayFormat(
-        coordinateDisplayFormat = currentCoordinateDisplayFormat,
+        displayFormat = currentCoordinateDisplayFormat,
     )
 
     /**

@@ -187,17 +187,17 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     private fun updateDistanceAndAzimuth(currentCoordinate: GeodeticCoordinate) {
         // 将WGS84坐标转换为ENU坐标
         val currentENU = geoHelper.wgs84ToENU(
-            longitude = currentCoordinate.longitude,
-            latitude = currentCoordinate.latitude,
-            height = currentCoordinate.height
+            lon = currentCoordinate.longitude,
+            lat = currentCoordinate.latitude,
+            hgt = currentCoordinate.height
         )
         
         // The stored point and the live position go through the same helper, so both are in one
         // frame. The stored point is converted again on every update.
         val originalENU = geoHelper.wgs84ToENU(
-            longitude = currentMeasurement.originalGeodeticLongitude,
-            latitude = currentMeasurement.originalGeodeticLatitude,
-            height = currentMeasurement.originalGeodeticHeight
+            lon = currentMeasurement.originalGeodeticLongitude,
+            lat = currentMeasurement.originalGeodeticLatitude,
+            hgt = currentMeasurement.originalGeodeticHeight
         )
         
         // 计算三维距离

@@ -308,7 +308,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 使用简单测量样式
      */
     private fun drawConnectLine() {
-        val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isClosed = true)
+        val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
         // The same LINE_ID path is closed back to its start, and DASHED_LINE_ID names the closing
         // segment.
         mapViewManager?.executePolylineController { controller ->
@@ -327,7 +327,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 LatLonBean(lastPointWgs84.latitude, lastPointWgs84.longitude)
             )
             val endMarkerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
-                title = getString(R.string.string_measuring_end_point)
+                text = getString(R.string.string_measuring_end_point)
             )
             mapViewManager?.executeMarkerController { controller ->
                 controller.addMarker(END_POINT_ID, endMarkerPoint, endMarkerOptions)
@@ -370,7 +370,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 LatLonBean(startPointWgs84.latitude, startPointWgs84.longitude)
             )
             val startMarkerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
-                title = getString(R.string.string_measuring_start_point)
+                text = getString(R.string.string_measuring_start_point)
             )
             mapViewManager?.executeMarkerController { controller ->
                 controller.addMarker(START_POINT_ID, startMarkerPoint, startMarkerOptions)

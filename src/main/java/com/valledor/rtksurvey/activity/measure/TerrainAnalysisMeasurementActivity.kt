@@ -742,7 +742,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             // With no current measurement, nothing is saved and no toast is shown.
             it.updateTime = Instant.now().toEpochMilli()
             terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurement(
-                entity = it,
+                measurement = it,
                 callback = { success ->
                     if (success) {
                         Toaster.show(getString(R.string.measurement_saved_successfully))
@@ -784,7 +784,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             ).apply {
                 project.d(projectBoxViewModel.getCurrentProject().value)
                 terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurementWithID(
-                    entity = this,
+                    measurement = this,
                     callback = { terrainAnalysisMeasurementId ->
                         log.i("新增记录成功: 测量记录ID: $terrainAnalysisMeasurementId")
                         currentMeasurement = this

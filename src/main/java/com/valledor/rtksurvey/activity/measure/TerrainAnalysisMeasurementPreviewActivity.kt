@@ -146,7 +146,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
     private fun initDialogs() {
         dialogManager.addDialog(
             tag = ELEMENT_CONTROL_CHECKBOX_DIALOG,
-            dialogFragment = createElementControlCheckboxDialog()
+            dialog = createElementControlCheckboxDialog()
         )
     }
 
@@ -502,7 +502,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
                 )
             )
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
-                markerText = getString(markerTextResId)
+                text = getString(markerTextResId)
             )
             mapViewManager?.executeMarkerController {
                 drawMeasurementMarker(

@@ -504,7 +504,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
             controller.addMarker(
                 id = "${POINT_ID_PREFIX}${markedPoints.size}${POINT_ID_SUFFIX}",
                 point = point,
-                markerOptions = markerOptions,
+                options = markerOptions,
             )
         }
     }
@@ -514,7 +514,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
 
         val lastTwoPoints = markedPoints.takeLast(2)
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            lineColor = 2131165673,
+            color = 2131165673,
             isStraightLine = true,
         )
 
@@ -543,7 +543,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 id = "${CONNECT_LINE_ID_PREFIX}${markedPoints.size - 1}${CONNECT_LINE_ID_SUFFIX}",
                 startPoint = startPoint,
                 endPoint = endPoint,
-                polylineOptions = polylineOptions,
+                options = polylineOptions,
             )
         }
     }
@@ -564,7 +564,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         )
 
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            lineColor = 2131165673,
+            color = 2131165673,
             isStraightLine = true,
         )
 
@@ -574,7 +574,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
             controller.startDynamicLine(
                 startPoint = point,
                 id = DYNAMIC_LINE_ID,
-                polylineOptions = polylineOptions,
+                options = polylineOptions,
             )
         }
     }
