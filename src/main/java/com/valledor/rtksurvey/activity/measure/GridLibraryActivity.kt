@@ -90,7 +90,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private val gridLibraryAdapter: GridLibraryAdapter by lazy {
         GridLibraryAdapter(
             lifecycleOwner = lifecycleOwner,
-        ).apply { setStateViewEnable(true) }
+        ).apply { isStateViewEnable = true }
     }
 
     // 排序弹窗管理器
@@ -141,7 +141,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                     val deleteStateDialog = dialogManager.getDialog(DELETE_STATE_DIALOG) as StateDialog
                     deleteStateDialog.setCurrentState(DialogState.DELETE_DELETING, false)
                     // Removes the adapter's selection as it stands when the user confirms.
-                    gridMeasurementBoxViewModel.removeGridMeasurements(gridLibraryAdapter.selectedItems) { isSuccess ->
+                    gridMeasurementBoxViewModel.removeGridMeasurements(gridLibraryAdapter.getSelectedItems()) { isSuccess ->
                         dialogManager.dismissDialog(DELETE_STATE_DIALOG)
                         if (isSuccess) {
                             // 刷新项目数据
@@ -342,7 +342,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             ivDerived.setOnClickListener { // 点击导出
                 // With nothing selected the tap does nothing, and unlike upload and delete it
                 // shows no toast.
-                if (gridLibraryAdapter.selectedItems.isNotEmpty())
+                if (gridLibraryAdapter.getSelectedItems().isNotEmpty())
                     showFileTypeOptionDialog(false) // 选择导出文件类型
             }
             ivAdd.setOnClickListener {
@@ -533,7 +533,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             updateSortOption(sortOption)
         }
         binding.rvGridLibrary.run {
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -543,7 +543,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private fun deleteSelectedItems() {
         when {
             // Deletion needs at least one selected item before the confirmation dialog is shown.
-            gridLibraryAdapter.selectedItems.isEmpty() -> // 空列表提示
+            gridLibraryAdapter.getSelectedItems().isEmpty() -> // 空列表提示
                 Toaster.show(R.string.label_no_selected_items)
             else -> // 显示删除确认对话框
                 dialogManager.showDialog(DELETE_TIPS_DIALOG)
@@ -556,7 +556,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private fun uploadData() {
         // The selection is read once here. The coroutine below uploads this snapshot even if the
         // selection changes while it runs.
-        val selectedItems = gridLibraryAdapter.selectedItems
+        val selectedItems = gridLibraryAdapter.getSelectedItems()
         when {
             selectedItems.isEmpty() -> // 未选择任何网格数据，直接返回
                 Toaster.show(R.string.label_no_selected_items)
@@ -824,7 +824,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                 // arrives, so the selection must still be intact then.
                 if (resultCode == Activity.RESULT_OK) {
                     data?.data?.let { uri ->
-                        gpxFileManager?.writeFile(uri, gridLibraryAdapter.selectedItems) { isSuccess ->
+                        gpxFileManager?.writeFile(uri, gridLibraryAdapter.getSelectedItems()) { isSuccess ->
                             if (isSuccess) refreshMediaStore(uri) // 刷新媒体库
                         }
                     }
@@ -836,7 +836,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             4 -> { // CSV 导出
                 if (resultCode == Activity.RESULT_OK) {
                     data?.data?.let { uri ->
-                        csvFileManager?.writeFile(uri, gridLibraryAdapter.selectedItems, csvFormat) { isSuccess ->
+                        csvFileManager?.writeFile(uri, gridLibraryAdapter.getSelectedItems(), csvFormat) { isSuccess ->
                             if (isSuccess) refreshMediaStore(uri) // 刷新媒体库
                         }
                     }

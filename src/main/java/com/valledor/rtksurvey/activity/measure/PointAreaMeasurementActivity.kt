@@ -142,8 +142,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         sequenceNumber: Int, coordinateSnapshot: CoordinateSnapshot
     ): PointAreaMeasurementPointEntity? {
         val pointName = "${currentMeasurement?.name ?: "P"}_$sequenceNumber"
-        val antennaHeight = globalSettingsViewModel.getAntennaHeight()
-        val elevationType = globalSettingsViewModel.getElevationType()
+        val antennaHeight = globalSettingsViewModel.antennaHeight
+        val elevationType = globalSettingsViewModel.elevationType
         val gnssData = statusBarViewModel.getGnssData()
         return (coordinateSystemBoxViewModel.currentCoordinateSystem.value)?.let { currentCoordinateSystem ->
             PointAreaMeasurementPointEntity(

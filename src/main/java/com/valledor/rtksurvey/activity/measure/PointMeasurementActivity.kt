@@ -61,8 +61,8 @@ import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
 import com.valledor.rtksurvey.viewmodel.PointMeasurementBoxViewModel
 import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 import com.valledor.rtksurvey.viewmodel.StatusBarViewModel
-import com.valledor.rtksurvey.visualization.CoordinateDisplayManager
-import com.valledor.rtksurvey.visualization.CoordinateRowType
+import com.valledor.rtksurvey.manager.CoordinateDisplayManager
+import com.valledor.rtksurvey.manager.CoordinateRowType
 import com.valledor.rtksurvey.visualization.CoordinateUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
@@ -300,8 +300,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             }
         }
         geodeticCoordinateAngleFormatEnum?.let {
-            valueCoordinateDisplayManager.setGeodeticCoordinateAngleFormat(it)
-            deltaValueCoordinateDisplayManager.setGeodeticCoordinateAngleFormat(it)
+            valueCoordinateDisplayManager.setGeodeticAngleFormat(it)
+            deltaValueCoordinateDisplayManager.setGeodeticAngleFormat(it)
         }
     }
 

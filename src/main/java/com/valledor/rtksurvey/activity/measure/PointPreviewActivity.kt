@@ -111,9 +111,9 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     private fun initMapWebViewManager() {
         mapWebViewManager = MapWebViewManager.create(
             context = this,
-            webView = binding.wvMap,
-            locateButton = binding.ivMapCurrentPositioning,
-            lockButton = binding.ivMapLensLock,
+            wv = binding.wvMap,
+            mapCurrentPositioning = binding.ivMapCurrentPositioning,
+            mapLensLocks = binding.ivMapLensLock,
             lifecycleOwner = lifecycleOwner
         )
         

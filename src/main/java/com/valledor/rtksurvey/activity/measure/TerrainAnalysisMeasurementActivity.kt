@@ -78,7 +78,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     private val kv: MMKV = App.getInstance().getMMKV()
 
     internal val dialogManager: DialogManager by lazy {
-        DialogManager.create(getLifecycleOwner())
+        DialogManager.create(lifecycleOwner)
     }
 
     private val unitViewModel by createViewModel(UnitViewModel::class.java)
@@ -221,8 +221,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             TerrainAnalysisMeasurementPointEntity(
                 sequenceNumber = pointOrder,
                 name = "${currentMeasurement?.name ?: "P"}_$pointOrder",
-                antennaHeight = globalSettingsViewModel.getAntennaHeight(),
-                elevationType = globalSettingsViewModel.getElevationType(),
+                antennaHeight = globalSettingsViewModel.antennaHeight,
+                elevationType = globalSettingsViewModel.elevationType,
                 coordinateSystemId = coordinateSystemEntity.id,
                 coordinateSystemUUID = coordinateSystemEntity.uuid ?: "",
                 coordinateSystemName = coordinateSystemEntity.name,
@@ -408,7 +408,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun initDialogs() {
         dialogManager.apply {
-            addDialog(TERRAIN_ANALYSIS_STATE_DIALOG, StateDialog(getContext(), 0L))
+            addDialog(TERRAIN_ANALYSIS_STATE_DIALOG, StateDialog(context, 0L))
             addDialog(TARGET_HEIGHT_INPUT_DIALOG, createTargetHeightInputDialog())
             addDialog(ELEMENT_CONTROL_CHECKBOX_DIALOG, createElementControlCheckboxDialog())
         }
@@ -442,11 +442,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 saveMeasurementToDatabase()
             }
             tvMeasurementRecord.setOnClickListener {
-                startActivity(Intent(getContext(), MeasurementRecordLibraryActivity::class.java))
+                startActivity(Intent(context, MeasurementRecordLibraryActivity::class.java))
             }
             layoutMapElementControl.ivMapElementControl.setOnClickListener {
                 val selectedItems = mutableListOf<Int>()
-                globalSettingsViewModel.getGlobalSettings().value?.let { globalSettingsBean ->
+                globalSettingsViewModel.globalSettings.value?.let { globalSettingsBean ->
                     if (globalSettingsBean.isMapInfoBarVisible) {
                         selectedItems.add(0)
                     }
@@ -475,7 +475,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
             container = binding.flMap,
-            lifecycleOwner = getLifecycleOwner(),
+            lifecycleOwner = lifecycleOwner,
             mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
             mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
             mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
@@ -516,7 +516,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     private fun initUnitViews() {
         binding.apply {
             utvArea.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.AREA,
@@ -533,7 +533,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvCurrentHeight.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
@@ -550,7 +550,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvTargetHeight.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
@@ -567,7 +567,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvOptimalHeight.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
@@ -584,7 +584,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvDigVolume.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
@@ -601,7 +601,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvFillVolume.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
@@ -618,7 +618,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvTotalVolume.init(
-                context = getContext(),
+                context = context,
                 unitViewModel = unitViewModel,
                 valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
@@ -933,7 +933,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     }
 
     private fun updateMapElement() {
-        globalSettingsViewModel.getGlobalSettings().value?.let { globalSettingsBean ->
+        globalSettingsViewModel.globalSettings.value?.let { globalSettingsBean ->
             binding.apply {
                 llInfoBar.visibility = if (globalSettingsBean.isMapInfoBarVisible) View.VISIBLE else View.GONE
                 // Color bar visibility is posted to the view's queue, while the info bar changes

@@ -61,7 +61,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
     internal val waterOutletPileMeasurementBoxViewModel by createViewModel(WaterOutletPileMeasurementBoxViewModel::class.java)
     internal val waterOutletPileLibraryAdapter by lazy {
         WaterOutletPileLibraryAdapter(lifecycleOwner).apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
@@ -286,7 +286,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
 
         // 滚动到顶部
         binding.rvWaterOutletPileLibrary.apply {
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -425,8 +425,8 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
         }
 
         lifecycleScope.launch {
-            GlobalCoordinateManager.getCurrentGeodeticCoordinate()
-                .onStart { emit(GlobalCoordinateManager.getCurrentGeodeticCoordinate().value) }
+            GlobalCoordinateManager.currentGeodeticCoordinate
+                .onStart { emit(GlobalCoordinateManager.currentGeodeticCoordinate.value) }
                 .sample(500)
                 .collect { coordinate ->
                     waterOutletPileLibraryAdapter.updateDistances(coordinate)

@@ -260,13 +260,13 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
     private fun initWaterOutletPileStakeoutDisplayManager() {
         val mediumSpacing = resources.getDimensionPixelSize(R.dimen.common_spacing_medium)
         primaryWaterOutletPileStakeoutDisplayManager = WaterOutletPileStakeoutDisplayManager(
-            container = binding.llOffsetPrimaryColumn,
-            itemMargin = mediumSpacing
+            columnView = binding.llOffsetPrimaryColumn,
+            rowMargin = mediumSpacing
         )
 
         secondaryWaterOutletPileStakeoutDisplayManager = WaterOutletPileStakeoutDisplayManager(
-            container = binding.llOffsetSecondaryColumn,
-            itemMargin = mediumSpacing
+            columnView = binding.llOffsetSecondaryColumn,
+            rowMargin = mediumSpacing
         )
 
         updateDisplayManagersLayout()
