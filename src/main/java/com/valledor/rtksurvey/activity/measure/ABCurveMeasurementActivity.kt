@@ -87,7 +87,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     private val geoHelper = GeoHelper.createInstance()
     // Set after a reset so that the next point A clears the old point B marker
     private var isResetMapElements: Boolean = false
-    override val whitelistedViews by lazy<Set<WeakReference<View?>>> {
+    override val whitelistedViews by lazy<Set<WeakReference<View>>> {
         mutableSetOf(
             WeakReference(binding.tvMarkPointA),
             WeakReference(binding.tvMarkPointB)
@@ -283,9 +283,8 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             mapViewManager?.executeMarkerController { controller -> controller.addMarker(POINT_A_ID, startPoint, startPointOption) }
             // draw line
             val lineOption = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
-            // The line is restarted under LINE_ID with A as its only point. Intermediate points
-            // are then appended to it.
-            mapViewManager?.executePolylineController { controller -> controller.addPolyline(LINE_ID, listOf(startPoint), lineOption) }
+            // A is added to the LINE_ID track line. Intermediate points are then appended to it.
+            mapViewManager?.executePolylineController { controller -> controller.addPointToTrackLine(LINE_ID, startPoint, lineOption) }
         }
     }
 
@@ -309,7 +308,8 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             val lineOption = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             // Only the latest accepted position is appended, so the line grows by one vertex per
             // accepted sample.
-            mapViewManager?.executePolylineController { appendPolylinePoint(LINE_ID, endPoint, lineOption) }
+            mapViewManager?.executePolylineController { controller -> controller.addPointToTrackLine(LINE_ID, endPoint, lineOption) }
+
         }
     }
 
@@ -483,7 +483,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
         val snapshot = GlobalCoordinateManager.getCoordinateSnapshot()
-        val ggaData = statusBarViewModel.gnssData
+        val ggaData = statusBarViewModel.getGnssData()
         val coordinateSys = coordinateSystemBoxViewModel.currentCoordinateSystem.value
 
         // Without a current coordinate system no point is created. lastMarkedPointA or
@@ -671,7 +671,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         } + "_M_$index"
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
-        val gnssData = statusBarViewModel.gnssData
+        val gnssData = statusBarViewModel.getGnssData()
         val coordinateSys = coordinateSystemBoxViewModel.currentCoordinateSystem.value
 
         return coordinateSys?.let {

@@ -251,8 +251,8 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
         // One snapshot is read so every coordinate field of the point comes from the same instant.
-        val snapshot = GlobalCoordinateManager.coordinateSnapshot
-        val gnssData = statusBarViewModel.gnssData
+        val snapshot = GlobalCoordinateManager.getCoordinateSnapshot()
+        val gnssData = statusBarViewModel.getGnssData()
 
         // With no current coordinate system, no point is built and the previous lastMarkedPoint
         // value stays. For B this leaves it null, so collectABStraightLine returns early.
@@ -347,12 +347,12 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             ).toDouble()
         val measurementData = ABStraightLineMeasurementEntity(
             name = measurementName,
-            horizontalDistance = horizontalDistance,
-            spatialDistance = spatialDistance,
+            horizontalStraightDistance = horizontalDistance,
+            spatialStraightDistance = spatialDistance,
             heightDifference = heightDifference,
             azimuth = azimuth,
-            pointAUuid = pointA.uuid,
-            pointBUuid = pointB.uuid,
+            startPointUUID = pointA.uuid,
+            endPointUUID = pointB.uuid,
             createTime = Instant.now().toEpochMilli(),
             updateTime = Instant.now().toEpochMilli(),
             tempPoints = listOf(pointA, pointB)

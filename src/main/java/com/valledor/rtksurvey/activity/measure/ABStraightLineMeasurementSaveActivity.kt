@@ -202,13 +202,13 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
 
     private fun displayABStraightLineMeasurementDetails(abStraightLineMeasurementData: ABStraightLineMeasurementEntity) {
         // 显示AB直测信息
-        binding.lfvMeasurementName.fieldText = abStraightLineMeasurementData.name
+        binding.lfvMeasurementName.setFieldText(abStraightLineMeasurementData.name)
 
         // 显示空间直线距离
         binding.lfvAbStraightLineLength.setFieldText(abStraightLineMeasurementData.spatialStraightDistance)
 
         // 显示采集时间
-        binding.lfvRecodeTime.fieldText = TimeUtils.convertUtcTimestampToString(abStraightLineMeasurementData.createTime)
+        binding.lfvRecodeTime.setFieldText(TimeUtils.convertUtcTimestampToString(abStraightLineMeasurementData.createTime))
 
         // The format saved with the point is restored before the first draw, so the screen opens
         // in that format.
@@ -272,12 +272,12 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
         additionalInfo: String? = null
     ) {
         view.setLabelText(type.getLabel(view.context))
-        view.fieldText = CoordinateFormatter.formatValue(
+        view.setFieldText(CoordinateFormatter.formatValue(
             type = type,
             value = value,
             geodeticCoordinateAngleFormat = geodeticCoordinateAngleFormat,
             additionalInfo = additionalInfo
-        )
+        ))
     }
 
     private fun switchCoordinateDisplayFormat(pointType: Char) {
@@ -318,16 +318,16 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
     }
 
     /**
-     * Works on a copy: only the name, modifyTime (epoch ms) and point names change. Coordinates
+     * Works on a copy: only the name, updateTime (epoch ms) and point names change. Coordinates
      * and distances are carried over untouched.
      */
     private fun readValuesFromFields(): ABStraightLineMeasurementEntity {
         return originalABStraightLineMeasurementData.copy(
-            name = binding.lfvMeasurementName.fieldText,
-            modifyTime = Instant.now().toEpochMilli(),
+            name = binding.lfvMeasurementName.getFieldText(),
+            updateTime = Instant.now().toEpochMilli(),
             tempPoints = originalABStraightLineMeasurementData.tempPoints.map { point ->
                 point.copy(
-                    name = "${binding.lfvMeasurementName.fieldText}_${kotlin.text.L(point.name)}",
+                    name = "${binding.lfvMeasurementName.getFieldText()}_${point.name.last()}",
                 )
             }
         )
@@ -380,12 +380,14 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
                             GeoJsonConverter.Point(
                                 longitude = tempPointA.currentGeodeticLongitude,
                                 latitude = tempPointA.currentGeodeticLatitude,
-                                height = tempPointA.currentGeodeticHeight
+                                altitude = tempPoint
+A.currentGeodeticHeight
                             ),
                             GeoJsonConverter.Point(
                                 longitude = tempPointB.currentGeodeticLongitude,
                                 latitude = tempPointB.currentGeodeticLatitude,
-                                height = tempPointB.currentGeodeticHeight
+                                altitude = tempPoint
+B.currentGeodeticHeight
                             )
                         )
                     ).withProperties(

@@ -358,7 +358,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         // 创建点A的GeoJSON点
         val pointAGeoJsonPoint = GeoJson.Point(
-            coordinates = LatLonBean(
+            latLonBean = LatLonBean(
                 lng = pointA.currentGeodeticLongitude,
                 lat = pointA.currentGeodeticLatitude
             )
@@ -366,7 +366,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         // 创建点B的GeoJSON点
         val pointBGeoJsonPoint = GeoJson.Point(
-            coordinates = LatLonBean(
+            latLonBean = LatLonBean(
                 lng = pointB.currentGeodeticLongitude,
                 lat = pointB.currentGeodeticLatitude
             )
@@ -409,7 +409,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                 mapViewManager?.executePolylineController { controller ->
                     controller.clearAllPolylines()
                     controller.addConnectionLine(
-                        polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
+                        id = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
                         options = unstakedPolylineOptions
@@ -422,7 +422,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                 mapViewManager?.executePolylineController { controller ->
                     controller.clearAllPolylines()
                     controller.addConnectionLine(
-                        polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
+                        id = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
                         options = stakedPolylineOptions

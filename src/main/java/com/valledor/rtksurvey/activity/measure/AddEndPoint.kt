@@ -7,5 +7,5 @@ import com.valledor.common.interfaces.MarkerController
 /**
  * Fixed "END_POINT_ID" keeps this marker apart from the start marker.
  */
-internal fun MarkerController.addEndPoint(point: GeoJson.Point, markerOptions: MarkerOptions) =
+internal fun MarkerController.addEndPoint(point: GeoJson.Point, markerOptions: MarkerOptions?) =
     addMarker("END_POINT_ID", point, markerOptions)

@@ -7,5 +7,5 @@ import com.valledor.common.interfaces.PolylineController
 /**
  * "LINE_ID" must stay equal to the id in connectLine.
  */
-internal fun PolylineController.addPathPoint(point: GeoJson.Point, polylineOptions: PolylineOptions) =
+internal fun PolylineController.addPathPoint(point: GeoJson.Point, polylineOptions: PolylineOptions?) =
     addPointToTrackLine("LINE_ID", point, polylineOptions)

@@ -342,13 +342,13 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
 
         // The distance check comes first. If it passes but there is no current coordinate system,
         // markPoint returns without adding a point or showing a message.
-        if (isValidDistance(GlobalCoordinateManager.coordinateSnapshot_2)) {
+        if (isValidDistance(GlobalCoordinateManager.getCoordinateSnapshot())) {
             // 获取测量名称
             val measurementName =
                 binding.etMeasurementName.text.toString().takeIf { it.isNotEmpty() }
                     ?: binding.etMeasurementName.hint.toString()
             // 获取当前设备的位置数据
-            val currentPosition = GlobalCoordinateManager.coordinateSnapshot_2
+            val currentPosition = GlobalCoordinateManager.getCoordinateSnapshot()
             // 没有当前坐标系时不采集
             val coordinateSystem = coordinateSystemBoxViewModel.currentCoordinateSystem.value ?: return
 
@@ -388,7 +388,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 targetProjectedLatitudeBand = currentPosition.targetProjected.latitudeBand,   // 目标投影坐标纬度带
                 targetProjectedMgrsGridSquare = currentPosition.targetProjected.mgrsGridSquare, // 目标投影坐标MGRS格网字母
                 targetProjectedHemisphere = currentPosition.targetProjected.hemisphere,       // 目标投影坐标半球（南北）
-                gnssData = statusBarViewModel.gnssData,                                         // 添加 GNSS 核心数据
+                gnssData = statusBarViewModel.getGnssData(),                                         // 添加 GNSS 核心数据
                 createTime = Instant.now().toEpochMilli(), // 测量时间
                 updateTime = Instant.now().toEpochMilli(),
             )
@@ -734,7 +734,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             ?: return emptyList()
 
         // 6. 获取当前 GNSS 数据
-        val currentGnssData = statusBarViewModel.gnssData
+        val currentGnssData = statusBarViewModel.getGnssData()
 
         // 7. 转换为实体数据
         return allPoints.mapIndexed { index, gridPoint ->

@@ -401,63 +401,64 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
 
         // 获取当前坐标系统（必须存在，否则返回null）
         val coordinateSystem =
-            coordinateSystemBoxViewModel.getCurrentCoordinateSystem().value
+            coordinateSystemBoxViewModel.currentCoordinateSystem.value
                 ?: return null
 
         // 创建PointEntity对象，包含点的完整信息
         return LengthMeasurementPointEntity(
-            pointIndex = pointIndex, // 点索引
-            pointName = pointName, // 点名称（格式化）
+            sequenceNumber = pointIndex, // 点索引
+            name = pointName, // 点名称（格式化）
             antennaHeight = antennaHeight, // 天线高度
             elevationType = elevationType, // 高程类型
             coordinateSystemId = coordinateSystem.id, // 坐标系统ID - 使用当前坐标系统
             coordinateSystemUUID = coordinateSystem.uuid ?: "", // 坐标系统UUID - 使用当前坐标系统
             coordinateSystemName = coordinateSystem.name, // 坐标系统名称 - 使用当前坐标系统名称
-            coordinateSystemType = coordinateSystem.coordinateType, // 坐标系统类型 - 坐标系类型（3D、2D平面）
+            coordinateType = coordinateSystem.coordinateType, // 坐标系统类型 - 坐标系类型（3D、2D平面）
             coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat, // 坐标显示格式
             projectionType = coordinateSystem.projectionType, // 投影类型
             isZoneVisible = coordinateSystem.isZoneVisible, // 是否显示分带信息
             geoidFilePath = coordinateSystem.geoidFilePath, // 大地水准面文件路径
 
             // 原始点大地坐标
-            originalLatitude = coordinateData.originalGeodetic.latitude,
-            originalLongitude = coordinateData.originalGeodetic.longitude,
-            originalElevation = coordinateData.originalGeodetic.height,
+            originalGeodeticLatitude = coordinateData.originalGeodetic.latitude,
+            originalGeodeticLongitude = coordinateData.originalGeodetic.longitude,
+            originalGeodeticHeight = coordinateData.originalGeodetic.height,
 
             // 当前点大地坐标
-            currentLatitude = coordinateData.currentGeodetic.latitude,
-            currentLongitude = coordinateData.currentGeodetic.longitude,
-            currentElevation = coordinateData.currentGeodetic.height,
+            currentGeodeticLatitude = coordinateData.currentGeodetic.latitude,
+            currentGeodeticLongitude = coordinateData.currentGeodetic.longitude,
+            currentGeodeticHeight = coordinateData.currentGeodetic.height,
 
             // 目标点大地坐标
-            targetLatitude = coordinateData.targetGeodetic.latitude,
-            targetLongitude = coordinateData.targetGeodetic.longitude,
-            targetElevation = coordinateData.targetGeodetic.height,
+            targetGeodeticLatitude = coordinateData.targetGeodetic.latitude,
+            targetGeodeticLongitude = coordinateData.targetGeodetic.longitude,
+            targetGeodeticHeight = coordinateData.targetGeodetic.height,
 
             // 目标点大地直角坐标
-            targetX = coordinateData.targetCartesian.x,
-            targetY = coordinateData.targetCartesian.y,
-            targetZ = coordinateData.targetCartesian.z,
+            targetCartesianX = coordinateData.targetCartesian.x,
+            targetCartesianY = coordinateData.targetCartesian.y,
+            targetCartesianZ = coordinateData.targetCartesian.z,
 
             // 投影坐标（北坐标、东坐标、高程）
-            northCoordinate = coordinateData.targetProjected.northing,
-            eastCoordinate = coordinateData.targetProjected.easting,
-            projectedElevation = coordinateData.targetProjected.height,
+            targetProjectedNorthing = coordinateData.targetProjected.northing,
+            targetProjectedEasting = coordinateData.targetProjected.easting,
+            targetProjectedHeight = coordinateData.targetProjected.height,
 
             // MGRS 坐标
-            mgrsZone = coordinateData.targetProjected.zone,
-            mgrsLatitudeBand = coordinateData.targetProjected.latitudeBand,
-            mgrsGridSquare = coordinateData.targetProjected.mgrsGridSquare,
-            mgrsHemisphere = coordinateData.targetProjected.hemisphere,
+            targetProjectedZone = coordinateData.targetProjected.zone,
+            targetProjectedLatitudeBand = coordinateData.targetProjected.latitudeBand,
+            targetProjectedMgrsGridSquare = coordinateData.targetProjected.mgrsGridSquare,
+            targetProjectedHemisphere = coordinateData.targetProjected.hemisphere,
 
             // GNSS数据
             gnssData = gnssData,
 
             // 记录时间（毫秒）
-            recordingTime = Instant.now().toEpochMilli(),
+            createTime = Instant.now().toEpochMilli(),
 
-            // 创建时间（毫秒）
-            creationTime = Instant.now().toEpochMilli(),
+            // 更新时间（毫秒）
+            updateTime = Instant.now().toEpochMilli(),
+
         )
     }
 
@@ -490,7 +491,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
 
             /** 设置ObjectBox字段 */
             entity.apply {
-                this.project.target = projectBoxViewModel.getCurrentProject().value
+                this.project.target = projectBoxViewModel.currentProject.value
                 // 关联当前项目
             }
 
@@ -513,7 +514,7 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         // already refers to it when snapshots arrive. The job is kept so that stopping, or
         // starting a new run, can cancel it; lifecycleScope also ends it on destroy.
         measurementJob = lifecycleScope.launch {
-            GlobalCoordinateManager.getCoordinateSnapshot()
+            GlobalCoordinateManager.coordinateSnapshot
 
                 // 只处理有效数据
                 .filter { it != null }
@@ -562,12 +563,12 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
                     // 保存点实体到数据库
                     lengthMeasurementBoxViewModel.putLengthMeasurementPointWithId(
                         point = lengthMeasurementPointEntity,
-                        callback = { pointId, pointUUID ->
+                        callback = { pointId ->
                             // 缓存点并更新测量结果
                             state.measurementPoints.add(lengthMeasurementPointEntity)
                             updateMeasurement(
                                 pointId,
-                                pointUUID,
+                                lengthMeasurementPointEntity.uuid ?: "",
                                 lengthMeasurementPointEntity,
                                 currentPointEnu,
                                 currentPointWgs84
@@ -709,9 +710,9 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         val options = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(getString(R.string.measurement_start_point))
 
         // 执行标记控制器
-        mapViewManager?.executeMarkerController {
+        mapViewManager?.executeMarkerController { controller ->
             // 设置起始点标记
-            startPointMarker(location, options)
+            controller.addStartPoint(location, options)
         }
     }
 
@@ -734,9 +735,9 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         val options = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(getString(R.string.measurement_end_point))
 
         // 执行标记控制器
-        mapViewManager?.executeMarkerController {
+        mapViewManager?.executeMarkerController { controller ->
             // 设置终点标记
-            endPointMarker(location, options)
+            controller.addEndPoint(location, options)
         }
     }
 
@@ -760,9 +761,10 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         val options = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
 
         // 4. 执行折线控制器
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // 添加路径点
-            pathPoints(location, options)
+            controller.addPathPoint(location, options)
+
         }
     }
 

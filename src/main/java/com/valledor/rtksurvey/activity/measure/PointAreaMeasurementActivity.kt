@@ -617,7 +617,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             ).apply {
-                project.d(projectBoxViewModel.currentProject.value)
+                project.target = projectBoxViewModel.currentProject.value
                 pointAreaMeasurementBoxViewModel.putPointAreaMeasurementWithID(this) {
                     // currentMeasurement is set only after the insert returns an id. Points taken
                     // before that get the "P" name prefix and no targetId.

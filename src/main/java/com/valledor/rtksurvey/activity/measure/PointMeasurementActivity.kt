@@ -72,6 +72,7 @@ import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.time.Instant
 import java.util.Locale
+import java.util.UUID
 
 /**
  * 点测量主界面Activity。
@@ -435,8 +436,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         val heightMode = globalSettingsViewModel.elevationType
         // The snapshot is read once, so all coordinate fields in the entity come from the same
         // moment.
-        val coordinateSnapshot = GlobalCoordinateManager.coordinateSnapshot_2
-        val gnssData = statusBarViewModel.gnssData
+        val coordinateSnapshot = GlobalCoordinateManager.getCoordinateSnapshot()
+        val gnssData = statusBarViewModel.getGnssData()
 
         val currentProject = projectBoxViewModel.currentProject.value
         val cs = coordinateSystemBoxViewModel.currentCoordinateSystem.value
@@ -479,7 +480,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             updateTime = Instant.now().toEpochMilli(),
         ).apply {
             // 关联当前项目
-            this.project.d(currentProject)
+            this.project.target = currentProject
 
             // 打开测量点详情页
             callActivity(PointMeasurementDetailActivity::class.java, this)
@@ -573,7 +574,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
                     globalSettingsViewModel.apply {
                         // Index 0 is the only option, the map info bar. Leaving it unchecked hides
                         // the bar.
-                        mapInfoBarVisible = 0 in selectedIndices
+                        setMapInfoBarVisible(0 in selectedIndices)
                         saveGlobalSettings(kv)
                     }
                     // 触发地图 UI 元素更新
@@ -755,7 +756,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
                 lat = it.currentGeodeticLatitude,
                 lng = it.currentGeodeticLongitude,
             )
-            val point = GeoJson.Point(coordinates = latLngBean)
+            val point = GeoJson.Point(latLngBean)
 
             // 2. 从统一数据源获取图标资源名
             val iconName = PointIdentificationData.getItemById(it.identificationId)
@@ -771,7 +772,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
             // 4. 执行绘制
             mapViewManager?.executeMarkerController { controller ->
-                controller.addMarker(it.id, point, markerOptions)
+                controller.addMarker(it.uuid.toString(), point, markerOptions)
             }
         }
     }
@@ -785,7 +786,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             lat = savedPointMeasurementData.currentGeodeticLatitude,
             lng = savedPointMeasurementData.currentGeodeticLongitude,
         )
-        val point = GeoJson.Point(coordinates = latLngBean)
+        val point = GeoJson.Point(latLngBean)
 
         // 从统一数据源获取图标资源名
         val iconName = PointIdentificationData.getItemById(savedPointMeasurementData.identificationId)
@@ -801,7 +802,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
         // 执行绘制
         mapViewManager?.executeMarkerController { controller ->
-            controller.addMarker(point, markerOptions)
+            controller.addMarker(UUID.randomUUID().toString(), point, markerOptions)
         }
 
         return savedPointMeasurementData
@@ -853,8 +854,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // and compensation from the unit views.
         dialogManager.showDialog(ANTENNA_HEIGHT_INPUT_DIALOG)
         (dialogManager.getDialog(ANTENNA_HEIGHT_INPUT_DIALOG) as InputDialog).apply {
-            subInputValue = binding.utvPoleLengthCompensation.getValue()
-            inputValue = binding.utvPoleLength.getValue()
+            setSubInputValue(binding.utvPoleLengthCompensation.getValue())
+            setInputValue(binding.utvPoleLength.getValue())
         }
     }
 
@@ -905,7 +906,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 更新并保存杆长。
      */
     private fun updatePoleHeight(len: Double) {
-        globalSettingsViewModel.poleLength = len
+        globalSettingsViewModel.setPoleLength(len)
         globalSettingsViewModel.saveGlobalSettings(kv)
     }
 
@@ -913,7 +914,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 更新并保存杆长补偿。
      */
     private fun updatePoleLengthCompensation(compensation: Double) {
-        globalSettingsViewModel.poleLengthCompensation = compensation
+        globalSettingsViewModel.setPoleLengthCompensation(compensation)
         globalSettingsViewModel.saveGlobalSettings(kv)
     }
 
@@ -931,7 +932,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      */
     private fun updateIsUseTiltMeasurementCoordinateData(useTiltMeasurementCoordinateData: Boolean) {
         globalSettingsViewModel.apply {
-            this.useTiltMeasurementCoordinateData = useTiltMeasurementCoordinateData
+            setUseTiltMeasurementCoordinateData(useTiltMeasurementCoordinateData)
             saveGlobalSettings(kv)
         }
     }
@@ -1179,7 +1180,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             // 监听定位状态
             RtkDataManager.instance.locationStatus.collect { locationStatus ->
                 // 非 RTK 固定解时倾斜角归零
-                if (!isRtkFixed(locationStatus)) {
+                if (!locationStatus.isRtkFixed()) {
                     updateTilt(0.0)
                 }
             }
@@ -1295,7 +1296,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         )
         // All four must hold: the coordinate source is EXTERNAL_DEVICE, tilt data is enabled, the
         // fix is RTK fixed, and the device is not in base station mode.
-        return conditions.all { it } && isRtkFixed(locationStatus) && !isBaseStationMode(locationStatus)
+        return conditions.all { it } && locationStatus.isRtkFixed() && !locationStatus.isBaseStationMode()
+
     }
 
     private fun getTiltMeasurementInitializationDialogKey(moduleType: TiltMeasurementModuleType): String {

@@ -188,7 +188,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         // 从ViewModel获取相关信息
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
-        val gnssType = statusBarViewModel.gnssData
+        val gnssType = statusBarViewModel.getGnssData()
         val currentCoordinateSystem = coordinateSystemBoxViewModel.currentCoordinateSystem.value
 
         // 使用 let 检查坐标系统

@@ -687,9 +687,9 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                     pointEntry?.let {entity: TerrainAnalysisMeasurementPointEntity ->
                         terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurementPointWithId(
                             point = entity,
-                            callback = { pointId, pointUUID ->
+                            callback = { pointId ->
                                 state.measurementPoints.add(entity)
-                                updateMeasurement(pointId, pointUUID, entity, currentPoint, currentPointWgs84)
+                                updateMeasurement(pointId, entity.uuid ?: "", entity, currentPoint, currentPointWgs84)
                                 drawPathPoints()
                                 updateTerrainAnalysisMeasurementDisplay()
                             }
@@ -733,6 +733,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             terrainAnalysisMeasurementDisplayManager.updateValue(
                 type = type,
                 value = 0.0
+
+
             )
         }
     }
@@ -782,7 +784,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             ).apply {
-                project.d(projectBoxViewModel.getCurrentProject().value)
+                project.target = projectBoxViewModel.currentProject.value
                 terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurementWithID(
                     measurement = this,
                     callback = { terrainAnalysisMeasurementId ->
@@ -811,9 +813,9 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         dialogManager.showDialog(TERRAIN_ANALYSIS_STATE_DIALOG)
         (dialogManager.getDialog(TERRAIN_ANALYSIS_STATE_DIALOG) as? StateDialog)?.setCurrentState(
             DialogState.TERRAIN_ANALYSIS_ANALYZING,
-            positiveEnabled = false,
-            autoDismiss = true,
-            messageText = getString(R.string.terrain_analysis_no_effective_point_cloud_data)
+            isNeedDismiss = false,
+            isCanCancel = true,
+            cancelButtonText = getString(R.string.terrain_analysis_no_effective_point_cloud_data)
         )
         lifecycleScope.launch {
             // Contour generation runs off the main thread, using the color levels currently set on

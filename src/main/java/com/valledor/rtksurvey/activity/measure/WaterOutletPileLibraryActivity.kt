@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import com.google.gson.Gson
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.toast.Toaster
@@ -137,7 +138,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 dialogManager.showDialog(DELETE_STATE_DIALOG)
                 (dialogManager.getDialog(DELETE_STATE_DIALOG) as StateDialog).setCurrentState(
                     DialogState.DELETE_DELETING,
-                    autoClose = false
+                    isNeedDismiss = false
                 )
 
                 waterOutletPileMeasurementBoxViewModel.removeWaterOutletPileMeasurements(
@@ -646,7 +647,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 (dialogManager.getDialog(UPLOAD_STATE_DIALOG) as StateDialog)
                     .setCurrentState(
                         DialogState.UPLOAD_UPLOADING,
-                        autoClose = false
+                        isNeedDismiss = false
                     )
 
                 val useInfo = loginViewModel.userInfo.value
@@ -677,7 +678,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 val jsonObj = GeoJsonConverter.toFeatureCollection(
                     features = points
                 )
-                val gson = l4.n_2()
+                val gson = Gson()
 
                 // Each HTTP callback resumes the continuation exactly once, so the coroutine gets
                 // true only on success and false on any failure; a server-side ResultException
@@ -690,7 +691,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                                 // rather than aborting.
                                 this.sn = useInfo?.sn ?: ""
                                 this.type = "WaterOutletPile"
-                                this.lineData = gson.h(jsonObj)
+                                this.lineData = gson.toJson(jsonObj)
                             }
                         )
                         .request(object : HttpCallbackProxy<HttpData<*>>(null) {

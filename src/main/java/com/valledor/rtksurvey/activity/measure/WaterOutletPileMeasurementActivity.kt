@@ -293,11 +293,11 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 container = flMap,
                 lifecycleOwner = lifecycleOwner,
                 config = MapViewConfigImpl(
-                    mapSource = MapSource.CUSTOM_GREY,
+                    preferredMapSource = MapSource.CUSTOM_GREY,
                     scaleBarOptions = MapViewConfig.ScaleBarOptions(
                         position = MapViewConfig.ScaleBarOptions.Position.TOP_LEFT,
                     ),
-                    icon = "ic_arrow_location_black",
+                    currentPointIconUrl = "ic_arrow_location_black",
                 ),
                 mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
                 mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
@@ -323,7 +323,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val globalCoordinateManager = GlobalCoordinateManager
 
         // 校验采样距离是否小于1毫米
-        val currentPosition = globalCoordinateManager.coordinateSnapshot
+        val currentPosition = globalCoordinateManager.getCoordinateSnapshot()
 
         // A sample within 1 mm of any earlier pile in this measurement is rejected with a message,
         // and nothing is recorded.
@@ -351,7 +351,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val elevationType = globalSettingsViewModel.elevationType
 
         // coordinate snapshot info
-        val coordinateSnapshot = globalCoordinateManager.coordinateSnapshot
+        val coordinateSnapshot = globalCoordinateManager.getCoordinateSnapshot()
         val originalGeodetic = coordinateSnapshot.originalGeodetic
         val currentGeodetic = coordinateSnapshot.currentGeodetic
         val targetGeodetic = coordinateSnapshot.targetGeodetic
@@ -359,7 +359,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val targetProjected = coordinateSnapshot.targetProjected
 
         // gnss data info
-        val gnssData = statusBarViewModel.gnssData
+        val gnssData = statusBarViewModel.getGnssData()
 
         // coordsysconverter info
         val coordinateSystemEntity =
@@ -492,12 +492,12 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         )
 
         val point = GeoJson.Point(
-            geometries = latLonBean,
+            latLonBean = latLonBean,
         )
 
         val markerOptions =
             mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-                title = "${markedPoints.size}",
+                text = "${markedPoints.size}",
             )
 
         mapViewManager?.executeMarkerController { controller ->
@@ -514,8 +514,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
 
         val lastTwoPoints = markedPoints.takeLast(2)
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            color = 2131165673,
-            isStraightLine = true,
+            weight = 2131165673,
+            isDashed = true,
         )
 
         val startLongitude = lastTwoPoints[0].currentGeodeticLongitude
@@ -560,12 +560,12 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         )
 
         val point = GeoJson.Point(
-            geometries = latLonBean,
+            latLonBean = latLonBean,
         )
 
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            color = 2131165673,
-            isStraightLine = true,
+            weight = 2131165673,
+            isDashed = true,
         )
 
         mapViewManager?.executePolylineController { controller ->
@@ -627,7 +627,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
             updateTime = Instant.now().toEpochMilli(),
             name = measurementName
         ).also { measurementEntity ->
-            measurementEntity.project.set(currentProject)
+            measurementEntity.project.target = currentProject
         }
 
         callActivity(

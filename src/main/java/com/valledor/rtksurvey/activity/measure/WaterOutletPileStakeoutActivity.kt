@@ -234,8 +234,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 container = flMap,
                 lifecycleOwner = lifecycleOwner,
                 config = MapViewConfigImpl(
-                    mapSource = MapSource.CUSTOM_GREY,
-                    currentLocationIcon = "ic_arrow_location_black"
+                    preferredMapSource = MapSource.CUSTOM_GREY,
+                    currentPointIconUrl = "ic_arrow_location_black"
                 ),
                 mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
                 mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
@@ -250,7 +250,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
             mapDrawingOptions = drawingOptions
 
             mapViewManager?.executeCurrentPointController { controller ->
-                controller.updateCurrentPointStyle(drawingOptions)
+                controller.updateCurrentPointText("", drawingOptions.createAgriculturalMeasurementCurrentTextOptions())
             }
 
             hideLoadingLayout()
@@ -352,7 +352,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 }
 
                 mapViewManager?.executeMarkerController { controller ->
-                    controller.addOrUpdateMarker(
+                    controller.updateMarker(
                         stakedPilePoint.id.toString(),
                         markerPosition,
                         stakedMarkerOptions
@@ -397,15 +397,18 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
 
                 // The fixed ids mean only one pending marker and one guide line exist at a time.
                 mapViewManager?.executeMarkerController { controller ->
-                    controller.addOrUpdateMarker(
+                    controller.removeMarker(PENDING_PILE_POINT_ID)
+                    controller.addMarker(
                         PENDING_PILE_POINT_ID,
                         pilePosition,
                         pilePointMarkerOptions
                     )
                 }
                 mapViewManager?.executePolylineController { controller ->
-                    controller.addOrUpdateDynamicLine(
+                    controller.clearAllDynamicLines()
+                    controller.startDynamicLine(
                         DYNAMIC_LINE_ID,
+
                         pilePosition,
                         dynamicLineOptions
                     )
