@@ -2,7 +2,7 @@ package com.valledor.rtksurvey.activity.measure
 
 import com.valledor.terrainmapper.TerrainBuilder
 
-private suspend fun TerrainBuilder.loadTerrainSurvey(activity: TerrainAnalysisMeasurementPreviewActivity) {
+internal suspend fun TerrainBuilder.loadTerrainSurvey(activity: TerrainAnalysisMeasurementPreviewActivity) {
     val terrainId = findTerrainFromJobId(activity.currentMeasurement.id)
     // An id of zero or below means this job has no terrain, so it only logs.
     if (terrainId > 0L) {

@@ -91,9 +91,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
      */
     private fun clearDraw() {
         mapViewManager?.apply {
-            executeMarkerController { removeAllMarkers() }
-            executePolylineController { removeAllPolylines() }
-            executePolygonController { removeAllPolygons() }
+            executeMarkerController { controller -> controller.clearAllMarkers() }
+            executePolylineController { controller -> controller.clearAllPolylines() }
+            executePolygonController { controller -> controller.clearAllPolygons() }
         }
     }
 
@@ -188,9 +188,10 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
     }
 
     private fun drawConnectLine() {
-        // Replaces the options of the existing path line instead of adding a new line.
+        // Joins the first and last points of the path line with a dashed segment.
         val polygon = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
-        mapViewManager?.executePolylineController { updatePolylineOptions(LINE_ID, polygon) }
+        mapViewManager?.executePolylineController { controller -> controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polygon) }
+
     }
 
     /**
@@ -228,13 +229,13 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
 
                 // 生成路径点
                 val pathPointPolylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-                mapViewManager?.executePolylineController {
-                    addPolylinePoint(LINE_ID, startPointMarker, pathPointPolylineOptions)
+                mapViewManager?.executePolylineController { controller ->
+                    controller.addPointToTrackLine(LINE_ID, startPointMarker, pathPointPolylineOptions)
                 }
 
                 val pathPointPolygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
-                mapViewManager?.executePolygonController {
-                    addPolygonPoint(POLYGON_ID, startPointMarker, pathPointPolygonOptions)
+                mapViewManager?.executePolygonController { controller ->
+                    controller.addPoint(POLYGON_ID, startPointMarker, pathPointPolygonOptions)
                 }
 
                 // Point 1 already carries the start marker. Later points get a marker labelled
@@ -435,13 +436,13 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 // 4. 将测量点插入数据库
                 pointAreaMeasurementBoxViewModel.putPointAreaMeasurementPointWithId(
                     pointAreaMeasurementPoint
-                ) { pointId, pointUUID ->
+                ) { pointId ->
                     // 记录测量点
                     state.measurementPoints.add(pointAreaMeasurementPoint)
 
                     // 更新 MeasurementState 的相关属性和当前测量
                     updateMeasurement(
-                        pointId, pointUUID, pointAreaMeasurementPoint, currentPointEnu, currentGeodeticCoordinate
+                        pointId, pointAreaMeasurementPoint.uuid ?: "", pointAreaMeasurementPoint, currentPointEnu, currentGeodeticCoordinate
                     )
 
                     // 更新地图绘制
@@ -467,7 +468,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 // 水平直线距离：起点到终点的直线距离
                 val horizontalStraightDistance = DistanceCalculator.horizontalDistance(startPointEnu, lastPointEnu)
                 // 水平曲线距离：逐段累加
-                state.totalHorizontalCurveDistance = calculateHorizontalCurveDistance(state.polygonPointsEnu)
+                state.totalHorizontalCurveDistance = state.polygonPointsEnu.calculateHorizontalCurveDistance()
                 val horizontalCurveDistance = state.totalHorizontalCurveDistance
                 // 空间直线距离：起点到终点的空间距离
                 val spatialStraightDistance = DistanceCalculator.spatialDistance(startPointEnu, lastPointEnu)
@@ -522,8 +523,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 mapViewManager?.executeMarkerController { controller ->
                     controller.removeMarker(PATH_POINT_PREFIX + measurementPointSequenceNumber)
                 }
-                mapViewManager?.executePolylineController { removeLastPolylinePoint(LINE_ID) } // 重绘路径线
-                mapViewManager?.executePolygonController { removeLastPolygonPoint(POLYGON_ID) } // 重绘多边形
+                mapViewManager?.executePolylineController { controller -> controller.removeLastPointFromTrackLine(LINE_ID) } // 重绘路径线
+                mapViewManager?.executePolygonController { controller -> controller.undoLastPoint(POLYGON_ID) } // 重绘多边形
+
             }
         }
     }

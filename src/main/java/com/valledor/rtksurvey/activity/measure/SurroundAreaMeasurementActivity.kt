@@ -148,7 +148,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         mapViewManager?.let { manager ->
             manager.executeMarkerController { controller -> controller.clearMarkers() } //清空绘制的点
             manager.executePolylineController { controller -> controller.clearPolylines() } //清空绘制的线
-            manager.executePolygonController { controller -> controller.clearPolygons() } //清空绘制的面
+            manager.executePolygonController { controller -> controller.clearAllPolygons() } //清空绘制的面
         }
     }
 
@@ -312,7 +312,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         // The same LINE_ID path is closed back to its start, and DASHED_LINE_ID names the closing
         // segment.
         mapViewManager?.executePolylineController { controller ->
-            controller.connectEndToStart(LINE_ID, DASHED_LINE_ID, polylineOptions)
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
@@ -350,12 +350,12 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
             // 多段线
             mapViewManager?.executePolylineController { controller ->
-                controller.appendPoint(LINE_ID, geoJsonPoint, polylineOptions)
+                controller.addPointToTrackLine(LINE_ID, geoJsonPoint, polylineOptions)
             }
             val polygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
             // 多边形
             mapViewManager?.executePolygonController { controller ->
-                controller.appendPoint(POLYGON_ID, geoJsonPoint, polygonOptions)
+                controller.addPoint(POLYGON_ID, geoJsonPoint, polygonOptions)
             }
         }
     }
@@ -609,12 +609,12 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                     surroundAreaMeasurementPoint?.let {
                         surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementPointWithId(
                             surroundAreaMeasurementPoint
-                        ) { id, uuid ->
+                        ) { id ->
                             // 保存成功后更新测量数据和地图
                             state.measurementPoints.add(it)
                             updateMeasurement(
                                 id,
-                                uuid,
+                                it.uuid ?: "",
                                 it,
                                 currentPointEnu,
                                 currentPointWgs84,
@@ -703,7 +703,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         binding.run {
             llAskedCbv.visibility = View.GONE
             cbvOperation.visibility = View.VISIBLE
-            cbvOperation.text = getString(stringResId)
+            cbvOperation.setText(getString(stringResId))
         }
     }
 
@@ -738,8 +738,9 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             }
 
             // 保存数据到数据库
-            surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementWithID(surroundAreaMeasurement) { state, id ->
-                if (state) {
+            surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementWithID(surroundAreaMeasurement) { id ->
+                if (id > 0) {
+
                     surroundAreaMeasurement.id = id
                     currentMeasurement = surroundAreaMeasurement
 

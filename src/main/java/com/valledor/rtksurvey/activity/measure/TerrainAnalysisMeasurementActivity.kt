@@ -192,7 +192,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             InputDialog.UnitConfig(
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER,
-                formatter = UnitFormatter.getLengthUnitFormatter())
+                formatter = UnitFormatter.lengthUnitFormatter)
         )
         .build()
         .apply {
@@ -421,7 +421,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 // exists or its terrainId is not -1. Every other case shows the unavailable toast.
                 if (currentCbvOperationState == CbvOperationState.NONE) {
                     val terrainBuilder = TerrainMapperModule.terrainBuilder?.get()
-                    if (terrainBuilder == null || terrainBuilder.terrainId != -1L) {
+                    if (terrainBuilder == null || terrainBuilder.getTerrainId() != -1L) {
+
                         dialogManager.showDialog(TARGET_HEIGHT_INPUT_DIALOG)
                         val dialog = dialogManager.getDialog(TARGET_HEIGHT_INPUT_DIALOG) as InputDialog
                         // The value is set after showDialog, so the dialog opens prefilled with
@@ -495,21 +496,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun initTerrainBuilder() {
         TerrainMapperModule.terrainBuilder?.get()?.apply {
-            setTerrainSurveyListener(object : TerrainBuilder.TerrainSurveyListener {
-                override fun onHeightConverted(flag: Int, height: Double) {
-                    // Only flag 6 is acted on. The converted height becomes both the displayed
-                    // target height and the builder's target height.
-                    if (flag == 6) {
-                        updateTargetHeight(height)
-                        setTargetHeight(height)
-                    }
-                }
-            })
-            setContoursChangedListener(object : TerrainBuilder.ContoursChangedListener {
-                override fun onChanged(hgtArr: DoubleArray) {
-                    updateContoursHeightArray(hgtArr)
-                }
-            })
+            setTerrainSurveyListener(TerrainAnalysisSurveyListener(this@TerrainAnalysisMeasurementActivity, this))
+            setContoursChangedListener(TerrainContoursListener(this@TerrainAnalysisMeasurementActivity))
         }
     }
 
@@ -709,7 +697,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     private fun removeMeasurementFromDatabase() {
         currentMeasurement?.let { measurement ->
             lifecycleScope.launch {
-                removeMeasurementInDatabase(measurement)
+                cleanTerrainForMeasurement(measurement)
             }
             terrainAnalysisMeasurementBoxViewModel.removeTerrainAnalysisMeasurement(measurement) { success ->
                 if (success) {
@@ -764,8 +752,9 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             llAskedCbv.visibility = View.GONE
             cbvOperation.apply {
                 visibility = View.VISIBLE
-                text = getString(buttonTextId)
+                setText(getString(buttonTextId))
             }
+
         }
     }
 
@@ -821,7 +810,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             // Contour generation runs off the main thread, using the color levels currently set on
             // the bar.
             withContext(Dispatchers.IO) {
-                TerrainMapperModule.generateContours(binding.cbvContours.getColorLevels())
+                TerrainMapperModule.generateContours(binding.cbvContours.colorLevels)
             }
         }
     }
@@ -859,7 +848,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     fun updateContoursHeightArray(hgtArr: DoubleArray) {
         safeBindingExecute {
-            cbvContours.setHeights(hgtArr)
+            cbvContours.setContoursHeightArray(hgtArr)
+
         }
     }
 

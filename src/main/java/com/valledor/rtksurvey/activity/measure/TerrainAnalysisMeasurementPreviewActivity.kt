@@ -161,7 +161,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
                 override fun onChanged(levels: DoubleArray) {
                     // Does nothing while mapViewManager is still null.
                     mapViewManager?.executeTerrainMapController { controller ->
-                        controller.updateColorLevels(levels.toList())
+                        controller.applyColorLevels(levels)
                     }
                 }
             })
@@ -246,16 +246,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
     private fun initTerrainBuilder() {
         TerrainMapperModule.terrainBuilder?.get()?.let { builder ->
-            builder.setTerrainSurveyListener {
-                updateTargetHeight(builder.targetHeight)
-                updateOptimalHeight(builder.optimalHeight)
-                updateDigVolume(builder.digVolume)
-                updateFillVolume(builder.fillVolume)
-                updateTotalVolume(builder.totalVolume)
-            }
-            builder.setContoursChangedListener { hgtArr ->
-                updateContoursHeightArray(hgtArr)
-            }
+            builder.setTerrainSurveyListener(TerrainSurveyCallback(this, builder))
+            builder.setContoursChangedListener(ContoursChangeListener(this))
         }
     }
 
@@ -470,8 +462,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
             )
             val polylineOptions =
                 mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                drawMeasurementPolyline(pathPoint, polylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, pathPoint, polylineOptions)
             }
         }
     }
@@ -482,13 +474,13 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
     private fun drawConnectLine() {
         val polylineOptions =
-            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isCloseConnection = true)
-        mapViewManager?.executePolylineController {
-            drawMeasurementPolyline(polylineOptions)
+            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
-    private fun drawPoint(pointUUID: String, @StringRes markerTextResId: Int) {
+    private fun drawPoint(pointUUID: String?, @StringRes markerTextResId: Int) {
         // Does nothing until the points have loaded.
         val measurementPoints = currentMeasurementPoints ?: return
         val tmpPoint =
@@ -504,11 +496,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
                 text = getString(markerTextResId)
             )
-            mapViewManager?.executeMarkerController {
-                drawMeasurementMarker(
-                    id = point.uuid,
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(
+                    id = point.uuid.toString(),
                     point = position,
-                    markerOptions = markerOptions
+                    options = markerOptions
                 )
             }
         }
@@ -523,29 +515,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
         // With no points, no terrain map is built.
         if (currentMeasurementPoints.isNullOrEmpty()) return
         TerrainMapperModule.terrainBuilder?.get()?.let { builder ->
-            lifecycleScope.launch {
-                // The providers read the field by index on every call. They return 0.0 only if the
-                // field is null.
-                builder.addTerrainMap(
-                    count = currentMeasurementPoints?.size ?: 0,
-                    latProvider = { index ->
-                        currentMeasurementPoints?.get(index)?.currentGeodeticLatitude ?: 0.0
-                    },
-                    lngProvider = { index ->
-                        currentMeasurementPoints?.get(index)?.currentGeodeticLongitude ?: 0.0
-                    },
-                    heightProvider = { index ->
-                        currentMeasurementPoints?.get(index)?.currentAltitude ?: 0.0
-                    },
-                    onCompleted = {
-                        mapViewManager?.executeTerrainMapController {
-                            // The builder's result is rendered as an image overlay placed by its
-                            // rotated bounds.
-                            addTerrainMap(imageUrl = it.imageUrl, bounds = it.boundsWithAngle)
-                        }
-                    }
-                )
-            }
+            // The stored survey is reloaded; TerrainSurveyCallback then draws the contours.
+            lifecycleScope.launch { builder.loadTerrainSurvey(this@TerrainAnalysisMeasurementPreviewActivity) }
         }
     }
 
@@ -558,7 +529,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
         // All public update methods go through safeBindingExecute, because builder and coordinate
         // callbacks can arrive at any point in the lifecycle.
         safeBindingExecute {
-            cbvContours.updateLevelsWithAnim(hgtArr)
+            cbvContours.setContoursHeightArray(hgtArr)
         }
     }
 
@@ -582,7 +553,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
             GlobalCoordinateManager.currentGeodeticCoordinate.onStart {
             }.collect {
                 // 更新当前测点到页面。
-                updateCurrentHeight(it.splitGeodeticCoordinate().height)
+                updateCurrentHeight(it.height)
             }
         }
     }
@@ -686,8 +657,9 @@ class TerrainAnalysisMeasurementPreviewActivity :
                     globalSettingsViewModel.apply {
                         // Same index mapping as the element control click. The settings are saved
                         // to kv, then the views are refreshed from the settings.
-                        isMapInfoBarVisible = selectedIndices.contains(0)
-                        isMapColorBarVisible = selectedIndices.contains(1)
+                        setMapInfoBarVisible(selectedIndices.contains(0))
+                        setMapColorBarVisible(selectedIndices.contains(1))
+
                         saveGlobalSettings(kv)
                     }
                     updateMapElement()
