@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.repository
 
-import boxes.EntityBox
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder.StringOrder
 import com.valledor.appmodule.entity.GridMeasurementEntity
 import com.valledor.appmodule.entity.GridMeasurementEntity_
 import com.valledor.appmodule.entity.GridMeasurementPointEntity
@@ -10,6 +11,10 @@ import com.valledor.appmodule.entity.StakeOutWayEntity_
 import com.valledor.appmodule.manager.BoxStoreManager
 import io.objectbox.BoxStore
 import io.objectbox.kotlin.query
+import io.objectbox.kotlin.equal
+import com.valledor.appmodule.entity.ProjectEntity_
+import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,7 +28,7 @@ class GridMeasurementRepositoryImpl(
      * measurement, point, stake-out way. Callers name the ones they use and ignore the rest with
      * `_`.
      */
-    private suspend fun <T> withBoxes(block: (EntityBox, EntityBox, EntityBox) -> T): T =
+    private suspend fun <T> withBoxes(block: (Box<GridMeasurementEntity>, Box<GridMeasurementPointEntity>, Box<StakeOutWayEntity>) -> T): T =
         boxStoreManager.withBoxStore { boxStore ->
             block(
                 boxStore.boxFor(GridMeasurementEntity::class.java),
@@ -71,7 +76,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { _, gridMeasurementPointBox, _ ->
                 gridMeasurementPointBox.query {
                     equal(
-                        GridMeasurementPointEntity_.gridMeasurementId,
+                        GridMeasurementPointEntity_.measurementId,
                         measurementId
                     )
                 }.find()
@@ -102,7 +107,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.name, name)
+                    equal(GridMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                     notNull(GridMeasurementEntity_.name)
                 }.findFirst()
             }
@@ -112,8 +117,8 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.gridMeasurementUUID, uuid)
-                    notNull(GridMeasurementEntity_.gridMeasurementUUID)
+                    equal(GridMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
+                    notNull(GridMeasurementEntity_.uuid)
                 }.findFirst()
             }
         }
@@ -130,7 +135,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { gridMeasurementBox, gridMeasurementPointBox , stakeOutBox->
 
                 val pointsToDelete = gridMeasurementPointBox.query()
-                    .equal(GridMeasurementPointEntity_.gridMeasurementId, measurement.id)
+                    .equal(GridMeasurementPointEntity_.measurementId, measurement.id)
                     .build()
 
                 // The point query is built once and run twice. It is not changed in between, so
@@ -150,7 +155,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectId, projectId)
+                    equal(GridMeasurementEntity_.projectId, projectId)
                 }.find()
             }
         }
@@ -169,9 +174,8 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectUUID, projectUUID)
-                    notNull(GridMeasurementEntity_.surveyProjectUUID)
-                    notNull(GridMeasurementEntity_.gridMeasurementUUID)
+                    link(GridMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
+                    notNull(GridMeasurementEntity_.uuid)
                 }.find()
             }
         }
@@ -191,7 +195,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { _, gridMeasurementPointBox, _ ->
                 gridMeasurementPointBox.query {
-                    equal(GridMeasurementPointEntity_.gridMeasurementPointUUID, uuid)
+                    equal(GridMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                 }.findFirst()
             }
         }
@@ -205,7 +209,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectId, projectId)
+                    equal(GridMeasurementEntity_.projectId, projectId)
                 }.find().size
             }
         }
@@ -214,7 +218,7 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
-                    equal(GridMeasurementEntity_.surveyProjectUUID, projectUUID)
+                    link(GridMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                 }.find().size
             }
         }
@@ -233,14 +237,14 @@ class GridMeasurementRepositoryImpl(
                 // oneOf matches points belonging to any of the given measurements, so all their
                 // points are collected in one query.
                 val pointsToDelete = gridMeasurementPointBox.query()
-                    .oneOf(GridMeasurementPointEntity_.gridMeasurementId, measurementIds.toLongArray())
+                    .`in`(GridMeasurementPointEntity_.measurementId, measurementIds.toLongArray())
                     .build()
                 val associatedPoints = pointsToDelete.find().map { it.id }
 
                 stakeOutBox.removeByIds(associatedPoints)
                 gridMeasurementPointBox.remove(pointsToDelete.find())
                 gridMeasurementBox.query()
-                    .`in`(GridMeasurementEntity_.id, measurementIds.toLongArray())
+                    .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                     .build()
                     .remove()
                 // This returns true whenever no exception is thrown, even if nothing matched.
@@ -258,18 +262,18 @@ class GridMeasurementRepositoryImpl(
     override suspend fun removeGridMeasurementPointsAndRelatedData(points: List<GridMeasurementPointEntity>): Boolean =
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, gridMeasurementPointBox , stakeOutBox->
-                val measurementIds = points.map { it.gridMeasurementId }.distinct()
+                val measurementIds = points.map { it.measurement.targetId }.distinct()
                     val measurement = gridMeasurementBox.query()
-                        .`in`(GridMeasurementEntity_.id, measurementIds.toLongArray())
+                        .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                         .build()
                         .find()
 
                     measurement?.forEach { measurements ->
-                        val pointsToDelete = measurements.associatedPoints
+                        val pointsToDelete = measurements.points
                         if (pointsToDelete.isNotEmpty()) {
                             val associatedPoints = pointsToDelete.map { it.id }
                             stakeOutBox.removeByIds(associatedPoints)
-                            measurements.associatedPoints.removeAll(pointsToDelete)
+                            measurements.points.removeAll(pointsToDelete)
                             gridMeasurementPointBox.remove(pointsToDelete)
                         }
                     }
@@ -301,13 +305,13 @@ class GridMeasurementRepositoryImpl(
                     gridMeasurementBox.store.runInTx {
 
                         val gridMeasurement = gridMeasurementBox.query()
-                            .equal(GridMeasurementEntity_.id, point.gridMeasurementId)
+                            .equal(GridMeasurementEntity_.__ID_PROPERTY, point.measurement.targetId)
                             .build()
                             .findFirst()
                         gridMeasurement?.let {
                             // The measurement is written back only when the point was actually in
                             // its relation list, so an unrelated point causes no extra write.
-                            if (it.associatedPoints.remove(point)) {
+                            if (it.points.remove(point)) {
                                 gridMeasurementBox.put(it)
                             }
                         }
@@ -336,7 +340,7 @@ class GridMeasurementRepositoryImpl(
                 currentMeasurementId?.let { gridId ->
                     // Step 1: 查找当前工程下最大的点位编号
                     val maxPointId = gridMeasurementPointBox.query {
-                        equal(GridMeasurementPointEntity_.gridMeasurementId, gridId)
+                        equal(GridMeasurementPointEntity_.measurementId, gridId)
                     }.find().maxByOrNull { it.id }?.id ?: 0L
                     // Step 2: 检查点位编号最大的点位是否已测量
                     val maxPoint = gridMeasurementPointBox.get(maxPointId)
@@ -349,13 +353,13 @@ class GridMeasurementRepositoryImpl(
                     if (staked == null){
                         // If max point is unstaked, return the project
                         gridMeasurementBox.query {
-                            equal(GridMeasurementEntity_.id, gridId)
+                            equal(GridMeasurementEntity_.__ID_PROPERTY, gridId)
                         }.findFirst()
                     }else{
 
                         // Step 3: 查找当前工程中的下一个已测点位
                         val nextMeasuredPoint = gridMeasurementPointBox.query()
-                            .equal(GridMeasurementPointEntity_.gridMeasurementId, gridId)
+                            .equal(GridMeasurementPointEntity_.measurementId, gridId)
                             .greater(GridMeasurementPointEntity_.id, maxPoint.id)
                             .order(GridMeasurementPointEntity_.id)
                             .build()
@@ -369,22 +373,22 @@ class GridMeasurementRepositoryImpl(
 
                             if (nextStaked == null) {
                                 // If next measured point is unstaked, return it
-                                nextMeasuredPoint.associatedMeasurement.target
+                                nextMeasuredPoint.measurement.target
                             } else {
                                 // 停留在当前点位界面
-                                maxPoint.associatedMeasurement.target
+                                maxPoint.measurement.target
                             }
                         } else {
                             // Step 4: 如果当前工程所有点位都是已测的，停留在当前点位界面
-                            maxPoint.associatedMeasurement.target
+                            maxPoint.measurement.target
                         }
                     }
                 } ?: run {
                     // Step 5: 检查前面的工程是否有未测的点
                     gridMeasurementBox.query {
-                        // Only measurements whose isCompleteStake is null match. A stored false
-                        // does not count as unstaked here.
-                        isNull(GridMeasurementEntity_.isCompleteStake)
+                        // Only measurements whose stakeoutStatus is UNSTAKED, as the converter stores
+                        // it, match.
+                        equal(GridMeasurementEntity_.stakeoutStatus, StakeoutStatusConverter().convertToDatabaseValue(StakeoutStatusEnum.UNSTAKED)!!)
                     }.findFirst()
                 }
             }
