@@ -309,7 +309,6 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             // Only the latest accepted position is appended, so the line grows by one vertex per
             // accepted sample.
             mapViewManager?.executePolylineController { controller -> controller.addPointToTrackLine(LINE_ID, endPoint, lineOption) }
-
         }
     }
 

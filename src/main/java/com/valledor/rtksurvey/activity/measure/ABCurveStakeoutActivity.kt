@@ -366,12 +366,12 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         val iconSize = resources.getDimensionPixelSize(R.dimen.item_crop_management_operation_item_icon_size)
 
         primaryABLineStakeoutDisplayManager = ABLineStakeoutDisplayManager(
-            container = binding.llOffsetPrimaryColumn,
-            iconSize = iconSize
+            columnView = binding.llOffsetPrimaryColumn,
+            rowMargin = iconSize
         )
         secondaryABLineStakeoutDisplayManager = ABLineStakeoutDisplayManager(
-            container = binding.llOffsetSecondaryColumn,
-            iconSize = iconSize
+            columnView = binding.llOffsetSecondaryColumn,
+            rowMargin = iconSize
         )
 
         // Columns must be set up before any updateValue call that targets their rows.
@@ -430,21 +430,21 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
                 val side = ABCurveCalculator.sideOfABCurve(currentENUCoordinate, enuPointListAB)
 
                 primaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.DISTANCE_TO_A,
-                    newValue = distanceToA
+                    type = ABLineStakeoutRowType.DISTANCE_TO_A,
+                    value = distanceToA
                 )
                 secondaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.DISTANCE_TO_B,
-                    newValue = distanceToB
+                    type = ABLineStakeoutRowType.DISTANCE_TO_B,
+                    value = distanceToB
                 )
                 primaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.DISTANCE_TO_LINE,
-                    newValue = distanceToAB
+                    type = ABLineStakeoutRowType.DISTANCE_TO_LINE,
+                    value = distanceToAB
                 )
 
                 secondaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
-                    newValue = side
+                    type = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
+                    value = side
                 )
 
                 // The map label reuses the panel's formatted distance text, so both show the same
@@ -464,22 +464,22 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         binding.tvMeasurementName.text = "---"
 
         primaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.DISTANCE_TO_A,
-            newValue = 0.0
+            type = ABLineStakeoutRowType.DISTANCE_TO_A,
+            value = 0.0
         )
         secondaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.DISTANCE_TO_B,
-            newValue = 0.0
+            type = ABLineStakeoutRowType.DISTANCE_TO_B,
+            value = 0.0
         )
         primaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.DISTANCE_TO_LINE,
-            newValue = 0.0
+            type = ABLineStakeoutRowType.DISTANCE_TO_LINE,
+            value = 0.0
         )
 
         // The side row takes an integer, and 0 is its neutral value.
         secondaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
-            newValue = 0
+            type = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
+            value = 0
         )
 
         // The current point label is cleared whenever the defaults are shown.

@@ -663,7 +663,6 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
 
             val lineString = GeoJsonConverter.LineString(
                 points = listOf(
-
                     GeoJsonConverter.Point(pointA.currentGeodeticLongitude, pointA.currentGeodeticLatitude, pointA.currentGeodeticHeight),
                     GeoJsonConverter.Point(pointB.currentGeodeticLongitude, pointB.currentGeodeticLatitude, pointB.currentGeodeticHeight)
                 )

@@ -380,14 +380,12 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
                             GeoJsonConverter.Point(
                                 longitude = tempPointA.currentGeodeticLongitude,
                                 latitude = tempPointA.currentGeodeticLatitude,
-                                altitude = tempPoint
-A.currentGeodeticHeight
+                                altitude = tempPointA.currentGeodeticHeight
                             ),
                             GeoJsonConverter.Point(
                                 longitude = tempPointB.currentGeodeticLongitude,
                                 latitude = tempPointB.currentGeodeticLatitude,
-                                altitude = tempPoint
-B.currentGeodeticHeight
+                                altitude = tempPointB.currentGeodeticHeight
                             )
                         )
                     ).withProperties(

@@ -299,7 +299,6 @@ class CoordinatePointLibraryActivity : BaseActivity<ActivityCoordinatePointLibra
         if (sortPopupManager.isAnimating()) return
 
         if (sortPopupManager.isShowing()) {
-
             dismissPopupWithAnimation()
         } else {
             showPopupWithAnimation()

@@ -294,7 +294,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         binding.rvGridLibrary.run {
             adapter = this@GridLibraryActivity.gridLibraryAdapter
             layoutManager = LinearLayoutManager(context)
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Any state other than idle, whether dragging or settling, counts as scrolling
                     // for the adapter.
@@ -312,7 +312,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             // Clicks within 50 ms are dropped. Outside edit mode, only STAKED grids ask for
             // confirmation first; every other status opens stakeout directly.
             setOnDebouncedItemClick(50L) { _, _, position ->
-                when (editMode) { // 编辑模式
+                when (getEditMode()) { // 编辑模式
                     true -> switchItemSelectionState(position) // 切换选中状态
                     false -> {
                         // items is not typed as the entity list, so each item is cast.
@@ -439,7 +439,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                 rvGridLibrary.scrollBy(0, -btnsHeight)
             }
         }
-        gridLibraryAdapter.editMode = isEdit // 设置编辑模式
+        gridLibraryAdapter.setEditMode(isEdit) // 设置编辑模式
         if (isEdit)
             // Entering edit mode always resets the counter to 0 of the current item count.
             updateSelectAllButton(selectedCount = 0, totalCount = gridLibraryAdapter.items.size)
@@ -505,8 +505,8 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         when {
             // Taps during the show or dismiss animation are ignored, so the two animations never
             // overlap.
-            sortPopupManager.isAnimating -> return
-            sortPopupManager.isShowing -> dismissPopupWithAnimation()
+            sortPopupManager.isAnimating() -> return
+            sortPopupManager.isShowing() -> dismissPopupWithAnimation()
             else -> showPopupWithAnimation()
         }
     }

@@ -198,7 +198,6 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                         // Current height is read back from the field text, with 0.0 if it does not
                         // parse; current 12.3 and reference 10.0 give a difference of 2.3.
                         updateHeightDifference((this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
-
                     }
                 })
                 setOnInputActionListener(object : InputDialog.OnInputActionListener {
@@ -208,7 +207,6 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                         // Same difference rule as the "use current" button, applied to the typed
                         // reference height.
                         updateHeightDifference((this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
-
                     }
                 })
             }

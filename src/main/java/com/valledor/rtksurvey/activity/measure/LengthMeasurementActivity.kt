@@ -458,7 +458,6 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
 
             // 更新时间（毫秒）
             updateTime = Instant.now().toEpochMilli(),
-
         )
     }
 
@@ -764,7 +763,6 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         mapViewManager?.executePolylineController { controller ->
             // 添加路径点
             controller.addPathPoint(location, options)
-
         }
     }
 

@@ -14,6 +14,7 @@ import com.valledor.common.bean.MapViewMode
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.ActivityLengthMeasurementPreviewBinding
 import com.valledor.rtksurvey.interfaces.MapViewManager
+import com.valledor.rtksurvey.interfaces.MapViewConfigImpl
 import com.valledor.rtksurvey.manager.MapViewManagerFactory
 import com.valledor.rtksurvey.utils.MapDrawingOptions
 import com.valledor.rtksurvey.viewmodel.LengthMeasurementBoxViewModel
@@ -86,7 +87,7 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
             this,
             this.binding.flMap,
             this.lifecycleOwner,
-            null,
+            MapViewConfigImpl(),
             null,
             null,
             null,
@@ -142,7 +143,7 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
      * Finds the point by uuid and uses that uuid as the marker id. A missing uuid only logs. If
      * the point list is null, nothing is drawn or logged.
      */
-    private fun drawPoint(pointUUID: String, markerText: Int) {
+    private fun drawPoint(pointUUID: String?, markerText: Int) {
         currentMeasurementPoints?.run {
             val point = firstOrNull { it.uuid == pointUUID }
             point?.run {

@@ -281,7 +281,6 @@ class MeasurementRecordLibraryActivity :
                 lengthMeasurements, pointMeasurements ->
                 buildCombinedList(
                     terrainAnalysisMeasurements.orEmpty(),
-
                     surroundAreaMeasurements,
                     pointAreaMeasurements,
                     lengthMeasurements,
@@ -373,7 +372,6 @@ class MeasurementRecordLibraryActivity :
             // The call is posted so it runs on a later pass of the main thread, after
             // updateSortOption has taken effect and not while the click is still being handled.
             post { scrollToPosition(0) }
-
         }
     }
 

@@ -191,7 +191,6 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         // Joins the first and last points of the path line with a dashed segment.
         val polygon = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
         mapViewManager?.executePolylineController { controller -> controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polygon) }
-
     }
 
     /**
@@ -525,7 +524,6 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 }
                 mapViewManager?.executePolylineController { controller -> controller.removeLastPointFromTrackLine(LINE_ID) } // 重绘路径线
                 mapViewManager?.executePolygonController { controller -> controller.undoLastPoint(POLYGON_ID) } // 重绘多边形
-
             }
         }
     }

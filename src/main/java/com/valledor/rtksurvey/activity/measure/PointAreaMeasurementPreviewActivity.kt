@@ -104,7 +104,7 @@ class PointAreaMeasurementPreviewActivity : BaseActivity<ActivityPointAreaMeasur
         }
     }
 
-    private fun drawPoint(pointUUID: String, @StringRes resRes: Int) {
+    private fun drawPoint(pointUUID: String?, @StringRes resRes: Int) {
         // If no loaded point matches the uuid, only an error is logged and no marker is drawn.
         currentMeasurementPoints?.find { it.uuid == pointUUID }?.let { point ->
             val latLon = LatLonBean(point.currentGeodeticLatitude, point.currentGeodeticLongitude)

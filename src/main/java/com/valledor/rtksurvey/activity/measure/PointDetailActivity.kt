@@ -245,7 +245,6 @@ class PointDetailActivity : BaseActivity<ActivityPointDetailBinding>() {
         originalPointData.copy(
             name = binding.etPointName.text.toString().trim(),
             antennaHeight = binding.uetAntennaHeight.value,
-
             createTime = Instant.now().toEpochMilli(),
         )
 

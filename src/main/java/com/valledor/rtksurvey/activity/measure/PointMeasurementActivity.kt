@@ -61,8 +61,8 @@ import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
 import com.valledor.rtksurvey.viewmodel.PointMeasurementBoxViewModel
 import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 import com.valledor.rtksurvey.viewmodel.StatusBarViewModel
-import com.valledor.rtksurvey.manager.CoordinateDisplayManager
-import com.valledor.rtksurvey.manager.CoordinateRowType
+import com.valledor.rtksurvey.visualization.CoordinateDisplayManager
+import com.valledor.rtksurvey.visualization.CoordinateRowType
 import com.valledor.rtksurvey.visualization.CoordinateUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
@@ -268,11 +268,11 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     private fun updateDisplayManagersLayout() {
         val currentCoordinateType = currentCoordinateType
         valueCoordinateDisplayManager.setupColumn(
-            rows = CoordinateUtils.getRowDataForCoordinateType(currentCoordinateType)
+            rowDataList = CoordinateUtils.getRowDataForCoordinateType(currentCoordinateType)
         )
         // 配置差值列的坐标行
         deltaValueCoordinateDisplayManager.setupColumn(
-            rows = CoordinateUtils.getDeltaRowDataForCoordinateType(currentCoordinateType)
+            rowDataList = CoordinateUtils.getDeltaRowDataForCoordinateType(currentCoordinateType)
         )
     }
 
@@ -301,8 +301,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             }
         }
         geodeticCoordinateAngleFormatEnum?.let {
-            valueCoordinateDisplayManager.setGeodeticAngleFormat(it)
-            deltaValueCoordinateDisplayManager.setGeodeticAngleFormat(it)
+            valueCoordinateDisplayManager.setGeodeticCoordinateAngleFormat(it)
+            deltaValueCoordinateDisplayManager.setGeodeticCoordinateAngleFormat(it)
         }
     }
 
@@ -906,7 +906,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 更新并保存杆长。
      */
     private fun updatePoleHeight(len: Double) {
-        globalSettingsViewModel.setPoleLength(len)
+        globalSettingsViewModel.poleLength = len
         globalSettingsViewModel.saveGlobalSettings(kv)
     }
 
@@ -914,7 +914,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 更新并保存杆长补偿。
      */
     private fun updatePoleLengthCompensation(compensation: Double) {
-        globalSettingsViewModel.setPoleLengthCompensation(compensation)
+        globalSettingsViewModel.poleLengthCompensation = compensation
         globalSettingsViewModel.saveGlobalSettings(kv)
     }
 
@@ -1297,7 +1297,6 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // All four must hold: the coordinate source is EXTERNAL_DEVICE, tilt data is enabled, the
         // fix is RTK fixed, and the device is not in base station mode.
         return conditions.all { it } && locationStatus.isRtkFixed() && !locationStatus.isBaseStationMode()
-
     }
 
     private fun getTiltMeasurementInitializationDialogKey(moduleType: TiltMeasurementModuleType): String {

@@ -204,6 +204,5 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         val targetEnu = geoHelper.wgs84ToENU(currentMeasurement.currentGeodeticLongitude, currentMeasurement.currentGeodeticLatitude, currentMeasurement.currentGeodeticHeight)
         val newDistance = DistanceCalculator.spatialDistance(currentEnu, targetEnu)
         binding.utvCurrentDistance.setValue(newDistance)
-
     }
 }

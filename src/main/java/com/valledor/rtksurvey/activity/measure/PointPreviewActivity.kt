@@ -17,7 +17,7 @@ import com.valledor.common.webview.leaflet.map.bean.MapViewMode
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.PointIdentificationData
 import com.valledor.rtksurvey.databinding.ActivityPointPreviewBinding
-import com.valledor.rtksurvey.manager.GeodeticCoordinate
+import com.valledor.coordsys.manager.GeodeticCoordinate
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.valledor.rtksurvey.manager.MapWebViewManager
 import com.valledor.rtksurvey.utils.MapDrawingOptions
@@ -77,10 +77,10 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         val markerOptions = mapDrawingOptions.createPointMeasurementMarkerOptions(currentMeasurement.name, iconResourceName)
         
         // 添加标记
-        mapWebViewManager.executeMarkerController { controller ->
-            controller.addMapMarker(
+        mapWebViewManager.executeMarkerController {
+            addMapMarker(
                 id = currentMeasurement.id.toString(),
-                geometry = pointGeoJson,
+                point = pointGeoJson,
                 options = markerOptions
             )
         }
@@ -156,8 +156,8 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     
     private fun setOverheadView() {
         // 设置为俯视图模式
-        mapWebViewManager.executeMapController { controller ->
-            controller.setViewMode(MapViewMode.OVERVIEW)
+        mapWebViewManager.executeMapController {
+            setViewMode(MapViewMode.OVERVIEW)
         }
     }
 
@@ -205,7 +205,7 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         
         // The distance is three-dimensional, so a height difference alone still gives a nonzero
         // distance.
-        binding.utvCurrentDistance.value = spatialDistance
+        binding.utvCurrentDistance.setValue(spatialDistance)
     }
 
     companion object {

@@ -12,7 +12,7 @@ private suspend fun MeasurementRecordLibraryActivity.removeTerrainAnalysisRecord
     try {
         val terrainItems = items.filterIsInstance<MeasurementRecord.TerrainAnalysisMeasurement>()
         terrainItems.forEach { item ->
-            val terrainBuilder = TerrainMapperModule.getTerrainBuilder()?.get()
+            val terrainBuilder = TerrainMapperModule.terrainBuilder?.get()
             terrainBuilder?.cleanTerrainFromJobId(item.data.id)
         }
         terrainAnalysisMeasurementBoxViewModel.removeTerrainAnalysisMeasurements(

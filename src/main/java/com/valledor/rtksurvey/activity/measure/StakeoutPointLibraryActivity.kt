@@ -547,7 +547,6 @@ import kotlinx.coroutines.launch
 
          stakeoutPointLibraryAdapter.setEditMode(isEditing)
 
-
          if (isEditing) {
              // On entering edit mode the counter starts at 0 of the current item count.
              updateSelectAllButton(0, stakeoutPointLibraryAdapter.items.size)

@@ -740,7 +740,6 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             // 保存数据到数据库
             surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementWithID(surroundAreaMeasurement) { id ->
                 if (id > 0) {
-
                     surroundAreaMeasurement.id = id
                     currentMeasurement = surroundAreaMeasurement
 

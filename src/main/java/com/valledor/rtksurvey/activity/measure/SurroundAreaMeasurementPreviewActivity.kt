@@ -191,7 +191,7 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
     /**
      * 根据点UUID在地图上绘制点
      */
-    private fun drawPoint(pointUUID: String, marker: Int) {
+    private fun drawPoint(pointUUID: String?, marker: Int) {
         // Returns without logging when points have not been loaded yet.
         val points = currentMeasurementPoints ?: return
         val point = points.find { it.uuid == pointUUID }

@@ -217,7 +217,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         pointOrder: Int,
         coordinateSnapshot: CoordinateSnapshot
     ) = statusBarViewModel.getGnssData().let { gnssData ->
-        coordinateSystemBoxViewModel.getCurrentCoordinateSystem().value?.let {coordinateSystemEntity: CoordinateSystemEntity ->
+        coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let {coordinateSystemEntity: CoordinateSystemEntity ->
             TerrainAnalysisMeasurementPointEntity(
                 sequenceNumber = pointOrder,
                 name = "${currentMeasurement?.name ?: "P"}_$pointOrder",
@@ -354,7 +354,6 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
             setTextLevelsChangedListener(object : ColorBarView.TextLevelsChangedListener {
                 override fun onChanged(levels: String) {
-
                     // The drag limit is the label width plus the original end margin minus the
                     // default margin, floored at 0. For example, width 40, margin 16 and default
                     // 16 give 40. It uses the margin captured after layout, not the current
@@ -422,7 +421,6 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 if (currentCbvOperationState == CbvOperationState.NONE) {
                     val terrainBuilder = TerrainMapperModule.terrainBuilder?.get()
                     if (terrainBuilder == null || terrainBuilder.getTerrainId() != -1L) {
-
                         dialogManager.showDialog(TARGET_HEIGHT_INPUT_DIALOG)
                         val dialog = dialogManager.getDialog(TARGET_HEIGHT_INPUT_DIALOG) as InputDialog
                         // The value is set after showDialog, so the dialog opens prefilled with
@@ -721,8 +719,6 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             terrainAnalysisMeasurementDisplayManager.updateValue(
                 type = type,
                 value = 0.0
-
-
             )
         }
     }
@@ -754,7 +750,6 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 visibility = View.VISIBLE
                 setText(getString(buttonTextId))
             }
-
         }
     }
 
@@ -849,7 +844,6 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     fun updateContoursHeightArray(hgtArr: DoubleArray) {
         safeBindingExecute {
             cbvContours.setContoursHeightArray(hgtArr)
-
         }
     }
 

@@ -422,7 +422,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
     // 在 updateDisplayManagersLayout 方法中更新布局
     private fun updateDisplayManagersLayout() {
         // Columns are set up before any updateValue call writes into them.
-        terrainAnalysisMeasurementDisplayManager.setupColumn(TerrainAnalysisMeasurementUtils.terrainAnalysisMeasurementRowData)
+        terrainAnalysisMeasurementDisplayManager.setupColumn(TerrainAnalysisMeasurementUtils.getTerrainAnalysisMeasurementRowData())
     }
 
     private fun updateArea(area: Double) {
@@ -659,7 +659,6 @@ class TerrainAnalysisMeasurementPreviewActivity :
                         // to kv, then the views are refreshed from the settings.
                         setMapInfoBarVisible(selectedIndices.contains(0))
                         setMapColorBarVisible(selectedIndices.contains(1))
-
                         saveGlobalSettings(kv)
                     }
                     updateMapElement()

@@ -61,7 +61,6 @@ class UnitPriceSettingActivity : BaseActivity<ActivityUnitPriceSettingBinding>()
             // The price is set on the view model before saving so that the persisted setting
             // carries the new value.
             globalSettingViewModel.setUnitPrice(unitPrice)
-
             globalSettingViewModel.saveGlobalSetting(kv)
             Toaster.show(R.string.toast_save_successfully)
         }

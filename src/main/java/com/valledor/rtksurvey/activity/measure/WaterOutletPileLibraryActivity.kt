@@ -569,9 +569,9 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
     private fun toggleSortPopup() {
         // Taps during the show or hide animation are ignored, so the popup and arrow icon cannot
         // get out of step.
-        if (sortPopupManager.isAnimating) return
+        if (sortPopupManager.isAnimating()) return
 
-        if (sortPopupManager.isShowing) {
+        if (sortPopupManager.isShowing()) {
             dismissPopupWithAnimation()
         } else {
             showPopupWithAnimation()

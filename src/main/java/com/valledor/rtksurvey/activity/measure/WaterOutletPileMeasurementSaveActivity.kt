@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.hjq.http.EasyHttp
-
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity

@@ -408,7 +408,6 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                     controller.clearAllDynamicLines()
                     controller.startDynamicLine(
                         DYNAMIC_LINE_ID,
-
                         pilePosition,
                         dynamicLineOptions
                     )
