@@ -73,11 +73,11 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     // region Properties
     private var mapViewManager: MapViewManager? = null
     private var mapDrawingOptions: MapDrawingOptions? = null
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
-    private val abCurveMeasurementBoxViewModel: ABCurveMeasurementBoxViewModel by createViewModel()
-    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel()
-    private val statusBarViewModel: StatusBarViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    internal val abCurveMeasurementBoxViewModel: ABCurveMeasurementBoxViewModel by createViewModel(ABCurveMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
     // Store the current measurement as part of the state
     private var measurementState: MeasurementState? = null
     // Store temporary points A and B
@@ -87,7 +87,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     private val geoHelper = GeoHelper.createInstance()
     // Set after a reset so that the next point A clears the old point B marker
     private var isResetMapElements: Boolean = false
-    override val whitelistedViews by lazy<Set<WeakReference<View?>>> {
+    override val whitelistedViews by lazy<Set<WeakReference<View>>> {
         mutableSetOf(
             WeakReference(binding.tvMarkPointA),
             WeakReference(binding.tvMarkPointB)
@@ -111,10 +111,10 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                contentView = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.ab_curve_measurement_title),
-                onAttach = {
+                onBindingReady = {
                     ImmersionBarFeature(
                         null, R.color.white
                     ).onAttach(this@ABCurveMeasurementActivity)
@@ -225,12 +225,12 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                 scaleBarOptions = MapViewConfig.ScaleBarOptions(
                     MapViewConfig.ScaleBarOptions.Position.TOP_LEFT
                 ),
-                locationIconName = "ic_arrow_location_black"
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         // Initialize MapDrawingOptions
         mapDrawingOptions = MapDrawingOptions(resources, this)
@@ -280,12 +280,11 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             // draw A point
             val startPointOption =
                 mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("A")
-            mapViewManager?.executeMarkerController { addMarker(POINT_A_ID, startPoint, startPointOption) }
+            mapViewManager?.executeMarkerController { controller -> controller.addMarker(POINT_A_ID, startPoint, startPointOption) }
             // draw line
             val lineOption = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
-            // The line is restarted under LINE_ID with A as its only point. Intermediate points
-            // are then appended to it.
-            mapViewManager?.executePolylineController { addPolyline(LINE_ID, listOf(startPoint), lineOption) }
+            // A is added to the LINE_ID track line. Intermediate points are then appended to it.
+            mapViewManager?.executePolylineController { controller -> controller.addPointToTrackLine(LINE_ID, startPoint, lineOption) }
         }
     }
 
@@ -296,7 +295,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             // draw B point
             val endPointOption =
                 mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("B")
-            mapViewManager?.executeMarkerController { addMarker(POINT_B_ID, endPoint, endPointOption) }
+            mapViewManager?.executeMarkerController { controller -> controller.addMarker(POINT_B_ID, endPoint, endPointOption) }
         }
     }
 
@@ -309,20 +308,20 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             val lineOption = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             // Only the latest accepted position is appended, so the line grows by one vertex per
             // accepted sample.
-            mapViewManager?.executePolylineController { appendPolylinePoint(LINE_ID, endPoint, lineOption) }
+            mapViewManager?.executePolylineController { controller -> controller.addPointToTrackLine(LINE_ID, endPoint, lineOption) }
         }
     }
 
     private fun clearPointA() {
-        mapViewManager?.executeMarkerController { removeMarker(POINT_A_ID) }
+        mapViewManager?.executeMarkerController { controller -> controller.removeMarker(POINT_A_ID) }
     }
 
     private fun clearPointB() {
-        mapViewManager?.executeMarkerController { removeMarker(POINT_B_ID) }
+        mapViewManager?.executeMarkerController { controller -> controller.removeMarker(POINT_B_ID) }
     }
 
     private fun clearPathPoints() {
-        mapViewManager?.executePolylineController { removePolyline(LINE_ID) }
+        mapViewManager?.executePolylineController { controller -> controller.removePolyline(LINE_ID) }
     }
     // endregion
 
@@ -364,15 +363,15 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
 
         val newABCurveMeasurement = ABCurveMeasurementEntity(
             name = measurementTaskName,
-            horizontalDis = horizontalDistance,
-            horizontalCurveDis = curveDistance,
-            spatialDis = spatialDistance,
-            elevationDiff = elevationDifference,
-            aToBAzimuth = azimuth,
-            averageCurve = curvature,
-            aPointId = lastMarkedPointA!!.uuid,
-            bPointId = lastMarkedPointB!!.uuid,
-            pointCount = allPointsWgs84.size,
+            horizontalStraightDistance = horizontalDistance,
+            horizontalCurveDistance = curveDistance,
+            spatialStraightDistance = spatialDistance,
+            heightDifference = elevationDifference,
+            azimuth = azimuth,
+            curvature = curvature,
+            startPointUUID = lastMarkedPointA!!.uuid,
+            endPointUUID = lastMarkedPointB!!.uuid,
+            totalPoints = allPointsWgs84.size,
             tempPoints = allPointsWgs84,
             createTime = Instant.now().toEpochMilli(),
             updateTime = Instant.now().toEpochMilli(),
@@ -389,7 +388,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     }
 
     // region Measurement Data Collection
-    private suspend inline fun saveABCurveMeasurementPoint(point: ABCurveMeasurementPointEntity): Long =
+    internal suspend inline fun saveABCurveMeasurementPoint(point: ABCurveMeasurementPointEntity): Long =
         suspendCancellableCoroutine { continuation ->
             abCurveMeasurementBoxViewModel.putABCurveMeasurementPointWithId(point) { id ->
                 if (id > 0) {
@@ -402,7 +401,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             }
         }
 
-    private suspend inline fun saveABCurveMeasurementPoints(points: List<ABCurveMeasurementPointEntity>): Boolean =
+    internal suspend inline fun saveABCurveMeasurementPoints(points: List<ABCurveMeasurementPointEntity>): Boolean =
         suspendCancellableCoroutine { continuation ->
             abCurveMeasurementBoxViewModel.putABCurveMeasurementPoints(points) { success ->
                 if (success) {
@@ -413,7 +412,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             }
         }
 
-    private suspend inline fun saveABCurveMeasurement(measurement: ABCurveMeasurementEntity): Boolean =
+    internal suspend inline fun saveABCurveMeasurement(measurement: ABCurveMeasurementEntity): Boolean =
         suspendCancellableCoroutine { continuation ->
             abCurveMeasurementBoxViewModel.putABCurveMeasurement(measurement) { success ->
                 if (success) {
@@ -483,7 +482,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
         val snapshot = GlobalCoordinateManager.getCoordinateSnapshot()
-        val ggaData = statusBarViewModel.gnssData
+        val ggaData = statusBarViewModel.getGnssData()
         val coordinateSys = coordinateSystemBoxViewModel.currentCoordinateSystem.value
 
         // Without a current coordinate system no point is created. lastMarkedPointA or
@@ -491,15 +490,15 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         coordinateSys?.let {
             val point = ABCurveMeasurementPointEntity(
                 pointType = pointType,
-                pointIndex = pointIndex,
-                pointName = measurementTaskName,
+                sequenceNumber = pointIndex,
+                name = measurementTaskName,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 coordinateSystemId = it.id,
-                coordinateSystemUuid = it.uuid ?: "",
+                coordinateSystemUUID = it.uuid ?: "",
                 coordinateSystemName = it.name,
-                cstype = it.coordinateType, // Coordinate system of the current point to avoid subsequent changes
-                cstformat = it.coordinateDisplayFormat, // Coordinate system format of the current point to avoid subsequent changes
+                coordinateType = it.coordinateType, // Coordinate system of the current point to avoid subsequent changes
+                coordinateDisplayFormat = it.coordinateDisplayFormat, // Coordinate system format of the current point to avoid subsequent changes
                 projectionType = it.projectionType, // Projection type of the current point
                 isZoneVisible = it.isZoneVisible, // Zone visibility setting
                 geoidFilePath = it.geoidFilePath, // Geoid file path
@@ -520,9 +519,9 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                 targetProjectedHeight = snapshot.targetProjected.height,
                 targetProjectedZone = snapshot.targetProjected.zone,
                 targetProjectedLatitudeBand = snapshot.targetProjected.latitudeBand,
-                targetProjectedGridSquare = snapshot.targetProjected.mgrsGridSquare,
+                targetProjectedMgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
                 targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
-                ggaData = ggaData,
+                gnssData = ggaData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             )
@@ -550,7 +549,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
     // endregion
 
     // region Measurement Reset and Save
-    private fun handleSaveError() {
+    internal fun handleSaveError() {
         Toaster.show(getString(R.string.ab_curve_measurement_toast_save_failed))
         resetMeasurement()
     }
@@ -618,7 +617,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         }
     }
 
-    private fun processCoordinateSnapshot(snapshot: CoordinateSnapshot) {
+    internal fun processCoordinateSnapshot(snapshot: CoordinateSnapshot) {
         val currentTime = snapshot.sourceTimestamp
         val currentENU = geoHelper.wgs84ToENU(
             snapshot.currentGeodetic.longitude,
@@ -671,21 +670,21 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         } + "_M_$index"
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
-        val gnssData = statusBarViewModel.gnssData
+        val gnssData = statusBarViewModel.getGnssData()
         val coordinateSys = coordinateSystemBoxViewModel.currentCoordinateSystem.value
 
         return coordinateSys?.let {
             ABCurveMeasurementPointEntity(
                 pointType = 'M',
-                pointIndex = index,
-                pointName = taskName,
+                sequenceNumber = index,
+                name = taskName,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 coordinateSystemId = it.id,
-                coordinateSystemUuid = it.uuid ?: "",
+                coordinateSystemUUID = it.uuid ?: "",
                 coordinateSystemName = it.name,
-                cstype = it.coordinateType,
-                cstformat = it.coordinateDisplayFormat,
+                coordinateType = it.coordinateType,
+                coordinateDisplayFormat = it.coordinateDisplayFormat,
                 projectionType = it.projectionType,
                 isZoneVisible = it.isZoneVisible,
                 geoidFilePath = it.geoidFilePath,
@@ -706,16 +705,16 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                 targetProjectedHeight = snapshot.targetProjected.height,
                 targetProjectedZone = snapshot.targetProjected.zone,
                 targetProjectedLatitudeBand = snapshot.targetProjected.latitudeBand,
-                targetProjectedGridSquare = snapshot.targetProjected.mgrsGridSquare,
+                targetProjectedMgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
                 targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
-                ggaData = gnssData,
+                gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             )
         }
     }
 
-    private fun updateProjectWithABCurveMeasurement(
+    internal fun updateProjectWithABCurveMeasurement(
         updatedABCurveMeasurementData: ABCurveMeasurementEntity
     ) {
         val project = projectBoxViewModel.currentProject.value

@@ -44,8 +44,8 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
     private lateinit var primaryABLineStakeoutDisplayManager: ABLineStakeoutDisplayManager
     private lateinit var secondaryABLineStakeoutDisplayManager: ABLineStakeoutDisplayManager
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val abCurveMeasurementBoxViewModel by createViewModel<ABCurveMeasurementBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val abCurveMeasurementBoxViewModel by createViewModel(ABCurveMeasurementBoxViewModel::class.java)
 
     private var currentABCurveMeasurementData: ABCurveMeasurementEntity? = null
     private var currentPointAData: ABCurveMeasurementPointEntity? = null
@@ -81,8 +81,8 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         super.loadFeatures()
 
         addFeature(
-            ToolbarFeature(binding.root, showBackButton = true, titleStr = getString(R.string.stakeout_ab_curve),
-                configureStatusBarStyle = {
+            ToolbarFeature(binding.root, showBackButton = true, title = getString(R.string.stakeout_ab_curve),
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )
@@ -100,17 +100,17 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
 
     private fun initMapWebViewManager() {
         val manager = MapViewManagerFactory.createManager(
-            activity = this,
+            context = this,
             container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            mapViewConfig = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
-                currentPositioningIconName = "ic_arrow_location_black"
+            config = MapViewConfigImpl(
+                preferredMapSource = MapSource.CUSTOM_GREY,
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            currentPositioningIconView = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningIconLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockToggleIconView = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockToggleIconLayout = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapViewManager = manager
 
@@ -275,43 +275,43 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         }
 
         val geoJsonPointA = GeoJson.Point(LatLonBean(
-            latitude = pointAData.currentGeodeticLatitude,
-            longitude = pointAData.currentGeodeticLongitude)
+            lat = pointAData.currentGeodeticLatitude,
+            lng = pointAData.currentGeodeticLongitude)
         )
         val geoJsonPointB = GeoJson.Point(LatLonBean(
-            latitude = pointBData.currentGeodeticLatitude,
-            longitude = pointBData.currentGeodeticLongitude)
+            lat = pointBData.currentGeodeticLatitude,
+            lng = pointBData.currentGeodeticLongitude)
         )
         // The vertex order is A, then intermediates, then B. For example, two intermediates give
         // four vertices: A, M1, M2, B.
         val latLonListAB = mutableListOf(LatLonBean(
-                latitude = pointAData.currentGeodeticLatitude,
-                longitude = pointAData.currentGeodeticLongitude)
+                lat = pointAData.currentGeodeticLatitude,
+                lng = pointAData.currentGeodeticLongitude)
         ).apply {
             addAll(intermediatePointsData.map { pointData ->
                 LatLonBean(
-                    latitude = pointData.currentGeodeticLatitude,
-                    longitude = pointData.currentGeodeticLongitude)
+                    lat = pointData.currentGeodeticLatitude,
+                    lng = pointData.currentGeodeticLongitude)
             })
             add(LatLonBean(
-                latitude = pointBData.currentGeodeticLatitude,
-                longitude = pointBData.currentGeodeticLongitude)
+                lat = pointBData.currentGeodeticLatitude,
+                lng = pointBData.currentGeodeticLongitude)
             )
         }
 
         val geoJsonABLine = GeoJson.Feature(GeoJson.MultiPoint(latLonListAB), mapOf())
 
         val markerOptionsA = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            measurementMarkerTitle = "A",
+            text = "A",
         )
         val markerOptionsB = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-            measurementMarkerTitle = "B",
+            text = "B",
         )
 
         val trackLineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
 
         val abLineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            measurementPolylineColor = R.color.staked_ab_curve_line
+            color = R.color.staked_ab_curve_line
         )
 
         // UNSTAKED replaces all markers and polylines with the A/B markers and a default track
@@ -366,12 +366,12 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         val iconSize = resources.getDimensionPixelSize(R.dimen.item_crop_management_operation_item_icon_size)
 
         primaryABLineStakeoutDisplayManager = ABLineStakeoutDisplayManager(
-            container = binding.llOffsetPrimaryColumn,
-            iconSize = iconSize
+            columnView = binding.llOffsetPrimaryColumn,
+            rowMargin = iconSize
         )
         secondaryABLineStakeoutDisplayManager = ABLineStakeoutDisplayManager(
-            container = binding.llOffsetSecondaryColumn,
-            iconSize = iconSize
+            columnView = binding.llOffsetSecondaryColumn,
+            rowMargin = iconSize
         )
 
         // Columns must be set up before any updateValue call that targets their rows.
@@ -430,21 +430,21 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
                 val side = ABCurveCalculator.sideOfABCurve(currentENUCoordinate, enuPointListAB)
 
                 primaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.DISTANCE_TO_A,
-                    newValue = distanceToA
+                    type = ABLineStakeoutRowType.DISTANCE_TO_A,
+                    value = distanceToA
                 )
                 secondaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.DISTANCE_TO_B,
-                    newValue = distanceToB
+                    type = ABLineStakeoutRowType.DISTANCE_TO_B,
+                    value = distanceToB
                 )
                 primaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.DISTANCE_TO_LINE,
-                    newValue = distanceToAB
+                    type = ABLineStakeoutRowType.DISTANCE_TO_LINE,
+                    value = distanceToAB
                 )
 
                 secondaryABLineStakeoutDisplayManager.updateValue(
-                    rowType = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
-                    newValue = side
+                    type = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
+                    value = side
                 )
 
                 // The map label reuses the panel's formatted distance text, so both show the same
@@ -464,22 +464,22 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
         binding.tvMeasurementName.text = "---"
 
         primaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.DISTANCE_TO_A,
-            newValue = 0.0
+            type = ABLineStakeoutRowType.DISTANCE_TO_A,
+            value = 0.0
         )
         secondaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.DISTANCE_TO_B,
-            newValue = 0.0
+            type = ABLineStakeoutRowType.DISTANCE_TO_B,
+            value = 0.0
         )
         primaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.DISTANCE_TO_LINE,
-            newValue = 0.0
+            type = ABLineStakeoutRowType.DISTANCE_TO_LINE,
+            value = 0.0
         )
 
         // The side row takes an integer, and 0 is its neutral value.
         secondaryABLineStakeoutDisplayManager.updateValue(
-            rowType = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
-            newValue = 0
+            type = ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE,
+            value = 0
         )
 
         // The current point label is cleared whenever the defaults are shown.

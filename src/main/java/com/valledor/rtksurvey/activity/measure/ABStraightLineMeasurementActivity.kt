@@ -43,11 +43,11 @@ import kotlin.coroutines.resume
 
 class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMeasurementBinding>() {
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val abStraightLineMeasurementBoxViewModel by createViewModel<ABStraightLineMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val abStraightLineMeasurementBoxViewModel by createViewModel(ABStraightLineMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private val geoHelper: GeoHelper = GeoHelper.createInstance()
 
@@ -203,18 +203,18 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
 
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            mapContainerView = binding.flMap,
+            context = this,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
+                preferredMapSource = MapSource.CUSTOM_GREY,
                 scaleBarOptions = MapViewConfig.ScaleBarOptions(MapViewConfig.ScaleBarOptions.Position.TOP_LEFT),
-                cursorIconAssetsName = "ic_arrow_location_black",
+                currentPointIconUrl = "ic_arrow_location_black",
             ),
-            currentPositioningButton = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningButtonLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockButton = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockButtonLayout = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         ).apply {
             mapDrawingOptions = MapDrawingOptions(resources, this@ABStraightLineMeasurementActivity)
         }
@@ -251,44 +251,44 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
         // One snapshot is read so every coordinate field of the point comes from the same instant.
-        val snapshot = GlobalCoordinateManager.coordinateSnapshot
-        val gnssData = statusBarViewModel.gnssData
+        val snapshot = GlobalCoordinateManager.getCoordinateSnapshot()
+        val gnssData = statusBarViewModel.getGnssData()
 
         // With no current coordinate system, no point is built and the previous lastMarkedPoint
         // value stays. For B this leaves it null, so collectABStraightLine returns early.
         coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { coordinateSystem ->
             val measurementPoint = ABStraightLineMeasurementPointEntity(
                 pointType = pointType,
-                pointName = measurementName,
+                name = measurementName,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 coordinateSystemId = coordinateSystem.id,
-                coordinateSystemUuid = coordinateSystem.uuid ?: "",
+                coordinateSystemUUID = coordinateSystem.uuid ?: "",
                 coordinateSystemName = coordinateSystem.name,
                 coordinateType = coordinateSystem.coordinateType,
                 coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat,
                 projectionType = coordinateSystem.projectionType,
                 isZoneVisible = coordinateSystem.isZoneVisible,
                 geoidFilePath = coordinateSystem.geoidFilePath,
-                originalLatitude = snapshot.originalGeodetic.latitude,
-                originalLongitude = snapshot.originalGeodetic.longitude,
-                originalElevation = snapshot.originalGeodetic.height,
+                originalGeodeticLatitude = snapshot.originalGeodetic.latitude,
+                originalGeodeticLongitude = snapshot.originalGeodetic.longitude,
+                originalGeodeticHeight = snapshot.originalGeodetic.height,
                 currentGeodeticLatitude = snapshot.currentGeodetic.latitude,
                 currentGeodeticLongitude = snapshot.currentGeodetic.longitude,
                 currentGeodeticHeight = snapshot.currentGeodetic.height,
-                geodeticLatitude = snapshot.targetGeodetic.latitude,
-                geodeticLongitude = snapshot.targetGeodetic.longitude,
-                geodeticElevation = snapshot.targetGeodetic.height,
-                cartesianX = snapshot.targetCartesian.x,
-                cartesianY = snapshot.targetCartesian.y,
-                cartesianZ = snapshot.targetCartesian.z,
-                northing = snapshot.targetProjected.northing,
-                easting = snapshot.targetProjected.easting,
-                elevation = snapshot.targetProjected.height,
-                zone = snapshot.targetProjected.zone,
-                latitudeBand = snapshot.targetProjected.latitudeBand,
-                mgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
-                hemisphere = snapshot.targetProjected.hemisphere,
+                targetGeodeticLatitude = snapshot.targetGeodetic.latitude,
+                targetGeodeticLongitude = snapshot.targetGeodetic.longitude,
+                targetGeodeticHeight = snapshot.targetGeodetic.height,
+                targetCartesianX = snapshot.targetCartesian.x,
+                targetCartesianY = snapshot.targetCartesian.y,
+                targetCartesianZ = snapshot.targetCartesian.z,
+                targetProjectedNorthing = snapshot.targetProjected.northing,
+                targetProjectedEasting = snapshot.targetProjected.easting,
+                targetProjectedHeight = snapshot.targetProjected.height,
+                targetProjectedZone = snapshot.targetProjected.zone,
+                targetProjectedLatitudeBand = snapshot.targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = snapshot.targetProjected.mgrsGridSquare,
+                targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
                 gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli(),
@@ -347,12 +347,12 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             ).toDouble()
         val measurementData = ABStraightLineMeasurementEntity(
             name = measurementName,
-            horizontalDistance = horizontalDistance,
-            spatialDistance = spatialDistance,
+            horizontalStraightDistance = horizontalDistance,
+            spatialStraightDistance = spatialDistance,
             heightDifference = heightDifference,
             azimuth = azimuth,
-            pointAUuid = pointA.uuid,
-            pointBUuid = pointB.uuid,
+            startPointUUID = pointA.uuid,
+            endPointUUID = pointB.uuid,
             createTime = Instant.now().toEpochMilli(),
             updateTime = Instant.now().toEpochMilli(),
             tempPoints = listOf(pointA, pointB)
@@ -413,10 +413,10 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             )
         )
         val options = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // Only one dynamic line is kept; any earlier one is cleared before starting a new one.
-            clearAllDynamicLines()
-            startDynamicLine(DYNAMIC_LINE_ID, point, options)
+            controller.clearAllDynamicLines()
+            controller.startDynamicLine(DYNAMIC_LINE_ID, point, options)
         }
     }
 
@@ -430,10 +430,10 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             )
         )
         val markerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("A")
-        mapViewManager?.executeMarkerController {
+        mapViewManager?.executeMarkerController { controller ->
             // Removing first makes re-marking replace the A marker rather than add a second one.
-            removeMarker(POINT_A_ID)
-            addMarker(POINT_A_ID, point, markerOptions)
+            controller.removeMarker(POINT_A_ID)
+            controller.addMarker(POINT_A_ID, point, markerOptions)
         }
     }
 
@@ -447,10 +447,10 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             )
         )
         val markerOptions = mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions("B")
-        mapViewManager?.executeMarkerController {
+        mapViewManager?.executeMarkerController { controller ->
             // Removing first makes re-marking replace the B marker rather than add a second one.
-            removeMarker(POINT_B_ID)
-            addMarker(POINT_B_ID, point, markerOptions)
+            controller.removeMarker(POINT_B_ID)
+            controller.addMarker(POINT_B_ID, point, markerOptions)
         }
     }
 
@@ -471,34 +471,34 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
                 markedPointB.currentGeodeticLongitude
             )
         )
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // Removing first keeps a single connect line under this id.
-            removeConnectionLine(CONNECT_LINE_ID)
-            addConnectionLine(CONNECT_LINE_ID, point1, point2, options)
+            controller.removeConnectionLine(CONNECT_LINE_ID)
+            controller.addConnectionLine(CONNECT_LINE_ID, point1, point2, options)
         }
     }
 
     private fun clearDynamicLine() {
-        mapViewManager?.executePolylineController {
-            clearAllDynamicLines()
+        mapViewManager?.executePolylineController { controller ->
+            controller.clearAllDynamicLines()
         }
     }
 
     private fun clearPointA() {
-        mapViewManager?.executeMarkerController {
-            removeMarker(POINT_A_ID)
+        mapViewManager?.executeMarkerController { controller ->
+            controller.removeMarker(POINT_A_ID)
         }
     }
 
     private fun clearPointB() {
-        mapViewManager?.executeMarkerController {
-            removeMarker(POINT_B_ID)
+        mapViewManager?.executeMarkerController { controller ->
+            controller.removeMarker(POINT_B_ID)
         }
     }
 
     private fun clearConnectLine() {
-        mapViewManager?.executePolylineController {
-            removeConnectionLine(CONNECT_LINE_ID)
+        mapViewManager?.executePolylineController { controller ->
+            controller.removeConnectionLine(CONNECT_LINE_ID)
         }
     }
 

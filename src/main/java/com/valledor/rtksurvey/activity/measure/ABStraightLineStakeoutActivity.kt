@@ -101,10 +101,10 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         addFeature(
             ToolbarFeature(
-                view = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
-                titleText = getString(R.string.ab_straight_line_measurement),
-                configExtra = {
+                title = getString(R.string.ab_straight_line_measurement),
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this@ABStraightLineStakeoutActivity)
                 }
             )
@@ -142,26 +142,26 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            flMap = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
                 MapSource.CUSTOM_GREY,
-                pointMarkerIconName = "ic_arrow_location_black"
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         ).apply {
             // 初始化地图绘制选项
             val options = MapDrawingOptions(resources, this@ABStraightLineStakeoutActivity)
             mapDrawingOptions = options
 
             // 初始化当前点位文本
-            executeCurrentPointController {
+            executeCurrentPointController { controller ->
                 // The current-point label starts empty. Its text options are set once here, and
                 // later updates pass only the text.
-                updateCurrentPointText("", options.createAgriculturalMeasurementCurrentTextOptions())
+                controller.updateCurrentPointText("", options.createAgriculturalMeasurementCurrentTextOptions())
             }
 
             hideLoadingLayout()
@@ -358,17 +358,17 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         // 创建点A的GeoJSON点
         val pointAGeoJsonPoint = GeoJson.Point(
-            coordinates = LatLonBean(
-                longitude = pointA.currentGeodeticLongitude,
-                latitude = pointA.currentGeodeticLatitude
+            latLonBean = LatLonBean(
+                lng = pointA.currentGeodeticLongitude,
+                lat = pointA.currentGeodeticLatitude
             )
         )
 
         // 创建点B的GeoJSON点
         val pointBGeoJsonPoint = GeoJson.Point(
-            coordinates = LatLonBean(
-                longitude = pointB.currentGeodeticLongitude,
-                latitude = pointB.currentGeodeticLatitude
+            latLonBean = LatLonBean(
+                lng = pointB.currentGeodeticLongitude,
+                lat = pointB.currentGeodeticLatitude
             )
         )
 
@@ -393,39 +393,39 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
             // An unstaked line redraws both markers and the line in the default style. Markers are
             // keyed by point id and the line by measurement id.
             StakeoutStatusEnum.UNSTAKED -> {
-                mapViewManager?.executeMarkerController {
-                    clearAllMarkers()
-                    addMarker(
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.clearAllMarkers()
+                    controller.addMarker(
                         id = pointA.id.toString(),
                         point = pointAGeoJsonPoint,
-                        markerOptions = pointAMarkerOptions
+                        options = pointAMarkerOptions
                     )
-                    addMarker(
+                    controller.addMarker(
                         id = pointB.id.toString(),
                         point = pointBGeoJsonPoint,
-                        markerOptions = pointBMarkerOptions
+                        options = pointBMarkerOptions
                     )
                 }
-                mapViewManager?.executePolylineController {
-                    clearAllPolylines()
-                    addConnectionLine(
-                        polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
+                mapViewManager?.executePolylineController { controller ->
+                    controller.clearAllPolylines()
+                    controller.addConnectionLine(
+                        id = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
-                        polylineOptions = unstakedPolylineOptions
+                        options = unstakedPolylineOptions
                     )
                 }
             }
             // A staked line only replaces the polylines, drawn with the staked colour. Existing
             // markers are left as they are. Other statuses draw nothing.
             StakeoutStatusEnum.STAKED -> {
-                mapViewManager?.executePolylineController {
-                    clearAllPolylines()
-                    addConnectionLine(
-                        polylineId = stakeoutABStraightLineMeasurementData.id.toString(),
+                mapViewManager?.executePolylineController { controller ->
+                    controller.clearAllPolylines()
+                    controller.addConnectionLine(
+                        id = stakeoutABStraightLineMeasurementData.id.toString(),
                         startPoint = pointAGeoJsonPoint,
                         endPoint = pointBGeoJsonPoint,
-                        polylineOptions = stakedPolylineOptions
+                        options = stakedPolylineOptions
                     )
                 }
             }
@@ -505,8 +505,8 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                 val text = primaryABLineStakeoutDisplayManager.getValueText(ABLineStakeoutRowType.DISTANCE_TO_LINE)
                 val manager = mapViewManager
                 if (text != null && manager != null) {
-                    manager.executeCurrentPointController {
-                        updateCurrentPointText(text)
+                    manager.executeCurrentPointController { controller ->
+                        controller.updateCurrentPointText(text)
                     }
                     return
                 }
@@ -519,8 +519,8 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
         secondaryABLineStakeoutDisplayManager.updateValue(ABLineStakeoutRowType.DISTANCE_TO_B, 0.0)
         primaryABLineStakeoutDisplayManager.updateValue(ABLineStakeoutRowType.DISTANCE_TO_LINE, 0.0)
         secondaryABLineStakeoutDisplayManager.updateValue(ABLineStakeoutRowType.POSITION_RELATIVE_TO_LINE, 0)
-        mapViewManager?.executeCurrentPointController {
-            updateCurrentPointText("")
+        mapViewManager?.executeCurrentPointController { controller ->
+            controller.updateCurrentPointText("")
         }
     }
 

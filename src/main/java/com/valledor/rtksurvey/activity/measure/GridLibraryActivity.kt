@@ -65,13 +65,13 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private val viewModelProvider: ViewModelProvider by lazy {
         // This is the application-wide provider. It is handed to the file managers instead of this
         // activity's own view models.
-        CommonApp.instance.viewModelProvider
+        CommonApp.instance.getViewModelProvider()
     }
 
     // 视图模型初始化
-    private val loginViewModel by createViewModel<LoginViewModel>()
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val gridMeasurementBoxViewModel by createViewModel<GridMeasurementBoxViewModel>()
+    private val loginViewModel by createViewModel(LoginViewModel::class.java)
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val gridMeasurementBoxViewModel by createViewModel(GridMeasurementBoxViewModel::class.java)
 
     // 弹窗管理器
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
@@ -90,7 +90,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private val gridLibraryAdapter: GridLibraryAdapter by lazy {
         GridLibraryAdapter(
             lifecycleOwner = lifecycleOwner,
-        ).apply { setStateViewEnable(true) }
+        ).apply { isStateViewEnable = true }
     }
 
     // 排序弹窗管理器
@@ -99,7 +99,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         // first needed.
         SortPopupManager.getInstance(
             context = this,
-            options = sortOptions
+            sortOptions = sortOptions
         ) { handleSortOptionSelected(it) }
     }
 
@@ -141,7 +141,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                     val deleteStateDialog = dialogManager.getDialog(DELETE_STATE_DIALOG) as StateDialog
                     deleteStateDialog.setCurrentState(DialogState.DELETE_DELETING, false)
                     // Removes the adapter's selection as it stands when the user confirms.
-                    gridMeasurementBoxViewModel.removeGridMeasurements(gridLibraryAdapter.selectedItems) { isSuccess ->
+                    gridMeasurementBoxViewModel.removeGridMeasurements(gridLibraryAdapter.getSelectedItems()) { isSuccess ->
                         dialogManager.dismissDialog(DELETE_STATE_DIALOG)
                         if (isSuccess) {
                             // 刷新项目数据
@@ -260,12 +260,12 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
+                importDialogTag = IMPORT_STATE_DIALOG,
                 viewModelProvider = viewModelProvider,
-                modelClasses = setOf(GridMeasurementEntity::class.java)
+                allowedDataTypes = setOf(GridMeasurementEntity::class.java)
             )
         )
     }
@@ -277,12 +277,12 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
+                importDialogTag = IMPORT_STATE_DIALOG,
                 viewModelProvider = viewModelProvider,
-                modelClasses = setOf(GridMeasurementEntity::class.java)
+                allowedDataTypes = setOf(GridMeasurementEntity::class.java)
             )
         )
     }
@@ -294,7 +294,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         binding.rvGridLibrary.run {
             adapter = this@GridLibraryActivity.gridLibraryAdapter
             layoutManager = LinearLayoutManager(context)
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Any state other than idle, whether dragging or settling, counts as scrolling
                     // for the adapter.
@@ -312,7 +312,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             // Clicks within 50 ms are dropped. Outside edit mode, only STAKED grids ask for
             // confirmation first; every other status opens stakeout directly.
             setOnDebouncedItemClick(50L) { _, _, position ->
-                when (editMode) { // 编辑模式
+                when (getEditMode()) { // 编辑模式
                     true -> switchItemSelectionState(position) // 切换选中状态
                     false -> {
                         // items is not typed as the entity list, so each item is cast.
@@ -342,7 +342,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             ivDerived.setOnClickListener { // 点击导出
                 // With nothing selected the tap does nothing, and unlike upload and delete it
                 // shows no toast.
-                if (gridLibraryAdapter.selectedItems.isNotEmpty())
+                if (gridLibraryAdapter.getSelectedItems().isNotEmpty())
                     showFileTypeOptionDialog(false) // 选择导出文件类型
             }
             ivAdd.setOnClickListener {
@@ -439,7 +439,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                 rvGridLibrary.scrollBy(0, -btnsHeight)
             }
         }
-        gridLibraryAdapter.editMode = isEdit // 设置编辑模式
+        gridLibraryAdapter.setEditMode(isEdit) // 设置编辑模式
         if (isEdit)
             // Entering edit mode always resets the counter to 0 of the current item count.
             updateSelectAllButton(selectedCount = 0, totalCount = gridLibraryAdapter.items.size)
@@ -505,8 +505,8 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         when {
             // Taps during the show or dismiss animation are ignored, so the two animations never
             // overlap.
-            sortPopupManager.isAnimating -> return
-            sortPopupManager.isShowing -> dismissPopupWithAnimation()
+            sortPopupManager.isAnimating() -> return
+            sortPopupManager.isShowing() -> dismissPopupWithAnimation()
             else -> showPopupWithAnimation()
         }
     }
@@ -533,7 +533,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             updateSortOption(sortOption)
         }
         binding.rvGridLibrary.run {
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -543,7 +543,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private fun deleteSelectedItems() {
         when {
             // Deletion needs at least one selected item before the confirmation dialog is shown.
-            gridLibraryAdapter.selectedItems.isEmpty() -> // 空列表提示
+            gridLibraryAdapter.getSelectedItems().isEmpty() -> // 空列表提示
                 Toaster.show(R.string.label_no_selected_items)
             else -> // 显示删除确认对话框
                 dialogManager.showDialog(DELETE_TIPS_DIALOG)
@@ -556,7 +556,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
     private fun uploadData() {
         // The selection is read once here. The coroutine below uploads this snapshot even if the
         // selection changes while it runs.
-        val selectedItems = gridLibraryAdapter.selectedItems
+        val selectedItems = gridLibraryAdapter.getSelectedItems()
         when {
             selectedItems.isEmpty() -> // 未选择任何网格数据，直接返回
                 Toaster.show(R.string.label_no_selected_items)
@@ -795,7 +795,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
         addFeature(
             ToolbarFeature(
                 binding.root,
-                isBackableState = true,
+                showBackButton = true,
                 title = getString(R.string.label_grid_measurement_library) // 格网库
             ) { ImmersionBarFeature(it).onAttach(this@GridLibraryActivity) }
         )
@@ -824,7 +824,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                 // arrives, so the selection must still be intact then.
                 if (resultCode == Activity.RESULT_OK) {
                     data?.data?.let { uri ->
-                        gpxFileManager?.writeFile(uri, gridLibraryAdapter.selectedItems) { isSuccess ->
+                        gpxFileManager?.writeFile(uri, gridLibraryAdapter.getSelectedItems()) { isSuccess ->
                             if (isSuccess) refreshMediaStore(uri) // 刷新媒体库
                         }
                     }
@@ -836,7 +836,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
             4 -> { // CSV 导出
                 if (resultCode == Activity.RESULT_OK) {
                     data?.data?.let { uri ->
-                        csvFileManager?.writeFile(uri, gridLibraryAdapter.selectedItems, csvFormat) { isSuccess ->
+                        csvFileManager?.writeFile(uri, gridLibraryAdapter.getSelectedItems(), csvFormat) { isSuccess ->
                             if (isSuccess) refreshMediaStore(uri) // 刷新媒体库
                         }
                     }

@@ -66,11 +66,11 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
     internal var mapDrawingOptions: MapDrawingOptions? = null
 
     /** 绑定项目 ViewModel */
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel()
-    private val gridMeasurementBoxViewModel: GridMeasurementBoxViewModel by createViewModel()
-    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel()
-    private val statusBarViewModel: StatusBarViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val gridMeasurementBoxViewModel: GridMeasurementBoxViewModel by createViewModel(GridMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     /**
      * One instance handles both wgs84ToENU and enuToWGS84. Grid positions calculated in ENU are
@@ -103,19 +103,19 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
     private fun initMapWebViewManager() {
         val layoutManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
             config = MapViewConfigImpl(
-                mapSource = MapSource.CUSTOM_GREY,
+                preferredMapSource = MapSource.CUSTOM_GREY,
                 scaleBarOptions = MapViewConfig.ScaleBarOptions(
                     position = MapViewConfig.ScaleBarOptions.Position.TOP_LEFT
                 ),
-                positionIconName = "ic_arrow_location_black"
+                currentPointIconUrl = "ic_arrow_location_black"
             ),
-            btnMapCurrentLocation = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            layoutMapCurrentLocation = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            btnToggleMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            layoutToggleMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock,
         )
 
         mapViewManager = layoutManager
@@ -342,23 +342,23 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
 
         // The distance check comes first. If it passes but there is no current coordinate system,
         // markPoint returns without adding a point or showing a message.
-        if (isValidDistance(GlobalCoordinateManager.coordinateSnapshot_2)) {
+        if (isValidDistance(GlobalCoordinateManager.getCoordinateSnapshot())) {
             // 获取测量名称
             val measurementName =
                 binding.etMeasurementName.text.toString().takeIf { it.isNotEmpty() }
                     ?: binding.etMeasurementName.hint.toString()
             // 获取当前设备的位置数据
-            val currentPosition = GlobalCoordinateManager.coordinateSnapshot_2
+            val currentPosition = GlobalCoordinateManager.getCoordinateSnapshot()
             // 没有当前坐标系时不采集
             val coordinateSystem = coordinateSystemBoxViewModel.currentCoordinateSystem.value ?: return
 
             // 创建新的测量点实体
             val currentPoint = GridMeasurementPointEntity(
                 pointType = GridPointTypeEnum.BOUNDARY,                              // 边界点类型
-                sn = markedPoints.size + 1,                                                             // 采集点序号
+                sequenceNumber = markedPoints.size + 1,                                                             // 采集点序号
                 rowIndex = 0,
                 columnIndex = 0,
-                qualifier = "${measurementName}_${pointLabels[markedPoints.size]}",           // 点来源标识
+                name = "${measurementName}_${pointLabels[markedPoints.size]}",           // 点来源标识
                 antennaHeight = globalSettingsViewModel.antennaHeight,
                 elevationType = globalSettingsViewModel.elevationType,
                 coordinateSystemId = coordinateSystem.id,
@@ -367,7 +367,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 coordinateType = coordinateSystem.coordinateType,
                 coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat,
                 projectionType = coordinateSystem.projectionType,
-                zoneVisible = coordinateSystem.isZoneVisible,
+                isZoneVisible = coordinateSystem.isZoneVisible,
                 geoidFilePath = coordinateSystem.geoidFilePath,
                 originalGeodeticLatitude = currentPosition.originalGeodetic.latitude,         // 纬度（度）
                 originalGeodeticLongitude = currentPosition.originalGeodetic.longitude,       // 经度（度）
@@ -388,7 +388,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 targetProjectedLatitudeBand = currentPosition.targetProjected.latitudeBand,   // 目标投影坐标纬度带
                 targetProjectedMgrsGridSquare = currentPosition.targetProjected.mgrsGridSquare, // 目标投影坐标MGRS格网字母
                 targetProjectedHemisphere = currentPosition.targetProjected.hemisphere,       // 目标投影坐标半球（南北）
-                gnssData = statusBarViewModel.gnssData,                                         // 添加 GNSS 核心数据
+                gnssData = statusBarViewModel.getGnssData(),                                         // 添加 GNSS 核心数据
                 createTime = Instant.now().toEpochMilli(), // 测量时间
                 updateTime = Instant.now().toEpochMilli(),
             )
@@ -527,13 +527,13 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             val polylineOptions =
                 mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             val startPoint = LatLonBean(
-                latitude = markedPoints[0].currentGeodeticLatitude,
-                longitude = markedPoints[0].currentGeodeticLongitude
+                lat = markedPoints[0].currentGeodeticLatitude,
+                lng = markedPoints[0].currentGeodeticLongitude
             )
             val startGeoJsonPoint = GeoJson.Point(startPoint)
             val endPoint = LatLonBean(
-                latitude = markedPoints[3].currentGeodeticLatitude,
-                longitude = markedPoints[3].currentGeodeticLongitude
+                lat = markedPoints[3].currentGeodeticLatitude,
+                lng = markedPoints[3].currentGeodeticLongitude
             )
             val endGeoJsonPoint = GeoJson.Point(endPoint)
 
@@ -542,7 +542,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     id = "$CONNECT_LINE_ID_PREFIX${markedPoints.size}$CONNECT_LINE_ID_SUFFIX",
                     startPoint = startGeoJsonPoint,
                     endPoint = endGeoJsonPoint,
-                    polylineOptions = polylineOptions
+                    options = polylineOptions
                 )
             }
         }
@@ -575,14 +575,14 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     )
                 }
                 val latLonBean = LatLonBean(
-                    latitude = point.currentGeodeticLatitude,
-                    longitude = point.currentGeodeticLongitude
+                    lat = point.currentGeodeticLatitude,
+                    lng = point.currentGeodeticLongitude
                 )
                 val geoJsonPoint = GeoJson.Point(latLonBean)
                 markerController.addMarker(
                     id = markerId,
                     point = geoJsonPoint,
-                    markerOptions = markerOptions
+                    options = markerOptions
                 )
             }
         }
@@ -593,8 +593,8 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
         // 获取最后一个采集的点
         markedPoints.lastOrNull()?.let { point ->
             val latLonBean = LatLonBean(
-                latitude = point.currentGeodeticLatitude,
-                longitude = point.currentGeodeticLongitude
+                lat = point.currentGeodeticLatitude,
+                lng = point.currentGeodeticLongitude
             )
             val geoJsonPoint = GeoJson.Point(latLonBean)
             // markedPoints.size is 1–4 here, giving the labels A–D.
@@ -607,7 +607,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     // 生成标记点的唯一标识符
                     id = "$POINT_ID_PREFIX${markedPoints.size}$POINT_ID_SUFFIX",
                     point = geoJsonPoint,
-                    markerOptions = markerOptions
+                    options = markerOptions
                 )
             }
         }
@@ -623,13 +623,13 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             val polylineOptions =
                 mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions()
             val startLatLonBean = LatLonBean(
-                latitude = startPoint.currentGeodeticLatitude,
-                longitude = startPoint.currentGeodeticLongitude
+                lat = startPoint.currentGeodeticLatitude,
+                lng = startPoint.currentGeodeticLongitude
             )
             val startGeoJsonPoint = GeoJson.Point(startLatLonBean)
             val endLatLonBean = LatLonBean(
-                latitude = endPoint.currentGeodeticLatitude,
-                longitude = endPoint.currentGeodeticLongitude
+                lat = endPoint.currentGeodeticLatitude,
+                lng = endPoint.currentGeodeticLongitude
             )
             val endGeoJsonPoint = GeoJson.Point(endLatLonBean)
 
@@ -639,7 +639,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     id = "$CONNECT_LINE_ID_PREFIX${markedPoints.size - 1}$CONNECT_LINE_ID_SUFFIX",
                     startPoint = startGeoJsonPoint,
                     endPoint = endGeoJsonPoint,
-                    polylineOptions = polylineOptions
+                    options = polylineOptions
                 )
             }
         }
@@ -649,8 +649,8 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
     private fun startDynamicLine() {
         markedPoints.lastOrNull()?.let { lastPoint ->
             val startPoint = LatLonBean(
-                latitude = lastPoint.currentGeodeticLatitude,
-                longitude = lastPoint.currentGeodeticLongitude
+                lat = lastPoint.currentGeodeticLatitude,
+                lng = lastPoint.currentGeodeticLongitude
             )
             val startGeoJsonPoint = GeoJson.Point(startPoint)
             val polylineOptions =
@@ -663,7 +663,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                 it.startDynamicLine(
                     id = DYNAMIC_LINE_ID,
                     startPoint = startGeoJsonPoint,
-                    polylineOptions = polylineOptions
+                    options = polylineOptions
                 )
             }
         }
@@ -734,7 +734,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             ?: return emptyList()
 
         // 6. 获取当前 GNSS 数据
-        val currentGnssData = statusBarViewModel.gnssData
+        val currentGnssData = statusBarViewModel.getGnssData()
 
         // 7. 转换为实体数据
         return allPoints.mapIndexed { index, gridPoint ->
@@ -769,10 +769,10 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                     val targetProjected = snapshot?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
                     GridMeasurementPointEntity(
                         pointType = GridPointTypeEnum.GRID,                                                                  // 网格点类型
-                        sn = index + 1,                                                                     // 采集点序号
+                        sequenceNumber = index + 1,                                                                     // 采集点序号
                         rowIndex = gridPoint.rowIndex,                                                      // 行索引
                         columnIndex = gridPoint.columnIndex,                                                // 列索引
-                        qualifier = "${measurementName}_${index + 1}_${gridPoint.rowIndex + 1}_${gridPoint.columnIndex + 1}", // 点来源标识
+                        name = "${measurementName}_${index + 1}_${gridPoint.rowIndex + 1}_${gridPoint.columnIndex + 1}", // 点来源标识
 
                         // 基础信息字段
                         antennaHeight = antennaHeight,
@@ -785,7 +785,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
                         coordinateType = CoordinateTypeEnum.GEODETIC,
                         coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
                         projectionType = currentCoordinateSystem.projectionType,
-                        zoneVisible = currentCoordinateSystem.isZoneVisible,
+                        isZoneVisible = currentCoordinateSystem.isZoneVisible,
                         geoidFilePath = currentCoordinateSystem.geoidFilePath,
 
                         // 地理坐标系字段
@@ -862,7 +862,7 @@ class GridMeasurementActivity : BaseActivity<ActivityGridMeasurementBinding>() {
             ToolbarFeature(
                 rootView = binding.root,
                 showBackButton = true,
-                navigationTitle = getString(R.string.title_activity_grid_measurement)
+                title = getString(R.string.title_activity_grid_measurement)
             ) {
                 // 沉浸式状态栏
                 ImmersionBarFeature(

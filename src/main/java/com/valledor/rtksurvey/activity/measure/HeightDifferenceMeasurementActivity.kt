@@ -39,15 +39,15 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
      * In meters; 0.0 means no reference has been taken yet.
      */
     private var referenceHeight = 0.0
-    private val unitViewModel by createViewModel<UnitViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
     override fun loadFeatures() {
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                enableBackgroundBlur = true,
+                showBackButton = true,
                 title = getString(R.string.label_height_difference_measurement)
             ) { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this)
@@ -85,26 +85,26 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
         binding.apply {
             lfvReferenceHeight.initUnitField(
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
             lfvCurrentHeight.initUnitField(
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
             lfvHeightDifference.initUnitField(
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
             utvHeightDifference.init(
                 context = context,
                 unitViewModel = viewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
                 baseUnit = UnitConverter.LengthUnit.METER
             )
@@ -131,7 +131,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                         ?.apply {
                             setCustomButtonValue(it.height)
                             setCustomButtonText(
-                                "${getString(R.string.label_use)}${binding.lfvCurrentHeight.getFieldTextEx()}"
+                                "${getString(R.string.label_use)}${this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldTextEx()}"
                             )
                         }
                 }
@@ -154,7 +154,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                     setInputValue(lfvReferenceHeight.getFieldText())
                     setCustomButtonValue(GlobalCoordinateManager.currentGeodeticCoordinate.value.height)
                     setCustomButtonText(
-                        "${getString(R.string.label_use)}${binding.lfvCurrentHeight.getFieldTextEx()}"
+                        "${getString(R.string.label_use)}${this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldTextEx()}"
                     )
                 }
             }
@@ -187,17 +187,17 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
                     baseUnit = UnitConverter.LengthUnit.METER,
-                    labelFormatter = UnitFormatter.lengthUnitFormatter
+                    formatter = UnitFormatter.lengthUnitFormatter
                 )
             )
             .build().apply {
                 setOnActionListener(object : DialogActionListener {
                     override fun onNeutralAction() {
-                        referenceHeight = customButtonValue
+                        referenceHeight = getCustomButtonValue()
                         updateReferenceHeight(referenceHeight)
                         // Current height is read back from the field text, with 0.0 if it does not
                         // parse; current 12.3 and reference 10.0 give a difference of 2.3.
-                        updateHeightDifference((binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
+                        updateHeightDifference((this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
                     }
                 })
                 setOnInputActionListener(object : InputDialog.OnInputActionListener {
@@ -206,7 +206,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                         updateReferenceHeight(referenceHeight)
                         // Same difference rule as the "use current" button, applied to the typed
                         // reference height.
-                        updateHeightDifference((binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
+                        updateHeightDifference((this@HeightDifferenceMeasurementActivity.binding.lfvCurrentHeight.getFieldText().toDoubleOrNull() ?: 0.0) - referenceHeight)
                     }
                 })
             }

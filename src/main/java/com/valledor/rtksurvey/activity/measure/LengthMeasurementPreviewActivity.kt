@@ -14,6 +14,7 @@ import com.valledor.common.bean.MapViewMode
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.ActivityLengthMeasurementPreviewBinding
 import com.valledor.rtksurvey.interfaces.MapViewManager
+import com.valledor.rtksurvey.interfaces.MapViewConfigImpl
 import com.valledor.rtksurvey.manager.MapViewManagerFactory
 import com.valledor.rtksurvey.utils.MapDrawingOptions
 import com.valledor.rtksurvey.viewmodel.LengthMeasurementBoxViewModel
@@ -86,7 +87,7 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
             this,
             this.binding.flMap,
             this.lifecycleOwner,
-            null,
+            MapViewConfigImpl(),
             null,
             null,
             null,
@@ -142,13 +143,13 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
      * Finds the point by uuid and uses that uuid as the marker id. A missing uuid only logs. If
      * the point list is null, nothing is drawn or logged.
      */
-    private fun drawPoint(pointUUID: String, markerText: Int) {
+    private fun drawPoint(pointUUID: String?, markerText: Int) {
         currentMeasurementPoints?.run {
             val point = firstOrNull { it.uuid == pointUUID }
             point?.run {
                 val pointPosition = LatLonBean(this.currentGeodeticLatitude, this.currentGeodeticLongitude)
                 val pointOptions =
-                    mapDrawingOptions?.createSimpleMeasurementMarkerOptions(markerText = getString(markerText))
+                    mapDrawingOptions?.createSimpleMeasurementMarkerOptions(text = getString(markerText))
                 mapViewManager?.executeMarkerController { controller ->
                     controller.addMarker(this.uuid.toString(), GeoJson.Point(pointPosition), pointOptions)
                 }
@@ -185,7 +186,7 @@ class LengthMeasurementPreviewActivity : BaseActivity<ActivityLengthMeasurementP
 
     private fun drawConnectLine() {
         val lineOptions =
-            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isConnect = true)
+            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
 
         mapViewManager?.executePolylineController { controller ->
             controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, lineOptions)

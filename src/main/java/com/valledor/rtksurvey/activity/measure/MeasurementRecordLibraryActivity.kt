@@ -75,7 +75,7 @@ class MeasurementRecordLibraryActivity :
     private val surroundAreaMeasurementBoxViewModel: SurroundAreaMeasurementBoxViewModel by createViewModel(
         SurroundAreaMeasurementBoxViewModel::class.java
     )
-    private val terrainAnalysisMeasurementBoxViewModel: TerrainAnalysisMeasurementBoxViewModel by createViewModel(
+    internal val terrainAnalysisMeasurementBoxViewModel: TerrainAnalysisMeasurementBoxViewModel by createViewModel(
         TerrainAnalysisMeasurementBoxViewModel::class.java
     )
 
@@ -90,7 +90,7 @@ class MeasurementRecordLibraryActivity :
      */
     val measurementRecordLibraryAdapter: MeasurementRecordLibraryAdapter by lazy {
         MeasurementRecordLibraryAdapter(lifecycleOwner).apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
@@ -106,9 +106,9 @@ class MeasurementRecordLibraryActivity :
 
     private val sortPopupManager: SortPopupManager by lazy {
         SortPopupManager.getInstance(
-            activity = this,
-            options = sortOptions,
-            callback = { selectedOption -> handleSortOptionSelected(selectedOption) }
+            context = this,
+            sortOptions = sortOptions,
+            onSortOptionSelected = { selectedOption -> handleSortOptionSelected(selectedOption) }
         )
     }
 
@@ -149,11 +149,11 @@ class MeasurementRecordLibraryActivity :
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider()
             )
         )
     }
@@ -165,11 +165,11 @@ class MeasurementRecordLibraryActivity :
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
                 context = this,
-                coroutineScope = lifecycleScope,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider()
             )
         )
     }
@@ -280,7 +280,7 @@ class MeasurementRecordLibraryActivity :
             ) { terrainAnalysisMeasurements, surroundAreaMeasurements, pointAreaMeasurements,
                 lengthMeasurements, pointMeasurements ->
                 buildCombinedList(
-                    terrainAnalysisMeasurements,
+                    terrainAnalysisMeasurements.orEmpty(),
                     surroundAreaMeasurements,
                     pointAreaMeasurements,
                     lengthMeasurements,
@@ -292,14 +292,13 @@ class MeasurementRecordLibraryActivity :
         }.also {
             // 观察当前坐标
             lifecycleScope.launch {
-                // The leading null gives the adapter an initial coordinate before the first fix
-                // arrives. sample(500) passes at most the latest value per 500 ms window. If a
-                // real coordinate arrives within the first window, that null is dropped.
+                // The current value gives the adapter an initial coordinate before the next fix
+                // arrives. sample(500) passes at most the latest value per 500 ms window.
                 GlobalCoordinateManager.currentGeodeticCoordinate
-                    .onStart { emit(null) }
+                    .onStart { emit(GlobalCoordinateManager.currentGeodeticCoordinate.value) }
                     .sample(500)
                     .collect { coordinate ->
-                        measurementRecordLibraryAdapter.updateCurrentCoordinate(coordinate)
+                        measurementRecordLibraryAdapter.updateDistancesToCurrentPosition(coordinate)
                     }
             }
         }
@@ -319,8 +318,8 @@ class MeasurementRecordLibraryActivity :
         binding.viewMask.setOnClickListener { dismissPopupWithAnimation() }
 
         binding.babBtns.setOnBottomActionClickListener(
-            onLeftClick = { setEditMode(false) },
-            onRightClick = { deleteSelectedItems() })
+            onNavigationClick = { setEditMode(false) },
+            onPositionClick = { deleteSelectedItems() })
     }
 
     private fun showPopupWithAnimation() {
@@ -333,8 +332,8 @@ class MeasurementRecordLibraryActivity :
         )
         sortPopupManager.showPopupWithAnimation(
             anchorView = binding.tvSort,
-            maskView = binding.viewMask,
-            horizontalMargins = Pair(0, resources.getDimensionPixelSize(R.dimen.dp_12))
+            mask = binding.viewMask,
+            extraOffset = Pair(0, resources.getDimensionPixelSize(R.dimen.dp_12))
         )
     }
 
@@ -372,7 +371,7 @@ class MeasurementRecordLibraryActivity :
         binding.rvMeasurementRecordLibrary.apply {
             // The call is posted so it runs on a later pass of the main thread, after
             // updateSortOption has taken effect and not while the click is still being handled.
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -611,7 +610,7 @@ class MeasurementRecordLibraryActivity :
         }
     }
 
-    private suspend fun deleteTerrainAnalysisMeasurements(
+    internal suspend fun deleteTerrainAnalysisMeasurements(
         terrainAnalysisMeasurementItems: List<MeasurementRecord>
     ): Boolean = suspendCancellableCoroutine { continuation ->
         CoroutineScope(Dispatchers.Default).launch {
@@ -627,7 +626,7 @@ class MeasurementRecordLibraryActivity :
         }
     }
 
-    private suspend fun deleteSurroundAreaMeasurements(surroundAreaMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deleteSurroundAreaMeasurements(surroundAreaMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = surroundAreaMeasurementItems
                 .filterIsInstance<MeasurementRecord.SurroundAreaMeasurement>()
@@ -640,7 +639,7 @@ class MeasurementRecordLibraryActivity :
             }
         }
 
-    private suspend fun deletePointAreaMeasurements(pointAreaMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deletePointAreaMeasurements(pointAreaMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = pointAreaMeasurementItems
                 .filterIsInstance<MeasurementRecord.PointAreaMeasurement>()
@@ -653,7 +652,7 @@ class MeasurementRecordLibraryActivity :
             }
         }
 
-    private suspend fun deleteLengthMeasurements(lengthMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deleteLengthMeasurements(lengthMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = lengthMeasurementItems
                 .filterIsInstance<MeasurementRecord.LengthMeasurement>()
@@ -666,7 +665,7 @@ class MeasurementRecordLibraryActivity :
             }
         }
 
-    private suspend fun deletePointMeasurements(pointMeasurementItems: List<MeasurementRecord>): Boolean =
+    internal suspend fun deletePointMeasurements(pointMeasurementItems: List<MeasurementRecord>): Boolean =
         suspendCancellableCoroutine { continuation ->
             val itemsToDelete = pointMeasurementItems
                 .filterIsInstance<MeasurementRecord.PointMeasurement>()

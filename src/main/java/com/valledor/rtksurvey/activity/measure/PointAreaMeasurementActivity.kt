@@ -75,7 +75,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
     private val pointAreaMeasurementBoxViewModel: PointAreaMeasurementBoxViewModel by createViewModel(PointAreaMeasurementBoxViewModel::class.java)
     private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
     private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
-    private var currentMeasurement: PointAreaMeasurementEntity? = null // 当前测量
+    internal var currentMeasurement: PointAreaMeasurementEntity? = null // 当前测量
     private var mapViewManager: MapViewManager? = null
     private var mapDrawingOptions: MapDrawingOptions? = null
     /**
@@ -91,9 +91,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
      */
     private fun clearDraw() {
         mapViewManager?.apply {
-            executeMarkerController { removeAllMarkers() }
-            executePolylineController { removeAllPolylines() }
-            executePolygonController { removeAllPolygons() }
+            executeMarkerController { controller -> controller.clearAllMarkers() }
+            executePolylineController { controller -> controller.clearAllPolylines() }
+            executePolygonController { controller -> controller.clearAllPolygons() }
         }
     }
 
@@ -142,8 +142,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         sequenceNumber: Int, coordinateSnapshot: CoordinateSnapshot
     ): PointAreaMeasurementPointEntity? {
         val pointName = "${currentMeasurement?.name ?: "P"}_$sequenceNumber"
-        val antennaHeight = globalSettingsViewModel.getAntennaHeight()
-        val elevationType = globalSettingsViewModel.getElevationType()
+        val antennaHeight = globalSettingsViewModel.antennaHeight
+        val elevationType = globalSettingsViewModel.elevationType
         val gnssData = statusBarViewModel.getGnssData()
         return (coordinateSystemBoxViewModel.currentCoordinateSystem.value)?.let { currentCoordinateSystem ->
             PointAreaMeasurementPointEntity(
@@ -165,9 +165,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 currentGeodeticLatitude = coordinateSnapshot.currentGeodetic.latitude,
                 currentGeodeticLongitude = coordinateSnapshot.currentGeodetic.longitude,
                 currentGeodeticHeight = coordinateSnapshot.currentGeodetic.height,
-                targetWgs84Latitude = coordinateSnapshot.targetGeodetic.latitude,
-                targetWgs84Longitude = coordinateSnapshot.targetGeodetic.longitude,
-                targetWgs84Altitude = coordinateSnapshot.targetGeodetic.height,
+                targetGeodeticLatitude = coordinateSnapshot.targetGeodetic.latitude,
+                targetGeodeticLongitude = coordinateSnapshot.targetGeodetic.longitude,
+                targetGeodeticHeight = coordinateSnapshot.targetGeodetic.height,
                 targetCartesianX = coordinateSnapshot.targetCartesian.x,
                 targetCartesianY = coordinateSnapshot.targetCartesian.y,
                 targetCartesianZ = coordinateSnapshot.targetCartesian.z,
@@ -188,9 +188,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
     }
 
     private fun drawConnectLine() {
-        // Replaces the options of the existing path line instead of adding a new line.
+        // Joins the first and last points of the path line with a dashed segment.
         val polygon = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
-        mapViewManager?.executePolylineController { updatePolylineOptions(LINE_ID, polygon) }
+        mapViewManager?.executePolylineController { controller -> controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polygon) }
     }
 
     /**
@@ -208,8 +208,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     getString(R.string.line_map_end_point)
                 )
 
-                mapViewManager?.executeMarkerController {
-                    addMarker(END_POINT_ID, endPointMarker, endPointMarkerOptions)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.addMarker(END_POINT_ID, endPointMarker, endPointMarkerOptions)
                 }
             }
         }
@@ -219,7 +219,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
      * Adds the latest point to both the line and the polygon under fixed ids, so redrawMapElements
      * can remove it again as the last vertex.
      */
-    private fun drawPathPoints(sequenceNumber: Int) {
+    internal fun drawPathPoints(sequenceNumber: Int) {
         measurementState?.let { state ->
             // 确保有终点坐标
             state.lastPointWgs84?.let { lastPointCoordinate ->
@@ -228,13 +228,13 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
 
                 // 生成路径点
                 val pathPointPolylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-                mapViewManager?.executePolylineController {
-                    addPolylinePoint(LINE_ID, startPointMarker, pathPointPolylineOptions)
+                mapViewManager?.executePolylineController { controller ->
+                    controller.addPointToTrackLine(LINE_ID, startPointMarker, pathPointPolylineOptions)
                 }
 
                 val pathPointPolygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
-                mapViewManager?.executePolygonController {
-                    addPolygonPoint(POLYGON_ID, startPointMarker, pathPointPolygonOptions)
+                mapViewManager?.executePolygonController { controller ->
+                    controller.addPoint(POLYGON_ID, startPointMarker, pathPointPolygonOptions)
                 }
 
                 // Point 1 already carries the start marker. Later points get a marker labelled
@@ -243,8 +243,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     val pathPointMarkerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
                         sequenceNumber.toString()
                     )
-                    mapViewManager?.executeMarkerController {
-                        addMarker(PATH_POINT_PREFIX + sequenceNumber, startPointMarker, pathPointMarkerOptions)
+                    mapViewManager?.executeMarkerController { controller ->
+                        controller.addMarker(PATH_POINT_PREFIX + sequenceNumber, startPointMarker, pathPointMarkerOptions)
                     }
                 }
             }
@@ -263,8 +263,8 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     getString(R.string.point_management_map_start_point)
                 )
 
-                mapViewManager?.executeMarkerController {
-                    addMarker(START_POINT_ID, startPointMarker, startPointMarkerOptions)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.addMarker(START_POINT_ID, startPointMarker, startPointMarkerOptions)
                 }
             }
         }
@@ -391,14 +391,14 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         binding.run {
             // 创建MapViewManager
             mapViewManager = MapViewManagerFactory.createManager(
-                activity = this@PointAreaMeasurementActivity,
-                webViewParent = flMap,
+                context = this@PointAreaMeasurementActivity,
+                container = flMap,
                 lifecycleOwner = lifecycleOwner,
-                mapElementControlIcon = layoutMapElementControl.ivMapElementControl,
+                mapElementControl = layoutMapElementControl.ivMapElementControl,
                 mapElementControlContainer = layoutMapElementControl.flMapElementControl,
-                mapCurrentPositioningIcon = layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
                 mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
-                mapCameraLockIcon = layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLock = layoutMapCameraLock.ivMapCameraLock,
                 mapCameraLockContainer = layoutMapCameraLock.flMapCameraLock
             )
         }
@@ -435,13 +435,13 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 // 4. 将测量点插入数据库
                 pointAreaMeasurementBoxViewModel.putPointAreaMeasurementPointWithId(
                     pointAreaMeasurementPoint
-                ) { pointId, pointUUID ->
+                ) { pointId ->
                     // 记录测量点
                     state.measurementPoints.add(pointAreaMeasurementPoint)
 
                     // 更新 MeasurementState 的相关属性和当前测量
                     updateMeasurement(
-                        pointId, pointUUID, pointAreaMeasurementPoint, currentPointEnu, currentGeodeticCoordinate
+                        pointId, pointAreaMeasurementPoint.uuid ?: "", pointAreaMeasurementPoint, currentPointEnu, currentGeodeticCoordinate
                     )
 
                     // 更新地图绘制
@@ -467,7 +467,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 // 水平直线距离：起点到终点的直线距离
                 val horizontalStraightDistance = DistanceCalculator.horizontalDistance(startPointEnu, lastPointEnu)
                 // 水平曲线距离：逐段累加
-                state.totalHorizontalCurveDistance = calculateHorizontalCurveDistance(state.polygonPointsEnu)
+                state.totalHorizontalCurveDistance = state.polygonPointsEnu.calculateHorizontalCurveDistance()
                 val horizontalCurveDistance = state.totalHorizontalCurveDistance
                 // 空间直线距离：起点到终点的空间距离
                 val spatialStraightDistance = DistanceCalculator.spatialDistance(startPointEnu, lastPointEnu)
@@ -519,11 +519,11 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
             } else {
                 // 重绘测量点
                 val measurementPointSequenceNumber = state.measurementPoints.size + 1 // 测量点序号
-                mapViewManager?.executeMarkerController {
-                    removeMarker(PATH_POINT_PREFIX + measurementPointSequenceNumber)
+                mapViewManager?.executeMarkerController { controller ->
+                    controller.removeMarker(PATH_POINT_PREFIX + measurementPointSequenceNumber)
                 }
-                mapViewManager?.executePolylineController { removeLastPolylinePoint(LINE_ID) } // 重绘路径线
-                mapViewManager?.executePolygonController { removeLastPolygonPoint(POLYGON_ID) } // 重绘多边形
+                mapViewManager?.executePolylineController { controller -> controller.removeLastPointFromTrackLine(LINE_ID) } // 重绘路径线
+                mapViewManager?.executePolygonController { controller -> controller.undoLastPoint(POLYGON_ID) } // 重绘多边形
             }
         }
     }
@@ -617,7 +617,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             ).apply {
-                project.d(projectBoxViewModel.currentProject.value)
+                project.target = projectBoxViewModel.currentProject.value
                 pointAreaMeasurementBoxViewModel.putPointAreaMeasurementWithID(this) {
                     // currentMeasurement is set only after the insert returns an id. Points taken
                     // before that get the "P" name prefix and no targetId.
@@ -746,7 +746,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
      * The first point is detected by both start coordinates being null, i.e. a fresh
      * MeasurementState. It becomes both start and last point and has no distances or area yet.
      */
-    private fun updateMeasurement(
+    internal fun updateMeasurement(
         pointId: Long, pointUUID: String, point: PointAreaMeasurementPointEntity, currentPointEnu: ENU, currentPointWgs84: GeodeticCoordinate
     ) {
         measurementState?.let { state ->
@@ -838,7 +838,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         }
     }
 
-    private fun updatePointAreaMeasurementDisplay() {
+    internal fun updatePointAreaMeasurementDisplay() {
         currentMeasurement?.run {
             pointAreaMeasurementDisplayManager.apply {
                 updateValue(PointAreaMeasurementRowType.START_POINT_DISTANCE, startPointDistance)
@@ -893,7 +893,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.measure_main_measurement_topic_text),
-                onAttachFeature = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this@PointAreaMeasurementActivity)
                 })
         )

@@ -72,6 +72,7 @@ import java.lang.ref.WeakReference
 import java.text.DecimalFormat
 import java.time.Instant
 import java.util.Locale
+import java.util.UUID
 
 /**
  * 点测量主界面Activity。
@@ -133,7 +134,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 当前选择的坐标显示格式。
      * 默认取当前坐标系的显示格式，没有时使用十进制度。
      */
-    private var currentCoordinateDisplayFormat: CoordinateDisplayFormatEnum by DynamicProperty {
+    internal var currentCoordinateDisplayFormat: CoordinateDisplayFormatEnum by DynamicProperty {
         coordinateSystemBoxViewModel.currentCoordinateSystem.value?.coordinateDisplayFormat
             ?: CoordinateDisplayFormatEnum.GEODETIC_DEGREES
     }
@@ -203,10 +204,10 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // 添加工具栏和输入法管理功能
         addFeatures(
             ToolbarFeature(
-                contentView = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.point_measurement_title_1),
-                onAttachFeature = {
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.color_custom_board)
                         .onAttach(this@PointMeasurementActivity)
                 },
@@ -267,11 +268,11 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     private fun updateDisplayManagersLayout() {
         val currentCoordinateType = currentCoordinateType
         valueCoordinateDisplayManager.setupColumn(
-            rows = CoordinateUtils.getRowDataForCoordinateType(currentCoordinateType)
+            rowDataList = CoordinateUtils.getRowDataForCoordinateType(currentCoordinateType)
         )
         // 配置差值列的坐标行
         deltaValueCoordinateDisplayManager.setupColumn(
-            rows = CoordinateUtils.getDeltaRowDataForCoordinateType(currentCoordinateType)
+            rowDataList = CoordinateUtils.getDeltaRowDataForCoordinateType(currentCoordinateType)
         )
     }
 
@@ -308,7 +309,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 按当前坐标类型刷新实时坐标值及其与上次采集点的差值。
      */
-    private fun updateCoordinateValues() {
+    internal fun updateCoordinateValues() {
         // Only the coordinate of the current type is read and shown. Updates to the other two
         // targets still trigger this refresh but change nothing on screen.
         when (currentCoordinateType) {
@@ -435,8 +436,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         val heightMode = globalSettingsViewModel.elevationType
         // The snapshot is read once, so all coordinate fields in the entity come from the same
         // moment.
-        val coordinateSnapshot = GlobalCoordinateManager.coordinateSnapshot_2
-        val gnssData = statusBarViewModel.gnssData
+        val coordinateSnapshot = GlobalCoordinateManager.getCoordinateSnapshot()
+        val gnssData = statusBarViewModel.getGnssData()
 
         val currentProject = projectBoxViewModel.currentProject.value
         val cs = coordinateSystemBoxViewModel.currentCoordinateSystem.value
@@ -445,16 +446,16 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
         PointMeasurementEntity(
             name = name,
-            height = poleHeight,
-            heightMode = heightMode,
+            antennaHeight = poleHeight,
+            elevationType = heightMode,
             coordinateSystemId = cs.id,
-            coordinateSystemUuid = cs.uuid ?: "",
+            coordinateSystemUUID = cs.uuid ?: "",
             coordinateSystemName = cs.name,
             coordinateType = currentCoordinateType,
-            coordinateFormat = currentCoordinateDisplayFormat,
-            coordinateProjectionType = cs.projectionType,
-            coordinateShowZone = cs.isZoneVisible,
-            coordinateSystemGeoFilePath = cs.geoidFilePath,
+            coordinateDisplayFormat = currentCoordinateDisplayFormat,
+            projectionType = cs.projectionType,
+            isZoneVisible = cs.isZoneVisible,
+            geoidFilePath = cs.geoidFilePath,
             originalGeodeticLatitude = coordinateSnapshot.originalGeodetic.latitude,
             originalGeodeticLongitude = coordinateSnapshot.originalGeodetic.longitude,
             originalGeodeticHeight = coordinateSnapshot.originalGeodetic.height,
@@ -479,7 +480,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             updateTime = Instant.now().toEpochMilli(),
         ).apply {
             // 关联当前项目
-            this.project.d(currentProject)
+            this.project.target = currentProject
 
             // 打开测量点详情页
             callActivity(PointMeasurementDetailActivity::class.java, this)
@@ -506,27 +507,27 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             .setInputUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
                 )
             ).setSubInputUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = { value, _ -> String.format(Locale.CHINA, "%.3f", value) },
                 )
             )
             .setDisplayUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = UnitFormatter.lengthUnitFormatter,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthUnitFormatter,
                 )
             ).setSubDisplayUnitConfig(
                 InputDialog.UnitConfig(
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER,
-                    defaultDisplayFormatter = UnitFormatter.lengthUnitFormatter,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthUnitFormatter,
                 )
             ).setOnInputActionListener(object : InputDialog.OnInputActionListener {
                 // The main input is the pole length and the sub input is the compensation. Each is
@@ -573,7 +574,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
                     globalSettingsViewModel.apply {
                         // Index 0 is the only option, the map info bar. Leaving it unchecked hides
                         // the bar.
-                        mapInfoBarVisible = 0 in selectedIndices
+                        setMapInfoBarVisible(0 in selectedIndices)
                         saveGlobalSettings(kv)
                     }
                     // 触发地图 UI 元素更新
@@ -649,7 +650,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 将测量点加入当前项目并保存项目，成功后刷新测量点列表并生成下一个点名。
      */
-    private fun updateProjectWithPointMeasurement(updatedPointMeasurementData: PointMeasurementEntity) {
+    internal fun updateProjectWithPointMeasurement(updatedPointMeasurementData: PointMeasurementEntity) {
         // With no current project, the point stays saved but is not added to any project. No toast
         // is shown and the point name is not advanced.
         projectBoxViewModel.currentProject.value?.let { project ->
@@ -701,7 +702,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      */
     private fun initNextPointName() {
         pointMeasurementBoxViewModel.generateNextPointName(
-            onComplete = { nextPointName ->
+            callback = { nextPointName ->
                 binding.etPointName.setText(nextPointName)
             },
         )
@@ -723,7 +724,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     private fun initDialogs() {
         // 初始化天线高录入窗
         dialogManager.addDialog(
-            key = ANTENNA_HEIGHT_INPUT_DIALOG,
+            tag = ANTENNA_HEIGHT_INPUT_DIALOG,
             dialog = createAntennaHeightInputDialog(),
         )
 
@@ -732,14 +733,14 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         for (key in tiltMeasurementModules.keys) {
             // 初始化各倾斜测量模块的初始化对话框
             dialogManager.addDialog(
-                key = getTiltMeasurementInitializationDialogKey(key),
+                tag = getTiltMeasurementInitializationDialogKey(key),
                 dialog = createTiltMeasurementInitializationDialog(key),
             )
         }
 
         // 初始化地图元素控制对话框
         dialogManager.addDialog(
-            key = ELEMENT_CONTROL_CHECKBOX_DIALOG,
+            tag = ELEMENT_CONTROL_CHECKBOX_DIALOG,
             dialog = createElementControlCheckboxDialog(),
         )
     }
@@ -752,10 +753,10 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         points.forEach {
             // 1. 提取坐标
             val latLngBean = LatLonBean(
-                latitude = it.currentGeodeticLatitude,
-                longitude = it.currentGeodeticLongitude,
+                lat = it.currentGeodeticLatitude,
+                lng = it.currentGeodeticLongitude,
             )
-            val point = GeoJson.Point(coordinates = latLngBean)
+            val point = GeoJson.Point(latLngBean)
 
             // 2. 从统一数据源获取图标资源名
             val iconName = PointIdentificationData.getItemById(it.identificationId)
@@ -765,13 +766,13 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
             // 3. 使用工厂方法创建标注选项
             val markerOptions = mapDrawingOptions?.createPointMeasurementMarkerOptions (
-                name = it.name,
-                iconRes = iconName,
+                text = it.name,
+                imageName = iconName,
             )
 
             // 4. 执行绘制
             mapViewManager?.executeMarkerController { controller ->
-                controller.addMarker(it.id, point, markerOptions)
+                controller.addMarker(it.uuid.toString(), point, markerOptions)
             }
         }
     }
@@ -782,10 +783,10 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     private fun drawCollectPoint(savedPointMeasurementData: PointMeasurementEntity): PointMeasurementEntity {
         // 提取坐标
         val latLngBean = LatLonBean(
-            latitude = savedPointMeasurementData.currentGeodeticLatitude,
-            longitude = savedPointMeasurementData.currentGeodeticLongitude,
+            lat = savedPointMeasurementData.currentGeodeticLatitude,
+            lng = savedPointMeasurementData.currentGeodeticLongitude,
         )
-        val point = GeoJson.Point(coordinates = latLngBean)
+        val point = GeoJson.Point(latLngBean)
 
         // 从统一数据源获取图标资源名
         val iconName = PointIdentificationData.getItemById(savedPointMeasurementData.identificationId)
@@ -795,13 +796,13 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
 
         // 使用工厂方法创建标注选项
         val markerOptions = mapDrawingOptions?.createPointMeasurementMarkerOptions (
-            name = savedPointMeasurementData.name,
-            iconRes = iconName,
+            text = savedPointMeasurementData.name,
+            imageName = iconName,
         )
 
         // 执行绘制
         mapViewManager?.executeMarkerController { controller ->
-            controller.addMarker(point, markerOptions)
+            controller.addMarker(UUID.randomUUID().toString(), point, markerOptions)
         }
 
         return savedPointMeasurementData
@@ -853,8 +854,8 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // and compensation from the unit views.
         dialogManager.showDialog(ANTENNA_HEIGHT_INPUT_DIALOG)
         (dialogManager.getDialog(ANTENNA_HEIGHT_INPUT_DIALOG) as InputDialog).apply {
-            subInputValue = binding.utvPoleLengthCompensation.getValue()
-            inputValue = binding.utvPoleLength.getValue()
+            setSubInputValue(binding.utvPoleLengthCompensation.getValue())
+            setInputValue(binding.utvPoleLength.getValue())
         }
     }
 
@@ -931,7 +932,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      */
     private fun updateIsUseTiltMeasurementCoordinateData(useTiltMeasurementCoordinateData: Boolean) {
         globalSettingsViewModel.apply {
-            this.useTiltMeasurementCoordinateData = useTiltMeasurementCoordinateData
+            setUseTiltMeasurementCoordinateData(useTiltMeasurementCoordinateData)
             saveGlobalSettings(kv)
         }
     }
@@ -1013,7 +1014,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 显示倾斜角度。
      */
     @SuppressLint("SetTextI18n")
-    private fun updateTilt(tilt: Double) {
+    internal fun updateTilt(tilt: Double) {
         // The angle is shown with two decimals and a degree sign. For example, 3.14159 gives
         // "3.14°".
         binding.tvTiltAngle.text = getString(R.string.tilt_measurement_1) +
@@ -1179,7 +1180,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             // 监听定位状态
             RtkDataManager.instance.locationStatus.collect { locationStatus ->
                 // 非 RTK 固定解时倾斜角归零
-                if (!isRtkFixed(locationStatus)) {
+                if (!locationStatus.isRtkFixed()) {
                     updateTilt(0.0)
                 }
             }
@@ -1197,7 +1198,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         binding.layoutLoading.root.visibility = View.GONE
     }
 
-    private suspend fun observeIM23TiltMeasurementStatus() {
+    internal suspend fun observeIM23TiltMeasurementStatus() {
         IM23TiltMeasurementManager.tiltMeasurementStatus.collect { status ->
             handleTiltMeasurementStatus(TiltMeasurementModuleType.IM23, status)
         }
@@ -1209,7 +1210,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         }
     }
 
-    private suspend fun observeUM981TiltMeasurementStatus() {
+    internal suspend fun observeUM981TiltMeasurementStatus() {
         UM981TiltMeasurementManager.tiltMeasurementStatus.collect { status ->
             handleTiltMeasurementStatus(TiltMeasurementModuleType.UM981, status)
         }
@@ -1295,7 +1296,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         )
         // All four must hold: the coordinate source is EXTERNAL_DEVICE, tilt data is enabled, the
         // fix is RTK fixed, and the device is not in base station mode.
-        return conditions.all { it } && isRtkFixed(locationStatus) && !isBaseStationMode(locationStatus)
+        return conditions.all { it } && locationStatus.isRtkFixed() && !locationStatus.isBaseStationMode()
     }
 
     private fun getTiltMeasurementInitializationDialogKey(moduleType: TiltMeasurementModuleType): String {
@@ -1309,7 +1310,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
             if (data.isInitDialogShown) {
                 data.isInitDialogShown = false
                 dialogManager.dismissDialog(
-                    key = getTiltMeasurementInitializationDialogKey(moduleType),
+                    tag = getTiltMeasurementInitializationDialogKey(moduleType),
                 )
             }
         }
@@ -1320,7 +1321,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * switch the coordinate type, and with it the row layout and delta cache used.
      */
     private val currentCoordinateType: CoordinateTypeEnum get() = CoordinateUtils.getCoordinateTypeFromDisplayFormat(
-        coordinateDisplayFormat = currentCoordinateDisplayFormat,
+        displayFormat = currentCoordinateDisplayFormat,
     )
 
     /**
@@ -1343,14 +1344,14 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // 地图视图
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            ivMapElementControl = binding.layoutMapElementControl.ivMapElementControl,
-            flMapElementControl = binding.layoutMapElementControl.flMapElementControl,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock,
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock,
         )
 
         mapDrawingOptions = MapDrawingOptions(resources, this)

@@ -32,7 +32,7 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         const val EXTRA_MEASUREMENT_DATA = "extra_measurement_data"
     }
 
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     /** 传入坐标转换帮助类 */
     private val geoHelper = GeoHelper.createInstance()
@@ -66,7 +66,7 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
                 rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.preview_measured_point_data),
-                statusBarDecorator = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )
@@ -135,12 +135,12 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         mapViewManager =
             MapViewManagerFactory.createManager(
                 context = this,
-                parentLayout = binding.flMap,
+                container = binding.flMap,
                 lifecycleOwner = lifecycleOwner,
-                currentPositioningBtn = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-                currentPositioningLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-                cameraLockBtn = binding.layoutMapCameraLock.ivMapCameraLock,
-                cameraLockLayout = binding.layoutMapCameraLock.flMapCameraLock
+                mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+                mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
             )
         // This is created only after the map manager, inside the layout-ready callback. If the
         // marker were drawn before this, markerOptions would be null.
@@ -154,9 +154,9 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         binding.utvCurrentDistance.init(
             context = context,
             unitViewModel = unitViewModel,
-            value = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            defaultUnit = UnitConverter.LengthUnit.METER,
+            baseUnit = UnitConverter.LengthUnit.METER,
         )
     }
 
@@ -203,6 +203,6 @@ class PointMeasurementPreviewActivity : BaseActivity<ActivityPointMeasurementPre
         val currentEnu = geoHelper.wgs84ToENU(currentCoordinate.longitude, currentCoordinate.latitude, currentCoordinate.height)
         val targetEnu = geoHelper.wgs84ToENU(currentMeasurement.currentGeodeticLongitude, currentMeasurement.currentGeodeticLatitude, currentMeasurement.currentGeodeticHeight)
         val newDistance = DistanceCalculator.spatialDistance(currentEnu, targetEnu)
-        binding.utvCurrentDistance.value = newDistance
+        binding.utvCurrentDistance.setValue(newDistance)
     }
 }

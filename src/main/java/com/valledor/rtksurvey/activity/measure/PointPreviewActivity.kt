@@ -17,7 +17,7 @@ import com.valledor.common.webview.leaflet.map.bean.MapViewMode
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.PointIdentificationData
 import com.valledor.rtksurvey.databinding.ActivityPointPreviewBinding
-import com.valledor.rtksurvey.manager.GeodeticCoordinate
+import com.valledor.coordsys.manager.GeodeticCoordinate
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.valledor.rtksurvey.manager.MapWebViewManager
 import com.valledor.rtksurvey.utils.MapDrawingOptions
@@ -38,7 +38,7 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     private val geoHelper: GeoHelper = GeoHelper.createInstance()
 
     // 单位视图模型
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 原始坐标
     private val currentMeasurement: PointMeasurementEntity by lazy {
@@ -77,10 +77,10 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         val markerOptions = mapDrawingOptions.createPointMeasurementMarkerOptions(currentMeasurement.name, iconResourceName)
         
         // 添加标记
-        mapWebViewManager.executeMarkerController { controller ->
-            controller.addMapMarker(
+        mapWebViewManager.executeMarkerController {
+            addMapMarker(
                 id = currentMeasurement.id.toString(),
-                geometry = pointGeoJson,
+                point = pointGeoJson,
                 options = markerOptions
             )
         }
@@ -94,9 +94,9 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = rootView,
-                isTitleVisible = true,
+                showBackButton = true,
                 title = title,
-                onAttach = { toolbarView -> 
+                onBindingReady = { toolbarView -> 
                     // 添加沉浸式状态栏功能
                     ImmersionBarFeature(toolbarView).onAttach(this@PointPreviewActivity)
                 }
@@ -111,9 +111,9 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     private fun initMapWebViewManager() {
         mapWebViewManager = MapWebViewManager.create(
             context = this,
-            webView = binding.wvMap,
-            locateButton = binding.ivMapCurrentPositioning,
-            lockButton = binding.ivMapLensLock,
+            wv = binding.wvMap,
+            mapCurrentPositioning = binding.ivMapCurrentPositioning,
+            mapLensLocks = binding.ivMapLensLock,
             lifecycleOwner = lifecycleOwner
         )
         
@@ -130,9 +130,9 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         binding.utvCurrentDistance.init(
             context = context,
             unitViewModel = unitViewModel,
-            initialValue = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            defaultUnit = UnitConverter.LengthUnit.METER
+            baseUnit = UnitConverter.LengthUnit.METER
         )
     }
 
@@ -156,8 +156,8 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     
     private fun setOverheadView() {
         // 设置为俯视图模式
-        mapWebViewManager.executeMapController { controller ->
-            controller.setViewMode(MapViewMode.OVERVIEW)
+        mapWebViewManager.executeMapController {
+            setViewMode(MapViewMode.OVERVIEW)
         }
     }
 
@@ -187,17 +187,17 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
     private fun updateDistanceAndAzimuth(currentCoordinate: GeodeticCoordinate) {
         // 将WGS84坐标转换为ENU坐标
         val currentENU = geoHelper.wgs84ToENU(
-            longitude = currentCoordinate.longitude,
-            latitude = currentCoordinate.latitude,
-            height = currentCoordinate.height
+            lon = currentCoordinate.longitude,
+            lat = currentCoordinate.latitude,
+            hgt = currentCoordinate.height
         )
         
         // The stored point and the live position go through the same helper, so both are in one
         // frame. The stored point is converted again on every update.
         val originalENU = geoHelper.wgs84ToENU(
-            longitude = currentMeasurement.originalGeodeticLongitude,
-            latitude = currentMeasurement.originalGeodeticLatitude,
-            height = currentMeasurement.originalGeodeticHeight
+            lon = currentMeasurement.originalGeodeticLongitude,
+            lat = currentMeasurement.originalGeodeticLatitude,
+            hgt = currentMeasurement.originalGeodeticHeight
         )
         
         // 计算三维距离
@@ -205,7 +205,7 @@ class PointPreviewActivity : BaseActivity<ActivityPointPreviewBinding>() {
         
         // The distance is three-dimensional, so a height difference alone still gives a nonzero
         // distance.
-        binding.utvCurrentDistance.value = spatialDistance
+        binding.utvCurrentDistance.setValue(spatialDistance)
     }
 
     companion object {

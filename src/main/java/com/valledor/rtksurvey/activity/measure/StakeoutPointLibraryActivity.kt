@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
      internal val stakeoutPointLibraryAdapter by lazy {
          StakeoutPointLibraryAdapter(lifecycleOwner).apply {
-             stateViewEnable = true
+             isStateViewEnable = true
          }
      }
 
@@ -366,13 +366,13 @@ import kotlinx.coroutines.launch
          // only PointMeasurementEntity.
          gpxFileManager = GpxFileManager.create(
              BaseFileManager.Config(
-                 activity = this,
-                 lifecycleCoroutineScope = lifecycleScope,
+                 context = this,
+                 lifecycleScope = lifecycleScope,
                  contentResolver = contentResolver,
                  dialogManager = dialogManager,
-                 targetDialogTag = IMPORT_STATE_DIALOG,
-                 viewModelProvider = CommonApp.instance.viewModelProvider,
-                 supportedClasses = setOf(PointMeasurementEntity::class.java)
+                 importDialogTag = IMPORT_STATE_DIALOG,
+                 viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                 allowedDataTypes = setOf(PointMeasurementEntity::class.java)
              )
          )
      }
@@ -380,13 +380,13 @@ import kotlinx.coroutines.launch
      private fun initCsvFileManager() {
          csvFileManager = CsvFileManager.create(
              BaseFileManager.Config(
-                 activity = this,
-                 lifecycleCoroutineScope = lifecycleScope,
+                 context = this,
+                 lifecycleScope = lifecycleScope,
                  contentResolver = contentResolver,
                  dialogManager = dialogManager,
-                 targetDialogTag = IMPORT_STATE_DIALOG,
-                 viewModelProvider = CommonApp.instance.viewModelProvider,
-                 supportedClasses = setOf(PointMeasurementEntity::class.java)
+                 importDialogTag = IMPORT_STATE_DIALOG,
+                 viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                 allowedDataTypes = setOf(PointMeasurementEntity::class.java)
              )
          )
      }
@@ -406,7 +406,7 @@ import kotlinx.coroutines.launch
              viewMask.setOnClickListener(onViewMaskClick)
 
              // The left action leaves edit mode and the right action asks to delete the selection.
-             babBtns.setOnBottomActionClickListener(onLeftClick = { setEditMode(false) }, onRightClick = { deleteSelectedItems() })
+             babBtns.setOnBottomActionClickListener(onNavigationClick = { setEditMode(false) }, onPositionClick = { deleteSelectedItems() })
          }
      }
 
@@ -417,7 +417,7 @@ import kotlinx.coroutines.launch
              addOnScrollListener(object : RecyclerView.OnScrollListener() {
                  override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                      // True while the list is dragging or settling, false only when it is idle.
-                     stakeoutPointLibraryAdapter.scrollState = newState != RecyclerView.SCROLL_STATE_IDLE
+                     stakeoutPointLibraryAdapter.setScrollState(newState != RecyclerView.SCROLL_STATE_IDLE)
                  }
              })
          }
@@ -458,8 +458,8 @@ import kotlinx.coroutines.launch
      private fun toggleSortPopup() {
          // Taps during an animation are ignored so that show and dismiss never run over each
          // other.
-         if (sortPopupManager.isAnimating) return
-         if (sortPopupManager.isShowing) dismissPopupWithAnimation()
+         if (sortPopupManager.isAnimating()) return
+         if (sortPopupManager.isShowing()) dismissPopupWithAnimation()
          else showPopupWithAnimation()
      }
 
@@ -467,7 +467,7 @@ import kotlinx.coroutines.launch
          binding.tvSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_up_white, 0)
 
          sortPopupManager.showPopupWithAnimation(
-             anchorView = binding.tvSort, associatedView = binding.viewMask, offset = 0 to resources.getDimensionPixelSize(R.dimen.space_16dp)
+             anchorView = binding.tvSort, mask = binding.viewMask, extraOffset = 0 to resources.getDimensionPixelSize(R.dimen.space_16dp)
          )
      }
 
@@ -545,7 +545,7 @@ import kotlinx.coroutines.launch
              !isEditing && isShowBottomBar -> binding.rvStakeoutPointLibrary.scrollBy(0, -binding.llBtns.height)
          }
 
-         stakeoutPointLibraryAdapter.editMode = isEditing
+         stakeoutPointLibraryAdapter.setEditMode(isEditing)
 
          if (isEditing) {
              // On entering edit mode the counter starts at 0 of the current item count.

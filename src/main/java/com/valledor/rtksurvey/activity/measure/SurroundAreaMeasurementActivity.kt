@@ -56,12 +56,12 @@ import kotlin.math.atan
 class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasurementBinding>() {
     private val kv: MMKV = App.getInstance().getMMKV()
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
-    private val unitViewModel by createViewModel<UnitViewModel>()
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val surroundAreaMeasurementBoxViewModel by createViewModel<SurroundAreaMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val surroundAreaMeasurementBoxViewModel by createViewModel(SurroundAreaMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
     private var mapViewManager: MapViewManager? = null
     /**
      * The activity opens idle, showing the start button.
@@ -79,7 +79,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
     private var mapDrawingOptions: MapDrawingOptions? = null
 
     // 当前圈地测量
-    private var currentMeasurement: SurroundAreaMeasurementEntity? = null
+    internal var currentMeasurement: SurroundAreaMeasurementEntity? = null
 
     /**
      * observeViewModel uses the lateinit display manager, so initView must have run before this.
@@ -148,7 +148,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         mapViewManager?.let { manager ->
             manager.executeMarkerController { controller -> controller.clearMarkers() } //清空绘制的点
             manager.executePolylineController { controller -> controller.clearPolylines() } //清空绘制的线
-            manager.executePolygonController { controller -> controller.clearPolygons() } //清空绘制的面
+            manager.executePolygonController { controller -> controller.clearAllPolygons() } //清空绘制的面
         }
     }
 
@@ -188,7 +188,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         // 从ViewModel获取相关信息
         val antennaHeight = globalSettingsViewModel.antennaHeight
         val elevationType = globalSettingsViewModel.elevationType
-        val gnssType = statusBarViewModel.gnssData
+        val gnssType = statusBarViewModel.getGnssData()
         val currentCoordinateSystem = coordinateSystemBoxViewModel.currentCoordinateSystem.value
 
         // 使用 let 检查坐标系统
@@ -221,7 +221,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             // 返回创建的圈地测量点实体对象
             return SurroundAreaMeasurementPointEntity(
                 // 序号
-                number = pointNumber,
+                sequenceNumber = pointNumber,
 
                 // 名称
                 name = name,
@@ -237,41 +237,41 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 coordinateSystemUUID = coordinateSystem.uuid ?: "",
                 coordinateSystemName = coordinateSystem.name,
                 coordinateType = coordinateSystem.coordinateType,
-                coordinateFormat = coordinateSystem.coordinateDisplayFormat,
+                coordinateDisplayFormat = coordinateSystem.coordinateDisplayFormat,
                 projectionType = coordinateSystem.projectionType,
                 isZoneVisible = coordinateSystem.isZoneVisible,
-                geoidModelName = coordinateSystem.geoidFilePath,
+                geoidFilePath = coordinateSystem.geoidFilePath,
 
                 // 原始经纬度高程坐标
-                originWgs84Latitude = originWGS84Latitude,
-                originWgs84Longitude = originWGS84Longitude,
-                originWgs84Height = originWGS84Height,
+                originalGeodeticLatitude = originWGS84Latitude,
+                originalGeodeticLongitude = originWGS84Longitude,
+                originalGeodeticHeight = originWGS84Height,
                 // 现在的经纬度高程坐标（计算值）
-                rtkOpWgs84Latitude = rtkOpWGS84Latitude,
-                rtkOpWgs84Longitude = rtkOpWGS84Longitude,
-                rtkOpWgs84Height = rtkOpWGS84Height,
+                currentGeodeticLatitude = rtkOpWGS84Latitude,
+                currentGeodeticLongitude = rtkOpWGS84Longitude,
+                currentGeodeticHeight = rtkOpWGS84Height,
                 // 过滤后的经纬度高程坐标
-                rtkFilteredWgs84Latitude = rtkFilteredWGS84Latitude,
-                rtkFilteredWgs84Longitude = rtkFilteredWGS84Longitude,
-                rtkFilteredWgs84Height = rtkFilteredWGS84Height,
+                targetGeodeticLatitude = rtkFilteredWGS84Latitude,
+                targetGeodeticLongitude = rtkFilteredWGS84Longitude,
+                targetGeodeticHeight = rtkFilteredWGS84Height,
                 // 现在的空间直角坐标（计算值）
-                rtkOpX = x,
-                rtkOpY = y,
-                rtkOpZ = z,
+                targetCartesianX = x,
+                targetCartesianY = y,
+                targetCartesianZ = z,
                 // 现在的投影坐标（计算值）
-                rtkOpNorthing = northing,
-                rtkOpEasting = easting,
-                rtkOpHeight = height,
-                rtkOpZone = zone,
-                rtkOpLatitudeBand = latitudeBand,
-                rtkOpGridSquare = mgrsGridSquare,
-                rtkOpHemisphere = hemisphere,
+                targetProjectedNorthing = northing,
+                targetProjectedEasting = easting,
+                targetProjectedHeight = height,
+                targetProjectedZone = zone,
+                targetProjectedLatitudeBand = latitudeBand,
+                targetProjectedMgrsGridSquare = mgrsGridSquare,
+                targetProjectedHemisphere = hemisphere,
 
                 // GNSS状态
-                gnssType = gnssType,
+                gnssData = gnssType,
 
                 // 采点时间
-                collectTime = System.currentTimeMillis(),
+                createTime = System.currentTimeMillis(),
                 // 更新时间
                 updateTime = System.currentTimeMillis(),
             )
@@ -308,11 +308,11 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 使用简单测量样式
      */
     private fun drawConnectLine() {
-        val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isClosed = true)
+        val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
         // The same LINE_ID path is closed back to its start, and DASHED_LINE_ID names the closing
         // segment.
         mapViewManager?.executePolylineController { controller ->
-            controller.connectEndToStart(LINE_ID, DASHED_LINE_ID, polylineOptions)
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
@@ -327,7 +327,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 LatLonBean(lastPointWgs84.latitude, lastPointWgs84.longitude)
             )
             val endMarkerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
-                title = getString(R.string.string_measuring_end_point)
+                text = getString(R.string.string_measuring_end_point)
             )
             mapViewManager?.executeMarkerController { controller ->
                 controller.addMarker(END_POINT_ID, endMarkerPoint, endMarkerOptions)
@@ -340,7 +340,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 路径点同时通过多边形和多段线绘制
      * 使用简单测量样式
      */
-    private fun drawPathPoints() {
+    internal fun drawPathPoints() {
         measurementState?.lastPointWgs84?.let { lastPointWgs84 ->
             val geoJsonPoint = GeoJson.Point(
                 LatLonBean(lastPointWgs84.latitude, lastPointWgs84.longitude)
@@ -350,12 +350,12 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
             // 多段线
             mapViewManager?.executePolylineController { controller ->
-                controller.appendPoint(LINE_ID, geoJsonPoint, polylineOptions)
+                controller.addPointToTrackLine(LINE_ID, geoJsonPoint, polylineOptions)
             }
             val polygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
             // 多边形
             mapViewManager?.executePolygonController { controller ->
-                controller.appendPoint(POLYGON_ID, geoJsonPoint, polygonOptions)
+                controller.addPoint(POLYGON_ID, geoJsonPoint, polygonOptions)
             }
         }
     }
@@ -370,7 +370,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 LatLonBean(startPointWgs84.latitude, startPointWgs84.longitude)
             )
             val startMarkerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
-                title = getString(R.string.string_measuring_start_point)
+                text = getString(R.string.string_measuring_start_point)
             )
             mapViewManager?.executeMarkerController { controller ->
                 controller.addMarker(START_POINT_ID, startMarkerPoint, startMarkerOptions)
@@ -477,15 +477,15 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      */
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this, //Activity实例，用于WebView和上下文操作
-            flMap = binding.flMap, //地图容器，WebView将被添加到此容器中
+            context = this, //Activity实例，用于WebView和上下文操作
+            container = binding.flMap, //地图容器，WebView将被添加到此容器中
             lifecycleOwner = lifecycleOwner, //生命周期拥有者，自动管理WebView生命周期
-            ivElementControl = binding.layoutMapElementControl.ivMapElementControl, //图标控制对话框的开关按钮
-            flElementControl = binding.layoutMapElementControl.flMapElementControl, //图标控制对话框容器
-            ivCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning, //视图自动回正按钮
-            flCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning, //视图自动回正对话框容器
-            ivCameraLock = binding.layoutMapCameraLock.ivMapCameraLock, //视图锁定开关
-            flCameraLock = binding.layoutMapCameraLock.flMapCameraLock, //视图锁定对话框容器
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl, //图标控制对话框的开关按钮
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl, //图标控制对话框容器
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning, //视图自动回正按钮
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning, //视图自动回正对话框容器
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock, //视图锁定开关
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock, //视图锁定对话框容器
         )
 
         // 创建地图绘制选项
@@ -609,12 +609,12 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                     surroundAreaMeasurementPoint?.let {
                         surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementPointWithId(
                             surroundAreaMeasurementPoint
-                        ) { id, uuid ->
+                        ) { id ->
                             // 保存成功后更新测量数据和地图
                             state.measurementPoints.add(it)
                             updateMeasurement(
                                 id,
-                                uuid,
+                                it.uuid ?: "",
                                 it,
                                 currentPointEnu,
                                 currentPointWgs84,
@@ -703,7 +703,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
         binding.run {
             llAskedCbv.visibility = View.GONE
             cbvOperation.visibility = View.VISIBLE
-            cbvOperation.text = getString(stringResId)
+            cbvOperation.setText(getString(stringResId))
         }
     }
 
@@ -738,8 +738,8 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
             }
 
             // 保存数据到数据库
-            surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementWithID(surroundAreaMeasurement) { state, id ->
-                if (state) {
+            surroundAreaMeasurementBoxViewModel.putSurroundAreaMeasurementWithID(surroundAreaMeasurement) { id ->
+                if (id > 0) {
                     surroundAreaMeasurement.id = id
                     currentMeasurement = surroundAreaMeasurement
 
@@ -756,7 +756,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 启动测量流程
      * 开始处理坐标快照数据流并更新测量显示
      */
-    private fun startMeasurementFlow() {
+    internal fun startMeasurementFlow() {
         measurementJob = lifecycleScope.launch {
             GlobalCoordinateManager.coordinateSnapshot
                 .filter { coordinateSnapshot -> coordinateSnapshot != null }

@@ -48,7 +48,7 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
     override fun loadFeatures() {
         super.loadFeatures()
         addFeature(
-            ToolbarFeature(binding.root, title = getCurrentMeasurement().name, leftIconVisible = true){
+            ToolbarFeature(binding.root, title = getCurrentMeasurement().name, showBackButton = true){
                 ImmersionBarFeature(it).onAttach(this)
                 }
             )
@@ -137,8 +137,8 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
     }
 
     private fun setOverheadView() {
-        mapViewManager?.executeMapController {
-            setViewMode(MapViewMode.OVERVIEW)
+        mapViewManager?.executeMapController { controller ->
+            controller.setViewMode(MapViewMode.OVERVIEW)
         }
     }
 
@@ -150,13 +150,13 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
             val pointBean = GeoJson.Point(LatLonBean(point.currentGeodeticLatitude, point.currentGeodeticLongitude))
 
             val simpleMeasurementPolylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                addPointToTrackLine(LINE_ID, pointBean, simpleMeasurementPolylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, pointBean, simpleMeasurementPolylineOptions)
             }
 
             val simpleMeasurementPolygonOptions = mapDrawingOptions?.createSimpleMeasurementPolygonOptions()
-            mapViewManager?.executePolygonController {
-                addPoint(POLYGON_ID, pointBean, simpleMeasurementPolygonOptions)
+            mapViewManager?.executePolygonController { controller ->
+                controller.addPoint(POLYGON_ID, pointBean, simpleMeasurementPolygonOptions)
             }
         }
     }
@@ -169,8 +169,8 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
         // path.
         val dashedLineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
 
-        mapViewManager?.executePolylineController {
-            connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, dashedLineOptions)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, dashedLineOptions)
         }
     }
 
@@ -191,7 +191,7 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
     /**
      * 根据点UUID在地图上绘制点
      */
-    private fun drawPoint(pointUUID: String, marker: Int) {
+    private fun drawPoint(pointUUID: String?, marker: Int) {
         // Returns without logging when points have not been loaded yet.
         val points = currentMeasurementPoints ?: return
         val point = points.find { it.uuid == pointUUID }
@@ -201,8 +201,8 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
             val pointBean = GeoJson.Point(LatLonBean(point.currentGeodeticLatitude, point.currentGeodeticLongitude))
             val manager = mapViewManager
             if (manager != null) {
-                manager.executeMarkerController {
-                    addMarker(point.uuid.toString(), pointBean, markerOptions)
+                manager.executeMarkerController { controller ->
+                    controller.addMarker(point.uuid.toString(), pointBean, markerOptions)
                 }
                 return
             }
@@ -219,10 +219,10 @@ class SurroundAreaMeasurementPreviewActivity : BaseActivity<ActivitySurroundArea
             this,
             binding.flMap,
             lifecycleOwner,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
 
 

@@ -77,28 +77,28 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private val kv: MMKV = App.getInstance().getMMKV()
 
-    private val dialogManager: DialogManager by lazy {
-        DialogManager.create(getLifecycleOwner())
+    internal val dialogManager: DialogManager by lazy {
+        DialogManager.create(lifecycleOwner)
     }
 
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
 
-    private val terrainAnalysisMeasurementBoxViewModel by createViewModel<TerrainAnalysisMeasurementBoxViewModel>()
+    private val terrainAnalysisMeasurementBoxViewModel by createViewModel(TerrainAnalysisMeasurementBoxViewModel::class.java)
 
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private var currentCbvOperationState = CbvOperationState.START_MEASUREMENT
 
     // 创建实例
     internal val geoHelper: GeoHelper = GeoHelper.createInstance()
 
-    private var currentMeasurement: TerrainAnalysisMeasurementEntity? = null
+    internal var currentMeasurement: TerrainAnalysisMeasurementEntity? = null
 
     private lateinit var terrainAnalysisMeasurementDisplayManager: TerrainAnalysisMeasurementDisplayManager
 
@@ -112,9 +112,9 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun clearDraw() {
         mapViewManager?.apply {
-            executeMarkerController { clearMarkers() }
-            executePolylineController { clearPolylines() }
-            executeTerrainMapController { clearTerrainMap() }
+            executeMarkerController { controller -> controller.clearMarkers() }
+            executePolylineController { controller -> controller.clearPolylines() }
+            executeTerrainMapController { controller -> controller.clearTerrainMaps() }
         }
     }
 
@@ -185,14 +185,14 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         .setInputUnitConfig(
             InputDialog.UnitConfig(
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER
+                baseUnit = UnitConverter.LengthUnit.METER
             )
         )
         .setDisplayUnitConfig(
             InputDialog.UnitConfig(
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = UnitFormatter.getLengthUnitFormatter())
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = UnitFormatter.lengthUnitFormatter)
         )
         .build()
         .apply {
@@ -217,39 +217,39 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         pointOrder: Int,
         coordinateSnapshot: CoordinateSnapshot
     ) = statusBarViewModel.getGnssData().let { gnssData ->
-        coordinateSystemBoxViewModel.getCurrentCoordinateSystem().value?.let {coordinateSystemEntity: CoordinateSystemEntity ->
+        coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let {coordinateSystemEntity: CoordinateSystemEntity ->
             TerrainAnalysisMeasurementPointEntity(
-                order = pointOrder,
+                sequenceNumber = pointOrder,
                 name = "${currentMeasurement?.name ?: "P"}_$pointOrder",
-                antennaHeight = globalSettingsViewModel.getAntennaHeight(),
-                elevationType = globalSettingsViewModel.getElevationType(),
+                antennaHeight = globalSettingsViewModel.antennaHeight,
+                elevationType = globalSettingsViewModel.elevationType,
                 coordinateSystemId = coordinateSystemEntity.id,
-                coordinateSystemUuid = coordinateSystemEntity.uuid ?: "",
+                coordinateSystemUUID = coordinateSystemEntity.uuid ?: "",
                 coordinateSystemName = coordinateSystemEntity.name,
                 coordinateType = coordinateSystemEntity.coordinateType,
                 coordinateDisplayFormat = coordinateSystemEntity.coordinateDisplayFormat,
                 projectionType = coordinateSystemEntity.projectionType,
-                zoneVisible = coordinateSystemEntity.isZoneVisible,
+                isZoneVisible = coordinateSystemEntity.isZoneVisible,
                 geoidFilePath = coordinateSystemEntity.geoidFilePath,
-                originalLatitude = coordinateSnapshot.originalGeodetic.latitude,
-                originalLongitude = coordinateSnapshot.originalGeodetic.longitude,
-                originalEllipsoidHeight = coordinateSnapshot.originalGeodetic.height,
-                currentLatitude = coordinateSnapshot.currentGeodetic.latitude,
-                currentLongitude = coordinateSnapshot.currentGeodetic.longitude,
-                currentEllipsoidHeight = coordinateSnapshot.currentGeodetic.height,
-                targetLatitude = coordinateSnapshot.targetGeodetic.latitude,
-                targetLongitude = coordinateSnapshot.targetGeodetic.longitude,
-                targetEllipsoidHeight = coordinateSnapshot.targetGeodetic.height,
-                cartesianX = coordinateSnapshot.targetCartesian.x,
-                cartesianY = coordinateSnapshot.targetCartesian.y,
-                cartesianZ = coordinateSnapshot.targetCartesian.z,
-                projectedNorthing = coordinateSnapshot.targetProjected.northing,
-                projectedEasting = coordinateSnapshot.targetProjected.easting,
-                projectedHeight = coordinateSnapshot.targetProjected.height,
-                projectedZone = coordinateSnapshot.targetProjected.zone,
-                projectedLatitudeBand = coordinateSnapshot.targetProjected.latitudeBand,
-                projectedMgrsGridSquare = coordinateSnapshot.targetProjected.mgrsGridSquare,
-                projectedHemisphere = coordinateSnapshot.targetProjected.hemisphere,
+                originalGeodeticLatitude = coordinateSnapshot.originalGeodetic.latitude,
+                originalGeodeticLongitude = coordinateSnapshot.originalGeodetic.longitude,
+                originalGeodeticHeight = coordinateSnapshot.originalGeodetic.height,
+                currentGeodeticLatitude = coordinateSnapshot.currentGeodetic.latitude,
+                currentGeodeticLongitude = coordinateSnapshot.currentGeodetic.longitude,
+                currentGeodeticHeight = coordinateSnapshot.currentGeodetic.height,
+                targetGeodeticLatitude = coordinateSnapshot.targetGeodetic.latitude,
+                targetGeodeticLongitude = coordinateSnapshot.targetGeodetic.longitude,
+                targetGeodeticHeight = coordinateSnapshot.targetGeodetic.height,
+                targetCartesianX = coordinateSnapshot.targetCartesian.x,
+                targetCartesianY = coordinateSnapshot.targetCartesian.y,
+                targetCartesianZ = coordinateSnapshot.targetCartesian.z,
+                targetProjectedNorthing = coordinateSnapshot.targetProjected.northing,
+                targetProjectedEasting = coordinateSnapshot.targetProjected.easting,
+                targetProjectedHeight = coordinateSnapshot.targetProjected.height,
+                targetProjectedZone = coordinateSnapshot.targetProjected.zone,
+                targetProjectedLatitudeBand = coordinateSnapshot.targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = coordinateSnapshot.targetProjected.mgrsGridSquare,
+                targetProjectedHemisphere = coordinateSnapshot.targetProjected.hemisphere,
                 gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
@@ -259,8 +259,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun drawConnectLine() {
         val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions(true)
-        mapViewManager?.executePolylineController {
-            connectLineCommand(polylineOptions)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
@@ -268,8 +268,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         measurementState?.lastPointWgs84?.let { geodeticCoordinate ->
             val pointGeometry = GeoJson.Point(LatLonBean(geodeticCoordinate.latitude, geodeticCoordinate.longitude))
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(getString(R.string.end_point))
-            mapViewManager?.executeMarkerController {
-                endPointCommand(pointGeometry, markerOptions)
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(END_POINT_ID, pointGeometry, markerOptions)
             }
         }
     }
@@ -280,8 +280,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         measurementState?.lastPointWgs84?.let { geodeticCoordinate ->
             val pointGeometry = GeoJson.Point(LatLonBean(geodeticCoordinate.latitude, geodeticCoordinate.longitude))
             val polylineOptions = mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                pathPointsCommand(pointGeometry, polylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, pointGeometry, polylineOptions)
             }
         }
     }
@@ -291,8 +291,8 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             val pointGeometry = GeoJson.Point(LatLonBean(geodeticCoordinate.latitude, geodeticCoordinate.longitude))
 
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(getString(R.string.start_point))
-            mapViewManager?.executeMarkerController {
-                startPointCommand(pointGeometry, markerOptions)
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(START_POINT_ID, pointGeometry, markerOptions)
             }
         }
     }
@@ -346,14 +346,14 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         binding.cbvContours.apply {
             setColorLevelsChangedListener(object : ColorBarView.ColorLevelsChangedListener {
                 override fun onChanged(levels: DoubleArray) {
-                    mapViewManager?.executeTerrainMapController {
-                        levelsChangedCommand(levels)
+                    mapViewManager?.executeTerrainMapController { controller ->
+                        controller.applyColorLevels(levels)
                     }
                 }
             })
 
             setTextLevelsChangedListener(object : ColorBarView.TextLevelsChangedListener {
-                override fun onChanged() {
+                override fun onChanged(levels: String) {
                     // The drag limit is the label width plus the original end margin minus the
                     // default margin, floored at 0. For example, width 40, margin 16 and default
                     // 16 give 40. It uses the margin captured after layout, not the current
@@ -407,7 +407,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun initDialogs() {
         dialogManager.apply {
-            addDialog(TERRAIN_ANALYSIS_STATE_DIALOG, StateDialog(getContext(), 0L))
+            addDialog(TERRAIN_ANALYSIS_STATE_DIALOG, StateDialog(context, 0L))
             addDialog(TARGET_HEIGHT_INPUT_DIALOG, createTargetHeightInputDialog())
             addDialog(ELEMENT_CONTROL_CHECKBOX_DIALOG, createElementControlCheckboxDialog())
         }
@@ -420,7 +420,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 // exists or its terrainId is not -1. Every other case shows the unavailable toast.
                 if (currentCbvOperationState == CbvOperationState.NONE) {
                     val terrainBuilder = TerrainMapperModule.terrainBuilder?.get()
-                    if (terrainBuilder == null || terrainBuilder.terrainId != -1L) {
+                    if (terrainBuilder == null || terrainBuilder.getTerrainId() != -1L) {
                         dialogManager.showDialog(TARGET_HEIGHT_INPUT_DIALOG)
                         val dialog = dialogManager.getDialog(TARGET_HEIGHT_INPUT_DIALOG) as InputDialog
                         // The value is set after showDialog, so the dialog opens prefilled with
@@ -441,11 +441,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 saveMeasurementToDatabase()
             }
             tvMeasurementRecord.setOnClickListener {
-                startActivity(Intent(getContext(), MeasurementRecordLibraryActivity::class.java))
+                startActivity(Intent(context, MeasurementRecordLibraryActivity::class.java))
             }
             layoutMapElementControl.ivMapElementControl.setOnClickListener {
                 val selectedItems = mutableListOf<Int>()
-                globalSettingsViewModel.getGlobalSettings().value?.let { globalSettingsBean ->
+                globalSettingsViewModel.globalSettings.value?.let { globalSettingsBean ->
                     if (globalSettingsBean.isMapInfoBarVisible) {
                         selectedItems.add(0)
                     }
@@ -473,14 +473,14 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
             context = this,
-            mapContainer = binding.flMap,
-            lifecycleOwner = getLifecycleOwner(),
-            mapElementControlButton = binding.layoutMapElementControl.ivMapElementControl,
+            container = binding.flMap,
+            lifecycleOwner = lifecycleOwner,
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
             mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
-            currentPositioningButton = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            currentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            cameraLockButton = binding.layoutMapCameraLock.ivMapCameraLock,
-            cameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapDrawingOptions = MapDrawingOptions(resources, this)
         hideLoadingLayout()
@@ -494,33 +494,20 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun initTerrainBuilder() {
         TerrainMapperModule.terrainBuilder?.get()?.apply {
-            setTerrainSurveyListener(object : TerrainBuilder.TerrainSurveyListener {
-                override fun onHeightConverted(flag: Int, height: Double) {
-                    // Only flag 6 is acted on. The converted height becomes both the displayed
-                    // target height and the builder's target height.
-                    if (flag == 6) {
-                        updateTargetHeight(height)
-                        setTargetHeight(height)
-                    }
-                }
-            })
-            setContoursChangedListener(object : TerrainBuilder.ContoursChangedListener {
-                override fun onChanged(hgtArr: DoubleArray) {
-                    updateContoursHeightArray(hgtArr)
-                }
-            })
+            setTerrainSurveyListener(TerrainAnalysisSurveyListener(this@TerrainAnalysisMeasurementActivity, this))
+            setContoursChangedListener(TerrainContoursListener(this@TerrainAnalysisMeasurementActivity))
         }
     }
 
     private fun initUnitViews() {
         binding.apply {
             utvArea.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.AREA,
-                defaultUnit = UnitConverter.AreaUnit.SQUARE_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.AreaUnit.SQUARE_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -532,12 +519,12 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvCurrentHeight.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -549,12 +536,12 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvTargetHeight.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -566,12 +553,12 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvOptimalHeight.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -583,12 +570,12 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvDigVolume.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                defaultUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -600,12 +587,12 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvFillVolume.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                defaultUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -617,12 +604,12 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             )
 
             utvTotalVolume.init(
-                context = getContext(),
-                viewModel = unitViewModel,
-                defaultValue = 0.0,
+                context = context,
+                unitViewModel = unitViewModel,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                defaultUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                unitFormatter = { value, unit ->
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER,
+                formatter = { value, unit ->
                     String.format(
                         Locale.CHINA,
                         "%s%.2f %s",
@@ -685,10 +672,10 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                     val pointEntry = createTerrainAnalysisMeasurementPoint(pointOrder, coordinateSnapshot)
                     pointEntry?.let {entity: TerrainAnalysisMeasurementPointEntity ->
                         terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurementPointWithId(
-                            pointEntity = entity,
-                            callback = { pointId, pointUUID ->
+                            point = entity,
+                            callback = { pointId ->
                                 state.measurementPoints.add(entity)
-                                updateMeasurement(pointId, pointUUID, entity, currentPoint, currentPointWgs84)
+                                updateMeasurement(pointId, entity.uuid ?: "", entity, currentPoint, currentPointWgs84)
                                 drawPathPoints()
                                 updateTerrainAnalysisMeasurementDisplay()
                             }
@@ -708,7 +695,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     private fun removeMeasurementFromDatabase() {
         currentMeasurement?.let { measurement ->
             lifecycleScope.launch {
-                removeMeasurementInDatabase(measurement)
+                cleanTerrainForMeasurement(measurement)
             }
             terrainAnalysisMeasurementBoxViewModel.removeTerrainAnalysisMeasurement(measurement) { success ->
                 if (success) {
@@ -741,7 +728,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             // With no current measurement, nothing is saved and no toast is shown.
             it.updateTime = Instant.now().toEpochMilli()
             terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurement(
-                entity = it,
+                measurement = it,
                 callback = { success ->
                     if (success) {
                         Toaster.show(getString(R.string.measurement_saved_successfully))
@@ -761,7 +748,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             llAskedCbv.visibility = View.GONE
             cbvOperation.apply {
                 visibility = View.VISIBLE
-                text = getString(buttonTextId)
+                setText(getString(buttonTextId))
             }
         }
     }
@@ -781,9 +768,9 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             ).apply {
-                project.d(projectBoxViewModel.getCurrentProject().value)
+                project.target = projectBoxViewModel.currentProject.value
                 terrainAnalysisMeasurementBoxViewModel.putTerrainAnalysisMeasurementWithID(
-                    entity = this,
+                    measurement = this,
                     callback = { terrainAnalysisMeasurementId ->
                         log.i("新增记录成功: 测量记录ID: $terrainAnalysisMeasurementId")
                         currentMeasurement = this
@@ -810,15 +797,15 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         dialogManager.showDialog(TERRAIN_ANALYSIS_STATE_DIALOG)
         (dialogManager.getDialog(TERRAIN_ANALYSIS_STATE_DIALOG) as? StateDialog)?.setCurrentState(
             DialogState.TERRAIN_ANALYSIS_ANALYZING,
-            positiveEnabled = false,
-            autoDismiss = true,
-            messageText = getString(R.string.terrain_analysis_no_effective_point_cloud_data)
+            isNeedDismiss = false,
+            isCanCancel = true,
+            cancelButtonText = getString(R.string.terrain_analysis_no_effective_point_cloud_data)
         )
         lifecycleScope.launch {
             // Contour generation runs off the main thread, using the color levels currently set on
             // the bar.
             withContext(Dispatchers.IO) {
-                TerrainMapperModule.generateContours(binding.cbvContours.getColorLevels())
+                TerrainMapperModule.generateContours(binding.cbvContours.colorLevels)
             }
         }
     }
@@ -856,7 +843,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     fun updateContoursHeightArray(hgtArr: DoubleArray) {
         safeBindingExecute {
-            cbvContours.setHeights(hgtArr)
+            cbvContours.setContoursHeightArray(hgtArr)
         }
     }
 
@@ -866,7 +853,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         }
     }
 
-    private fun updateCurrentMeasurement(
+    internal fun updateCurrentMeasurement(
         horizontalStraightDistance: Double? = null,
         horizontalCurveDistance: Double? = null,
         spatialStraightDistance: Double? = null,
@@ -932,7 +919,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
     }
 
     private fun updateMapElement() {
-        globalSettingsViewModel.getGlobalSettings().value?.let { globalSettingsBean ->
+        globalSettingsViewModel.globalSettings.value?.let { globalSettingsBean ->
             binding.apply {
                 llInfoBar.visibility = if (globalSettingsBean.isMapInfoBarVisible) View.VISIBLE else View.GONE
                 // Color bar visibility is posted to the view's queue, while the info bar changes
@@ -1111,10 +1098,10 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
         addFeature(
             ToolbarFeature(
-                view = binding.root,
-                autoAttach = true,
-                titleText = getString(R.string.terrain_analysis),
-                immersiveStatusBar = { view ->
+                rootView = binding.root,
+                showBackButton = true,
+                title = getString(R.string.terrain_analysis),
+                onBindingReady = { view ->
                     ImmersionBarFeature(view).onAttach(this@TerrainAnalysisMeasurementActivity)
                 }
             )

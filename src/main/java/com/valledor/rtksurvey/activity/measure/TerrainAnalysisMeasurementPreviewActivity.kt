@@ -57,7 +57,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
      * Throws on first access if the extra is missing. The toolbar title and every draw step depend
      * on it.
      */
-    private val currentMeasurement: TerrainAnalysisMeasurementEntity by lazy {
+    internal val currentMeasurement: TerrainAnalysisMeasurementEntity by lazy {
         intent.getParcelableExtra(EXTRA_MEASUREMENT_DATA)
             ?: throw IllegalArgumentException("Measurement data must be provided")
     }
@@ -65,7 +65,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
     private var mapDrawingOptions: MapDrawingOptions? = null
     private var currentMeasurementPoints: List<TerrainAnalysisMeasurementPointEntity>? = null
 
-    private var mapViewManager: MapViewManager? = null
+    internal var mapViewManager: MapViewManager? = null
 
     companion object {
         /** 地形分析测量路径折线id */
@@ -101,9 +101,9 @@ class TerrainAnalysisMeasurementPreviewActivity :
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                rootLayout = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
-                toolBarTitle = currentMeasurement.name
+                title = currentMeasurement.name
             ) {
                 ImmersionBarFeature(it).onAttach(this)
             }
@@ -125,15 +125,15 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            mapViewContainer = binding.flMap,
+            context = this,
+            container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            ivMapElementControl = binding.layoutMapElementControl.ivMapElementControl,
-            flMapElementControl = binding.layoutMapElementControl.flMapElementControl,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapDrawingOptions = MapDrawingOptions(
             resources = resources, context = this
@@ -146,7 +146,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
     private fun initDialogs() {
         dialogManager.addDialog(
             tag = ELEMENT_CONTROL_CHECKBOX_DIALOG,
-            dialogFragment = createElementControlCheckboxDialog()
+            dialog = createElementControlCheckboxDialog()
         )
     }
 
@@ -160,8 +160,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
             setColorLevelsChangedListener(object : ColorBarView.ColorLevelsChangedListener {
                 override fun onChanged(levels: DoubleArray) {
                     // Does nothing while mapViewManager is still null.
-                    mapViewManager?.executeTerrainMapController {
-                        updateColorLevels(levels.toList())
+                    mapViewManager?.executeTerrainMapController { controller ->
+                        controller.applyColorLevels(levels)
                     }
                 }
             })
@@ -246,16 +246,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
     private fun initTerrainBuilder() {
         TerrainMapperModule.terrainBuilder?.get()?.let { builder ->
-            builder.setTerrainSurveyListener {
-                updateTargetHeight(builder.targetHeight)
-                updateOptimalHeight(builder.optimalHeight)
-                updateDigVolume(builder.digVolume)
-                updateFillVolume(builder.fillVolume)
-                updateTotalVolume(builder.totalVolume)
-            }
-            builder.setContoursChangedListener { hgtArr ->
-                updateContoursHeightArray(hgtArr)
-            }
+            builder.setTerrainSurveyListener(TerrainSurveyCallback(this, builder))
+            builder.setContoursChangedListener(ContoursChangeListener(this))
         }
     }
 
@@ -281,11 +273,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             // The source is always square meters. The unit view converts it to the unit chosen in
             // unitViewModel before formatting.
             utvArea.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.AREA,
-                sourceUnit = UnitConverter.AreaUnit.SQUARE_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.AREA,
+                baseUnit = UnitConverter.AreaUnit.SQUARE_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -298,11 +290,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
             // Source values are in meters. All three height views share this setup.
             utvCurrentHeight.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.LENGTH,
-                sourceUnit = UnitConverter.LengthUnit.METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.LENGTH,
+                baseUnit = UnitConverter.LengthUnit.METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -314,11 +306,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvTargetHeight.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.LENGTH,
-                sourceUnit = UnitConverter.LengthUnit.METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.LENGTH,
+                baseUnit = UnitConverter.LengthUnit.METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -330,11 +322,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvOptimalHeight.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.LENGTH,
-                sourceUnit = UnitConverter.LengthUnit.METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.LENGTH,
+                baseUnit = UnitConverter.LengthUnit.METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -347,11 +339,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
             // Source values are in cubic meters. The dig, fill and total views share this setup.
             utvDigVolume.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.VOLUME,
-                sourceUnit = UnitConverter.VolumeUnit.CUBIC_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.VOLUME,
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -363,11 +355,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvFillVolume.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.VOLUME,
-                sourceUnit = UnitConverter.VolumeUnit.CUBIC_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.VOLUME,
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -379,11 +371,11 @@ class TerrainAnalysisMeasurementPreviewActivity :
             }
 
             utvTotalVolume.init(
-                lifecycleOwner = context,
+                context = context,
                 unitViewModel = unitViewModel,
-                displayValue = 0.0,
-                sourceUnitType = UnitConverter.UnitType.VOLUME,
-                sourceUnit = UnitConverter.VolumeUnit.CUBIC_METER
+                valueInBaseUnit = 0.0,
+                unitType = UnitConverter.UnitType.VOLUME,
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             ) { value, unit ->
                 String.format(
                     Locale.CHINA,
@@ -430,7 +422,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
     // 在 updateDisplayManagersLayout 方法中更新布局
     private fun updateDisplayManagersLayout() {
         // Columns are set up before any updateValue call writes into them.
-        terrainAnalysisMeasurementDisplayManager.setupColumn(TerrainAnalysisMeasurementUtils.terrainAnalysisMeasurementRowData)
+        terrainAnalysisMeasurementDisplayManager.setupColumn(TerrainAnalysisMeasurementUtils.getTerrainAnalysisMeasurementRowData())
     }
 
     private fun updateArea(area: Double) {
@@ -464,14 +456,14 @@ class TerrainAnalysisMeasurementPreviewActivity :
         currentMeasurementPoints?.forEach { measurementPoint ->
             val pathPoint = GeoJson.Point(
                 LatLonBean(
-                    latitude = measurementPoint.currentGeodeticLatitude,
-                    longitude = measurementPoint.currentGeodeticLongitude
+                    lat = measurementPoint.currentGeodeticLatitude,
+                    lng = measurementPoint.currentGeodeticLongitude
                 )
             )
             val polylineOptions =
                 mapDrawingOptions?.createSimpleMeasurementPolylineOptions()
-            mapViewManager?.executePolylineController {
-                drawMeasurementPolyline(pathPoint, polylineOptions)
+            mapViewManager?.executePolylineController { controller ->
+                controller.addPointToTrackLine(LINE_ID, pathPoint, polylineOptions)
             }
         }
     }
@@ -482,13 +474,13 @@ class TerrainAnalysisMeasurementPreviewActivity :
 
     private fun drawConnectLine() {
         val polylineOptions =
-            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isCloseConnection = true)
-        mapViewManager?.executePolylineController {
-            drawMeasurementPolyline(polylineOptions)
+            mapDrawingOptions?.createSimpleMeasurementPolylineOptions(isDashed = true)
+        mapViewManager?.executePolylineController { controller ->
+            controller.connectFirstLastPoints(LINE_ID, DASHED_LINE_ID, polylineOptions)
         }
     }
 
-    private fun drawPoint(pointUUID: String, @StringRes markerTextResId: Int) {
+    private fun drawPoint(pointUUID: String?, @StringRes markerTextResId: Int) {
         // Does nothing until the points have loaded.
         val measurementPoints = currentMeasurementPoints ?: return
         val tmpPoint =
@@ -497,18 +489,18 @@ class TerrainAnalysisMeasurementPreviewActivity :
         val result = tmpPoint?.let { point ->
             val position = GeoJson.Point(
                 LatLonBean(
-                    latitude = point.currentGeodeticLatitude,
-                    longitude = point.currentGeodeticLongitude
+                    lat = point.currentGeodeticLatitude,
+                    lng = point.currentGeodeticLongitude
                 )
             )
             val markerOptions = mapDrawingOptions?.createSimpleMeasurementMarkerOptions(
-                markerText = getString(markerTextResId)
+                text = getString(markerTextResId)
             )
-            mapViewManager?.executeMarkerController {
-                drawMeasurementMarker(
-                    id = point.uuid,
+            mapViewManager?.executeMarkerController { controller ->
+                controller.addMarker(
+                    id = point.uuid.toString(),
                     point = position,
-                    markerOptions = markerOptions
+                    options = markerOptions
                 )
             }
         }
@@ -523,29 +515,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
         // With no points, no terrain map is built.
         if (currentMeasurementPoints.isNullOrEmpty()) return
         TerrainMapperModule.terrainBuilder?.get()?.let { builder ->
-            lifecycleScope.launch {
-                // The providers read the field by index on every call. They return 0.0 only if the
-                // field is null.
-                builder.addTerrainMap(
-                    count = currentMeasurementPoints?.size ?: 0,
-                    latProvider = { index ->
-                        currentMeasurementPoints?.get(index)?.currentGeodeticLatitude ?: 0.0
-                    },
-                    lngProvider = { index ->
-                        currentMeasurementPoints?.get(index)?.currentGeodeticLongitude ?: 0.0
-                    },
-                    heightProvider = { index ->
-                        currentMeasurementPoints?.get(index)?.currentAltitude ?: 0.0
-                    },
-                    onCompleted = {
-                        mapViewManager?.executeTerrainMapController {
-                            // The builder's result is rendered as an image overlay placed by its
-                            // rotated bounds.
-                            addTerrainMap(imageUrl = it.imageUrl, bounds = it.boundsWithAngle)
-                        }
-                    }
-                )
-            }
+            // The stored survey is reloaded; TerrainSurveyCallback then draws the contours.
+            lifecycleScope.launch { builder.loadTerrainSurvey(this@TerrainAnalysisMeasurementPreviewActivity) }
         }
     }
 
@@ -558,7 +529,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
         // All public update methods go through safeBindingExecute, because builder and coordinate
         // callbacks can arrive at any point in the lifecycle.
         safeBindingExecute {
-            cbvContours.updateLevelsWithAnim(hgtArr)
+            cbvContours.setContoursHeightArray(hgtArr)
         }
     }
 
@@ -582,7 +553,7 @@ class TerrainAnalysisMeasurementPreviewActivity :
             GlobalCoordinateManager.currentGeodeticCoordinate.onStart {
             }.collect {
                 // 更新当前测点到页面。
-                updateCurrentHeight(it.splitGeodeticCoordinate().height)
+                updateCurrentHeight(it.height)
             }
         }
     }
@@ -686,8 +657,8 @@ class TerrainAnalysisMeasurementPreviewActivity :
                     globalSettingsViewModel.apply {
                         // Same index mapping as the element control click. The settings are saved
                         // to kv, then the views are refreshed from the settings.
-                        isMapInfoBarVisible = selectedIndices.contains(0)
-                        isMapColorBarVisible = selectedIndices.contains(1)
+                        setMapInfoBarVisible(selectedIndices.contains(0))
+                        setMapColorBarVisible(selectedIndices.contains(1))
                         saveGlobalSettings(kv)
                     }
                     updateMapElement()

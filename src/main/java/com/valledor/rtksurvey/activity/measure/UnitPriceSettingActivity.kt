@@ -38,12 +38,12 @@ class UnitPriceSettingActivity : BaseActivity<ActivityUnitPriceSettingBinding>()
 
     override fun loadFeatures() {
         super.loadFeatures()
-        val features = arrayOf<ComponentFeature>(
+        val features = arrayOf<ComponentFeature<Any>>(
             ToolbarFeature(
                 rootView = binding.root,
-                showBack = true,
+                showBackButton = true,
                 title = getString(R.string.function_unit_price_setting),
-                onAttach = {
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.white).onAttach(this@UnitPriceSettingActivity)
                 }
             ),
@@ -60,7 +60,7 @@ class UnitPriceSettingActivity : BaseActivity<ActivityUnitPriceSettingBinding>()
             val unitPrice = binding.etUnitPrice.text.toString().toDoubleOrNull() ?: 0.0
             // The price is set on the view model before saving so that the persisted setting
             // carries the new value.
-            globalSettingViewModel.unitPrice = unitPrice
+            globalSettingViewModel.setUnitPrice(unitPrice)
             globalSettingViewModel.saveGlobalSetting(kv)
             Toaster.show(R.string.toast_save_successfully)
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import com.google.gson.Gson
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
 import com.hjq.toast.Toaster
@@ -56,12 +57,12 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
 
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
-    private val loginViewModel by createViewModel<LoginViewModel>()
-    internal val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    internal val waterOutletPileMeasurementBoxViewModel by createViewModel<WaterOutletPileMeasurementBoxViewModel>()
+    private val loginViewModel by createViewModel(LoginViewModel::class.java)
+    internal val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    internal val waterOutletPileMeasurementBoxViewModel by createViewModel(WaterOutletPileMeasurementBoxViewModel::class.java)
     internal val waterOutletPileLibraryAdapter by lazy {
         WaterOutletPileLibraryAdapter(lifecycleOwner).apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
@@ -99,16 +100,16 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                rootContainer = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
-                customSetup = { container ->
+                onBindingReady = { container ->
                     ImmersionBarFeature(
-                        rootContainer = container,
+                        toolbar = container,
                     ).apply {
                         onAttach(this@WaterOutletPileLibraryActivity)
                     }
                 },
-                centerTitle = getString(R.string.nav_library_water_outlet_pile)
+                title = getString(R.string.nav_library_water_outlet_pile)
             )
         )
     }
@@ -137,7 +138,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 dialogManager.showDialog(DELETE_STATE_DIALOG)
                 (dialogManager.getDialog(DELETE_STATE_DIALOG) as StateDialog).setCurrentState(
                     DialogState.DELETE_DELETING,
-                    autoClose = false
+                    isNeedDismiss = false
                 )
 
                 waterOutletPileMeasurementBoxViewModel.removeWaterOutletPileMeasurements(
@@ -286,20 +287,20 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
 
         // 滚动到顶部
         binding.rvWaterOutletPileLibrary.apply {
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
     private fun initCsvFileManager() {
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
-                activity = this,
-                coroutineScope = this.lifecycleScope,
+                context = this,
+                lifecycleScope = this.lifecycleScope,
                 contentResolver = this.contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider,
-                viewModelsToRefresh = setOf(WaterOutletPileMeasurementEntity::class.java)
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                allowedDataTypes = setOf(WaterOutletPileMeasurementEntity::class.java)
             )
         )
     }
@@ -322,13 +323,13 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
     private fun initGpxFileManager() {
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
-                activity = this,
-                coroutineScope = this.lifecycleScope,
+                context = this,
+                lifecycleScope = this.lifecycleScope,
                 contentResolver = this.contentResolver,
                 dialogManager = dialogManager,
-                importStateDialogTag = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider,
-                viewModelsToRefresh = setOf(WaterOutletPileMeasurementEntity::class.java)
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                allowedDataTypes = setOf(WaterOutletPileMeasurementEntity::class.java)
             )
         )
     }
@@ -360,8 +361,8 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
             }
 
             babBtns.setOnBottomActionClickListener(
-                onCancelClick = { setEditMode(false) },
-                onDeleteClick = { deleteSelectedItems() })
+                onNavigationClick = { setEditMode(false) },
+                onPositionClick = { deleteSelectedItems() })
         }
     }
 
@@ -425,8 +426,8 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
         }
 
         lifecycleScope.launch {
-            GlobalCoordinateManager.getCurrentGeodeticCoordinate()
-                .onStart { emit(GlobalCoordinateManager.getCurrentGeodeticCoordinate().value) }
+            GlobalCoordinateManager.currentGeodeticCoordinate
+                .onStart { emit(GlobalCoordinateManager.currentGeodeticCoordinate.value) }
                 .sample(500)
                 .collect { coordinate ->
                     waterOutletPileLibraryAdapter.updateDistances(coordinate)
@@ -568,9 +569,9 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
     private fun toggleSortPopup() {
         // Taps during the show or hide animation are ignored, so the popup and arrow icon cannot
         // get out of step.
-        if (sortPopupManager.isAnimating) return
+        if (sortPopupManager.isAnimating()) return
 
-        if (sortPopupManager.isShowing) {
+        if (sortPopupManager.isShowing()) {
             dismissPopupWithAnimation()
         } else {
             showPopupWithAnimation()
@@ -646,7 +647,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 (dialogManager.getDialog(UPLOAD_STATE_DIALOG) as StateDialog)
                     .setCurrentState(
                         DialogState.UPLOAD_UPLOADING,
-                        autoClose = false
+                        isNeedDismiss = false
                     )
 
                 val useInfo = loginViewModel.userInfo.value
@@ -677,7 +678,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 val jsonObj = GeoJsonConverter.toFeatureCollection(
                     features = points
                 )
-                val gson = l4.n_2()
+                val gson = Gson()
 
                 // Each HTTP callback resumes the continuation exactly once, so the coroutine gets
                 // true only on success and false on any failure; a server-side ResultException
@@ -690,7 +691,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                                 // rather than aborting.
                                 this.sn = useInfo?.sn ?: ""
                                 this.type = "WaterOutletPile"
-                                this.lineData = gson.h(jsonObj)
+                                this.lineData = gson.toJson(jsonObj)
                             }
                         )
                         .request(object : HttpCallbackProxy<HttpData<*>>(null) {

@@ -58,11 +58,11 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         )
     }
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val coordinateSystemBoxViewModel by createViewModel<CoordinateSystemBoxViewModel>()
-    private val waterOutletPileMeasurementBoxViewModel by createViewModel<WaterOutletPileMeasurementBoxViewModel>()
-    private val globalSettingsViewModel by createViewModel<GlobalSettingsViewModel>()
-    private val statusBarViewModel by createViewModel<StatusBarViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+    private val waterOutletPileMeasurementBoxViewModel by createViewModel(WaterOutletPileMeasurementBoxViewModel::class.java)
+    private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    private val statusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private var mapDrawingOptions: MapDrawingOptions? = null
     private var mapViewManager: MapViewManager? = null
@@ -230,8 +230,8 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                topContainer = binding.root,
-                backEnabled = true,
+                rootView = binding.root,
+                showBackButton = true,
                 title = getString(2131822426),
             ) {
                 ImmersionBarFeature(null, 2131099934)
@@ -289,20 +289,20 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
     private fun initMapWebViewManager() {
         binding.apply {
             mapViewManager = MapViewManagerFactory.createManager(
-                activity = this@WaterOutletPileMeasurementActivity,
+                context = this@WaterOutletPileMeasurementActivity,
                 container = flMap,
                 lifecycleOwner = lifecycleOwner,
-                mapViewConfigType = MapViewConfigImpl(
-                    mapSource = MapSource.CUSTOM_GREY,
+                config = MapViewConfigImpl(
+                    preferredMapSource = MapSource.CUSTOM_GREY,
                     scaleBarOptions = MapViewConfig.ScaleBarOptions(
                         position = MapViewConfig.ScaleBarOptions.Position.TOP_LEFT,
                     ),
-                    icon = "ic_arrow_location_black",
+                    currentPointIconUrl = "ic_arrow_location_black",
                 ),
-                ivMapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
-                flMapCurrentPositioning = layoutMapCurrentPositioning.flMapCurrentPositioning,
-                ivMapCameraLock = layoutMapCameraLock.ivMapCameraLock,
-                flMapCameraLock = layoutMapCameraLock.flMapCameraLock,
+                mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
+                mapCameraLock = layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLockContainer = layoutMapCameraLock.flMapCameraLock,
             )
 
             mapDrawingOptions = MapDrawingOptions(
@@ -323,7 +323,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val globalCoordinateManager = GlobalCoordinateManager
 
         // 校验采样距离是否小于1毫米
-        val currentPosition = globalCoordinateManager.coordinateSnapshot
+        val currentPosition = globalCoordinateManager.getCoordinateSnapshot()
 
         // A sample within 1 mm of any earlier pile in this measurement is rejected with a message,
         // and nothing is recorded.
@@ -351,7 +351,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val elevationType = globalSettingsViewModel.elevationType
 
         // coordinate snapshot info
-        val coordinateSnapshot = globalCoordinateManager.coordinateSnapshot
+        val coordinateSnapshot = globalCoordinateManager.getCoordinateSnapshot()
         val originalGeodetic = coordinateSnapshot.originalGeodetic
         val currentGeodetic = coordinateSnapshot.currentGeodetic
         val targetGeodetic = coordinateSnapshot.targetGeodetic
@@ -359,7 +359,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val targetProjected = coordinateSnapshot.targetProjected
 
         // gnss data info
-        val gnssData = statusBarViewModel.gnssData
+        val gnssData = statusBarViewModel.getGnssData()
 
         // coordsysconverter info
         val coordinateSystemEntity =
@@ -369,14 +369,14 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val pointEntity = if (coordinateSystemEntity != null) {
             WaterOutletPileMeasurementPointEntity(
                 // new point
-                index = pileNumber,
+                sequenceNumber = pileNumber,
                 name = pointName,
                 // global antenna & elevation
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
                 // coordinate system entity info
                 coordinateSystemId = coordinateSystemEntity.id,
-                coordinateSystemUuid = coordinateSystemEntity.uuid ?: "",
+                coordinateSystemUUID = coordinateSystemEntity.uuid ?: "",
                 coordinateSystemName = coordinateSystemEntity.name,
                 coordinateType = coordinateSystemEntity.coordinateType,
                 coordinateDisplayFormat = coordinateSystemEntity.coordinateDisplayFormat,
@@ -397,17 +397,17 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 targetGeodeticLongitude = targetGeodetic.longitude,
                 targetGeodeticHeight = targetGeodetic.height,
                 // target 3d cartesian coordinate info
-                targetX = targetCartesian.x,
-                targetY = targetCartesian.y,
-                targetZ = targetCartesian.z,
+                targetCartesianX = targetCartesian.x,
+                targetCartesianY = targetCartesian.y,
+                targetCartesianZ = targetCartesian.z,
                 // target projected coordinate info
-                targetNorthing = targetProjected.northing,
-                targetEasting = targetProjected.easting,
-                targetProjectionHeight = targetProjected.height,
-                targetZone = targetProjected.zone,
-                targetLatitudeBand = targetProjected.latitudeBand,
-                targetMgrsGridSquare = targetProjected.mgrsGridSquare,
-                targetHemisphere = targetProjected.hemisphere,
+                targetProjectedNorthing = targetProjected.northing,
+                targetProjectedEasting = targetProjected.easting,
+                targetProjectedHeight = targetProjected.height,
+                targetProjectedZone = targetProjected.zone,
+                targetProjectedLatitudeBand = targetProjected.latitudeBand,
+                targetProjectedMgrsGridSquare = targetProjected.mgrsGridSquare,
+                targetProjectedHemisphere = targetProjected.hemisphere,
                 // target datum point gnss data
                 gnssData = gnssData,
                 createTime = Instant.now().toEpochMilli(),
@@ -469,12 +469,12 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
     }
 
     private fun clearAllMapElements() {
-        mapViewManager?.executeMarkerController { clearAllMarkers() }
-        mapViewManager?.executePolylineController { clearAllPolylines() }
+        mapViewManager?.executeMarkerController { controller -> controller.clearAllMarkers() }
+        mapViewManager?.executePolylineController { controller -> controller.clearAllPolylines() }
     }
 
     private fun clearDynamicLine() {
-        mapViewManager?.executePolylineController { clearAllDynamicLines() }
+        mapViewManager?.executePolylineController { controller -> controller.clearAllDynamicLines() }
     }
 
     private fun drawPoint() {
@@ -487,24 +487,24 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val currentLatitude = lastPoint.currentGeodeticLatitude
 
         val latLonBean = LatLonBean(
-            latitude = currentLatitude,
-            longitude = currentLongitude,
+            lat = currentLatitude,
+            lng = currentLongitude,
         )
 
         val point = GeoJson.Point(
-            geometries = latLonBean,
+            latLonBean = latLonBean,
         )
 
         val markerOptions =
             mapDrawingOptions?.createAgriculturalMeasurementMarkerOptions(
-                title = "${markedPoints.size}",
+                text = "${markedPoints.size}",
             )
 
-        mapViewManager?.executeMarkerController {
-            addMarker(
+        mapViewManager?.executeMarkerController { controller ->
+            controller.addMarker(
                 id = "${POINT_ID_PREFIX}${markedPoints.size}${POINT_ID_SUFFIX}",
                 point = point,
-                markerOptions = markerOptions,
+                options = markerOptions,
             )
         }
     }
@@ -514,16 +514,16 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
 
         val lastTwoPoints = markedPoints.takeLast(2)
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            lineColor = 2131165673,
-            isStraightLine = true,
+            weight = 2131165673,
+            isDashed = true,
         )
 
         val startLongitude = lastTwoPoints[0].currentGeodeticLongitude
         val startLatitude = lastTwoPoints[0].currentGeodeticLatitude
         val startPoint = GeoJson.Point(
             LatLonBean(
-                latitude = startLatitude,
-                longitude = startLongitude,
+                lat = startLatitude,
+                lng = startLongitude,
             )
         )
 
@@ -531,19 +531,19 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val endLatitude = lastTwoPoints[1].currentGeodeticLatitude
         val endPoint = GeoJson.Point(
             LatLonBean(
-                latitude = endLatitude,
-                longitude = endLongitude,
+                lat = endLatitude,
+                lng = endLongitude,
             )
         )
 
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // The segment that ends at point n gets id CONNECT_LINE_(n-1)_ID. For example, the
             // third sample adds CONNECT_LINE_2_ID, joining points 2 and 3.
-            addConnectionLine(
+            controller.addConnectionLine(
                 id = "${CONNECT_LINE_ID_PREFIX}${markedPoints.size - 1}${CONNECT_LINE_ID_SUFFIX}",
                 startPoint = startPoint,
                 endPoint = endPoint,
-                polylineOptions = polylineOptions,
+                options = polylineOptions,
             )
         }
     }
@@ -555,26 +555,26 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         val currentLatitude = lastPoint.currentGeodeticLatitude
 
         val latLonBean = LatLonBean(
-            latitude = currentLatitude,
-            longitude = currentLongitude,
+            lat = currentLatitude,
+            lng = currentLongitude,
         )
 
         val point = GeoJson.Point(
-            geometries = latLonBean,
+            latLonBean = latLonBean,
         )
 
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            lineColor = 2131165673,
-            isStraightLine = true,
+            weight = 2131165673,
+            isDashed = true,
         )
 
-        mapViewManager?.executePolylineController {
+        mapViewManager?.executePolylineController { controller ->
             // Clearing first keeps a single dynamic line, always anchored at the newest pile.
-            clearAllDynamicLines()
-            startDynamicLine(
+            controller.clearAllDynamicLines()
+            controller.startDynamicLine(
                 startPoint = point,
                 id = DYNAMIC_LINE_ID,
-                polylineOptions = polylineOptions,
+                options = polylineOptions,
             )
         }
     }
@@ -618,16 +618,16 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         // tempPoints is a new list, so later changes to markedPoints do not alter what is passed
         // on. Start and end uuids come from the first and last sampled points.
         val measurementEntity = WaterOutletPileMeasurementEntity(
-            distances = distances,
-            startPointUuid = markedPoints.firstOrNull()?.uuid,
-            endPointUuid = markedPoints.lastOrNull()?.uuid,
+            distancesBetweenPiles = distances,
+            startPointUUID = markedPoints.firstOrNull()?.uuid,
+            endPointUUID = markedPoints.lastOrNull()?.uuid,
             totalPoints = markedPoints.size,
             tempPoints = markedPoints.toList(),
             createTime = Instant.now().toEpochMilli(),
             updateTime = Instant.now().toEpochMilli(),
             name = measurementName
         ).also { measurementEntity ->
-            measurementEntity.project.set(currentProject)
+            measurementEntity.project.target = currentProject
         }
 
         callActivity(

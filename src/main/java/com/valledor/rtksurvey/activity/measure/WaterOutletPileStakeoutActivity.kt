@@ -108,8 +108,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                         pilePoint.id.toString(),
                         GeoJson.Point(
                             LatLonBean(
-                                latitude = pilePoint.currentGeodeticLatitude,
-                                longitude = pilePoint.currentGeodeticLongitude
+                                lat = pilePoint.currentGeodeticLatitude,
+                                lng = pilePoint.currentGeodeticLongitude
                             )
                         ),
                         markerOptions
@@ -230,17 +230,17 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
     private fun initMapWebViewManager() {
         with(binding) {
             mapViewManager = MapViewManagerFactory.createManager(
-                activity = this@WaterOutletPileStakeoutActivity,
-                flMap = flMap,
+                context = this@WaterOutletPileStakeoutActivity,
+                container = flMap,
                 lifecycleOwner = lifecycleOwner,
-                mapViewConfig = MapViewConfigImpl(
-                    mapSource = MapSource.CUSTOM_GREY,
-                    currentLocationIcon = "ic_arrow_location_black"
+                config = MapViewConfigImpl(
+                    preferredMapSource = MapSource.CUSTOM_GREY,
+                    currentPointIconUrl = "ic_arrow_location_black"
                 ),
-                ivMapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
-                flMapCurrentPositioning = layoutMapCurrentPositioning.flMapCurrentPositioning,
-                ivMapCameraLock = layoutMapCameraLock.ivMapCameraLock,
-                flMapCameraLock = layoutMapCameraLock.flMapCameraLock
+                mapCurrentPositioning = layoutMapCurrentPositioning.ivMapCurrentPositioning,
+                mapCurrentPositioningContainer = layoutMapCurrentPositioning.flMapCurrentPositioning,
+                mapCameraLock = layoutMapCameraLock.ivMapCameraLock,
+                mapCameraLockContainer = layoutMapCameraLock.flMapCameraLock
             )
 
             val drawingOptions = MapDrawingOptions(
@@ -250,7 +250,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
             mapDrawingOptions = drawingOptions
 
             mapViewManager?.executeCurrentPointController { controller ->
-                controller.updateCurrentPointStyle(drawingOptions)
+                controller.updateCurrentPointText("", drawingOptions.createAgriculturalMeasurementCurrentTextOptions())
             }
 
             hideLoadingLayout()
@@ -260,13 +260,13 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
     private fun initWaterOutletPileStakeoutDisplayManager() {
         val mediumSpacing = resources.getDimensionPixelSize(R.dimen.common_spacing_medium)
         primaryWaterOutletPileStakeoutDisplayManager = WaterOutletPileStakeoutDisplayManager(
-            container = binding.llOffsetPrimaryColumn,
-            itemMargin = mediumSpacing
+            columnView = binding.llOffsetPrimaryColumn,
+            rowMargin = mediumSpacing
         )
 
         secondaryWaterOutletPileStakeoutDisplayManager = WaterOutletPileStakeoutDisplayManager(
-            container = binding.llOffsetSecondaryColumn,
-            itemMargin = mediumSpacing
+            columnView = binding.llOffsetSecondaryColumn,
+            rowMargin = mediumSpacing
         )
 
         updateDisplayManagersLayout()
@@ -345,14 +345,14 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 val markerPosition = stakedPilePoint.run {
                     GeoJson.Point(
                         LatLonBean(
-                            latitude = currentGeodeticLatitude,
-                            longitude = currentGeodeticLongitude
+                            lat = currentGeodeticLatitude,
+                            lng = currentGeodeticLongitude
                         )
                     )
                 }
 
                 mapViewManager?.executeMarkerController { controller ->
-                    controller.addOrUpdateMarker(
+                    controller.updateMarker(
                         stakedPilePoint.id.toString(),
                         markerPosition,
                         stakedMarkerOptions
@@ -376,8 +376,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 val pilePosition = nearestLabeledPilePoint.run {
                     GeoJson.Point(
                         LatLonBean(
-                            latitude = currentGeodeticLatitude,
-                            longitude = currentGeodeticLongitude
+                            lat = currentGeodeticLatitude,
+                            lng = currentGeodeticLongitude
                         )
                     )
                 }
@@ -397,14 +397,16 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
 
                 // The fixed ids mean only one pending marker and one guide line exist at a time.
                 mapViewManager?.executeMarkerController { controller ->
-                    controller.addOrUpdateMarker(
+                    controller.removeMarker(PENDING_PILE_POINT_ID)
+                    controller.addMarker(
                         PENDING_PILE_POINT_ID,
                         pilePosition,
                         pilePointMarkerOptions
                     )
                 }
                 mapViewManager?.executePolylineController { controller ->
-                    controller.addOrUpdateDynamicLine(
+                    controller.clearAllDynamicLines()
+                    controller.startDynamicLine(
                         DYNAMIC_LINE_ID,
                         pilePosition,
                         dynamicLineOptions
@@ -512,7 +514,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
         }
     }
 
-    private fun updateWaterOutletPileStakeoutDisplay() {
+    internal fun updateWaterOutletPileStakeoutDisplay() {
         val currentMeasurement = currentWaterOutletPileMeasurementData
         if (currentMeasurement == null) {
             // Placeholder values shown when no measurement is loaded.
@@ -667,7 +669,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
             ToolbarFeature(
                 binding.root,
                 showBackButton = true,
-                customTitle = getString(R.string.base_stakeout)
+                title = getString(R.string.base_stakeout)
             ) { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this)
             })
