@@ -91,10 +91,7 @@ class AgriculturalMeasurementViewModel(application: Application) :
      */
     private fun loadAddedFunctions() {
         val savedFunctions =
-            decodeToFunctionCardItems(
-                mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS),
-                allFunctions
-            )
+            mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS).decodeToFunctionCardItems(allFunctions)
 
         // 检查是否已经初始化过
         val isInitialized =
@@ -110,7 +107,7 @@ class AgriculturalMeasurementViewModel(application: Application) :
                     val firstFour = allFunctions.take(DEFAULT_ADDED_FUNCTIONS_COUNT)
                     mmkv.encode(
                         KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS,
-                        encodeToString(firstFour)
+                        firstFour.encodeToString()
                     )
                     firstFour
                 } else {
@@ -132,10 +129,10 @@ class AgriculturalMeasurementViewModel(application: Application) :
 
         // 添加更多项到列表末尾
         val moreItem = FunctionCardItem(
-            iconResId = R.drawable.ic_more,
-            functionName = context.getString(R.string.more),
-            targetActivity = AgriculturalMeasureMoreActivity::class.java,
-            showReciprocalIcon = false
+            src = R.drawable.ic_more,
+            title = context.getString(R.string.more),
+            clazz = AgriculturalMeasureMoreActivity::class.java,
+            editable = false
         )
 
         // The "more" item exists only in the LiveData and is never persisted. That is why the
@@ -155,28 +152,28 @@ class AgriculturalMeasurementViewModel(application: Application) :
         // The list order decides which items become the defaults.
         return listOf(
             FunctionCardItem(
-                iconResId = R.drawable.ic_ab_straight_line,
-                identifier = "AB_STRAIGHT_LINE",
-                functionName = context.getString(R.string.ab_straight_line_measurement),
-                targetActivity = ABStraightLineLibraryActivity::class.java
+                src = R.drawable.ic_ab_straight_line,
+                type = "AB_STRAIGHT_LINE",
+                title = context.getString(R.string.ab_straight_line_measurement),
+                clazz = ABStraightLineLibraryActivity::class.java
             ),
             FunctionCardItem(
-                iconResId = R.drawable.ic_ab_curve,
-                identifier = "AB_CURVE",
-                functionName = context.getString(R.string.ab_curve_measurement),
-                targetActivity = ABCurveLibraryActivity::class.java
+                src = R.drawable.ic_ab_curve,
+                type = "AB_CURVE",
+                title = context.getString(R.string.ab_curve_measurement),
+                clazz = ABCurveLibraryActivity::class.java
             ),
             FunctionCardItem(
-                iconResId = R.drawable.ic_water_outlet_pile,
-                identifier = "WATER_OUTLET_PILE",
-                functionName = context.getString(R.string.water_outlet_pile_measurement),
-                targetActivity = WaterOutletPileLibraryActivity::class.java
+                src = R.drawable.ic_water_outlet_pile,
+                type = "WATER_OUTLET_PILE",
+                title = context.getString(R.string.water_outlet_pile_measurement),
+                clazz = WaterOutletPileLibraryActivity::class.java
             ),
             FunctionCardItem(
-                iconResId = R.drawable.ic_grid,
-                identifier = "GRID",
-                functionName = context.getString(R.string.grid_measurement),
-                targetActivity = GridLibraryActivity::class.java
+                src = R.drawable.ic_grid,
+                type = "GRID",
+                title = context.getString(R.string.grid_measurement),
+                clazz = GridLibraryActivity::class.java
             )
         )
     }
@@ -185,10 +182,7 @@ class AgriculturalMeasurementViewModel(application: Application) :
      * 更新未添加的功能列表（不包括"更多"）
      */
     private fun updateUnaddedFunctions() {
-        val addedFunctions = decodeToFunctionCardItems(
-            mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS),
-            allFunctions
-        )
+        val addedFunctions = mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS).decodeToFunctionCardItems(allFunctions)
         // This filter depends on items decoded from MMKV comparing equal to entries of
         // allFunctions.
         val unadded = allFunctions.filter { !addedFunctions.contains(it) }
@@ -201,10 +195,7 @@ class AgriculturalMeasurementViewModel(application: Application) :
      * @param item 要添加的功能卡片项
      */
     fun addFunction(item: FunctionCardItem) {
-        val currentAdded = decodeToFunctionCardItems(
-            mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS),
-            allFunctions
-        ).toMutableList()
+        val currentAdded = mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS).decodeToFunctionCardItems(allFunctions).toMutableList()
         // A duplicate add is ignored and nothing is written.
         if (!currentAdded.contains(item)) {
             currentAdded.add(item)
@@ -220,10 +211,7 @@ class AgriculturalMeasurementViewModel(application: Application) :
      * @param item 要删除的功能卡片项
      */
     fun deleteFunction(item: FunctionCardItem) {
-        val currentAdded = decodeToFunctionCardItems(
-            mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS),
-            allFunctions
-        ).toMutableList()
+        val currentAdded = mmkv.decodeString(KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS).decodeToFunctionCardItems(allFunctions).toMutableList()
         // Only the first equal entry is removed. If the item is absent, the unchanged list is
         // still saved and both lists are re-published.
         currentAdded.remove(item)
@@ -239,7 +227,7 @@ class AgriculturalMeasurementViewModel(application: Application) :
         // 保存到MMKV
         mmkv.encode(
             KEY_AGRICULTURAL_MEASUREMENT_ADDED_FUNCTIONS,
-            encodeToString(functions)
+            functions.encodeToString()
         )
         // 重新加载（loadAddedFunctions 会添加"更多"项）
         loadAddedFunctions()
