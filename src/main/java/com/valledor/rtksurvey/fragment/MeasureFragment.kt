@@ -1,15 +1,13 @@
 package com.valledor.rtksurvey.fragment
 
-import W3.c_2
-import W3.e_2
-import W3.m_2
-import a0.b_2
 import android.graphics.Typeface
 import android.util.TypedValue
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.valledor.appmodule.base.BaseFragment
 import com.valledor.common.adapter.ViewPager2Adapter
 import com.valledor.common.utils.ViewPager2Utils
@@ -38,23 +36,23 @@ class MeasureFragment : BaseFragment<FragmentMeasureBinding>() {
         binding.run {
             tlTitle.run {
                 tabTitles.forEach { tabTitle ->
-                    val isSelected = a.isEmpty()
-                    val tab = h().apply {
-                        a(tabTitle)
+                    val isSelected = tabCount == 0
+                    val tab = newTab().apply {
+                        setText(tabTitle)
                     }
-                    b(tab, isSelected)
+                    addTab(tab, isSelected)
                 }
                 // 监听器注册
-                a(object : c_2 {
-                    override fun onTabSelected(tab: e_2) {
+                addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                    override fun onTabSelected(tab: TabLayout.Tab) {
                         updateTabTextAppearance(tab, true)
                     }
 
-                    override fun onTabUnselected(tab: e_2) {
+                    override fun onTabUnselected(tab: TabLayout.Tab) {
                         updateTabTextAppearance(tab, false)
                     }
 
-                    override fun onTabReselected(tab: e_2) {}
+                    override fun onTabReselected(tab: TabLayout.Tab) {}
                 })
                 // 处理初始选中选项
                 post {
@@ -62,10 +60,10 @@ class MeasureFragment : BaseFragment<FragmentMeasureBinding>() {
                 }
             }
             // TabLayoutMediator 处理联动
-            m_2(
+            TabLayoutMediator(
                 tlTitle, vpContent
-            ) { tab: e_2, position: Int -> setTabTitle(tabTitles, tab, position) }
-                .a()
+            ) { tab: TabLayout.Tab, position: Int -> setTabTitle(tabTitles, tab, position) }
+                .attach()
         }
     }
 
@@ -90,23 +88,25 @@ class MeasureFragment : BaseFragment<FragmentMeasureBinding>() {
     }
 
     companion object {
-        private fun styleInitialTabs(tabLayout: TabLayout, fragment: MeasureFragment) {
+        @JvmStatic
+        fun styleInitialTabs(tabLayout: TabLayout, fragment: MeasureFragment) {
             for (i in 0 until tabLayout.tabCount) {
-                val tab = tabLayout.g(i) ?: continue
+                val tab = tabLayout.getTabAt(i) ?: continue
                 // Only tab 0 is styled as selected here, so this must match the tab selected
                 // first.
                 fragment.updateTabTextAppearance(tab, i == 0) // 第一个Tab是初始选中的
             }
         }
 
-        private fun setTabTitle(
+        @JvmStatic
+        fun setTabTitle(
             tabTitles: List<String>,
-            tab: e_2,
+            tab: TabLayout.Tab,
             i: Int,
         ) {
             // The title list needs at least as many entries as there are pages, or this index
             // throws.
-            tab.a(tabTitles[i])
+            tab.text = tabTitles[i]
         }
     }
 
@@ -114,20 +114,20 @@ class MeasureFragment : BaseFragment<FragmentMeasureBinding>() {
      * 修改TabLayout字体
      */
     private fun updateTabTextAppearance(
-        tab: e_2,
+        tab: TabLayout.Tab,
         isSelected: Boolean,
     ) {
         // The custom view is inflated only when the tab has none, then stored on the tab for
         // reuse.
-        val tabCustomView = tab.e ?: run {
+        val tabCustomView = tab.customView ?: run {
             layoutInflater.inflate(R.layout.base_tab_item, null).also {
-                tab.e = it
-                tab.g?.e()
+                // setCustomView also refreshes the tab's view
+                tab.customView = it
             }
         }
 
         val tabTextView = tabCustomView.findViewById<TextView>(R.id.tvTabTitle)
-        tabTextView.text = tab.b
+        tabTextView.text = tab.text
         tabTextView.typeface = if (isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         // getDimension already returns pixels, so the size is set in PX units to avoid scaling it
         // a second time.
@@ -136,7 +136,7 @@ class MeasureFragment : BaseFragment<FragmentMeasureBinding>() {
             tabTextView.resources.getDimension(R.dimen.tab_textSize)
         )
         tabTextView.setTextColor(
-            b_2.a(
+            ContextCompat.getColor(
                 tabTextView.context,
                 if (isSelected) R.color.colorTextWhite else R.color.colorTabGray
             )

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.Target
 import com.hjq.http.EasyHttp
@@ -34,7 +35,6 @@ import com.valledor.rtksurvey.dialog.DialogState
 import com.valledor.rtksurvey.dialog.StateDialog
 import com.valledor.rtksurvey.dialog.TipsDialog
 import com.valledor.rtksurvey.viewmodel.LoginViewModel
-import o1.r_2
 
 class MyFragment : BaseFragment<FragmentMyBinding>() {
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
@@ -194,9 +194,9 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
                         .load(it.avatarUrl)
                         .placeholder(R.mipmap.ic_mine_default_avatar)
                         .error(R.mipmap.ic_mine_default_avatar)
-                        .j()
+                        .centerCrop()
                         .circleCrop()
-                        .e(r_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .into(ivLoginAvatar)

@@ -25,7 +25,7 @@ class MeasurementViewModel(application: Application) : AndroidViewModel(applicat
         application.createConfigurationContext(Configuration(application.resources.configuration))
     }
 
-    private val _fragments = MutableLiveData<List<BaseFragment>>()
+    private val _fragments = MutableLiveData<List<BaseFragment<*>>>()
     private val _tabTitles = MutableLiveData<List<String>>()
 
     init {
@@ -48,6 +48,6 @@ class MeasurementViewModel(application: Application) : AndroidViewModel(applicat
         )
     }
 
-    val fragments: LiveData<List<BaseFragment>> = _fragments
+    val fragments: LiveData<List<BaseFragment<*>>> = _fragments
     val tabTitles: LiveData<List<String>> = _tabTitles
 }
