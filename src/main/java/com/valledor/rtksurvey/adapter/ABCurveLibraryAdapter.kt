@@ -82,7 +82,7 @@ class ABCurveLibraryAdapter(
         if (item != null) {
             holder.binding.apply {
                 tvMeasurementName.text = item.name
-                utvLineLength.value = item.horizontalCurveDistance
+                utvLineLength.setValue(item.horizontalCurveDistance)
 
                 tvStakeoutStatus.apply {
                     when (item.stakeoutStatus) {
@@ -100,7 +100,7 @@ class ABCurveLibraryAdapter(
                     }
                 }
 
-                utvLineDistance.value = item.reserved1
+                utvLineDistance.setValue(item.reserved1)
 
                 cbSelect.apply {
                     isChecked = item.isSelected
@@ -121,7 +121,7 @@ class ABCurveLibraryAdapter(
             // bind.
             when (payloads[0]) {
                 is Payload.Selection -> holder.binding.cbSelect.isChecked = item?.isSelected ?: false
-                is Payload.Distance -> holder.binding.utvLineDistance.value = item?.reserved1 ?: 0.0
+                is Payload.Distance -> holder.binding.utvLineDistance.setValue(item?.reserved1 ?: 0.0)
                 else -> super.onBindViewHolder(holder, position, item, payloads)
             }
         } else {
@@ -343,7 +343,7 @@ class ABCurveLibraryAdapter(
                     0.0,
                     UnitConverter.UnitType.LENGTH,
                     UnitConverter.LengthUnit.METER,
-                    format = { value, unit ->
+                    formatter = { value, unit ->
                         String.format(
                             Locale.CHINA,
                             "%s%.2f %s",
@@ -360,7 +360,7 @@ class ABCurveLibraryAdapter(
                     0.0,
                     UnitConverter.UnitType.LENGTH,
                     UnitConverter.LengthUnit.METER,
-                    format = { value, unit ->
+                    formatter = { value, unit ->
                         String.format(
                             Locale.CHINA,
                             "%s%.2f %s",

@@ -106,7 +106,7 @@ class ABStraightLineLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 tvMeasurementName.text = it.name
 
                 // 线段长度
-                utvLineLength.value = it.spatialStraightDistance
+                utvLineLength.setValue(it.spatialStraightDistance)
 
                 // 放样状态
                 tvStakeoutStatus.apply {
@@ -128,7 +128,7 @@ class ABStraightLineLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 }
 
                 // 到直线距离
-                utvLineDistance.value = it.reserved1
+                utvLineDistance.setValue(it.reserved1)
                 
                 // 复选框
                 cbSelect.isChecked = it.isSelected
@@ -158,7 +158,7 @@ class ABStraightLineLibraryAdapter(lifecycleOwner: LifecycleOwner) :
 
                 is Payload.Distance -> {
                     // 更新距离显示
-                    holder.binding.utvLineDistance.value = item?.reserved1 ?: 0.0
+                    holder.binding.utvLineDistance.setValue(item?.reserved1 ?: 0.0)
                 }
 
                 // 处理其他类型的payload...
@@ -190,9 +190,9 @@ class ABStraightLineLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 // Locale.CHINA keeps '.' as the decimal separator. A value of 12.3456 shows as the
                 // label followed by "12.35" and the unit symbol.
                 init(
-                    context = this@ABStraightLineLibraryAdapter.context, viewModel = unitViewModel, value = 0.0,
+                    context = this@ABStraightLineLibraryAdapter.context, unitViewModel = unitViewModel, valueInBaseUnit = 0.0,
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER
+                    baseUnit = UnitConverter.LengthUnit.METER
                 ) { value, unit ->
                     "%s%.2f %s".format(
                         Locale.CHINA, this@ABStraightLineLibraryAdapter.context.getString(R.string.measurement_length),//线段长度
@@ -204,9 +204,9 @@ class ABStraightLineLibraryAdapter(lifecycleOwner: LifecycleOwner) :
             // 到直线距离
             binding.utvLineDistance.apply {
                 init(
-                    context = this@ABStraightLineLibraryAdapter.context, viewModel = unitViewModel, value = 0.0,
+                    context = this@ABStraightLineLibraryAdapter.context, unitViewModel = unitViewModel, valueInBaseUnit = 0.0,
                     unitType = UnitConverter.UnitType.LENGTH,
-                    defaultUnit = UnitConverter.LengthUnit.METER
+                    baseUnit = UnitConverter.LengthUnit.METER
                 ) { value, unit ->
                     "%s%.2f %s".format(
                         Locale.CHINA, this@ABStraightLineLibraryAdapter.context.getString(R.string.ab_straight_line_distance),//到直线距离

@@ -217,7 +217,7 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
                 0.0,
                 UnitConverter.UnitType.LENGTH,
                 UnitConverter.LengthUnit.METER,
-                formatter = UnitFormatter.getLengthFormatter2f()
+                formatter = UnitFormatter.lengthFormatter2f
             )
             binding.cbSelect.setOnClickListener {
                 switchItemSelectionState(adapterPosition)

@@ -70,7 +70,7 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
         if (item == null) return
         with(holder.binding) {
             tvMeasurementName.text = item.name
-            utvArea.value = item.area
+            utvArea.setValue(item.area)
             item.apply {
                 tvStakeoutStatus.apply {
                     when (stakeoutStatus) {
@@ -88,7 +88,7 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
             }
             // This shows the distance cached by the last `updateDistances` call, or 0.0 before any
             // position was applied.
-            utvPointDistance.value = item.reserved1
+            utvPointDistance.setValue(item.reserved1)
 
             cbSelect.isChecked = item.isSelected
             cbSelect.visibility = if (isEditMode) View.VISIBLE else View.GONE
@@ -107,7 +107,7 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
             val payload = payloads[0]
             when (payload) {
                 is Payload.Distance -> {
-                    holder.binding.utvPointDistance.value = item?.reserved1 ?: 0.0
+                    holder.binding.utvPointDistance.setValue(item?.reserved1 ?: 0.0)
                 }
 
                 is Payload.Selection -> {
@@ -280,10 +280,10 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
             binding.utvArea.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.AREA,
-                defaultUnit = UnitConverter.AreaUnit.SQUARE_METER,
-                callback = { value, unit ->
+                baseUnit = UnitConverter.AreaUnit.SQUARE_METER,
+                formatter = { value, unit ->
                     "${context.getString(R.string.area)}${
                         String.format(
                             Locale.CHINA, "%.2f %s", value, unit.symbol
@@ -295,10 +295,10 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
             binding.utvPointDistance.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                callback = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     "${context.getString(R.string.from_me)}${
                         String.format(
                             Locale.CHINA, "%.2f %s", value, unit.symbol

@@ -495,10 +495,10 @@ class MeasurementRecordLibraryAdapter(
                 init(
                     context = this@MeasurementRecordLibraryAdapter.context,
                     unitViewModel = this@MeasurementRecordLibraryAdapter.unitViewModel,
-                    originalValue = 0.0,
-                    type = UnitConverter.UnitType.LENGTH,
-                    originalUnit = UnitConverter.LengthUnit.METER,
-                    formatter = UnitFormatter.getLengthFormatter2f()
+                    valueInBaseUnit = 0.0,
+                    unitType = UnitConverter.UnitType.LENGTH,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthFormatter2f
                 )
             }
             binding.cbSelect.setOnClickListener {
@@ -520,10 +520,10 @@ class MeasurementRecordLibraryAdapter(
                 init(
                     context = this@MeasurementRecordLibraryAdapter.context,
                     unitViewModel = this@MeasurementRecordLibraryAdapter.unitViewModel,
-                    originalValue = 0.0,
-                    type = UnitConverter.UnitType.LENGTH,
-                    originalUnit = UnitConverter.LengthUnit.METER,
-                    formatter = UnitFormatter.getLengthFormatter2f()
+                    valueInBaseUnit = 0.0,
+                    unitType = UnitConverter.UnitType.LENGTH,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthFormatter2f
                 )
             }
             binding.cbSelect.setOnClickListener {
@@ -545,10 +545,10 @@ class MeasurementRecordLibraryAdapter(
                 init(
                     context = this@MeasurementRecordLibraryAdapter.context,
                     unitViewModel = this@MeasurementRecordLibraryAdapter.unitViewModel,
-                    originalValue = 0.0,
-                    type = UnitConverter.UnitType.AREA,
-                    originalUnit = UnitConverter.AreaUnit.SQUARE_METER,
-                    formatter = UnitFormatter.getAreaFormatter2f()
+                    valueInBaseUnit = 0.0,
+                    unitType = UnitConverter.UnitType.AREA,
+                    baseUnit = UnitConverter.AreaUnit.SQUARE_METER,
+                    formatter = UnitFormatter.areaFormatter2f
                 )
             }
             binding.cbSelect.setOnClickListener {
@@ -589,10 +589,10 @@ class MeasurementRecordLibraryAdapter(
                 init(
                     context = this@MeasurementRecordLibraryAdapter.context,
                     unitViewModel = this@MeasurementRecordLibraryAdapter.unitViewModel,
-                    originalValue = 0.0,
-                    type = UnitConverter.UnitType.LENGTH,
-                    originalUnit = UnitConverter.LengthUnit.METER,
-                    formatter = UnitFormatter.getLengthFormatter2f()
+                    valueInBaseUnit = 0.0,
+                    unitType = UnitConverter.UnitType.LENGTH,
+                    baseUnit = UnitConverter.LengthUnit.METER,
+                    formatter = UnitFormatter.lengthFormatter2f
                 )
             }
             binding.cbSelect.setOnClickListener {

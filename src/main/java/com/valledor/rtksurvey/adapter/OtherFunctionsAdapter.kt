@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.adapter
 
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ class OtherFunctionsAdapter : BaseQuickAdapter<OtherFunctionsItem, OtherFunction
         binding.tvLabel.apply {
             // The icon goes on the left at its intrinsic size. apply returns the TextView, so the
             // title is then set on that same view.
-            setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(context, item.src), null, null, null)
+            setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, item.src), null, null, null)
         }.text = item.title
         // Every row gets the same arrow image.
         binding.ivArrow.setImageResource(R.drawable.icon_right_arrow)

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.adapter
 
-import resources.DrawableLoader
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -33,7 +33,7 @@ class ProjectAdapter :
                     view.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        if (it.uuid == selectedProjectUUID) DrawableLoader.getDrawable(view.context, R.drawable.icon_checked) else null,
+                        if (it.uuid == selectedProjectUUID) ContextCompat.getDrawable(view.context, R.drawable.icon_checked) else null,
                         null
                     )
                 }

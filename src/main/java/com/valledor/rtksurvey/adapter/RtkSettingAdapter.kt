@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.adapter
 
-import resources.DrawableLoader
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ class RtkSettingAdapter : BaseQuickAdapter<RtkSettingsItem, RtkSettingAdapter.VH
             holder.binding.tvLabel.apply {
                 // The icon goes on the left of the label, and the other three sides are cleared.
                 setCompoundDrawablesWithIntrinsicBounds(
-                    DrawableLoader.getDrawable(context, item.src),
+                    ContextCompat.getDrawable(context, item.src),
                     null,
                     null,
                     null

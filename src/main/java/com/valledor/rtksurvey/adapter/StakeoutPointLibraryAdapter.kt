@@ -83,7 +83,7 @@ class StakeoutPointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 }
 
                 // 5. 设置位移与误差
-                utvPointDistance.value = model.reserved1
+                utvPointDistance.setValue(model.reserved1)
 
                 // 6. 设置点选框
                 cbSelect.run {
@@ -106,7 +106,7 @@ class StakeoutPointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 is Payload.DirectionAndDistance -> {
                     holder.binding.tvPointDirection.text =
                         item?.reserved3 ?: getDefaultDirectionDescribed()
-                    holder.binding.utvPointDistance.value = item?.reserved1 ?: 0.0
+                    holder.binding.utvPointDistance.setValue(item?.reserved1 ?: 0.0)
                 }
 
                 else -> super.onBindViewHolder(holder, position, item, payloads)

@@ -76,7 +76,7 @@ class TrackLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 tvCreateTime.text = TimeUtils.convertUtcTimestampToString(entity.createTime)
 
                 // 设置轨迹长度
-                utvTrackLength.value = entity.travelDistance
+                utvTrackLength.setValue(entity.travelDistance)
                 // 恢复选中状态
                 cbSelect.isChecked = entity.isSelected
 
@@ -132,10 +132,10 @@ class TrackLibraryAdapter(lifecycleOwner: LifecycleOwner) :
             binding.utvTrackLength.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                formatProvider = { value, unit ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, unit ->
                     "${context.getString(R.string.unit_track_length)}" +
                             "${String.format(Locale.CHINA, "%.2f", value)} " +
                             "${(unit as UnitConverter.LengthUnit).symbol}"

@@ -45,10 +45,10 @@ class WaterOutletPileDistanceAdapter :
             // formatting, so binding only sets the label and value.
             binding.lfvWaterOutletPileDistance.initUnitField(
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                formatProvider = UnitFormatter.lengthFormatter2f
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = UnitFormatter.lengthFormatter2f
             )
         }
     }

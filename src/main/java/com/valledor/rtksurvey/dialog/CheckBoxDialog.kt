@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import com.valledor.appmodule.base.BaseDialog
 import com.valledor.rtksurvey.databinding.DialogCheckboxBinding
-import compat.ColorLoader
-import compat.DrawableLoader
-import flex.FlexLayoutParams
+import androidx.core.content.ContextCompat
+import com.google.android.flexbox.FlexboxLayout
 
 /**
  * Instances come only from Builder. Title, options and listener stay mutable so the public setters
@@ -46,13 +45,13 @@ class CheckBoxDialog private constructor(
 
                 // 用代码设置样式
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(2131166525))
-                setTextColor(ColorLoader.getColor(context, 2131099751))
-                buttonDrawable = DrawableLoader.getDrawable(context, 2131231445)
+                setTextColor(ContextCompat.getColor(context, 2131099751))
+                buttonDrawable = ContextCompat.getDrawable(context, 2131231445)
                 gravity = Gravity.CENTER
                 setPadding(context.resources.getDimensionPixelSize(2131165404), 0, 0, 0)
 
                 // 设置布局参数
-                layoutParams = FlexLayoutParams(
+                layoutParams = FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

@@ -7,6 +7,6 @@ class MBTilesRasterPathSetter(private val viewModel: GlobalSettingsViewModel) :
 
     override fun invoke(defaultFilePath: String) {
         // Hands the path unchanged to the view model's raster path setter.
-        viewModel.setMBTilesRasterFilePath(defaultFilePath)
+        viewModel.mBTilesRasterFilePath = defaultFilePath
     }
 }

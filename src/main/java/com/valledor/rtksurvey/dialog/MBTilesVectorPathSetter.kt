@@ -7,6 +7,6 @@ class MBTilesVectorPathSetter(private val viewModel: GlobalSettingsViewModel) :
 
     override fun invoke(defaultFilePath: String) {
         // Hands the path unchanged to the view model's vector path setter.
-        viewModel.setMBTilesVectorFilePath(defaultFilePath)
+        viewModel.mBTilesVectorFilePath = defaultFilePath
     }
 }

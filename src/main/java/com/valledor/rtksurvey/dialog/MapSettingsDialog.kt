@@ -694,13 +694,13 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
     private fun openMapsforgeVtmThemeFileSelector() {
         // 文件类型配置
         val fileType = FileSelectOptions().apply {
-            fileType = FileTypeMapsforgeVtm.XML
+            this.fileType = FileTypeMapsforgeVtm.XML
         }
         // 确保主题目录存在
         getThemeDirectory()
 
         // 获取当前Context对应的Activity
-        val currentActivity = getActivity(context)
+        val currentActivity = context.getActivity()
         // Without a resolvable Activity, no picker opens and the user gets no message.
         if (currentActivity != null) {
             // Each selector uses its own request code: 7 for MBTiles, 8 for Mapsforge themes and 9
@@ -772,13 +772,13 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
     private fun openMapsforgeThemeFileSelector() {
         // 文件类型配置
         val fileType = FileSelectOptions().apply {
-            fileType = FileTypeMapsforge.XML
+            this.fileType = FileTypeMapsforge.XML
         }
         // 确保主题目录存在
         getThemeDirectory()
 
         // 获取当前Context对应的Activity
-        val currentActivity = getActivity(context)
+        val currentActivity = context.getActivity()
         if (currentActivity != null) {
             fileSelector = FileSelector.with(currentActivity)
                 .setRequestCode(8)
@@ -849,16 +849,16 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
     private fun openMBTilesFileSelector() {
         // 文件类型配置
         val fileType = FileSelectOptions().apply {
-            fileType = FileTypeMBTiles.MBTILES
+            this.fileType = FileTypeMBTiles.MBTILES
         }
         val dbType = FileSelectOptions().apply {
-            fileType = FileTypeMBTiles.DB
+            this.fileType = FileTypeMBTiles.DB
         }
         // 确保MBTiles目录存在
         getMbtilesDirectory()
 
         // 获取当前Context对应的Activity
-        val currentActivity = getActivity(context)
+        val currentActivity = context.getActivity()
         if (currentActivity != null) {
             fileSelector = FileSelector.with(currentActivity)
                 .setRequestCode(7)

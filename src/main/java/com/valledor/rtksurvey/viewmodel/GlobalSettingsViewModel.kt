@@ -39,35 +39,77 @@ class GlobalSettingsViewModel : ViewModel() {
     val isOpenLayersMapEngine: Boolean
         get() = globalSettings.value?.mapEngine == MapEngineEnum.OPENLAYERS
 
-    val mapEngine: MapEngineEnum
+    var mapEngine: MapEngineEnum
         get() = globalSettings.value?.mapEngine ?: MapEngineEnum.OPENLAYERS
+        set(engine) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapEngine = engine) }
+        }
 
-    val mapSource: MapSource
+    var mapSource: MapSource
         get() = globalSettings.value?.mapSource ?: MapSource.TIANDITU_SATELLITE
+        set(source) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapSource = source) }
+        }
 
-    fun getMBTilesRasterFilePath(): String =
-        globalSettings.value?.mbtilesRasterFilePath ?: ""
+    var mBTilesRasterFilePath: String
+        get() = globalSettings.value?.mbtilesRasterFilePath ?: ""
+        set(path) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesRasterFilePath = path) }
+        }
 
-    fun getMBTilesRasterFilePathOptions(): List<GridOptionBean> =
-        globalSettings.value?.mbtilesRasterFilePathOptions ?: mutableListOf()
+    var mBTilesRasterFilePathOptions: MutableList<GridOptionBean>
+        get() = globalSettings.value?.mbtilesRasterFilePathOptions ?: mutableListOf()
+        set(options) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesRasterFilePathOptions = options) }
+        }
 
-    fun getMBTilesVectorFilePath(): String =
-        globalSettings.value?.mbtilesVectorFilePath ?: ""
+    var mBTilesVectorFilePath: String
+        get() = globalSettings.value?.mbtilesVectorFilePath ?: ""
+        set(path) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesVectorFilePath = path) }
+        }
 
-    fun getMBTilesVectorFilePathOptions(): List<GridOptionBean> =
-        globalSettings.value?.mbtilesVectorFilePathOptions ?: mutableListOf()
+    var mBTilesVectorFilePathOptions: MutableList<GridOptionBean>
+        get() = globalSettings.value?.mbtilesVectorFilePathOptions ?: mutableListOf()
+        set(options) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesVectorFilePathOptions = options) }
+        }
 
-    val mapsforgeThemeOptions: List<GridOptionBean>
+    var mapsforgeTheme: MapsforgeThemeEnum
+        get() = globalSettings.value?.mapsforgeTheme ?: GlobalSettingsBean().mapsforgeTheme
+        set(theme) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeTheme = theme) }
+        }
+
+    var mapsforgeThemeOptions: MutableList<GridOptionBean>
         get() = globalSettings.value?.mapsforgeThemeOptions ?: mutableListOf()
+        set(options) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeThemeOptions = options) }
+        }
 
-    val mapsforgeThemeFilePath: String
+    var mapsforgeThemeFilePath: String
         get() = globalSettings.value?.mapsforgeThemeFilePath ?: ""
+        set(path) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeThemeFilePath = path) }
+        }
 
-    val mapsforgeVtmThemeOptions: List<GridOptionBean>
+    var mapsforgeVtmTheme: MapsforgeVtmThemeEnum
+        get() = globalSettings.value?.mapsforgeVtmTheme ?: GlobalSettingsBean().mapsforgeVtmTheme
+        set(theme) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeVtmTheme = theme) }
+        }
+
+    var mapsforgeVtmThemeOptions: MutableList<GridOptionBean>
         get() = globalSettings.value?.mapsforgeVtmThemeOptions ?: mutableListOf()
+        set(options) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeVtmThemeOptions = options) }
+        }
 
-    val mapsforgeVtmThemeFilePath: String
+    var mapsforgeVtmThemeFilePath: String
         get() = globalSettings.value?.mapsforgeVtmThemeFilePath ?: ""
+        set(path) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeVtmThemeFilePath = path) }
+        }
 
     val antennaHeight: Double
         get() = globalSettings.value?.antennaHeight ?: 0.0
@@ -81,11 +123,11 @@ class GlobalSettingsViewModel : ViewModel() {
     fun setAutoConnectBtDevicesEnabled(enable: Boolean) {
         // Setters replace the bean with a copy instead of mutating it, so observers get a new
         // instance. They set .value directly and must be called on the main thread.
-        globalSettings.value?.let { _globalSettings.value = it.copy(autoConnectBtDevicesEnabled = enable) }
+        globalSettings.value?.let { _globalSettings.value = it.copy(isAutoConnectBtDevicesEnabled = enable) }
     }
 
     fun sesAutoConnectDiffServicesEnabled(enable: Boolean) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(autoConnectDiffServicesEnabled = enable) }
+        globalSettings.value?.let { _globalSettings.value = it.copy(isAutoConnectDiffServicesEnabled = enable) }
     }
 
     fun setBtMode(mode: BtModeEnum) {
@@ -115,85 +157,41 @@ class GlobalSettingsViewModel : ViewModel() {
         globalSettings.value?.let { _globalSettings.value = it.copy(gpsMode = mode) }
     }
 
-    fun setMBTilesRasterFilePath(path: String) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesRasterFilePath = path) }
-    }
-
-    fun setMBTilesRasterFilePathOptions(options: List<GridOptionBean>) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesRasterFilePathOptions = options) }
-    }
-
-    fun setMBTilesVectorFilePath(path: String) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesVectorFilePath = path) }
-    }
-
-    fun setMBTilesVectorFilePathOptions(options: List<GridOptionBean>) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mbtilesVectorFilePathOptions = options) }
-    }
-
     fun setMapCameraLocked(lock: Boolean) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapCameraLocked = lock) }
+        globalSettings.value?.let { _globalSettings.value = it.copy(isMapCameraLocked = lock) }
     }
 
     fun setMapColorBarVisible(visible: Boolean) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapColorBarVisible = visible) }
-    }
-
-    fun setMapEngine(engine: MapEngineEnum) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapEngine = engine) }
+        globalSettings.value?.let { _globalSettings.value = it.copy(isMapColorBarVisible = visible) }
     }
 
     fun setMapInfoBarVisible(visible: Boolean) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapInfoBarVisible = visible) }
-    }
-
-    fun setMapSource(source: MapSource) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapSource = source) }
+        globalSettings.value?.let { _globalSettings.value = it.copy(isMapInfoBarVisible = visible) }
     }
 
     fun setMapViewMode(mode: MapViewMode) {
         globalSettings.value?.let { _globalSettings.value = it.copy(mapViewMode = mode) }
     }
 
-    fun setMapsforgeTheme(theme: MapsforgeThemeEnum) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeTheme = theme) }
-    }
-
-    fun setMapsforgeThemeFilePath(path: String) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeThemeFilePath = path) }
-    }
-
-    fun setMapsforgeThemeOptions(options: List<GridOptionBean>) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeThemeOptions = options) }
-    }
-
-    fun setMapsforgeVtmTheme(theme: MapsforgeVtmThemeEnum) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeVtmTheme = theme) }
-    }
-
-    fun setMapsforgeVtmThemeFilePath(path: String) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeVtmThemeFilePath = path) }
-    }
-
-    fun setMapsforgeVtmThemeOptions(options: List<GridOptionBean>) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mapsforgeVtmThemeOptions = options) }
-    }
-
     fun setMockLocationEnabled(enable: Boolean) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(mockLocationEnabled = enable) }
+        globalSettings.value?.let { _globalSettings.value = it.copy(isMockLocationEnabled = enable) }
     }
 
     /**
      * The value is stored as given. No range check is made, so zero or negative lengths pass
      * through.
      */
-    fun setPoleLength(length: Double) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(poleLength = length) }
-    }
+    var poleLength: Double
+        get() = globalSettings.value?.poleLength ?: 0.0
+        set(length) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(poleLength = length) }
+        }
 
-    fun setPoleLengthCompensation(compensation: Double) {
-        globalSettings.value?.let { _globalSettings.value = it.copy(poleLengthCompensation = compensation) }
-    }
+    var poleLengthCompensation: Double
+        get() = globalSettings.value?.poleLengthCompensation ?: 0.0
+        set(compensation) {
+            globalSettings.value?.let { _globalSettings.value = it.copy(poleLengthCompensation = compensation) }
+        }
 
     fun setUnitPrice(price: Double) {
         globalSettings.value?.let { _globalSettings.value = it.copy(unitPrice = price) }
@@ -206,7 +204,7 @@ class GlobalSettingsViewModel : ViewModel() {
     fun saveGlobalSettings(kv: MMKV) {
         // Persists only the bean currently held. Nothing is written if the value is null.
         globalSettings.value?.let {
-            kv.n("global_settings", it.toJson())
+            kv.encode("global_settings", it.toJson())
         }
     }
 
@@ -216,6 +214,6 @@ class GlobalSettingsViewModel : ViewModel() {
      * in step for a later read.
      */
     fun saveGlobalSettings(globalSettings: GlobalSettingsBean, kv: MMKV) {
-        kv.n("global_settings", globalSettings.toJson())
+        kv.encode("global_settings", globalSettings.toJson())
     }
 }

@@ -11,7 +11,7 @@ import com.valledor.rtksurvey.bean.RtkDeviceCapabilitiesWrapper
 import java.io.BufferedReader
 import java.io.File
 import java.net.URL
-import json.JsonConverter
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -72,7 +72,7 @@ class RtkDeviceCapabilitiesViewModel(
                 log.d("Read ${text.length} characters from assets file")
                 text
             }
-            val wrapper = JsonConverter().fromJson(RtkDeviceCapabilitiesWrapper::class.java, data)
+            val wrapper = Gson().fromJson(data, RtkDeviceCapabilitiesWrapper::class.java)
             log.i("Successfully loaded capabilities from assets, version: ${wrapper.version}")
             wrapper
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ class RtkDeviceCapabilitiesViewModel(
                 log.d("Internal storage file exists, size: ${file.length()} bytes")
                 val data = file.readText()
                 log.d("Read ${data.length} characters from internal storage file")
-                val wrapper = JsonConverter().fromJson(RtkDeviceCapabilitiesWrapper::class.java, data)
+                val wrapper = Gson().fromJson(data, RtkDeviceCapabilitiesWrapper::class.java)
                 log.i("Successfully loaded capabilities from internal storage, version: ${wrapper.version}")
                 wrapper
             } else {
@@ -114,7 +114,7 @@ class RtkDeviceCapabilitiesViewModel(
                 val data = url.readText()
                 val loadTime = System.currentTimeMillis() - startTime
                 log.d("Downloaded ${data.length} characters from online in ${loadTime}ms")
-                val wrapper = JsonConverter().fromJson(RtkDeviceCapabilitiesWrapper::class.java, data)
+                val wrapper = Gson().fromJson(data, RtkDeviceCapabilitiesWrapper::class.java)
                 log.i("Successfully loaded capabilities from online, version: ${wrapper.version}")
                 wrapper
             } catch (e: Exception) {
@@ -127,7 +127,7 @@ class RtkDeviceCapabilitiesViewModel(
     private fun saveCapabilitiesToInternalStorage(capabilities: RtkDeviceCapabilitiesWrapper) {
         try {
             log.d("Attempting to save capabilities to internal storage, version: ${capabilities.version}")
-            val json = JsonConverter().toJson(capabilities)
+            val json = Gson().toJson(capabilities)
             log.d("Serialized capabilities to JSON, size: ${json.length} characters")
             val file = File(getApplication<Application>().filesDir, RTK_DEVICE_CAPABILITIES_JSON_FILE_NAME)
             file.writeText(json)
