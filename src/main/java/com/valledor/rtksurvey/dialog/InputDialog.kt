@@ -140,7 +140,7 @@ class InputDialog private constructor(
             InputMode.DECIMAL,
             InputMode.SIGNED_NUMBER -> editText.text.toString().toDoubleOrNull() ?: 0.0
 
-            InputMode.UNIT_VALUE -> editText.getValue()
+            InputMode.UNIT_VALUE -> editText.value
         }
     }
 
@@ -170,7 +170,7 @@ class InputDialog private constructor(
             InputMode.DECIMAL,
             InputMode.SIGNED_NUMBER -> editText.text.toString().toDoubleOrNull() ?: 0.0
 
-            InputMode.UNIT_VALUE -> editText.getValue()
+            InputMode.UNIT_VALUE -> editText.value
         }
     }
 

@@ -119,8 +119,8 @@ class OutdoorNavLineStyleSettingsDialog(context: Context) :
         }
     }
 
-    override val topLeftRadius: Float = context.resources.getDimension(R.dimen.bottom_sheet_dialog_corner_radius)
-    override val topRightRadius: Float = context.resources.getDimension(R.dimen.bottom_sheet_dialog_corner_radius)
-    override val layoutParams: Pair<Int, Int>
-        get() = Pair(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    override fun getTopLeftRadius(): Float = context.resources.getDimension(R.dimen.bottom_sheet_dialog_corner_radius)
+    override fun getTopRightRadius(): Float = context.resources.getDimension(R.dimen.bottom_sheet_dialog_corner_radius)
+    override fun getLayoutParams(): Pair<Int, Int> =
+        Pair(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }

@@ -40,15 +40,15 @@ class OutdoorNavLineTypeSettingsDialog(context: Context, private val dialogManag
     /**
      * getDimension converts 12dp to pixels for this device's density.
      */
-    override val topLeftRadius: Float = context.resources.getDimension(R.dimen.dimen_12dp)
+    override fun getTopLeftRadius(): Float = context.resources.getDimension(R.dimen.dimen_12dp)
 
-    override val topRightRadius: Float = context.resources.getDimension(R.dimen.dimen_12dp)
+    override fun getTopRightRadius(): Float = context.resources.getDimension(R.dimen.dimen_12dp)
 
     /**
      * Full screen width, with height fitted to the content.
      */
-    override val layoutParams: Pair<Int, Int>
-        get() = Pair(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    override fun getLayoutParams(): Pair<Int, Int> =
+        Pair(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     /**
      * Refresh after super.show() so the title and previews match the line type set before this

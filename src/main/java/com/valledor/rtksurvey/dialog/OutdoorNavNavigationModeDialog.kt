@@ -187,10 +187,10 @@ class OutdoorNavNavigationModeDialog(context: Context) : BaseBottomSheetDialog<D
     }
 
     // 顶部左侧圆角大小
-    override val topLeftRadius: Float = context.resources.getDimension(R.dimen.dp_14)
+    override fun getTopLeftRadius(): Float = context.resources.getDimension(R.dimen.dp_14)
 
     // 顶部右侧圆角大小
-    override val topRightRadius: Float = context.resources.getDimension(R.dimen.dp_14)
+    override fun getTopRightRadius(): Float = context.resources.getDimension(R.dimen.dp_14)
 
     /**
      * 导航模式

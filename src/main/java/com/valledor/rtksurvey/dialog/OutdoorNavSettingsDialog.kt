@@ -31,9 +31,9 @@ class OutdoorNavSettingsDialog(
     private val kv = App.instance.getMMKV()
     private val outdoorNavSettingsViewModel by createViewModel(OutdoorNavSettingsViewModel::class.java)
 
-    override val topLeftRadius: Float = context.resources.getDimension(R.dimen.dimen_8)
+    override fun getTopLeftRadius(): Float = context.resources.getDimension(R.dimen.dimen_8)
 
-    override val topRightRadius: Float = context.resources.getDimension(R.dimen.dimen_8)
+    override fun getTopRightRadius(): Float = context.resources.getDimension(R.dimen.dimen_8)
 
     override fun getLayoutParams(): Pair<Int, Int> {
         // The sheet spans the full width, and its height fits its content.

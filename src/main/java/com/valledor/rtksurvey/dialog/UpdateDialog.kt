@@ -107,7 +107,7 @@ class UpdateDialog(context: Context, private val installImmediately: Boolean, pr
     }
 
     private fun updateForceUpdate() {
-        safeBindingExecute { binding ->
+        safeBindingExecute { val binding = this
             binding.ivClose.visibility =
                 if (isForceUpdate) View.GONE else View.VISIBLE
         }
@@ -141,7 +141,7 @@ class UpdateDialog(context: Context, private val installImmediately: Boolean, pr
         if (!isShowing) {
             return
         }
-        safeBindingExecute { binding ->
+        safeBindingExecute { val binding = this
             binding.btnUpdate.apply {
                 when (progress) {
                     in 0 until 100 -> {

@@ -57,6 +57,7 @@ import com.valledor.rtksurvey.dialog.OutdoorNavSettingsDialog
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.interfaces.MapViewManager
 import com.valledor.rtksurvey.manager.CoordinateSnapshot
+import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
 import com.valledor.rtksurvey.manager.MapsforgeVtmMapViewManager
 import com.valledor.rtksurvey.manager.OpenLayersWebViewManager
@@ -122,13 +123,13 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
     fun getLlContent(): LinearLayout? {
         var llContent: LinearLayout? = null
         // This stays null if safeBindingExecute does not run the block.
-        safeBindingExecute { binding -> llContent = binding.llContent }
+        safeBindingExecute { llContent = this.llContent }
         return llContent
     }
 
     fun getMapSettingsDialogFileSelector(): FileSelector? {
         // This returns null if the dialog is not registered under this key or is of another type.
-        return (dialogManager.getDialog(MAP_SETTINGS_DIALOG) as? MapSettingsDialog)?.getFileSelector()
+        return (dialogManager.getDialog(MAP_SETTINGS_DIALOG) as? MapSettingsDialog)?.fileSelector
     }
 
     fun cancelPinMode() {
@@ -448,8 +449,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             // 计算目标位置
             val destination = GeoJson.Point(
                 LatLonBean(
-                    latitude = waypointData.currentGeodeticLatitude,
-                    longitude = waypointData.currentGeodeticLongitude
+                    lat = waypointData.currentGeodeticLatitude,
+                    lng = waypointData.currentGeodeticLongitude
                 )
             )
             // 创建导航路径折线配置
@@ -465,8 +466,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 CoordinateSnapshot.flow().collect { snapshot ->
                     val currentPoint = GeoJson.Point(
                         LatLonBean(
-                            latitude = snapshot.currentGeodetic.latitude,
-                            longitude = snapshot.currentGeodetic.longitude
+                            lat = snapshot.currentGeodetic.latitude,
+                            lng = snapshot.currentGeodetic.longitude
                         )
                     )
                     // 更新导航路径折线
@@ -820,8 +821,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             // 创建标记点显示点
             val marker = GeoJson.Point(
                 LatLonBean(
-                    latitude = waypoint.currentGeodeticLatitude,
-                    longitude = waypoint.currentGeodeticLongitude
+                    lat = waypoint.currentGeodeticLatitude,
+                    lng = waypoint.currentGeodeticLongitude
                 )
             )
 
@@ -1062,8 +1063,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             trackState?.lastPointWgs84?.let {
                 val currentPoint = GeoJson.Point(
                     LatLonBean(
-                        latitude = it.latitude,
-                        longitude = it.longitude
+                        lat = it.latitude,
+                        lng = it.longitude
                     )
                 )
 
@@ -1089,8 +1090,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 val currentPoint = GeoJson.MultiPoint(
                     trackPoints.map { p ->
                         LatLonBean(
-                            latitude = p.currentGeodeticLatitude,
-                            longitude = p.currentGeodeticLongitude
+                            lat = p.currentGeodeticLatitude,
+                            lng = p.currentGeodeticLongitude
                         )
                     }
                 ).let { GeoJson.Feature(
@@ -1158,8 +1159,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
 
                         // 水平曲线距离计算：连续点间距累加（米）
                         val segmentDistance = DistanceCalculator.horizontalDistance(
-                            point1 = lastEnu,
-                            point2 = currentPointEnu
+                            a = lastEnu,
+                            b = currentPointEnu
                         )
                         totalHorizontalCurveDistance += segmentDistance
 
@@ -1417,7 +1418,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             val antennaHeight = globalSettingsViewModel.antennaHeight
             val elevationType: ElevationTypeEnum = globalSettingsViewModel.elevationType
             // 从状态栏存在的 gnssData 中获取
-            val gnssData: GnssData = statusBarViewModel.gnssData
+            val gnssData: GnssData = statusBarViewModel.getGnssData()
             // With no current coordinate system, no point is created; the snapshot still advances
             // the last recorded position.
             val targetCoordinateSystem = coordinateSystemBoxViewModel.currentCoordinateSystem.value ?: return null
@@ -1628,7 +1629,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 waypointManager.updateWaypointMarkers(waypoints)
             }
             projectBoxViewModel.currentProjectUUID.observe(this@MapFragment) { projectUUID ->
-                trackManager.handleProjectChange(projectUUID)
+                projectUUID?.let { trackManager.handleProjectChange(it) }
             }
             globalSettingsViewModel.globalSettings.observe(this@MapFragment) {
                 mapManager.handleGlobalSettingsChange(it)
@@ -1636,7 +1637,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             outdoorNavSettingsViewModel.outdoorNavSettings.observe(this@MapFragment) {
                 // The coordinate source is handled before track style, so a source change starts a
                 // new track before any restyle.
-                trackManager.handleCoordinateSourceChange(it.coordinateSource)
+                trackManager.handleCoordinateSourceChange(GlobalCoordinateManager.currentSource.value)
                 trackManager.handleOutdoorNavSettingsChange(it)
                 mapManager.handleOutdoorNavSettingsChange(it)
             }

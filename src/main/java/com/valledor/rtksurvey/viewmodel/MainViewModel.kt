@@ -116,9 +116,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The types allow null, but init sets all three lists before any observer can attach.
      */
-    fun getFragments(): LiveData<List<Fragment>?> = _fragments
-    fun getOtherFunctionsItems(): LiveData<List<OtherFunctionsItem>?> = _otherFunctionsItems
-    fun getTabItems(): LiveData<List<TabItem>?> = _tabItems
+    val fragments: LiveData<List<Fragment>?> get() = _fragments
+    val otherFunctionsItems: LiveData<List<OtherFunctionsItem>?> get() = _otherFunctionsItems
+    val tabItems: LiveData<List<TabItem>?> get() = _tabItems
 
     /**
      * Replaces the whole list and uses setValue, so call it on the main thread. Keep the length

@@ -26,9 +26,8 @@ class MapViewModel: ViewModel() {
         )
     }
 
-    fun getFragments(): LiveData<List<Fragment>> {
-        return _fragments
-    }
+    val fragments: LiveData<List<Fragment>>
+        get() = _fragments
 
     /**
      * Uses setValue, so call it on the main thread. Observers receive the whole new list.

@@ -381,6 +381,28 @@ class TrackBoxViewModel(
     }
 
     /**
+     * Remove the current project's tracks that have fewer than two points; the callback gets the
+     * number removed
+     */
+    fun removeInvalidTracks(callback: ((Int) -> Unit)? = null) {
+        viewModelScope.launch {
+            try {
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value
+                val invalidTracks = if (projectUUID == null) emptyList()
+                else trackRepository.getTracksByProjectUUID(projectUUID).filter { it.totalPoints < 2 }
+                val result = invalidTracks.isEmpty() || trackRepository.removeTracksAndRelatedData(invalidTracks)
+                if (invalidTracks.isNotEmpty() && result) {
+                    refreshTracks()
+                }
+                callback?.invoke(if (result) invalidTracks.size else 0)
+            } catch (e: Exception) {
+                log.e("Error removing invalid tracks", e)
+                callback?.invoke(0)
+            }
+        }
+    }
+
+    /**
      * Remove multiple tracks and their related data
      */
     fun removeTracks(
