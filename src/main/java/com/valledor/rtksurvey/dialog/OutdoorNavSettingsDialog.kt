@@ -110,7 +110,7 @@ class OutdoorNavSettingsDialog(
                     as RadioDialog).run {
                 // The current value is preselected by its ordinal. It falls back to the first
                 // option when the settings have not been loaded yet.
-                selectedIndex = outdoorNavSettingsViewModel.outdoorNavSettings.value?.dataItemsNumber?.ordinal ?: 0
+                setSelectedIndex(outdoorNavSettingsViewModel.outdoorNavSettings.value?.dataItemsNumber?.ordinal ?: 0)
                 setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                     override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                         outdoorNavSettingsViewModel.apply {
@@ -160,7 +160,7 @@ class OutdoorNavSettingsDialog(
                     // The line-type dialog is one shared instance fetched by key, so each row sets
                     // the line type and replaces the dismiss listener before showing it. Only the
                     // most recently clicked row is refreshed when it closes.
-                    outdoorNavLineType = OutdoorNavLineType.NAVIGATION
+                    setOutdoorNavLineType(OutdoorNavLineType.NAVIGATION)
                     setOnDismissListener {
                         updateNavigationLine()
                     }
@@ -185,7 +185,7 @@ class OutdoorNavSettingsDialog(
         flCurrentTrackLine.setOnClickListener {
             (dialogManager.getDialog("OUTDOOR_NAV_LINE_TYPE_SETTINGS_DIALOG") as OutdoorNavLineTypeSettingsDialog)
                 .apply {
-                    outdoorNavLineType = OutdoorNavLineType.CURRENT_TRACK
+                    setOutdoorNavLineType(OutdoorNavLineType.CURRENT_TRACK)
                     setOnDismissListener {
                         updateCurrentTrackLine()
                     }
@@ -210,7 +210,7 @@ class OutdoorNavSettingsDialog(
         flTrackLine.setOnClickListener {
             (dialogManager.getDialog("OUTDOOR_NAV_LINE_TYPE_SETTINGS_DIALOG") as OutdoorNavLineTypeSettingsDialog)
                 .apply {
-                    outdoorNavLineType = OutdoorNavLineType.TRACK
+                    setOutdoorNavLineType(OutdoorNavLineType.TRACK)
                     setOnDismissListener {
                         updateTrackLine()
                     }
@@ -235,7 +235,7 @@ class OutdoorNavSettingsDialog(
         flRouteLine.setOnClickListener {
             (dialogManager.getDialog("OUTDOOR_NAV_LINE_TYPE_SETTINGS_DIALOG") as OutdoorNavLineTypeSettingsDialog)
                 .apply {
-                    outdoorNavLineType = OutdoorNavLineType.ROUTE
+                    setOutdoorNavLineType(OutdoorNavLineType.ROUTE)
                     setOnDismissListener {
                         updateRouteLine()
                     }
@@ -260,7 +260,7 @@ class OutdoorNavSettingsDialog(
         flStartAndEndLine.setOnClickListener {
             (dialogManager.getDialog("OUTDOOR_NAV_LINE_TYPE_SETTINGS_DIALOG") as OutdoorNavLineTypeSettingsDialog)
                 .apply {
-                    outdoorNavLineType = OutdoorNavLineType.START_AND_END
+                    setOutdoorNavLineType(OutdoorNavLineType.START_AND_END)
                     setOnDismissListener {
                         updateStartAndEndLine()
                     }
@@ -285,7 +285,7 @@ class OutdoorNavSettingsDialog(
         flMeasurementGraphicsLine.setOnClickListener {
             (dialogManager.getDialog("OUTDOOR_NAV_LINE_TYPE_SETTINGS_DIALOG") as OutdoorNavLineTypeSettingsDialog)
                 .apply {
-                    outdoorNavLineType = OutdoorNavLineType.MEASUREMENT_GRAPHICS
+                    setOutdoorNavLineType(OutdoorNavLineType.MEASUREMENT_GRAPHICS)
                     setOnDismissListener {
                         updateMeasurementGraphicsLine()
                     }
@@ -310,7 +310,7 @@ class OutdoorNavSettingsDialog(
         flViewGraphicsLine.setOnClickListener {
             (dialogManager.getDialog("OUTDOOR_NAV_LINE_TYPE_SETTINGS_DIALOG") as OutdoorNavLineTypeSettingsDialog)
                 .apply {
-                    outdoorNavLineType = OutdoorNavLineType.VIEW_GRAPHICS
+                    setOutdoorNavLineType(OutdoorNavLineType.VIEW_GRAPHICS)
                     setOnDismissListener {
                         updateViewGraphicsLine()
                     }
