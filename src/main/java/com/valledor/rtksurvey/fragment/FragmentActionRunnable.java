@@ -26,10 +26,10 @@ public final class FragmentActionRunnable implements Runnable {
   public final void run() {
     switch (this.actionId) {
       case 0:
-        DeviceFragment$observeViewModel$2$2.scrollToConnectingDevice((List) this.argument, (DeviceFragment) this.fragment);
+        DeviceFragment.scrollToConnectingDevice((List) this.argument, (DeviceFragment) this.fragment);
         break;
       case 1:
-        DeviceFragment$requestBluetoothPermissionAndConnect$1.connectAfterPermission((DeviceFragment) this.fragment, (BtDeviceEntity) this.argument);
+        DeviceFragment.connectAfterPermission((DeviceFragment) this.fragment, (BtDeviceEntity) this.argument);
         break;
       case 2:
         MeasureFragment.styleInitialTabs((TabLayout) this.argument, (MeasureFragment) this.fragment);

@@ -10,7 +10,7 @@ import com.valledor.appmodule.entity.BtDeviceEntity
  * 
  * @param btDeviceType 新的蓝牙设备类型
  */
-private class DeviceTypeUpdate(private val btDeviceType: BtDeviceTypeEnum) : (BtDeviceEntity) -> Unit {
+internal class DeviceTypeUpdate(private val btDeviceType: BtDeviceTypeEnum) : (BtDeviceEntity) -> Unit {
     override fun invoke(device: BtDeviceEntity) {
         // Only mutates the entity in memory; nothing is persisted here.
         device.deviceType = btDeviceType

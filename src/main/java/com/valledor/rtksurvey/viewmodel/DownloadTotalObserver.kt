@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.viewmodel
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class DownloadTotalObserver(
     private val downloadTotal: Ref.IntRef,
-    private val stepAlpha: m_2<Int>,
+    private val stepAlpha: MediatorLiveData<Int>,
     private val uploadTotal: Ref.IntRef
 ) : (Int) -> Unit {
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2
  */
 internal class GetBtDeviceByMacAddressLambda(
     private val model: BluetoothConnectionViewModel,
-    private val connectionMode: BtModeEnum?
+    private val connectionMode: BtModeEnum
 ) :
     Function2<String, (BtDeviceEntity?) -> Unit, Unit> {
     override fun invoke(macAddress: String, callback: (BtDeviceEntity?) -> Unit) {

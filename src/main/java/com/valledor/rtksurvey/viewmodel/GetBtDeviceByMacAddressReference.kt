@@ -25,7 +25,7 @@ internal class GetBtDeviceByMacAddressReference(l: Any) :
     override fun invoke(macAddress: String, callback: Function1<BtDeviceEntity?, Unit>) {
         (this.receiver as BtDeviceBoxViewModel).getBtDeviceByMacAddress(
             macAddress = macAddress,
-            onResult = callback
+            callback = callback
         )
     }
 }

@@ -19,10 +19,10 @@ internal suspend fun BluetoothConnectionViewModel.InnerBtHandler.sendCommand(com
         this.lastCommand = command              // 记录当前发送的命令
         originalBtHandler.sendData(
             data = command.data,
-            btDataTypeEnum = BtDataTypeEnum.AT_COMMAND,
+            dataType = BtDataTypeEnum.AT_COMMAND,
             priority = command.priority.value,
-            useQueue = true,
-            maxRetry = 3
+            shouldRetry = true,
+            maxRetries = 3
         )
 
         // Silent commands skip the Sending state but still get a timeout.

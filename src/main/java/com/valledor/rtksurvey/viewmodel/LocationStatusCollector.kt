@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 
  * @param model 蓝牙连接视图模型
  */
-private class LocationStatusCollector(
+internal class LocationStatusCollector(
     private val model: BluetoothConnectionViewModel
 ) : FlowCollector<LocationStatus> {
     override suspend fun emit(value: LocationStatus) {
@@ -26,7 +26,7 @@ private class LocationStatusCollector(
         val accuracy = calculateAccuracy(value)
 
         // Extract diff type if diff service is started
-        val diffType: String? = if (DiffManager.sdkState == SdkState.Started) {
+        val diffType: String? = if (DiffManager.getSdkState() == SdkState.Started) {
             // Diff type is reported only while the diff SDK is started; otherwise the status bar
             // receives null.
             model.diffServicesSettingsViewModel.diffServiceSettings.value?.preferredDiffType?.type
@@ -34,7 +34,7 @@ private class LocationStatusCollector(
             null
         }
 
-        val elevationType = model.globalSettingsViewModel.getElevationType()
+        val elevationType = model.globalSettingsViewModel.elevationType
         // Unknown elevation types fall back to ellipsoidal height. Antenna height is subtracted
         // unless tilt-measurement coordinates are used, e.g. altitude 52.3 minus a 1.8 m pole
         // gives 50.5.

@@ -38,8 +38,8 @@ internal class SaveConnectedDeviceLambda(
             // device.name can be null, so both name fields fall back to an empty string. All three
             // timestamps start equal.
             val newEntity = BtDeviceEntity(
-                deviceName = device.name ?: "",
-                displayName = device.name ?: "",
+                name = device.name ?: "",
+                alias = device.name ?: "",
                 macAddress = device.address,
                 deviceType = btDeviceType,
                 createTime = currentTime,

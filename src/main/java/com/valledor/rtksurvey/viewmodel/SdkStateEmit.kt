@@ -9,7 +9,7 @@ import com.valledor.diffcore.base.SdkState
  * 
  * @param newState 新的SDK状态
  */
-private suspend fun BluetoothConnectionViewModel.emitSdkState(newState: SdkState) {
+internal suspend fun BluetoothConnectionViewModel.emitSdkState(newState: SdkState) {
     // Being suspend, this can only be called from a coroutine or another suspend function.
     _diffState.emit(newState)
 }

@@ -11,7 +11,7 @@ import com.valledor.appmodule.entity.BtDeviceEntity
  * @param currentTime 当前时间戳
  * @param model 蓝牙连接视图模型
  */
-private class UpdateBtDeviceInfo(
+internal class UpdateBtDeviceInfo(
     private val updateBlock: (BtDeviceEntity) -> Unit,
     private val currentTime: Long,
     private val model: BluetoothConnectionViewModel

@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.viewmodel
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class UploadTotalObserver(
     private val uploadTotal: Ref.IntRef,
-    private val stepAlpha: m_2<Int>,
+    private val stepAlpha: MediatorLiveData<Int>,
     private val downloadTotal: Ref.IntRef
 ) : (Int) -> Unit {
 

@@ -10,7 +10,7 @@ import com.valledor.common.bean.RtkVer
  * 
  * @param ver RTK版本数据
  */
-private class VerDataUpdate(private val ver: RtkVer) : (BtDeviceEntity) -> Unit {
+internal class VerDataUpdate(private val ver: RtkVer) : (BtDeviceEntity) -> Unit {
     override fun invoke(device: BtDeviceEntity) {
         // All three fields are always overwritten, so blank values in ver replace stored ones.
         device.deviceIMEI = ver.imei
