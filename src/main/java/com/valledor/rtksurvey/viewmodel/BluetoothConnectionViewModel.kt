@@ -480,7 +480,8 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
             type == RtkBtClientReceivedPrefix.INFOFIXRLS
 
         fun cleanAtCommandData() {
-            atCommandLiveData.forEach { it.postValue(null) }
+            @Suppress("UNCHECKED_CAST")
+            atCommandLiveData.forEach { (it as MutableLiveData<Any?>).postValue(null) }
         }
 
         fun cleanDiffData() = resetDiffCounters()

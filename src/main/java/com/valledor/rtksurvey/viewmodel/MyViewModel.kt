@@ -24,9 +24,9 @@ class MyViewModel(application: Application) : AndroidViewModel(application) {
         val context = getApplication<Application>().applicationContext
         _functionListItems.value = listOf(
             FunctionListItem(
-                icon = R.drawable.ic_function_about,
+                src = R.drawable.ic_function_about,
                 title = context.getString(R.string.function_about),
-                target = AboutActivity::class.java
+                clazz = AboutActivity::class.java
             )
         )
     }

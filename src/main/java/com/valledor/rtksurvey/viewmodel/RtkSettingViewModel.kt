@@ -25,29 +25,29 @@ class RtkSettingViewModel(application: Application) : AndroidViewModel(applicati
         val context = getApplication<Application>().applicationContext
         _rtkSettingItems.value = listOf(
             RtkSettingItem(
-                icon = R.drawable.ic_rtk_work_mode,
+                src = R.drawable.ic_rtk_work_mode,
                 title = context.getString(R.string.rtk_working_mode),
-                target = RtkWorkModeActivity::class.java
+                clazz = RtkWorkModeActivity::class.java
             ),
             RtkSettingItem(
-                icon = R.drawable.ic_rtk_data_link,
+                src = R.drawable.ic_rtk_data_link,
                 title = context.getString(R.string.rtk_data_link),
-                target = RtkDataLinkActivity::class.java
+                clazz = RtkDataLinkActivity::class.java
             ),
             RtkSettingItem(
-                icon = R.drawable.ic_rtk_network_protocol,
+                src = R.drawable.ic_rtk_network_protocol,
                 title = context.getString(R.string.rtk_network_protocol),
-                target = RtkNetworkProtocolActivity::class.java
+                clazz = RtkNetworkProtocolActivity::class.java
             ),
             RtkSettingItem(
-                icon = R.drawable.ic_rtk_other_settings,
+                src = R.drawable.ic_rtk_other_settings,
                 title = context.getString(R.string.rtk_other_settings),
-                target = RtkOtherSettingActivity::class.java
+                clazz = RtkOtherSettingActivity::class.java
             ),
             RtkSettingItem(
-                icon = R.drawable.ic_rtk_about_this_machine,
+                src = R.drawable.ic_rtk_about_this_machine,
                 title = context.getString(R.string.rtk_about_this_machine),
-                target = RtkAboutThisMachineActivity::class.java
+                clazz = RtkAboutThisMachineActivity::class.java
             )
         )
     }

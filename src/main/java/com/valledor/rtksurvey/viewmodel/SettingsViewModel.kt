@@ -25,29 +25,29 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         val context = getApplication<Application>().applicationContext
         _functionCardItems.value = listOf(
             FunctionCardItem(
-                icon = R.drawable.ic_function_coordinate_system,
+                src = R.drawable.ic_function_coordinate_system,
                 title = context.getString(R.string.function_coordinate_system),
-                target = CoordinateSystemActivity::class.java
+                clazz = CoordinateSystemActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_unit,
+                src = R.drawable.ic_function_unit,
                 title = context.getString(R.string.function_unit),
-                target = UnitActivity::class.java
+                clazz = UnitActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_language_selection,
+                src = R.drawable.ic_function_language_selection,
                 title = context.getString(R.string.function_language_selection),
-                target = LanguageSelectionActivity::class.java
+                clazz = LanguageSelectionActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_font_size,
+                src = R.drawable.ic_function_font_size,
                 title = context.getString(R.string.function_font_size),
-                target = FontSizeActivity::class.java
+                clazz = FontSizeActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_global_setting,
+                src = R.drawable.ic_function_global_setting,
                 title = context.getString(R.string.function_global_setting),
-                target = GlobalSettingActivity::class.java
+                clazz = GlobalSettingActivity::class.java
             )
         )
     }

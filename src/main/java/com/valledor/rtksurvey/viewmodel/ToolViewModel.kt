@@ -24,24 +24,24 @@ class ToolViewModel(application: Application) : AndroidViewModel(application) {
         val context = getApplication<Application>().applicationContext
         _functionCardItems.value = listOf(
             FunctionCardItem(
-                icon = R.drawable.ic_function_bluetooth,
+                src = R.drawable.ic_function_bluetooth,
                 title = context.getString(R.string.function_bluetooth_connection),
-                target = BluetoothConnectionActivity::class.java
+                clazz = BluetoothConnectionActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_ntrip,
+                src = R.drawable.ic_function_ntrip,
                 title = context.getString(R.string.function_ntrip_services),
-                target = NtripServicesActivity::class.java
+                clazz = NtripServicesActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_rtk,
+                src = R.drawable.ic_function_rtk,
                 title = context.getString(R.string.function_rtk_configuration),
-                target = RtkSettingActivity::class.java
+                clazz = RtkSettingActivity::class.java
             ),
             FunctionCardItem(
-                icon = R.drawable.ic_function_installation_angle_calibration,
+                src = R.drawable.ic_function_installation_angle_calibration,
                 title = context.getString(R.string.function_installation_angle_calibration),
-                target = InstallationAngleCalibrationActivity::class.java
+                clazz = InstallationAngleCalibrationActivity::class.java
             )
         )
     }

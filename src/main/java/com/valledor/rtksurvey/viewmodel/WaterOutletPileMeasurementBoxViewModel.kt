@@ -21,7 +21,7 @@ class WaterOutletPileMeasurementBoxViewModel(application: Application) :
     AndroidViewModel(application) {
 
     companion object {
-        private val log = logManager("WaterOutletPileMeasurementBoxViewModel")
+        private val log by logManager("WaterOutletPileMeasurementBoxViewModel")
     }
 
     private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)

@@ -55,8 +55,8 @@ class ElevationCurveChartFragment :
             val lineData = data as LineData?
             val dataItem = lineData!!
 
-            dataItem.a(entry)//添加新的点//
-            dataItem.b()
+            dataItem.addEntry(entry, 0)//添加新的点//
+            dataItem.notifyDataChanged()
 
             notifyDataSetChanged()
 
@@ -104,7 +104,7 @@ class ElevationCurveChartFragment :
         // goes into the axis title.
         val (convertedValue) = UnitConversionHelper.convertLength(
             value = value,
-            sourceUnit = UnitConverter.LengthUnit.METER,
+            baseUnit = UnitConverter.LengthUnit.METER,
             unitViewModel = unitViewModel
         )
 
@@ -120,14 +120,14 @@ class ElevationCurveChartFragment :
         val line = LineDataSet().apply {
             mode = LineDataSet.Mode.LINEAR//折线模式//
             color = Color.rgb(230, 0, 18)
-            z = Utils.convertDpToPixel(2f)
-            x = Color.rgb(230, 0, 18)
-            y = 50
-            j = false
-            A = true
-            I = false
-            u = false
-            v = false
+            lineWidth = Utils.convertDpToPixel(2f)
+            fillColor = Color.rgb(230, 0, 18)
+            fillAlpha = 50
+            setDrawValues(false)
+            setDrawFilled(true)
+            setDrawCircles(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawVerticalHighlightIndicator(false)
         }
         return line
     }
@@ -158,15 +158,15 @@ class ElevationCurveChartFragment :
 
             // X轴配置// x(横坐标的数字)轴设在图表的底部//
             xAxis.apply {
-                a()
-                e = _context.getColor(R.color.gray9)
-                r = true
+                setDrawGridLines(false)
+                textColor = _context.getColor(R.color.gray9)
+                setDrawAxisLine(true)
 
                 setPosition(XAxis.XAxisPosition.BOTTOM)//设为横坐标居下//
                 //按当前单位格式化距离//
                 valueFormatter = DistanceValueFormatter()
 
-                e()
+                setDrawLabels(true)
 
                 // Ticks are at least one raw unit (one metre) apart.
                 this.setGranularity(1.0f)//设置x轴坐标之间的最小间隔//
@@ -176,12 +176,12 @@ class ElevationCurveChartFragment :
 
             // Y轴配置//y(纵坐标的数字)轴设在图表的左边//
             axisLeft.apply {
-                this.a()
-                e = _context.getColor(R.color.gray7)
-                this.r = true
+                this.setDrawGridLines(false)
+                textColor = _context.getColor(R.color.gray7)
+                this.setDrawAxisLine(true)
                 setValueFormatter(ElevationValueFormatter())
 
-                e()
+                setDrawLabels(true)
 
                 this.setGranularity(1.0f)//设置y轴相邻刻度线间的间隔//
                 //启用此轴之间的最小间隔设置
@@ -205,7 +205,7 @@ class ElevationCurveChartFragment :
             }
             binding.tvElevationCurveXAxis.text = getString(
                 R.string.elevation_curve_chart__d,
-                distanceUnit.getSymbol()
+                distanceUnit.symbol
             )
 
             // 高度单位取自单位转换结果
@@ -213,7 +213,7 @@ class ElevationCurveChartFragment :
                 2131821106,
                 UnitConversionHelper.convertLength(
                     value = 1.0,
-                    sourceUnit = UnitConverter.LengthUnit.METER,
+                    baseUnit = UnitConverter.LengthUnit.METER,
                     unitViewModel = unitViewModel
                 ).second
             )
@@ -235,7 +235,7 @@ class ElevationCurveChartFragment :
                 .collect {
                     // All-zero fixes are skipped without resetting previousEnu, so the next valid
                     // fix is measured from the last valid one.
-                    if (it.isNonZeroCoordinate()) {
+                    if (it.isNonZeroCoordinate) {
                         val wgs: GeoHelper.WGS84 = GeoHelper.WGS84(
                             it.longitude, it.latitude, it.height,
                         )

@@ -105,7 +105,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
 
     private fun initOutdoorNavDataItemDisplayManager() {
         outdoorNavDataItemDisplayManager = OutdoorNavDataItemDisplayManager(
-            gridLayout = binding.glOutdoorNavDataItemColumn,
+            columnView = binding.glOutdoorNavDataItemColumn,
             gridCellStyle = GridCellStyle.STYLE_1
         ).apply {
             setOnRowClickListener(object : BaseDisplayManager.OnRowClickListener<OutdoorNavDataItemRowType> {
@@ -116,7 +116,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
                 ) {
                     // indexOf gives -1 when the type is absent, and the elvis operator gives -1
                     // when there are no settings. Either way, onDataItemSelected ignores the pick.
-                    lastClickedRowIndex = outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveMapDataItems?.indexOf(type) ?: -1
+                    lastClickedRowIndex = outdoorNavSettingsViewModel.outdoorNavSettings.value?.getEffectiveMapDataItems()?.indexOf(type) ?: -1
                     dialogManager.showDialog(DATA_ITEM_SELECTION_DIALOG)
                 }
 
@@ -136,7 +136,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
             unitSystem.observe(this@OutdoorNavDataItemFragment) { newUnitSystem ->
                 // 单位变化时更新显示
                 if (currentUnitSystem?.takeIf { it != newUnitSystem } != null) {
-                    outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveMapDataItems?.let{
+                    outdoorNavSettingsViewModel.outdoorNavSettings.value?.getEffectiveMapDataItems()?.let{
                         updateDisplayManagersLayout(it)
                     }
                 }
@@ -145,7 +145,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
         }
 
         outdoorNavSettingsViewModel.outdoorNavSettings.observe(this) {
-            updateDisplayManagersLayout(it.effectiveMapDataItems)
+            updateDisplayManagersLayout(it.getEffectiveMapDataItems())
         }
 
         lifecycleScope.launch {
@@ -153,7 +153,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
             // skipped, so the rows keep their last shown values instead of showing an untrusted or
             // zero fix.
             GlobalCoordinateManager.coordinateSnapshot
-                .filter { it.isTrusted() && it.originalGeodetic.isNonZeroCoordinate() }
+                .filter { it.isTrusted() && it.originalGeodetic.isNonZeroCoordinate }
                 .collect { updateCoordinateSnapshotDisplayValues(it) }
         }
 

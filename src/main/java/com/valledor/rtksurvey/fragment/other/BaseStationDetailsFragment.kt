@@ -75,21 +75,21 @@ class BaseStationDetailsFragment : BaseFragment<FragmentBaseStationDetailsBindin
             DetailsItem(getString(R.string.title_station_latitude)),
             DetailsItem(
                 getString(R.string.title_station_elevation),
-                unitConvertible = true,
+                isUnitValue = true,
                 unitType = UnitConverter.UnitType.LENGTH,
-                formatter = UnitFormatter.lengthFormatter3f
+                unitFormatter = UnitFormatter.lengthFormatter3f
             ),
             DetailsItem(getString(R.string.title_receiver_oscillator)),
             DetailsItem(getString(R.string.title_quarter_cycle_indicator)),
             DetailsItem(
                 getString(R.string.title_antenna_height),
-                unitConvertible = true,
+                isUnitValue = true,
                 unitType = UnitConverter.UnitType.LENGTH,
-                formatter = UnitFormatter.lengthFormatter3f
+                unitFormatter = UnitFormatter.lengthFormatter3f
             ),
             DetailsItem(
                 getString(R.string.title_base_station_distance),
-                unitConvertible = true,
+                isUnitValue = true,
                 unitType = UnitConverter.UnitType.LENGTH
             )
         )

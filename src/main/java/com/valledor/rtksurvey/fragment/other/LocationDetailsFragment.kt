@@ -61,16 +61,16 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
             DetailsItem(getString(R.string.diff_age)), // 差分时间
             DetailsItem(getString(R.string.longitude)), // 经度
             DetailsItem(getString(R.string.latitude)), // 纬度
-            DetailsItem(getString(R.string.altitude), hasUnit = true, unitType = UnitConverter.UnitType.LENGTH, formatter = UnitFormatter.lengthFormatter3f),
-            DetailsItem(getString(R.string.ellipsoid_altitude), hasUnit = true, unitType = UnitConverter.UnitType.LENGTH, formatter = UnitFormatter.lengthFormatter3f),
-            DetailsItem(getString(R.string.fix_precision), hasUnit = true, unitType = UnitConverter.UnitType.LENGTH),
+            DetailsItem(getString(R.string.altitude), isUnitValue = true, unitType = UnitConverter.UnitType.LENGTH, unitFormatter = UnitFormatter.lengthFormatter3f),
+            DetailsItem(getString(R.string.ellipsoid_altitude), isUnitValue = true, unitType = UnitConverter.UnitType.LENGTH, unitFormatter = UnitFormatter.lengthFormatter3f),
+            DetailsItem(getString(R.string.fix_precision), isUnitValue = true, unitType = UnitConverter.UnitType.LENGTH),
             DetailsItem(getString(R.string.heading_angle)), // 航向角
             DetailsItem(getString(R.string.roll_angle)), // 横滚角
             DetailsItem(getString(R.string.pitch_angle)), // 俯仰角
             DetailsItem(getString(R.string.heading_angle_gyro)), // 偏航角
             DetailsItem(getString(R.string.inclination_angle)), // 倾斜角
             DetailsItem(getString(R.string.track_angle)), // 真北航迹角
-            DetailsItem(getString(R.string.speed), hasUnit = true, unitType = UnitConverter.UnitType.SPEED), // 速率
+            DetailsItem(getString(R.string.speed), isUnitValue = true, unitType = UnitConverter.UnitType.SPEED), // 速率
             DetailsItem(getString(R.string.pdop_value)), // PDOP
             DetailsItem(getString(R.string.hdop_value)), // HDOP
             DetailsItem(getString(R.string.vdop_value)), // VDOP
@@ -105,8 +105,8 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
             val strokeWidth = resources.getDimension(R.dimen.line_1)
             val dividerColor = _context.getColor(R.color.colorDivider)
             val decoration = GridItemDecoration(
-                strokeWidth = strokeWidth,
-                divideColor = dividerColor
+                lineWidth = strokeWidth,
+                lineColor = dividerColor
             )
             addItemDecoration(decoration)
         }
@@ -287,7 +287,7 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
                 getString(R.string.fix_precision) -> {
                     // The fix precision row has no formatter, so the result of calculateAccuracy
                     // is stored as returned.
-                    calculateAccuracy(locationStatus)
+                    locationStatus.calculateAccuracy()
                 }
 
                 getString(R.string.rtk_status) -> {
