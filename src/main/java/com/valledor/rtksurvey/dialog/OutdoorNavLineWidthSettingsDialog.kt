@@ -19,7 +19,7 @@ import com.valledor.rtksurvey.viewmodel.OutdoorNavSettingsViewModel
 class OutdoorNavLineWidthSettingsDialog(context: Context) :
     BaseBottomSheetDialog<DialogOutdoorNavLineWidthSettingsBinding>(context) {
     private val outdoorNavSettingsViewModel by createViewModel(OutdoorNavSettingsViewModel::class.java)
-    private val kv = App.getInstance().MMKV
+    private val kv = App.getInstance().getMMKV()
 
     // 线类型，未设置时为空
     private var outdoorNavLineType: OutdoorNavLineType? = null

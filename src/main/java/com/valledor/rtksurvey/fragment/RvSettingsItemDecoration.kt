@@ -5,10 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valledor.rtksurvey.R
 
-class RvSettingsItemDecoration(private val recyclerView: RecyclerView) : RecyclerView.l() {
+class RvSettingsItemDecoration(private val recyclerView: RecyclerView) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.y) {
-        val position = parent.K(view)
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
         val itemCount = parent.adapter?.itemCount ?: 0
 
         // Only the first row (positions 0-2) gets a top gap; every item gets a bottom gap.

@@ -23,7 +23,7 @@ class ABStraightLineMeasurementBoxViewModel(application: Application) : AndroidV
     }
 
     private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
-    private val abStraightLineMeasurementRepository = ABStraightLineMeasurementRepositoryImpl(BoxStoreManager.instance)
+    private val abStraightLineMeasurementRepository = ABStraightLineMeasurementRepositoryImpl(BoxStoreManager.getInstance())
 
     private val _abStraightLineMeasurementList = MutableLiveData<List<ABStraightLineMeasurementEntity>>()
     val abStraightLineMeasurementList: LiveData<List<ABStraightLineMeasurementEntity>> = _abStraightLineMeasurementList
@@ -80,7 +80,7 @@ class ABStraightLineMeasurementBoxViewModel(application: Application) : AndroidV
             try {
                 // When there is no current project UUID, this returns without calling the callback
                 // at all.
-                val currentProjectUUID = projectBoxViewModel.getCurrentProjectUUID().value ?: return@launch
+                val currentProjectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
                 val count = abStraightLineMeasurementRepository.getABStraightLineMeasurementCountByProjectUUID(currentProjectUUID)
                 callback?.invoke(count)
             } catch (e: Exception) {
@@ -250,7 +250,7 @@ class ABStraightLineMeasurementBoxViewModel(application: Application) : AndroidV
             try {
                 // When there is no current project UUID, this returns without calling the
                 // callback. The list is left unchanged.
-                val currentProjectUUID = projectBoxViewModel.getCurrentProjectUUID().value ?: return@launch
+                val currentProjectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
                 val measurements = abStraightLineMeasurementRepository.getABStraightLineMeasurementsByProjectUUID(currentProjectUUID)
                 _abStraightLineMeasurementList.value = measurements
                 callback?.invoke(true)

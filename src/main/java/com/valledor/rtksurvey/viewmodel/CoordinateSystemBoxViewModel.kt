@@ -22,7 +22,7 @@ class CoordinateSystemBoxViewModel(application: Application) : AndroidViewModel(
 
     // BoxStore 坐标系仓库实现
     private val coordinateSystemRepository: CoordinateSystemRepositoryImpl =
-        CoordinateSystemRepositoryImpl(BoxStoreManager.instance)
+        CoordinateSystemRepositoryImpl(BoxStoreManager.getInstance())
 
     // 椭球数据（保留内存数据）
     private val _ellipsoidStringsList = MutableLiveData<List<String>>()

@@ -30,7 +30,7 @@ class DiffServicesSettingsViewModel: ViewModel() {
      */
     fun saveDiffServiceSettings(kv:MMKV){
         _diffServiceSettings.value?.let {
-            kv.encode("diff_services_settings",toJson(it))
+            kv.encode("diff_services_settings",it.toJson())
         }
     }
 
@@ -38,7 +38,7 @@ class DiffServicesSettingsViewModel: ViewModel() {
         diffServiceSettings: DiffServiceSettingsBean,
         kv: MMKV
     ){
-        kv.encode("diff_services_settings", toJson(diffServiceSettings))
+        kv.encode("diff_services_settings", diffServiceSettings.toJson())
     }
 
     fun setDiffServiceSettings(diffServiceSettings: DiffServiceSettingsBean) {
@@ -54,7 +54,7 @@ class DiffServicesSettingsViewModel: ViewModel() {
             // Each setter replaces the whole bean with a changed copy, so observers receive a new
             // instance rather than a mutated one.
             _diffServiceSettings.value = it.copy(
-                filterReceivedDataManagerBt = filter
+                isFilterReceivedDataManagerBt = filter
             )
         }
     }
@@ -62,7 +62,7 @@ class DiffServicesSettingsViewModel: ViewModel() {
     fun setFilterReceivedDataManagerTcp(filter:Boolean){
         _diffServiceSettings.value?.let {
             _diffServiceSettings.value = it.copy(
-                filterReceivedDataManagerTcp = filter
+                isFilterReceivedDataManagerTcp = filter
             )
         }
     }

@@ -33,7 +33,7 @@ class GlobalSettingViewModel : ViewModel() {
      */
     fun setMapLensLocked(locked: Boolean) {
         val current = _globalSetting.value ?: return
-        _globalSetting.value = current.copy(mapLensLocked = locked)
+        _globalSetting.value = current.copy(isMapLensLocked = locked)
     }
 
     /**
@@ -65,7 +65,7 @@ class GlobalSettingViewModel : ViewModel() {
      */
     fun setNtripServerEnabled(enabled: Boolean) {
         val current = _globalSetting.value ?: return
-        _globalSetting.value = current.copy(ntripServerEnabled = enabled)
+        _globalSetting.value = current.copy(isNtripServerEnabled = enabled)
     }
 
     /**
@@ -89,19 +89,19 @@ class GlobalSettingViewModel : ViewModel() {
      */
     fun setMockLocationEnabled(enabled: Boolean) {
         val current = _globalSetting.value ?: return
-        _globalSetting.value = current.copy(mockLocationEnabled = enabled)
+        _globalSetting.value = current.copy(isMockLocationEnabled = enabled)
     }
 
     /** 过滤 BT 帧 */
     fun setFilterBt(value: Boolean) {
         val current = _globalSetting.value ?: return
-        _globalSetting.value = current.copy(filterBt = value)
+        _globalSetting.value = current.copy(isFilterBt = value)
     }
 
     /** 过滤 TCP 帧 */
     fun setFilterTcp(value: Boolean) {
         val current = _globalSetting.value ?: return
-        _globalSetting.value = current.copy(filterTcp = value)
+        _globalSetting.value = current.copy(isFilterTcp = value)
     }
 
     /**
@@ -110,12 +110,12 @@ class GlobalSettingViewModel : ViewModel() {
     fun saveGlobalSetting(kv: MMKV) {
         val globalSetting = _globalSetting.value ?: return
         val json = globalSetting.toJson()
-        kv.m("global_setting", json)
+        kv.encode("global_setting", json)
     }
 
     fun saveGlobalSetting(globalSetting: GlobalSettingBean, kv: MMKV) {
         val json = globalSetting.toJson()
-        kv.m("global_setting", json)
+        kv.encode("global_setting", json)
     }
 
     /**

@@ -25,7 +25,7 @@ class PointAreaMeasurementBoxViewModel(application: Application) : AndroidViewMo
     }
 
     private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
-    private val pointAreaMeasurementRepository = PointAreaMeasurementRepositoryImpl(BoxStoreManager.instance)
+    private val pointAreaMeasurementRepository = PointAreaMeasurementRepositoryImpl(BoxStoreManager.getInstance())
 
     private val _pointAreaMeasurementList = MutableLiveData<List<PointAreaMeasurementEntity>>()
     val pointAreaMeasurementList: LiveData<List<PointAreaMeasurementEntity>> = _pointAreaMeasurementList

@@ -131,7 +131,7 @@ class ProjectBoxViewModel(application: Application) : AndroidViewModel(applicati
         // 如果设置当前项目时要持久化
         if(isPersist){
             // 同步更新到 KV 存储
-            kv.n("current_project_uuid", project.uuid)
+            kv.encode("current_project_uuid", project.uuid)
         }
 
     }

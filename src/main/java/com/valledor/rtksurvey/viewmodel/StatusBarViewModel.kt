@@ -104,8 +104,8 @@ class StatusBarViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun getGnssData(): GnssData = GnssData(
         timestamp = Instant.now().toEpochMilli(),
-        dataSource = _locationDataSource.value ?: CoordinateSourceEnum.UNKNOWN,
-        connectState = _gnssStatus.value ?: GnssStatus.Idle,
+        locationDataSource = _locationDataSource.value ?: CoordinateSourceEnum.UNKNOWN,
+        gnssStatus = _gnssStatus.value ?: GnssStatus.Idle,
         speed = _speed.value ?: 0.0,
         heading = _heading.value ?: 0.0,
         accuracy = _accuracy.value ?: 0.0,

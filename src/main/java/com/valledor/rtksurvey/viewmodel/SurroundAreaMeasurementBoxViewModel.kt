@@ -27,7 +27,7 @@ class SurroundAreaMeasurementBoxViewModel(application: Application) :
     AndroidViewModel(application) {
 
     private val surroundAreaMeasurementRepository: SurroundAreaMeasurementRepositoryImpl =
-        SurroundAreaMeasurementRepositoryImpl(BoxStoreManager.instance)
+        SurroundAreaMeasurementRepositoryImpl(BoxStoreManager.getInstance())
 
     private val _surroundAreaMeasurementList =
         MutableLiveData<List<SurroundAreaMeasurementEntity>>()

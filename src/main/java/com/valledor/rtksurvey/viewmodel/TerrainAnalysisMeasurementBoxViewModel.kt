@@ -22,7 +22,7 @@ class TerrainAnalysisMeasurementBoxViewModel(application: Application) :
     }
 
     private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
-    private val terrainAnalysisMeasurementRepository = TerrainAnalysisMeasurementRepositoryImpl(BoxStoreManager.instance)
+    private val terrainAnalysisMeasurementRepository = TerrainAnalysisMeasurementRepositoryImpl(BoxStoreManager.getInstance())
 
     private val _terrainAnalysisMeasurementList = MutableLiveData<List<TerrainAnalysisMeasurementEntity>?>()
     val terrainAnalysisMeasurementList: LiveData<List<TerrainAnalysisMeasurementEntity>?> = _terrainAnalysisMeasurementList

@@ -35,7 +35,7 @@ class TrackBoxViewModel(
     private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
     // 创建 TrackRepositoryImpl 实例
-    private val trackRepository: TrackRepositoryImpl = TrackRepositoryImpl(BoxStoreManager.instance)
+    private val trackRepository: TrackRepositoryImpl = TrackRepositoryImpl(BoxStoreManager.getInstance())
 
     // 使用 LiveData 来观察数据变化
     private val _trackList = MutableLiveData<List<TrackEntity>>()
