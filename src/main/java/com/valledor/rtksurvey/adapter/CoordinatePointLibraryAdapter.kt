@@ -83,7 +83,7 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
                 // left on the objects after the owner is destroyed.
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     // 生命周期结束前清理所有选中状态
-                    getItems().forEach {
+                    items.forEach {
                         it.isSelected = false
                         it.reserved1 = 0.0
                     }
@@ -116,8 +116,8 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
     }
 
     private fun updateSelectionStatus() {
-        val selectedCount = getItems().count { it.isSelected }
-        selectionCallback?.onSelectionChanged(selectedCount, getItems().size)
+        val selectedCount = items.count { it.isSelected }
+        selectionCallback?.onSelectionChanged(selectedCount, items.size)
     }
 
 
@@ -133,20 +133,20 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
         }
 
 
-    val selectedItems: List<PointMeasurementEntity> get() = getItems().filter { it.isSelected }
+    val selectedItems: List<PointMeasurementEntity> get() = items.filter { it.isSelected }
 
-    fun isAllSelected(): Boolean = getItems().all { it.isSelected }
+    fun isAllSelected(): Boolean = items.all { it.isSelected }
 
     @SuppressLint("NotifyDataSetChanged")
     fun selectAll() {
-        getItems().forEach { it.isSelected = true }
+        items.forEach { it.isSelected = true }
         notifyDataSetChanged()
         updateSelectionStatus()
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun deselectAll() {
-        getItems().forEach { it.isSelected = false }
+        items.forEach { it.isSelected = false }
         notifyDataSetChanged()
         updateSelectionStatus()
     }
@@ -179,7 +179,7 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
             geodeticCoordinate.latitude,
             geodeticCoordinate.height
         )
-        getItems().forEach { entity ->
+        items.forEach { entity ->
             val pointENUCoordinate = geoHelper.wgs84ToENU(
                 entity.currentGeodeticLongitude,
                 entity.currentGeodeticLatitude,
@@ -193,13 +193,13 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
             }
         }
         // The Distance payload lets rows update only the distance text, without a full rebind.
-        notifyItemRangeChanged(0, getItems().size, Payload.Distance)
+        notifyItemRangeChanged(0, items.size, Payload.Distance)
     }
 
     fun updateSortOption(option: CoordinatePointLibrarySortOption) {
         currentSortOption = option
         // Resubmitting the current items makes submitList apply the new sort order.
-        submitList(getItems())
+        submitList(items)
     }
 
     // 使用sealed类定义Payload类型
@@ -263,7 +263,7 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
 
     override fun submitList(list: List<PointMeasurementEntity>?) {
         // 保存当前选中项
-        val selectedUuids = getItems().filter { it.isSelected }.map { it.uuid }.toSet()
+        val selectedUuids = items.filter { it.isSelected }.map { it.uuid }.toSet()
         
         // 更新选中状态
         list?.forEach {

@@ -286,7 +286,7 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 formatter = { value, unit ->
                     "${context.getString(R.string.area)}${
                         String.format(
-                            Locale.CHINA, "%.2f %s", value, unit.symbol
+                            Locale.CHINA, "%.2f %s", value, (unit as UnitConverter.AreaUnit).symbol
                         )
                     }"
                 }
@@ -301,7 +301,7 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
                 formatter = { value, unit ->
                     "${context.getString(R.string.from_me)}${
                         String.format(
-                            Locale.CHINA, "%.2f %s", value, unit.symbol
+                            Locale.CHINA, "%.2f %s", value, (unit as UnitConverter.LengthUnit).symbol
                         )
                     }"
                 }

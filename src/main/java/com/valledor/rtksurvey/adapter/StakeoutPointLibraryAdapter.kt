@@ -174,7 +174,7 @@ class StakeoutPointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
         return String.format(
             Locale.CHINA,
             "%s%s (%d°)",
-            getContext().getString(R.string.relative_direction),
+            context.getString(R.string.relative_direction),
             context.getString(directionResId),
             directionAngle.roundToInt()
         )
@@ -185,7 +185,7 @@ class StakeoutPointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
         return String.format(
             Locale.CHINA,
             "%s%s (%d°)",
-            getContext().getString(R.string.relative_direction),
+            context.getString(R.string.relative_direction),
             context.getString(R.string.north),
             0
         )

@@ -27,7 +27,7 @@ import java.util.Locale
 class TrackLibraryAdapter(lifecycleOwner: LifecycleOwner) :
     BaseDifferAdapter<TrackEntity, TrackLibraryAdapter.VH>(TrackLibraryCallback()) {
 
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 当前排序方式
     private var currentSortOption = TrackLibrarySortOption.ALL

@@ -16,7 +16,7 @@ class WaterOutletPileDistanceAdapter :
     /**
      * Every holder's unit field uses this view model.
      */
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
     /**
      * The first value is the label text. The second is the length given to the unit field, which

@@ -102,7 +102,7 @@ class WaterOutletPileLibraryAdapter(
                 UnitConverter.UnitType.LENGTH,
                 UnitConverter.LengthUnit.METER
             ) { value, unit ->
-                String.format(Locale.CHINA, "%s%.2f %s", context.getString(R.string.interval_label_text), value, unit.symbol)
+                String.format(Locale.CHINA, "%s%.2f %s", context.getString(R.string.interval_label_text), value, (unit as UnitConverter.LengthUnit).symbol)
             }
 
             binding.cbSelect.setOnClickListener {

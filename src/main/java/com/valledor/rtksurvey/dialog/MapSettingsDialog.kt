@@ -48,7 +48,7 @@ import java.io.File
 class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSettingsBinding>(context) {
 
     private val kv = App.instance.getMMKV()
-    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel()
+    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
     companion object {
         // 网格选项列表的固定列数

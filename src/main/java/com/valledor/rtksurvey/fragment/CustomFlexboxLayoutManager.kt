@@ -14,7 +14,7 @@ class CustomFlexboxLayoutManager(context: Context) :
             return false
         }
         val lastLine = flexLines.last()
-        return position >= lastLine.k
+        return position >= lastLine.firstIndex
     }
 
     override fun calculateItemDecorationsForChild(child: View, outRect: Rect) {

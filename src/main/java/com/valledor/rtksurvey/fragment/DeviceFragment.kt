@@ -84,7 +84,7 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
     private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
     private val btDeviceBoxViewModel by createViewModel(BtDeviceBoxViewModel::class.java)
 
-    private val deviceLibraryAdapter by lazy { DeviceLibraryAdapter().apply { setStateViewEnable(true) } }
+    private val deviceLibraryAdapter by lazy { DeviceLibraryAdapter().apply { isStateViewEnable = true } }
 
     /** 长按菜单或重命名所针对的设备 */
     private var pendingDevice: BtDeviceEntity? = null

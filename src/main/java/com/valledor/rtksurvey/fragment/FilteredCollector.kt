@@ -25,7 +25,7 @@ class FilteredCollector(
     override suspend fun emit(value: CoordinateSnapshot) {
         // Snapshots that fail either check are dropped, not queued. The zero check reads
         // originalGeodetic, while the distance collector reads currentGeodetic.
-        if (value.isTrusted() && value.originalGeodetic.isNonZeroCoordinate()) {
+        if (value.isTrusted() && value.originalGeodetic.isNonZeroCoordinate) {
             collector.emit(value)
         }
     }

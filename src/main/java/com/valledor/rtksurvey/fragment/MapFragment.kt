@@ -55,10 +55,12 @@ import com.valledor.rtksurvey.dialog.OutdoorNavLineTypeSettingsDialog
 import com.valledor.rtksurvey.dialog.OutdoorNavLineWidthSettingsDialog
 import com.valledor.rtksurvey.dialog.OutdoorNavSettingsDialog
 import com.valledor.rtksurvey.dialog.RadioDialog
+import com.valledor.rtksurvey.interfaces.MapViewConfigImpl
 import com.valledor.rtksurvey.interfaces.MapViewManager
 import com.valledor.rtksurvey.manager.CoordinateSnapshot
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
+import com.valledor.rtksurvey.manager.MapViewManagerFactory
 import com.valledor.rtksurvey.manager.MapsforgeVtmMapViewManager
 import com.valledor.rtksurvey.manager.OpenLayersWebViewManager
 import com.valledor.rtksurvey.utils.MapDrawingOptions
@@ -83,20 +85,20 @@ import kotlinx.coroutines.withContext
 class MapFragment : BaseFragment<FragmentMapBinding>() {
     private val dialogManager: DialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
-    private val mapViewModel: MapViewModel by viewModels()
-    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
-    private val waypointBoxViewModel: WaypointBoxViewModel by createViewModel(WaypointBoxViewModel::class.java)
-    private val trackBoxViewModel: TrackBoxViewModel by createViewModel(TrackBoxViewModel::class.java)
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    internal val mapViewModel: MapViewModel by viewModels()
+    internal val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
+    internal val waypointBoxViewModel: WaypointBoxViewModel by createViewModel(WaypointBoxViewModel::class.java)
+    internal val trackBoxViewModel: TrackBoxViewModel by createViewModel(TrackBoxViewModel::class.java)
+    internal val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
     private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
-    private val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
+    internal val globalSettingsViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
     private val outdoorNavSettingsViewModel: OutdoorNavSettingsViewModel by createViewModel(OutdoorNavSettingsViewModel::class.java)
     private val statusBarViewModel: StatusBarViewModel by createViewModel(StatusBarViewModel::class.java)
 
     private val uiManager = UIManager()
-    private val mapManager = MapManager()
+    internal val mapManager = MapManager()
     private val waypointManager = WaypointManager()
-    private val trackManager = TrackManager()
+    internal val trackManager = TrackManager()
     private val viewModelObserver = ViewModelObserver()
 
     override fun initData() {
@@ -415,7 +417,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         private var currentMapSettings: MapSettings? = null
         private var currentOutdoorNavSettingsForDataItemsNumber: OutdoorNavSettingsForDataItemsNumber? = null
         private var currentOutdoorNavSettingsForNavigationLine: OutdoorNavSettingsForNavigationLine? = null
-        private var currentPinMode: Boolean = false
+        internal var currentPinMode: Boolean = false
         private var currentUnitSystem: UnitConverter.UnitSystem? = null
         private var guidanceJob: Job? = null
         private var guidanceWaypoint: WaypointEntity? = null
@@ -424,12 +426,12 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             private set
         var mapViewManager: MapViewManager? = null
             private set
-        private var onLocationSelected: ((Double, Double) -> Unit)? = null
+        internal var onLocationSelected: ((Double, Double) -> Unit)? = null
         private var onPinModeChanged: ((Boolean) -> Unit)? = null
-        private val GUIDANCE_LINE_ID = "GUIDANCE_LINE_ID"
-        private var mapState: MapState = MapState.UNINITIALIZED
-        private val geoHelper = GeoHelper.createInstance()
-        private val distanceFormatter = DecimalFormat("0.00")
+        internal val GUIDANCE_LINE_ID = "GUIDANCE_LINE_ID"
+        internal var mapState: MapState = MapState.UNINITIALIZED
+        internal val geoHelper = GeoHelper.createInstance()
+        internal val distanceFormatter = DecimalFormat("0.00")
 
         // 设置/取消 Pin 点选择模式的回调
         fun setOnPinModeChangedCallback(callback: (Boolean) -> Unit) {
@@ -458,12 +460,12 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
 
             // 在地图上创建导航路径折线
             mapViewManager?.executePolylineController { controller ->
-                controller.createNavigationLinePolyline(GUIDANCE_LINE_ID, destination, polylineOptions)
+                controller.addConnectionLine(GUIDANCE_LINE_ID, destination, destination, polylineOptions)
             }
 
             // 启动定位监听，实时更新导航路径
             guidanceJob = lifecycleScope.launch {
-                CoordinateSnapshot.flow().collect { snapshot ->
+                GlobalCoordinateManager.coordinateSnapshot.collect { snapshot ->
                     val currentPoint = GeoJson.Point(
                         LatLonBean(
                             lat = snapshot.currentGeodetic.latitude,
@@ -472,7 +474,8 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                     )
                     // 更新导航路径折线
                     mapViewManager?.executePolylineController { controller ->
-                        controller.updateNavigationLinePolylineStart(GUIDANCE_LINE_ID, currentPoint)
+                        controller.removeConnectionLine(GUIDANCE_LINE_ID)
+                        controller.addConnectionLine(GUIDANCE_LINE_ID, currentPoint, destination, polylineOptions)
                     }
                 }
             }
@@ -491,10 +494,10 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             // 移除地图上的导航路径折线和当前点标注
             mapViewManager?.apply {
                 executeCurrentPointController { controller ->
-                    controller.removeCurrentPoint()
+                    controller.updateCurrentPointText("")
                 }
                 executePolylineController { controller ->
-                    controller.removeNavigationLinePolyline(GUIDANCE_LINE_ID)
+                    controller.removeConnectionLine(GUIDANCE_LINE_ID)
                 }
             }
         }
@@ -614,7 +617,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         }
 
         // 初始化地图视图管理器
-        private fun initMapViewManagerWithIdleHandler() {
+        internal fun initMapViewManagerWithIdleHandler() {
             // The handler runs once, when the main looper next has no pending messages.
             Looper.myQueue().addIdleHandler {
                 initMapWebViewManager()
@@ -623,7 +626,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             }
         }
 
-        private fun initMapWebViewManager(onInitialized: (() -> Unit)? = null) {
+        internal fun initMapWebViewManager(onInitialized: (() -> Unit)? = null) {
             // 快速检查状态，避免重复初始化
             if (mapState == MapState.INITIALIZING) return
 
@@ -638,11 +641,15 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 showLoadingLayout()
                 try {
                     // 根据地图引擎创建对应的底层逻辑管理器
-                    mapViewManager = getManagerClassForEngine(mapEngine).java
-                        .getDeclaredConstructor()
-                        .newInstance()
-                        .apply { init(binding.mapMask.root, _context) }
-                    mapDrawingOptions = MapDrawingOptions(_context)
+                    mapViewManager = MapViewManagerFactory.createManager(
+                        mapEngine, _context, binding.flMap, lifecycleOwner, MapViewConfigImpl(),
+                        binding.layoutMapPinMode.ivMapPinMode, binding.layoutMapPinMode.flMapPinMode,
+                        binding.layoutMapViewMode.ivMapViewMode, binding.layoutMapViewMode.flMapViewMode,
+                        binding.layoutMapElementControl.ivMapElementControl, binding.layoutMapElementControl.flMapElementControl,
+                        binding.layoutMapCurrentPositioning.ivMapCurrentPositioning, binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+                        binding.layoutMapCameraLock.ivMapCameraLock, binding.layoutMapCameraLock.flMapCameraLock
+                    )
+                    mapDrawingOptions = MapDrawingOptions(resources, _context)
                     // The state becomes INITIALIZED before onMapInitialized runs. The pending
                     // waypoints it replays go through updateWaypointMarkers, which would queue
                     // them again if the map still looked uninitialized.
@@ -662,7 +669,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             }
         }
 
-        private fun onMapInitialized() {
+        internal fun onMapInitialized() {
             // 若存在待处理的航点数据，则绘制地图航点图层
             waypointManager.processPendingWaypoints()
 
@@ -679,22 +686,22 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         }
 
         // 显示加载地图布局
-        private fun showLoadingLayout() { binding.layoutLoading.root.visibility = View.VISIBLE }
+        internal fun showLoadingLayout() { binding.layoutLoading.root.visibility = View.VISIBLE }
         // 隐藏加载地图布局
-        private fun hideLoadingLayout() { binding.layoutLoading.root.visibility = View.GONE }
+        internal fun hideLoadingLayout() { binding.layoutLoading.root.visibility = View.GONE }
 
         fun togglePinMode() {
             currentPinMode = !currentPinMode
             mapViewManager?.apply {
                 executeMapController { controller ->
-                    controller.setPinMode(currentPinMode)
+                    TogglePinModeAction(this@MapManager, this@MapFragment)(controller)
                 }
                 // 如果当前是 Pin 模式状态，则监听地图中心位置的变化
                 // 否则，移除地图中心位置的监听
                 setOnCenterLocationChangedListener(
                     if (currentPinMode) { longitude: Double, latitude: Double ->
                         onLocationSelected?.invoke(longitude, latitude)
-                    } else null
+                    } else { _: Double, _: Double -> }
                 )
             }
             onPinModeChanged?.invoke(currentPinMode)
@@ -706,9 +713,9 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 currentPinMode = false
                 mapViewManager?.apply {
                     executeMapController { controller ->
-                        controller.setPinMode(false)
+                        cancelPinModeTask(controller)
                     }
-                    setOnCenterLocationChangedListener(null)
+                    setOnCenterLocationChangedListener { _, _ -> }
                 }
             }
         }
@@ -735,7 +742,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         // 清除所有航点数据
         fun clearAllWaypointData() {
             mapManager.mapViewManager?.executeMarkerController { controller ->
-                controller.removeAllMarkers()
+                controller.clearAllMarkers()
             }
             currentWaypointIds.clear()
             currentWaypointData.clear()
@@ -797,10 +804,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             // 执行删除操作
             if (idsToRemove.isNotEmpty() || idsToUpdate.isNotEmpty()) {
                 mapManager.mapViewManager?.executeMarkerController { controller ->
-                    controller.updateMarkers(
-                        idsToRemove = idsToRemove,
-                        waypointsToUpdate = idsToUpdate
-                    )
+                    (idsToRemove + idsToUpdate.map { it.uuid.toString() }).forEach { controller.removeMarker(it) }
                 }
             }
 
@@ -832,13 +836,13 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
 
             // 创建标记点样式
             val markerOptions = mapManager.mapDrawingOptions?.createWaypointMarkerOptions(
-                name = waypoint.name,
-                markerIconSrc = iconSrc,
+                text = waypoint.name,
+                imageName = iconSrc,
             )
 
             // 在地图上创建标记点
             mapManager.mapViewManager?.executeMarkerController { controller ->
-                controller.createMarker(waypoint.uuid.toString(), marker, markerOptions)
+                controller.addMarker(waypoint.uuid.toString(), marker, markerOptions)
             }
         }
     }
@@ -847,7 +851,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         private var currentCoordinateSource: CoordinateSourceEnum? = null
         private var currentOutdoorNavSettingsForCurrentTrack: OutdoorNavSettingsForCurrentTrack? = null
         private var currentProjectUUID: String? = null
-        private var currentTrack: TrackEntity? = null
+        internal var currentTrack: TrackEntity? = null
         private var trackRecordJob: Job? = null
         private var trackState: TrackState? = null
 
@@ -873,7 +877,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             val currentTrackUUID = currentTrack?.uuid.toString()
             if (currentTrackUUID.isEmpty()) return
             mapManager.mapViewManager?.executePolylineController { controller ->
-                controller.removeTrack(currentTrackUUID)
+                controller.removeTrackLine(currentTrackUUID)
             }
         }
 
@@ -983,16 +987,16 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         }
 
         // 监听定位坐标快照并记录轨迹点
-        private fun startTrackRecordFlow() {
+        internal fun startTrackRecordFlow() {
             trackRecordJob = lifecycleScope.launch {
-                CoordinateSnapshot.flow().collect { snapshot ->
+                GlobalCoordinateManager.coordinateSnapshot.collect { snapshot ->
                     processCoordinateSnapshot(snapshot)
                 }
             }
         }
 
         // 处理定位坐标快照
-        private fun processCoordinateSnapshot(snapshot: CoordinateSnapshot) {
+        internal fun processCoordinateSnapshot(snapshot: CoordinateSnapshot) {
             // 获取当前时间戳
             val currentTime = snapshot.sourceTimestamp
             // 转换为ENU坐标
@@ -1019,7 +1023,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                                 state.trackPoints.add(point)
                                 state.pointsSinceLastSave++
                                 // 更新统计数据
-                                updateTrack(it.first, it.second, point, currentENU, currentPointWgs84, snapshot)
+                                updateTrack(it, point.uuid ?: "", point, currentENU, currentPointWgs84, snapshot)
                                 // 绘制当前轨迹点
                                 drawTrackPoints()
                                 // 每累计指定数量的点之后自动保存一次
@@ -1044,7 +1048,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         }
 
         // 检查自动保存
-        private fun checkAutoSave() {
+        internal fun checkAutoSave() {
             trackState?.run {
                 // AUTO_SAVE_INTERVAL is 1, so the track is saved after every stored point.
                 if (pointsSinceLastSave >= AUTO_SAVE_INTERVAL) {
@@ -1055,7 +1059,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         }
 
         // 将最新的轨迹点添加到当前轨迹折线
-        private fun drawTrackPoints() {
+        internal fun drawTrackPoints() {
             val trackId = currentTrack?.uuid.toString()
             if (trackId.isEmpty()) return
 
@@ -1074,7 +1078,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
 
                 // 添加当前点到折线
                 mapManager.mapViewManager?.executePolylineController { controller ->
-                    controller.drawTrackPoints(trackId, currentPoint, lineOptions)
+                    controller.addPointToTrackLine(trackId, currentPoint, lineOptions)
                 }
             }
         }
@@ -1105,13 +1109,13 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
 
                 // 添加所有点到折线
                 mapManager.mapViewManager?.executePolylineController { controller ->
-                    controller.drawTrackPoints(trackId, currentPoint, lineOptions)
+                    controller.addTrackLine(trackId, currentPoint, lineOptions)
                 }
             }
         }
 
         // 更新轨迹信息
-        private fun updateTrack(
+        internal fun updateTrack(
             pointId: Long,
             pointUUID: String,
             point: TrackPointEntity,

@@ -35,7 +35,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
 
             // This is the common.uiwidgets decoration, not the GridSpacingItemDecoration in this
             // package.
-            g(
+            addItemDecoration(
                 com.valledor.common.uiwidgets.GridSpacingItemDecoration(
                     3,
                     resources.getDimensionPixelSize(R.dimen.dp_40),

@@ -10,7 +10,7 @@ internal suspend fun MapFragment.TrackManager.collectTrackRecords() {
     // Snapshots that fail the trust check or sit at a zero coordinate are dropped and never become
     // track points.
     GlobalCoordinateManager.coordinateSnapshot
-        .filter { snapshot -> snapshot.isTrusted && snapshot.originalGeodetic.isNonZeroCoordinate }
+        .filter { snapshot -> snapshot.isTrusted() && snapshot.originalGeodetic.isNonZeroCoordinate }
         .collect { snapshot ->
             recordTrackPoint(snapshot.originalGeodetic)
         }

@@ -170,7 +170,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
             // Recorded before sending so lastCommand names the in-flight command while the reply
             // is awaited.
             lastCommand = nextCommand
-            updateBtCommandSendingState(RtkBtCmdSendingState.SendingStart)
+            updateBtCommandSendingState(RtkBtCmdSendingState.Sending(nextCommand.data))
             (btComponent as BtMessageParcelable).askValueData(
                 command = nextCommand.identifier,
                 ext = nextCommand.data
@@ -832,7 +832,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
         hRms: Double,
         vRms: Double,
         satellitesCount: Int,
-        diffAge: Int,
+        diffAge: Double,
         diffType: String?
     ) {
         statusBarViewModel.run {
@@ -844,7 +844,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
             updateHRms(hRms)
             updateVRms(vRms)
             updateSatellitesCount(satellitesCount)
-            updateDiffAge(diffAge)
+            updateDiffAge(diffAge.toInt())
             diffType?.let { updateDiffType(it) }
         }
     }

@@ -57,7 +57,7 @@ class BtDeviceBoxViewModel(application: Application) : AndroidViewModel(applicat
                     }
                     // postValue works from any thread, but several posts before the main thread
                     // runs keep only the last list.
-                    _btDeviceList.postValue(devices)
+                    _btDeviceList.postValue(devices.toMutableList())
                 }
             }
         }
@@ -249,7 +249,7 @@ class BtDeviceBoxViewModel(application: Application) : AndroidViewModel(applicat
                     BtModeEnum.CLASSIC -> btDeviceRepository.getAllClassicBtDevices()
                     else -> btDeviceRepository.getAllBtDevices()
                 }
-                _btDeviceList.postValue(devices)
+                _btDeviceList.postValue(devices.toMutableList())
                 callback?.invoke(true)
             } catch (e: Exception) {
                 log.e("Error refreshing BT devices", e)

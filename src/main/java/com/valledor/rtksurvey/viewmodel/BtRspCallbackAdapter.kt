@@ -99,6 +99,7 @@ class BtRspCallbackAdapter(
                         // matching the EXTERNAL_DEVICE switch on connect.
                         model.statusBarViewModel.updateLocationDataSource(CoordinateSourceEnum.GPS)
                     }
+                    else -> {}
                 }
             }
         }

@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * 将LiveData观察者包装为函数调用
  */
 internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Wrappers of the same function compare equal, so removing with a fresh wrapper matches the

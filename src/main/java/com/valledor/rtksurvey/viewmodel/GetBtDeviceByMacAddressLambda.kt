@@ -2,7 +2,6 @@ package com.valledor.rtksurvey.viewmodel
 
 import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.appmodule.entity.BtDeviceEntity
-import kotlin.jvm.functions.Function2
 
 /**
  * Lookup narrowed by the connectionMode fixed at construction, which may be null. The result

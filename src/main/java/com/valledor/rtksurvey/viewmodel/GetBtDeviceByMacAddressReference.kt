@@ -17,7 +17,7 @@ internal class GetBtDeviceByMacAddressReference(l: Any) :
         "getBtDeviceByMacAddress(Ljava/lang/String;Lkotlin/jvm/functions/Function1;)V",
         0
     ),
-    Function2<String, Function1<BtDeviceEntity?, Unit>, Unit> {
+    Function2<String, Function1<BtDeviceEntity?, Unit>, Any?> {
 
     /**
      * The receiver is cast back; any other receiver type throws ClassCastException.

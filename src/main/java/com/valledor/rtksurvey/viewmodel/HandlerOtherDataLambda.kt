@@ -33,7 +33,6 @@ import com.valledor.common.bean.RtkWifi
 import com.valledor.common.bean.RtkWifiAp
 import com.valledor.common.bean.RtkWorkMode
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function2
 
 /**
  * Routes each prefixed line from the Bluetooth client by its prefix type. NMEA-style types go to

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class HandlerOtherDataNotify(
     private val handler: BluetoothConnectionViewModel.InnerBtHandler
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (handler.lastCommand == null) {
             handler.updateBtCommandSendingState(RtkBtCmdSendingState.Idle)

@@ -23,7 +23,7 @@ internal class LocationStatusCollector(
     override suspend fun emit(value: LocationStatus) {
         // EXTERNAL Bluetooth
         val rse = RtkCmd.RtkStatusEnum.fromStatus(value.rtkStatus.toString())
-        val accuracy = calculateAccuracy(value)
+        val accuracy = value.calculateAccuracy()
 
         // Extract diff type if diff service is started
         val diffType: String? = if (DiffManager.getSdkState() == SdkState.Started) {

@@ -24,7 +24,7 @@ class PointAreaMeasurementBoxViewModel(application: Application) : AndroidViewMo
         private val log by logManager("PointAreaMeasurementBoxViewModel")
     }
 
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
     private val pointAreaMeasurementRepository = PointAreaMeasurementRepositoryImpl(BoxStoreManager.getInstance())
 
     private val _pointAreaMeasurementList = MutableLiveData<List<PointAreaMeasurementEntity>>()

@@ -5,7 +5,6 @@ import com.valledor.appmodule.bean.BtDeviceTypeEnum
 import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.appmodule.entity.BtDeviceEntity
 import com.valledor.common.bean.RtkCmd
-import kotlin.jvm.functions.Function1
 
 /**
  * Result callback for a stored-device lookup. It updates the found entity or creates a new one,

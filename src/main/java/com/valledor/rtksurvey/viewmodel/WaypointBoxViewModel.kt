@@ -21,7 +21,7 @@ class WaypointBoxViewModel(application: Application) : AndroidViewModel(applicat
     private lateinit var projectObserver: (ProjectEntity?) -> Unit
     
     // 获取ProjectBoxViewModel实例以访问当前项目
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
     
     private val waypointRepository = WaypointRepositoryImpl(BoxStoreManager.getInstance())
     

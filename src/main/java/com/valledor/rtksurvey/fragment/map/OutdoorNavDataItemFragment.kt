@@ -48,11 +48,11 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
         DialogManager.create(lifecycleOwner)
     }
 
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
-    private val trackBoxViewModel: TrackBoxViewModel by createViewModel()
+    private val trackBoxViewModel: TrackBoxViewModel by createViewModel(TrackBoxViewModel::class.java)
 
-    private val outdoorNavSettingsViewModel: OutdoorNavSettingsViewModel by createViewModel()
+    private val outdoorNavSettingsViewModel: OutdoorNavSettingsViewModel by createViewModel(OutdoorNavSettingsViewModel::class.java)
 
     private lateinit var outdoorNavDataItemDisplayManager: OutdoorNavDataItemDisplayManager
 

@@ -22,13 +22,13 @@ class AllProjectFragment : BaseFragment<FragmentAllProjectBinding>() {
 
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
     private var pendingDeleteProject: ProjectEntity? = null
 
     private val projectAdapter: ProjectAdapter by lazy {
         ProjectAdapter().apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
