@@ -60,7 +60,7 @@ class GuidanceDistanceCollector(
             // If mapViewManager is null, this snapshot's distance is dropped and never retried;
             // only the next snapshot refreshes the display. Both points go through the same
             // geoHelper within one call, and the waypoint is converted again on every snapshot.
-            manager.updateGuidanceDistance(distance, distanceLabel)
+            updateGuidanceDistanceTask(it, manager, distance, distanceLabel)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.valledor.common.interfaces.CurrentPointController
  * 在地图显示格式化后的距离和单位
  *
  */
-private suspend fun updateGuidanceDistanceTask(
+internal suspend fun updateGuidanceDistanceTask(
     controller: CurrentPointController,
     manager: MapFragment.MapManager,
     displayDistance: Double,

@@ -43,7 +43,7 @@ internal class InvalidTrackRemover(
         // Removal is cancelled after 5000 ms; the timeout yields null, which is logged and
         // reported as 0 removed.
         val removed = withTimeoutOrNull(5000L) {
-            fragment.removeInvalidTracks(invalidTracks)
+            RemoveInvalidTracksAction(fragment, invalidTracks)()
         }
 
         if (removed != null) {

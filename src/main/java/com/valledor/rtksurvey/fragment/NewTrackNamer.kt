@@ -19,11 +19,11 @@ internal class NewTrackNamer(
      */
     override fun invoke(trackIndex: Int) {
         val newTrack = TrackEntity(
-            trackName = "${fragment.getString(R.string.menu_new_track)} ${trackIndex + 1}",
+            name = "${fragment.getString(R.string.menu_new_track)} ${trackIndex + 1}",
             createTime = Instant.now().toEpochMilli(),
             updateTime = Instant.now().toEpochMilli()
         )
-        newTrack.project.d(fragment.projectBoxViewModel.currentProject.value)
+        newTrack.project.target = fragment.projectBoxViewModel.currentProject.value
 
         // Recording begins only after the insert callback reports a positive id.
         fragment.trackBoxViewModel.putTrackWithID(newTrack) { trackId ->

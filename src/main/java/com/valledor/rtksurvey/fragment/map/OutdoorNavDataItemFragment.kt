@@ -203,39 +203,39 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
     private fun updateCoordinateSnapshotDisplayValues(snapshot: CoordinateSnapshot) {
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.COORDINATE_LATITUDE,
-            correctedResult = snapshot.currentGeodetic.latitude
+            value = snapshot.currentGeodetic.latitude
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.COORDINATE_LONGITUDE,
-            correctedResult = snapshot.currentGeodetic.longitude
+            value = snapshot.currentGeodetic.longitude
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.COORDINATE_HEIGHT,
-            correctedResult = snapshot.currentGeodetic.height
+            value = snapshot.currentGeodetic.height
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_HEADING,
-            correctedResult = snapshot.azimuth
+            value = snapshot.azimuth
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_SPEED,
-            correctedResult = snapshot.speed
+            value = snapshot.speed
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_LOCATION_ACCURACY,
-            correctedResult = snapshot.accuracy
+            value = snapshot.accuracy
         )
     }
 
     private fun updateDisplayManagersLayout(displayRowTypes: List<OutdoorNavDataItemRowType>) {
         // Each row starts at 0.0 until an update call fills in its real value.
         val displayRows: List<RowData<OutdoorNavDataItemRowType>> = displayRowTypes.map { type ->
-            RowData(type = type, editableValue = 0.0)
+            RowData(type = type, value = 0.0)
         }
 
         // setupColumn rebuilds every row with the 0.0 placeholder, so the refresh that follows
         // must run after it, or the rows would show zeros until the next data emission.
-        outdoorNavDataItemDisplayManager.setupColumn(rows = displayRows)
+        outdoorNavDataItemDisplayManager.setupColumn(rowDataList = displayRows)
 
         // Only coordinate and track rows are refilled here. The HDOP row waits for the next
         // locationStatus emission.
@@ -245,7 +245,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
     private fun updateLocationStatusDisplayValues(locationStatus: LocationStatus) {
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_HDOP,
-            correctedResult = locationStatus.hDop
+            value = locationStatus.hDop
         )
     }
 
@@ -256,7 +256,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
     private fun updateTrackDisplayValues(tracks: List<TrackEntity>) {
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.TRAVEL_CUMULATIVE_DISTANCE,
-            correctedResult = tracks.sumOf { it.travelDistance }
+            value = tracks.sumOf { it.travelDistance }
         )
 
         // All other travel rows come from the last track only. With no tracks they keep their
@@ -264,47 +264,47 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
         tracks.lastOrNull()?.let {
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MAX_SPEED,
-                correctedResult = it.maxSpeed
+                value = it.maxSpeed
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_TIME,
-                correctedResult = it.totalTime
+                value = it.totalTime
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MOVING_TIME,
-                correctedResult = it.movingTime
+                value = it.movingTime
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_STOPPED_TIME,
-                correctedResult = it.stoppedTime
+                value = it.stoppedTime
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_AVG_SPEED,
-                correctedResult = it.totalAvgSpeed
+                value = it.totalAvgSpeed
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MOVING_AVG_SPEED,
-                correctedResult = it.movingAvgSpeed
+                value = it.movingAvgSpeed
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_AVG_PACE,
-                correctedResult = it.totalAvgPace
+                value = it.totalAvgPace
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MOVING_AVG_PACE,
-                correctedResult = it.movingAvgPace
+                value = it.movingAvgPace
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_ASCENT,
-                correctedResult = it.totalAscent
+                value = it.totalAscent
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_DESCENT,
-                correctedResult = it.totalDescent
+                value = it.totalDescent
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_DISTANCE,
-                correctedResult = it.travelDistance
+                value = it.travelDistance
             )
         }
     }
