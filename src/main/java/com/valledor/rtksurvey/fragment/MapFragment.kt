@@ -1427,7 +1427,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             // the last recorded position.
             val targetCoordinateSystem = coordinateSystemBoxViewModel.currentCoordinateSystem.value ?: return null
             return TrackPointEntity(
-                sortOrder = sequenceNumber,
+                sequenceNumber = sequenceNumber,
                 name = name,
                 antennaHeight = antennaHeight,
                 elevationType = elevationType,
