@@ -16,7 +16,7 @@ class WaterOutletPileDistanceAdapter :
     /**
      * Every holder's unit field uses this view model.
      */
-    private val unitViewModel by createViewModel<UnitViewModel>()
+    private val unitViewModel by createViewModel(UnitViewModel::class.java)
 
     /**
      * The first value is the label text. The second is the length given to the unit field, which
@@ -45,10 +45,10 @@ class WaterOutletPileDistanceAdapter :
             // formatting, so binding only sets the label and value.
             binding.lfvWaterOutletPileDistance.initUnitField(
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                defaultUnit = UnitConverter.LengthUnit.METER,
-                formatProvider = UnitFormatter.lengthFormatter2f
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = UnitFormatter.lengthFormatter2f
             )
         }
     }

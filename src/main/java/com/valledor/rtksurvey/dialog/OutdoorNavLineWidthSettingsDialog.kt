@@ -19,7 +19,7 @@ import com.valledor.rtksurvey.viewmodel.OutdoorNavSettingsViewModel
 class OutdoorNavLineWidthSettingsDialog(context: Context) :
     BaseBottomSheetDialog<DialogOutdoorNavLineWidthSettingsBinding>(context) {
     private val outdoorNavSettingsViewModel by createViewModel(OutdoorNavSettingsViewModel::class.java)
-    private val kv = App.getInstance().MMKV
+    private val kv = App.getInstance().getMMKV()
 
     // 线类型，未设置时为空
     private var outdoorNavLineType: OutdoorNavLineType? = null
@@ -155,10 +155,10 @@ class OutdoorNavLineWidthSettingsDialog(context: Context) :
     }
 
     // 顶部左侧圆角大小
-    override val topLeftRadius: Float = context.resources.getDimension(R.dimen.dp_14)
+    override fun getTopLeftRadius(): Float = context.resources.getDimension(R.dimen.dp_14)
 
     // 顶部右侧圆角大小
-    override val topRightRadius: Float = context.resources.getDimension(R.dimen.dp_14)
+    override fun getTopRightRadius(): Float = context.resources.getDimension(R.dimen.dp_14)
 
     /**
      * 设置户外导航线类型

@@ -2,7 +2,6 @@ package com.valledor.rtksurvey.viewmodel
 
 import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.appmodule.entity.BtDeviceEntity
-import kotlin.jvm.functions.Function2
 
 /**
  * Lookup narrowed by the connectionMode fixed at construction, which may be null. The result
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function2
  */
 internal class GetBtDeviceByMacAddressLambda(
     private val model: BluetoothConnectionViewModel,
-    private val connectionMode: BtModeEnum?
+    private val connectionMode: BtModeEnum
 ) :
     Function2<String, (BtDeviceEntity?) -> Unit, Unit> {
     override fun invoke(macAddress: String, callback: (BtDeviceEntity?) -> Unit) {

@@ -5,7 +5,6 @@ import com.valledor.appmodule.bean.BtDeviceTypeEnum
 import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.appmodule.entity.BtDeviceEntity
 import com.valledor.common.bean.RtkCmd
-import kotlin.jvm.functions.Function1
 
 /**
  * Result callback for a stored-device lookup. It updates the found entity or creates a new one,
@@ -38,8 +37,8 @@ internal class SaveConnectedDeviceLambda(
             // device.name can be null, so both name fields fall back to an empty string. All three
             // timestamps start equal.
             val newEntity = BtDeviceEntity(
-                deviceName = device.name ?: "",
-                displayName = device.name ?: "",
+                name = device.name ?: "",
+                alias = device.name ?: "",
                 macAddress = device.address,
                 deviceType = btDeviceType,
                 createTime = currentTime,

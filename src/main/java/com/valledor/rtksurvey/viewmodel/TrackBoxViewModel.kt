@@ -35,7 +35,7 @@ class TrackBoxViewModel(
     private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
     // 创建 TrackRepositoryImpl 实例
-    private val trackRepository: TrackRepositoryImpl = TrackRepositoryImpl(BoxStoreManager.instance)
+    private val trackRepository: TrackRepositoryImpl = TrackRepositoryImpl(BoxStoreManager.getInstance())
 
     // 使用 LiveData 来观察数据变化
     private val _trackList = MutableLiveData<List<TrackEntity>>()
@@ -376,6 +376,28 @@ class TrackBoxViewModel(
             } catch (e: Exception) {
                 log.e("Error removing multiple track points", e)
                 callback?.invoke(false)
+            }
+        }
+    }
+
+    /**
+     * Remove the current project's tracks that have fewer than two points; the callback gets the
+     * number removed
+     */
+    fun removeInvalidTracks(callback: ((Int) -> Unit)? = null) {
+        viewModelScope.launch {
+            try {
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value
+                val invalidTracks = if (projectUUID == null) emptyList()
+                else trackRepository.getTracksByProjectUUID(projectUUID).filter { it.totalPoints < 2 }
+                val result = invalidTracks.isEmpty() || trackRepository.removeTracksAndRelatedData(invalidTracks)
+                if (invalidTracks.isNotEmpty() && result) {
+                    refreshTracks()
+                }
+                callback?.invoke(if (result) invalidTracks.size else 0)
+            } catch (e: Exception) {
+                log.e("Error removing invalid tracks", e)
+                callback?.invoke(0)
             }
         }
     }

@@ -48,11 +48,11 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
         DialogManager.create(lifecycleOwner)
     }
 
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
-    private val trackBoxViewModel: TrackBoxViewModel by createViewModel()
+    private val trackBoxViewModel: TrackBoxViewModel by createViewModel(TrackBoxViewModel::class.java)
 
-    private val outdoorNavSettingsViewModel: OutdoorNavSettingsViewModel by createViewModel()
+    private val outdoorNavSettingsViewModel: OutdoorNavSettingsViewModel by createViewModel(OutdoorNavSettingsViewModel::class.java)
 
     private lateinit var outdoorNavDataItemDisplayManager: OutdoorNavDataItemDisplayManager
 
@@ -105,7 +105,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
 
     private fun initOutdoorNavDataItemDisplayManager() {
         outdoorNavDataItemDisplayManager = OutdoorNavDataItemDisplayManager(
-            gridLayout = binding.glOutdoorNavDataItemColumn,
+            columnView = binding.glOutdoorNavDataItemColumn,
             gridCellStyle = GridCellStyle.STYLE_1
         ).apply {
             setOnRowClickListener(object : BaseDisplayManager.OnRowClickListener<OutdoorNavDataItemRowType> {
@@ -116,7 +116,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
                 ) {
                     // indexOf gives -1 when the type is absent, and the elvis operator gives -1
                     // when there are no settings. Either way, onDataItemSelected ignores the pick.
-                    lastClickedRowIndex = outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveMapDataItems?.indexOf(type) ?: -1
+                    lastClickedRowIndex = outdoorNavSettingsViewModel.outdoorNavSettings.value?.getEffectiveMapDataItems()?.indexOf(type) ?: -1
                     dialogManager.showDialog(DATA_ITEM_SELECTION_DIALOG)
                 }
 
@@ -136,7 +136,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
             unitSystem.observe(this@OutdoorNavDataItemFragment) { newUnitSystem ->
                 // 单位变化时更新显示
                 if (currentUnitSystem?.takeIf { it != newUnitSystem } != null) {
-                    outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveMapDataItems?.let{
+                    outdoorNavSettingsViewModel.outdoorNavSettings.value?.getEffectiveMapDataItems()?.let{
                         updateDisplayManagersLayout(it)
                     }
                 }
@@ -145,7 +145,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
         }
 
         outdoorNavSettingsViewModel.outdoorNavSettings.observe(this) {
-            updateDisplayManagersLayout(it.effectiveMapDataItems)
+            updateDisplayManagersLayout(it.getEffectiveMapDataItems())
         }
 
         lifecycleScope.launch {
@@ -153,7 +153,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
             // skipped, so the rows keep their last shown values instead of showing an untrusted or
             // zero fix.
             GlobalCoordinateManager.coordinateSnapshot
-                .filter { it.isTrusted() && it.originalGeodetic.isNonZeroCoordinate() }
+                .filter { it.isTrusted() && it.originalGeodetic.isNonZeroCoordinate }
                 .collect { updateCoordinateSnapshotDisplayValues(it) }
         }
 
@@ -203,39 +203,39 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
     private fun updateCoordinateSnapshotDisplayValues(snapshot: CoordinateSnapshot) {
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.COORDINATE_LATITUDE,
-            correctedResult = snapshot.currentGeodetic.latitude
+            value = snapshot.currentGeodetic.latitude
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.COORDINATE_LONGITUDE,
-            correctedResult = snapshot.currentGeodetic.longitude
+            value = snapshot.currentGeodetic.longitude
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.COORDINATE_HEIGHT,
-            correctedResult = snapshot.currentGeodetic.height
+            value = snapshot.currentGeodetic.height
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_HEADING,
-            correctedResult = snapshot.azimuth
+            value = snapshot.azimuth
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_SPEED,
-            correctedResult = snapshot.speed
+            value = snapshot.speed
         )
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_LOCATION_ACCURACY,
-            correctedResult = snapshot.accuracy
+            value = snapshot.accuracy
         )
     }
 
     private fun updateDisplayManagersLayout(displayRowTypes: List<OutdoorNavDataItemRowType>) {
         // Each row starts at 0.0 until an update call fills in its real value.
         val displayRows: List<RowData<OutdoorNavDataItemRowType>> = displayRowTypes.map { type ->
-            RowData(type = type, editableValue = 0.0)
+            RowData(type = type, value = 0.0)
         }
 
         // setupColumn rebuilds every row with the 0.0 placeholder, so the refresh that follows
         // must run after it, or the rows would show zeros until the next data emission.
-        outdoorNavDataItemDisplayManager.setupColumn(rows = displayRows)
+        outdoorNavDataItemDisplayManager.setupColumn(rowDataList = displayRows)
 
         // Only coordinate and track rows are refilled here. The HDOP row waits for the next
         // locationStatus emission.
@@ -245,7 +245,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
     private fun updateLocationStatusDisplayValues(locationStatus: LocationStatus) {
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.SPORT_HDOP,
-            correctedResult = locationStatus.hDop
+            value = locationStatus.hDop
         )
     }
 
@@ -256,7 +256,7 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
     private fun updateTrackDisplayValues(tracks: List<TrackEntity>) {
         outdoorNavDataItemDisplayManager.updateValue(
             type = OutdoorNavDataItemRowType.TRAVEL_CUMULATIVE_DISTANCE,
-            correctedResult = tracks.sumOf { it.travelDistance }
+            value = tracks.sumOf { it.travelDistance }
         )
 
         // All other travel rows come from the last track only. With no tracks they keep their
@@ -264,47 +264,47 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
         tracks.lastOrNull()?.let {
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MAX_SPEED,
-                correctedResult = it.maxSpeed
+                value = it.maxSpeed
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_TIME,
-                correctedResult = it.totalTime
+                value = it.totalTime
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MOVING_TIME,
-                correctedResult = it.movingTime
+                value = it.movingTime
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_STOPPED_TIME,
-                correctedResult = it.stoppedTime
+                value = it.stoppedTime
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_AVG_SPEED,
-                correctedResult = it.totalAvgSpeed
+                value = it.totalAvgSpeed
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MOVING_AVG_SPEED,
-                correctedResult = it.movingAvgSpeed
+                value = it.movingAvgSpeed
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_AVG_PACE,
-                correctedResult = it.totalAvgPace
+                value = it.totalAvgPace
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_MOVING_AVG_PACE,
-                correctedResult = it.movingAvgPace
+                value = it.movingAvgPace
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_ASCENT,
-                correctedResult = it.totalAscent
+                value = it.totalAscent
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_TOTAL_DESCENT,
-                correctedResult = it.totalDescent
+                value = it.totalDescent
             )
             outdoorNavDataItemDisplayManager.updateValue(
                 type = OutdoorNavDataItemRowType.TRAVEL_DISTANCE,
-                correctedResult = it.travelDistance
+                value = it.travelDistance
             )
         }
     }
