@@ -1,4 +1,4 @@
-package com.valledor.rtksurvey.activity.tool
+package com.valledor.rtksurvey.activity.device
 
 import android.text.Editable
 import android.text.TextWatcher
@@ -17,8 +17,8 @@ import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.SpinnerItemAdapter
 import com.valledor.rtksurvey.bean.NtripConfigBean
 import com.valledor.rtksurvey.bean.RtkBtClientReceivedPrefix
-import com.valledor.rtksurvey.bean.RtkCmd
-import com.valledor.rtksurvey.bean.RtkCmd.NetworkProtocolParam
+import com.valledor.common.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd.NetworkProtocolParam
 import com.valledor.rtksurvey.bean.RtkIceCorsNtrip
 import com.valledor.rtksurvey.databinding.ActivityRtkNetworkProtocolBinding
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
@@ -38,7 +38,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
     }
     private lateinit var networkProtocolItemAdapter: SpinnerItemAdapter
     lateinit var baseStationSelectionItemAdapter: SpinnerItemAdapter
-    val baseStations = mutableListOf<BaseStationInfo>()
+    val baseStations = mutableListOf<NtripBaseStationInfo>()
 
     companion object {
         private const val BASE_STATION_MODE = "BASE_STATION_MODE"
@@ -157,7 +157,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                     val distance = it.currentDistanceInMeters.toDoubleOrNull() ?: 0.0
 
                     baseStations.add(
-                        BaseStationInfo(
+                        NtripBaseStationInfo(
                             it.currentHost,
                             it.currentPort.toIntOrNull() ?: 0,
                             it.currentMount,
@@ -181,68 +181,68 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                 // There are ten fixed slots. Empty mounts and the current mount are skipped, so
                 // unused slots add nothing and the current station is not listed twice.
                 listOf(
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host1,
                         it.port1.toIntOrNull() ?: 0,
                         it.mount1,
                         it.distanceInMeters1.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host2,
                         it.port2.toIntOrNull() ?: 0,
                         it.mount2,
                         it.distanceInMeters2.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host3,
                         it.port3.toIntOrNull() ?: 0,
                         it.mount3,
                         it.distanceInMeters3.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host4,
                         it.port4.toIntOrNull() ?: 0,
                         it.mount4,
                         it.distanceInMeters4.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host5,
                         it.port5.toIntOrNull() ?: 0,
                         it.mount5,
                         it.distanceInMeters5.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host6,
                         it.port6.toIntOrNull() ?: 0,
                         it.mount6,
                         it.distanceInMeters6.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host7,
                         it.port7.toIntOrNull() ?: 0,
                         it.mount7,
                         it.distanceInMeters7.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host8,
                         it.port8.toIntOrNull() ?: 0,
                         it.mount8,
                         it.distanceInMeters8.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host9,
                         it.port9.toIntOrNull() ?: 0,
                         it.mount9,
                         it.distanceInMeters9.toDoubleOrNull() ?: 0.0
                     ),
-                    BaseStationInfo(
+                    NtripBaseStationInfo(
                         it.host10,
                         it.port10.toIntOrNull() ?: 0,
                         it.mount10,
                         it.distanceInMeters10.toDoubleOrNull() ?: 0.0
                     ),
                 ).let { stations ->
-                    stations.forEach { station: BaseStationInfo ->
+                    stations.forEach { station: NtripBaseStationInfo ->
                         if (station.mount.isNotEmpty() && station.mount != it.currentMount) {
                             baseStations.add(station)
                         }
@@ -258,8 +258,8 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                     SpinnerHelper.updateAdapter(emptyList(), baseStationSelectionItemAdapter)
 
                     SpinnerHelper.setSelected(
-                        binding.tvBaseStationName,
-                        binding.tvBaseStationDistance,
+                        binding.tvNtripBaseStationName,
+                        binding.tvNtripBaseStationDistance,
                         baseStationSelectionItemAdapter,
                         -1
                     )
@@ -282,15 +282,15 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
                     if (hasSelectedMount) {
                         SpinnerHelper.setSelected(
-                            binding.tvBaseStationName,
-                            binding.tvBaseStationDistance,
+                            binding.tvNtripBaseStationName,
+                            binding.tvNtripBaseStationDistance,
                             baseStationSelectionItemAdapter,
                             stationList[0].content, stationList[0].additionalInfo
                         )
                     } else {
                         SpinnerHelper.setSelected(
-                            binding.tvBaseStationName,
-                            binding.tvBaseStationDistance,
+                            binding.tvNtripBaseStationName,
+                            binding.tvNtripBaseStationDistance,
                             baseStationSelectionItemAdapter,
                             -1
                         )
@@ -305,8 +305,8 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                 SpinnerHelper.updateAdapter(emptyList(), baseStationSelectionItemAdapter)
 
                 SpinnerHelper.setSelected(
-                    binding.tvBaseStationName,
-                    binding.tvBaseStationDistance,
+                    binding.tvNtripBaseStationName,
+                    binding.tvNtripBaseStationDistance,
                     baseStationSelectionItemAdapter,
                     -1
                 )
@@ -340,7 +340,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
     {
         val networkProtocols = resources.getStringArray(R.array.rtk_network_protocol_list)
 
-        val selectedPosition = networkProtocolItemAdapter.getSelectedPosition()
+        val selectedPosition = networkProtocolItemAdapter.selectedPosition
 
         // Get the protocol as a string
         if (selectedPosition in networkProtocols.indices) {
@@ -429,16 +429,16 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
         SpinnerHelper.configureSpinnerPopWindow(
             this,
-            binding.spinnerBaseStationSelection,
-            binding.tvBaseStationName,
-            binding.tvBaseStationDistance,
+            binding.spinnerNtripBaseStationSelection,
+            binding.tvNtripBaseStationName,
+            binding.tvNtripBaseStationDistance,
             baseStationSelectionItemAdapter
         )
     }
 
     private fun setRtkNetworkProtocol() {
         // Sending protocol instructions.
-        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.getSelectedPosition())
+        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.selectedPosition)
             ?.let {
                 when(it) {
                     // QX and CMCC switch the protocol with a 15000 ms timeout and then request the
@@ -471,7 +471,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
     private fun setNtrip() {
         // Sending ntrip instructions.
-        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.getSelectedPosition())
+        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.selectedPosition)
             ?.let {
                 when(it) {
                     // Only NTRIP is handled here. Any other selection returns without sending.
@@ -516,7 +516,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
     private fun setIceCorsNtrip() {
         // Send IceCorsNtrip instruction
-        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.getSelectedPosition())
+        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.selectedPosition)
             ?.let {
                 when(it) {
                     // Only ICE Ntrip is handled here. Any other selection returns without sending.
@@ -525,8 +525,8 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                             if (binding.llIceCorsNtrip.isVisible) {
                                 // The station is matched by the mount name shown in the text view.
                                 // If nothing matches, nothing is sent, not even the protocol.
-                                val icr = baseStations.find { baseStationInfo: BaseStationInfo ->
-                                    baseStationInfo.mount == binding.tvBaseStationName.text.toString()
+                                val icr = baseStations.find { baseStationInfo: NtripBaseStationInfo ->
+                                    baseStationInfo.mount == binding.tvNtripBaseStationName.text.toString()
                                 } ?: run {
                                     Toaster.show(R.string.toast_please_select_the_base_station)
 
@@ -602,15 +602,15 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
         addFeatures(
             ToolbarFeature(
-                root = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.rtk_network_protocol),
-                onNavigateBack = {
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.white).onAttach(this)
                 }
             ),
             InputManagerFeature(),
             BtStateDialogFeature(
-                onDisconnect = ::finish
+                onBluetoothDisconnect = ::finish
             )
         )
     }
