@@ -112,23 +112,22 @@ class DeviceAddActivity : BaseActivity<ActivityDeviceAddBinding>() {
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                root = binding.root,
-                showRight = true,
+                rootView = binding.root,
                 title = getString(R.string.device_connection),
-                titleStr = getString(R.string.connect),
-                rightBtnCallback = {
+                subtitle = getString(R.string.connect),
+                onSubtitleClick = {
                     bluetoothConnectionViewModel.btHandler?.disconnect()
                     prepareAndScanBluetooth()
                 },
-                startImmersiveArgs = { rootView ->
+                onBindingReady = { rootView ->
                     ImmersionBarFeature(rootView).onAttach(this@DeviceAddActivity)
                 }
             ),
             BtStateDialogFeature(
                 observeStates = setOf(ObserveState.ConnectState),
-                showDialogForStates = setOf(DialogState.BT_CONNECTING),
-                loadingMessage = mapOf(DialogState.BT_CONNECTING to getString(R.string.connecting)),
-                onCancelListener = {
+                cancellableStates = setOf(DialogState.BT_CONNECTING),
+                cancelButtonTexts = mapOf(DialogState.BT_CONNECTING to getString(R.string.connecting)),
+                onStateDialogCancelButtonClick = {
                     when (it) {
                         DialogState.BT_CONNECTING -> {
                             // Cancelling the connecting dialog also cancels the pending connection

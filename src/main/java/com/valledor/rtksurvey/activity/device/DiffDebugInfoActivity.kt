@@ -57,8 +57,8 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
 
     private val kv = App.instance.mmkv
     private val handlerManager by lazy { HandlerManager.create(this.lifecycleOwner) }
-    private val bluetoothConnectionViewModel by createViewModel<BluetoothConnectionViewModel>()
-    private val diffServicesSettingsViewModel by createViewModel<DiffServicesSettingsViewModel>()
+    private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
+    private val diffServicesSettingsViewModel by createViewModel(DiffServicesSettingsViewModel::class.java)
     internal val receivedDataAdapter by lazy { ReceivedDataAdapter().apply { setStateViewEnable(true) } }
     internal var isStop = false
     private val dialogManager by lazy { DialogManager.create(this.lifecycleOwner) }
@@ -254,8 +254,8 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
             ToolbarFeature(
                 binding.root,
                 title = getString(R.string.title_diff_debug_info),
-                onSetStatusBarFeature = { ImmersionBarFeature(it).onAttach(this@DiffDebugInfoActivity) }),
-            BtStateDialogFeature(setOf(ObserveState.ConnectState), onTimeout = { finish() })
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this@DiffDebugInfoActivity) }),
+            BtStateDialogFeature(setOf(ObserveState.ConnectState), onBluetoothDisconnect = { finish() })
         )
     }
 

@@ -171,13 +171,13 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         super.loadFeatures()
         val toolbarFeature = ToolbarFeature(
             binding.root,
-            showBack = true,
+            showBackButton = true,
             title = getString(2131821155),
-            rightText = getString(2131821078),
-            onRightTextClick = {
+            subtitle = getString(2131821078),
+            onSubtitleClick = {
                 startActivity(Intent(this@DiffServicesActivity, DiffDebugInfoActivity::class.java))
             },
-            onStatusBarSetup = {
+            onBindingReady = {
                 ImmersionBarFeature(null, 2131099934).onAttach(this@DiffServicesActivity)
             }
         )
@@ -191,12 +191,12 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             ),
             BtStateDialogFeature(
                 setOf(ObserveState.ConnectState),
-                onCancel = { disconnect() }
+                onBluetoothDisconnect = { disconnect() }
             ),
             DiffStateDialogFeature(
                 setOf(DialogState.DIFF_CONNECTING),
                 mapOf(DialogState.DIFF_CONNECTING to getString(2131820756)),
-                onCancel = {
+                onStateDialogCancelButtonClick = {
                     // 取消连接中的对话框时关闭差分
                     if (it == DialogState.DIFF_CONNECTING) {
                         bluetoothConnectionViewModel.closeDiff()
@@ -218,7 +218,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
 
     private fun initSdkDiffAccountHelper(){
         sdkDiffAccountHelper = SdkDiffAccountHelper(
-            activity = this,
+            context = this,
             loginViewModel = loginViewModel
         )
     }
@@ -285,8 +285,8 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
      */
     private fun LabeledFieldView.initPortValidator() {
         // The field is valid only for an integer between 0 and 65535 inclusive.
-        validator = { isValidPort(it) }
-        validatorErrorText = getString(R.string.validate_port_0_65535)
+        setValidator { isValidPort(it) }
+        setValidatorErrorText(getString(R.string.validate_port_0_65535))
     }
 
     /**
@@ -448,7 +448,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
      */
     private fun updateDiffTypeDisplayText(diffType: DiffTypeEnum) {
         val displayText = getString(diffType.stringResId)
-        binding.lfvDiffType.fieldText = displayText
+        binding.lfvDiffType.setFieldText(displayText)
     }
 
 
@@ -624,12 +624,12 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     private fun connectMQTT() {
         // 1. 选择数据
         val mqttConfig = MQTTConfigBean(
-            host = binding.layoutMqttConfig.lfvMqttHost.fieldText,
-            port = binding.layoutMqttConfig.lfvMqttPort.fieldText.toIntOrNull() ?: 0,
-            user = binding.layoutMqttConfig.lfvMqttUser.fieldText,
-            password = binding.layoutMqttConfig.lfvMqttPassword.fieldText,
-            subscribeTopics = binding.layoutMqttConfig.lfvMqttSubscribeTopics.fieldText,
-            publishTopics = binding.layoutMqttConfig.lfvMqttPublishTopics.fieldText
+            host = binding.layoutMqttConfig.lfvMqttHost.getFieldText(),
+            port = binding.layoutMqttConfig.lfvMqttPort.getFieldText().toIntOrNull() ?: 0,
+            user = binding.layoutMqttConfig.lfvMqttUser.getFieldText(),
+            password = binding.layoutMqttConfig.lfvMqttPassword.getFieldText(),
+            subscribeTopics = binding.layoutMqttConfig.lfvMqttSubscribeTopics.getFieldText(),
+            publishTopics = binding.layoutMqttConfig.lfvMqttPublishTopics.getFieldText()
         )
 
         // 2. 检查输入数据
@@ -653,11 +653,11 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     private fun connectNtrip() {
         // 1. 选择数据
         val ntripConfig = NtripConfigBean(
-            host = binding.layoutNtripConfig.lfvNtripHost.fieldText,
-            port = binding.layoutNtripConfig.lfvNtripPort.fieldText.toIntOrNull() ?: 0,
-            user = binding.layoutNtripConfig.lfvNtripUser.fieldText,
-            password = binding.layoutNtripConfig.lfvNtripPassword.fieldText,
-            mount = binding.layoutNtripConfig.lfvNtripMount.fieldText
+            host = binding.layoutNtripConfig.lfvNtripHost.getFieldText(),
+            port = binding.layoutNtripConfig.lfvNtripPort.getFieldText().toIntOrNull() ?: 0,
+            user = binding.layoutNtripConfig.lfvNtripUser.getFieldText(),
+            password = binding.layoutNtripConfig.lfvNtripPassword.getFieldText(),
+            mount = binding.layoutNtripConfig.lfvNtripMount.getFieldText()
         )
 
         // 2. 检查输入数据
@@ -731,7 +731,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             // The serial number is URL-encoded into the query. When no user info is loaded, an
             // empty imei is sent.
             path = "pages/qxRecharge/qxRecharge?imei=${URLEncoder.encode(loginViewModel.userInfo.value?.sn ?: "", "UTF-8")}"
-            miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
 
         val wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
@@ -825,7 +825,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
                         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                         // 绑定到界面上执行UI操作（更新二维码展示）
                         safeBindingExecute {
-                            binding.layoutWarning.ivServiceTitle.setImageBitmap(bitmap)
+                            binding.layoutCorsServices.ivQrCode.setImageBitmap(bitmap)
                         }
                     }
                 }
@@ -909,7 +909,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
                 override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     // The chosen mount only fills the form field. It is stored only when a later
                     // NTRIP connect succeeds in saving settings.
-                    binding.layoutNtripConfig.lfvNtripMount.fieldText = selectedOption
+                    binding.layoutNtripConfig.lfvNtripMount.setFieldText(selectedOption)
                 }
             })
         }.build()
@@ -925,22 +925,22 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
 
     private fun loadNtripConfig(ntripConfig: NtripConfigBean) {
         binding.layoutNtripConfig.apply {
-            lfvNtripHost.fieldText = ntripConfig.host
-            lfvNtripPort.fieldText = ntripConfig.port.toString()
-            lfvNtripUser.fieldText = ntripConfig.user
-            lfvNtripPassword.fieldText = ntripConfig.password
-            lfvNtripMount.fieldText = ntripConfig.mount
+            lfvNtripHost.setFieldText(ntripConfig.host)
+            lfvNtripPort.setFieldText(ntripConfig.port.toString())
+            lfvNtripUser.setFieldText(ntripConfig.user)
+            lfvNtripPassword.setFieldText(ntripConfig.password)
+            lfvNtripMount.setFieldText(ntripConfig.mount)
         }
     }
 
     private fun loadMQTTConfig(mqttConfig: MQTTConfigBean) {
         binding.layoutMqttConfig.apply {
-            lfvMqttHost.fieldText = mqttConfig.host
-            lfvMqttPort.fieldText = mqttConfig.port.toString()
-            lfvMqttUser.fieldText = mqttConfig.user
-            lfvMqttPassword.fieldText = mqttConfig.password
-            lfvMqttSubscribeTopics.fieldText = mqttConfig.subscribeTopics
-            lfvMqttPublishTopics.fieldText = mqttConfig.publishTopics
+            lfvMqttHost.setFieldText(mqttConfig.host)
+            lfvMqttPort.setFieldText(mqttConfig.port.toString())
+            lfvMqttUser.setFieldText(mqttConfig.user)
+            lfvMqttPassword.setFieldText(mqttConfig.password)
+            lfvMqttSubscribeTopics.setFieldText(mqttConfig.subscribeTopics)
+            lfvMqttPublishTopics.setFieldText(mqttConfig.publishTopics)
         }
     }
 
@@ -982,7 +982,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     private fun isCorsServicesInUse(): Boolean {
         // CORS counts as in use only while the SDK is Started and the stored preferred type is
         // CORS_SERVICES.
-        return if (DiffManager.sdkState == SdkState.Started) {
+        return if (DiffManager.getSdkState() == SdkState.Started) {
             diffServicesSettingsViewModel.diffServiceSettings.value?.preferredDiffType == DiffTypeEnum.CORS_SERVICES
         } else {
             false
@@ -1041,14 +1041,14 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
                 val expTime = timeFormat.parse(authUntil)
                 // Expiry is judged against ServerTimeManager's time, not the device clock.
                 val isExpired = ServerTimeManager.currentDate().after(expTime)
-                fieldText = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                    .format(expTime ?: Date())
-                fieldTextColor = getColor(
+                setFieldText(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                    .format(expTime ?: Date()))
+                setFieldTextColor(getColor(
                     if (isExpired) R.color.holo_red_light else R.color.green_light
-                )
+                ))
             } catch (e: Exception) {
-                fieldText = "---"
-                fieldTextColor = getColor(R.color.holo_red_light)
+                setFieldText("---")
+                setFieldTextColor(getColor(R.color.holo_red_light))
             }
         }
     }
@@ -1081,22 +1081,22 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
                 // handled with the current settings.
                 it.updateSdkAccountType(Config.CORS_SERVICES_TYPE)
 
-                it.setOnAccountSuccess{
-                    updateAccountValidityUI(it.auth_until)
+                it.onAccountSuccess = { _, bean ->
+                    updateAccountValidityUI(bean.auth_until)
                 }
 
-                it.setOnAccountFailed{
+                it.onAccountFailed = {
                     // Failure, error and expiry all clear the expiry text to "---". Only success
                     // reformats and recolours it.
-                    binding.layoutCorsServices.lfvCorsServicesExpTime.fieldText = "---"
+                    binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
                 }
 
-                it.setOnAccountError{
-                    binding.layoutCorsServices.lfvCorsServicesExpTime.fieldText = "---"
+                it.onAccountError = { _, _ ->
+                    binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
                 }
 
-                it.setOnAccountExpired{
-                    binding.layoutCorsServices.lfvCorsServicesExpTime.fieldText = "---"
+                it.onAccountExpired = {
+                    binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
                 }
 
                 it.fetchAccount()
@@ -1115,11 +1115,11 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     private fun getMountPointList() {
         // 1. 获取NTRIP配置
         val ntripConfig = NtripConfigBean(
-            host = binding.layoutNtripConfig.lfvNtripHost.fieldText,
-            port = binding.layoutNtripConfig.lfvNtripPort.fieldText.toIntOrNull() ?: 0,
-            user = binding.layoutNtripConfig.lfvNtripUser.fieldText,
-            password = binding.layoutNtripConfig.lfvNtripPassword.fieldText,
-            mount = binding.layoutNtripConfig.lfvNtripMount.fieldText
+            host = binding.layoutNtripConfig.lfvNtripHost.getFieldText(),
+            port = binding.layoutNtripConfig.lfvNtripPort.getFieldText().toIntOrNull() ?: 0,
+            user = binding.layoutNtripConfig.lfvNtripUser.getFieldText(),
+            password = binding.layoutNtripConfig.lfvNtripPassword.getFieldText(),
+            mount = binding.layoutNtripConfig.lfvNtripMount.getFieldText()
         )
 
         // 2. 检查NTRIP配置
@@ -1164,7 +1164,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         withContext(Dispatchers.IO) {
             // Moves the blocking fetch onto the IO dispatcher so the main thread is not held
             // during the network call.
-            fetchMountPointListBlock(ntripConfig)
+            FetchMountPointListCoroutine(ntripConfig, this@DiffServicesActivity).fetch()
         }
 
     // ==================== 私有组件 ====================
@@ -1177,7 +1177,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     ) : Observer<String> {
         @SuppressLint("SetTextI18n")
         override fun onChanged(value: String) {
-            binding.layoutWarning.lfvNetworkSpeed.fieldText = value ?: "0B/s"
+            binding.tvTransmissionSpeed.setText(value ?: "0B/s")
         }
     }
 
@@ -1189,7 +1189,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     ) : Observer<Long> {
         @SuppressLint("SetTextI18n")
         override fun onChanged(value: Long) {
-            binding.layoutWarning.lfvStatisticsTraffic.fieldText = (value?:0).toString()
+            binding.tvCumulativeData.setText((value?:0).toString())
         }
     }
 

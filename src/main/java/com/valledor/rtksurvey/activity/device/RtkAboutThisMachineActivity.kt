@@ -59,26 +59,26 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
             ToolbarFeature(
                 rootView = binding.root,
                 showBackButton = true,
-                centerTitle = getString(R.string.rtksurvey_string_749),
-                stateBarFeatureFactory = { rootView ->
+                title = getString(R.string.rtksurvey_string_749),
+                onBindingReady = { rootView ->
                     ImmersionBarFeature(rootView).apply { onAttach(this@RtkAboutThisMachineActivity) }
                 }
             ),
             BtStateDialogFeature(
-                triggerStates = setOf(
+                cancellableStates = setOf(
                     DialogState.BT_SENDING,
                     DialogState.BT_QUERYING,
                     DialogState.BT_SETTINGS
                 ),
-                loadingMessages = mapOf(
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.rtksurvey_string_726),
                     DialogState.BT_QUERYING to getString(R.string.rtksurvey_string_725),
                     DialogState.BT_SETTINGS to getString(R.string.rtksurvey_string_727),
                 ),
-                onDismissHandler = {
+                onBluetoothDisconnect = {
                     finish()
                 },
-                onCancelListener = { dialogState ->
+                onStateDialogCancelButtonClick = { dialogState ->
                     // 取消蓝牙等待指令
                     if ((dialogState == DialogState.BT_SENDING)
                         || (dialogState == DialogState.BT_QUERYING)
@@ -346,8 +346,8 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
         // 轮询更新设备状态
         handlerManager.startPolling(
             key = KEY_DEVICE_STATUS_POLLING,
-            intervalMillis = POLLING_DEVICE_STATUS_INTERVAL,
-            task = {
+            interval = POLLING_DEVICE_STATUS_INTERVAL,
+            action = {
                 bluetoothConnectionViewModel.btHandler?.sendCommands(
                     RtkCmd.deviceAllStatus,
                     isPolling = true,
@@ -364,8 +364,8 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
         // 轮询更新进度
         handlerManager.startPolling(
             key = KEY_UPDATE_PROGRESS_POLLING,
-            intervalMillis = POLLING_UPDATE_PROGRESS_INTERVAL,
-            task = {
+            interval = POLLING_UPDATE_PROGRESS_INTERVAL,
+            action = {
                 bluetoothConnectionViewModel.btHandler?.sendCommands(
                     RtkCmd.updateProgress,
                     isPolling = true

@@ -64,7 +64,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         NettyClientManager.getInstance(applicationContext, lifecycleOwner)
     }
 
-    private val bluetoothConnectionViewModel by createViewModel<BluetoothConnectionViewModel>()
+    private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
 
     //region Feature Config
     override val whitelistedViews: Set<WeakReference<View>> by lazy {
@@ -118,7 +118,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
                 false,
                 true,
                 getString(R.string.camera_control),
-                navigationClick = { view ->
+                onBindingReady = { view ->
                     ImmersionBarFeature(
                         null,
                         R.color.color_black
@@ -132,18 +132,18 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
                 listOf(binding.btnConnect)
             ),
             BtStateDialogFeature(
-                dialogState = setOf(
+                cancellableStates = setOf(
                     BT_SENDING,
                     BT_QUERYING,
                     BT_SETTINGS
                 ),
-                messageMap = mapOf(
+                cancelButtonTexts = mapOf(
                     BT_SENDING to getString(R.string.sending_bluetooth_cmd),
                     BT_QUERYING to getString(R.string.querying_bluetooth_info),
                     BT_SETTINGS to getString(R.string.setting_bluetooth)
                 ),
-                onFinish = ::finish,
-                onDialogState = { dialogState: DialogState ->
+                onBluetoothDisconnect = ::finish,
+                onStateDialogCancelButtonClick = { dialogState: DialogState ->
                     if (dialogState == BT_SENDING
                         || dialogState == BT_QUERYING
                         || dialogState == BT_SETTINGS
@@ -188,13 +188,13 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
     private fun initValidator() = with(binding) {
         // Non-numeric text fails validation, as does any number outside the TCP port range
         // 0..65535.
-        lfvPort.validator = { content: String ->
+        lfvPort.setValidator { content: String ->
             content.toIntOrNull()?.let { int ->
                 int in 0..65535
             } ?: false
         }
 
-        lfvPort.validatorErrorText = getString(R.string.please_enter_port)
+        lfvPort.setValidatorErrorText(getString(R.string.please_enter_port))
     }
 
     private fun initRadioDialog() {
@@ -234,9 +234,9 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         updateConnectionMethodUI(0)
         // The connected Bluetooth device name is preferred as the service name. The constant is
         // used only when there is no device or name.
-        lfvServiceName.fieldText = (bluetoothConnectionViewModel.btConnectedDevice.value?.name
-            ?: DEFAULT_SERVICES_NAME)
-        lfvPort.fieldText = DEFAULT_PORT.toString()
+        lfvServiceName.setFieldText((bluetoothConnectionViewModel.btConnectedDevice.value?.name
+            ?: DEFAULT_SERVICES_NAME))
+        lfvPort.setFieldText(DEFAULT_PORT.toString())
 
         initDefaultGateway()
     }
@@ -248,7 +248,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         // The host is prefilled with the gateway of the current Wi-Fi DHCP lease.
         val ip = formatIpAddress(wifiManager.dhcpInfo.gateway)
 
-        binding.lfvHost.fieldText = ip
+        binding.lfvHost.setFieldText(ip)
     }
 
     private fun initNettyClientManager() = with(nettyClientManager) {
@@ -290,8 +290,8 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
     private fun observeViewModel() = with(bluetoothConnectionViewModel) {
         rtkNetInfo.observe(lifecycleOwner) { rtkNetInfo ->
             if (rtkNetInfo?.ip != ERROR) {
-                binding.lfvHost.fieldText = rtkNetInfo?.ip ?: ""
-                binding.lfvPort.fieldText = rtkNetInfo?.port ?: ""
+                binding.lfvHost.setFieldText(rtkNetInfo?.ip ?: "")
+                binding.lfvPort.setFieldText(rtkNetInfo?.port ?: "")
             } else {
                 Toaster.show(R.string.server_info_error)
             }
@@ -306,25 +306,25 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
 
     //region UI helper functions
     private fun connect(): Unit = with(binding) {
-        val currentConnectionMethod = lfvConnectionMethod.fieldText
+        val currentConnectionMethod = lfvConnectionMethod.getFieldText()
 
         // The choice is matched by display text. This only works while fieldText comes from
         // connectionMethodList, which uses these same strings.
         when (currentConnectionMethod) {
             getString(R.string.rtk_service_discovery) -> {
-                val serviceName = lfvServiceName.fieldText
+                val serviceName = lfvServiceName.getFieldText()
 
                 if (serviceName.isBlank()) {
                     Toaster.show(R.string.unable_to_connect_please)
                     return
                 }
 
-                nettyClientManager.connect(searchNetwork = true, serviceName = serviceName)
+                nettyClientManager.connect(useNSD = true, nsdServiceName = serviceName)
             }
 
             getString(R.string.manual_setup) -> {
-                val host = lfvHost.fieldText
-                val port = lfvPort.fieldText.toIntOrNull()
+                val host = lfvHost.getFieldText()
+                val port = lfvPort.getFieldText().toIntOrNull()
 
                 // This repeats the port validator's 0..65535 check, because the validator does not
                 // stop connect() from running.
@@ -333,7 +333,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
                     return
                 }
 
-                nettyClientManager.connect(searchNetwork = false, host = host, port = port)
+                nettyClientManager.connect(useNSD = false, host = host, port = port)
             }
         }
 
@@ -380,7 +380,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
             lfvServiceName.isVisible = (position == 0)
             llManualSettings.isVisible = (position == 1)
 
-            lfvConnectionMethod.fieldText = connectionMethodList[position]
+            lfvConnectionMethod.setFieldText(connectionMethodList[position])
         }
     }
 
@@ -443,23 +443,23 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         return when (currentParserType) {
             ParserType.H264 -> {
                 H264DecoderHelper(
-                    width = PREVIEW_WIDTH,
-                    height = PREVIEW_HEIGHT,
+                    previewWidth = PREVIEW_WIDTH,
+                    previewHeight = PREVIEW_HEIGHT,
                     frameRate = FRAME_RATE,
                     bitRate = BIT_RATE,
-                    surface = surface,
-                    logger = log
+                    decoderSurface = surface,
+                    log = log
                 )
             }
 
             ParserType.AR_MEASUREMENT -> {
                 H264DecoderHelper(
-                    width = PREVIEW_WIDTH,
-                    height = PREVIEW_HEIGHT,
+                    previewWidth = PREVIEW_WIDTH,
+                    previewHeight = PREVIEW_HEIGHT,
                     frameRate = FRAME_RATE,
                     bitRate = BIT_RATE,
-                    surface = surface,
-                    logger = log
+                    decoderSurface = surface,
+                    log = log
                 )
             }
         }

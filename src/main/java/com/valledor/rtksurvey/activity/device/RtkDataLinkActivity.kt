@@ -71,14 +71,14 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
                 listOf(binding.btnSave),
             ),
             BtStateDialogFeature(
-                showStates = setOf(BT_SENDING, BT_QUERYING, BT_SETTINGS),
-                stateMessages = mapOf(
+                cancellableStates = setOf(BT_SENDING, BT_QUERYING, BT_SETTINGS),
+                cancelButtonTexts = mapOf(
                     BT_SENDING to getString(R.string.dialog_setting_rtk),
                     BT_QUERYING to getString(R.string.dialog_getting_rtk),
                     BT_SETTINGS to getString(R.string.dialog_setting_bt),
                 ),
-                onBack = { finish() },
-                onCancelOperation = { state ->
+                onBluetoothDisconnect = { finish() },
+                onStateDialogCancelButtonClick = { state ->
                     if (state == BT_SENDING || state == BT_QUERYING || state == BT_SETTINGS) {
                         // Cancelling any of the shown dialog states drops every queued command on
                         // the handler.

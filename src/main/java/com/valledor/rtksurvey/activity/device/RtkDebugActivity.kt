@@ -64,19 +64,19 @@ class RtkDebugActivity : BaseActivity<ActivityRtkDebugBinding>() {
             ) {
                 ImmersionBarFeature(
                     null,
-                    statusBarColorRes = R.color.colorPrimaryDark
+                    statusBarColor = R.color.colorPrimaryDark
                 ).onAttach(this)
             },
             InputManagerFeature(),
             BtStateDialogFeature(
-                dialogStates = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
-                stateMessages = mapOf(
+                cancellableStates = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.label_sending),
                     DialogState.BT_QUERYING to getString(R.string.label_querying),
                     DialogState.BT_SETTINGS to getString(R.string.label_settings)
                 ),
-                onTimeout = { finish() },
-                onCancel = { state ->
+                onBluetoothDisconnect = { finish() },
+                onStateDialogCancelButtonClick = { state ->
                     if (state == DialogState.BT_SENDING || state == DialogState.BT_QUERYING || state == DialogState.BT_SETTINGS) {
                         bluetoothConnectionViewModel.btHandler?.cancelAllCommands(true)
                     }

@@ -53,10 +53,10 @@ class RtkDeviceActivationActivity : BaseActivity<ActivityRtkDeviceActivationBind
 
         addFeatures(
             ToolbarFeature(
-                layout = binding.root,
+                rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.rtk_device_activation_title),
-                onAttach = {
+                onBindingReady = {
                     ImmersionBarFeature(
                         null,
                         R.color.color_safe_dk_bg_base,
@@ -64,14 +64,14 @@ class RtkDeviceActivationActivity : BaseActivity<ActivityRtkDeviceActivationBind
                 },
             ),
             BtStateDialogFeature(
-                interestedStates = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
-                stateMessages = mapOf(
+                cancellableStates = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.bt_sending_message),
                     DialogState.BT_QUERYING to getString(R.string.bt_querying_message),
                     DialogState.BT_SETTINGS to getString(R.string.bt_setting_message),
                 ),
-                onFinish = { finish() },
-                onCancel = { dialogState ->
+                onBluetoothDisconnect = { finish() },
+                onStateDialogCancelButtonClick = { dialogState ->
                     when (dialogState) {
                         // All pending commands are cancelled only for the three states this dialog
                         // shows.

@@ -625,21 +625,20 @@ class RtkInstallationAngleCalibrationActivity :
     addFeatures(
         ToolbarFeature(
             binding.root,
-            showCenterTitle = true,
-            centerTitle = getString(R.string.rtk_installation_angle_calibration_screen_title),
+            title = getString(R.string.rtk_installation_angle_calibration_screen_title),
         ) { view ->
           ImmersionBarFeature(view).onAttach(this)
         },
         BtStateDialogFeature(
-            dialogSet = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
-            dialogMessages =
+            cancellableStates = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
+            cancelButtonTexts =
                 mapOf(
                     DialogState.BT_SENDING to getString(R.string.bt_sending),
                     DialogState.BT_QUERYING to getString(R.string.bt_querying),
                     DialogState.BT_SETTINGS to getString(R.string.bt_settings),
                 ),
-            onFinish = ::finish,
-            onDismiss = { dialogState ->
+            onBluetoothDisconnect = ::finish,
+            onStateDialogCancelButtonClick = { dialogState ->
               if (dialogState == DialogState.BT_SENDING ||
                   dialogState == DialogState.BT_QUERYING ||
                   dialogState == DialogState.BT_SETTINGS) {

@@ -116,7 +116,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                     bluetoothConnectionViewModel.btHandler?.let { handler ->
                         rtkDeviceCapabilities?.otherSettings?.deviceLanguage?.let { langCap ->
                             if (langCap.supported && langCap.supportedLanguageCodes.isNotEmpty()) {
-                                (binding.lfvDeviceLanguage.fieldTag as? String)?.let { lang ->
+                                (binding.lfvDeviceLanguage.getFieldTag() as? String)?.let { lang ->
                                     val currentLang = bluetoothConnectionViewModel.rtkLanguage.value?.languageCode
                                     if (!areLanguageCodesEquivalent(lang, currentLang)) {
                                         // 注册命令回调
@@ -655,12 +655,12 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
             val tiltLength = uetTheCenterPoleLength.getValue().toString()
             // Falls back to UM981 when the displayed text matches no module, the same as when
             // saving changes.
-            val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.fieldText }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
+            val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.getFieldText() }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
             val wifiMode = (if (sbWifiAp.isChecked) RtkCmd.WifiApModeParam.WIFI_AP_MODE_ON else RtkCmd.WifiApModeParam.WIFI_AP_MODE_OFF).mode
             val dsMode = (if (sbDataStorage.isChecked) RtkCmd.DataStorageModeParam.DATA_STORAGE_MODE_ON else RtkCmd.DataStorageModeParam.DATA_STORAGE_MODE_OFF).mode
             val dsLocationMode = (dialogManager.getDialog(DATA_STORAGE_LOCATION_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
             val usbMode = (dialogManager.getDialog(USB_WORK_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
-            val selectedLanguageCode = lfvDeviceLanguage.fieldTag as? String
+            val selectedLanguageCode = lfvDeviceLanguage.getFieldTag() as? String
 
             // 发送所有命令
             bluetoothConnectionViewModel.btHandler?.let { btHandler ->
@@ -734,7 +734,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                         // The selected module is found by reverse lookup of the displayed text in
                         // the map, so the display strings must be distinct. When the field shows
                         // "unknown", "undetected" or anything else unmatched, UM981 is used.
-                        val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.fieldText }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
+                        val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.getFieldText() }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
                         val tiltMode = (if (sbTiltMeasurement.isChecked) RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON else RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF).mode
                         val tiltLength = uetTheCenterPoleLength.getValue().toString()
                         // The last reported compensation is passed back unchanged into the local
@@ -847,7 +847,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
 
                     // 发送设备语言设置命令（如果设备支持且有变化）
                     if (cap.deviceLanguage.supported && cap.deviceLanguage.supportedLanguageCodes.isNotEmpty()) {
-                        (lfvDeviceLanguage.fieldTag as? String)?.let { selectedLanguageCode ->
+                        (lfvDeviceLanguage.getFieldTag() as? String)?.let { selectedLanguageCode ->
                             // 检查语言代码是否有真正变化
                             val currentLangCode = bluetoothConnectionViewModel.rtkLanguage.value?.languageCode
                             val languageChanged = !areLanguageCodesEquivalent(selectedLanguageCode, currentLangCode)
@@ -900,7 +900,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                             // languageCodes and languageNames come from the same filtered list, so
                             // one index addresses both.
                             languageCodes[selectedIndex].let { code ->
-                                fieldTag = code
+                                setFieldTag(code)
                                 setFieldText(languageNames[selectedIndex])
                             }
                         }
@@ -929,7 +929,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                     // 设置数据标签为语言代码
                     binding.lfvDeviceLanguage.run {
                         // The tag carries the code. Saving reads the tag, not the displayed name.
-                        fieldTag = langCode
+                        setFieldTag(langCode)
                         setFieldText(getLanguageName(langCode))
                     }
                 }
@@ -959,9 +959,9 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
         addFeatures(
             ToolbarFeature(
                 rootView = binding.root,
-                hasBackButton = true,
+                showBackButton = true,
                 title = getString(R.string.activity_rtk_other_settings_title),
-                onBackButtonClick = {
+                onBindingReady = {
                     // Apply the immersive status bar
                     ImmersionBarFeature(null, R.color.bg_color_main).onAttach(this@RtkOtherSettingsActivity)
                 }),
@@ -972,18 +972,18 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                 listOf(binding.btnSave)
             ),
             BtStateDialogFeature(
-                triggeringStates = setOf(
+                cancellableStates = setOf(
                     DialogState.BT_SENDING,
                     DialogState.BT_QUERYING,
                     DialogState.BT_SETTINGS
                 ),
-                messagesProvider = mapOf(
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.bt_state_dialog_msg_sending),
                     DialogState.BT_QUERYING to getString(R.string.bt_state_dialog_msg_querying),
                     DialogState.BT_SETTINGS to getString(R.string.bt_state_dialog_msg_settings)
                 ),
-                retryAction = { sendChangedCommandsAndUpdate() },
-                cancelAction = {
+                onBluetoothDisconnect = { sendChangedCommandsAndUpdate() },
+                onStateDialogCancelButtonClick = {
                     if (it in listOf(
                             DialogState.BT_SENDING,
                             DialogState.BT_QUERYING,

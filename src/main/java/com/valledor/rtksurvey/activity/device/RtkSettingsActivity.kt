@@ -50,27 +50,27 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
             ToolbarFeature(
                 rootView = binding.root,
                 title = getString(R.string.more_program_setting),
-                onAttach = { view ->
+                onBindingReady = { view ->
                     ImmersionBarFeature(
-                        rootView = view
+                        toolbar = view
                     ).onAttach(this@RtkSettingsActivity)
                 }
             ),
             BtStateDialogFeature(
-                excludeStates = setOf(
+                cancellableStates = setOf(
                     DialogState.BT_SENDING,
                     DialogState.BT_QUERYING,
                     DialogState.BT_SETTINGS
                 ),
-                onStateChanged = { state ->
+                onStateDialogCancelButtonClick = { state ->
                     if (state == DialogState.BT_SENDING || state == DialogState.BT_QUERYING || state == DialogState.BT_SETTINGS) {
                         // Entering one of these states force-cancels all pending Bluetooth
                         // commands. These states are also excluded from showing the state dialog.
                         bluetoothConnectionViewModel.btHandler?.cancelAllCommands(force = true)
                     }
                 },
-                onStateDismiss = ::finish,
-                stateTexts = mapOf(
+                onBluetoothDisconnect = ::finish,
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.dialog_sending_bt_command),
                     DialogState.BT_QUERYING to getString(R.string.dialog_querying_bt_state),
                     DialogState.BT_SETTINGS to getString(R.string.dialog_changing_bt_state)
@@ -95,7 +95,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
 
     private fun initDialogs() {
         dialogManager.addDialog(
-            key = RESTART_TIPS_DIALOG,
+            tag = RESTART_TIPS_DIALOG,
             dialog = createRestartTipsDialog()
         )
     }

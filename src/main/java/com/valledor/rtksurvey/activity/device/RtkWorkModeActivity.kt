@@ -80,21 +80,21 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
         val keyboardAdjustmentFeature =
             KeyboardAdjustmentFeature(
                 scrollView = binding.nsvContent,
-                bottomMargin = R.dimen._35,
-                buttons = listOf(
+                desiredBottomMarginResId = R.dimen._35,
+                viewsToCheck = listOf(
                     binding.btnSave
                 )
             )
 
         val btStateDialogFeature =
             BtStateDialogFeature(
-                dialogState = setOf(BT_SENDING, BT_QUERYING, BT_SETTINGS),
-                messages = mapOf(
+                cancellableStates = setOf(BT_SENDING, BT_QUERYING, BT_SETTINGS),
+                cancelButtonTexts = mapOf(
                     BT_SENDING to getString(R.string.bluetooth_sending_command),
                     BT_QUERYING to getString(R.string.bluetooth_querying),
                     BT_SETTINGS to getString(R.string.bluetooth_settings),
                 ),
-                onCancel = { finish() }
+                onBluetoothDisconnect = { finish() }
             ) { dialogState ->
                 if (dialogState != BT_SENDING && dialogState != BT_QUERYING && dialogState != BT_SETTINGS) return@BtStateDialogFeature
                 // This cancels pending Bluetooth commands, including the current one, for the
