@@ -52,7 +52,7 @@ class DeviceAddActivity : BaseActivity<ActivityDeviceAddBinding>() {
     private val handlerManager by lazy { HandlerManager.create(lifecycleOwner) }
     private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
     private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
-    private val btDeviceAdapter by lazy { BtDeviceAdapter().apply { setStateViewEnable(true) } }
+    private val btDeviceAdapter by lazy { BtDeviceAdapter().apply { isStateViewEnable = true } }
     /**
      * When EXTRA_RETURN_AFTER_CONNECTED is set, the first non-null connected device seen after
      * opening is skipped, because it may be a connection that already existed. Only a later one

@@ -59,7 +59,7 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
     private val handlerManager by lazy { HandlerManager.create(this.lifecycleOwner) }
     private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
     private val diffServicesSettingsViewModel by createViewModel(DiffServicesSettingsViewModel::class.java)
-    internal val receivedDataAdapter by lazy { ReceivedDataAdapter().apply { setStateViewEnable(true) } }
+    internal val receivedDataAdapter by lazy { ReceivedDataAdapter().apply { isStateViewEnable = true } }
     internal var isStop = false
     private val dialogManager by lazy { DialogManager.create(this.lifecycleOwner) }
 

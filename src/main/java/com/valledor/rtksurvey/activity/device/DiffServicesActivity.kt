@@ -94,7 +94,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     private val kv = App.instance.getMMKV()
 
     /** 对话框管理器 */
-    private val dialogManager: DialogManager by lazy { DialogManager.create(lifecycleOwner) }
+    internal val dialogManager: DialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
     /** SDK 差分账户辅助类 */
     private var sdkDiffAccountHelper: SdkDiffAccountHelper? = null
@@ -105,13 +105,13 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     private val loginViewModel by createViewModel(LoginViewModel::class.java)
 
     /** SDK 差分账户 ViewModel */
-    private val sdkDiffAccountViewModel by createViewModel(SdkDiffAccountViewModel::class.java)
+    internal val sdkDiffAccountViewModel by createViewModel(SdkDiffAccountViewModel::class.java)
 
     /** 蓝牙连接 ViewModel */
     private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
 
     /** 差分服务设置 ViewModel*/
-    private val diffServicesSettingsViewModel by createViewModel(DiffServicesSettingsViewModel::class.java)
+    internal val diffServicesSettingsViewModel by createViewModel(DiffServicesSettingsViewModel::class.java)
 
     // ==================== 差分类型管理 ====================
     /** 当前选择的差分类型 */
@@ -120,12 +120,12 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     // ==================== 基站适配器 ====================
 
     /** ICE CORS NTRIP 基站适配器 */
-    private val iceCorsNtripBaseStationsAdapter: IceCorsNtripBaseStationAdapter by lazy {
+    internal val iceCorsNtripBaseStationsAdapter: IceCorsNtripBaseStationAdapter by lazy {
         IceCorsNtripBaseStationAdapter()
     }
 
     /** ICE CORS MQTT 基站适配器 */
-    private val iceCorsMQTTBaseStationsAdapter: IceCorsMQTTBaseStationAdapter by lazy {
+    internal val iceCorsMQTTBaseStationsAdapter: IceCorsMQTTBaseStationAdapter by lazy {
         IceCorsMQTTBaseStationAdapter()
     }
 
@@ -678,7 +678,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     /**
      * 断开与差分设备的连接
      */
-    private fun disconnect() {
+    internal fun disconnect() {
         bluetoothConnectionViewModel.closeDiff()
     }
 
@@ -948,7 +948,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
      * Every in-progress state disables the button. Started offers disconnect, Stopping is
      * disabled, and null or any other state offers connect.
      */
-    private fun updateConnectButtonState(state: SdkState?) {
+    internal fun updateConnectButtonState(state: SdkState?) {
         if (state is SdkState.Preparing ||
             state is SdkState.Prepared ||
             state is SdkState.Connecting ||
@@ -979,7 +979,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         }
     }
 
-    private fun isCorsServicesInUse(): Boolean {
+    internal fun isCorsServicesInUse(): Boolean {
         // CORS counts as in use only while the SDK is Started and the stored preferred type is
         // CORS_SERVICES.
         return if (DiffManager.getSdkState() == SdkState.Started) {
@@ -1229,7 +1229,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
      * @param adapter 基站适配器
      * @param diffType 差分类型
      */
-    private fun <T : Any> handleBaseStations(
+    internal fun <T : Any> handleBaseStations(
         result: Result<List<T>>,
         existingConfig: T?,
         adapter: BaseDifferAdapter<T, *>,

@@ -16,7 +16,7 @@ internal class ExpTimeAccountExpiredListener(
         if (expiredAccountType == Config.CORS_SERVICES_TYPE) {
             activity.dialogManager.dismissDialog("SDK_DIFF_ACCOUNT_STATE_DIALOG")
             Toaster.show(R.string.cors_ntrip_account_expired_tip)
-            if (activity.isCorsServicesInUse) {
+            if (activity.isCorsServicesInUse()) {
                 activity.disconnect()
             }
         }

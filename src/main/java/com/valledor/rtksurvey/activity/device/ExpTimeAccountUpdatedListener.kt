@@ -34,7 +34,7 @@ internal class ExpTimeAccountUpdatedListener(
             }
             // The account is stored first. It disconnects only when the new expiry has passed and
             // CORS is in use.
-            if (activity.sdkDiffAccountViewModel.isAccountExpired(sdkDiffAccount.auth_until) && activity.isCorsServicesInUse) {
+            if (activity.sdkDiffAccountViewModel.isAccountExpired(sdkDiffAccount.auth_until) && activity.isCorsServicesInUse()) {
                 activity.disconnect()
             }
         }

@@ -8,7 +8,7 @@ object IceCorsMqttAdapterFactory : () -> IceCorsMQTTBaseStationAdapter {
      */
     override fun invoke(): IceCorsMQTTBaseStationAdapter {
         return IceCorsMQTTBaseStationAdapter().apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 }

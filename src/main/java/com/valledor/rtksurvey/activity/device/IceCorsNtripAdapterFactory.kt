@@ -7,6 +7,6 @@ object IceCorsNtripAdapterFactory : () -> IceCorsNtripBaseStationAdapter {
      * Each call builds a new adapter with its state view enabled.
      */
     override fun invoke() = IceCorsNtripBaseStationAdapter().apply {
-        setStateViewEnable(true)
+        isStateViewEnable = true
     }
 }

@@ -15,8 +15,8 @@ import com.valledor.rtksurvey.databinding.ActivityDiffServicesBinding
 class QrCodeLoadListener(private val binding: ActivityDiffServicesBinding) :
     RequestListener<Bitmap> {
     override fun onResourceReady(
-        resource: Bitmap?,
-        model: Any?,
+        resource: Bitmap,
+        model: Any,
         target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean

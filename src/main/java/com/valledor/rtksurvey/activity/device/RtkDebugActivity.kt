@@ -32,7 +32,7 @@ class RtkDebugActivity : BaseActivity<ActivityRtkDebugBinding>() {
 
     private val receivedDataAdapter: ReceivedDataAdapter by lazy {
         ReceivedDataAdapter()
-            .apply { setStateViewEnable(true) }
+            .apply { isStateViewEnable = true }
     }
 
     private val scrollRecoveryRunnable = Runnable {

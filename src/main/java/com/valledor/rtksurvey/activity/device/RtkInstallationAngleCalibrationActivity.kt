@@ -95,14 +95,14 @@ class RtkInstallationAngleCalibrationActivity :
               InputDialog.UnitConfig(
                   unitType = UnitConverter.UnitType.LENGTH,
                   baseUnit = UnitConverter.LengthUnit.MILLIMETER,
-                  baseUnitLabel = UnitConverter.LengthUnit.MILLIMETER,
-                  alternativeUnitLabel = UnitConverter.LengthUnit.INCH))
+                  targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                  targetImperialUnit = UnitConverter.LengthUnit.INCH))
           .setDisplayUnitConfig(
               InputDialog.UnitConfig(
                   unitType = UnitConverter.UnitType.LENGTH,
                   baseUnit = UnitConverter.LengthUnit.MILLIMETER,
-                  baseUnitLabel = UnitConverter.LengthUnit.MILLIMETER,
-                  alternativeUnitLabel = UnitConverter.LengthUnit.INCH,
+                  targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                  targetImperialUnit = UnitConverter.LengthUnit.INCH,
                   formatter = UnitFormatter.lengthUnitFormatter))
           .setOnInputActionListener(
               object : InputDialog.OnInputActionListener {
@@ -439,11 +439,11 @@ class RtkInstallationAngleCalibrationActivity :
     binding.apply {
       lfvTheCenterPoleLength.initUnitField(
           unitViewModel = unitViewModel,
-          baseValue = 0.0,
+          valueInBaseUnit = 0.0,
           unitType = UnitConverter.UnitType.LENGTH,
           baseUnit = UnitConverter.LengthUnit.MILLIMETER,
-          baseUnitLabel = UnitConverter.LengthUnit.MILLIMETER,
-          alternativeUnitLabel = UnitConverter.LengthUnit.INCH)
+          targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+          targetImperialUnit = UnitConverter.LengthUnit.INCH)
     }
   }
 

@@ -50,13 +50,13 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
     private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 蓝牙连接ViewModel，用于获取设备数据和发送命令
-    private val bluetoothConnectionViewModel: BluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
+    internal val bluetoothConnectionViewModel: BluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
 
     // RTK设备能力ViewModel，用于获取设备能力配置
     private val rtkDeviceCapabilitiesViewModel: RtkDeviceCapabilitiesViewModel by createViewModel(RtkDeviceCapabilitiesViewModel::class.java)
 
     // 当前加载的设备能力
-    private var rtkDeviceCapabilities: RtkDeviceCapabilities? = null
+    internal var rtkDeviceCapabilities: RtkDeviceCapabilities? = null
 
     /**
      * Lazy so binding is read only after the layout exists.
@@ -425,11 +425,11 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
             uetTheCenterPoleLength.init(
                 context,
                 unitViewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                originUnit = UnitConverter.LengthUnit.MILLIMETER,
-                targetUnit = UnitConverter.LengthUnit.MILLIMETER,
-                displayUnit = UnitConverter.LengthUnit.INCH
+                baseUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetImperialUnit = UnitConverter.LengthUnit.INCH
             )
 
             // 设置输入类型（带符号的小数）
@@ -439,12 +439,12 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
             utvTheCenterPoleLengthUnit.init(
                 context,
                 unitViewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                originUnit = UnitConverter.LengthUnit.MILLIMETER,
-                targetUnit = UnitConverter.LengthUnit.MILLIMETER,
-                displayUnit = UnitConverter.LengthUnit.INCH,
-                unitFormatter = UnitFormatter.lengthUnitFormatter
+                baseUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetImperialUnit = UnitConverter.LengthUnit.INCH,
+                formatter = UnitFormatter.lengthUnitFormatter
             )
         }
     }
