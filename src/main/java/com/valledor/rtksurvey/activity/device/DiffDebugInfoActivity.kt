@@ -107,7 +107,7 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
 
     private fun initDialogs() {
         dialogManager.addDialog(DATA_SAVE_MODE_OPTION_DIALOG, createDataSaveModeOptionDialog())
-        dialogManager.addDialog(SAVE_DATA_STATE_DIALOG, StateDialog(context = context, autoDismissDelay = 0L))
+        dialogManager.addDialog(SAVE_DATA_STATE_DIALOG, StateDialog(context = context, dismissDelayTime = 0L))
     }
 
     private fun initListeners() {

@@ -569,7 +569,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         diffServicesSettingsViewModel.diffServiceSettings.value?.let{
             diffServicesSettingsViewModel.setDiffServiceSettings(it.copy(
                 preferredDiffType =DiffTypeEnum.CORS_SERVICES,
-                corsServicesAccount = account
+                corsServicesConfig = account
             ))
             bluetoothConnectionViewModel.initDiff()
         }
@@ -591,7 +591,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         diffServicesSettingsViewModel.diffServiceSettings.value?.let{
             diffServicesSettingsViewModel.setDiffServiceSettings(it.copy(
                 preferredDiffType =DiffTypeEnum.ICE_CORS_MQTT,
-                selectedIceCorsMqttConfig = selectedStation
+                iceCorsMQTTConfig = selectedStation
             ))
             bluetoothConnectionViewModel.initDiff()
         }
@@ -612,7 +612,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         diffServicesSettingsViewModel.diffServiceSettings.value?.let{
             diffServicesSettingsViewModel.setDiffServiceSettings(it.copy(
                 preferredDiffType =DiffTypeEnum.ICE_CORS_NTRIP,
-                selectedIceCorsNtripConfig = selectedStation
+                iceCorsNtripConfig = selectedStation
             ))
             bluetoothConnectionViewModel.initDiff()
         }

@@ -332,7 +332,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                 stopDeviceStatusPolling()
                 bluetoothConnectionViewModel.btHandler?.apply {
                     cancelAllCommands()
-                    sendCommands(RtkCmd.restore)
+                    sendCommands(RtkCmd.getRestore())
                 }
                 startDeviceStatusPolling()
             }
@@ -349,7 +349,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
             interval = POLLING_DEVICE_STATUS_INTERVAL,
             action = {
                 bluetoothConnectionViewModel.btHandler?.sendCommands(
-                    RtkCmd.deviceAllStatus,
+                    RtkCmd.getDeviceAllStatus(),
                     isPolling = true,
                     priority = BtCommandPriority.LOW
                 )
@@ -367,7 +367,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
             interval = POLLING_UPDATE_PROGRESS_INTERVAL,
             action = {
                 bluetoothConnectionViewModel.btHandler?.sendCommands(
-                    RtkCmd.updateProgress,
+                    RtkCmd.getUpdateProgress(),
                     isPolling = true
                 )
             })

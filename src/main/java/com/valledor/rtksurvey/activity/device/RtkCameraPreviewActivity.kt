@@ -168,7 +168,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
 
             // The device's network info comes back asynchronously and fills host and port through
             // the rtkNetInfo observer.
-            btHandler?.sendCommands(RtkCmd.netInfo)
+            btHandler?.sendCommands(RtkCmd.getNetInfo())
         }
 
         btnConnect.setOnClickListener { view ->
@@ -252,7 +252,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
     }
 
     private fun initNettyClientManager() = with(nettyClientManager) {
-        clientConnectionListener = object : NettyClientConnectionListener {
+        setClientConnectionListener(object : NettyClientConnectionListener {
             override fun onConnected() {
                 updateConnectionState(true)
 
@@ -284,7 +284,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
 
                 Toaster.show(R.string.connection_failed)
             }
-        }
+        })
     }
 
     private fun observeViewModel() = with(bluetoothConnectionViewModel) {
@@ -300,7 +300,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         val btHandler = bluetoothConnectionViewModel.btHandler
 
         // The reply is delivered through the rtkNetInfo observer registered above.
-        btHandler?.sendCommands(RtkCmd.netInfo)
+        btHandler?.sendCommands(RtkCmd.getNetInfo())
     }
     //endregion
 

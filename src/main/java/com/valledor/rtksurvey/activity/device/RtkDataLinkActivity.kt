@@ -113,12 +113,12 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
             val supportedDataLinks = rtkDeviceCapabilities?.dataLink?.supportedDataLinks.orEmpty()
             rtkDeviceCapabilities?.dataLink?.let { dataLink ->
                 if (dataLink.supported) {
-                    handler.sendCommands(RtkCmd.dataLink)
+                    handler.sendCommands(RtkCmd.getDataLink())
                 }
                 // The Wi-Fi settings are only queried when the device lists Wi-Fi among its
                 // supported links.
                 if (DATA_LINK_WIFI.name in supportedDataLinks) {
-                    handler.sendCommands(RtkCmd.WIFI)
+                    handler.sendCommands(RtkCmd.getWIFI())
                 }
             }
         }

@@ -137,7 +137,7 @@ class RtkDeviceActivationActivity : BaseActivity<ActivityRtkDeviceActivationBind
                 // command with this id completes. It then re-queries auth status so the fields
                 // below refresh.
                 btHandler.registerCommandCallback(commendID, {
-                    btHandler.sendCommands(RtkCmd.auth)
+                    btHandler.sendCommands(RtkCmd.getAuth())
                 })
                 btHandler.sendCommands(RtkCmd.setAuth(activationCode), commendID)
             }
@@ -163,7 +163,7 @@ class RtkDeviceActivationActivity : BaseActivity<ActivityRtkDeviceActivationBind
         // The observer above stays registered either way.
         rtkDeviceCapabilities?.deviceActivationCapability?.takeIf { it.supported } ?: return
         val btHandler = bluetoothConnectionViewModel.btHandler
-        btHandler?.sendCommands(RtkCmd.auth)
+        btHandler?.sendCommands(RtkCmd.getAuth())
     }
 
     // 扩展函数

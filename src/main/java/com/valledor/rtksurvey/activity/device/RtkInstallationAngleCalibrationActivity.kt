@@ -466,8 +466,8 @@ class RtkInstallationAngleCalibrationActivity :
       }
       // Query real time tilt and angle calibration data.
       btHandler?.let { btHandler ->
-        btHandler.sendCommands(RtkCmd.tilt)
-        btHandler.sendCommands(RtkCmd.angleCalibrationData)
+        btHandler.sendCommands(RtkCmd.getTilt())
+        btHandler.sendCommands(RtkCmd.getAngleCalibrationData())
       }
     }
 
@@ -512,7 +512,7 @@ class RtkInstallationAngleCalibrationActivity :
         KEY_ANGLE_CALIBRATION_DATA_POLLING,
         POLLING_ANGLE_CALIBRATION_DATA_INTERVAL) {
           bluetoothConnectionViewModel.btHandler?.sendCommands(
-              command = RtkCmd.angleCalibrationData,
+              command = RtkCmd.getAngleCalibrationData(),
               isQuery = true,
               priority = BtCommandPriority.LOW,
           )

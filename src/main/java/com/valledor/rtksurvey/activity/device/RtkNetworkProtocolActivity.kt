@@ -326,9 +326,9 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
         // These requests are sent only after the observers above are registered, so the replies
         // update the spinner and the NTRIP fields. Without a handler, nothing is requested.
         bluetoothConnectionViewModel.btHandler.let { handler ->
-            handler?.sendCommands(RtkCmd.protocol)
+            handler?.sendCommands(RtkCmd.getProtocol())
 
-            handler?.sendCommands(RtkCmd.ntrip)
+            handler?.sendCommands(RtkCmd.getNtrip())
         }
     }
 
@@ -418,7 +418,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
                         // 1500 × 10 = 15000 ms, the same timeout used for setProtocol.
                         it.sendCommands(
-                            command = RtkCmd.iceCorsNtrip,
+                            command = RtkCmd.getIceCorsNtrip(),
                             commandCallbackKey = commandCallbackKey,
                             timeout = 1500L * 10
                         )
@@ -449,7 +449,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                         bluetoothConnectionViewModel.btHandler?.let { handler ->
                             handler.sendCommands(RtkCmd.setProtocol(it), null, false, 15000L)
 
-                            handler.sendCommands(RtkCmd.expirationTime)
+                            handler.sendCommands(RtkCmd.getExpirationTime())
                         } ?: return
                     }
                     // These protocols are sent by setIceCorsNtrip() and setNtrip().

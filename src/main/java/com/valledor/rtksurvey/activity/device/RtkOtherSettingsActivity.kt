@@ -607,34 +607,34 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                     // Each query is sent only for a capability the device declares, so unsupported
                     // settings are never queried. With no handler or no capabilities, nothing is
                     // queried.
-                    btHandler.sendCommands(RtkCmd.tilt)
+                    btHandler.sendCommands(RtkCmd.getTilt())
                 }
                 // 发送倾斜补偿模块查询（如果设备支持）
                 if (cap.tiltMeasurement.supportedTiltMeasurementModules.isNotEmpty()) {
-                    btHandler.sendCommands(RtkCmd.tiltModule)
+                    btHandler.sendCommands(RtkCmd.getTiltModule())
                 }
                 // 发送WiFi热点状态查询（如果设备支持）
                 if (cap.wifiAp.supported) {
-                    btHandler.sendCommands(RtkCmd.wifiAp)
+                    btHandler.sendCommands(RtkCmd.getWifiAp())
                 }
                 // 发送数据存储状态查询（如果设备支持）
                 if (cap.dataStorage.supported) {
-                    btHandler.sendCommands(RtkCmd.log)
+                    btHandler.sendCommands(RtkCmd.getLog())
                 }
                 // 发送数据存储位置查询（如果设备支持）
                 if (cap.dataStorage.supportedDataStorageLocations.isNotEmpty()) {
-                    btHandler.sendCommands(RtkCmd.dsLocation)
+                    btHandler.sendCommands(RtkCmd.getDsLocation())
                 }
                 // 发送USB工作模式查询（如果设备支持）
                 if (cap.usbWorkMode.supported && cap.usbWorkMode.supportedUsbWorkModes.isNotEmpty()) {
-                    btHandler.sendCommands(RtkCmd.usbMode)
+                    btHandler.sendCommands(RtkCmd.getUsbMode())
                 }
                 // 发送设备语言查询（如果设备支持）
                 if (cap.deviceLanguage.supported && cap.deviceLanguage.supportedLanguageCodes.isNotEmpty()) {
                     // Both queries go out together. The display needs both replies, and they may
                     // arrive in either order.
-                    btHandler.sendCommands(RtkCmd.languageList)
-                    btHandler.sendCommands(RtkCmd.language)
+                    btHandler.sendCommands(RtkCmd.getLanguageList())
+                    btHandler.sendCommands(RtkCmd.getLanguage())
                 }
             }
         }

@@ -289,12 +289,12 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
             // Query the version only when no non-null value is held yet. isInitialized alone is
             // not enough, because a LiveData set to null also counts as initialized.
             if (!(this@RtkSettingsActivity.bluetoothConnectionViewModel.rtkVer.isInitialized && rtkVer.value != null)) {
-                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.ver)
+                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getVer())
             }
             // Same rule for the device type. Its answer drives the product image and
             // adaptiveAbility().
             if (!(this@RtkSettingsActivity.bluetoothConnectionViewModel.rtkDType.isInitialized && rtkDType.value != null)) {
-                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.dType)
+                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getDType())
             }
         }
     }
@@ -319,7 +319,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                         // The expiration query is sent only for a Chinese locale, only if the
                         // device supports QX or CMCC, and only while no expiration value is held.
                         if (MultiLanguagesUtils.isChinese(context) && (!bluetoothConnectionViewModel.rtkExpTime.isInitialized || bluetoothConnectionViewModel.rtkExpTime.value == null)){
-                            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.expirationTime)
+                            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getExpirationTime())
                         }
                     }
 
@@ -400,7 +400,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                     )
                     // 15000 ms = 15 s. This timeout gives the device time to answer the restart
                     // command.
-                    btHandler.sendCommands(RtkCmd.restart, key, timeout = 15000L)
+                    btHandler.sendCommands(RtkCmd.getRestart(), key, timeout = 15000L)
                 }
             }
         })

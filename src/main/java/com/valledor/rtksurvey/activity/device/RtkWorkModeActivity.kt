@@ -229,11 +229,11 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
         bluetoothConnectionViewModel.btHandler?.let { btHandler ->
             rtkDeviceCapabilities?.workMode?.let { workModeCapabilities ->
                 if (workModeCapabilities.supported) {
-                    btHandler.sendCommands(RtkCmd.workMode)
+                    btHandler.sendCommands(RtkCmd.getWorkMode())
                 }
 
                 if (workModeCapabilities.supportedWorkModes.contains(RtkCmd.WorkModeParam.WORK_MODE_SPECIFY_COORDINATE_REFERENCE_STATION.name)) {
-                    btHandler.sendCommands(RtkCmd.basePos)
+                    btHandler.sendCommands(RtkCmd.getBasePos())
                 }
             }
         }
@@ -319,7 +319,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
                                     it.registerCommandCallback(tag) { response ->
                                         sendTiltCommand(viewModel, selectedWorkMode, RtkTilt(response))
                                     }
-                                    it.sendCommands(RtkCmd.tilt, tag)
+                                    it.sendCommands(RtkCmd.getTilt(), tag)
                                 }
                             }
                         }
