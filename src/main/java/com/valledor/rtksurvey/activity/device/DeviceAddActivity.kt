@@ -52,7 +52,7 @@ class DeviceAddActivity : BaseActivity<ActivityDeviceAddBinding>() {
     private val handlerManager by lazy { HandlerManager.create(lifecycleOwner) }
     private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
     private val bluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
-    private val btDeviceAdapter by lazy { BtDeviceAdapter().apply { setStateViewEnable(true) } }
+    private val btDeviceAdapter by lazy { BtDeviceAdapter().apply { isStateViewEnable = true } }
     /**
      * When EXTRA_RETURN_AFTER_CONNECTED is set, the first non-null connected device seen after
      * opening is skipped, because it may be a connection that already existed. Only a later one
@@ -112,23 +112,22 @@ class DeviceAddActivity : BaseActivity<ActivityDeviceAddBinding>() {
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                root = binding.root,
-                showRight = true,
+                rootView = binding.root,
                 title = getString(R.string.device_connection),
-                titleStr = getString(R.string.connect),
-                rightBtnCallback = {
+                subtitle = getString(R.string.connect),
+                onSubtitleClick = {
                     bluetoothConnectionViewModel.btHandler?.disconnect()
                     prepareAndScanBluetooth()
                 },
-                startImmersiveArgs = { rootView ->
+                onBindingReady = { rootView ->
                     ImmersionBarFeature(rootView).onAttach(this@DeviceAddActivity)
                 }
             ),
             BtStateDialogFeature(
                 observeStates = setOf(ObserveState.ConnectState),
-                showDialogForStates = setOf(DialogState.BT_CONNECTING),
-                loadingMessage = mapOf(DialogState.BT_CONNECTING to getString(R.string.connecting)),
-                onCancelListener = {
+                cancellableStates = setOf(DialogState.BT_CONNECTING),
+                cancelButtonTexts = mapOf(DialogState.BT_CONNECTING to getString(R.string.connecting)),
+                onStateDialogCancelButtonClick = {
                     when (it) {
                         DialogState.BT_CONNECTING -> {
                             // Cancelling the connecting dialog also cancels the pending connection

@@ -95,14 +95,14 @@ class RtkInstallationAngleCalibrationActivity :
               InputDialog.UnitConfig(
                   unitType = UnitConverter.UnitType.LENGTH,
                   baseUnit = UnitConverter.LengthUnit.MILLIMETER,
-                  baseUnitLabel = UnitConverter.LengthUnit.MILLIMETER,
-                  alternativeUnitLabel = UnitConverter.LengthUnit.INCH))
+                  targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                  targetImperialUnit = UnitConverter.LengthUnit.INCH))
           .setDisplayUnitConfig(
               InputDialog.UnitConfig(
                   unitType = UnitConverter.UnitType.LENGTH,
                   baseUnit = UnitConverter.LengthUnit.MILLIMETER,
-                  baseUnitLabel = UnitConverter.LengthUnit.MILLIMETER,
-                  alternativeUnitLabel = UnitConverter.LengthUnit.INCH,
+                  targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                  targetImperialUnit = UnitConverter.LengthUnit.INCH,
                   formatter = UnitFormatter.lengthUnitFormatter))
           .setOnInputActionListener(
               object : InputDialog.OnInputActionListener {
@@ -439,11 +439,11 @@ class RtkInstallationAngleCalibrationActivity :
     binding.apply {
       lfvTheCenterPoleLength.initUnitField(
           unitViewModel = unitViewModel,
-          baseValue = 0.0,
+          valueInBaseUnit = 0.0,
           unitType = UnitConverter.UnitType.LENGTH,
           baseUnit = UnitConverter.LengthUnit.MILLIMETER,
-          baseUnitLabel = UnitConverter.LengthUnit.MILLIMETER,
-          alternativeUnitLabel = UnitConverter.LengthUnit.INCH)
+          targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+          targetImperialUnit = UnitConverter.LengthUnit.INCH)
     }
   }
 
@@ -466,8 +466,8 @@ class RtkInstallationAngleCalibrationActivity :
       }
       // Query real time tilt and angle calibration data.
       btHandler?.let { btHandler ->
-        btHandler.sendCommands(RtkCmd.tilt)
-        btHandler.sendCommands(RtkCmd.angleCalibrationData)
+        btHandler.sendCommands(RtkCmd.getTilt())
+        btHandler.sendCommands(RtkCmd.getAngleCalibrationData())
       }
     }
 
@@ -512,7 +512,7 @@ class RtkInstallationAngleCalibrationActivity :
         KEY_ANGLE_CALIBRATION_DATA_POLLING,
         POLLING_ANGLE_CALIBRATION_DATA_INTERVAL) {
           bluetoothConnectionViewModel.btHandler?.sendCommands(
-              command = RtkCmd.angleCalibrationData,
+              command = RtkCmd.getAngleCalibrationData(),
               isQuery = true,
               priority = BtCommandPriority.LOW,
           )
@@ -625,21 +625,20 @@ class RtkInstallationAngleCalibrationActivity :
     addFeatures(
         ToolbarFeature(
             binding.root,
-            showCenterTitle = true,
-            centerTitle = getString(R.string.rtk_installation_angle_calibration_screen_title),
+            title = getString(R.string.rtk_installation_angle_calibration_screen_title),
         ) { view ->
           ImmersionBarFeature(view).onAttach(this)
         },
         BtStateDialogFeature(
-            dialogSet = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
-            dialogMessages =
+            cancellableStates = setOf(DialogState.BT_SENDING, DialogState.BT_QUERYING, DialogState.BT_SETTINGS),
+            cancelButtonTexts =
                 mapOf(
                     DialogState.BT_SENDING to getString(R.string.bt_sending),
                     DialogState.BT_QUERYING to getString(R.string.bt_querying),
                     DialogState.BT_SETTINGS to getString(R.string.bt_settings),
                 ),
-            onFinish = ::finish,
-            onDismiss = { dialogState ->
+            onBluetoothDisconnect = ::finish,
+            onStateDialogCancelButtonClick = { dialogState ->
               if (dialogState == DialogState.BT_SENDING ||
                   dialogState == DialogState.BT_QUERYING ||
                   dialogState == DialogState.BT_SETTINGS) {

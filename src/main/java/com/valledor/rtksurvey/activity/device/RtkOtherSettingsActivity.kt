@@ -50,13 +50,13 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
     private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 蓝牙连接ViewModel，用于获取设备数据和发送命令
-    private val bluetoothConnectionViewModel: BluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
+    internal val bluetoothConnectionViewModel: BluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
 
     // RTK设备能力ViewModel，用于获取设备能力配置
     private val rtkDeviceCapabilitiesViewModel: RtkDeviceCapabilitiesViewModel by createViewModel(RtkDeviceCapabilitiesViewModel::class.java)
 
     // 当前加载的设备能力
-    private var rtkDeviceCapabilities: RtkDeviceCapabilities? = null
+    internal var rtkDeviceCapabilities: RtkDeviceCapabilities? = null
 
     /**
      * Lazy so binding is read only after the layout exists.
@@ -116,7 +116,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                     bluetoothConnectionViewModel.btHandler?.let { handler ->
                         rtkDeviceCapabilities?.otherSettings?.deviceLanguage?.let { langCap ->
                             if (langCap.supported && langCap.supportedLanguageCodes.isNotEmpty()) {
-                                (binding.lfvDeviceLanguage.fieldTag as? String)?.let { lang ->
+                                (binding.lfvDeviceLanguage.getFieldTag() as? String)?.let { lang ->
                                     val currentLang = bluetoothConnectionViewModel.rtkLanguage.value?.languageCode
                                     if (!areLanguageCodesEquivalent(lang, currentLang)) {
                                         // 注册命令回调
@@ -425,11 +425,11 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
             uetTheCenterPoleLength.init(
                 context,
                 unitViewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                originUnit = UnitConverter.LengthUnit.MILLIMETER,
-                targetUnit = UnitConverter.LengthUnit.MILLIMETER,
-                displayUnit = UnitConverter.LengthUnit.INCH
+                baseUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetImperialUnit = UnitConverter.LengthUnit.INCH
             )
 
             // 设置输入类型（带符号的小数）
@@ -439,12 +439,12 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
             utvTheCenterPoleLengthUnit.init(
                 context,
                 unitViewModel,
-                initialValue = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                originUnit = UnitConverter.LengthUnit.MILLIMETER,
-                targetUnit = UnitConverter.LengthUnit.MILLIMETER,
-                displayUnit = UnitConverter.LengthUnit.INCH,
-                unitFormatter = UnitFormatter.lengthUnitFormatter
+                baseUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetMetricUnit = UnitConverter.LengthUnit.MILLIMETER,
+                targetImperialUnit = UnitConverter.LengthUnit.INCH,
+                formatter = UnitFormatter.lengthUnitFormatter
             )
         }
     }
@@ -607,34 +607,34 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                     // Each query is sent only for a capability the device declares, so unsupported
                     // settings are never queried. With no handler or no capabilities, nothing is
                     // queried.
-                    btHandler.sendCommands(RtkCmd.tilt)
+                    btHandler.sendCommands(RtkCmd.getTilt())
                 }
                 // 发送倾斜补偿模块查询（如果设备支持）
                 if (cap.tiltMeasurement.supportedTiltMeasurementModules.isNotEmpty()) {
-                    btHandler.sendCommands(RtkCmd.tiltModule)
+                    btHandler.sendCommands(RtkCmd.getTiltModule())
                 }
                 // 发送WiFi热点状态查询（如果设备支持）
                 if (cap.wifiAp.supported) {
-                    btHandler.sendCommands(RtkCmd.wifiAp)
+                    btHandler.sendCommands(RtkCmd.getWifiAp())
                 }
                 // 发送数据存储状态查询（如果设备支持）
                 if (cap.dataStorage.supported) {
-                    btHandler.sendCommands(RtkCmd.log)
+                    btHandler.sendCommands(RtkCmd.getLog())
                 }
                 // 发送数据存储位置查询（如果设备支持）
                 if (cap.dataStorage.supportedDataStorageLocations.isNotEmpty()) {
-                    btHandler.sendCommands(RtkCmd.dsLocation)
+                    btHandler.sendCommands(RtkCmd.getDsLocation())
                 }
                 // 发送USB工作模式查询（如果设备支持）
                 if (cap.usbWorkMode.supported && cap.usbWorkMode.supportedUsbWorkModes.isNotEmpty()) {
-                    btHandler.sendCommands(RtkCmd.usbMode)
+                    btHandler.sendCommands(RtkCmd.getUsbMode())
                 }
                 // 发送设备语言查询（如果设备支持）
                 if (cap.deviceLanguage.supported && cap.deviceLanguage.supportedLanguageCodes.isNotEmpty()) {
                     // Both queries go out together. The display needs both replies, and they may
                     // arrive in either order.
-                    btHandler.sendCommands(RtkCmd.languageList)
-                    btHandler.sendCommands(RtkCmd.language)
+                    btHandler.sendCommands(RtkCmd.getLanguageList())
+                    btHandler.sendCommands(RtkCmd.getLanguage())
                 }
             }
         }
@@ -655,12 +655,12 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
             val tiltLength = uetTheCenterPoleLength.getValue().toString()
             // Falls back to UM981 when the displayed text matches no module, the same as when
             // saving changes.
-            val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.fieldText }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
+            val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.getFieldText() }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
             val wifiMode = (if (sbWifiAp.isChecked) RtkCmd.WifiApModeParam.WIFI_AP_MODE_ON else RtkCmd.WifiApModeParam.WIFI_AP_MODE_OFF).mode
             val dsMode = (if (sbDataStorage.isChecked) RtkCmd.DataStorageModeParam.DATA_STORAGE_MODE_ON else RtkCmd.DataStorageModeParam.DATA_STORAGE_MODE_OFF).mode
             val dsLocationMode = (dialogManager.getDialog(DATA_STORAGE_LOCATION_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
             val usbMode = (dialogManager.getDialog(USB_WORK_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
-            val selectedLanguageCode = lfvDeviceLanguage.fieldTag as? String
+            val selectedLanguageCode = lfvDeviceLanguage.getFieldTag() as? String
 
             // 发送所有命令
             bluetoothConnectionViewModel.btHandler?.let { btHandler ->
@@ -734,7 +734,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                         // The selected module is found by reverse lookup of the displayed text in
                         // the map, so the display strings must be distinct. When the field shows
                         // "unknown", "undetected" or anything else unmatched, UM981 is used.
-                        val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.fieldText }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
+                        val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.getFieldText() }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
                         val tiltMode = (if (sbTiltMeasurement.isChecked) RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON else RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF).mode
                         val tiltLength = uetTheCenterPoleLength.getValue().toString()
                         // The last reported compensation is passed back unchanged into the local
@@ -847,7 +847,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
 
                     // 发送设备语言设置命令（如果设备支持且有变化）
                     if (cap.deviceLanguage.supported && cap.deviceLanguage.supportedLanguageCodes.isNotEmpty()) {
-                        (lfvDeviceLanguage.fieldTag as? String)?.let { selectedLanguageCode ->
+                        (lfvDeviceLanguage.getFieldTag() as? String)?.let { selectedLanguageCode ->
                             // 检查语言代码是否有真正变化
                             val currentLangCode = bluetoothConnectionViewModel.rtkLanguage.value?.languageCode
                             val languageChanged = !areLanguageCodesEquivalent(selectedLanguageCode, currentLangCode)
@@ -900,7 +900,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                             // languageCodes and languageNames come from the same filtered list, so
                             // one index addresses both.
                             languageCodes[selectedIndex].let { code ->
-                                fieldTag = code
+                                setFieldTag(code)
                                 setFieldText(languageNames[selectedIndex])
                             }
                         }
@@ -929,7 +929,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                     // 设置数据标签为语言代码
                     binding.lfvDeviceLanguage.run {
                         // The tag carries the code. Saving reads the tag, not the displayed name.
-                        fieldTag = langCode
+                        setFieldTag(langCode)
                         setFieldText(getLanguageName(langCode))
                     }
                 }
@@ -959,9 +959,9 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
         addFeatures(
             ToolbarFeature(
                 rootView = binding.root,
-                hasBackButton = true,
+                showBackButton = true,
                 title = getString(R.string.activity_rtk_other_settings_title),
-                onBackButtonClick = {
+                onBindingReady = {
                     // Apply the immersive status bar
                     ImmersionBarFeature(null, R.color.bg_color_main).onAttach(this@RtkOtherSettingsActivity)
                 }),
@@ -972,18 +972,18 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                 listOf(binding.btnSave)
             ),
             BtStateDialogFeature(
-                triggeringStates = setOf(
+                cancellableStates = setOf(
                     DialogState.BT_SENDING,
                     DialogState.BT_QUERYING,
                     DialogState.BT_SETTINGS
                 ),
-                messagesProvider = mapOf(
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.bt_state_dialog_msg_sending),
                     DialogState.BT_QUERYING to getString(R.string.bt_state_dialog_msg_querying),
                     DialogState.BT_SETTINGS to getString(R.string.bt_state_dialog_msg_settings)
                 ),
-                retryAction = { sendChangedCommandsAndUpdate() },
-                cancelAction = {
+                onBluetoothDisconnect = { sendChangedCommandsAndUpdate() },
+                onStateDialogCancelButtonClick = {
                     if (it in listOf(
                             DialogState.BT_SENDING,
                             DialogState.BT_QUERYING,

@@ -50,27 +50,27 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
             ToolbarFeature(
                 rootView = binding.root,
                 title = getString(R.string.more_program_setting),
-                onAttach = { view ->
+                onBindingReady = { view ->
                     ImmersionBarFeature(
-                        rootView = view
+                        toolbar = view
                     ).onAttach(this@RtkSettingsActivity)
                 }
             ),
             BtStateDialogFeature(
-                excludeStates = setOf(
+                cancellableStates = setOf(
                     DialogState.BT_SENDING,
                     DialogState.BT_QUERYING,
                     DialogState.BT_SETTINGS
                 ),
-                onStateChanged = { state ->
+                onStateDialogCancelButtonClick = { state ->
                     if (state == DialogState.BT_SENDING || state == DialogState.BT_QUERYING || state == DialogState.BT_SETTINGS) {
                         // Entering one of these states force-cancels all pending Bluetooth
                         // commands. These states are also excluded from showing the state dialog.
                         bluetoothConnectionViewModel.btHandler?.cancelAllCommands(force = true)
                     }
                 },
-                onStateDismiss = ::finish,
-                stateTexts = mapOf(
+                onBluetoothDisconnect = ::finish,
+                cancelButtonTexts = mapOf(
                     DialogState.BT_SENDING to getString(R.string.dialog_sending_bt_command),
                     DialogState.BT_QUERYING to getString(R.string.dialog_querying_bt_state),
                     DialogState.BT_SETTINGS to getString(R.string.dialog_changing_bt_state)
@@ -95,7 +95,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
 
     private fun initDialogs() {
         dialogManager.addDialog(
-            key = RESTART_TIPS_DIALOG,
+            tag = RESTART_TIPS_DIALOG,
             dialog = createRestartTipsDialog()
         )
     }
@@ -289,12 +289,12 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
             // Query the version only when no non-null value is held yet. isInitialized alone is
             // not enough, because a LiveData set to null also counts as initialized.
             if (!(this@RtkSettingsActivity.bluetoothConnectionViewModel.rtkVer.isInitialized && rtkVer.value != null)) {
-                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.ver)
+                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getVer())
             }
             // Same rule for the device type. Its answer drives the product image and
             // adaptiveAbility().
             if (!(this@RtkSettingsActivity.bluetoothConnectionViewModel.rtkDType.isInitialized && rtkDType.value != null)) {
-                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.dType)
+                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getDType())
             }
         }
     }
@@ -319,7 +319,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                         // The expiration query is sent only for a Chinese locale, only if the
                         // device supports QX or CMCC, and only while no expiration value is held.
                         if (MultiLanguagesUtils.isChinese(context) && (!bluetoothConnectionViewModel.rtkExpTime.isInitialized || bluetoothConnectionViewModel.rtkExpTime.value == null)){
-                            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.expirationTime)
+                            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getExpirationTime())
                         }
                     }
 
@@ -400,7 +400,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                     )
                     // 15000 ms = 15 s. This timeout gives the device time to answer the restart
                     // command.
-                    btHandler.sendCommands(RtkCmd.restart, key, timeout = 15000L)
+                    btHandler.sendCommands(RtkCmd.getRestart(), key, timeout = 15000L)
                 }
             }
         })

@@ -80,21 +80,21 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
         val keyboardAdjustmentFeature =
             KeyboardAdjustmentFeature(
                 scrollView = binding.nsvContent,
-                bottomMargin = R.dimen._35,
-                buttons = listOf(
+                desiredBottomMarginResId = R.dimen._35,
+                viewsToCheck = listOf(
                     binding.btnSave
                 )
             )
 
         val btStateDialogFeature =
             BtStateDialogFeature(
-                dialogState = setOf(BT_SENDING, BT_QUERYING, BT_SETTINGS),
-                messages = mapOf(
+                cancellableStates = setOf(BT_SENDING, BT_QUERYING, BT_SETTINGS),
+                cancelButtonTexts = mapOf(
                     BT_SENDING to getString(R.string.bluetooth_sending_command),
                     BT_QUERYING to getString(R.string.bluetooth_querying),
                     BT_SETTINGS to getString(R.string.bluetooth_settings),
                 ),
-                onCancel = { finish() }
+                onBluetoothDisconnect = { finish() }
             ) { dialogState ->
                 if (dialogState != BT_SENDING && dialogState != BT_QUERYING && dialogState != BT_SETTINGS) return@BtStateDialogFeature
                 // This cancels pending Bluetooth commands, including the current one, for the
@@ -229,11 +229,11 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
         bluetoothConnectionViewModel.btHandler?.let { btHandler ->
             rtkDeviceCapabilities?.workMode?.let { workModeCapabilities ->
                 if (workModeCapabilities.supported) {
-                    btHandler.sendCommands(RtkCmd.workMode)
+                    btHandler.sendCommands(RtkCmd.getWorkMode())
                 }
 
                 if (workModeCapabilities.supportedWorkModes.contains(RtkCmd.WorkModeParam.WORK_MODE_SPECIFY_COORDINATE_REFERENCE_STATION.name)) {
-                    btHandler.sendCommands(RtkCmd.basePos)
+                    btHandler.sendCommands(RtkCmd.getBasePos())
                 }
             }
         }
@@ -319,7 +319,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
                                     it.registerCommandCallback(tag) { response ->
                                         sendTiltCommand(viewModel, selectedWorkMode, RtkTilt(response))
                                     }
-                                    it.sendCommands(RtkCmd.tilt, tag)
+                                    it.sendCommands(RtkCmd.getTilt(), tag)
                                 }
                             }
                         }
