@@ -412,6 +412,10 @@ class LabeledFieldView @JvmOverloads constructor(
         return getCurrentFieldView().tag
     }
 
+    var fieldText: String
+        @JvmName("fieldTextProperty") get() = getFieldText()
+        @JvmName("fieldTextProperty") set(value) = setFieldText(value)
+
     fun getFieldText(): String {
         val view = getCurrentFieldView()
         // Unit views return getValue() as a string, not their displayed text. getFieldTextEx

@@ -14,3 +14,6 @@ fun <T : ViewModel> createViewModel(
 ): BaseViewModelDelegate<T> {
     return BaseViewModelDelegate<T>(viewModelClass, owner)
 }
+
+inline fun <reified T : ViewModel> createViewModel(owner: ViewModelStoreOwner? = null): BaseViewModelDelegate<T> =
+    createViewModel(T::class.java, owner)

@@ -83,7 +83,7 @@ class OutdoorNavDataItemSelectionDialog(
             itemAnimator = SimpleSlideItemAnimator().apply {
                 // Item changes animate for as long as the step view does, so the list and the
                 // progress move together.
-                changeDuration = binding.vsvSelectedProgress.animationDuration
+                changeDuration = binding.vsvSelectedProgress.getAnimationDuration()
             }
             outdoorNavDataItemOptionAdapter.run {
                 submitList(

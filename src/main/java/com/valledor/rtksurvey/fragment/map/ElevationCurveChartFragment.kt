@@ -209,14 +209,14 @@ class ElevationCurveChartFragment :
             )
 
             // 高度单位取自单位转换结果
-            binding.tvElevationCurveYAxis.text = getString(
+            binding.tvElevationCurveYAxis.setText(getString(
                 2131821106,
                 UnitConversionHelper.convertLength(
                     value = 1.0,
                     baseUnit = UnitConverter.LengthUnit.METER,
                     unitViewModel = unitViewModel
                 ).second
-            )
+            ))
 
         }
 
