@@ -380,7 +380,7 @@ class LabeledFieldView @JvmOverloads constructor(
         baseUnit: Any? = null,
         targetMetricUnit: Any? = null,
         targetImperialUnit: Any? = null,
-        formatter: ((Double, Any?) -> String)? = null
+        formatter: ((Double, Any) -> String)? = null
     ) {
         // Non-unit fields ignore this call. Only the unit view for the current enabled state is
         // initialized.
