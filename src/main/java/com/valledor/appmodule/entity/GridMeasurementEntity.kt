@@ -39,7 +39,11 @@ data class GridMeasurementEntity(
     var createTime: Long = 0,
     var updateTime: Long = 0,
     @Transient
-    var tempPoints: List<GridMeasurementPointEntity> = emptyList()
+    var tempPoints: List<GridMeasurementPointEntity> = emptyList(),
+    @Transient
+    var isSelected: Boolean = false,
+    @Transient
+    var reserved1: Double = 0.0
 ) : Parcelable {
 
     // Filled from the points' "measurement" relation. Neither relation is parceled.

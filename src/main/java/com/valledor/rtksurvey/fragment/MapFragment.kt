@@ -957,7 +957,6 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             trackState = TrackState()
             trackBoxViewModel.getTrackCount { trackCount ->
                 currentTrack = TrackEntity(
-                    sortOrder = trackCount + 1,
                     name = Instant.now().toEpochMilli().toString(),
                     startTime = 0L,
                     endTime = 0L,
@@ -977,8 +976,6 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                     enclosedArea = 0.0,
                     startPointUUID = "",
                     endPointUUID = "",
-                    remark = null,
-                    points = mutableListOf(),
                     updateTime = Instant.now().toEpochMilli()
                 )
                 // 启动轨迹记录任务
@@ -1463,10 +1460,6 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 targetProjectedHemisphere = snapshot.targetProjected.hemisphere,
 
                 gnssData = gnssData,
-                meanSquareAbsolutePrecisionPlanar = 0.0,
-                meanSquareAbsolutePrecisionVertical = 0.0,
-                photoRecordUUID = null,
-                remark = null,
                 createTime = Instant.now().toEpochMilli(),
                 updateTime = Instant.now().toEpochMilli()
             )
