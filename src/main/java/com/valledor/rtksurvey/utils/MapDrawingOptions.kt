@@ -262,7 +262,7 @@ class MapDrawingOptions(
     fun createTrackPolylineOptions(): PolylineOptions {
         // When the settings hold no value yet, the defaults of OutdoorNavSettingsBean() are used,
         // so this method never fails for lack of settings.
-        val settings = outdoorNavSettingsViewModel.getOutdoorNavSettings().value
+        val settings = outdoorNavSettingsViewModel.outdoorNavSettings.value
             ?: OutdoorNavSettingsBean()
 
         // 根据预设值选择线宽
@@ -311,7 +311,7 @@ class MapDrawingOptions(
     fun createCurrentTrackPolylineOptions(): PolylineOptions {
         // The current track reads its own width, style and color fields, so it can look different
         // from the track drawn by createTrackPolylineOptions.
-        val settings = outdoorNavSettingsViewModel.getOutdoorNavSettings().value
+        val settings = outdoorNavSettingsViewModel.outdoorNavSettings.value
             ?: OutdoorNavSettingsBean()
 
         // 根据预设值选择线宽
@@ -369,7 +369,7 @@ class MapDrawingOptions(
     fun createNavigationLinePolylineOptions(): PolylineOptions {
         // Navigation line settings follow the same fallback as the track lines: defaults of
         // OutdoorNavSettingsBean() when no value is present.
-        val settings = outdoorNavSettingsViewModel.getOutdoorNavSettings().value
+        val settings = outdoorNavSettingsViewModel.outdoorNavSettings.value
             ?: OutdoorNavSettingsBean()
 
         // 根据预设值选择线宽
