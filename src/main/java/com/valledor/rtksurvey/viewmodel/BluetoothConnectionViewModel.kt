@@ -107,6 +107,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.resume
 
@@ -129,11 +130,18 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
             }
         }
 
-        fun resumeWithLastDevice(continuation: CancellableContinuation<BtDeviceEntity>, entity: BtDeviceEntity) {
+        fun resumeWithLastDevice(continuation: CancellableContinuation<BtDeviceEntity?>, entity: BtDeviceEntity?) {
             // Resuming a continuation that was already resumed throws, so call this at most once
             // per continuation.
             continuation.resume(entity)
         }
+
+        suspend fun getLastConnectedDevice(btMode: BtModeEnum): BtDeviceEntity? =
+            suspendCancellableCoroutine { continuation ->
+                val callback: (BtDeviceEntity?) -> Unit = { resumeWithLastDevice(continuation, it) }
+                if (btMode == BtModeEnum.BLE) btDeviceBoxViewModel.getLastConnectedBleDevice(callback)
+                else btDeviceBoxViewModel.getLastConnectedClassicDevice(callback)
+            }
 
         fun handleBtData(dataType: UniversalDataHandler.DataType, response: ByteArray) {
             when (dataType) {
