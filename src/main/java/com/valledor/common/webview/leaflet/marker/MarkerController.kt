@@ -5,7 +5,7 @@ import android.webkit.WebView
 import com.google.gson.Gson
 import com.valledor.common.webview.base.BaseWebViewController
 import com.valledor.common.webview.leaflet.bean.GeoJson
-import com.valledor.common.webview.leaflet.marker.bean.MarkerOptions
+import com.valledor.common.bean.MarkerOptions
 
 /**
  * 转义字符串，使其可安全放入单引号 JS 字符串中
