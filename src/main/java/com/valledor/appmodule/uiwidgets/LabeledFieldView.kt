@@ -380,7 +380,7 @@ class LabeledFieldView @JvmOverloads constructor(
         baseUnit: Any? = null,
         targetMetricUnit: Any? = null,
         targetImperialUnit: Any? = null,
-        formatter: ((Double, Any?) -> String)? = null
+        formatter: ((Double, Any) -> String)? = null
     ) {
         // Non-unit fields ignore this call. Only the unit view for the current enabled state is
         // initialized.
@@ -411,6 +411,10 @@ class LabeledFieldView @JvmOverloads constructor(
     fun getFieldTag(): Any {
         return getCurrentFieldView().tag
     }
+
+    var fieldText: String
+        @JvmName("fieldTextProperty") get() = getFieldText()
+        @JvmName("fieldTextProperty") set(value) = setFieldText(value)
 
     fun getFieldText(): String {
         val view = getCurrentFieldView()

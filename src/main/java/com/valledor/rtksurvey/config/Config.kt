@@ -6,5 +6,5 @@ object Config {
     /**
      * The SDK account type behind the CORS_SERVICES differential type.
      */
-    val CORS_SERVICES_TYPE = SdkDiffAccountTypeEnum.QX
+    val CORS_SERVICES_TYPE: SdkDiffAccountTypeEnum = SdkDiffAccountTypeEnum.QX
 }
