@@ -48,10 +48,10 @@ class FunctionDebugActivity : BaseActivity<ActivityFunctionDebugBinding>() {
         // callback applies the immersive status bar to the view the toolbar hands back.
         addFeature(
             ToolbarFeature(
-                view = binding.root as RelativeLayout,
-                titleText = "Function Debug",
+                rootView = binding.root as RelativeLayout,
+                title = "Function Debug",
             ) { view ->
-                ImmersionBarFeature(rootView = view).onAttach(this@FunctionDebugActivity)
+                ImmersionBarFeature(toolbar = view).onAttach(this@FunctionDebugActivity)
             }
         )
     }

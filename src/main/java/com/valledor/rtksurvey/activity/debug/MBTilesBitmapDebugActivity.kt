@@ -36,10 +36,10 @@ class MBTilesBitmapDebugActivity : BaseActivity<ActivityMbtilesBitmapDebugBindin
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                view = binding.root as RelativeLayout,
-                titleText = "MBTiles Bitmap Debug"
+                rootView = binding.root as RelativeLayout,
+                title = "MBTiles Bitmap Debug"
             ) { rootView ->
-                ImmersionBarFeature(rootView = rootView).onAttach(this@MBTilesBitmapDebugActivity)
+                ImmersionBarFeature(toolbar = rootView).onAttach(this@MBTilesBitmapDebugActivity)
             }
         )
     }

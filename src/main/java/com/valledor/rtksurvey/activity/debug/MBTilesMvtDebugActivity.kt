@@ -39,7 +39,7 @@ class MBTilesMvtDebugActivity : BaseActivity<ActivityMbtilesMvtDebugBinding>() {
         addFeature(
             ToolbarFeature(
                 binding.root,
-                titleText = "MBTiles Mvt Debug"
+                title = "MBTiles Mvt Debug"
             ) {
                 ImmersionBarFeature(it).onAttach(this@MBTilesMvtDebugActivity)
             },

@@ -163,7 +163,7 @@ class MapLibreDebugActivity : BaseActivity<ActivityMaplibreDebugBinding>() {
         addFeature(
             ToolbarFeature(
                 binding.root,
-                titleText = "MapLibre Debug"
+                title = "MapLibre Debug"
             ) {
                 ImmersionBarFeature(it).onAttach(this@MapLibreDebugActivity)
             },

@@ -42,7 +42,7 @@ class MapsforgeVtmDebugActivity : BaseActivity<ActivityVtmDebugBinding>() {
             ToolbarFeature(
                 binding.root,
                 title = "Mapsforge Vtm Debug",
-                windowTransparentStatus = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

@@ -269,9 +269,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
         // toolbar exists.
         addFeature(
             ToolbarFeature(
-                container = binding.root,
+                rootView = binding.root,
                 title = "UnitView Debug",
-                onToolbarAttached = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             ))

@@ -54,9 +54,9 @@ class WebViewDebugActivity : BaseActivity<ActivityWebviewDebugBinding>() {
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                container = binding.root,
+                rootView = binding.root,
                 title = "WebView Debug",
-                onToolbarAttached = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             ))

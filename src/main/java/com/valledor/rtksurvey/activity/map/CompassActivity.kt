@@ -52,9 +52,9 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                root = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.title_map_indoor_compass),
-                onAttach = { root -> ImmersionBarFeature(root).onAttach(this) }
+                onBindingReady = { root -> ImmersionBarFeature(root).onAttach(this) }
             )
         )
     }

@@ -274,7 +274,7 @@ class LocationSharingActivity : BaseActivity<ActivityLocationSharingBinding>() {
             binding.root,
             showBackButton = true,
             title = getString(R.string.location_sharing_title),
-            loadAfter = {
+            onBindingReady = {
                 ImmersionBarFeature(it).onAttach(this@LocationSharingActivity)
             }))
         addFeatures(MqttStateDialogFeature())

@@ -122,7 +122,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
     }
 
     override fun loadFeatures() {
-        addFeature(ToolbarFeature(binding.root, showBackButton = true, titleText = getString(R.string.location_sharing), leftActionCallback = {
+        addFeature(ToolbarFeature(binding.root, showBackButton = true, title = getString(R.string.location_sharing), onBindingReady = {
             ImmersionBarFeature(it).onAttach(this@LocationSharingMapActivity)
         }))
         // 添加MQTT状态对话框功能

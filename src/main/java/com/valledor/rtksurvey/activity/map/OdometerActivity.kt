@@ -37,7 +37,7 @@ class OdometerActivity: BaseOutdoorNavDataItemActivity<ActivityOdometerBinding>(
             ToolbarFeature(
                 binding.root,
                 title = getString(R.string.valledor_odometer),
-                onImmersionBarEnabled = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

@@ -168,10 +168,10 @@ class TrackPreviewActivity :
     override fun loadFeatures() {
         super.loadFeatures()
         addFeature(ToolbarFeature(
-            body = binding.root,
+            rootView = binding.root,
             title = currentTrack.name,
-            isShowBack = true,
-            setupImmersionBar = { root ->
+            showBackButton = true,
+            onBindingReady = { root ->
                 ImmersionBarFeature(root).onAttach(this)
             },
         ))

@@ -69,9 +69,9 @@ class TravelDataActivity :
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                body = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.outdoor_navigation_data_travel_data),
-                setupImmersionBar = { root ->
+                onBindingReady = { root ->
                     ImmersionBarFeature(root).onAttach(this)
                 },
             )

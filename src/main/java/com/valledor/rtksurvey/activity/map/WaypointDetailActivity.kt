@@ -527,9 +527,9 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
                 binding.root,
                 showBackButton = true,
                 title = title,
-                menuText = menuText,
-                onMenuClick = onMenuClick,
-                onToolbarCreated = {
+                subtitle = menuText,
+                onSubtitleClick = onMenuClick,
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.white).onAttach(this@WaypointDetailActivity)
                 }
             ),

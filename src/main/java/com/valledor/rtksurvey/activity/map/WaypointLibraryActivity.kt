@@ -97,7 +97,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
                 rootView = binding.root,
                 showBackButton = true,
                 title = getString(R.string.waypoint_library),
-                onAttach = { toolbarFeature ->
+                onBindingReady = { toolbarFeature ->
                     val immersionBarFeature = ImmersionBarFeature(toolbarFeature)
                     immersionBarFeature.onAttach(this)
                 })

@@ -69,10 +69,9 @@ class WaypointPreviewActivity : BaseActivity<ActivityWaypointPreviewBinding>() {
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                targetView = binding.root,
-                showTitle = true,
-                titleText = getString(R.string.waypoint_preview),
-                createImmersiveFeature = { rootView ->
+                rootView = binding.root,
+                title = getString(R.string.waypoint_preview),
+                onBindingReady = { rootView ->
                     ImmersionBarFeature(rootView).onAttach(this@WaypointPreviewActivity)
                 }
             )

@@ -160,8 +160,8 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
         val toolbarFeature = ToolbarFeature(
             rootView = binding.root,
             showBackButton = true,
-            titleText = getString(R.string.about),
-            onAttach = { rootView ->
+            title = getString(R.string.about),
+            onBindingReady = { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this)
             })
         addFeature(toolbarFeature)

@@ -43,16 +43,15 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         super.loadFeatures()
 
         val toolbarFeature = ToolbarFeature(
-            container = binding.root,
-            showRightImg = true,
+            rootView = binding.root,
             title = getString(R.string.coordinate_system_library),
-            rightImgDrawable = ContextCompat.getDrawable(this, R.drawable.ic_52),
-            titleSize = resources.getDimension(R.dimen.dp_56).toInt(),
-            rightImgSize = resources.getDimension(R.dimen.dp_56).toInt(),
-            onRightImgClick = {
+            subtitleIcon = ContextCompat.getDrawable(this, R.drawable.ic_52),
+            toolbarHeight = resources.getDimension(R.dimen.dp_56).toInt(),
+            subtitleIconWidth = resources.getDimension(R.dimen.dp_56).toInt(),
+            onSubtitleClick = {
                 dialogManager.showDialog(DIALOG_TAG_LIB_NAME)
             },
-            onLoaded = {
+            onBindingReady = {
                 ImmersionBarFeature(it).onAttach(this)
             },
         )

@@ -824,10 +824,9 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
         val feature = ToolbarFeature(
             rootView = binding.root,
-            isSubtitleVisible = true,
             title = getString(R.string.data_management_title),
             subtitle = getString(R.string.data_management_select_all),
-            onSubtitleTextClick = {
+            onSubtitleClick = {
                 val tvSubtitle = toolbarFeature?.getBinding()?.tvSubtitle
 
                 tvSubtitle?.let { tv ->

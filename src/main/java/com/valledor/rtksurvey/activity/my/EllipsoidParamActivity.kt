@@ -84,23 +84,23 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
 
     private fun displayEllipsoidParamDetails(coordinateSystemEntity: CoordinateSystemEntity) {
         binding.apply {
-            lfvEllipsoidTransformModel.fieldText = coordinateSystemEntity.ellipsoidTransformModel.toEllipsoidTransformModelString(context)
-            lfvA.fieldText = coordinateSystemEntity.a.toString()  // a
-            lfvF.fieldText = coordinateSystemEntity.f.toString()  // f
+            lfvEllipsoidTransformModel.setFieldText(coordinateSystemEntity.ellipsoidTransformModel.toEllipsoidTransformModelString(context))
+            lfvA.setFieldText(coordinateSystemEntity.a.toString())  // a
+            lfvF.setFieldText(coordinateSystemEntity.f.toString())  // f
             // Only da and df go through formatPrecision; the other values are shown in their full
             // toString form.
-            lfvDeltaA.fieldText = coordinateSystemEntity.deltaA.formatPrecision()  // da
-            lfvDeltaF.fieldText = coordinateSystemEntity.deltaF.formatPrecision()  // df
-            lfvDeltaX.fieldText = coordinateSystemEntity.deltaX.toString()  // dx
-            lfvDeltaY.fieldText = coordinateSystemEntity.deltaY.toString()  // dy
-            lfvDeltaZ.fieldText = coordinateSystemEntity.deltaZ.toString()  // dz
-            lfvRotationX.fieldText = coordinateSystemEntity.rotationX.toString()  // rx
-            lfvRotationY.fieldText = coordinateSystemEntity.rotationY.toString()  // ry
-            lfvRotationZ.fieldText = coordinateSystemEntity.rotationZ.toString()  // rz
-            lfvTransformScaleFactor.fieldText = coordinateSystemEntity.transformScaleFactor.toString()  // k
-            lfvOrdinalX.fieldText = coordinateSystemEntity.ordinalX.toString()  // bx
-            lfvOrdinalY.fieldText = coordinateSystemEntity.ordinalY.toString()  // by
-            lfvOrdinalZ.fieldText = coordinateSystemEntity.ordinalZ.toString()  // bz
+            lfvDeltaA.setFieldText(coordinateSystemEntity.deltaA.formatPrecision())  // da
+            lfvDeltaF.setFieldText(coordinateSystemEntity.deltaF.formatPrecision())  // df
+            lfvDeltaX.setFieldText(coordinateSystemEntity.deltaX.toString())  // dx
+            lfvDeltaY.setFieldText(coordinateSystemEntity.deltaY.toString())  // dy
+            lfvDeltaZ.setFieldText(coordinateSystemEntity.deltaZ.toString())  // dz
+            lfvRotationX.setFieldText(coordinateSystemEntity.rotationX.toString())  // rx
+            lfvRotationY.setFieldText(coordinateSystemEntity.rotationY.toString())  // ry
+            lfvRotationZ.setFieldText(coordinateSystemEntity.rotationZ.toString())  // rz
+            lfvTransformScaleFactor.setFieldText(coordinateSystemEntity.transformScaleFactor.toString())  // k
+            lfvOrdinalX.setFieldText(coordinateSystemEntity.ordinalX.toString())  // bx
+            lfvOrdinalY.setFieldText(coordinateSystemEntity.ordinalY.toString())  // by
+            lfvOrdinalZ.setFieldText(coordinateSystemEntity.ordinalZ.toString())  // bz
         }
     }
 
@@ -137,10 +137,10 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
                 setPositiveButtonTextColor(this@EllipsoidParamActivity.getColor(R.color.md_theme_primary))
                 setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                     override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
-                        binding.lfvEllipsoidTransformModel.fieldText = selectedOption
+                        binding.lfvEllipsoidTransformModel.setFieldText(selectedOption)
                         // The chosen label is mapped back to an enum. If it maps to no model, the
                         // layout falls back to the original model rather than failing.
-                        updateEllipsoidTransformLayout(binding.lfvEllipsoidTransformModel.fieldText.toEllipsoidTransformModelEnum(context)
+                        updateEllipsoidTransformLayout(binding.lfvEllipsoidTransformModel.getFieldText().toEllipsoidTransformModelEnum(context)
                             ?: originalSystem.ellipsoidTransformModel)
                     }
                 })
@@ -204,22 +204,22 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
         // is saved as 0.0. Hidden fields are still read, so they keep whatever value they last
         // displayed.
         return originalSystem.copy(
-            ellipsoidTransformModel = binding.lfvEllipsoidTransformModel.fieldText.toEllipsoidTransformModelEnum(this)
+            ellipsoidTransformModel = binding.lfvEllipsoidTransformModel.getFieldText().toEllipsoidTransformModelEnum(this)
                 ?: originalSystem.ellipsoidTransformModel,
-            a = binding.lfvA.fieldText.toDoubleOrNull() ?: 0.0,
-            f = binding.lfvF.fieldText.toDoubleOrNull() ?: 0.0,
-            deltaA = binding.lfvDeltaA.fieldText.toDoubleOrNull() ?: 0.0,
-            deltaF = binding.lfvDeltaF.fieldText.toDoubleOrNull() ?: 0.0,
-            deltaX = binding.lfvDeltaX.fieldText.toDoubleOrNull() ?: 0.0,
-            deltaY = binding.lfvDeltaY.fieldText.toDoubleOrNull() ?: 0.0,
-            deltaZ = binding.lfvDeltaZ.fieldText.toDoubleOrNull() ?: 0.0,
-            rotationX = binding.lfvRotationX.fieldText.toDoubleOrNull() ?: 0.0,
-            rotationY = binding.lfvRotationY.fieldText.toDoubleOrNull() ?: 0.0,
-            rotationZ = binding.lfvRotationZ.fieldText.toDoubleOrNull() ?: 0.0,
-            transformScaleFactor = binding.lfvTransformScaleFactor.fieldText.toDoubleOrNull() ?: 0.0,
-            ordinalX = binding.lfvOrdinalX.fieldText.toDoubleOrNull() ?: 0.0,
-            ordinalY = binding.lfvOrdinalY.fieldText.toDoubleOrNull() ?: 0.0,
-            ordinalZ = binding.lfvOrdinalZ.fieldText.toDoubleOrNull() ?: 0.0,
+            a = binding.lfvA.getFieldText().toDoubleOrNull() ?: 0.0,
+            f = binding.lfvF.getFieldText().toDoubleOrNull() ?: 0.0,
+            deltaA = binding.lfvDeltaA.getFieldText().toDoubleOrNull() ?: 0.0,
+            deltaF = binding.lfvDeltaF.getFieldText().toDoubleOrNull() ?: 0.0,
+            deltaX = binding.lfvDeltaX.getFieldText().toDoubleOrNull() ?: 0.0,
+            deltaY = binding.lfvDeltaY.getFieldText().toDoubleOrNull() ?: 0.0,
+            deltaZ = binding.lfvDeltaZ.getFieldText().toDoubleOrNull() ?: 0.0,
+            rotationX = binding.lfvRotationX.getFieldText().toDoubleOrNull() ?: 0.0,
+            rotationY = binding.lfvRotationY.getFieldText().toDoubleOrNull() ?: 0.0,
+            rotationZ = binding.lfvRotationZ.getFieldText().toDoubleOrNull() ?: 0.0,
+            transformScaleFactor = binding.lfvTransformScaleFactor.getFieldText().toDoubleOrNull() ?: 0.0,
+            ordinalX = binding.lfvOrdinalX.getFieldText().toDoubleOrNull() ?: 0.0,
+            ordinalY = binding.lfvOrdinalY.getFieldText().toDoubleOrNull() ?: 0.0,
+            ordinalZ = binding.lfvOrdinalZ.getFieldText().toDoubleOrNull() ?: 0.0,
         )
     }
 

@@ -43,11 +43,11 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                contentView = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.str_setting_font_size),
-                rightText = getString(R.string.confirm),
-                onRightClick = { dialogManager.showDialog(RESTART_TIPS_DIALOG) },
-                onAttachCallBack = { ImmersionBarFeature(it).onAttach(this) }
+                subtitle = getString(R.string.confirm),
+                onSubtitleClick = { dialogManager.showDialog(RESTART_TIPS_DIALOG) },
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this) }
             )
         )
     }

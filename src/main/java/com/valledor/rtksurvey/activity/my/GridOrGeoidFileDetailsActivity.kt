@@ -27,9 +27,9 @@ class GridOrGeoidFileDetailsActivity : BaseActivity<ActivityGridOrGeoidFileDetai
         addFeatures(
             ToolbarFeature(
                 rootView = binding.root,
-                useCloseButton = true,
+                showBackButton = true,
                 title = getString(R.string.grid_or_geoid_file_details),
-                onInitialize = { ImmersionBarFeature(it).onAttach(this) }
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this) }
             ),
             InputManagerFeature()
         )

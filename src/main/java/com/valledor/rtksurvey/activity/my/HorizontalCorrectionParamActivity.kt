@@ -73,7 +73,7 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
                 // format shows a toast and also leaves the field unchanged.
                 result.data?.getStringExtra("result_selected_file_path")?.let { selectedFilePath ->
                     if (FileTypeGrid.fromUri(Uri.parse(selectedFilePath)) != null) {
-                        binding.lfvGridFilePath.fieldText = selectedFilePath
+                        binding.lfvGridFilePath.setFieldText(selectedFilePath)
                     } else {
                         Toaster.show(R.string.format_not_supported)
                     }
@@ -98,18 +98,18 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
     /** 顯示水平訂正資訊。 */
     private fun displayHorizontalCorrectionParamDetails(system: CoordinateSystemEntity) {
         binding.apply {
-            lfvHorizontalCorrectionModel.fieldText = system.horizontalCorrectionModel.toHorizontalCorrectionModelString(context)
-            lfvFourParameterNorthShift.fieldText = system.fourParameterNorthShift.toString()
-            lfvFourParameterEastShift.fieldText = system.fourParameterEastShift.toString()
-            lfvFourParameterRotation.fieldText = system.fourParameterRotation.toString()
-            lfvFourParameterScaleFactor.fieldText = system.fourParameterScaleFactor.toString()
-            lfvHorizontalAdjustmentNorthShift.fieldText = system.horizontalAdjustmentNorthShift.toString()
-            lfvHorizontalAdjustmentEastShift.fieldText = system.horizontalAdjustmentEastShift.toString()
-            lfvHorizontalAdjustmentRotation.fieldText = system.horizontalAdjustmentRotation.toString()
-            lfvHorizontalAdjustmentScaleFactor.fieldText = system.horizontalAdjustmentScaleFactor.toString()
-            lfvHorizontalAdjustmentNorthOrigin.fieldText = system.horizontalAdjustmentNorthOrigin.toString()
-            lfvHorizontalAdjustmentEastOrigin.fieldText = system.horizontalAdjustmentEastOrigin.toString()
-            lfvGridFilePath.fieldText = system.gridFilePath
+            lfvHorizontalCorrectionModel.setFieldText(system.horizontalCorrectionModel.toHorizontalCorrectionModelString(context))
+            lfvFourParameterNorthShift.setFieldText(system.fourParameterNorthShift.toString())
+            lfvFourParameterEastShift.setFieldText(system.fourParameterEastShift.toString())
+            lfvFourParameterRotation.setFieldText(system.fourParameterRotation.toString())
+            lfvFourParameterScaleFactor.setFieldText(system.fourParameterScaleFactor.toString())
+            lfvHorizontalAdjustmentNorthShift.setFieldText(system.horizontalAdjustmentNorthShift.toString())
+            lfvHorizontalAdjustmentEastShift.setFieldText(system.horizontalAdjustmentEastShift.toString())
+            lfvHorizontalAdjustmentRotation.setFieldText(system.horizontalAdjustmentRotation.toString())
+            lfvHorizontalAdjustmentScaleFactor.setFieldText(system.horizontalAdjustmentScaleFactor.toString())
+            lfvHorizontalAdjustmentNorthOrigin.setFieldText(system.horizontalAdjustmentNorthOrigin.toString())
+            lfvHorizontalAdjustmentEastOrigin.setFieldText(system.horizontalAdjustmentEastOrigin.toString())
+            lfvGridFilePath.setFieldText(system.gridFilePath)
         }
     }
 
@@ -135,10 +135,10 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
                 setOnLongClickListener {
                     // The details screen opens only when a path is set. Returning true consumes
                     // the long press either way, so the normal click does not also fire.
-                    if (lfvGridFilePath.fieldText.isNotEmpty()) {
+                    if (lfvGridFilePath.getFieldText().isNotEmpty()) {
                         startActivity(
                             Intent(context, GridOrGeoidFileDetailsActivity::class.java)
-                                .putExtra("extra_file_path", lfvGridFilePath.fieldText)
+                                .putExtra("extra_file_path", lfvGridFilePath.getFieldText())
                         )
                     }
                     true
@@ -183,7 +183,7 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
                     result?.uri?.let { uri ->
                         val path = FileUtils.getPath(context, uri)
                         log.d("File selection successful, $path")
-                        binding.lfvGridFilePath.fieldText = path
+                        binding.lfvGridFilePath.setFieldText(path)
                     } ?: run {
                         log.e("File selection failed")
                     }
@@ -203,22 +203,22 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
         // non-numeric text becomes 0.0, and that includes both scale factors. Model text that maps
         // to no enum keeps the original model.
         return originalSystem.copy(
-            horizontalCorrectionModel = binding.lfvHorizontalCorrectionModel.fieldText.toHorizontalCorrectionModelEnum(this)
+            horizontalCorrectionModel = binding.lfvHorizontalCorrectionModel.getFieldText().toHorizontalCorrectionModelEnum(this)
                 ?: originalSystem.horizontalCorrectionModel,
 
-            fourParameterNorthShift = binding.lfvFourParameterNorthShift.fieldText.toDoubleOrNull() ?: 0.0,
-            fourParameterEastShift = binding.lfvFourParameterEastShift.fieldText.toDoubleOrNull() ?: 0.0,
-            fourParameterRotation = binding.lfvFourParameterRotation.fieldText.toDoubleOrNull() ?: 0.0,
-            fourParameterScaleFactor = binding.lfvFourParameterScaleFactor.fieldText.toDoubleOrNull() ?: 0.0,
+            fourParameterNorthShift = binding.lfvFourParameterNorthShift.getFieldText().toDoubleOrNull() ?: 0.0,
+            fourParameterEastShift = binding.lfvFourParameterEastShift.getFieldText().toDoubleOrNull() ?: 0.0,
+            fourParameterRotation = binding.lfvFourParameterRotation.getFieldText().toDoubleOrNull() ?: 0.0,
+            fourParameterScaleFactor = binding.lfvFourParameterScaleFactor.getFieldText().toDoubleOrNull() ?: 0.0,
 
-            horizontalAdjustmentNorthShift = binding.lfvHorizontalAdjustmentNorthShift.fieldText.toDoubleOrNull() ?: 0.0,
-            horizontalAdjustmentEastShift = binding.lfvHorizontalAdjustmentEastShift.fieldText.toDoubleOrNull() ?: 0.0,
-            horizontalAdjustmentRotation = binding.lfvHorizontalAdjustmentRotation.fieldText.toDoubleOrNull() ?: 0.0,
-            horizontalAdjustmentScaleFactor = binding.lfvHorizontalAdjustmentScaleFactor.fieldText.toDoubleOrNull() ?: 0.0,
-            horizontalAdjustmentNorthOrigin = binding.lfvHorizontalAdjustmentNorthOrigin.fieldText.toDoubleOrNull() ?: 0.0,
-            horizontalAdjustmentEastOrigin = binding.lfvHorizontalAdjustmentEastOrigin.fieldText.toDoubleOrNull() ?: 0.0,
+            horizontalAdjustmentNorthShift = binding.lfvHorizontalAdjustmentNorthShift.getFieldText().toDoubleOrNull() ?: 0.0,
+            horizontalAdjustmentEastShift = binding.lfvHorizontalAdjustmentEastShift.getFieldText().toDoubleOrNull() ?: 0.0,
+            horizontalAdjustmentRotation = binding.lfvHorizontalAdjustmentRotation.getFieldText().toDoubleOrNull() ?: 0.0,
+            horizontalAdjustmentScaleFactor = binding.lfvHorizontalAdjustmentScaleFactor.getFieldText().toDoubleOrNull() ?: 0.0,
+            horizontalAdjustmentNorthOrigin = binding.lfvHorizontalAdjustmentNorthOrigin.getFieldText().toDoubleOrNull() ?: 0.0,
+            horizontalAdjustmentEastOrigin = binding.lfvHorizontalAdjustmentEastOrigin.getFieldText().toDoubleOrNull() ?: 0.0,
 
-            gridFilePath = binding.lfvGridFilePath.fieldText
+            gridFilePath = binding.lfvGridFilePath.getFieldText()
         )
     }
 
@@ -272,7 +272,7 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
                             0 -> {
                                 // Clearing stores an empty path, and saveChanges passes that empty
                                 // string through unchanged.
-                                binding.lfvGridFilePath.fieldText = ""
+                                binding.lfvGridFilePath.setFieldText("")
                             }
 
                             1 -> {
@@ -312,9 +312,9 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
                             // The field holds the localised label, and the layout is driven by
                             // converting that label back to the enum. An unmatched label falls
                             // back to the original model.
-                            binding.lfvHorizontalCorrectionModel.fieldText = selectedOption
+                            binding.lfvHorizontalCorrectionModel.setFieldText(selectedOption)
                             updateHorizontalCorrectionParamLayout(
-                                model = binding.lfvHorizontalCorrectionModel.fieldText.toHorizontalCorrectionModelEnum(context)
+                                model = binding.lfvHorizontalCorrectionModel.getFieldText().toHorizontalCorrectionModelEnum(context)
                                     ?: originalSystem.horizontalCorrectionModel
                             )
                         }
@@ -357,10 +357,10 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                container = binding.root,
-                displayEnd = true,
+                rootView = binding.root,
+                showBottomLine = true,
                 title = getString(R.string.horizontal_correction_param),
-                onViewCreated = {
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.theme_base_background)
                         .onAttach(this@HorizontalCorrectionParamActivity)
                 }

@@ -57,9 +57,9 @@ class UnitActivity : BaseActivity<ActivityUnitBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                showBack = true,
+                showBackButton = true,
                 title = getString(R.string.unit_setting),
-                onAttach = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

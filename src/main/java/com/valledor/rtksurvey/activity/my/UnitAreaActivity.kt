@@ -71,7 +71,7 @@ class UnitAreaActivity : BaseActivity<ActivityUnitAreaBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                isNavigationIconVisible = true,
+                showBackButton = true,
                 title = getString(R.string.areaUnit)
             ) {
                 ImmersionBarFeature(it).onAttach(this@UnitAreaActivity)

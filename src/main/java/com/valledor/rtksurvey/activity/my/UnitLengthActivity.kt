@@ -42,7 +42,7 @@ class UnitLengthActivity : BaseActivity<ActivityUnitLengthBinding>() {
         super.loadFeatures()
 
         val toolbarFeature = ToolbarFeature(
-            parent = binding.root,
+            rootView = binding.root,
             showBackButton = true,
             title = getString(R.string.menu_length),
         ) {

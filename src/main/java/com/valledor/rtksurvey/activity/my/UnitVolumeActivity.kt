@@ -41,7 +41,7 @@ class UnitVolumeActivity : BaseActivity<ActivityUnitVolumeBinding>() {
         super.loadFeatures()
 
         val toolbarFeature = ToolbarFeature(
-            parent = binding.root,
+            rootView = binding.root,
             showBackButton = true,
             title = getString(R.string.menu_volume),
         ) {

@@ -113,42 +113,42 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
 
     private fun displayVerticalCorrectionParamDetails(coordinateSystem: CoordinateSystemEntity) {
         //垂直矫正模型
-        binding.lfvVerticalCorrectionModel.fieldText =
+        binding.lfvVerticalCorrectionModel.setFieldText()
             coordinateSystem.verticalCorrectionModel.toVerticalCorrectionModelString(context)
         //固定差参数
-        binding.lfvFixedDifferenceA0.fieldText = coordinateSystem.fixedDifferenceA0.toString()
+        binding.lfvFixedDifferenceA0.setFieldText(coordinateSystem.fixedDifferenceA0.toString())
         //平面拟合参数
-        binding.lfvPlaneFittingA0.fieldText = coordinateSystem.planeFittingA0.toString()
-        binding.lfvPlaneFittingA1.fieldText = coordinateSystem.planeFittingA1.toString()
-        binding.lfvPlaneFittingA2.fieldText = coordinateSystem.planeFittingA2.toString()
-        binding.lfvPlaneFittingNorthOrigin.fieldText =
+        binding.lfvPlaneFittingA0.setFieldText(coordinateSystem.planeFittingA0.toString())
+        binding.lfvPlaneFittingA1.setFieldText(coordinateSystem.planeFittingA1.toString())
+        binding.lfvPlaneFittingA2.setFieldText(coordinateSystem.planeFittingA2.toString())
+        binding.lfvPlaneFittingNorthOrigin.setFieldText()
             coordinateSystem.planeFittingNorthOrigin.toString()
-        binding.lfvPlaneFittingEastOrigin.fieldText =
+        binding.lfvPlaneFittingEastOrigin.setFieldText()
             coordinateSystem.planeFittingEastOrigin.toString()
         //曲面拟合参数
-        binding.lfvSurfaceFittingA0.fieldText = coordinateSystem.surfaceFittingA0.toString()
-        binding.lfvSurfaceFittingA1.fieldText = coordinateSystem.surfaceFittingA1.toString()
-        binding.lfvSurfaceFittingA2.fieldText = coordinateSystem.surfaceFittingA2.toString()
-        binding.lfvSurfaceFittingA3.fieldText = coordinateSystem.surfaceFittingA3.toString()
-        binding.lfvSurfaceFittingA4.fieldText = coordinateSystem.surfaceFittingA4.toString()
-        binding.lfvSurfaceFittingA5.fieldText = coordinateSystem.surfaceFittingA5.toString()
-        binding.lfvSurfaceFittingNorthOrigin.fieldText =
+        binding.lfvSurfaceFittingA0.setFieldText(coordinateSystem.surfaceFittingA0.toString())
+        binding.lfvSurfaceFittingA1.setFieldText(coordinateSystem.surfaceFittingA1.toString())
+        binding.lfvSurfaceFittingA2.setFieldText(coordinateSystem.surfaceFittingA2.toString())
+        binding.lfvSurfaceFittingA3.setFieldText(coordinateSystem.surfaceFittingA3.toString())
+        binding.lfvSurfaceFittingA4.setFieldText(coordinateSystem.surfaceFittingA4.toString())
+        binding.lfvSurfaceFittingA5.setFieldText(coordinateSystem.surfaceFittingA5.toString())
+        binding.lfvSurfaceFittingNorthOrigin.setFieldText()
             coordinateSystem.surfaceFittingNorthOrigin.toString()
-        binding.lfvSurfaceFittingEastOrigin.fieldText =
+        binding.lfvSurfaceFittingEastOrigin.setFieldText()
             coordinateSystem.surfaceFittingEastOrigin.toString()
         //垂直调整参数
-        binding.lfvVerticalAdjustmentParam.fieldText =
+        binding.lfvVerticalAdjustmentParam.setFieldText()
             coordinateSystem.verticalAdjustmentParam.toString()
-        binding.lfvVerticalAdjustmentNorthSlope.fieldText =
+        binding.lfvVerticalAdjustmentNorthSlope.setFieldText()
             coordinateSystem.verticalAdjustmentNorthSlope.toString()
-        binding.lfvVerticalAdjustmentEastSlope.fieldText =
+        binding.lfvVerticalAdjustmentEastSlope.setFieldText()
             coordinateSystem.verticalAdjustmentEastSlope.toString()
-        binding.lfvVerticalAdjustmentNorthOrigin.fieldText =
+        binding.lfvVerticalAdjustmentNorthOrigin.setFieldText()
             coordinateSystem.verticalAdjustmentNorthOrigin.toString()
-        binding.lfvVerticalAdjustmentEastOrigin.fieldText =
+        binding.lfvVerticalAdjustmentEastOrigin.setFieldText()
             coordinateSystem.verticalAdjustmentEastOrigin.toString()
         //大地水准面文件路径
-        binding.lfvGeoidFilePath.fieldText = coordinateSystem.geoidFilePath
+        binding.lfvGeoidFilePath.setFieldText(coordinateSystem.geoidFilePath)
     }
 
     private fun getGeoidDirectory(): File {
@@ -172,10 +172,10 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
         binding.lfvGeoidFilePath.setOnLongClickListener {
             // The details screen opens only when a path is set. Returning true consumes the long
             // press, so the click dialog does not also open.
-            if (binding.lfvGeoidFilePath.fieldText.isNotEmpty()) {
+            if (binding.lfvGeoidFilePath.getFieldText().isNotEmpty()) {
                 startActivity(
                     Intent(it.context, GridOrGeoidFileDetailsActivity::class.java)
-                        .putExtra("extra_file_path", binding.lfvGeoidFilePath.fieldText)
+                        .putExtra("extra_file_path", binding.lfvGeoidFilePath.getFieldText())
                 )
             }
             true
@@ -191,7 +191,7 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
             // A successful result with no path extra leaves the field unchanged.
             filePath?.let { fileUri ->
                 if (FileTypeGeoid.fromUri(Uri.parse(fileUri)) != null) {
-                    binding.lfvGeoidFilePath.fieldText = fileUri
+                    binding.lfvGeoidFilePath.setFieldText(fileUri)
                 } else {
                     Toaster.show(R.string.text_invalid_file_format)
                 }
@@ -235,7 +235,7 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
                     if (selectedUri != null) {
                         val selectedFilePath = FileUtils.getPath(context, selectedUri)
                         log.d("File selection successful, $selectedFilePath")
-                        binding.lfvGeoidFilePath.fieldText = selectedFilePath
+                        binding.lfvGeoidFilePath.setFieldText(selectedFilePath)
                     } else {
                         log.e("File selection failed")
                     }
@@ -253,42 +253,42 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
     private fun readValuesFromFields(): CoordinateSystemEntity {
         // If the displayed text matches no model, the model from the incoming system is kept.
         val verticalCorrectionModel =
-            binding.lfvVerticalCorrectionModel.fieldText.toVerticalCorrectionModelEnum(this)
+            binding.lfvVerticalCorrectionModel.getFieldText().toVerticalCorrectionModelEnum(this)
                 ?: originalSystem.verticalCorrectionModel
         //固定差参数
-        val fixedDifferenceA0 = binding.lfvFixedDifferenceA0.fieldText.toDoubleOrNull() ?: 0.0
+        val fixedDifferenceA0 = binding.lfvFixedDifferenceA0.getFieldText().toDoubleOrNull() ?: 0.0
         //平面拟合参数
-        val planeFittingA0 = binding.lfvPlaneFittingA0.fieldText.toDoubleOrNull() ?: 0.0
-        val planeFittingA1 = binding.lfvPlaneFittingA1.fieldText.toDoubleOrNull() ?: 0.0
-        val planeFittingA2 = binding.lfvPlaneFittingA2.fieldText.toDoubleOrNull() ?: 0.0
+        val planeFittingA0 = binding.lfvPlaneFittingA0.getFieldText().toDoubleOrNull() ?: 0.0
+        val planeFittingA1 = binding.lfvPlaneFittingA1.getFieldText().toDoubleOrNull() ?: 0.0
+        val planeFittingA2 = binding.lfvPlaneFittingA2.getFieldText().toDoubleOrNull() ?: 0.0
         val planeFittingNorthOrigin =
-            binding.lfvPlaneFittingNorthOrigin.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvPlaneFittingNorthOrigin.getFieldText().toDoubleOrNull() ?: 0.0
         val planeFittingEastOrigin =
-            binding.lfvPlaneFittingEastOrigin.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvPlaneFittingEastOrigin.getFieldText().toDoubleOrNull() ?: 0.0
         //曲面拟合参数
-        val surfaceFittingA0 = binding.lfvSurfaceFittingA0.fieldText.toDoubleOrNull() ?: 0.0
-        val surfaceFittingA1 = binding.lfvSurfaceFittingA1.fieldText.toDoubleOrNull() ?: 0.0
-        val surfaceFittingA2 = binding.lfvSurfaceFittingA2.fieldText.toDoubleOrNull() ?: 0.0
-        val surfaceFittingA3 = binding.lfvSurfaceFittingA3.fieldText.toDoubleOrNull() ?: 0.0
-        val surfaceFittingA4 = binding.lfvSurfaceFittingA4.fieldText.toDoubleOrNull() ?: 0.0
-        val surfaceFittingA5 = binding.lfvSurfaceFittingA5.fieldText.toDoubleOrNull() ?: 0.0
+        val surfaceFittingA0 = binding.lfvSurfaceFittingA0.getFieldText().toDoubleOrNull() ?: 0.0
+        val surfaceFittingA1 = binding.lfvSurfaceFittingA1.getFieldText().toDoubleOrNull() ?: 0.0
+        val surfaceFittingA2 = binding.lfvSurfaceFittingA2.getFieldText().toDoubleOrNull() ?: 0.0
+        val surfaceFittingA3 = binding.lfvSurfaceFittingA3.getFieldText().toDoubleOrNull() ?: 0.0
+        val surfaceFittingA4 = binding.lfvSurfaceFittingA4.getFieldText().toDoubleOrNull() ?: 0.0
+        val surfaceFittingA5 = binding.lfvSurfaceFittingA5.getFieldText().toDoubleOrNull() ?: 0.0
         val surfaceFittingNorthOrigin =
-            binding.lfvSurfaceFittingNorthOrigin.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvSurfaceFittingNorthOrigin.getFieldText().toDoubleOrNull() ?: 0.0
         val surfaceFittingEastOrigin =
-            binding.lfvSurfaceFittingEastOrigin.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvSurfaceFittingEastOrigin.getFieldText().toDoubleOrNull() ?: 0.0
         //垂直调整参数
         val verticalAdjustmentParam =
-            binding.lfvVerticalAdjustmentParam.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvVerticalAdjustmentParam.getFieldText().toDoubleOrNull() ?: 0.0
         val verticalAdjustmentNorthSlope =
-            binding.lfvVerticalAdjustmentNorthSlope.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvVerticalAdjustmentNorthSlope.getFieldText().toDoubleOrNull() ?: 0.0
         val verticalAdjustmentEastSlope =
-            binding.lfvVerticalAdjustmentEastSlope.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvVerticalAdjustmentEastSlope.getFieldText().toDoubleOrNull() ?: 0.0
         val verticalAdjustmentNorthOrigin =
-            binding.lfvVerticalAdjustmentNorthOrigin.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvVerticalAdjustmentNorthOrigin.getFieldText().toDoubleOrNull() ?: 0.0
         val verticalAdjustmentEastOrigin =
-            binding.lfvVerticalAdjustmentEastOrigin.fieldText.toDoubleOrNull() ?: 0.0
+            binding.lfvVerticalAdjustmentEastOrigin.getFieldText().toDoubleOrNull() ?: 0.0
         //大地水准面文件路径
-        val geoidFilePath = binding.lfvGeoidFilePath.fieldText
+        val geoidFilePath = binding.lfvGeoidFilePath.getFieldText()
         // copy() keeps every field of the incoming system that this screen does not edit, so only
         // the vertical correction values and the geoid path change.
         return originalSystem.copy(
@@ -363,7 +363,7 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
                         when (selectedIndex) {
                             0 -> {
                                 // An empty path means no geoid file is selected.
-                                binding.lfvGeoidFilePath.fieldText = ""
+                                binding.lfvGeoidFilePath.setFieldText("")
                             }
 
                             1 -> {
@@ -399,11 +399,11 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
                 setPositiveButtonTextColor(getColor(R.color.popup_confirm_text_color))
                 setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                     override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
-                        binding.lfvVerticalCorrectionModel.fieldText = selectedOption
+                        binding.lfvVerticalCorrectionModel.setFieldText(selectedOption)
                         // The model is derived again from the text that was just set, and falls
                         // back to the original model if no match is found.
                         updateVerticalCorrectionParamLayout(
-                            binding.lfvVerticalCorrectionModel.fieldText.toVerticalCorrectionModelEnum(context)
+                            binding.lfvVerticalCorrectionModel.getFieldText().toVerticalCorrectionModelEnum(context)
                                 ?: originalSystem.verticalCorrectionModel
                         )
                     }

@@ -88,10 +88,10 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
         addFeature(
             ToolbarFeature(
                 binding.root,
-                customActionIcon = DrawableLoader.getDrawable(this, R.drawable.ic_search),
-                customActionWidth = resources.getDimension(R.dimen.dimen_30dp).toInt(),
-                customActionPadding = resources.getDimension(R.dimen.dimen_30dp).toInt(),
-                onCustomActionClick = { dialogManager.showDialog(SEARCH_INPUT_DIALOG) },
+                subtitleIcon = DrawableLoader.getDrawable(this, R.drawable.ic_search),
+                subtitleIconWidth = resources.getDimension(R.dimen.dimen_30dp).toInt(),
+                subtitleIconMarginEnd = resources.getDimension(R.dimen.dimen_30dp).toInt(),
+                onSubtitleClick = { dialogManager.showDialog(SEARCH_INPUT_DIALOG) },
                 title = activityTitle,
             ) { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this@ComplexRadioActivity)

@@ -365,12 +365,11 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
         super.loadFeatures()
         addFeature(
             feature = ToolbarFeature(
-                root = binding.root,
-                showRightButton = true,
-                centerText = getString(R.string.txt_nav_bar_browse_resources),
-                rightText = getString(R.string.menu_refresh),
-                rightClickAction = { loadFileList() },
-                onToolbarCreated = { ImmersionBarFeature(it).onAttach(this) }
+                rootView = binding.root,
+                title = getString(R.string.txt_nav_bar_browse_resources),
+                subtitle = getString(R.string.menu_refresh),
+                onSubtitleClick = { loadFileList() },
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this) }
             )
         )
     }

@@ -33,8 +33,8 @@ class LocationDetailsActivity : BaseActivity<ActivityLocationDetailsBinding>() {
         addFeature(
             ToolbarFeature(
                 binding.root,
-                titleText = getString(R.string.location_details_title),
-                onAttachImmersionBar = { view -> ImmersionBarFeature(view).onAttach(this@LocationDetailsActivity) }
+                title = getString(R.string.location_details_title),
+                onBindingReady = { view -> ImmersionBarFeature(view).onAttach(this@LocationDetailsActivity) }
             )
         )
     }

@@ -140,10 +140,10 @@ class ShopActivity : BaseActivity<ActivityShopBinding>(), StickyHeaderItemDecora
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                root = binding.root,
-                showBack = true,
+                rootView = binding.root,
+                showBackButton = true,
                 title = getString(R.string.activity_shop),
-                doOnCreate = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

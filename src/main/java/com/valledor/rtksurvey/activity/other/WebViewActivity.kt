@@ -42,8 +42,8 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                titleText = "",
-                onAttachImmersionBar = { ImmersionBarFeature(it).onAttach(this) }
+                title = "",
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this) }
             )
         )
     }

@@ -58,9 +58,9 @@ class CoordinatePointListActivity : BaseActivity<ActivityCoordinatePointListBind
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                bindActivityFeature = { view -> ImmersionBarFeature(view).onAttach(this) },
+                onBindingReady = { view -> ImmersionBarFeature(view).onAttach(this) },
                 title = getString(R.string.coordinate_calibration_point_list),
-                isShowBack = true
+                showBackButton = true
             )
         )
     }

@@ -33,9 +33,9 @@ class ProjectDataActivity : BaseActivity<ActivityProjectDataBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                bindActivityFeature = { view -> ImmersionBarFeature(view).onAttach(this) },
+                onBindingReady = { view -> ImmersionBarFeature(view).onAttach(this) },
                 title = getString(R.string.project_data),
-                isShowBack = true
+                showBackButton = true
             )
         )
     }

@@ -111,7 +111,6 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         addFeatures(
             ToolbarFeature(
                 binding.root,
-                isShowTitle = true,
                 title = getString(R.string.function_coordinate_system),
             ) { ImmersionBarFeature(null, R.color.white).onAttach(this) },
             InputManagerFeature(),

@@ -48,18 +48,17 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         super.loadFeatures()
 
         addFeature(ToolbarFeature(
-            view = binding.root,
-            isShowEndActionButton = true,
+            rootView = binding.root,
             title = getString(R.string.coord_sys_library),
-            endActionButtonDrawable = ContextCompat.getDrawable(this, R.drawable.ic_add),
-            endActionButtonWidth = resources.getDimension(R.dimen.dp_54).toInt(),
-            endActionButtonHeight = resources.getDimension(R.dimen.dp_54).toInt(),
-            onEndActionButtonClick = {
+            subtitleIcon = ContextCompat.getDrawable(this, R.drawable.ic_add),
+            subtitleIconWidth = resources.getDimension(R.dimen.dp_54).toInt(),
+            subtitleIconHeight = resources.getDimension(R.dimen.dp_54).toInt(),
+            onSubtitleClick = {
                 dialogManager.showDialog(LIB_NAME_DIALOG)
             },
-            onFeatureAttached = {
+            onBindingReady = {
                 ImmersionBarFeature(
-                    view = it
+                    toolbar = it
                 ).onAttach(this)
             }
         ))

@@ -30,10 +30,10 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                flSubtitle = binding.root,
-                isShowDivider = true,
-                tvTitleText = getString(R.string.coord_sys_ellipsoid_parameters),
-                onAttachToUI = { ImmersionBarFeature(null, R.color.white).onAttach(this) }
+                rootView = binding.root,
+                showBottomLine = true,
+                title = getString(R.string.coord_sys_ellipsoid_parameters),
+                onBindingReady = { ImmersionBarFeature(null, R.color.white).onAttach(this) }
             ),
             InputManagerFeature()
         )

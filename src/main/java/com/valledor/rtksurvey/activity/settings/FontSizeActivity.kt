@@ -146,13 +146,13 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
         super.loadFeatures()
         addFeature(
             ToolbarFeature(
-                flSubtitle = binding.root,
-                tvTitleText = getString(R.string.function_font_size),
-                tvRightText = getString(R.string.btn_confirm),
-                onRightTextClick = {
+                rootView = binding.root,
+                title = getString(R.string.function_font_size),
+                subtitle = getString(R.string.btn_confirm),
+                onSubtitleClick = {
                     dialogManager.showDialog(RESTART_TIPS_DIALOG)
                 },
-                onAttachToUI = { toolbar ->
+                onBindingReady = { toolbar ->
                     ImmersionBarFeature(toolbar = toolbar)
                         .onAttach(this)
                 }

@@ -125,7 +125,7 @@ class GlobalSettingActivity :
         // 标题栏
         addFeature(
             ToolbarFeature(
-                toolbarView = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.function_global_setting)
             ) { view ->
                 // 沉浸式状态栏
@@ -224,7 +224,7 @@ class GlobalSettingActivity :
                 override fun onPositiveAction(selectedIndex: Int) {
                     // Only the displayed text changes here. Nothing is stored until saveSettings
                     // maps the text back to an enum.
-                    binding.lfvTileMapSource.fieldText = tileMapSourceList[selectedIndex]
+                    binding.lfvTileMapSource.setFieldText(tileMapSourceList[selectedIndex])
                 }
             })
         }.build()
@@ -245,7 +245,7 @@ class GlobalSettingActivity :
             setPositiveButton(text = getString(R.string.btn_confirm))
             setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                 override fun onPositiveAction(selectedIndex: Int) {
-                    binding.lfvBtMode.fieldText = btModeList[selectedIndex]
+                    binding.lfvBtMode.setFieldText(btModeList[selectedIndex])
                 }
             })
         }.build()
@@ -265,7 +265,7 @@ class GlobalSettingActivity :
             setPositiveButton(text = getString(R.string.btn_confirm))
             setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                 override fun onPositiveAction(selectedIndex: Int) {
-                    binding.lfvGpsMode.fieldText = gpsModeList[selectedIndex]
+                    binding.lfvGpsMode.setFieldText(gpsModeList[selectedIndex])
                 }
             })
         }.build()
@@ -378,13 +378,13 @@ class GlobalSettingActivity :
         // unchanged.
         globalSettingViewModel.globalSetting.observe(lifecycleOwner) { globalSetting: GlobalSettingBean ->
             mapSourceStringMap[globalSetting.tileMapSource]?.let { tileMapSourceString ->
-                binding.lfvTileMapSource.fieldText = getString(tileMapSourceString)
+                binding.lfvTileMapSource.setFieldText(getString(tileMapSourceString))
             }
             btModeStringMap[globalSetting.btMode]?.let { btModeString ->
-                binding.lfvBtMode.fieldText = getString(btModeString)
+                binding.lfvBtMode.setFieldText(getString(btModeString))
             }
             gpsModeStringMap[globalSetting.gpsMode]?.let { gpsModeString ->
-                binding.lfvGpsMode.fieldText = getString(gpsModeString)
+                binding.lfvGpsMode.setFieldText(getString(gpsModeString))
             }
             binding.sbMockLocation.isChecked = globalSetting.isMockLocationEnabled
         }
@@ -401,13 +401,13 @@ class GlobalSettingActivity :
         // identical text would resolve to the first one. Text that matches nothing resolves to
         // DEFAULT_TILE_MAP_SOURCE.
         val newTileMapSource = mapSourceStringMap.entries.firstOrNull {
-            getString(it.value) == binding.lfvTileMapSource.fieldText
+            getString(it.value) == binding.lfvTileMapSource.getFieldText()
         }?.key ?: DEFAULT_TILE_MAP_SOURCE
         val newBtMode = btModeStringMap.entries.firstOrNull {
-            getString(it.value) == binding.lfvBtMode.fieldText
+            getString(it.value) == binding.lfvBtMode.getFieldText()
         }?.key ?: DEFAULT_BT_MODE
         val newGpsMode = gpsModeStringMap.entries.firstOrNull {
-            getString(it.value) == binding.lfvGpsMode.fieldText
+            getString(it.value) == binding.lfvGpsMode.getFieldText()
         }?.key ?: DEFAULT_GPS_MODE
         val updatedSetting: GlobalSettingBean = currentSetting.copy(
             tileMapSource       = newTileMapSource,

@@ -129,9 +129,9 @@ class LanguageSelectionActivity : BaseActivity<ActivityLanguageSelectionBinding>
         super.loadFeatures()
         addFeature(
             feature = ToolbarFeature(
-                mView = binding.root,
-                featureTitle = getString(R.string.function_language_selection),
-                immersiveStatusBarFeatureAction = {
+                rootView = binding.root,
+                title = getString(R.string.function_language_selection),
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

@@ -177,10 +177,10 @@ class ProjectionParamActivity : BaseActivity<ActivityProjectionParamBinding>() {
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                mView = binding.root,
-                hasTopIcon = true,
-                featureTitle = getString(R.string.coord_sys_projection_parameters),
-                immersiveStatusBarFeatureAction = {
+                rootView = binding.root,
+                showBackButton = true,
+                title = getString(R.string.coord_sys_projection_parameters),
+                onBindingReady = {
                     ImmersionBarFeature(null, R.color.white).onAttach(this)
                 }
             ),

@@ -92,10 +92,10 @@ class UnitActivity : BaseActivity<ActivityUnitBinding>() {
         super.loadFeatures()
         // 标题栏
         addFeature(ToolbarFeature(
-            moduleRoot = binding.root,
+            rootView = binding.root,
             showBackButton = true,
             title = getString(R.string.function_unit),
-            initExtraFeatures = { root ->
+            onBindingReady = { root ->
                 ImmersionBarFeature(root).onAttach(this@UnitActivity)
             }
         ))

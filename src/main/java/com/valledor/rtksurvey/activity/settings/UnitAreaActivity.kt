@@ -68,9 +68,8 @@ class UnitAreaActivity : BaseActivity<ActivityUnitAreaBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                showRightText = true,
                 title = this.getString(R.string.unit_of_area),
-                onRightTextClick = {
+                onSubtitleClick = {
                     ImmersionBarFeature(it).onAttach(this)
                 }
             )

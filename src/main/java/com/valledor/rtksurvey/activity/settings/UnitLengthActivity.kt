@@ -50,8 +50,8 @@ class UnitLengthActivity : BaseActivity<ActivityUnitLengthBinding>() {
 
         addFeature(
             ToolbarFeature(
-                contentRoot = binding.root,
-                isShowBack = true,
+                rootView = binding.root,
+                showBackButton = true,
                 title = getString(R.string.unit_of_length),
             ) {
                 ImmersionBarFeature(it).onAttach(this)
