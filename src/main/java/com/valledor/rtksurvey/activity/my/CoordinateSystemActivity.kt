@@ -1,4 +1,4 @@
-package com.valledor.rtksurvey.activity.settings
+package com.valledor.rtksurvey.activity.my
 
 import android.app.Activity
 import android.content.Context
@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity
-import com.valledor.appmodule.bean.CoordinateDisplayFormat
+import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum as CoordinateDisplayFormat
 import com.valledor.appmodule.entity.CoordinateSystemEntity
 import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.inputmanager.InputManagerFeature
@@ -20,8 +20,15 @@ import com.valledor.common.base.createViewModel
 import com.valledor.common.manager.DialogManager
 import com.valledor.common.manager.ExpandableViewManager
 import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.activity.settings.CoordinateSystemLibraryActivity
+import com.valledor.rtksurvey.activity.settings.EllipsoidParamActivity
+import com.valledor.rtksurvey.activity.settings.ProjectionParamActivity
 import com.valledor.rtksurvey.bean.formatPrecision
 import com.valledor.rtksurvey.databinding.ActivityCoordinateSystemBinding
+import com.valledor.rtksurvey.databinding.LayoutCoordSysEllipsoidParamBinding
+import com.valledor.rtksurvey.databinding.LayoutCoordSysOtherParamBinding
+import com.valledor.rtksurvey.databinding.LayoutCoordSysProjectionParamBinding
+import com.valledor.rtksurvey.databinding.LayoutCoordSysTranslationParamBinding
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.manager.CoordinateUtils
 import com.valledor.rtksurvey.manager.GeodeticDatumManager
@@ -36,6 +43,12 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
     private val dialogManager: DialogManager by lazy {
         DialogManager.create(lifecycleOwner)
     }
+
+    // The parameter panels sit in ViewStubs of the layout; each is inflated on first use.
+    private val otherParam by lazy { LayoutCoordSysOtherParamBinding.bind(binding.viewOtherParam.inflate()) }
+    private val projectionParam by lazy { LayoutCoordSysProjectionParamBinding.bind(binding.viewProjectionParam.inflate()) }
+    private val ellipsoidParam by lazy { LayoutCoordSysEllipsoidParamBinding.bind(binding.viewEllipsoidParam.inflate()) }
+    private val translationParam by lazy { LayoutCoordSysTranslationParamBinding.bind(binding.viewTranslationParam.inflate()) }
 
     private val coordinateSystemViewModel by viewModels<CoordinateSystemViewModel>()
 
@@ -90,15 +103,15 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
 
         // The library can be opened even for a read-only system. It is not sent the current
         // entity.
-        binding.ivCoordSysLibrary.setOnClickListener { callActivity(CoordinateSystemLibraryActivity::class.java, false) }
-        binding.lfvEllipsoidType.setOnClickListener { showEllipsoidTypeDialog() }
-        binding.lfvCoordinateDisplayFormat.setOnClickListener { showCoordinateDisplayFormatDialog() }
+        otherParam.ivCoordSysLibrary.setOnClickListener { callActivity(CoordinateSystemLibraryActivity::class.java, false) }
+        otherParam.lfvEllipsoidType.setOnClickListener { showEllipsoidTypeDialog() }
+        otherParam.lfvCoordinateDisplayFormat.setOnClickListener { showCoordinateDisplayFormatDialog() }
         // Parameter screens require an editable system and receive the displayed entity, which may
         // be edited but not yet saved.
-        binding.tavProjectionParam.setOnTitleActionClickListener { callActivity(ProjectionParamActivity::class.java, passCurrentSystem = true) }
-        binding.tavEllipsoidParam.setOnTitleActionClickListener { callActivity(EllipsoidParamActivity::class.java, passCurrentSystem = true) }
-        binding.tvProjectionParamExpandShrink.setOnClickListener { toggleProjectionParamExpansion() }
-        binding.tvEllipsoidParamExpandShrink.setOnClickListener { toggleEllipsoidParamExpansion() }
+        projectionParam.tavProjectionParam.setOnTitleActionClickListener { callActivity(ProjectionParamActivity::class.java, passCurrentSystem = true) }
+        ellipsoidParam.tavEllipsoidParam.setOnTitleActionClickListener { callActivity(EllipsoidParamActivity::class.java, passCurrentSystem = true) }
+        projectionParam.tvProjectionParamExpandShrink.setOnClickListener { toggleProjectionParamExpansion() }
+        ellipsoidParam.tvEllipsoidParamExpandShrink.setOnClickListener { toggleEllipsoidParamExpansion() }
         binding.babBtns.setOnBottomActionClickListener(
             { updateDisplayedCoordinateSystem() },
             { setCurrentCoordinateSystem() },
@@ -138,10 +151,10 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
             .setNegativeButton(getString(R.string.btn_cancel))
             .setPositiveButton(getString(R.string.btn_confirm))
             .setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                override fun onPositiveAction(selectedIndex: Int) {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     // Only the field text changes here. The enum is read back from this text when
                     // the system is saved.
-                    binding.lfvCoordinateDisplayFormat.setFieldText(coordinateDisplayFormatList[selectedIndex])
+                    otherParam.lfvCoordinateDisplayFormat.setFieldText(coordinateDisplayFormatList[selectedIndex])
                 }
             })
             .build()
@@ -149,32 +162,32 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
 
     private fun displayCoordinateSystemDetails(system: CoordinateSystemEntity) {
         binding.apply {
-            etCoordSysName.setText(system.name)
+            otherParam.etCoordSysName.setText(system.name)
             // This places the cursor after the last character of the name.
-            etCoordSysName.setSelection(system.name.length)
-            lfvEllipsoidType.setFieldText(system.ellipsoidName)
-            lfvCoordinateDisplayFormat.setFieldText(getString(coordinateDisplayFormatStringMap[system.coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
-            sbZoneVisible.setChecked(system.isZoneVisible)
-            lfvZoneType.setFieldText(system.zoneType.toZoneTypeString(context))
-            lfvCentralMeridian.setFieldText(system.centralMeridian.toString())
-            lfvCentralParallel.setFieldText(system.centralParallel.toString())
-            lfvFalseEasting.setFieldText(system.falseEasting.toString())
-            lfvFalseNorthing.setFieldText(system.falseNorthing.toString())
-            lfvProjectionScaleFactor.setFieldText(system.projectionScaleFactor.toString())
+            otherParam.etCoordSysName.setSelection(system.name.length)
+            otherParam.lfvEllipsoidType.setFieldText(system.ellipsoidName)
+            otherParam.lfvCoordinateDisplayFormat.setFieldText(getString(coordinateDisplayFormatStringMap[system.coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
+            projectionParam.sbZoneVisible.setChecked(system.isZoneVisible)
+            projectionParam.lfvZoneType.setFieldText(system.zoneType.toZoneTypeString(context))
+            projectionParam.lfvCentralMeridian.setFieldText(system.centralMeridian.toString())
+            projectionParam.lfvCentralParallel.setFieldText(system.centralParallel.toString())
+            projectionParam.lfvFalseEasting.setFieldText(system.falseEasting.toString())
+            projectionParam.lfvFalseNorthing.setFieldText(system.falseNorthing.toString())
+            projectionParam.lfvProjectionScaleFactor.setFieldText(system.projectionScaleFactor.toString())
             // deltaA and deltaF go through formatPrecision, while the other numbers use plain
             // toString().
-            lfvDeltaA.setFieldText(formatPrecision(system.deltaA))
-            lfvDeltaF.setFieldText(formatPrecision(system.deltaF))
-            lfvDeltaX.setFieldText(system.deltaX.toString())
-            lfvDeltaY.setFieldText(system.deltaY.toString())
-            lfvDeltaZ.setFieldText(system.deltaZ.toString())
-            lfvRotationX.setFieldText(system.rotationX.toString())
-            lfvRotationY.setFieldText(system.rotationY.toString())
-            lfvRotationZ.setFieldText(system.rotationZ.toString())
-            lfvTransformScaleFactor.setFieldText(system.transformScaleFactor.toString())
-            lfvXAxisShift.setFieldText(system.xAxisShift.toString())
-            lfvYAxisShift.setFieldText(system.yAxisShift.toString())
-            lfvZAxisShift.setFieldText(system.zAxisShift.toString())
+            ellipsoidParam.lfvDeltaA.setFieldText(system.deltaA.formatPrecision())
+            ellipsoidParam.lfvDeltaF.setFieldText(system.deltaF.formatPrecision())
+            ellipsoidParam.lfvDeltaX.setFieldText(system.deltaX.toString())
+            ellipsoidParam.lfvDeltaY.setFieldText(system.deltaY.toString())
+            ellipsoidParam.lfvDeltaZ.setFieldText(system.deltaZ.toString())
+            ellipsoidParam.lfvRotationX.setFieldText(system.rotationX.toString())
+            ellipsoidParam.lfvRotationY.setFieldText(system.rotationY.toString())
+            ellipsoidParam.lfvRotationZ.setFieldText(system.rotationZ.toString())
+            ellipsoidParam.lfvTransformScaleFactor.setFieldText(system.transformScaleFactor.toString())
+            translationParam.lfvXAxisShift.setFieldText(system.xAxisShift.toString())
+            translationParam.lfvYAxisShift.setFieldText(system.yAxisShift.toString())
+            translationParam.lfvZAxisShift.setFieldText(system.zAxisShift.toString())
         }
     }
 
@@ -206,22 +219,22 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         coordinateSystemViewModel.projectionParamIsExpended.observe(lifecycleOwner) { isExpended ->
             ExpandableViewManager.toggleExpansion(
                 isExpended,
-                textView = binding.tvProjectionParamExpandShrink,
-                contentView = binding.llProjectionParamExpand,
-                expandDescription = getString(R.string.hint_view_more),
-                shrinkDescription = getString(R.string.hint_put_away),
-                nestedScrollView = binding.nestedScrollView,
+                titleTextView = projectionParam.tvProjectionParamExpandShrink,
+                expandableView = projectionParam.llProjectionParamExpand,
+                expandText = getString(R.string.hint_view_more),
+                collapseText = getString(R.string.hint_put_away),
+                nestedScrollView = binding.nsvContent,
             )
         }
 
         coordinateSystemViewModel.ellipsoidParamIsExpended.observe(lifecycleOwner) { isExpended ->
             ExpandableViewManager.toggleExpansion(
                 isExpended,
-                textView = binding.tvEllipsoidParamExpandShrink,
-                contentView = binding.llEllipsoidParamExpend,
-                expandDescription = getString(R.string.hint_view_more),
-                shrinkDescription = getString(R.string.hint_put_away),
-                nestedScrollView = binding.nestedScrollView,
+                titleTextView = ellipsoidParam.tvEllipsoidParamExpandShrink,
+                expandableView = ellipsoidParam.llEllipsoidParamExpend,
+                expandText = getString(R.string.hint_view_more),
+                collapseText = getString(R.string.hint_put_away),
+                nestedScrollView = binding.nsvContent,
             )
         }
 
@@ -249,15 +262,15 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
             setOptions(options)
             // indexOf gives -1 when the field text is not in the list, and that -1 is handed to
             // the dialog unchanged.
-            setSelectedIndex(options.indexOf(binding.lfvEllipsoidType.getFieldText()))
+            setSelectedIndex(options.indexOf(otherParam.lfvEllipsoidType.getFieldText()))
             setNegativeButton(getString(R.string.btn_cancel))
             setPositiveButton(getString(R.string.btn_confirm))
             setNegativeButtonTextColor(getColor(R.color.colorSecondaryText))
             setPositiveButtonTextColor(getColor(R.color.colorPrimaryText))
             setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                override fun onPositiveAction(selectedIndex: Int) {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     val selectedItem = options[selectedIndex]
-                    binding.lfvEllipsoidType.setFieldText(selectedItem)
+                    otherParam.lfvEllipsoidType.setFieldText(selectedItem)
                     // Picking an ellipsoid overwrites the name and the delta fields in the form.
                     // Nothing is saved until the save action runs.
                     updateEllipsoidParameters(selectedItem)
@@ -313,7 +326,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         // The enum is recovered by matching the field's localized text against each format's
         // string. Text that matches no entry falls back to DEFAULT_COORDINATE_DISPLAY_FORMAT, so
         // these labels must stay distinct.
-        val coordinateDisplayFormat = coordinateDisplayFormatStringMap.entries.find { getString(it.value) == binding.lfvCoordinateDisplayFormat.getFieldText() }?.key
+        val coordinateDisplayFormat = coordinateDisplayFormatStringMap.entries.find { getString(it.value) == otherParam.lfvCoordinateDisplayFormat.getFieldText() }?.key
             ?: DEFAULT_COORDINATE_DISPLAY_FORMAT
 
         val oldCoordinateSystem = currentDisplayedCoordinateSystem
@@ -321,34 +334,34 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         // copy() keeps every field the form does not edit, such as id and isEditable. This screen
         // rewrites only the ones listed here and in the apply block.
         val entity = oldCoordinateSystem.copy(
-            name = binding.etCoordSysName.text.toString().ifBlank { oldCoordinateSystem.name },
-            coordinateType = CoordinateUtils.getCoordinateTypeFromDisplayFormat(coordinateDisplayFormat),
+            name = otherParam.etCoordSysName.text.toString().ifBlank { oldCoordinateSystem.name },
+            coordinateType = CoordinateUtils.getCoordinateTypeFromDisplayFormat(com.valledor.appmodule.bean.CoordinateDisplayFormat.valueOf(coordinateDisplayFormat.name)),
             coordinateDisplayFormat = coordinateDisplayFormat,
-            ellipsoidName = binding.lfvEllipsoidType.getFieldText().ifBlank { null } ?: oldCoordinateSystem.ellipsoidName,
-            isZoneVisible = binding.sbZoneVisible.isChecked,
-            updatedAt = Instant.now().toEpochMilli(),
+            ellipsoidName = otherParam.lfvEllipsoidType.getFieldText().ifBlank { null } ?: oldCoordinateSystem.ellipsoidName,
+            isZoneVisible = projectionParam.sbZoneVisible.isChecked,
+            updateTime = Instant.now().toEpochMilli(),
         ).apply {
             // Each edited field falls back to the old value when its text cannot be parsed. For
             // example, a blank or "12a" central meridian keeps the previous number instead of
             // becoming 0.
-            zoneType = binding.lfvZoneType.getFieldText().toZoneType(context) ?: oldCoordinateSystem.zoneType
-            centralMeridian = binding.lfvCentralMeridian.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.centralMeridian
-            centralParallel = binding.lfvCentralParallel.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.centralParallel
-            falseEasting = binding.lfvFalseEasting.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.falseEasting
-            falseNorthing = binding.lfvFalseNorthing.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.falseNorthing
-            projectionScaleFactor = binding.lfvProjectionScaleFactor.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.projectionScaleFactor
-            deltaA = binding.lfvDeltaA.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaA
-            deltaF = binding.lfvDeltaF.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaF
-            deltaX = binding.lfvDeltaX.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaX
-            deltaY = binding.lfvDeltaY.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaY
-            deltaZ = binding.lfvDeltaZ.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaZ
-            rotationX = binding.lfvRotationX.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationX
-            rotationY = binding.lfvRotationY.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationY
-            rotationZ = binding.lfvRotationZ.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationZ
-            transformScaleFactor = binding.lfvTransformScaleFactor.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.transformScaleFactor
-            xAxisShift = binding.lfvXAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.xAxisShift
-            yAxisShift = binding.lfvYAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.yAxisShift
-            zAxisShift = binding.lfvZAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.zAxisShift
+            zoneType = projectionParam.lfvZoneType.getFieldText().toZoneType(context) ?: oldCoordinateSystem.zoneType
+            centralMeridian = projectionParam.lfvCentralMeridian.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.centralMeridian
+            centralParallel = projectionParam.lfvCentralParallel.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.centralParallel
+            falseEasting = projectionParam.lfvFalseEasting.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.falseEasting
+            falseNorthing = projectionParam.lfvFalseNorthing.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.falseNorthing
+            projectionScaleFactor = projectionParam.lfvProjectionScaleFactor.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.projectionScaleFactor
+            deltaA = ellipsoidParam.lfvDeltaA.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaA
+            deltaF = ellipsoidParam.lfvDeltaF.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaF
+            deltaX = ellipsoidParam.lfvDeltaX.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaX
+            deltaY = ellipsoidParam.lfvDeltaY.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaY
+            deltaZ = ellipsoidParam.lfvDeltaZ.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.deltaZ
+            rotationX = ellipsoidParam.lfvRotationX.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationX
+            rotationY = ellipsoidParam.lfvRotationY.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationY
+            rotationZ = ellipsoidParam.lfvRotationZ.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.rotationZ
+            transformScaleFactor = ellipsoidParam.lfvTransformScaleFactor.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.transformScaleFactor
+            xAxisShift = translationParam.lfvXAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.xAxisShift
+            yAxisShift = translationParam.lfvYAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.yAxisShift
+            zAxisShift = translationParam.lfvZAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.zAxisShift
         }
 
         // The current-system update runs in the save callback, so it uses the saved entity's id.
@@ -364,7 +377,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
      * after the switch.
      */
     private fun updateEditTextState(isEditable: Boolean) {
-        binding.etCoordSysName.apply {
+        otherParam.etCoordSysName.apply {
             isFocusable = isEditable
             isFocusableInTouchMode = isEditable
             isClickable = isEditable
@@ -384,12 +397,12 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
      */
     fun updateEllipsoidParameters(ellipsoidType: String) {
         GeodeticDatumManager.getGeodeticDatumByName(ellipsoidType)?.let { geodeticDatum ->
-            binding.lfvEllipsoidType.setFieldText(geodeticDatum.name)
-            binding.lfvDeltaA.setFieldText(formatPrecision(geodeticDatum.deltaA))
-            binding.lfvDeltaF.setFieldText(formatPrecision(geodeticDatum.deltaF))
-            binding.lfvDeltaX.setFieldText(geodeticDatum.dx.toString())
-            binding.lfvDeltaY.setFieldText(geodeticDatum.dy.toString())
-            binding.lfvDeltaZ.setFieldText(geodeticDatum.dz.toString())
+            otherParam.lfvEllipsoidType.setFieldText(geodeticDatum.name)
+            ellipsoidParam.lfvDeltaA.setFieldText(geodeticDatum.deltaA.formatPrecision())
+            ellipsoidParam.lfvDeltaF.setFieldText(geodeticDatum.deltaF.formatPrecision())
+            ellipsoidParam.lfvDeltaX.setFieldText(geodeticDatum.dx.toString())
+            ellipsoidParam.lfvDeltaY.setFieldText(geodeticDatum.dy.toString())
+            ellipsoidParam.lfvDeltaZ.setFieldText(geodeticDatum.dz.toString())
         }
     }
 
