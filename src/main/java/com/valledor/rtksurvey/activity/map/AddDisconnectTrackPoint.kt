@@ -26,9 +26,9 @@ internal fun addDisconnectTrackPoint(
                 newLocationSharingInteractiveBean.longitude
             )
         ),
-        polylineOptions = PolylineOptions(
+        options = PolylineOptions(
             color = disLineColor,
-            lineWidth = MapViewUtils.convertPixelForMapEngineFloat(
+            weight = MapViewUtils.convertPixelForMapEngineFloat(
                 activity.context,
                 activity.resources.getDimension(R.dimen.track_dot_width)
             )

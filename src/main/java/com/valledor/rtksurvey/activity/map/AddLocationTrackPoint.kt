@@ -26,9 +26,9 @@ internal fun addLocationTrackPoint(
                 locationSharingInteractiveBean.longitude
             )
         ),
-        polylineOptions = PolylineOptions(
+        options = PolylineOptions(
             color = locationSharingInteractiveBean.color,
-            lineWidth = MapViewUtils.convertPixelForMapEngineFloat(
+            weight = MapViewUtils.convertPixelForMapEngineFloat(
                 activity.context,
                 activity.resources.getDimension(R.dimen.track_dot_width)
             )

@@ -73,27 +73,27 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
         initRvOutdoorNavDataItems()
     }
 
-    override val defaultDataItemsMap: Map<Int, OutdoorNavDataItemInfo>
-        get() = OutdoorNavSettingsBean.getDefaultCompassDataItemsMap()
+    override fun getDefaultDataItemsMap(): Map<Int, OutdoorNavDataItemInfo> =
+        OutdoorNavSettingsBean.getDefaultCompassDataItemsMap()
 
     /**
      * With no settings loaded, this yields an empty list.
      */
-    override val effectiveDataItems: List<OutdoorNavDataItemInfo>
-        get() = getOutdoorNavSettingsViewModel().outdoorNavSettings.value?.effectiveCompassDataItems
+    override fun getEffectiveDataItems(): List<OutdoorNavDataItemInfo> =
+        outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveCompassDataItems
             ?: emptyList()
 
     /**
      * With no settings loaded, nothing counts as duplicated.
      */
     override fun isDataItemDuplicated(position: Int, dataItemInfo: OutdoorNavDataItemInfo): Boolean =
-        getOutdoorNavSettingsViewModel().outdoorNavSettings.value?.isCompassDataItemDuplicated(
+        outdoorNavSettingsViewModel.outdoorNavSettings.value?.isCompassDataItemDuplicated(
             position,
             dataItemInfo
         ) ?: false
 
     override fun setDataItemsConfig(config: Map<Int, OutdoorNavDataItemInfo>) {
-        getOutdoorNavSettingsViewModel().setCompassDataItemsConfig(config)
+        outdoorNavSettingsViewModel.setCompassDataItemsConfig(config)
     }
 
     /**
@@ -104,7 +104,7 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
         position: Int,
         dataItemInfo: OutdoorNavDataItemInfo
     ): OutdoorNavSettingsBean =
-        getOutdoorNavSettingsViewModel().outdoorNavSettings.value?.updateCompassDataItemAtPosition(
+        outdoorNavSettingsViewModel.outdoorNavSettings.value?.updateCompassDataItemAtPosition(
             position,
             dataItemInfo
         ) ?: OutdoorNavSettingsBean()
@@ -163,11 +163,11 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
 
     // 判断当前是否为指定指南针方向模式
     internal fun isOrientationMode(mode: CompassOrientationMode) =
-        getOutdoorNavSettingsViewModel().outdoorNavSettings.value?.compassOrientationMode == mode
+        outdoorNavSettingsViewModel.outdoorNavSettings.value?.compassOrientationMode == mode
 
     // 切换指南针方向模式
     private fun toggleOrientationMode() {
-        val outdoorNavViewModel = getOutdoorNavSettingsViewModel()
+        val outdoorNavViewModel = outdoorNavSettingsViewModel
         // With no settings loaded yet, a click does nothing.
         val model = outdoorNavViewModel.outdoorNavSettings.value ?: return
 

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import json.LineProgressUpdateListener
+import com.google.gson.Gson
 import java.util.Locale
 
 /**
@@ -66,14 +66,14 @@ class LocationSharingActivity : BaseActivity<ActivityLocationSharingBinding>() {
         val userId = loginViewModel.userInfo.value?.userId ?: System.currentTimeMillis().toString()
         MqttManager.init(
             MqttManager.MqttConfig(
-                serverUrl = "mqtt.example",
-                serverPort = 1883,
-                deviceId = userId,
+                serverUri = "mqtt.example",
+                port = 1883,
+                clientId = userId,
                 username = "YOUR_MQTT_USERNAME",
                 password = "YOUR_MQTT_PASSWORD",
                 automaticReconnect = true,
-                keepAliveInterval = 0,
-                autoPongMode = true
+                keepAliveSec = 0,
+                pingEnabled = true
             )
         )
         lifecycleScope.launch {
@@ -180,11 +180,11 @@ class LocationSharingActivity : BaseActivity<ActivityLocationSharingBinding>() {
                                 // The untyped result is serialised back to JSON and read as
                                 // GetMqttSubscriptionsApi.Bean. Any exception becomes
                                 // FailedFromParse.
-                                val jsonUtils = LineProgressUpdateListener()
+                                val jsonUtils = Gson()
                                 val topicSubscriptionInfo =
                                     jsonUtils.fromJson(
-                                        GetMqttSubscriptionsApi.Bean::class.java,
-                                        jsonUtils.toJson(result)
+                                        jsonUtils.toJson(result),
+                                        GetMqttSubscriptionsApi.Bean::class.java
                                     ) as GetMqttSubscriptionsApi.Bean
                                 continuation.resume(
                                     LocationSharingTopicSubscriptInfoResponse.Success(

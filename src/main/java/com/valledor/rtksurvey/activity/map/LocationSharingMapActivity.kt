@@ -28,6 +28,7 @@ import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.LocationSharingItemAdapter
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.LocationSharingInteractiveBean
+import com.valledor.rtksurvey.bean.LocationSharingInteractiveBean.Companion.toByteArray
 import com.valledor.rtksurvey.bean.LocationSharingVoiceBean
 import com.valledor.rtksurvey.bean.LocationSharingVoiceStatus
 import com.valledor.rtksurvey.databinding.ActivityLocationSharingMapBinding
@@ -40,7 +41,6 @@ import com.valledor.rtksurvey.manager.MapViewManagerFactory
 import com.valledor.rtksurvey.manager.MemberPresence
 import com.valledor.rtksurvey.manager.MqttManager
 import com.valledor.rtksurvey.manager.PingResult
-import com.valledor.rtksurvey.manager.TopicState
 import com.valledor.rtksurvey.utils.MapDrawingOptions
 import com.valledor.rtksurvey.utils.MapViewUtils
 import com.valledor.rtksurvey.utils.PttPlayer
@@ -165,7 +165,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
 
     private fun checkLoginState() {
         // 若未登录，则提示并关闭页面
-        if (!loginViewModel.isLoggedIn) {
+        if (!loginViewModel.isLoggedIn()) {
             Toaster.show(R.string.user_not_logged_in_please_log_in_again)
             finish()
         }
@@ -175,25 +175,25 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
         locationSharingItemAdapter = LocationSharingItemAdapter().apply {
             // Item animations are turned off so the frequent list updates do not animate.
             itemAnimation = null
-            setAnimationEnable(false)
+            animationEnable = false
             setOnItemVoiceClickListener(object : LocationSharingItemAdapter.OnItemVoiceClickListener {
                 override fun onViewMoveToUserLocation(clickUserId: String) {
                     // Uses the latest members snapshot; nothing moves if no snapshot exists yet or
                     // the id is not in it.
                     mapViewManager?.executeMapController { controller ->
                         presenceManager.members.replayCache.lastOrNull()?.get(clickUserId)?.bean?.let { bean ->
-                            controller.moveTo(LatLonBean(bean.latitude, bean.longitude), MOVE_TO_USER_LOCATION_ANIMATE_DURATION)
+                            controller.moveMapCenterTo(bean.latitude, bean.longitude, animateDuration = MOVE_TO_USER_LOCATION_ANIMATE_DURATION)
                         }
                     }
                 }
                 override fun onVoiceClick(clickUserId: String, isMute: Boolean) {
                     if (isMute) {
                         // excludeUserIds holds the muted users; unmuting removes the id again.
-                        pttPlayer?.excludeUserIds?.add(clickUserId)
+                        pttPlayer?.let { it.excludeUserIds += clickUserId }
                     } else {
                         // 自己的语音始终不播放
                         if (clickUserId != userId) {
-                            pttPlayer?.excludeUserIds?.remove(clickUserId)
+                            pttPlayer?.let { it.excludeUserIds -= clickUserId }
                         }
                     }
                 }
@@ -415,12 +415,12 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
         // 创建地图视图管理器
         mapViewManager = MapViewManagerFactory.createManager(
             this, binding.flMap, lifecycleOwner,
-            ivMapElementControl = binding.layoutMapElementControl.ivMapElementControl,
-            flMapElementControl = binding.layoutMapElementControl.flMapElementControl,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            mapElementControl = binding.layoutMapElementControl.ivMapElementControl,
+            mapElementControlContainer = binding.layoutMapElementControl.flMapElementControl,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         mapDrawingOptions = MapDrawingOptions(resources, this)
         // The loading layer is hidden only once the map manager exists.
@@ -516,7 +516,6 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
         val userInfo = loginViewModel.userInfo.value ?: return
         MqttManager.publish(
             sharedIdTopic,
-            LocationSharingInteractiveBean.toByteArray(
                 LocationSharingInteractiveBean(
                     userInfo.avatarUrl,
                     userInfo.userId,
@@ -527,8 +526,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
                     coordinate.height,
                     azimuth,
                     System.currentTimeMillis()
-                )
-            )
+                ).toByteArray()
         )
     }
 
@@ -548,7 +546,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
     private fun updateLocationSharingToMap(bean: LocationSharingInteractiveBean) {
         mapViewManager?.let { manager ->
             manager.executeMarkerController { controller ->
-                controller.addOrUpdateMarker(bean.userId, LatLonBean(bean.latitude, bean.longitude), bean.azimuth, bean.color)
+                updateLocationMarker(controller, bean, this)
             }
             manager.executePolylineController { controller ->
                 controller.addPointToTrackLine(
@@ -571,8 +569,9 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
                 // 离线用户统一显示为灰色
                 val disconnectColor = String.format(Locale.CHINA, "#%06X", getColor(R.color.grey) and 0xffffff)
                 manager.executePolylineController { controller ->
-                    controller.updatePolylineOptions(
+                    controller.addPointToTrackLine(
                         bean.userId,
+                        GeoJson.Point(LatLonBean(bean.latitude, bean.longitude)),
                         PolylineOptions(
                             disconnectColor,
                             MapViewUtils.convertPixelForMapEngineFloat(context, resources.getDimension(R.dimen.track_line_width))
@@ -580,7 +579,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
                     )
                 }
                 manager.executeMarkerController { controller ->
-                    controller.addOrUpdateMarker(bean.userId, LatLonBean(bean.latitude, bean.longitude), bean.azimuth, disconnectColor)
+                    updateDisconnectMarker(controller, bean, disconnectColor, this)
                 }
             }
         }
@@ -620,7 +619,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
         // 监听共享位置消息
         lifecycleScope.launch {
             MqttManager.observeTopicState(sharedIdTopic).collect { topicState ->
-                if (topicState is TopicState.MessageReceived) onProcessMessage(topicState.payload)
+                topicState?.let { onProcessMessage(it.payload) }
             }
         }
         //Ping
@@ -655,15 +654,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
                 presenceManager.microphones
             ) { list, microphones ->
                 Pair(list, microphones)
-            }.collect { (memberList, _) ->
-                val adapterList = locationSharingItemAdapter.items
-                // Microphone changes only trigger a re-check; their values are not used here, and
-                // the list is resubmitted only when it differs from what the adapter already
-                // holds.
-                if (memberList != adapterList) {
-                    locationSharingItemAdapter.submitList(memberList)
-                }
-            }
+            }.collect(LocationSharingUsersCollector(this@LocationSharingMapActivity))
         }
     }
 

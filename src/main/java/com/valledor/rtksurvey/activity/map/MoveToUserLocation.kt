@@ -11,6 +11,6 @@ internal fun moveToUserLocation(
     // Unknown clicked ids leave the map unmoved; with duplicate ids the first listed member wins.
     val userLocation = activity.presenceManager.membersList.value.firstOrNull { it.userId == clickUserId }
     if (userLocation != null) {
-        controller.moveMapCenterTo(userLocation.latitude, userLocation.longitude, animated = true, animationDurationMs = 500)
+        controller.moveMapCenterTo(userLocation.latitude, userLocation.longitude, animate = true, animateDuration = 500)
     }
 }

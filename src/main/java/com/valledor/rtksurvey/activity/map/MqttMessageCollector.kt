@@ -8,7 +8,6 @@ internal class MqttMessageCollector(
     private val activity: LocationSharingMapActivity,
 ) : FlowCollector<MqttMessage?> {
     override suspend fun emit(value: MqttMessage?) {
-        // A null message is forwarded as a null payload, not skipped.
-        activity.onProcessMessage(value?.payload)
+        value?.let { activity.onProcessMessage(it.payload) }
     }
 }

@@ -9,6 +9,7 @@ import com.valledor.common.utils.UnitConverter.UnitSystem
 import com.valledor.common.viewmodel.UnitViewModel
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.base.BaseOutdoorNavDataItemActivity
+import com.valledor.rtksurvey.base.BaseOutdoorNavDataItemActivity.PageType
 import com.valledor.rtksurvey.bean.OutdoorNavDataItemInfo
 import com.valledor.rtksurvey.bean.OutdoorNavSettingsBean
 import com.valledor.rtksurvey.databinding.ActivityOdometerBinding
@@ -77,12 +78,11 @@ class OdometerActivity: BaseOutdoorNavDataItemActivity<ActivityOdometerBinding>(
         binding.ovOdometer.setValueWithAnimation(convertSpeed(speed).toFloat())
     }
 
-    override fun getPageType(): PageType {
-        return PageType.ODOMETER
-    }
+    override val pageType: PageType
+        get() = PageType.ODOMETER
 
     override fun getDefaultDataItemsMap(): Map<Int, OutdoorNavDataItemInfo> {
-        return OutdoorNavSettingsBean.defaultOdometerDataItemsMap
+        return OutdoorNavSettingsBean.getDefaultOdometerDataItemsMap()
     }
 
     override fun getEffectiveDataItems(): List<OutdoorNavDataItemInfo> {
@@ -104,9 +104,8 @@ class OdometerActivity: BaseOutdoorNavDataItemActivity<ActivityOdometerBinding>(
         return outdoorNavSettingsViewModel.outdoorNavSettings.value?.isOdometerDataItemDuplicated(position, dataItemInfo) ?: false
     }
 
-    override fun getRecyclerView(): RecyclerView {
-        return binding.rvOutdoorNavDataDetails
-    }
+    override val recyclerView: RecyclerView
+        get() = binding.rvOutdoorNavDataDetails
 
     /**
      * The snapshot speed is treated as metres per second, the source unit of both conversions.
@@ -119,10 +118,10 @@ class OdometerActivity: BaseOutdoorNavDataItemActivity<ActivityOdometerBinding>(
         unitViewModel.unitSystem.observe(this) {
             // A null unit system is shown as km/h, matching convertSpeed's fallback.
             val unit = it ?: UnitSystem.METRIC
-            binding.ovOdometer.unit = when (unit) {
+            binding.ovOdometer.setUnit(when (unit) {
                 UnitSystem.METRIC -> UnitConverter.SpeedUnit.KILOMETER_PER_HOUR.symbol
                 UnitSystem.IMPERIAL -> UnitConverter.SpeedUnit.MILE_PER_HOUR.symbol
-            }
+            })
         }
 
         super.observeViewModel()

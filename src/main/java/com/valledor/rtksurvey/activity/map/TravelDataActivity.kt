@@ -7,6 +7,8 @@ import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.BaseDetailsAdapter
 import com.valledor.rtksurvey.adapter.OutdoorNavDataDetailsStyle1Adapter
 import com.valledor.rtksurvey.base.BaseOutdoorNavDataItemActivity
+import com.valledor.rtksurvey.base.BaseOutdoorNavDataItemActivity.PageType
+import com.valledor.rtksurvey.base.BaseOutdoorNavDataItemActivity.RecyclerViewConfig
 import com.valledor.rtksurvey.bean.OutdoorNavSettingsBean
 import com.valledor.rtksurvey.databinding.ActivityTravelDataBinding
 
@@ -26,24 +28,24 @@ class TravelDataActivity :
      */
     override fun shouldObserveCoordinateSnapshot(): Boolean = false
 
-    override fun getPageType(): PageType = PageType.TRAVEL_DATA
+    override val pageType: PageType get() = PageType.TRAVEL_DATA
 
-    override fun getRecyclerView(): RecyclerView = binding.rvOutdoorNavDataDetails
+    override val recyclerView: RecyclerView get() = binding.rvOutdoorNavDataDetails
 
-    override fun getRecyclerViewConfig(): RecyclerViewConfig = RecyclerViewConfig(
-        itemSpanCount = 2,
-        enableItemAnimator = true,
-        itemRightIconResId = 2131165494,
-        itemBackgroundResId = 2131165584,
-        itemHorizontalPadding = 2131166121,
-        itemVerticalPadding = 2131166121,
-        isItemEnabled = true,
+    override val recyclerViewConfig: RecyclerViewConfig get() = RecyclerViewConfig(
+        spanCount = 2,
+        useCustomSpacing = true,
+        spacing = 2131165494,
+        horizontalSpacing = 2131165584,
+        verticalSpacing = 2131166121,
+        firstRowExtraTop = 2131166121,
+        includeEdge = true,
     )
 
     /**
      * The shown items are fixed to the default travel set and cannot be changed by the user.
      */
-    override fun isDataItemConfigurable(): Boolean = false
+    override val isDataItemConfigurable: Boolean get() = false
 
     override fun createAdapter(): BaseDetailsAdapter<*> =
         OutdoorNavDataDetailsStyle1Adapter()
@@ -80,7 +82,7 @@ class TravelDataActivity :
 
     private fun initOutdoorNavDataDetailsItems() {
         // The items follow the iteration order of the default travel data map.
-        val items = createDetailsItemsFromDataItemInfos(OutdoorNavSettingsBean.defaultTravelDataItemsMap.values.toList())
+        val items = createDetailsItemsFromDataItemInfos(OutdoorNavSettingsBean.getDefaultTravelDataItemsMap().values.toList())
         _detailsItems.value = items
         // 首次加载时同步显示值
         refreshAllDisplayValues()

@@ -28,7 +28,7 @@ internal fun updateDisconnectMarker(
             )
         ),
         MarkerOptions(
-            fillColor = disLineColor,
+            dotColor = disLineColor,
             imageSize = Pair(
                 (MapViewUtils.convertPixelForMapEngineInt(
                     activity.context,
@@ -39,11 +39,11 @@ internal fun updateDisconnectMarker(
                     activity.resources.getDimension(R.dimen.dp_28)
                 ))
             ),
-            strokeColor = ColorUtils.formatColorRGB(
+            dotBorderColor = ColorUtils.formatColorRGB(
                 activity.context,
                 R.color.black_normal
             ),
-            strokeWidth = MapViewUtils.convertPixelForMapEngineFloat(
+            dotBorderWidth = MapViewUtils.convertPixelForMapEngineFloat(
                 activity.context,
                 activity.resources.getDimension(R.dimen.dp_1)
             ),

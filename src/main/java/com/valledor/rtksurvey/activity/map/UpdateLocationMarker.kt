@@ -27,7 +27,7 @@ internal fun updateLocationMarker(
             )
         ),
         MarkerOptions(
-            fillColor = locationSharingInteractiveBean.color,
+            dotColor = locationSharingInteractiveBean.color,
             imageSize = Pair(
                 (MapViewUtils.convertPixelForMapEngineInt(
                     activity.context,
@@ -38,11 +38,11 @@ internal fun updateLocationMarker(
                     activity.resources.getDimension(R.dimen.dp_28)
                 ))
             ),
-            strokeColor = ColorUtils.formatColorRGB(
+            dotBorderColor = ColorUtils.formatColorRGB(
                 activity.context,
                 R.color.black_normal
             ),
-            strokeWidth = MapViewUtils.convertPixelForMapEngineFloat(
+            dotBorderWidth = MapViewUtils.convertPixelForMapEngineFloat(
                 activity.context,
                 activity.resources.getDimension(R.dimen.dp_1)
             ),

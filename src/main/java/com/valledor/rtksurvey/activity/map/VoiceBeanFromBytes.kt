@@ -5,7 +5,7 @@ import com.valledor.rtksurvey.bean.LocationSharingVoiceBean
 /**
  * Function object wrapping fromByteArray, usable wherever a byte-to-bean lambda is expected.
  */
-private object VoiceBeanFromBytes : Function1<ByteArray, LocationSharingVoiceBean> {
+private object VoiceBeanFromBytes : Function1<ByteArray, LocationSharingVoiceBean?> {
     override fun invoke(
         bytes: ByteArray,
     ) = LocationSharingVoiceBean.fromByteArray(bytes)

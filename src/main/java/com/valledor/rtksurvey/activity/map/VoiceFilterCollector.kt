@@ -14,7 +14,7 @@ class VoiceFilterCollector(
         // off.
         activity.presenceManager.setMicrophone(value.userId, value.status == LocationSharingVoiceStatus.START)
         // Only the current user's beans go downstream.
-        if (value.userId == activity.currentUserId) {
+        if (value.userId == activity.userId) {
             collector.emit(value)
         }
     }

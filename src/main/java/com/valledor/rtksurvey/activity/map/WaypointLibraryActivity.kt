@@ -58,11 +58,11 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
     internal val dialogManager: DialogManager by lazy {
         DialogManager.create(lifecycleOwner)
     }
-    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel()
-    private val waypointBoxViewModel: WaypointBoxViewModel by createViewModel()
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val waypointBoxViewModel: WaypointBoxViewModel by createViewModel(WaypointBoxViewModel::class.java)
 
     internal val waypointLibraryAdapter: WaypointLibraryAdapter by lazy {
-        WaypointLibraryAdapter(lifecycleOwner).apply { setStateViewEnable(true) }
+        WaypointLibraryAdapter(lifecycleOwner).apply { isStateViewEnable = true }
     }
     private val sortOptions by lazy {
         // Labels follow the enum's declaration order. handleSortOptionSelected maps a label back
@@ -108,13 +108,13 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
         // GPX and CSV imports share IMPORT_STATE_DIALOG and accept only WaypointEntity.
         gpxFileManager = GpxFileManager.create(
             BaseFileManager.Config(
-                activity = this@WaypointLibraryActivity,
-                coroutineScope = lifecycleScope,
+                context = this@WaypointLibraryActivity,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                requestDialogKey = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider,
-                allowedTypes = setOf(WaypointEntity::class.java)
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                allowedDataTypes = setOf(WaypointEntity::class.java)
             )
         )
     }
@@ -122,19 +122,19 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
     private fun initCsvFileManager() {
         csvFileManager = CsvFileManager.create(
             BaseFileManager.Config(
-                activity = this@WaypointLibraryActivity,
-                coroutineScope = lifecycleScope,
+                context = this@WaypointLibraryActivity,
+                lifecycleScope = lifecycleScope,
                 contentResolver = contentResolver,
                 dialogManager = dialogManager,
-                requestDialogKey = IMPORT_STATE_DIALOG,
-                viewModelProvider = CommonApp.getInstance().viewModelProvider,
-                allowedTypes = setOf(WaypointEntity::class.java)
+                importDialogTag = IMPORT_STATE_DIALOG,
+                viewModelProvider = CommonApp.instance.getViewModelProvider(),
+                allowedDataTypes = setOf(WaypointEntity::class.java)
             )
         )
     }
 
     private fun observeViewModel() {
-        waypointBoxViewModel.getWaypointList().observe(this) { waypoints ->
+        waypointBoxViewModel.waypointList.observe(this) { waypoints ->
             waypointLibraryAdapter.submitList(waypoints)
         }
         lifecycleScope.launch {
@@ -167,7 +167,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
             ivDerived.setOnClickListener {
                 // Export is ignored silently when nothing is selected. Deletion, by contrast,
                 // shows a toast.
-                waypointLibraryAdapter.selectedItems.let { items ->
+                waypointLibraryAdapter.getSelectedItems().let { items ->
                     if (items.isEmpty()) return@setOnClickListener
                     showFileTypeOptionDialog(false)
                 }
@@ -187,7 +187,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
         binding.rvWaypointLibrary.apply {
             adapter = waypointLibraryAdapter
             layoutManager = LinearLayoutManager(context)
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Both dragging and settling count as scrolling; only SCROLL_STATE_IDLE clears
                     // it.
@@ -206,7 +206,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
             // Clicks within 50 ms are debounced. In edit mode a tap toggles selection; otherwise
             // the item opens in detail mode. The cast throws if the item is not Parcelable.
             setOnDebouncedItemClick(50L) { _, _, position ->
-                if (waypointLibraryAdapter.editMode) {
+                if (waypointLibraryAdapter.getEditMode()) {
                     waypointLibraryAdapter.switchItemSelectionState(position)
                 } else {
                     Intent(context, WaypointDetailActivity::class.java).apply {
@@ -234,7 +234,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1 -> {
-                gpxFileManager?.getFileSelector()?.obtainResult(requestCode, resultCode, data)
+                gpxFileManager?.fileSelector?.obtainResult(requestCode, resultCode, data)
             }
 
             2 -> {
@@ -242,8 +242,8 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
                     data.data?.let { uri ->
                         gpxFileManager?.writeFile(
                             uri = uri,
-                            entities = waypointLibraryAdapter.selectedItems,
-                            callback = { success ->
+                            data = waypointLibraryAdapter.getSelectedItems(),
+                            onComplete = { success ->
                                 if (success) refreshMediaStore(uri)
                             }
                         )
@@ -252,7 +252,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
             }
 
             3 -> {
-                csvFileManager?.getFileSelector()?.obtainResult(requestCode, resultCode, data)
+                csvFileManager?.fileSelector?.obtainResult(requestCode, resultCode, data)
             }
 
             4 -> {
@@ -262,9 +262,9 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
                     data.data?.let { uri ->
                         csvFileManager?.writeFile(
                             uri = uri,
-                            entities = waypointLibraryAdapter.selectedItems,
-                            exportFormat = csvFormat,
-                            callback = { success ->
+                            data = waypointLibraryAdapter.getSelectedItems(),
+                            format = csvFormat,
+                            onComplete = { success ->
                                 if (success) refreshMediaStore(uri)
                             }
                         )
@@ -326,7 +326,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
      */
     private fun deleteSelectedItems() {
         // With no selection, the confirmation dialog is never shown.
-        if (waypointLibraryAdapter.selectedItems.isEmpty()) {
+        if (waypointLibraryAdapter.getSelectedItems().isEmpty()) {
             Toaster.show(R.string.select_items_to_delete)
             return
         }
@@ -367,7 +367,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
             }
         }
 
-        waypointLibraryAdapter.editMode = isEditMode
+        waypointLibraryAdapter.setEditMode(isEditMode)
         if (isEditMode) {
             // Entering edit mode resets the counter to 0 of the current item count.
             updateSelectAllButton(0, waypointLibraryAdapter.items.size)
@@ -389,7 +389,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
                         DialogState.DELETE_DELETING,
                         false
                     )
-                    waypointBoxViewModel.removeWaypoints(waypointLibraryAdapter.selectedItems) { isSuccess ->
+                    waypointBoxViewModel.removeWaypoints(waypointLibraryAdapter.getSelectedItems()) { isSuccess ->
                         dialogManager.dismissDialog(DELETE_STATE_DIALOG)
                         // Only after a successful delete are projects refreshed and the current
                         // project updated, before the success toast is shown.
@@ -444,7 +444,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
                         // The file is named "<project>_WPT_<timestamp>.csv". orEmpty keeps a
                         // missing project from appearing as "null".
                         csvFileManager?.exportFile(
-                            activity = this@WaypointLibraryActivity,
+                            context = this@WaypointLibraryActivity,
                             fileName = "${projectBoxViewModel.currentProject.value?.name.orEmpty()}_WPT_${
                                 TimeUtils.convertDateToString(
                                     Date(),
@@ -481,7 +481,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
             // The file is named "<project>_WPT_<timestamp>.gpx", using the same pattern as the CSV
             // export.
             gpxFileManager?.exportFile(
-                activity = this@WaypointLibraryActivity,
+                context = this@WaypointLibraryActivity,
                 fileName = "${projectBoxViewModel.currentProject.value?.name.orEmpty()}_WPT_${
                     TimeUtils.convertDateToString(
                         Date(),
@@ -526,7 +526,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
 
         binding.rvWaypointLibrary.apply {
             // Posted so that it runs after the adapter has applied the new sort order.
-            post { g0(0) }
+            post { scrollToPosition(0) }
         }
     }
 
@@ -542,8 +542,8 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
         )
         sortPopupManager.showPopupWithAnimation(
             anchorView = binding.tvSort,
-            blurBackground = binding.viewMask,
-            yOffset = 0 to resources.getDimensionPixelSize(R.dimen.dp_8)
+            mask = binding.viewMask,
+            extraOffset = 0 to resources.getDimensionPixelSize(R.dimen.dp_8)
         )
     }
 
@@ -565,8 +565,8 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
      */
     private fun toggleSortPopup() {
         // Clicks are ignored during an animation so that show and dismiss never overlap.
-        if (sortPopupManager.isAnimating) return
-        if (sortPopupManager.isShowing) {
+        if (sortPopupManager.isAnimating()) return
+        if (sortPopupManager.isShowing()) {
             dismissPopupWithAnimation()
         } else {
             showPopupWithAnimation()
