@@ -44,7 +44,7 @@ class TrackPreviewActivity :
     private fun initOutdoorNavDataItemDisplayManager() {
         outdoorNavDataItemDisplayManager = OutdoorNavDataItemDisplayManager(
             binding.glOutdoorNavDataItemColumn,
-            columnStyle = GridCellStyle.STYLE_1,
+            gridCellStyle = GridCellStyle.STYLE_1,
         )
         // The rows are set up before any values are written into them.
         updateDisplayManagersLayout()
@@ -70,7 +70,7 @@ class TrackPreviewActivity :
     }
 
     private fun updateDisplayManagersLayout() {
-        outdoorNavDataItemDisplayManager.setupColumn(OutdoorNavDataItemUtils.trackRowData)
+        outdoorNavDataItemDisplayManager.setupColumn(OutdoorNavDataItemUtils.getTrackRowData())
     }
 
     /**
@@ -86,13 +86,13 @@ class TrackPreviewActivity :
 
     private fun initMapWebViewManager() {
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
+            context = this,
             container = binding.flMap,
             lifecycleOwner = lifecycleOwner,
-            mapCurrentPositioningImageView = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            mapCurrentPositioningFrameLayout = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            mapCameraLockImageView = binding.layoutMapCameraLock.ivMapCameraLock,
-            mapCameraLockFrameLayout = binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
 
         mapDrawingOptions = MapDrawingOptions(resources, this)
@@ -132,7 +132,7 @@ class TrackPreviewActivity :
             val polylineOptions = mapDrawingOptions?.createTrackPolylineOptions()
 
             mapViewManager?.executePolylineController {
-                addPointToTrackLine(
+                it.addPointToTrackLine(
                     currentTrack.uuid.toString(),
                     geoPoint,
                     polylineOptions
@@ -182,7 +182,7 @@ class TrackPreviewActivity :
      */
     private fun setOverheadView() {
         mapViewManager?.executeMapController {
-            setViewMode(MapViewMode.OVERVIEW)
+            it.setViewMode(MapViewMode.OVERVIEW)
         }
     }
 

@@ -29,6 +29,7 @@ import com.valledor.coordsys.bean.GeodeticCoordinateAngleFormatEnum
 import com.valledor.coordsys.manager.CartesianCoordinate
 import com.valledor.coordsys.manager.GeodeticCoordinate
 import com.valledor.coordsys.manager.ProjectedCoordinate
+import com.valledor.common.listener.DialogActionListener
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.activity.measure.PointIdentificationActivity
 import com.valledor.rtksurvey.bean.PointIdentificationData
@@ -79,20 +80,10 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
             .setContent(getString(R.string.waypoint_delete_data_content))
             .setNegativeButton(getString(R.string.cancel))
             .setPositiveButton(getString(R.string.sure))
-            .setOnActionListener(object : TipsDialog.OnActionListener {
-                override fun onNegativeButtonClick(dialog: TipsDialog) {
-                    dialog.dismiss()
-                }
-
-                override fun onPositiveButtonClick(dialog: TipsDialog) {
-                    dialog.dismiss()
-                    // The confirmation is dismissed before the state dialog opens, so the two
-                    // never stack. DELETE_STATE_DIALOG must already be registered by initDialogs.
+            .setOnActionListener(object : DialogActionListener {
+                override fun onPositiveAction() {
+                    // DELETE_STATE_DIALOG must already be registered by initDialogs.
                     dialogManager.showDialog(DELETE_STATE_DIALOG)
-                }
-
-                override fun onTopCloseClick(dialog: TipsDialog) {
-                    dialog.dismiss()
                 }
             })
             .build()
@@ -299,7 +290,6 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
             0.0,
             UnitConverter.UnitType.LENGTH,
             UnitConverter.LengthUnit.METER,
-            onValueChanged = { }
         )
         // Signed decimal input allows negative and fractional antenna heights.
         binding.uetAntennaHeight.setInputType(
@@ -312,7 +302,7 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
             0.0,
             UnitConverter.UnitType.LENGTH,
             UnitConverter.LengthUnit.METER,
-            formatter = UnitFormatter.getLengthUnitFormatter()
+            formatter = UnitFormatter.lengthUnitFormatter(context)
         )
     }
 
@@ -597,7 +587,7 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
         // The input fields are filled from the current geodetic coordinates, not the original
         // ones. On save these texts are parsed again and stored as the new original coordinates,
         // so in EDIT mode the current values take the original's place.
-        binding.uetAntennaHeight.setValue(waypointData.antennaHeight)
+        binding.uetAntennaHeight.value = waypointData.antennaHeight
 
         // 2. 设置坐标系
         binding.lfvCoordSys.setFieldText(waypointData.coordinateSystemName)
@@ -801,7 +791,7 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
     private fun readValuesFromFields() = originalWaypointData.copy(
         name = binding.etPointName.text.toString().trim(),
         description = binding.lfvDescription.getFieldText(),
-        antennaHeight = binding.uetAntennaHeight.getValue(),
+        antennaHeight = binding.uetAntennaHeight.value,
         createTime = Instant.now().toEpochMilli()
     )
 

@@ -94,13 +94,13 @@ class WaypointPreviewActivity : BaseActivity<ActivityWaypointPreviewBinding>() {
         val binding = binding
         
         mapViewManager = MapViewManagerFactory.createManager(
-            activity = this,
-            flMap = binding.flMap,
-            lifecycle = lifecycleOwner,
-            ivMapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = binding.layoutMapCameraLock.flMapCameraLock
+            this,
+            binding.flMap,
+            lifecycleOwner,
+            mapCurrentPositioning = binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = binding.layoutMapCameraLock.flMapCameraLock
         )
         
         mapDrawingOptions = MapDrawingOptions(resources, this@WaypointPreviewActivity)
@@ -130,20 +130,20 @@ class WaypointPreviewActivity : BaseActivity<ActivityWaypointPreviewBinding>() {
         // This is null when mapDrawingOptions is not yet set. addMarker then receives null
         // options.
         val markerOptions = mapDrawingOptions?.createWaypointMarkerOptions(
-            name = waypoint.name,
-            iconResourceName = iconResourceName
+            text = waypoint.name,
+            imageName = iconResourceName
         )
         // 绘制航点
         mapViewManager?.executeMarkerController {
-            addMarker(
-                uuid = waypoint.uuid.toString(), point = point, options = markerOptions
+            it.addMarker(
+                id = waypoint.uuid.toString(), point = point, options = markerOptions
             )
         }
     }
     
     private fun setOverheadView() {
         mapViewManager?.executeMapController {
-            setViewMode(MapViewMode.OVERVIEW)
+            it.setViewMode(MapViewMode.OVERVIEW)
         }
     }
     
@@ -153,10 +153,10 @@ class WaypointPreviewActivity : BaseActivity<ActivityWaypointPreviewBinding>() {
         // The view shows 0 m until the first coordinate is collected.
         binding.utvCurrentDistance.init(
             context = context,
-            viewModel = unitViewModel,
-            initialValue = 0.0,
+            unitViewModel = unitViewModel,
+            valueInBaseUnit = 0.0,
             unitType = UnitConverter.UnitType.LENGTH,
-            initialUnit = UnitConverter.LengthUnit.METER
+            baseUnit = UnitConverter.LengthUnit.METER
         )
     }
     
@@ -188,18 +188,18 @@ class WaypointPreviewActivity : BaseActivity<ActivityWaypointPreviewBinding>() {
     
     private fun updateDistance(currentCoordinate:GeodeticCoordinate) {
         val currentEnu = geoHelper.wgs84ToENU(
-            longitude = currentCoordinate.longitude,
-            latitude = currentCoordinate.latitude,
-            height = currentCoordinate.height,
+            lon = currentCoordinate.longitude,
+            lat = currentCoordinate.latitude,
+            hgt = currentCoordinate.height,
         )
         val waypointEnu = geoHelper.wgs84ToENU(
-            longitude = currentWaypoint.currentGeodeticLongitude,
-            latitude = currentWaypoint.currentGeodeticLatitude,
-            height = currentWaypoint.currentGeodeticHeight,
+            lon = currentWaypoint.currentGeodeticLongitude,
+            lat = currentWaypoint.currentGeodeticLatitude,
+            hgt = currentWaypoint.currentGeodeticHeight,
         )
         // The distance is taken between both ENU positions with their heights included.
         val horizontalDistance = DistanceCalculator.spatialDistance(currentEnu, waypointEnu)
-        binding.utvCurrentDistance.value = horizontalDistance
+        binding.utvCurrentDistance.setValue(horizontalDistance)
     }
     
     // ========== Azimuth Update ==========

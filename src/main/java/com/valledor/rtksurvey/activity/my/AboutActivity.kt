@@ -202,14 +202,13 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                             activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                             val immersionBar = ImmersionBar.with(activity)
-                            immersionBar.k.a = 0
+                            immersionBar.statusBarColorInt(0)
                             val navigationBarColor =
-                                ContextCompat.getColor(immersionBar.a, R.color.colorPrimary)
-                            val barParams = immersionBar.k
-                            barParams.b = navigationBarColor
-                            barParams.d = false
-                            immersionBar.i(true)
-                            immersionBar.d()
+                                ContextCompat.getColor(activity, R.color.colorPrimary)
+                            immersionBar.navigationBarColorInt(navigationBarColor)
+                            immersionBar.fullScreen(false)
+                            immersionBar.statusBarDarkFont(true)
+                            immersionBar.init()
 
                             // getField throws if an id name is absent. The catch then skips the
                             // remaining title tweaks instead of crashing the feedback screen.

@@ -8,7 +8,7 @@ object BackupRecordAdapterInitializer : Function0<BackupRecordAdapter> {
         return BackupRecordAdapter().apply {
             // Enabled here so every adapter built by this initializer has its state view turned
             // on.
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 }

@@ -245,8 +245,8 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
 
     private fun setCurrentCoordinateSystem(showToast: Boolean = true) {
         val currentCoordinateSystem = currentDisplayedCoordinateSystem
-        // Only the id is passed on. Any unsaved edits in the form are not stored by this action.
-        coordinateSystemBoxViewModel.setCurrentCoordinateSystem(currentCoordinateSystem.id)
+        // Any unsaved edits in the form are not stored by this action.
+        coordinateSystemBoxViewModel.setCurrentCoordinateSystem(currentCoordinateSystem)
 
         if (showToast) {
             Toaster.show(getString(R.string.toast_current_coordinate_system_set))
@@ -335,7 +335,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         // rewrites only the ones listed here and in the apply block.
         val entity = oldCoordinateSystem.copy(
             name = otherParam.etCoordSysName.text.toString().ifBlank { oldCoordinateSystem.name },
-            coordinateType = CoordinateUtils.getCoordinateTypeFromDisplayFormat(com.valledor.appmodule.bean.CoordinateDisplayFormat.valueOf(coordinateDisplayFormat.name)),
+            coordinateType = com.valledor.coordsys.bean.CoordinateTypeEnum.valueOf(CoordinateUtils.getCoordinateTypeFromDisplayFormat(com.valledor.appmodule.bean.CoordinateDisplayFormat.valueOf(coordinateDisplayFormat.name)).name),
             coordinateDisplayFormat = coordinateDisplayFormat,
             ellipsoidName = otherParam.lfvEllipsoidType.getFieldText().ifBlank { null } ?: oldCoordinateSystem.ellipsoidName,
             isZoneVisible = projectionParam.sbZoneVisible.isChecked,

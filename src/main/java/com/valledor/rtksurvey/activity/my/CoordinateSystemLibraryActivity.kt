@@ -36,7 +36,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
      * The state view lets the adapter show layout_empty_view, set in initRvCoordSysLibrary, when
      * the submitted list is empty.
      */
-    private val coordinateSystemLibraryAdapter by lazy { CoordinateSystemLibraryAdapter().apply { setStateViewEnable(true) } }
+    private val coordinateSystemLibraryAdapter by lazy { CoordinateSystemLibraryAdapter().apply { isStateViewEnable = true } }
     private var coordinateSystemEntityToBeDeleted: CoordinateSystemEntity? = null
 
     override fun loadFeatures() {

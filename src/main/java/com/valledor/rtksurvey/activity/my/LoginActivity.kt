@@ -157,7 +157,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                 override fun onHttpSuccess(result: HttpData<*>) {
                     // The cooldown and its timestamp are stored only when the server returns data.
                     // A null payload or a failure leaves the button usable at once.
-                    if (result.getData() != null) {
+                    if (result.data != null) {
                         startCountDown()
                         saveVerificationCodeTimestamp()
                         binding.etVerificationCode.requestFocus()
@@ -170,7 +170,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                     // A ResultException carries the server's own message, so that is shown instead
                     // of the generic text.
                     if (throwable is ResultException) {
-                        Toaster.show(throwable.getHttpData().getMsg())
+                        Toaster.show(throwable.httpData.msg)
                     } else {
                         Toaster.show(R.string.failed_to_send)
                     }
@@ -258,7 +258,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                         override fun onHttpSuccess(result: HttpData<PhoneNumberOrEmailCaptchaLoginApi.Bean>) {
                             // Only a non-null payload counts as a login. It goes to the view model
                             // and the screen closes; otherwise the generic failure is shown.
-                            result.getData()?.run {
+                            result.data?.run {
                                 Toaster.show(R.string.success_to_login)
                                 loginViewModel.login(this)
                                 finish()
@@ -267,7 +267,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
                         override fun onHttpFail(throwable: Throwable) {
                             if (throwable is ResultException) {
-                                Toaster.show(throwable.getHttpData().getMsg())
+                                Toaster.show(throwable.httpData.msg)
                             } else {
                                 Toaster.show(R.string.fail_to_login)
                             }

@@ -146,32 +146,26 @@ class UnitActivity : BaseActivity<ActivityUnitBinding>() {
 
         // A key missing from the settings map passes null to the converter helper.
         binding.lfvLength.setFieldText(
-            UnitConverter.getString(
-                UnitConverterHelper.getLengthUnitFromString(
+            UnitConverterHelper.getLengthUnitFromString(
                     unitSettings[if (isMetric) "unit_metric_length" else "unit_imperial_length"]
-                )
-            )
+                ).symbol
         )
 
         binding.lfvArea.setFieldText(
-            UnitConverter.getString(
-                UnitConverterHelper.getAreaUnitFromString(
+            UnitConverterHelper.getAreaUnitFromString(
                     unitSettings[if (isMetric) "unit_metric_area" else "unit_imperial_area"]
-                )
-            )
+                ).symbol
         )
 
         binding.lfvVolume.setFieldText(
-            UnitConverter.getString(
-                UnitConverterHelper.getVolumeUnitFromString(
+            UnitConverterHelper.getVolumeUnitFromString(
                     unitSettings[if (isMetric) "unit_metric_volume" else "unit_imperial_volume"]
-                )
-            )
+                ).symbol
         )
     }
 
     private fun updateUnitSystem(unitSystemOption: UnitSystemOption) {
-        kv.n("unit_system", unitSystemOption.value)
+        kv.encode("unit_system", unitSystemOption.value)
         // Exhaustive like fromUnitConverter, so a new option must be mapped here too.
         val unitConverterSystem = when (unitSystemOption) {
             UnitSystemOption.METRIC -> UnitConverter.UnitSystem.METRIC

@@ -136,7 +136,7 @@ class UnitAreaActivity : BaseActivity<ActivityUnitAreaBinding>() {
         val newUnitSettings = unitViewModel.unitSettings.value?.toMutableMap() ?: mutableMapOf()
         newUnitSettings[key] = selectedUnit.value
         unitViewModel.setUnitSettings(newUnitSettings)
-        kv.n(key, selectedUnit.value)
+        kv.encode(key, selectedUnit.value)
 
         Toaster.show(getString(R.string.saveSetting))
     }

@@ -23,7 +23,7 @@ class UnitLengthActivity : BaseActivity<ActivityUnitLengthBinding>() {
     private val kv = App.instance.getMMKV()
 
     // ViewModel实例
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 映射RadioButton ID到长度单位
     private val radioButtonToUnitMap = mapOf(

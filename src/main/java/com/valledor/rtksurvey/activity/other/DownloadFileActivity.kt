@@ -46,7 +46,7 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
      * The cast throws when the extra is missing or of another type.
      */
     private val resourceFileType by lazy { intent.getSerializableExtra(EXTRA_RESOURCE_FILE_TYPE) as ResourceFileTypeEnum}
-    private val fileListAdapter by lazy { FileListAdapter().apply { setStateViewEnable(true) } }
+    private val fileListAdapter by lazy { FileListAdapter().apply { isStateViewEnable = true } }
 
     private var currentPath = ""
     private var currentDownloadJob: Job? = null

@@ -46,12 +46,12 @@ class ShopActivity : BaseActivity<ActivityShopBinding>(), StickyHeaderItemDecora
 
     private val shopCategoryAdapter by lazy {
         ShopCategoryAdapter().apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
     private val shopProductAdapter by lazy {
         ShopProductAdapter(emptyList()).apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
@@ -357,7 +357,7 @@ class ShopActivity : BaseActivity<ActivityShopBinding>(), StickyHeaderItemDecora
             .api(GetProductCategoryListApi())
             .request(object : OnHttpListener<HttpData<List<GetProductCategoryListApi.Bean>>> {
                 override fun onHttpSuccess(resultBean: HttpData<List<GetProductCategoryListApi.Bean>>) {
-                    val dataList = resultBean.getData()
+                    val dataList = resultBean.data
 
                     if (dataList != null) {
                         // Sorted by id, and ids compare as strings: with ids "1" to "25", "10"
@@ -394,7 +394,7 @@ class ShopActivity : BaseActivity<ActivityShopBinding>(), StickyHeaderItemDecora
             .api(GetProductListApi())
             .request(object : OnHttpListener<HttpData<List<GetProductListApi.Bean>>> {
                 override fun onHttpSuccess(resultBean: HttpData<List<GetProductListApi.Bean>>) {
-                    val dataList = resultBean.getData()
+                    val dataList = resultBean.data
 
                     if (dataList != null) {
                         // sortedBy is stable, so products keep their server order within each

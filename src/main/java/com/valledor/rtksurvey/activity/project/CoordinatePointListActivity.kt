@@ -38,7 +38,7 @@ class CoordinatePointListActivity : BaseActivity<ActivityCoordinatePointListBind
     private val coordinateCalibrationPointListAdapter: CoordinatePointAdapter by lazy {
         // The state view is enabled so the loading layout set below fills the list while it has no
         // items.
-        CoordinatePointAdapter(lifecycleOwner).apply { setStateViewEnable(true) }
+        CoordinatePointAdapter(lifecycleOwner).apply { isStateViewEnable = true }
     }
 
     override fun initView() {

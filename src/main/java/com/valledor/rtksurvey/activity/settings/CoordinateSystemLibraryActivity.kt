@@ -32,7 +32,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
 
     private val coordinateSystemLibraryAdapter by lazy {
         CoordinateSystemLibraryAdapter().apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
