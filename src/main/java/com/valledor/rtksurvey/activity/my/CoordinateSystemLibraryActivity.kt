@@ -83,7 +83,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
     private fun initListeners() {
         coordinateSystemLibraryAdapter.setOnItemClickListener(object : CoordinateSystemLibraryAdapter.OnItemClickListener{
             override fun onItemClick(
-                coordinateSystemEntity: CoordinateSystemEntity?,
+                coordinateSystemEntity: CoordinateSystemEntity,
                 position: Int
             ) {
                 if (coordinateSystemEntity != null) {
@@ -99,7 +99,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         })
         coordinateSystemLibraryAdapter.setOnItemLongClickListener(object : CoordinateSystemLibraryAdapter.OnItemLongClickListener{
             override fun onItemLongClick(
-                coordinateSystemEntity: CoordinateSystemEntity?,
+                coordinateSystemEntity: CoordinateSystemEntity,
                 position: Int
             ) {
                 // Does nothing while quickDragAndSwipe is null, because drag support exists only
@@ -110,7 +110,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         })
         coordinateSystemLibraryAdapter.setOnMenuClickListener(object :
             CoordinateSystemLibraryAdapter.OnMenuClickListener {
-            override fun onDeleteClick(coordinateSystemEntity: CoordinateSystemEntity?, position: Int) {
+            override fun onDeleteClick(coordinateSystemEntity: CoordinateSystemEntity, position: Int) {
                 if (coordinateSystemEntity != null) {
                     // The delete dialog is built once and shared, so the chosen entity is kept
                     // here until the positive action reads it or the negative action clears it.
@@ -195,7 +195,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
                     coordinateSystemEntityToBeDeleted?.apply {
                         // Entities that are not deletable are never passed to the view model; the
                         // user only gets an error toast.
-                        if (this.isDeletable()) {
+                        if (this.isDeletable) {
                             coordinateSystemBoxViewModel.removeCoordinateSystem(this) { isSuccess ->
                                 if (isSuccess) {
                                     Toaster.show(getString(R.string.coordinate_system_deleted))

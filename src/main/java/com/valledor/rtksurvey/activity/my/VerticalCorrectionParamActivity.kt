@@ -113,18 +113,18 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
 
     private fun displayVerticalCorrectionParamDetails(coordinateSystem: CoordinateSystemEntity) {
         //垂直矫正模型
-        binding.lfvVerticalCorrectionModel.setFieldText()
-            coordinateSystem.verticalCorrectionModel.toVerticalCorrectionModelString(context)
+        binding.lfvVerticalCorrectionModel.setFieldText(
+            coordinateSystem.verticalCorrectionModel.toVerticalCorrectionModelString(context))
         //固定差参数
         binding.lfvFixedDifferenceA0.setFieldText(coordinateSystem.fixedDifferenceA0.toString())
         //平面拟合参数
         binding.lfvPlaneFittingA0.setFieldText(coordinateSystem.planeFittingA0.toString())
         binding.lfvPlaneFittingA1.setFieldText(coordinateSystem.planeFittingA1.toString())
         binding.lfvPlaneFittingA2.setFieldText(coordinateSystem.planeFittingA2.toString())
-        binding.lfvPlaneFittingNorthOrigin.setFieldText()
-            coordinateSystem.planeFittingNorthOrigin.toString()
-        binding.lfvPlaneFittingEastOrigin.setFieldText()
-            coordinateSystem.planeFittingEastOrigin.toString()
+        binding.lfvPlaneFittingNorthOrigin.setFieldText(
+            coordinateSystem.planeFittingNorthOrigin.toString())
+        binding.lfvPlaneFittingEastOrigin.setFieldText(
+            coordinateSystem.planeFittingEastOrigin.toString())
         //曲面拟合参数
         binding.lfvSurfaceFittingA0.setFieldText(coordinateSystem.surfaceFittingA0.toString())
         binding.lfvSurfaceFittingA1.setFieldText(coordinateSystem.surfaceFittingA1.toString())
@@ -132,21 +132,21 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
         binding.lfvSurfaceFittingA3.setFieldText(coordinateSystem.surfaceFittingA3.toString())
         binding.lfvSurfaceFittingA4.setFieldText(coordinateSystem.surfaceFittingA4.toString())
         binding.lfvSurfaceFittingA5.setFieldText(coordinateSystem.surfaceFittingA5.toString())
-        binding.lfvSurfaceFittingNorthOrigin.setFieldText()
-            coordinateSystem.surfaceFittingNorthOrigin.toString()
-        binding.lfvSurfaceFittingEastOrigin.setFieldText()
-            coordinateSystem.surfaceFittingEastOrigin.toString()
+        binding.lfvSurfaceFittingNorthOrigin.setFieldText(
+            coordinateSystem.surfaceFittingNorthOrigin.toString())
+        binding.lfvSurfaceFittingEastOrigin.setFieldText(
+            coordinateSystem.surfaceFittingEastOrigin.toString())
         //垂直调整参数
-        binding.lfvVerticalAdjustmentParam.setFieldText()
-            coordinateSystem.verticalAdjustmentParam.toString()
-        binding.lfvVerticalAdjustmentNorthSlope.setFieldText()
-            coordinateSystem.verticalAdjustmentNorthSlope.toString()
-        binding.lfvVerticalAdjustmentEastSlope.setFieldText()
-            coordinateSystem.verticalAdjustmentEastSlope.toString()
-        binding.lfvVerticalAdjustmentNorthOrigin.setFieldText()
-            coordinateSystem.verticalAdjustmentNorthOrigin.toString()
-        binding.lfvVerticalAdjustmentEastOrigin.setFieldText()
-            coordinateSystem.verticalAdjustmentEastOrigin.toString()
+        binding.lfvVerticalAdjustmentParam.setFieldText(
+            coordinateSystem.verticalAdjustmentParam.toString())
+        binding.lfvVerticalAdjustmentNorthSlope.setFieldText(
+            coordinateSystem.verticalAdjustmentNorthSlope.toString())
+        binding.lfvVerticalAdjustmentEastSlope.setFieldText(
+            coordinateSystem.verticalAdjustmentEastSlope.toString())
+        binding.lfvVerticalAdjustmentNorthOrigin.setFieldText(
+            coordinateSystem.verticalAdjustmentNorthOrigin.toString())
+        binding.lfvVerticalAdjustmentEastOrigin.setFieldText(
+            coordinateSystem.verticalAdjustmentEastOrigin.toString())
         //大地水准面文件路径
         binding.lfvGeoidFilePath.setFieldText(coordinateSystem.geoidFilePath)
     }
