@@ -300,7 +300,7 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
      * download job.
      */
     private fun initDialogs()  = dialogManager.addDialog(
-        DOWNLOAD_STATE_DIALOG, StateDialog(context, delayShow = 0L) {
+        DOWNLOAD_STATE_DIALOG, StateDialog(context, dismissDelayTime = 0L) {
             stopDownload()
         }
     )
@@ -316,14 +316,14 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
         dialogManager.showDialog(DOWNLOAD_STATE_DIALOG)
         (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog).setCurrentState(
             DialogState.DOWNLOAD_FILE_PLEASE_WAIT,
-            isAutoDisappear = false,
-            isCancelable = true
+            isNeedDismiss = false,
+            isCanCancel = true
         )
     }
 
     private fun showGettingDialog() {
         dialogManager.showDialog(DOWNLOAD_STATE_DIALOG)
-        (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog).setCurrentState(DialogState.DOWNLOAD_FILE_GETTING, isAutoDisappear = false)
+        (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog).setCurrentState(DialogState.DOWNLOAD_FILE_GETTING, isNeedDismiss = false)
     }
 
     private fun stopDownload()  {
@@ -332,7 +332,7 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
 
     private fun updateDownloadProgress(progress: Int) {
         val dialog = (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog)
-        dialog.setCurrentState(DialogState.DOWNLOAD_FILE_DOWNLOADING, isAutoDisappear = false, isCancelable = true)
+        dialog.setCurrentState(DialogState.DOWNLOAD_FILE_DOWNLOADING, isNeedDismiss = false, isCanCancel = true)
         dialog.extendCurrentStateText("$progress%")
     }
 

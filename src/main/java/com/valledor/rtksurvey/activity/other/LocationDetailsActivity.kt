@@ -1,13 +1,12 @@
 package com.valledor.rtksurvey.activity.other
 
-import W3.c_2
-import W3.e_2
-import W3.m_2
-import a0.b_2
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.valledor.appmodule.base.BaseActivity
 import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
@@ -64,18 +63,18 @@ class LocationDetailsActivity : BaseActivity<ActivityLocationDetailsBinding>() {
     private fun setupTabLayout(tabTitles: List<String>) {
         binding.tlTitle.apply {
             tabTitles.forEach { title ->
-                val tab = h()
-                tab.a(title)
+                val tab = newTab()
+                tab.text = title
                 // the first tab added becomes the selected one
-                b(tab, a.isEmpty())
+                addTab(tab, tabCount == 0)
             }
-            a(object : c_2 {
-                override fun onTabReselected(tab: e_2) {}
-                override fun onTabSelected(tab: e_2) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab) {}
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     updateTabTextAppearance(tab, true)
                 }
 
-                override fun onTabUnselected(tab: e_2) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                     updateTabTextAppearance(tab, false)
                 }
             })
@@ -85,32 +84,32 @@ class LocationDetailsActivity : BaseActivity<ActivityLocationDetailsBinding>() {
                 // Runs after the tabs above exist. Index 0 is styled as selected to match the
                 // first tab added.
                 for (i in 0 until tabCount) {
-                    g(i)?.let { updateTabTextAppearance(it, i == 0) }
+                    getTabAt(i)?.let { updateTabTextAppearance(it, i == 0) }
                 }
             }
 
             // Titles are looked up by pager position, so the pager must never hold more pages than
             // there are tab titles.
-            m_2(this, binding.vpContent) { tab, position ->
-                tab.a(tabTitles[position])
-            }.a()
+            TabLayoutMediator(this, binding.vpContent) { tab, position ->
+                tab.text = tabTitles[position]
+            }.attach()
         }
     }
 
-    private fun updateTabTextAppearance(tab: e_2, isSelected: Boolean) {
+    private fun updateTabTextAppearance(tab: TabLayout.Tab, isSelected: Boolean) {
         // The inflated view is stored on the tab, so later selection changes restyle the same view
         // instead of inflating a new one.
-        val customView = tab.e ?: layoutInflater.inflate(R.layout.layout_tab_text, null)
-            .also { tab.e = it; tab.g?.e() }
+        val customView = tab.customView ?: layoutInflater.inflate(R.layout.layout_tab_text, null)
+            .also { tab.customView = it }
 
         customView.findViewById<TextView>(R.id.tv_tab_title).apply {
-            setText(tab.b)
+            setText(tab.text)
             setTypeface(if (isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
             // Unit 0 is raw pixels. getDimension already returns pixels, so the size is not scaled
             // a second time.
             setTextSize(0, resources.getDimension(R.dimen.text_size_16))
             setTextColor(
-                b_2.a(
+                ContextCompat.getColor(
                     context,
                     if (isSelected) R.color.base_text_40C461 else R.color.base_text_37414D
                 )

@@ -33,7 +33,7 @@ class CoordinatePointListActivity : BaseActivity<ActivityCoordinatePointListBind
     /**
      * 坐标转换点-仓库的ViewModel
      */
-    private val pointMeasurementBoxViewModel by createViewModel<PointMeasurementBoxViewModel>()
+    private val pointMeasurementBoxViewModel by createViewModel(PointMeasurementBoxViewModel::class.java)
 
     private val coordinateCalibrationPointListAdapter: CoordinatePointAdapter by lazy {
         // The state view is enabled so the loading layout set below fills the list while it has no

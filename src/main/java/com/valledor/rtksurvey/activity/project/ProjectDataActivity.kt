@@ -13,7 +13,7 @@ class ProjectDataActivity : BaseActivity<ActivityProjectDataBinding>() {
     /**
      * Only currentProject is read from this view model, to build the statistics.
      */
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
     override fun initView() {
 

@@ -1,4 +1,4 @@
-package com.valledor.rtksurvey.activity.settings
+package com.valledor.rtksurvey.activity.my
 
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,17 +19,17 @@ import com.valledor.common.webview.leaflet.map.bean.MapSource
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.BtModeEnum
-import com.valledor.rtksurvey.bean.GlobalSettingBean
+import com.valledor.rtksurvey.bean.GlobalSettingsBean
 import com.valledor.rtksurvey.bean.GpsModeEnum
-import com.valledor.rtksurvey.databinding.ActivityGlobalSettingBinding
+import com.valledor.rtksurvey.databinding.ActivityGlobalSettingsBinding
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.dialog.TipsDialog
 import com.valledor.rtksurvey.utils.SystemUtils
-import com.valledor.rtksurvey.viewmodel.GlobalSettingViewModel
+import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
 import com.tencent.mmkv.MMKV
 
-class GlobalSettingActivity :
-    BaseActivity<ActivityGlobalSettingBinding>() {
+class GlobalSettingsActivity :
+    BaseActivity<ActivityGlobalSettingsBinding>() {
 
     // MMKV存储
     private var kv: MMKV = App.instance.getMMKV()
@@ -39,7 +39,7 @@ class GlobalSettingActivity :
         DialogManager.create(this)
     }
 
-    private val globalSettingViewModel: GlobalSettingViewModel by createViewModel(GlobalSettingViewModel::class.java)
+    private val globalSettingViewModel: GlobalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
     // Tile Map Source
     private val mapSourceStringMap: Map<MapSource, Int> = mapOf(
@@ -129,7 +129,7 @@ class GlobalSettingActivity :
                 title = getString(R.string.function_global_setting)
             ) { view ->
                 // 沉浸式状态栏
-                ImmersionBarFeature(view).onAttach(this@GlobalSettingActivity)
+                ImmersionBarFeature(view).onAttach(this@GlobalSettingsActivity)
             }
         )
     }
@@ -138,31 +138,25 @@ class GlobalSettingActivity :
         dialogManager.run {
             // Add Tile Map Source Dialog
             addDialog(
-                dialogId = TILE_MAP_SOURCE_RADIO_DIALOG,
+                tag = TILE_MAP_SOURCE_RADIO_DIALOG,
                 dialog = createTileMapSourceDialog()
-            )
-
-            // Add BT Mode Dialog
-            addDialog(
-                dialogId = BT_MODE_RADIO_DIALOG,
-                dialog = createBtModeDialog()
             )
 
             // Add GPS Mode Dialog
             addDialog(
-                dialogId = GPS_MODE_RADIO_DIALOG,
+                tag = GPS_MODE_RADIO_DIALOG,
                 dialog = createGpsModeDialog()
             )
 
             // Add Background Permission Tips Dialog
             addDialog(
-                dialogId = BACKGROUND_PERMISSION_TIPS_DIALOG,
+                tag = BACKGROUND_PERMISSION_TIPS_DIALOG,
                 dialog = createBackgroundPermissionTipsDialog()
             )
 
             // Add Environment Tips Dialog
             addDialog(
-                dialogId = ENVIRONMENT_TIPS_DIALOG,
+                tag = ENVIRONMENT_TIPS_DIALOG,
                 dialog = createEnvironmentTipsDialog()
             )
         }
@@ -171,13 +165,8 @@ class GlobalSettingActivity :
     private fun initListeners() {
         binding.run {
             // Tile Map Source
-            lfvTileMapSource.setOnClickListener {
+            lfvMapSource.setOnClickListener {
                 dialogManager.showDialog(TILE_MAP_SOURCE_RADIO_DIALOG)
-            }
-
-            // BT Mode
-            lfvBtMode.setOnClickListener {
-                dialogManager.showDialog(BT_MODE_RADIO_DIALOG)
             }
 
 
@@ -209,43 +198,22 @@ class GlobalSettingActivity :
     // 创建底图对话框
     private fun createTileMapSourceDialog(): RadioDialog {
         return RadioDialog.Builder(this).apply {
-            val globalSetting: GlobalSettingBean? = globalSettingViewModel.globalSetting.value
+            val globalSetting: GlobalSettingsBean? = globalSettingViewModel.globalSettings.value
             // The preselection is read once, when the dialog is built in initView. Later ViewModel
             // updates do not move it. A null setting or an unmapped source falls back to the
             // default, whose text is always in the list, so indexOf does not return -1 here.
-            val tileMapSourceString: Int? = mapSourceStringMap[globalSetting?.tileMapSource]
+            val tileMapSourceString: Int? = mapSourceStringMap[globalSetting?.mapSource]
             setOptions(options = tileMapSourceList)
-            setSelectedIndex(selectedIndex = tileMapSourceList.indexOf(
+            setSelectedIndex(index = tileMapSourceList.indexOf(
                 element = getString(tileMapSourceString ?: DEFAULT_TILE_MAP_SOURCE_STRING_RES)
             ))
             setNegativeButton(text = getString(R.string.btn_cancel))
             setPositiveButton(text = getString(R.string.btn_confirm))
             setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                override fun onPositiveAction(selectedIndex: Int) {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     // Only the displayed text changes here. Nothing is stored until saveSettings
                     // maps the text back to an enum.
-                    binding.lfvTileMapSource.setFieldText(tileMapSourceList[selectedIndex])
-                }
-            })
-        }.build()
-    }
-
-    // 创建蓝牙连接模式对话框
-    private fun createBtModeDialog(): RadioDialog {
-        return RadioDialog.Builder(this).apply {
-            val globalSetting: GlobalSettingBean? = globalSettingViewModel.globalSetting.value
-            // Read once at build time, the same as in createTileMapSourceDialog. A null setting or
-            // unmapped mode uses the BLE default.
-            val btModeString: Int? = btModeStringMap[globalSetting?.btMode]
-            setOptions(options = btModeList)
-            setSelectedIndex(selectedIndex = btModeList.indexOf(
-                element = getString(btModeString ?: DEFAULT_BT_MODE_STRING_RES)
-            ))
-            setNegativeButton(text = getString(R.string.btn_cancel))
-            setPositiveButton(text = getString(R.string.btn_confirm))
-            setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                override fun onPositiveAction(selectedIndex: Int) {
-                    binding.lfvBtMode.setFieldText(btModeList[selectedIndex])
+                    binding.lfvMapSource.setFieldText(tileMapSourceList[selectedIndex])
                 }
             })
         }.build()
@@ -254,17 +222,17 @@ class GlobalSettingActivity :
     // 创建GPS工作模式对话框
     private fun createGpsModeDialog(): RadioDialog {
         return RadioDialog.Builder(this).apply {
-            val globalSetting: GlobalSettingBean? = globalSettingViewModel.globalSetting.value
+            val globalSetting: GlobalSettingsBean? = globalSettingViewModel.globalSettings.value
             // Read once at build time. A null setting or unmapped mode uses the standard default.
             val gpsModeString: Int? = gpsModeStringMap[globalSetting?.gpsMode]
             setOptions(options = gpsModeList)
-            setSelectedIndex(selectedIndex = gpsModeList.indexOf(
+            setSelectedIndex(index = gpsModeList.indexOf(
                 element = getString(gpsModeString ?: DEFAULT_GPS_MODE_STRING_RES)
             ))
             setNegativeButton(text = getString(R.string.btn_cancel))
             setPositiveButton(text = getString(R.string.btn_confirm))
             setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                override fun onPositiveAction(selectedIndex: Int) {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     binding.lfvGpsMode.setFieldText(gpsModeList[selectedIndex])
                 }
             })
@@ -272,12 +240,12 @@ class GlobalSettingActivity :
     }
 
     private fun createBackgroundPermissionTipsDialog() : TipsDialog {
-        return TipsDialog.Builder(this@GlobalSettingActivity).run {
+        return TipsDialog.Builder(this@GlobalSettingsActivity).run {
             setTitle(title = getString(R.string.dialog_title_background_permission_tips))
             setContent(content = getString(R.string.dialog_content_background_permission_setup_steps))
             setNegativeButton(text = getString(R.string.btn_cancel))
             setPositiveButton(text = getString(R.string.btn_confirm))
-            setOnActionListener(onActionListener = object : DialogActionListener {
+            setOnActionListener(listener = object : DialogActionListener {
                 override fun onNeutralAction() {
                     super.onNeutralAction()
                 }
@@ -305,12 +273,12 @@ class GlobalSettingActivity :
     }
 
     private fun createEnvironmentTipsDialog() : TipsDialog {
-        return TipsDialog.Builder(this@GlobalSettingActivity).run {
+        return TipsDialog.Builder(this@GlobalSettingsActivity).run {
             setTitle(title = getString(R.string.dialog_title_environment_settings))
             setContent(content = getString(R.string.dialog_content_mock_location_information_applies_setup_steps))
             setNegativeButton(text = getString(R.string.btn_later_set))
             setPositiveButton(text = getString(R.string.btn_set_up_now))
-            setOnActionListener(onActionListener = object : DialogActionListener {
+            setOnActionListener(listener = object : DialogActionListener {
                 override fun onNeutralAction() {
                     super.onNeutralAction()
                 }
@@ -376,12 +344,9 @@ class GlobalSettingActivity :
     private fun observeViewModel() {
         // Any tile source or mode missing from its map leaves that field's previous text
         // unchanged.
-        globalSettingViewModel.globalSetting.observe(lifecycleOwner) { globalSetting: GlobalSettingBean ->
-            mapSourceStringMap[globalSetting.tileMapSource]?.let { tileMapSourceString ->
-                binding.lfvTileMapSource.setFieldText(getString(tileMapSourceString))
-            }
-            btModeStringMap[globalSetting.btMode]?.let { btModeString ->
-                binding.lfvBtMode.setFieldText(getString(btModeString))
+        globalSettingViewModel.globalSettings.observe(lifecycleOwner) { globalSetting: GlobalSettingsBean ->
+            mapSourceStringMap[globalSetting.mapSource]?.let { tileMapSourceString ->
+                binding.lfvMapSource.setFieldText(getString(tileMapSourceString))
             }
             gpsModeStringMap[globalSetting.gpsMode]?.let { gpsModeString ->
                 binding.lfvGpsMode.setFieldText(getString(gpsModeString))
@@ -395,23 +360,19 @@ class GlobalSettingActivity :
      */
     internal fun saveSettings(){
         // 更新配置
-        val currentSetting: GlobalSettingBean = globalSettingViewModel.globalSetting.value
-            ?: GlobalSettingBean()
+        val currentSetting: GlobalSettingsBean = globalSettingViewModel.globalSettings.value
+            ?: GlobalSettingsBean()
         // Display text is mapped back to the enum by comparing localized strings. Two entries with
         // identical text would resolve to the first one. Text that matches nothing resolves to
         // DEFAULT_TILE_MAP_SOURCE.
         val newTileMapSource = mapSourceStringMap.entries.firstOrNull {
-            getString(it.value) == binding.lfvTileMapSource.getFieldText()
+            getString(it.value) == binding.lfvMapSource.getFieldText()
         }?.key ?: DEFAULT_TILE_MAP_SOURCE
-        val newBtMode = btModeStringMap.entries.firstOrNull {
-            getString(it.value) == binding.lfvBtMode.getFieldText()
-        }?.key ?: DEFAULT_BT_MODE
         val newGpsMode = gpsModeStringMap.entries.firstOrNull {
             getString(it.value) == binding.lfvGpsMode.getFieldText()
         }?.key ?: DEFAULT_GPS_MODE
-        val updatedSetting: GlobalSettingBean = currentSetting.copy(
-            tileMapSource       = newTileMapSource,
-            btMode              = newBtMode,
+        val updatedSetting: GlobalSettingsBean = currentSetting.copy(
+            mapSource           = newTileMapSource,
             gpsMode             = newGpsMode,
             isMockLocationEnabled = binding.sbMockLocation.isChecked
         )
@@ -431,12 +392,12 @@ class GlobalSettingActivity :
     /**
      * 完成配置保存
      */
-    private fun completeSettingsSave(updatedSetting: GlobalSettingBean) {
+    private fun completeSettingsSave(updatedSetting: GlobalSettingsBean) {
         globalSettingViewModel.run {
             // 更新数据
-            setGlobalSetting(globalSetting = updatedSetting)
+            setGlobalSettings(globalSettings = updatedSetting)
             // 保存配置
-            saveGlobalSetting(globalSetting = updatedSetting, mmkv = kv)
+            saveGlobalSettings(globalSettings = updatedSetting, kv = kv)
             // 提示消息
             Toaster.show(R.string.toast_save_successfully)
         }
