@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 fun DataManagementActivity.unzipDownloadedBackup(file: File, continuation: CancellableContinuation<Boolean>) {
     try {
         // unzip the backup file to backupDirectory directory
-        ZipUtils.unzipFile(file, backupDirectory, overwrite = true)
+        ZipUtils.unzipFile(file, getBackupDirectory(), overwrite = true)
 
         // delete the downloaded backup file
         file.delete()

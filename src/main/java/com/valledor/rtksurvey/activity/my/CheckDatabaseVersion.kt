@@ -9,5 +9,5 @@ import io.objectbox.BoxStore
  */
 suspend fun checkDatabaseVersion() {
     // Passes DatabaseVersionUpdater to the shared BoxStore manager as its callback.
-    BoxStoreManager.getInstance<BoxStore>().withBoxStore(DatabaseVersionUpdater)
+    BoxStoreManager.getInstance().withBoxStore(DatabaseVersionUpdater)
 }

@@ -107,7 +107,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
     private val keyValueStore = App.getInstance().getMMKV()
 
-    private val dialogManager by lazy { DialogManager.create(getLifecycleOwner()) }
+    internal val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
     private val backupRecordAdapter by lazy { BackupRecordAdapter() }
     private lateinit var quickDragAndSwipe: QuickDragAndSwipe
@@ -411,7 +411,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
     }
 
     // 处理同步结果的UI显示逻辑，根据统计结果显示不同的提示信息
-    private fun displaySyncResult(result: Triple<Int, Int, Int>) {
+    internal fun displaySyncResult(result: Triple<Int, Int, Int>) {
         val (sameCount, remoteOnlyCount, localOnlyCount) = result
         // Branch order matters. Any remote-only file selects a download message before the same
         // and local-only counts are looked at. "Already synced" appears only when all three counts
@@ -471,7 +471,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
         }
     }
 
-    private fun getBackupDirectory(): File {
+    internal fun getBackupDirectory(): File {
         // This path must match the baseDirectory and backupDirectory ("RTKSurvey", "Backups")
         // given to the three backup managers. Uploads zip from it and downloads write into it.
         // mkdirs is called on every access so the directory exists before use.
@@ -511,7 +511,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
                 // would reset every record to unsynced.
                 BackupRecordBean(
                     backupName = backupName,
-                    createdAt = modifiedAt,
+                    backupTime = modifiedAt,
                     backupObjectBoxMDBMD5 = objectBoxBackups[backupName] ?: "",
                     backupTerrainDBMD5 = terrainBackups[backupName] ?: "",
                     backupMMKVDefaultMD5 = mmkvBackups[backupName] ?: "",
@@ -557,20 +557,18 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
     private fun initListeners() {
         // 底部 SyncBackup 栏点击事件
-        setOnBottomActionClickListener(
-            binding.babSyncBackup,
-            onLeftClick = { sync(true) },
-            onRightClick = { dialogManager.showDialog(BACKUP_FILE_NAME_DIALOG) }
+        binding.babSyncBackup.setOnBottomActionClickListener(
+            onNavigationClick = { sync(true) },
+            onPositionClick = { dialogManager.showDialog(BACKUP_FILE_NAME_DIALOG) }
         )
 
         // 底部 Upload 栏点击事件
-        setOnBottomActionClickListener(
-            binding.babUpload,
-            onLeftClick = {
+        binding.babUpload.setOnBottomActionClickListener(
+            onNavigationClick = {
                 setEditMode(false)
-                toolbarFeature?.getBinding()?.tvSubtitle?.text = getString(R.string.data_management_select_all)
+                toolbarFeature?.binding?.tvSubtitle?.text = getString(R.string.data_management_select_all)
             },
-            onRightClick = { upload() },
+            onPositionClick = { upload() },
         )
 
         backupRecordAdapter.apply {
@@ -827,7 +825,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
             title = getString(R.string.data_management_title),
             subtitle = getString(R.string.data_management_select_all),
             onSubtitleClick = {
-                val tvSubtitle = toolbarFeature?.getBinding()?.tvSubtitle
+                val tvSubtitle = toolbarFeature?.binding?.tvSubtitle
 
                 tvSubtitle?.let { tv ->
                     val currentText = tv.text
