@@ -444,7 +444,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
                         // The file is named "<project>_WPT_<timestamp>.csv". orEmpty keeps a
                         // missing project from appearing as "null".
                         csvFileManager?.exportFile(
-                            context = this@WaypointLibraryActivity,
+                            activity = this@WaypointLibraryActivity,
                             fileName = "${projectBoxViewModel.currentProject.value?.name.orEmpty()}_WPT_${
                                 TimeUtils.convertDateToString(
                                     Date(),
@@ -481,7 +481,7 @@ class WaypointLibraryActivity : BaseActivity<ActivityWaypointLibraryBinding>() {
             // The file is named "<project>_WPT_<timestamp>.gpx", using the same pattern as the CSV
             // export.
             gpxFileManager?.exportFile(
-                context = this@WaypointLibraryActivity,
+                activity = this@WaypointLibraryActivity,
                 fileName = "${projectBoxViewModel.currentProject.value?.name.orEmpty()}_WPT_${
                     TimeUtils.convertDateToString(
                         Date(),

@@ -20,8 +20,6 @@ import com.valledor.common.base.createViewModel
 import com.valledor.common.manager.DialogManager
 import com.valledor.common.manager.ExpandableViewManager
 import com.valledor.rtksurvey.R
-import com.valledor.rtksurvey.activity.settings.CoordinateSystemLibraryActivity
-import com.valledor.rtksurvey.activity.settings.EllipsoidParamActivity
 import com.valledor.rtksurvey.activity.settings.ProjectionParamActivity
 import com.valledor.rtksurvey.bean.formatPrecision
 import com.valledor.rtksurvey.databinding.ActivityCoordinateSystemBinding

@@ -15,7 +15,7 @@ import com.valledor.common.base.createViewModel
 import com.valledor.common.listener.DialogActionListener
 import com.valledor.common.manager.DialogManager
 import com.valledor.common.uiwidgets.SwitchButton
-import com.valledor.common.webview.leaflet.map.bean.MapSource
+import com.valledor.common.bean.MapSource
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.BtModeEnum
@@ -43,7 +43,7 @@ class GlobalSettingsActivity :
 
     // Tile Map Source
     private val mapSourceStringMap: Map<MapSource, Int> = mapOf(
-        MapSource.CUSTOM                to R.string.tms_white_grid,
+        MapSource.CUSTOM_WHITE          to R.string.tms_white_grid,
         MapSource.TIANDITU_SATELLITE    to R.string.tms_tianditu_satellite,
         MapSource.TIANDITU_VECTOR       to R.string.tms_tianditu_vector,
         MapSource.AMAP                  to R.string.tms_amap,

@@ -125,7 +125,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
                         // toast instead of being removed.
                         override fun onPositiveAction() {
                             coordinateSystemEntityToBeDeleted?.run {
-                                if (isDeletable()) {
+                                if (isDeletable) {
                                     // The callback only decides which toast to show. The adapter's
                                     // list changes only through the coordinateSystemList observer.
                                     coordinateSystemBoxViewModel.removeCoordinateSystem(this) { result ->
@@ -156,7 +156,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
      */
     private fun initListeners() {
         coordinateSystemLibraryAdapter.setOnItemClickListener(object : CoordinateSystemLibraryAdapter.OnItemClickListener {
-            override fun onItemClick(coordinateSystemEntity: CoordinateSystemEntity?, position: Int) {
+            override fun onItemClick(coordinateSystemEntity: CoordinateSystemEntity, position: Int) {
                 coordinateSystemEntity?.let {
                     // Choosing an entry returns it to the caller under "extra_coordinate_system"
                     // with RESULT_OK and closes the screen. A null entity is ignored and the
@@ -174,7 +174,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         })
 
         coordinateSystemLibraryAdapter.setOnItemLongClickListener(object : CoordinateSystemLibraryAdapter.OnItemLongClickListener {
-            override fun onItemLongClick(coordinateSystemEntity: CoordinateSystemEntity?, position: Int) {
+            override fun onItemLongClick(coordinateSystemEntity: CoordinateSystemEntity, position: Int) {
                 // No drag starts while quickDragAndSwipe is null, and it is only assigned in
                 // addDragAndSwipe.
                 quickDragAndSwipe?.startDrag(position)
@@ -183,7 +183,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         })
 
         coordinateSystemLibraryAdapter.setOnMenuClickListener(object : CoordinateSystemLibraryAdapter.OnMenuClickListener {
-            override fun onDeleteClick(coordinateSystemEntity: CoordinateSystemEntity?, position: Int) {
+            override fun onDeleteClick(coordinateSystemEntity: CoordinateSystemEntity, position: Int) {
                 // The delete dialog is registered once and takes no argument when shown, so the
                 // target is kept here for its confirm handler to read.
                 coordinateSystemEntityToBeDeleted = coordinateSystemEntity
@@ -206,10 +206,10 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
             // Every item gets the same 24dp spacing on all four sides.
             addItemDecoration(
                 SpaceItemDecoration(
-                    topSpace = resources.getDimensionPixelSize(R.dimen.dp_24),
-                    leftSpace = resources.getDimensionPixelSize(R.dimen.dp_24),
-                    rightSpace = resources.getDimensionPixelSize(R.dimen.dp_24),
-                    bottomSpace = resources.getDimensionPixelSize(R.dimen.dp_24)
+                    top = resources.getDimensionPixelSize(R.dimen.dp_24),
+                    left = resources.getDimensionPixelSize(R.dimen.dp_24),
+                    right = resources.getDimensionPixelSize(R.dimen.dp_24),
+                    bottom = resources.getDimensionPixelSize(R.dimen.dp_24)
                 )
             )
         }

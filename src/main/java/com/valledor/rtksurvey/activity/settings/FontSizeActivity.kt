@@ -33,7 +33,7 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
      * Read once on first use. It holds the stored factor from before this screen and only places
      * the slider initially.
      */
-    private val fontScaleFactor by lazy { PreferencesManager.getFontScaleFactor(getContext()) }
+    private val fontScaleFactor by lazy { PreferencesManager.getFontScaleFactor(context) }
     private val dialogManager by lazy { DialogManager.create(this) }
     private val handlerManager by lazy { HandlerManager.create(this) }
 
@@ -74,7 +74,7 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
                         // loaded on entry.
                         val fontSizeOption = FontSizeOption.fromSliderValue(binding.niftySlider.value)
                         val scaleFactor = fontSizeOption.scaleFactor
-                        PreferencesManager.saveFontScaleFactor(getContext(), scaleFactor)
+                        PreferencesManager.saveFontScaleFactor(context, scaleFactor)
 
                         // The new font size only takes effect after the app restarts
                         handlerManager.postDelayed({

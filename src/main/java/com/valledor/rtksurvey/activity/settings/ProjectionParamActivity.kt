@@ -146,7 +146,7 @@ class ProjectionParamActivity : BaseActivity<ActivityProjectionParamBinding>() {
                 setNegativeButtonTextColor(getColor(R.color.colorSecondaryText))
                 setPositiveButtonTextColor(getColor(R.color.colorPrimaryText))
                 setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                    override fun onPositiveAction(selectedIndex: Int) {
+                    override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                         // The field is written first because updateCentralMeridian reads the zone
                         // type back from the field text.
                         binding.lfvZoneType.setFieldText(zoneTypeList[selectedIndex])
@@ -167,7 +167,7 @@ class ProjectionParamActivity : BaseActivity<ActivityProjectionParamBinding>() {
         if (coordinate.longitude != 0.0) {
             val centralMeridian = GeodeticDatumConverter.calculateCentralMeridian(
                 coordinate.longitude,
-                binding.lfvZoneType.getFieldText().toZoneType(context) ?: originalSystem.zoneType
+                com.valledor.appmodule.bean.ZoneTypeEnum.valueOf((binding.lfvZoneType.getFieldText().toZoneType(context) ?: originalSystem.zoneType).name)
             )
             binding.lfvCentralMeridian.setFieldText(centralMeridian)
         }

@@ -78,7 +78,7 @@ class UnitActivity : BaseActivity<ActivityUnitBinding>() {
             setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                 // The index is used directly on UnitSystemOption.entries. This is valid because
                 // the dialog options come from the same entries list, in the same order.
-                override fun onPositiveAction(selectedIndex: Int) {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     // 根据索引获取对应的枚举值并更新单位制
                     updateUnitSystem(UnitSystemOption.entries[selectedIndex])
                 }
