@@ -109,7 +109,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
     internal val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
-    private val backupRecordAdapter by lazy { BackupRecordAdapter() }
+    internal val backupRecordAdapter by lazy { BackupRecordAdapter() }
     private lateinit var quickDragAndSwipe: QuickDragAndSwipe
 
     // ViewModel instances for refresh after restore
@@ -237,7 +237,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
     }
 
     // 下载备份文件，使用协程挂起等待下载完成，返回下载是否成功
-    private suspend fun downloadBackup(remoteItem: GetDbListApi.Bean): Boolean =
+    internal suspend fun downloadBackup(remoteItem: GetDbListApi.Bean): Boolean =
         suspendCancellableCoroutine { continuation ->
             val request = EasyHttp.get(context as LifecycleOwner)
                 .api(GetDbDownloadUrlApi().apply { dbId = remoteItem.id })
