@@ -36,23 +36,22 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
      * The state view lets the adapter show layout_empty_view, set in initRvCoordSysLibrary, when
      * the submitted list is empty.
      */
-    private val coordinateSystemLibraryAdapter by lazy { CoordinateSystemLibraryAdapter().apply { setStateViewEnable(true) } }
+    private val coordinateSystemLibraryAdapter by lazy { CoordinateSystemLibraryAdapter().apply { isStateViewEnable = true } }
     private var coordinateSystemEntityToBeDeleted: CoordinateSystemEntity? = null
 
     override fun loadFeatures() {
         super.loadFeatures()
 
         val toolbarFeature = ToolbarFeature(
-            container = binding.root,
-            showRightImg = true,
+            rootView = binding.root,
             title = getString(R.string.coordinate_system_library),
-            rightImgDrawable = ContextCompat.getDrawable(this, R.drawable.ic_52),
-            titleSize = resources.getDimension(R.dimen.dp_56).toInt(),
-            rightImgSize = resources.getDimension(R.dimen.dp_56).toInt(),
-            onRightImgClick = {
+            subtitleIcon = ContextCompat.getDrawable(this, R.drawable.ic_52),
+            toolbarHeight = resources.getDimension(R.dimen.dp_56).toInt(),
+            subtitleIconWidth = resources.getDimension(R.dimen.dp_56).toInt(),
+            onSubtitleClick = {
                 dialogManager.showDialog(DIALOG_TAG_LIB_NAME)
             },
-            onLoaded = {
+            onBindingReady = {
                 ImmersionBarFeature(it).onAttach(this)
             },
         )
@@ -84,7 +83,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
     private fun initListeners() {
         coordinateSystemLibraryAdapter.setOnItemClickListener(object : CoordinateSystemLibraryAdapter.OnItemClickListener{
             override fun onItemClick(
-                coordinateSystemEntity: CoordinateSystemEntity?,
+                coordinateSystemEntity: CoordinateSystemEntity,
                 position: Int
             ) {
                 if (coordinateSystemEntity != null) {
@@ -100,7 +99,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         })
         coordinateSystemLibraryAdapter.setOnItemLongClickListener(object : CoordinateSystemLibraryAdapter.OnItemLongClickListener{
             override fun onItemLongClick(
-                coordinateSystemEntity: CoordinateSystemEntity?,
+                coordinateSystemEntity: CoordinateSystemEntity,
                 position: Int
             ) {
                 // Does nothing while quickDragAndSwipe is null, because drag support exists only
@@ -111,7 +110,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
         })
         coordinateSystemLibraryAdapter.setOnMenuClickListener(object :
             CoordinateSystemLibraryAdapter.OnMenuClickListener {
-            override fun onDeleteClick(coordinateSystemEntity: CoordinateSystemEntity?, position: Int) {
+            override fun onDeleteClick(coordinateSystemEntity: CoordinateSystemEntity, position: Int) {
                 if (coordinateSystemEntity != null) {
                     // The delete dialog is built once and shared, so the chosen entity is kept
                     // here until the positive action reads it or the negative action clears it.
@@ -196,7 +195,7 @@ class CoordinateSystemLibraryActivity : BaseActivity<ActivityCoordinateSystemLib
                     coordinateSystemEntityToBeDeleted?.apply {
                         // Entities that are not deletable are never passed to the view model; the
                         // user only gets an error toast.
-                        if (this.isDeletable()) {
+                        if (this.isDeletable) {
                             coordinateSystemBoxViewModel.removeCoordinateSystem(this) { isSuccess ->
                                 if (isSuccess) {
                                     Toaster.show(getString(R.string.coordinate_system_deleted))

@@ -107,9 +107,9 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
     private val keyValueStore = App.getInstance().getMMKV()
 
-    private val dialogManager by lazy { DialogManager.create(getLifecycleOwner()) }
+    internal val dialogManager by lazy { DialogManager.create(lifecycleOwner) }
 
-    private val backupRecordAdapter by lazy { BackupRecordAdapter() }
+    internal val backupRecordAdapter by lazy { BackupRecordAdapter() }
     private lateinit var quickDragAndSwipe: QuickDragAndSwipe
 
     // ViewModel instances for refresh after restore
@@ -237,7 +237,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
     }
 
     // 下载备份文件，使用协程挂起等待下载完成，返回下载是否成功
-    private suspend fun downloadBackup(remoteItem: GetDbListApi.Bean): Boolean =
+    internal suspend fun downloadBackup(remoteItem: GetDbListApi.Bean): Boolean =
         suspendCancellableCoroutine { continuation ->
             val request = EasyHttp.get(context as LifecycleOwner)
                 .api(GetDbDownloadUrlApi().apply { dbId = remoteItem.id })
@@ -411,7 +411,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
     }
 
     // 处理同步结果的UI显示逻辑，根据统计结果显示不同的提示信息
-    private fun displaySyncResult(result: Triple<Int, Int, Int>) {
+    internal fun displaySyncResult(result: Triple<Int, Int, Int>) {
         val (sameCount, remoteOnlyCount, localOnlyCount) = result
         // Branch order matters. Any remote-only file selects a download message before the same
         // and local-only counts are looked at. "Already synced" appears only when all three counts
@@ -471,7 +471,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
         }
     }
 
-    private fun getBackupDirectory(): File {
+    internal fun getBackupDirectory(): File {
         // This path must match the baseDirectory and backupDirectory ("RTKSurvey", "Backups")
         // given to the three backup managers. Uploads zip from it and downloads write into it.
         // mkdirs is called on every access so the directory exists before use.
@@ -511,7 +511,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
                 // would reset every record to unsynced.
                 BackupRecordBean(
                     backupName = backupName,
-                    createdAt = modifiedAt,
+                    backupTime = modifiedAt,
                     backupObjectBoxMDBMD5 = objectBoxBackups[backupName] ?: "",
                     backupTerrainDBMD5 = terrainBackups[backupName] ?: "",
                     backupMMKVDefaultMD5 = mmkvBackups[backupName] ?: "",
@@ -557,20 +557,18 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
     private fun initListeners() {
         // 底部 SyncBackup 栏点击事件
-        setOnBottomActionClickListener(
-            binding.babSyncBackup,
-            onLeftClick = { sync(true) },
-            onRightClick = { dialogManager.showDialog(BACKUP_FILE_NAME_DIALOG) }
+        binding.babSyncBackup.setOnBottomActionClickListener(
+            onNavigationClick = { sync(true) },
+            onPositionClick = { dialogManager.showDialog(BACKUP_FILE_NAME_DIALOG) }
         )
 
         // 底部 Upload 栏点击事件
-        setOnBottomActionClickListener(
-            binding.babUpload,
-            onLeftClick = {
+        binding.babUpload.setOnBottomActionClickListener(
+            onNavigationClick = {
                 setEditMode(false)
-                toolbarFeature?.getBinding()?.tvSubtitle?.text = getString(R.string.data_management_select_all)
+                toolbarFeature?.binding?.tvSubtitle?.text = getString(R.string.data_management_select_all)
             },
-            onRightClick = { upload() },
+            onPositionClick = { upload() },
         )
 
         backupRecordAdapter.apply {
@@ -824,11 +822,10 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
         val feature = ToolbarFeature(
             rootView = binding.root,
-            isSubtitleVisible = true,
             title = getString(R.string.data_management_title),
             subtitle = getString(R.string.data_management_select_all),
-            onSubtitleTextClick = {
-                val tvSubtitle = toolbarFeature?.getBinding()?.tvSubtitle
+            onSubtitleClick = {
+                val tvSubtitle = toolbarFeature?.binding?.tvSubtitle
 
                 tvSubtitle?.let { tv ->
                     val currentText = tv.text

@@ -23,7 +23,7 @@ class UnitLengthActivity : BaseActivity<ActivityUnitLengthBinding>() {
     private val kv = App.instance.getMMKV()
 
     // ViewModel实例
-    private val unitViewModel: UnitViewModel by createViewModel()
+    private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     // 映射RadioButton ID到长度单位
     private val radioButtonToUnitMap = mapOf(
@@ -42,7 +42,7 @@ class UnitLengthActivity : BaseActivity<ActivityUnitLengthBinding>() {
         super.loadFeatures()
 
         val toolbarFeature = ToolbarFeature(
-            parent = binding.root,
+            rootView = binding.root,
             showBackButton = true,
             title = getString(R.string.menu_length),
         ) {

@@ -46,7 +46,7 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
      * The cast throws when the extra is missing or of another type.
      */
     private val resourceFileType by lazy { intent.getSerializableExtra(EXTRA_RESOURCE_FILE_TYPE) as ResourceFileTypeEnum}
-    private val fileListAdapter by lazy { FileListAdapter().apply { setStateViewEnable(true) } }
+    private val fileListAdapter by lazy { FileListAdapter().apply { isStateViewEnable = true } }
 
     private var currentPath = ""
     private var currentDownloadJob: Job? = null
@@ -300,7 +300,7 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
      * download job.
      */
     private fun initDialogs()  = dialogManager.addDialog(
-        DOWNLOAD_STATE_DIALOG, StateDialog(context, delayShow = 0L) {
+        DOWNLOAD_STATE_DIALOG, StateDialog(context, dismissDelayTime = 0L) {
             stopDownload()
         }
     )
@@ -316,14 +316,14 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
         dialogManager.showDialog(DOWNLOAD_STATE_DIALOG)
         (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog).setCurrentState(
             DialogState.DOWNLOAD_FILE_PLEASE_WAIT,
-            isAutoDisappear = false,
-            isCancelable = true
+            isNeedDismiss = false,
+            isCanCancel = true
         )
     }
 
     private fun showGettingDialog() {
         dialogManager.showDialog(DOWNLOAD_STATE_DIALOG)
-        (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog).setCurrentState(DialogState.DOWNLOAD_FILE_GETTING, isAutoDisappear = false)
+        (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog).setCurrentState(DialogState.DOWNLOAD_FILE_GETTING, isNeedDismiss = false)
     }
 
     private fun stopDownload()  {
@@ -332,7 +332,7 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
 
     private fun updateDownloadProgress(progress: Int) {
         val dialog = (dialogManager.getDialog(DOWNLOAD_STATE_DIALOG) as StateDialog)
-        dialog.setCurrentState(DialogState.DOWNLOAD_FILE_DOWNLOADING, isAutoDisappear = false, isCancelable = true)
+        dialog.setCurrentState(DialogState.DOWNLOAD_FILE_DOWNLOADING, isNeedDismiss = false, isCanCancel = true)
         dialog.extendCurrentStateText("$progress%")
     }
 
@@ -365,12 +365,11 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
         super.loadFeatures()
         addFeature(
             feature = ToolbarFeature(
-                root = binding.root,
-                showRightButton = true,
-                centerText = getString(R.string.txt_nav_bar_browse_resources),
-                rightText = getString(R.string.menu_refresh),
-                rightClickAction = { loadFileList() },
-                onToolbarCreated = { ImmersionBarFeature(it).onAttach(this) }
+                rootView = binding.root,
+                title = getString(R.string.txt_nav_bar_browse_resources),
+                subtitle = getString(R.string.menu_refresh),
+                onSubtitleClick = { loadFileList() },
+                onBindingReady = { ImmersionBarFeature(it).onAttach(this) }
             )
         )
     }

@@ -33,12 +33,12 @@ class CoordinatePointListActivity : BaseActivity<ActivityCoordinatePointListBind
     /**
      * 坐标转换点-仓库的ViewModel
      */
-    private val pointMeasurementBoxViewModel by createViewModel<PointMeasurementBoxViewModel>()
+    private val pointMeasurementBoxViewModel by createViewModel(PointMeasurementBoxViewModel::class.java)
 
     private val coordinateCalibrationPointListAdapter: CoordinatePointAdapter by lazy {
         // The state view is enabled so the loading layout set below fills the list while it has no
         // items.
-        CoordinatePointAdapter(lifecycleOwner).apply { setStateViewEnable(true) }
+        CoordinatePointAdapter(lifecycleOwner).apply { isStateViewEnable = true }
     }
 
     override fun initView() {
@@ -58,9 +58,9 @@ class CoordinatePointListActivity : BaseActivity<ActivityCoordinatePointListBind
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                bindActivityFeature = { view -> ImmersionBarFeature(view).onAttach(this) },
+                onBindingReady = { view -> ImmersionBarFeature(view).onAttach(this) },
                 title = getString(R.string.coordinate_calibration_point_list),
-                isShowBack = true
+                showBackButton = true
             )
         )
     }

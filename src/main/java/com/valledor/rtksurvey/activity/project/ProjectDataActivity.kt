@@ -13,7 +13,7 @@ class ProjectDataActivity : BaseActivity<ActivityProjectDataBinding>() {
     /**
      * Only currentProject is read from this view model, to build the statistics.
      */
-    private val projectBoxViewModel by createViewModel<ProjectBoxViewModel>()
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
 
     override fun initView() {
 
@@ -33,9 +33,9 @@ class ProjectDataActivity : BaseActivity<ActivityProjectDataBinding>() {
         addFeature(
             ToolbarFeature(
                 rootView = binding.root,
-                bindActivityFeature = { view -> ImmersionBarFeature(view).onAttach(this) },
+                onBindingReady = { view -> ImmersionBarFeature(view).onAttach(this) },
                 title = getString(R.string.project_data),
-                isShowBack = true
+                showBackButton = true
             )
         )
     }
