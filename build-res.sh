@@ -12,6 +12,8 @@ rm -rf "$T/src-in"
 cp -al "$B/src/main/java" "$T/src-in"
 { grep -v -e '^[[:space:]]*#' -e '^[[:space:]]*$' "${LEFT_OUT:-$B/left-out.txt}" || true; } | while read -r p; do rm -rf "${T:?}/src-in/$p"; done
 if [ -d "$B/stubs" ]; then cp -al "$B/stubs/." "$T/src-in/"; fi
+# classes of a file that has since been left out must not stand in for it
+rm -rf "$T/classes/com/valledor"
 
 # 2. AARs: classes onto the class path (target/classes), resources compiled once
 pkgs=com.valledor.appmodule:com.valledor.common:com.valledor.common.uiwidgets:com.valledor.terrainmapper:com.alibaba.sdk.android.feedback

@@ -1,0 +1,21 @@
+package com.valledor.appmodule
+
+import androidx.appcompat.app.AppCompatActivity
+import com.valledor.rtksurvey.databinding.ActivityAboutBinding
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LabeledFieldViewTest {
+    @Test
+    fun labeledFieldsInflateFromTheirLayoutAndShowTheirText() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // the about screen's layout holds four LabeledFieldViews, each inflating its own field layout
+        val binding = ActivityAboutBinding.inflate(activity.layoutInflater)
+        binding.lfvAppVersion.setFieldText("1.2.3")
+        assertEquals("1.2.3", binding.lfvAppVersion.getFieldText())
+    }
+}
