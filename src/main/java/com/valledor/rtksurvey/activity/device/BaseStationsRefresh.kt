@@ -31,8 +31,8 @@ internal suspend fun refreshBaseStations(activity: DiffServicesActivity, diffTyp
             // if the settings have not loaded yet.
             config = activity.diffServicesSettingsViewModel.diffServiceSettings.value?.iceCorsNtripConfig
             activity.handleBaseStations(
-                baseStations = nearestBaseStations,
-                config = config,
+                result = nearestBaseStations,
+                existingConfig = config,
                 adapter = activity.iceCorsNtripBaseStationsAdapter,
                 diffType = diffType
             )
@@ -49,8 +49,8 @@ internal suspend fun refreshBaseStations(activity: DiffServicesActivity, diffTyp
             )
             config = activity.diffServicesSettingsViewModel.diffServiceSettings.value?.iceCorsMQTTConfig
             activity.handleBaseStations(
-                baseStations = nearestBaseStations,
-                config = config,
+                result = nearestBaseStations,
+                existingConfig = config,
                 adapter = activity.iceCorsMQTTBaseStationsAdapter,
                 diffType = diffType
             )
