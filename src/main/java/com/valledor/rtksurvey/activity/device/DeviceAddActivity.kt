@@ -238,8 +238,8 @@ class DeviceAddActivity : BaseActivity<ActivityDeviceAddBinding>() {
     private fun observeViewModel() {
         // 首先观察全局设置的变化，以此创建或更新BluetoothHelper
         globalSettingsViewModel.globalSettings.observe(this) { globalSettings ->
-            val btMode = BluetoothManager.btMode
-            val btHelper = BluetoothManager.btHelper
+            val btMode = BluetoothManager.getBtMode()
+            val btHelper = BluetoothManager.getBtHelper()
             // 模式未变且已有helper时，只需将其注册到当前页面的lifecycle
             if (btMode == globalSettings.btMode && btHelper != null) {
                 if (btHelper is LifecycleObserver) {
@@ -262,8 +262,8 @@ class DeviceAddActivity : BaseActivity<ActivityDeviceAddBinding>() {
             }
             lifecycle.addObserver(helper)
             BluetoothManager.run {
-                this.btMode = globalSettings.btMode
-                this.btHelper = helper
+                this.setBtMode(globalSettings.btMode)
+                this.setBtHelper(helper)
             }
             bluetoothConnectionViewModel.run {
                 updateBtMode(globalSettings.btMode)
