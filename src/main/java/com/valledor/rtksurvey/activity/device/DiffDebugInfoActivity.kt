@@ -71,7 +71,7 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             // The cast requires the service to be in this process and to return its LocalBinder.
             val binder = service as DataRecordingService.LocalBinder
-            dataRecordingService = binder.getService()
+            dataRecordingService = binder.service
             isServiceBound = true
 
             // 观察录制状态
@@ -153,7 +153,7 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
             itemAnimator = null
 
             layoutManager = LinearLayoutManager(context)
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     when (newState) {
                         // Dragging pauses auto-scroll and cancels any pending resume. Once the
@@ -221,7 +221,7 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
     private fun scrollToBottom() {
         if (!isUserScrolling) {
             safeBindingExecute {
-                rvReceivedData.g0(receivedDataAdapter.itemCount - 1)
+                rvReceivedData.scrollToPosition(receivedDataAdapter.itemCount - 1)
             }
         }
     }
@@ -395,7 +395,7 @@ class DiffDebugInfoActivity : BaseActivity<ActivityDiffDebugInfoBinding>() {
     // 开启实时录制功能
     private fun startRealTimeRecording() {
         // 检查并启动服务
-        if (dataRecordingService?.getIsServiceStarted() == false) {
+        if (dataRecordingService?.isServiceStarted == false) {
             startDataRecordingService()
         }
 

@@ -154,7 +154,7 @@ class RtkDebugActivity : BaseActivity<ActivityRtkDebugBinding>() {
         // what they are reading.
         if (!isUserScrolling) {
             safeBindingExecute {
-                binding.rvRtkRspData.g0(0)
+                binding.rvRtkRspData.scrollToPosition(0)
             }
         }
     }
