@@ -343,14 +343,14 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             SdkDiffAccountTypeEnum.QX -> {
                 // Each new QX account value refreshes the expiry display straight away, without
                 // waiting for the one-second poll.
-                sdkDiffAccountViewModel.getQxAccount().observe(lifecycleOwner){
+                sdkDiffAccountViewModel.qxAccount.observe(lifecycleOwner){
                     updateAccountValidityUI(it.auth_until)
                 }
             }
             SdkDiffAccountTypeEnum.CMCC -> {
                 // Each new CMCC account value refreshes the expiry display straight away, without
                 // waiting for the one-second poll.
-                sdkDiffAccountViewModel.getCmccAccount().observe(lifecycleOwner){
+                sdkDiffAccountViewModel.cmccAccount.observe(lifecycleOwner){
                     updateAccountValidityUI(it.auth_until)
                 }
             }
@@ -360,7 +360,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         // 观察蓝牙连接状态
         bluetoothConnectionViewModel.btConnectedDevice.observe(
             lifecycleOwner,
-            BtConnectedDeviceHandler(binding,this)
+            DeviceNameBinder(binding,this)
         )
 
         bluetoothConnectionViewModel.tcpTransmissionSpeed.observe(
@@ -916,11 +916,11 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     }
 
     private fun loadIceCorsNtripConfig(iceCorsNtripConfig: IceCorsNtripConfigBean) {
-        iceCorsNtripBaseStationsAdapter.setLastSuccessfulConfig(iceCorsNtripConfig)
+        iceCorsNtripBaseStationsAdapter.lastSuccessfulConfig = iceCorsNtripConfig
     }
 
     private fun loadIceCorsMQTTConfig(iceCorsMQTTConfig: IceCorsMQTTConfigBean) {
-        iceCorsMQTTBaseStationsAdapter.setLastSuccessfulConfig(iceCorsMQTTConfig)
+        iceCorsMQTTBaseStationsAdapter.lastSuccessfulConfig = iceCorsMQTTConfig
     }
 
     private fun loadNtripConfig(ntripConfig: NtripConfigBean) {
@@ -1004,12 +1004,12 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
                 // 根据当前账户类型更新账户有效期 UI
                 when(Config.CORS_SERVICES_TYPE){
                     SdkDiffAccountTypeEnum.QX -> {
-                        sdkDiffAccountViewModel.getQxAccount().value?.auth_until?.let{
+                        sdkDiffAccountViewModel.qxAccount.value?.auth_until?.let{
                             updateAccountValidityUI(it)
                         }
                     }
                     SdkDiffAccountTypeEnum.CMCC ->{
-                        sdkDiffAccountViewModel.getCmccAccount().value?.auth_until?.let{
+                        sdkDiffAccountViewModel.cmccAccount.value?.auth_until?.let{
                             updateAccountValidityUI(it )
                         }
                     }
