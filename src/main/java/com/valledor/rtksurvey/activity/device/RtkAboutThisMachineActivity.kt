@@ -86,7 +86,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     ) {
                         // The check matches triggerStates exactly, so cancelling any loading
                         // dialog shown by this feature drops the waiting Bluetooth commands.
-                        bluetoothConnectionViewModel.btHandler?.cancelAllCommands(isUnconfiguredOperation = true)
+                        bluetoothConnectionViewModel.btHandler?.cancelAllCommands(ignoreTimeout = true)
                     }
                 }
             )
@@ -169,10 +169,10 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     // 普通，仅检测更新
                     stopDeviceStatusPolling()
                     cancelAllCommands()
-                    // Only the plain check passes delayTime = 15000L. Status polling restarts
+                    // Only the plain check passes timeout = 15000L. Status polling restarts
                     // right after, and because those polls are LOW priority they queue behind this
                     // command.
-                    sendCommands(RtkCmd.checkForUpdates(), delayTime = 15000L)
+                    sendCommands(RtkCmd.checkForUpdates(), timeout = 15000L)
                 }
 
                 startDeviceStatusPolling()
@@ -283,7 +283,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
         bluetoothConnectionViewModel.rtkDeviceAllStatus.observe(lifecycleOwner) { rtkDeviceStatus ->
             rtkDeviceStatus?.let { status ->
                 binding.lfvDeviceRtkStatus.setFieldText(getRtkStatusDescription(status.rtkStatus))
-                binding.lfvDeviceNumberOfSatellites.setFieldText(status.satellitesCount.ifEmpty { getString(R.string.NA) })
+                binding.lfvDeviceNumberOfSatellites.setFieldText(status.satellitesCount.orEmpty().ifEmpty { getString(R.string.NA) })
 
                 // "CHARGING" shows the charging text. A numeric value gets a percent sign, e.g.
                 // "87" becomes "87%". Anything else shows NA.
@@ -291,16 +291,16 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     // 充电状态
                     CHARGING_FLAG -> binding.lfvDeviceQoe.setFieldText(getString(R.string.rtksurvey_string_766))
                     else -> {
-                        if (status.battery.isNotEmpty() && status.battery.toDoubleOrNull() != null) binding.lfvDeviceQoe.setFieldText(
+                        if (status.battery.orEmpty().isNotEmpty() && status.battery.orEmpty().toDoubleOrNull() != null) binding.lfvDeviceQoe.setFieldText(
                             "${status.battery}%"
                         ) else binding.lfvDeviceQoe.setFieldText(getString(R.string.NA))
                     }
                 }
 
                 // RSSI 信号状态
-                binding.lfvDeviceCsq.setFieldText(getRssiDescription(status.signalStrength.toIntOrNull()))
+                binding.lfvDeviceCsq.setFieldText(getRssiDescription(status.signalStrength.orEmpty().toIntOrNull()))
 
-                binding.lfvDeviceSdCardCapacity.setFieldText(status.capacity.ifEmpty { getString(R.string.NA) })
+                binding.lfvDeviceSdCardCapacity.setFieldText(status.capacity.orEmpty().ifEmpty { getString(R.string.NA) })
 
                 // Unknown or null NTRIP status values fall through to NA.
                 binding.lfvDeviceNtripStatus.setFieldText(
