@@ -74,7 +74,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
 
     //region Decoder configuration
     private var currentParserType: ParserType = ParserType.AR_MEASUREMENT
-    private var h264DecoderHelper: H264DecoderHelper<*>? = null
+    private var h264DecoderHelper: H264DecoderHelper<DecoderInputFrame>? = null
     /**
      * Built on first access from currentParserType, so the parser type is fixed from then on.
      */
@@ -348,7 +348,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
      * Posted to the UI thread because it is also reached from the connection listener callbacks.
      */
     private fun updateConnectButtonState() = runOnUiThread {
-        safeBindingExecute { binding ->
+        safeBindingExecute {
             binding.btnConnect.isEnabled = !isConnecting
             // isConnecting is checked before isConnected, so an attempt in progress always shows
             // the connecting label.
@@ -437,7 +437,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
     /**
      * Creates the appropriate decoder instance.
      */
-    private fun createH264Decoder(surface: Surface): H264DecoderHelper<*> {
+    private fun createH264Decoder(surface: Surface): H264DecoderHelper<DecoderInputFrame> {
         // Both parser types build the same decoder configuration. They differ only in the
         // DecoderInputFrame wrapper passed to it in processIncomingData.
         return when (currentParserType) {
