@@ -212,7 +212,7 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
             when (selectedDataLink) {
                 RtkCmd.DataLinkParam.DATA_LINK_4G -> {
                     // The 4G switch is given a 15000 ms timeout.
-                    sendCommands(commands = RtkCmd.setDataLink(selectedDataLink), timeout = 15000L)
+                    sendCommands(command = RtkCmd.setDataLink(selectedDataLink), timeout = 15000L)
                 }
 
                 RtkCmd.DataLinkParam.DATA_LINK_BT -> {

@@ -118,17 +118,17 @@ class RtkInstallationAngleCalibrationActivity :
                     val sequenceId = UUID.randomUUID().toString()
                     btHandler.registerCommandCallback(
                         sequenceId,
-                        onCommandSuccess = {
+                        onSuccess = {
                           runOnUiThread { binding.lfvTheCenterPoleLength.setFieldText(inputValue as Double) }
                           // Restart polling angle calibration data after setting length of center
                           // pole is successful.
                           startAngleCalibrationDataPolling()
                         },
-                        onCommandTimeout = {
+                        onTimeout = {
                           // Restart polling angle calibration data.
                           startAngleCalibrationDataPolling()
                         },
-                        onCommandFailed = {
+                        onError = {
                           // Restart polling angle calibration data.
                           startAngleCalibrationDataPolling()
                         },
@@ -206,14 +206,14 @@ class RtkInstallationAngleCalibrationActivity :
     binding.run {
       // RTK real time heading.
       val realTimeHeading =
-          (angleCalibrationData.realTimeHeading.toFloatOrNull()?.let { heading ->
+          (angleCalibrationData.realTimeHeading?.toFloatOrNull()?.let { heading ->
                   (heading + 360f) % 360f
                 }
                 ?.coerceIn(0f, 360f)) ?: 0f
 
       // RTK real time tilt and heading.
       lfvIns.setFieldText(
-          "${angleFormatter.format(angleCalibrationData.realTimeTilt.toDoubleOrNull() ?: 0.0)}, ${angleFormatter.format(realTimeHeading)}")
+          "${angleFormatter.format(angleCalibrationData.realTimeTilt?.toDoubleOrNull() ?: 0.0)}, ${angleFormatter.format(realTimeHeading)}")
 
       // Progress and status are applied only while IN_PROGRESS. Before a start and after
       // completion, polls refresh only the tilt and heading text.
@@ -225,16 +225,16 @@ class RtkInstallationAngleCalibrationActivity :
           // not parse counts as 0.
           setProgress(
               CompassDirection.NORTH,
-              (angleCalibrationData.validPointsHeading0.toFloatOrNull() ?: 0f) * 4f)
+              (angleCalibrationData.validPointsHeading0?.toFloatOrNull() ?: 0f) * 4f)
           setProgress(
               CompassDirection.EAST,
-              (angleCalibrationData.validPointsHeading1.toFloatOrNull() ?: 0f) * 4f)
+              (angleCalibrationData.validPointsHeading1?.toFloatOrNull() ?: 0f) * 4f)
           setProgress(
               CompassDirection.SOUTH,
-              (angleCalibrationData.validPointsHeading2.toFloatOrNull() ?: 0f) * 4f)
+              (angleCalibrationData.validPointsHeading2?.toFloatOrNull() ?: 0f) * 4f)
           setProgress(
               CompassDirection.WEST,
-              (angleCalibrationData.validPointsHeading3.toFloatOrNull() ?: 0f) * 4f)
+              (angleCalibrationData.validPointsHeading3?.toFloatOrNull() ?: 0f) * 4f)
           setDirection(realTimeHeading)
         }
         when (angleCalibrationData.calibrationStatus) {
@@ -267,7 +267,7 @@ class RtkInstallationAngleCalibrationActivity :
     binding.run {
       // RTK selected heading.
       val selectedHeading =
-          (angleCalibrationData.selectedTargetHeading.toFloatOrNull()?.let { heading ->
+          (angleCalibrationData.selectedTargetHeading?.toFloatOrNull()?.let { heading ->
                   (heading + 360f) % 360f
                 }
                 ?.coerceIn(0f, 360f)) ?: 0f
@@ -276,7 +276,7 @@ class RtkInstallationAngleCalibrationActivity :
       val selectedDirection = findClosestDirection(selectedHeading)
 
       // An id that is missing or outside 0..3 gives null, so the selected sector shows 0 progress.
-      val selectedHeadingId = angleCalibrationData.currentSelectedHeadingId.toIntOrNull() ?: -1
+      val selectedHeadingId = angleCalibrationData.currentSelectedHeadingId?.toIntOrNull() ?: -1
       val validPoints =
           when (selectedHeadingId) {
                 0 -> angleCalibrationData.validPointsHeading0
@@ -289,14 +289,14 @@ class RtkInstallationAngleCalibrationActivity :
 
       // RTK real time heading.
       val realTimeHeading =
-          (angleCalibrationData.realTimeHeading.toFloatOrNull()?.let { heading ->
+          (angleCalibrationData.realTimeHeading?.toFloatOrNull()?.let { heading ->
                   (heading + 360f) % 360f
                 }
                 ?.coerceIn(0f, 360f)) ?: 0f
 
       // RTK real time tilt and heading.
       lfvIns.setFieldText(
-          "${angleFormatter.format(angleCalibrationData.realTimeTilt.toDoubleOrNull() ?: 0.0)}, ${angleFormatter.format(realTimeHeading)} - ${angleFormatter.format(selectedHeading)}")
+          "${angleFormatter.format(angleCalibrationData.realTimeTilt?.toDoubleOrNull() ?: 0.0)}, ${angleFormatter.format(realTimeHeading)} - ${angleFormatter.format(selectedHeading)}")
 
       // Inertial navigation status.
       lfvInertialNavigationStatus.setFieldText(
@@ -540,7 +540,7 @@ class RtkInstallationAngleCalibrationActivity :
       val sequenceId = UUID.randomUUID().toString()
       btHandler.registerCommandCallback(
           sequenceId,
-          onCommandSuccess = {
+          onSuccess = {
             // Command successful, start polling angle calibration data.
             calibrationState = CalibrationState.IN_PROGRESS
             runOnUiThread {
@@ -562,11 +562,11 @@ class RtkInstallationAngleCalibrationActivity :
             }
             startAngleCalibrationDataPolling()
           },
-          onCommandTimeout = {
+          onTimeout = {
             // Start polling angle calibration data.
             startAngleCalibrationDataPolling()
           },
-          onCommandFailed = {
+          onError = {
             // Start polling angle calibration data.
             startAngleCalibrationDataPolling()
           },
@@ -644,7 +644,7 @@ class RtkInstallationAngleCalibrationActivity :
                   dialogState == DialogState.BT_SETTINGS) {
                 // Dismissing any busy dialog cancels pending commands and marks the cancel as
                 // user-initiated.
-                bluetoothConnectionViewModel.btHandler?.cancelAllCommands(isUserCancelled = true)
+                bluetoothConnectionViewModel.btHandler?.cancelAllCommands(ignoreTimeout = true)
               }
             }))
   }
