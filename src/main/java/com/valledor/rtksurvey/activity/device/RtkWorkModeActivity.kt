@@ -99,7 +99,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
                 if (dialogState != BT_SENDING && dialogState != BT_QUERYING && dialogState != BT_SETTINGS) return@BtStateDialogFeature
                 // This cancels pending Bluetooth commands, including the current one, for the
                 // three dialog states only.
-                bluetoothConnectionViewModel.btHandler?.cancelAllCommands(current = true)
+                bluetoothConnectionViewModel.btHandler?.cancelAllCommands(ignoreTimeout = true)
             }
 
         addFeatures(
@@ -111,8 +111,8 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
     }
 
     private fun configureSpinnerPopWindow() {
-        // These are the modes the device lacks, shown as disabled spinner items. When capabilities
-        // are null the set is empty, so nothing is disabled. valueOf throws if a supported name
+        // These are the modes the device lacks, hidden from the spinner. When capabilities
+        // are null the set is empty, so nothing is hidden. valueOf throws if a supported name
         // matches no entry.
         val workModes: Set<String> = rtkDeviceCapabilities?.let { capabilities ->
             val supportedWorkModes =
@@ -124,10 +124,10 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
         } ?: emptySet()
 
         SpinnerHelper.configureSpinnerPopWindow(
-            activity = this@RtkWorkModeActivity,
-            spinner = binding.spinnerWorkMode,
+            context = this@RtkWorkModeActivity,
+            contentTextView = binding.spinnerWorkMode,
             adapter = workModeItemAdapter,
-            unsupportedItems = workModes,
+            hiddenItems = workModes,
         ) { position ->
             binding.llSpecifyCoordinateReferenceStation.isVisible =
                 position == RtkCmd.WorkModeParam.WORK_MODE_SPECIFY_COORDINATE_REFERENCE_STATION.mode.toInt()
@@ -206,7 +206,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
     private fun observeViewModel() {
         bluetoothConnectionViewModel.rtkWorkMode.observe(lifecycleOwner) { rtkWorkMode ->
             SpinnerHelper.setSelected(
-                spinner = binding.spinnerWorkMode,
+                contentTextView = binding.spinnerWorkMode,
                 adapter = workModeItemAdapter,
                 position = (RtkCmd.WorkModeParam.entries.indexOfFirst { it.mode == rtkWorkMode?.workMode }
                     .takeIf { it != -1 }
@@ -345,7 +345,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
             // This runs on the reply to the tilt-off command. Cached tilt state and the three
             // managers are reset before the work-mode switch, so the switch is never sent ahead of
             // tilt-off.
-            handler.registerCommandCallback(tag) {
+            handler.registerCommandCallback(tag) { _ ->
                 model.updateTiltMeasurement(
                     RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF.mode,
                     tilt.len,
