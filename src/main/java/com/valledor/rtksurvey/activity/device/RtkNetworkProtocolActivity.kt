@@ -361,13 +361,13 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
             getString(R.string.rtk_np_ice_mqtt)
         )
 
-        // LinkedHashSet keeps insertion order, so the popup lists QX SDK, ICE Ntrip, ICE MQTT, and
-        // then CMCC when it is added.
+        // The popup lists only the items in this set (QX SDK, ICE Ntrip, ICE MQTT, and CMCC when it is
+        // added); the other adapter items are hidden.
         val spinnerItemSet = LinkedHashSet<String>()
         spinnerItemSet.addAll(itemSet)
 
         // Remove ICE Ntrip on CubeRtkAndroid
-        if (bluetoothConnectionViewModel.isCubeRtkAndroid) {
+        if (bluetoothConnectionViewModel.isCubeRtkAndroid()) {
             spinnerItemSet.remove(getString(R.string.rtk_np_ice_ntrip))
         }
 
@@ -378,10 +378,10 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
         SpinnerHelper.configureSpinnerPopWindow(
             context = this,
-            spinner = binding.spinnerNetworkProtocol,
+            contentTextView = binding.spinnerNetworkProtocol,
             adapter = networkProtocolItemAdapter,
-            items = spinnerItemSet,
-            onItemSelected = { position ->
+            hiddenItems = resources.getStringArray(R.array.rtk_network_protocol_list).toSet() - spinnerItemSet,
+            onSelectionChangedListener = { position ->
                 // 更新 ntrip 显示
                 binding.llIceCorsNtrip.visibility = View.GONE
                 binding.llNtrip.visibility =
@@ -389,7 +389,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                         View.VISIBLE else View.GONE
                         
                 if (
-                    bluetoothConnectionViewModel.isCubeRtkAndroid &&
+                    bluetoothConnectionViewModel.isCubeRtkAndroid() &&
                     position == NetworkProtocolParam.NETWORK_PROTOCOL_ICE_NTRIP.mode.toInt()
                 ) {
                     bluetoothConnectionViewModel.btHandler?.let {
