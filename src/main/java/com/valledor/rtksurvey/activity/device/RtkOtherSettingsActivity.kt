@@ -461,7 +461,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                 // 控制倾斜补偿参数布局的显示隐藏
                 llTheCenterPoleLength.isVisible = sbTiltMeasurement.isChecked
                 // 更新倾斜补偿长度
-                uetTheCenterPoleLength.setValue(rtkTilt?.len?.toDoubleOrNull() ?: 0.0)
+                uetTheCenterPoleLength.value = rtkTilt?.len?.toDoubleOrNull() ?: 0.0
                 // 控制倾斜补偿模块布局的显示隐藏
                 rtkDeviceCapabilities?.otherSettings?.tiltMeasurement?.supportedTiltMeasurementModules?.let { modules ->
                     if (modules.isNotEmpty()) {
@@ -652,7 +652,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
         binding.run {
             // 获取各项配置值
             val tiltMode = (if (sbTiltMeasurement.isChecked) RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON else RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF).mode
-            val tiltLength = uetTheCenterPoleLength.getValue().toString()
+            val tiltLength = uetTheCenterPoleLength.value.toString()
             // Falls back to UM981 when the displayed text matches no module, the same as when
             // saving changes.
             val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.getFieldText() }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
@@ -736,7 +736,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                         // "unknown", "undetected" or anything else unmatched, UM981 is used.
                         val tiltMeasurementModule = tiltMeasurementModuleMap.entries.find { it.value == lfvTiltMeasurementModule.getFieldText() }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
                         val tiltMode = (if (sbTiltMeasurement.isChecked) RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON else RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF).mode
-                        val tiltLength = uetTheCenterPoleLength.getValue().toString()
+                        val tiltLength = uetTheCenterPoleLength.value.toString()
                         // The last reported compensation is passed back unchanged into the local
                         // state update. It is empty when none was reported.
                         val originCompensation = bluetoothConnectionViewModel.rtkTilt.value?.compensation ?: ""
