@@ -3,7 +3,7 @@ package com.valledor.rtksurvey.activity.device
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.viewModels
+import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
@@ -66,7 +66,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                     if (state == DialogState.BT_SENDING || state == DialogState.BT_QUERYING || state == DialogState.BT_SETTINGS) {
                         // Entering one of these states force-cancels all pending Bluetooth
                         // commands. These states are also excluded from showing the state dialog.
-                        bluetoothConnectionViewModel.btHandler?.cancelAllCommands(force = true)
+                        bluetoothConnectionViewModel.btHandler?.cancelAllCommands(ignoreTimeout = true)
                     }
                 },
                 onBluetoothDisconnect = ::finish,
