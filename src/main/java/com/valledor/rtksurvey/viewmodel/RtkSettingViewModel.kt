@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.activity.tool.RtkAboutThisMachineActivity
 import com.valledor.rtksurvey.activity.tool.RtkDataLinkActivity
-import com.valledor.rtksurvey.activity.tool.RtkNetworkProtocolActivity
+import com.valledor.rtksurvey.activity.device.RtkNetworkProtocolActivity
 import com.valledor.rtksurvey.activity.tool.RtkOtherSettingActivity
 import com.valledor.rtksurvey.activity.tool.RtkWorkModeActivity
 import com.valledor.rtksurvey.bean.RtkSettingItem
