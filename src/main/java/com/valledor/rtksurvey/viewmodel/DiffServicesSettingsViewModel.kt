@@ -4,16 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.DiffServiceSettingsBean
 import com.valledor.rtksurvey.bean.DiffTypeEnum
-import com.valledor.rtksurvey.bean.IceCorsMQTTConfigBean
-import com.valledor.rtksurvey.bean.IceCorsNtripConfigBean
 import com.valledor.rtksurvey.bean.MQTTConfigBean
 import com.valledor.rtksurvey.bean.NtripConfigBean
 import com.valledor.rtksurvey.bean.toJson
-import com.valledor.rtksurvey.helper.IceCorsNetWorkHelper
-import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 
@@ -106,21 +101,5 @@ class DiffServicesSettingsViewModel: ViewModel() {
         _diffServiceSettings.value?.let {
             _diffServiceSettings.value = it.copy(preferredDiffType = type)
         }
-    }
-
-    /** 获取当前位置附近的 ICE CORS NTRIP 基站 */
-    suspend fun getIceCorsNtripBaseStations(): Result<List<IceCorsNtripConfigBean>> {
-        val position = GlobalCoordinateManager.currentGeodeticCoordinate.value
-        return IceCorsNetWorkHelper.getNearestNtripBaseStations(
-            App.instance.currentActivity, position.latitude, position.longitude
-        )
-    }
-
-    /** 获取当前位置附近的 ICE CORS MQTT 基站 */
-    suspend fun getIceCorsMQTTBaseStations(): Result<List<IceCorsMQTTConfigBean>> {
-        val position = GlobalCoordinateManager.currentGeodeticCoordinate.value
-        return IceCorsNetWorkHelper.getNearestMQTTBaseStations(
-            App.instance.currentActivity, position.latitude, position.longitude
-        )
     }
 }
