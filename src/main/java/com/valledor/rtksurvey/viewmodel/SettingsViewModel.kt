@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.valledor.rtksurvey.R
-import com.valledor.rtksurvey.activity.settings.CoordinateSystemActivity
+import com.valledor.rtksurvey.activity.my.CoordinateSystemActivity
 import com.valledor.rtksurvey.activity.settings.FontSizeActivity
-import com.valledor.rtksurvey.activity.settings.GlobalSettingActivity
+import com.valledor.rtksurvey.activity.my.GlobalSettingsActivity
 import com.valledor.rtksurvey.activity.settings.LanguageSelectionActivity
 import com.valledor.rtksurvey.activity.settings.UnitActivity
 import com.valledor.rtksurvey.bean.FunctionCardItem
@@ -47,7 +47,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             FunctionCardItem(
                 src = R.drawable.ic_function_global_setting,
                 title = context.getString(R.string.function_global_setting),
-                clazz = GlobalSettingActivity::class.java
+                clazz = GlobalSettingsActivity::class.java
             )
         )
     }

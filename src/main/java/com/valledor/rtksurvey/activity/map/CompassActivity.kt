@@ -80,7 +80,7 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
      * With no settings loaded, this yields an empty list.
      */
     override fun getEffectiveDataItems(): List<OutdoorNavDataItemInfo> =
-        outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveCompassDataItems
+        outdoorNavSettingsViewModel.outdoorNavSettings.value?.getEffectiveCompassDataItems()
             ?: emptyList()
 
     /**

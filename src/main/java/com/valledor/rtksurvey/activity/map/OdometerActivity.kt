@@ -87,7 +87,7 @@ class OdometerActivity: BaseOutdoorNavDataItemActivity<ActivityOdometerBinding>(
 
     override fun getEffectiveDataItems(): List<OutdoorNavDataItemInfo> {
         // Before settings load, no data items are listed.
-        return outdoorNavSettingsViewModel.outdoorNavSettings.value?.effectiveOdometerDataItems ?: emptyList()
+        return outdoorNavSettingsViewModel.outdoorNavSettings.value?.getEffectiveOdometerDataItems() ?: emptyList()
     }
 
     override fun setDataItemsConfig(config: Map<Int, OutdoorNavDataItemInfo>) {
