@@ -855,7 +855,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
                     }
                 }
             },
-            onImmersionBarEnabled = { rootView ->
+            onBindingReady = { rootView ->
                 ImmersionBarFeature(rootView).onAttach(this)
             }
         )
