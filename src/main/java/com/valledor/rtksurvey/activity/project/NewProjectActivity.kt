@@ -1,0 +1,193 @@
+package com.valledor.rtksurvey.activity.project
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.valledor.appmodule.base.BaseActivity
+import com.valledor.appmodule.entity.CoordinateSystemEntity
+import com.valledor.appmodule.entity.ProjectEntity
+import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
+import com.valledor.appmodule.features.toolbar.ToolbarFeature
+import com.valledor.common.base.createViewModel
+import com.valledor.common.manager.DialogManager
+import com.valledor.rtksurvey.R
+import com.valledor.rtksurvey.activity.my.CoordinateSystemLibraryActivity
+import com.valledor.rtksurvey.activity.my.EllipsoidParamActivity
+import com.valledor.rtksurvey.activity.my.HorizontalCorrectionParamActivity
+import com.valledor.rtksurvey.activity.my.VerticalCorrectionParamActivity
+import com.valledor.rtksurvey.activity.settings.ProjectionParamActivity
+import com.valledor.rtksurvey.databinding.ActivityNewProjectBinding
+import com.valledor.rtksurvey.dialog.InputDialog
+import com.valledor.rtksurvey.viewmodel.CoordinateSystemBoxViewModel
+import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * 新建工程：输入工程名称、选择坐标系（可修改其参数），点击新建保存工程并返回 RESULT_OK。
+ */
+class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
+
+    private val dialogManager: DialogManager by lazy {
+        DialogManager.create(lifecycleOwner)
+    }
+
+    private val projectBoxViewModel: ProjectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+    private val coordinateSystemBoxViewModel: CoordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+
+    private val createTime: Long = Instant.now().toEpochMilli()
+
+    private var coordinateSystem: CoordinateSystemEntity? = null
+
+    /** Set once a parameter screen has returned an edited copy of the chosen system. */
+    private var isCoordinateSystemEdited = false
+
+    // Kind 0: a system picked from the library; kind 1: an edited copy from a parameter screen.
+    private val libraryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 0))
+    private val paramLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 1))
+
+    override fun initView() {
+        dialogManager.addDialog(PROJECT_NAME_DIALOG, createProjectNameDialog())
+        binding.apply {
+            lfvCreateTime.fieldText = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(createTime))
+            lfvProjectName.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 0))
+            lfvCoordinateSystem.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 1))
+            lfvProjectionParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 2))
+            lfvEllipsoidParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 3))
+            lfvHorizontalCorrectionParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 4))
+            lfvVerticalCorrectionParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 5))
+            btnNew.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 6))
+        }
+    }
+
+    override fun initData() {
+        // The new project starts with the current coordinate system until another one is picked.
+        coordinateSystemBoxViewModel.currentCoordinateSystem.observe(lifecycleOwner) { cs ->
+            if (coordinateSystem == null && cs != null) showCoordinateSystem(cs)
+        }
+    }
+
+    override fun loadFeatures() {
+        super.loadFeatures()
+        addFeature(
+            ToolbarFeature(
+                rootView = binding.root,
+                title = getString(R.string.activity_project_create),
+                onBindingReady = { rootView -> ImmersionBarFeature(rootView).onAttach(this) })
+        )
+    }
+
+    private fun createProjectNameDialog(): InputDialog {
+        return InputDialog.Builder(this)
+            .setTitle(getString(R.string.project_name))
+            .setNegativeButton(getString(R.string.activity_project_cancel))
+            .setPositiveButton(getString(R.string.activity_project_create))
+            .setOnInputActionListener(object : InputDialog.OnInputActionListener {
+                override fun onPositiveAction(inputValue: Any) {
+                    if (inputValue is String) binding.lfvProjectName.fieldText = inputValue
+                }
+            })
+            .build()
+    }
+
+    private fun showCoordinateSystem(cs: CoordinateSystemEntity) {
+        coordinateSystem = cs
+        binding.lfvCoordinateSystem.fieldText = cs.name
+    }
+
+    /** Parameter screens read the system under "extra_coordinate_system" and return the edited copy under the same key. */
+    private fun <T : Activity> openParamScreen(cls: Class<T>) {
+        val cs = coordinateSystem ?: return
+        paramLauncher.launch(Intent(this, cls).putExtra(EXTRA_COORDINATE_SYSTEM, cs))
+    }
+
+    private fun onCoordinateSystemResult(result: ActivityResult, isEdited: Boolean) {
+        if (result.resultCode != RESULT_OK) return
+        result.data?.getParcelableExtra<CoordinateSystemEntity>(EXTRA_COORDINATE_SYSTEM)?.let { cs ->
+            showCoordinateSystem(cs)
+            isCoordinateSystemEdited = isEdited
+        }
+    }
+
+    private fun createProject() {
+        val name = binding.lfvProjectName.fieldText
+        // Without a name the name dialog is shown instead of creating the project.
+        if (name.isBlank()) {
+            dialogManager.showDialog(PROJECT_NAME_DIALOG)
+            return
+        }
+        val cs = coordinateSystem
+        if (cs != null && isCoordinateSystemEdited) {
+            // An edited system is stored as a new one so the picked template stays unchanged.
+            val copy = cs.copy(id = 0, uuid = UUID.randomUUID().toString())
+            coordinateSystemBoxViewModel.putCoordinateSystemWithID(copy) { id ->
+                copy.id = id
+                saveProject(name, copy)
+            }
+        } else {
+            saveProject(name, cs)
+        }
+    }
+
+    private fun saveProject(name: String, cs: CoordinateSystemEntity?) {
+        val project = ProjectEntity(
+            name = name,
+            coordinateSystemId = cs?.id ?: 0,
+            coordinateSystemUUID = cs?.uuid ?: "",
+            coordinateSystemName = cs?.name ?: "",
+            createTime = createTime,
+            updateTime = Instant.now().toEpochMilli(),
+        )
+        projectBoxViewModel.putProject(project) { success ->
+            if (success) {
+                setResult(RESULT_OK)
+                finish()
+            }
+        }
+    }
+
+    companion object {
+        private const val PROJECT_NAME_DIALOG = "PROJECT_NAME_DIALOG"
+        private const val EXTRA_COORDINATE_SYSTEM = "extra_coordinate_system"
+
+        @JvmStatic
+        fun onPrimaryActivityResult(activity: NewProjectActivity, result: ActivityResult) =
+            activity.onCoordinateSystemResult(result, false)
+
+        @JvmStatic
+        fun onSecondaryActivityResult(activity: NewProjectActivity, result: ActivityResult) =
+            activity.onCoordinateSystemResult(result, true)
+
+        @JvmStatic
+        fun onFirstViewClick(activity: NewProjectActivity, view: View) =
+            activity.dialogManager.showDialog(PROJECT_NAME_DIALOG)
+
+        @JvmStatic
+        fun onSecondViewClick(activity: NewProjectActivity, view: View) =
+            activity.libraryLauncher.launch(Intent(activity, CoordinateSystemLibraryActivity::class.java))
+
+        @JvmStatic
+        fun onThirdViewClick(activity: NewProjectActivity, view: View) =
+            activity.openParamScreen(ProjectionParamActivity::class.java)
+
+        @JvmStatic
+        fun onFourthViewClick(activity: NewProjectActivity, view: View) =
+            activity.openParamScreen(EllipsoidParamActivity::class.java)
+
+        @JvmStatic
+        fun onFifthViewClick(activity: NewProjectActivity, view: View) =
+            activity.openParamScreen(HorizontalCorrectionParamActivity::class.java)
+
+        @JvmStatic
+        fun onSixthViewClick(activity: NewProjectActivity, view: View) =
+            activity.openParamScreen(VerticalCorrectionParamActivity::class.java)
+
+        @JvmStatic
+        fun onSeventhViewClick(activity: NewProjectActivity, view: View) = activity.createProject()
+    }
+}
