@@ -48,8 +48,8 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
     private var isCoordinateSystemEdited = false
 
     // Kind 0: a system picked from the library; kind 1: an edited copy from a parameter screen.
-    private val libraryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 0))
-    private val paramLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 1))
+    private val libraryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 0)::onActivityResult)
+    private val paramLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 1)::onActivityResult)
 
     override fun initView() {
         dialogManager.addDialog(PROJECT_NAME_DIALOG, createProjectNameDialog())
