@@ -25,25 +25,25 @@ public final class DataMigrationTask implements Runnable {
         // project coordinate system relation migration.
         switch (operation) {
             case 0:
-                DatabaseVersionManager.access$checkStoreVersion(boxStore);
+                DatabaseVersionManager.INSTANCE.checkAndUpdateVersion(boxStore);
                 return;
             case 1:
-                DataMigrationUtils.access$runMeasurementTypeMigration(boxStore);
+                DataMigrationUtils.INSTANCE.runMeasurementTypeMigration(boxStore);
                 return;
             case 2:
-                DataMigrationUtils.access$runCoordinateCalibrationMigration(boxStore);
+                DataMigrationUtils.INSTANCE.runCoordinateCalibrationMigration(boxStore);
                 return;
             case 3:
-                DataMigrationUtils.access$runTargetCoordinateMigration(boxStore);
+                DataMigrationUtils.INSTANCE.runTargetCoordinateMigration(boxStore);
                 return;
             case 4:
-                DataMigrationUtils.access$runUuidMigration(boxStore);
+                DataMigrationUtils.INSTANCE.runUuidMigration(boxStore);
                 return;
             case 5:
-                DataMigrationUtils.access$runCurrentCoordinateMigration(boxStore);
+                DataMigrationUtils.INSTANCE.runCurrentCoordinateMigration(boxStore);
                 return;
             default:
-                DataMigrationUtils.access$runProjectCoordinateSystemRelationMigration(boxStore);
+                DataMigrationUtils.INSTANCE.runProjectCoordinateSystemRelationMigration(boxStore);
                 return;
         }
     }

@@ -116,7 +116,7 @@ object DataMigrationUtils {
         boxStore.runInTx(DataMigrationTask(boxStore, 5))
     }
 
-    internal fun runCurrentCoordinateMigration(boxStore: BoxStore) {
+    fun runCurrentCoordinateMigration(boxStore: BoxStore) {
         try {
             // Every point table goes through the same per-class logic. An exception in any one
             // stops the remaining tables, and runInTx discards the tables already done.
@@ -157,7 +157,7 @@ object DataMigrationUtils {
         }
     }
 
-    internal fun runTargetCoordinateMigration(boxStore: BoxStore) {
+    fun runTargetCoordinateMigration(boxStore: BoxStore) {
         try {
             migratePointTableForTargetCoordinate(boxStore, PointMeasurementEntity::class.java)
             migratePointTableForTargetCoordinate(
@@ -209,7 +209,7 @@ object DataMigrationUtils {
         migrateTable(box, com.valledor.appmodule.utils.migratePointTableForTargetCoordinate(entityClass))
     }
 
-    internal fun runUuidMigration(boxStore: BoxStore) {
+    fun runUuidMigration(boxStore: BoxStore) {
         try {
             // Coordinate systems get UUIDs first because the project and point steps are given the
             // coordinate-system box.
@@ -343,7 +343,7 @@ object DataMigrationUtils {
         migrateTable(box, ProjectUuidLogic(coordinateSystemBox))
     }
 
-    internal fun runMeasurementTypeMigration(boxStore: BoxStore) {
+    fun runMeasurementTypeMigration(boxStore: BoxStore) {
         try {
             migrateMeasurementType(boxStore.boxFor(LengthMeasurementEntity::class.java))
             migrateMeasurementType(boxStore.boxFor(PointAreaMeasurementEntity::class.java))
@@ -377,7 +377,7 @@ object DataMigrationUtils {
         }
     }
 
-    internal fun runCoordinateCalibrationMigration(boxStore: BoxStore) {
+    fun runCoordinateCalibrationMigration(boxStore: BoxStore) {
         try {
             migrateCoordinateSystemForCoordinateCalibration(boxStore)
             Log.i(TAG, "CoordinateCalibration migration completed successfully")
@@ -416,7 +416,7 @@ object DataMigrationUtils {
         }
     }
 
-    internal fun runProjectCoordinateSystemRelationMigration(boxStore: BoxStore) {
+    fun runProjectCoordinateSystemRelationMigration(boxStore: BoxStore) {
         val projectBox = boxStore.boxFor(ProjectEntity::class.java)
         val coordinateSystemBox = boxStore.boxFor(CoordinateSystemEntity::class.java)
         // Coordinate systems are migrated before projects because ProjectRelationLogic receives
