@@ -18,6 +18,12 @@ class MMKV private constructor(private val file: File) : SharedPreferences, Shar
     private val listeners = mutableSetOf<SharedPreferences.OnSharedPreferenceChangeListener>()
 
     init {
+        load()
+    }
+
+    /** (Re)reads the store from its file. */
+    private fun load() = synchronized(this) {
+        values.clear()
         if (file.isFile) {
             val json = JSONObject(file.readText())
             for (key in json.keys()) {
@@ -76,6 +82,8 @@ class MMKV private constructor(private val file: File) : SharedPreferences, Shar
     private fun number(key: String): Number? = synchronized(this) { values[key] as? Number }
 
     // --- MMKV API ---
+
+    fun mmapID(): String = file.name.removeSuffix(".json")
 
     fun encode(key: String, value: String?): Boolean = put(key, value)
     fun encode(key: String, value: Boolean): Boolean = put(key, value)
@@ -201,6 +209,27 @@ class MMKV private constructor(private val file: File) : SharedPreferences, Shar
 
         @JvmStatic
         fun defaultMMKV(): MMKV = mmkvWithID(DEFAULT_ID)
+
+        /** Copies the store [mmapID] into [dstDir]. */
+        @JvmStatic
+        fun backupOneToDirectory(mmapID: String, dstDir: String, rootPath: String?): Boolean {
+            val root = rootPath?.let(::File) ?: rootDir ?: return false
+            val source = File(root, "$mmapID.json")
+            if (!source.isFile) return false
+            source.copyTo(File(dstDir, source.name), overwrite = true)
+            return true
+        }
+
+        /** Replaces the store [mmapID] with its copy in [srcDir]; an open instance reloads it. */
+        @JvmStatic
+        fun restoreOneMMKVFromDirectory(mmapID: String, srcDir: String, rootPath: String?): Boolean {
+            val root = rootPath?.let(::File) ?: rootDir ?: return false
+            val source = File(srcDir, "$mmapID.json")
+            if (!source.isFile) return false
+            source.copyTo(File(root, source.name), overwrite = true)
+            if (root == rootDir) synchronized(instances) { instances[mmapID] }?.load()
+            return true
+        }
 
         @JvmStatic
         fun mmkvWithID(mmapID: String): MMKV = synchronized(instances) {

@@ -10,5 +10,6 @@ data class BackupRecordBean(
     var backupTerrainDBMD5: String,
     var backupMMKVDefaultMD5: String,
     var isSynced: Boolean = false,
-    var isExist: Boolean = true
+    var isExist: Boolean = true,
+    var isRestored: Boolean = false
 )

@@ -17,7 +17,7 @@ private suspend fun CoroutineScope.initMapWebViewTask(
 
     // 初始化视图管理器
     val viewManager = run {
-        val mapConfig = MapViewConfigImpl(isWebView = true)
+        val mapConfig = MapViewConfigImpl()
 
         MapViewManagerFactory.createManager(
             fragment._context,
@@ -26,10 +26,10 @@ private suspend fun CoroutineScope.initMapWebViewTask(
             mapConfig,
             fragment.binding.layoutMapPinMode.ivMapPinMode, fragment.binding.layoutMapPinMode.flMapPinMode,
             fragment.binding.layoutMapViewMode.ivMapViewMode, fragment.binding.layoutMapViewMode.flMapViewMode,
-            ivMapCurrentPositioning = fragment.binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
-            flMapCurrentPositioning = fragment.binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
-            ivMapCameraLock = fragment.binding.layoutMapCameraLock.ivMapCameraLock,
-            flMapCameraLock = fragment.binding.layoutMapCameraLock.flMapCameraLock
+            mapCurrentPositioning = fragment.binding.layoutMapCurrentPositioning.ivMapCurrentPositioning,
+            mapCurrentPositioningContainer = fragment.binding.layoutMapCurrentPositioning.flMapCurrentPositioning,
+            mapCameraLock = fragment.binding.layoutMapCameraLock.ivMapCameraLock,
+            mapCameraLockContainer = fragment.binding.layoutMapCameraLock.flMapCameraLock
         )
     }.apply {
         // The manager is stored before the drawing options, so later calls through manager already
@@ -42,7 +42,7 @@ private suspend fun CoroutineScope.initMapWebViewTask(
     // 设置当前点位文本样式
     viewManager.executeCurrentPointController {
         // Empty text with outdoor-nav options sets the label style before any distance is shown.
-        updateCurrentPointText(
+        it.updateCurrentPointText(
             "",
             options.createOutdoorNavCurrentTextOptions()
         )

@@ -423,9 +423,9 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
         private var guidanceWaypoint: WaypointEntity? = null
         private var initializeMapJob: Job? = null
         var mapDrawingOptions: MapDrawingOptions? = null
-            private set
+            internal set
         var mapViewManager: MapViewManager? = null
-            private set
+            internal set
         internal var onLocationSelected: ((Double, Double) -> Unit)? = null
         private var onPinModeChanged: ((Boolean) -> Unit)? = null
         internal val GUIDANCE_LINE_ID = "GUIDANCE_LINE_ID"

@@ -12,6 +12,6 @@ internal suspend fun MapFragment.TrackManager.collectTrackRecords() {
     GlobalCoordinateManager.coordinateSnapshot
         .filter { snapshot -> snapshot.isTrusted() && snapshot.originalGeodetic.isNonZeroCoordinate }
         .collect { snapshot ->
-            recordTrackPoint(snapshot.originalGeodetic)
+            processCoordinateSnapshot(snapshot)
         }
 }

@@ -5,10 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valledor.rtksurvey.bean.DiffServiceSettingsBean
+import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.DiffTypeEnum
+import com.valledor.rtksurvey.bean.IceCorsMQTTConfigBean
+import com.valledor.rtksurvey.bean.IceCorsNtripConfigBean
 import com.valledor.rtksurvey.bean.MQTTConfigBean
 import com.valledor.rtksurvey.bean.NtripConfigBean
 import com.valledor.rtksurvey.bean.toJson
+import com.valledor.rtksurvey.helper.IceCorsNetWorkHelper
+import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 
@@ -101,5 +106,25 @@ class DiffServicesSettingsViewModel: ViewModel() {
         _diffServiceSettings.value?.let {
             _diffServiceSettings.value = it.copy(preferredDiffType = type)
         }
+    }
+
+    /** NTRIP base stations nearest the current position. */
+    suspend fun getIceCorsNtripBaseStations(): Result<List<IceCorsNtripConfigBean>> {
+        val currentPosition = GlobalCoordinateManager.currentGeodeticCoordinate.value
+        return IceCorsNetWorkHelper.getNearestNtripBaseStations(
+            App.instance.currentActivity,
+            currentPosition.latitude,
+            currentPosition.longitude
+        )
+    }
+
+    /** MQTT base stations nearest the current position. */
+    suspend fun getIceCorsMQTTBaseStations(): Result<List<IceCorsMQTTConfigBean>> {
+        val currentPosition = GlobalCoordinateManager.currentGeodeticCoordinate.value
+        return IceCorsNetWorkHelper.getNearestMQTTBaseStations(
+            App.instance.currentActivity,
+            currentPosition.latitude,
+            currentPosition.longitude
+        )
     }
 }

@@ -89,10 +89,10 @@ class MapsforgeVtmDebugActivity : BaseActivity<ActivityVtmDebugBinding>() {
         binding.mapView.map().apply {
             layers().apply {
                 if (S3DB) {
-                    add(S3DBLayer(this@apply, tileLayer))
+                    add(S3DBLayer(binding.mapView.map(), tileLayer))
                 }
                 // Added after the building layer so labels draw above the 3D buildings.
-                add(LabelLayer(this@apply, tileLayer))
+                add(LabelLayer(binding.mapView.map(), tileLayer))
             }
         }
     }

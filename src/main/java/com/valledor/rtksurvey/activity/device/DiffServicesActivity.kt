@@ -82,6 +82,26 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
     companion object {
         private const val BASE_STATION_STATE_DIALOG = "BASE_STATION_STATE_DIALOG"
         private const val DIFF_TYPE_RADIO_DIALOG = "DIFF_TYPE_RADIO_DIALOG"
+
+        @JvmStatic
+        fun onDiffTypeClick(activity: DiffServicesActivity, view: View) {
+            activity.dialogManager.showDialog(DIFF_TYPE_RADIO_DIALOG)
+        }
+
+        @JvmStatic
+        fun onMiniProgramClick(activity: DiffServicesActivity, view: View) {
+            activity.callMiniProgram()
+        }
+
+        @JvmStatic
+        fun onExpTimeClick(activity: DiffServicesActivity, view: View) {
+            activity.refreshExpTime()
+        }
+
+        @JvmStatic
+        fun onMountPointClick(activity: DiffServicesActivity, view: View) {
+            activity.getMountPointList()
+        }
         private const val IGNORE_BATTERY_OPTIMIZATION_TIPS_DIALOG = "IGNORE_BATTERY_OPTIMIZATION_TIPS_DIALOG"
         private const val MOUNT_POINT_RADIO_DIALOG = "MOUNT_POINT_RADIO_DIALOG"
         private const val MOUNT_POINT_STATE_DIALOG = "MOUNT_POINT_STATE_DIALOG"
@@ -294,24 +314,16 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
      */
     private fun initListeners() {
         // 差分类型选择
-        binding.lfvDiffType.setOnClickListener {
-            dialogManager.showDialog(DIFF_TYPE_RADIO_DIALOG)
-        }
+        binding.lfvDiffType.setOnClickListener(DiffServicesClickListener(this, 0))
 
         // 账户续费按钮
-        binding.btnRenewal.setOnClickListener { view ->
-            callMiniProgram()
-        }
+        binding.btnRenewal.setOnClickListener(DiffServicesClickListener(this, 1))
 
         // 过期时间点击刷新
-        binding.layoutCorsServices.lfvCorsServicesExpTime.setOnClickListener {
-            refreshExpTime()
-        }
+        binding.layoutCorsServices.lfvCorsServicesExpTime.setOnClickListener(DiffServicesClickListener(this, 2))
 
         // NTRIP 挂载点获取
-        binding.layoutNtripConfig.lfvNtripMount.setOnClickListener {
-            getMountPointList()
-        }
+        binding.layoutNtripConfig.lfvNtripMount.setOnClickListener(DiffServicesClickListener(this, 3))
 
         // 连接/断开按钮
         binding.btnConnect.setOnClickListener {

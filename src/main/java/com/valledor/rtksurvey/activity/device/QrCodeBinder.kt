@@ -3,6 +3,7 @@ package com.valledor.rtksurvey.activity.device
 import android.graphics.Bitmap
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.valledor.rtksurvey.databinding.ActivityDiffServicesBinding
 
@@ -14,14 +15,14 @@ internal class QrCodeBinder(
     private val decodedBitmap: Bitmap
 ) : Function1<ActivityDiffServicesBinding, Unit> {
     override fun invoke(binding: ActivityDiffServicesBinding) {
-        val diskCacheStrategy = o1.r_2.b
+        val diskCacheStrategy = DiskCacheStrategy.NONE
         // The request is tied to the lifecycle of the activity's context.
         Glide.with(activity.context)
             .asBitmap()
             .load(decodedBitmap)
             .apply(RequestOptions().diskCacheStrategy(diskCacheStrategy))
             .diskCacheStrategy(diskCacheStrategy)
-            .F()
+            .dontAnimate()
             .listener(QrCodeLoadListener(binding))
             .into(binding.layoutCorsServices.ivQrCode)
     }

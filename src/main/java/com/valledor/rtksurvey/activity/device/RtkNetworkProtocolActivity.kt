@@ -351,6 +351,19 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
         return false
     }
 
+    fun isIceCorsMQTTSelected(): Boolean
+    {
+        val networkProtocols = resources.getStringArray(R.array.rtk_network_protocol_list)
+
+        val selectedPosition = networkProtocolItemAdapter.selectedPosition
+
+        if (selectedPosition in networkProtocols.indices) {
+            return networkProtocols[selectedPosition] == getString(R.string.rtk_np_ice_mqtt)
+        }
+
+        return false
+    }
+
     /**
      * Configure spinner pop-up window.
      */

@@ -6,9 +6,9 @@ import com.valledor.rtksurvey.uiwidgets.ColorBarView
  * Runs one of the color bar callbacks of the terrain analysis activities, chosen by [classId].
  */
 class ColorBarRunnable(
-    private val minDragLimitRef: kotlin.jvm.internal.t_2,
+    private val minDragLimitRef: kotlin.jvm.internal.Ref.IntRef,
     private val colorBarView: ColorBarView,
-    private val maxDragLimitRef: kotlin.jvm.internal.t_2,
+    private val maxDragLimitRef: kotlin.jvm.internal.Ref.IntRef,
     private val classId: Int
 ) : Runnable {
     override fun run() {

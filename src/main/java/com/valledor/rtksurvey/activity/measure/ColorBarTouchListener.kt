@@ -8,11 +8,11 @@ import com.valledor.rtksurvey.uiwidgets.ColorBarView
  * Forwards touches on the color bar to the handler of the activity chosen by [classId].
  */
 class ColorBarTouchListener(
-    private val minUsRef: kotlin.jvm.internal.s_2,
-    private val minWidthPxRef: kotlin.jvm.internal.t_2,
+    private val minUsRef: kotlin.jvm.internal.Ref.FloatRef,
+    private val minWidthPxRef: kotlin.jvm.internal.Ref.IntRef,
     private val colorBarView: ColorBarView,
-    private val canvasWidthPxRef: kotlin.jvm.internal.t_2,
-    private val dragLimitRef: kotlin.jvm.internal.t_2,
+    private val canvasWidthPxRef: kotlin.jvm.internal.Ref.IntRef,
+    private val dragLimitRef: kotlin.jvm.internal.Ref.IntRef,
     private val classId: Int
 ) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -550,8 +550,8 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
         val allRecords = localBackupRecords + serverOnlyRecords
 
         // 4. 刷新UI
-        val sortedUniqueRecords = allRecords.sortedByDescending { it.createdAt }
-        // Newest first by createdAt. Server-only records keep whatever createdAt they already had.
+        val sortedUniqueRecords = allRecords.sortedByDescending { it.backupTime }
+        // Newest first by backupTime. Server-only records keep whatever backupTime they already had.
         backupRecordAdapter.submitList(sortedUniqueRecords)
     }
 

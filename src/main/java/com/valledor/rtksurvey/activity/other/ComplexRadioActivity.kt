@@ -5,8 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import drawable.DrawableLoader
-import outputformat.AePrecaptureTrigger
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.hjq.toast.Toaster
@@ -22,8 +21,10 @@ import com.valledor.rtksurvey.adapter.ComplexRadioAdapter
 import com.valledor.rtksurvey.bean.ComplexRadioBean
 import com.valledor.rtksurvey.databinding.ActivityComplexRadioBinding
 import com.valledor.rtksurvey.dialog.InputDialog
-import converter.ActivityResultHandler
-import formatoptions.PhaseStatusUpdater
+import net.sourceforge.pinyin4j.PinyinHelper
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
 import java.text.Collator
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -40,6 +41,25 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
         const val EXTRA_RADIO_ACTIVITY_TITLE = "extra_radio_activity_title"
         const val EXTRA_DEFAULT_VALUE = "extra_default_value"
         private const val SEARCH_INPUT_DIALOG = "SEARCH_INPUT_DIALOG"
+
+        // 显示侧边栏
+        @JvmStatic
+        fun showWaveSideBar(binding: ActivityComplexRadioBinding) {
+            // 只更新侧边栏可见性
+            binding.wsvSlider.visibility = View.VISIBLE
+        }
+
+        @JvmStatic
+        fun runAddDecoration(activity: ComplexRadioActivity) {
+            with(activity) {
+                if (!hasAddedDecoration) {
+                    binding.rvComplexRadio.addItemDecoration(
+                        StickyHeaderItemDecoration(this@with)
+                    )
+                    hasAddedDecoration = true
+                }
+            }
+        }
     }
 
     private var hasAddedDecoration = false
@@ -88,7 +108,7 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
         addFeature(
             ToolbarFeature(
                 binding.root,
-                subtitleIcon = DrawableLoader.getDrawable(this, R.drawable.ic_search),
+                subtitleIcon = ContextCompat.getDrawable(this, R.drawable.ic_search),
                 subtitleIconWidth = resources.getDimension(R.dimen.dimen_30dp).toInt(),
                 subtitleIconMarginEnd = resources.getDimension(R.dimen.dimen_30dp).toInt(),
                 onSubtitleClick = { dialogManager.showDialog(SEARCH_INPUT_DIALOG) },
@@ -148,7 +168,7 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
                     // 如果有数据，添加装饰
                     addDecorationIfNeeded()
                     // 数据更新后显示侧边栏
-                    binding.rvComplexRadio.post(showWaveSideBar())
+                    binding.rvComplexRadio.post(ComplexRadioRunnable(binding, 0))
                     // 如果有默认值，滚动到指定位置
                     defaultValue?.let { value ->
                         scrollToDefaultValue(value)
@@ -228,27 +248,21 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
             .build()
     }
 
-    // 显示侧边栏
-    private fun showWaveSideBar() = Runnable {
-        // 只更新侧边栏可见性
-        binding.wsvSlider.visibility = View.VISIBLE
-    }
-
     // 全拼音获取方法（使用缓存）
     private fun getFullPinyin(str: String): String {
         // The caches are concurrent maps because processData runs on the IO dispatcher. A string
         // is converted only once per activity.
         return pinyinCache.getOrPut(str) {
-            val format = AePrecaptureTrigger(13).apply {
-                style = PhaseStatusUpdater.FULL_STYLE
-                option = PhaseStatusUpdater.COMMON_OPTION
+            val format = HanyuPinyinOutputFormat().apply {
+                toneType = HanyuPinyinToneType.WITHOUT_TONE
+                caseType = HanyuPinyinCaseType.LOWERCASE
             }
 
             str.map { char ->
                 if (char.toString().matches(Regex("[\u4e00-\u9fa5]"))) {
                     // A character with several readings uses the first one. A character with no
                     // reading is kept as it is.
-                    ActivityResultHandler.toPinyinArray(char, format).firstOrNull() ?: char.toString()
+                    PinyinHelper.toHanyuPinyinStringArray(char, format)?.firstOrNull() ?: char.toString()
                 } else {
                     char.toString()
                 }
@@ -260,15 +274,15 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
     private fun getFirstPinyinLetter(c: Char): String {
         // 使用缓存提高性能
         return firstLetterCache.getOrPut(c.toString()) {
-            val format = AePrecaptureTrigger(13).apply {
-                style = PhaseStatusUpdater.LETTER_STYLE
-                option = PhaseStatusUpdater.COMMON_OPTION
+            val format = HanyuPinyinOutputFormat().apply {
+                toneType = HanyuPinyinToneType.WITHOUT_TONE
+                caseType = HanyuPinyinCaseType.LOWERCASE
             }
 
             try {
                 // A null result, an empty reading or any exception from the converter all fall
                 // back to "#", so the group key is never empty.
-                ActivityResultHandler.toPinyinArray(c, format)?.get(0)?.first()?.uppercase() ?: "#"
+                PinyinHelper.toHanyuPinyinStringArray(c, format)?.get(0)?.first()?.uppercase() ?: "#"
             } catch (e: Exception) {
                 "#"
             }
@@ -319,14 +333,7 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
 
         // 检查adapter是否有真实数据
         if (hasRealDataInAdapter()) {
-            binding.rvComplexRadio.post {
-                if (!hasAddedDecoration) {
-                    binding.rvComplexRadio.addItemDecoration(
-                        StickyHeaderItemDecoration(this@ComplexRadioActivity)
-                    )
-                    hasAddedDecoration = true
-                }
-            }
+            binding.rvComplexRadio.post(ComplexRadioRunnable(this, 1))
         }
     }
 

@@ -22,7 +22,7 @@ public final class ComplexRadioRunnable implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ComplexRadioActivity$initRvComplexRadio$3$1.showWaveSideBar((ActivityComplexRadioBinding) target);
+                ComplexRadioActivity.showWaveSideBar((ActivityComplexRadioBinding) target);
                 return;
             default:
                 ComplexRadioActivity.runAddDecoration((ComplexRadioActivity) target);

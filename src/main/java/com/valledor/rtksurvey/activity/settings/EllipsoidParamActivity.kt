@@ -24,7 +24,7 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
         mutableSetOf(WeakReference<View>(binding.babBtns))
     }
 
-    override fun getWhitelistedViews(): Set<WeakReference<View>> = whitelistedViewSet
+    override val whitelistedViews: Set<WeakReference<View>> get() = whitelistedViewSet
 
     override fun loadFeatures() {
         super.loadFeatures()
@@ -59,8 +59,8 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
         binding.apply {
             // Only deltaA and deltaF go through formatPrecision. The other values are shown with
             // plain toString.
-            lfvDeltaA.setFieldText(formatPrecision(system.deltaA))
-            lfvDeltaF.setFieldText(formatPrecision(system.deltaF))
+            lfvDeltaA.setFieldText(system.deltaA.formatPrecision())
+            lfvDeltaF.setFieldText(system.deltaF.formatPrecision())
             lfvDeltaX.setFieldText(system.deltaX.toString())
             lfvDeltaY.setFieldText(system.deltaY.toString())
             lfvDeltaZ.setFieldText(system.deltaZ.toString())

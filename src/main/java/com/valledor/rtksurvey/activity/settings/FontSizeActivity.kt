@@ -68,7 +68,7 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
                         // The cast relies on SAVE_CONFIG_STATE_DIALOG being registered with a
                         // StateDialog in initDialogs.
                         val dialog = dialogManager.getDialog(SAVE_CONFIG_STATE_DIALOG) as StateDialog
-                        dialog.setCurrentState(DialogState.SAVE_CONFIG_SAVING)
+                        dialog.setCurrentState(DialogState.SAVE_SAVING)
 
                         // Uses the slider position at the moment of confirmation, not the factor
                         // loaded on entry.
@@ -123,7 +123,7 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
         }
 
         // Set the text drawable array for the slider effect
-        sliderEffect.setTextDrawArray(textDrawArray.toMutableList())
+        sliderEffect.textDrawArray = textDrawArray.toMutableList()
         return sliderEffect
     }
 
