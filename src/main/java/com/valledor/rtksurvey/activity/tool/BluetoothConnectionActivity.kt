@@ -98,7 +98,7 @@ class BluetoothConnectionActivity :
             val btMode = BluetoothManager.getBtMode()
             // Rebuild the helper only when no mode is held in memory or the saved mode differs.
             // Repeat emissions with the same mode keep the current helper and its connection.
-            if (btMode == null || it.btMode.mode != btMode.mode) {
+            if (btMode == null || it.btMode.name != btMode.name) {
                 //如果不一致：
                 // 1. 重新创建handler
                 val newBtHandler = it.btMode.let { mode ->
@@ -117,7 +117,7 @@ class BluetoothConnectionActivity :
                 // 2. 将handler的生命周期与当前的生命周期绑定
                 lifecycle.addObserver(newBtHandler)
                 //3.将最新的一些蓝牙的配置选项更新到内存中
-                BluetoothManager.setBtMode(it.btMode)
+                BluetoothManager.setBtMode(com.valledor.appmodule.bean.BtModeEnum.valueOf(it.btMode.name))
                 // The global store and the view model below must both get the new helper, or they
                 // would drive different instances.
                 BluetoothManager.setBtHelper(newBtHandler)
@@ -273,15 +273,15 @@ class BluetoothConnectionActivity :
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                target = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.function_bluetooth_connection),
-                rightText = getString(R.string.bt_disconnect),
-                onRightClick = {
+                subtitle = getString(R.string.bt_disconnect),
+                onSubtitleClick = {
                     // 断开蓝牙连接
                     bluetoothConnectionViewModel.btHandler?.disconnect()
                     checkBtEnableAndScan()
                 },
-                immersiveStatusBar = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this@BluetoothConnectionActivity)
                 }
             ),

@@ -18,7 +18,7 @@ import com.valledor.common.utils.UnitFormatter
 import com.valledor.common.viewmodel.UnitViewModel
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.BtCommandPriority
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 import com.valledor.rtksurvey.databinding.ActivityInstallationAngleCalibrationBinding
 import com.valledor.rtksurvey.dialog.InputDialog
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
@@ -59,14 +59,15 @@ class InstallationAngleCalibrationActivity :
 
     /**
      * This reschedules itself every POLLING_IM23_ANGLE_CALIBRATION_DATA_INTERVAL ms until removed.
-     * tryOnce and LOW priority mean a missed poll is not retried; the next tick replaces it.
+     * isPolling keeps the poll silent and LOW priority lets other commands go first; the next tick
+     * replaces a missed poll.
      */
     private val rollingIM23AngleCalibrationDataRunnable = object : Runnable {
         override fun run() {
             bluetoothConnectionViewModel.btHandler?.sendCommands(
-                RtkCmd.iM23AngleCalibrationData,
-                tryOnce = true,
-                commandPriority = BtCommandPriority.LOW
+                RtkCmd.getAngleCalibrationData(),
+                isPolling = true,
+                priority = BtCommandPriority.LOW
             )
 
             handlerManager.postDelayed(
@@ -94,15 +95,15 @@ class InstallationAngleCalibrationActivity :
             ToolbarFeature(
                 rootView = binding.root,
                 title = getString(R.string.function_installation_angle_calibration),
-                attachable = {
-                    ImmersionBarFeature(rootView = it).onAttach(
-                        activity = this@InstallationAngleCalibrationActivity
+                onBindingReady = {
+                    ImmersionBarFeature(toolbar = it).onAttach(
+                        component = this@InstallationAngleCalibrationActivity
                     )
                 }
             ),
             // 蓝牙状态弹窗特性，拒绝时关闭当前页面
             BtStateDialogFeature(
-                onDeny = ::finish
+                onBluetoothDisconnect = ::finish
             ),
         )
     }
@@ -111,17 +112,17 @@ class InstallationAngleCalibrationActivity :
         // This shows 0.0 until the first rtkTilt value arrives.
         binding.lfvTheCenterPoleLength.initUnitField(
             unitViewModel = unitViewModel,
-            baseValue = 0.0,
+            valueInBaseUnit = 0.0,
             unitType = LENGTH,
             baseUnit = MILLIMETER,
-            bigUnit = INCH
+            targetImperialUnit = INCH
         )
     }
 
     private fun initDialogs() =
         dialogManager.addDialog(
             tag = LENGTH_OF_CENTER_POLE_DIALOG,
-            dialogBuilder = InputDialog.Builder(activity = this)
+            dialog = InputDialog.Builder(context = this)
                 .setTitle(getString(R.string.dialog_title_length_of_the_center_pole))
                 .setNegativeButton(getString(R.string.btn_cancel))
                 .setPositiveButton(getString(R.string.btn_confirm))
@@ -130,16 +131,16 @@ class InstallationAngleCalibrationActivity :
                     InputDialog.UnitConfig(
                         unitType = LENGTH,
                         baseUnit = MILLIMETER,
-                        startUnit = MILLIMETER,
-                        maxUnit = INCH
+                        targetMetricUnit = MILLIMETER,
+                        targetImperialUnit = INCH
                     )
                 ).setDisplayUnitConfig(
                     InputDialog.UnitConfig(
                         unitType = LENGTH,
                         baseUnit = MILLIMETER,
-                        startUnit = MILLIMETER,
-                        maxUnit = INCH,
-                        customUnitFormatter = UnitFormatter.lengthUnitFormatter
+                        targetMetricUnit = MILLIMETER,
+                        targetImperialUnit = INCH,
+                        formatter = UnitFormatter.lengthUnitFormatter
                     )
                 ).setOnInputActionListener(
                     object : InputDialog.OnInputActionListener {
@@ -157,7 +158,7 @@ class InstallationAngleCalibrationActivity :
                                 // The callback is registered before the command is sent, so a
                                 // reply carrying this uuid finds it.
                                 registerCommandCallback(
-                                    uuid = uuid,
+                                    key = uuid,
                                     onSuccess = {
                                         runOnUiThread {
                                             // The cast relies on the UNIT_VALUE input mode. UI
@@ -169,7 +170,7 @@ class InstallationAngleCalibrationActivity :
 
                                         rollingIM23AngleCalibrationData()
                                     },
-                                    onFailure = {
+                                    onError = {
                                         rollingIM23AngleCalibrationData()
                                     },
                                     onTimeout = {
@@ -177,11 +178,11 @@ class InstallationAngleCalibrationActivity :
                                     }
                                 )
                                 sendCommands(
-                                    commandID = RtkCmd.setTilt(
+                                    command = RtkCmd.setTilt(
                                         mode = RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON.mode,
-                                        height = (inputValue as Double).toString()
+                                        len = (inputValue as Double).toString()
                                     ),
-                                    uuid = uuid
+                                    commandCallbackKey = uuid
                                 )
                             }
                         }
@@ -241,10 +242,10 @@ class InstallationAngleCalibrationActivity :
             binding.lfvRtkStatus.setFieldText(
                 getString(
                     when (it) {
-                        RtkCmd.RtkStatusEnum.UNDECIDED -> R.string.rtk_iac_rtk_status_undecided
+                        RtkCmd.RtkStatusEnum.NOT_FIX -> R.string.rtk_iac_rtk_status_undecided
                         RtkCmd.RtkStatusEnum.SINGLE -> R.string.rtk_iac_rtk_status_single
                         RtkCmd.RtkStatusEnum.PSEUDO -> R.string.rtk_iac_rtk_status_pseudo
-                        RtkCmd.RtkStatusEnum.DECIDED -> R.string.rtk_iac_rtk_status_decided
+                        RtkCmd.RtkStatusEnum.FIXED -> R.string.rtk_iac_rtk_status_decided
                         RtkCmd.RtkStatusEnum.FLOAT -> R.string.rtk_iac_rtk_status_float
                         RtkCmd.RtkStatusEnum.BASE_STATION_MODE ->
                             R.string.rtk_iac_rtk_status_base_station_mode
@@ -255,13 +256,13 @@ class InstallationAngleCalibrationActivity :
             )
         }
 
-        bluetoothConnectionViewModel.rtkIM23AngleCalibrationData.observe(lifecycleOwner) { im23AngleCalibrationResponseBean ->
+        bluetoothConnectionViewModel.rtkAngleCalibrationData.observe(lifecycleOwner) { im23AngleCalibrationResponseBean ->
             if (im23AngleCalibrationResponseBean != null) {
                 // Normalise the heading to [0, 360]. For example, -30 becomes 330 and 370 becomes
                 // 10. Below -360 the Kotlin remainder stays negative (-400 gives -40), and
                 // coerceIn clamps that to 0. Text that is not a number also gives 0.
                 val currentSelectedTargetHeading =
-                    im23AngleCalibrationResponseBean.selectedTargetHeading.toFloatOrNull()?.let {
+                    im23AngleCalibrationResponseBean.selectedTargetHeading?.toFloatOrNull()?.let {
                         (it + 360f) % 360f
                     }?.coerceIn(0f, 360f) ?: 0f
 
@@ -271,7 +272,7 @@ class InstallationAngleCalibrationActivity :
                 // Only ids 0..3 pick a valid-point count as the progress of the selected heading.
                 // Any other id, or text that is not a number, gives 0.
                 val currentProgress: Float = when (
-                    im23AngleCalibrationResponseBean.currentSelectedHeadingId.toIntOrNull() ?: -1
+                    im23AngleCalibrationResponseBean.currentSelectedHeadingId?.toIntOrNull() ?: -1
                 ) {
                     0 -> im23AngleCalibrationResponseBean.validPointsHeading0
                     1 -> im23AngleCalibrationResponseBean.validPointsHeading1
@@ -281,7 +282,7 @@ class InstallationAngleCalibrationActivity :
                 }?.toFloatOrNull() ?: 0f
 
                 val realTimeHeading =
-                    im23AngleCalibrationResponseBean.realTimeHeading.toFloatOrNull()?.let {
+                    im23AngleCalibrationResponseBean.realTimeHeading?.toFloatOrNull()?.let {
                         (it + 360f) % 360f
                     }?.coerceIn(0f, 360f) ?: 0f
 
@@ -342,7 +343,7 @@ class InstallationAngleCalibrationActivity :
 
         // This asks for the tilt settings once, so the rtkTilt observer can fill in the pole
         // length.
-        bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.tilt)
+        bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getTilt())
 
         rollingIM23AngleCalibrationData()
     }
@@ -416,7 +417,7 @@ class InstallationAngleCalibrationActivity :
             // 2. 发送启用命令
             val uuid = UUID.randomUUID().toString()
             registerCommandCallback(
-                uuid = uuid,
+                key = uuid,
                 onSuccess = {
                     calibrationState = CalibrationState.IN_PROGRESS
 
@@ -432,14 +433,14 @@ class InstallationAngleCalibrationActivity :
 
                     rollingIM23AngleCalibrationData()
                 },
-                onFailure = {
+                onError = {
                     rollingIM23AngleCalibrationData()
                 },
                 onTimeout = {
                     rollingIM23AngleCalibrationData()
                 }
             )
-            sendCommands(commandID = RtkCmd.startIM23AngleCalibrationConfig(), uuid = uuid)
+            sendCommands(command = RtkCmd.startAngleCalibrationConfig(), commandCallbackKey = uuid)
         }
     }
 
@@ -449,9 +450,9 @@ class InstallationAngleCalibrationActivity :
      */
     fun rollingIM23AngleCalibrationData() {
         bluetoothConnectionViewModel.btHandler?.sendCommands(
-            RtkCmd.iM23AngleCalibrationData,
-            tryOnce = true,
-            commandPriority = BtCommandPriority.LOW
+            RtkCmd.getAngleCalibrationData(),
+            isPolling = true,
+            priority = BtCommandPriority.LOW
         )
 
         handlerManager.postDelayed(

@@ -13,6 +13,7 @@ import com.valledor.common.base.createViewModel
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.NtripConfigBean
+import com.valledor.rtksurvey.bean.toJson
 import com.valledor.rtksurvey.databinding.ActivityNtripConfigBinding
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
 import com.valledor.rtksurvey.features.btstate.ObserveState
@@ -31,10 +32,10 @@ class NtripConfigActivity : BaseActivity<ActivityNtripConfigBinding>() {
     override fun loadFeatures() {
         super.loadFeatures()
         addFeatures(
-            arrayOf<ComponentFeature>(
+            *arrayOf<ComponentFeature<Any>>(
                 ToolbarFeature(binding.root,
                     title = getString(R.string.rtk_np_ntrip_config),
-                    immersionBarLost = {
+                    onBindingReady = {
                         ImmersionBarFeature(null, R.color.white).onAttach(this)
                     }),
                 InputManagerFeature(),
@@ -76,8 +77,8 @@ class NtripConfigActivity : BaseActivity<ActivityNtripConfigBinding>() {
         binding.lfvPort.let {
             // Only a whole number from 0 to 65535 passes: "8080" is accepted, while "70000", "-1",
             // "abc" and "" are rejected.
-            it.validator = { text -> text.toIntOrNull()?.let { port -> port in 0..65535 } ?: false }
-            it.validatorErrorText = getString(R.string.hint_please_enter_0_65535)
+            it.setValidator { text -> text.toIntOrNull()?.let { port -> port in 0..65535 } ?: false }
+            it.setValidatorErrorText(getString(R.string.hint_please_enter_0_65535))
         }
     }
 
@@ -121,7 +122,7 @@ class NtripConfigActivity : BaseActivity<ActivityNtripConfigBinding>() {
         // The view model is updated and the JSON is written under "ntrip_config" before reInitDiff
         // runs.
         ntripConfigViewModel.setNtripConfig(ntripConfigBean)
-        kv.m("ntrip_config", ntripConfigBean.toJson())
+        kv.encode("ntrip_config", ntripConfigBean.toJson())
         bluetoothConnectionViewModel.reInitDiff()
         Toaster.show(R.string.toast_save_successfully)
     }

@@ -16,7 +16,7 @@ import com.valledor.common.uiwidgets.SwitchButton
 import com.valledor.common.utils.FileSizeUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.ReceivedDataAdapter
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 import com.valledor.rtksurvey.databinding.ActivityNtripServicesBinding
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
 import com.valledor.rtksurvey.features.btstate.ObserveState
@@ -39,16 +39,16 @@ class NtripServicesActivity : BaseActivity<ActivityNtripServicesBinding>() {
         addFeatures(
             ToolbarFeature(
                 binding.root,
-                titleText = getString(R.string.function_ntrip_services),
-                menuText = getString(R.string.rtk_np_ntrip_config),
-                menuOnClick = {
+                title = getString(R.string.function_ntrip_services),
+                subtitle = getString(R.string.rtk_np_ntrip_config),
+                onSubtitleClick = {
                     startActivity(Intent(this, NtripConfigActivity::class.java))
                 },
-                statusBarLayout = {
+                onBindingReady = {
                     ImmersionBarFeature(it).onAttach(this)
                 },
             ),
-            BtStateDialogFeature(setOf(ObserveState.ConnectState), ::finish)
+            BtStateDialogFeature(setOf(ObserveState.ConnectState), onBluetoothDisconnect = ::finish)
         )
     }
 
@@ -111,10 +111,10 @@ class NtripServicesActivity : BaseActivity<ActivityNtripServicesBinding>() {
         bluetoothConnectionViewModel.rtkState.observe(lifecycleOwner) {
             binding.tvRtkStatus.text = getString(
                 when (it) {
-                    RtkCmd.RtkStatusEnum.UNDECIDED -> R.string.ns_rtk_status_undecided
+                    RtkCmd.RtkStatusEnum.NOT_FIX -> R.string.ns_rtk_status_undecided
                     RtkCmd.RtkStatusEnum.SINGLE -> R.string.ns_rtk_status_single
                     RtkCmd.RtkStatusEnum.PSEUDO -> R.string.ns_rtk_status_pseudo
-                    RtkCmd.RtkStatusEnum.DECIDED -> R.string.ns_rtk_status_decided
+                    RtkCmd.RtkStatusEnum.FIXED -> R.string.ns_rtk_status_decided
                     RtkCmd.RtkStatusEnum.FLOAT -> R.string.ns_rtk_status_float
                     RtkCmd.RtkStatusEnum.BASE_STATION_MODE -> R.string.ns_rtk_status_base_station_mode
                     else -> R.string._unknown

@@ -11,7 +11,7 @@ import com.valledor.common.manager.DialogManager
 import com.valledor.common.manager.HandlerManager
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.BtCommandPriority
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 import com.valledor.rtksurvey.databinding.ActivityRtkAboutThisMachineBinding
 import com.valledor.rtksurvey.dialog.TipsDialog
 import com.valledor.rtksurvey.dialog.UpdateDialog
@@ -39,8 +39,8 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
     private val rollingDeviceAllStatusRunnable = object : Runnable {
         override fun run() {
             bluetoothConnectionViewModel.btHandler?.sendCommands(
-                RtkCmd.deviceAllStatus,
-                overwriteSimilarCmd = true,
+                RtkCmd.getDeviceAllStatus(),
+                isPolling = true,
                 priority = BtCommandPriority.LOW
             )
             handlerManager.postDelayed(this, POLLING_RTK_STATUS_INTERVAL)
@@ -70,7 +70,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     bluetoothConnectionViewModel.btHandler?.apply {
                         cancelAllCommands()
 
-                        sendCommands(RtkCmd.restore)
+                        sendCommands(RtkCmd.getRestore())
                     }
 
                     rollingDeviceAllStatus()
@@ -81,7 +81,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                 dialogManager.addDialog(RESTORE_TIPS_DIALOG, restoreTipsDialog)
             }
 
-        UpdateDialog(this, object : UpdateDialog.OnUpdateClickListener {
+        UpdateDialog(this, false, object : UpdateDialog.OnUpdateClickListener {
             override fun onUpdateConfirmed() {
                 handlerManager.removeCallbacks(rollingUpdateProgressRunnable)
 
@@ -132,7 +132,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
 
     private fun initListeners() {
         binding.lfvCheckForUpdates.setOnClickListener {
-            if (bluetoothConnectionViewModel.isCubeRtkS3()) {
+            if (bluetoothConnectionViewModel.isCubeRtkS()) {
                 handlerManager.removeCallbacks(rollingDeviceAllStatusRunnable)
 
                 bluetoothConnectionViewModel.btHandler?.apply {
@@ -142,7 +142,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     sendCommands(RtkCmd.update())
 
                     // Restore factory settings
-                    sendCommands(RtkCmd.restore)
+                    sendCommands(RtkCmd.getRestore())
                 }
             } else if (bluetoothConnectionViewModel.isCubeRtkLinux() || bluetoothConnectionViewModel.isCubeRtkAndroid()) {
                 handlerManager.removeCallbacks(rollingDeviceAllStatusRunnable)
@@ -181,11 +181,11 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
         addFeatures(
             ToolbarFeature(
                 binding.root,
-                titleText = getString(R.string.rtk_about_this_machine)
+                title = getString(R.string.rtk_about_this_machine)
             ) {
                 ImmersionBarFeature(it).onAttach(this)
             },
-            BtStateDialogFeature(onDie = this::finish)
+            BtStateDialogFeature(onBluetoothDisconnect = this::finish)
         )
     }
 
@@ -206,11 +206,11 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
             rtkCheckUpdate.observe(lifecycleOwner) {
                 it?.let { update ->
                     when (update.status) {
-                        RtkCmd.RtkUpdateStatusEnum.NO_NETWORK.status -> {
+                        RtkCmd.UpdateStatusEnum.NO_NETWORK.status -> {
                             binding.lfvCheckForUpdates.setFieldText(getString(R.string.rtk_atm_check_for_updates_no_network))
                         }
 
-                        RtkCmd.RtkUpdateStatusEnum.NO_NEW_VERSION.status -> {
+                        RtkCmd.UpdateStatusEnum.NO_NEW_VERSION.status -> {
                             binding.lfvCheckForUpdates.setFieldText(
                                 getString(
                                     R.string.rtk_atm_check_for_updates_latest_version
@@ -218,7 +218,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                             )
                         }
 
-                        RtkCmd.RtkUpdateStatusEnum.HAS_NEW_VERSION.status -> {
+                        RtkCmd.UpdateStatusEnum.HAS_NEW_VERSION.status -> {
                             val updateInfo =
                                 Pair(update.version, update.updateContent)
 
@@ -276,7 +276,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     if (status.battery == "CHARGING") {
                         binding.lfvDeviceQoe.setFieldText(getString(R.string.rtk_atm_qoe_charging))
                     } else {
-                        if (status.battery.isNotEmpty()) {
+                        if (!status.battery.isNullOrEmpty()) {
                             binding.lfvDeviceQoe.setFieldText("${status.battery}%")
                         } else {
                             binding.lfvDeviceQoe.setFieldText("")
@@ -285,7 +285,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
 
                     // A non-numeric signal value becomes null, which matches no range below and
                     // shows an empty text.
-                    binding.lfvDeviceCsq.setFieldText(getRssiDescription(status.signalStrength.toIntOrNull()))
+                    binding.lfvDeviceCsq.setFieldText(getRssiDescription(status.signalStrength?.toIntOrNull()))
 
                     binding.lfvDeviceSdCardCapacity.setFieldText(status.capacity)
 
@@ -310,7 +310,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
             if (bluetoothConnectionViewModel.isHandheld660V3RTK()) View.GONE else View.VISIBLE
 
         binding.lfvDeviceNtripStatus.visibility =
-            if (bluetoothConnectionViewModel.isCubeRtkS3()) View.VISIBLE else View.GONE
+            if (bluetoothConnectionViewModel.isCubeRtkS()) View.VISIBLE else View.GONE
 
         binding.lfvCameraPreview.visibility =
             if (bluetoothConnectionViewModel.isCubeRtkAndroid()) View.VISIBLE else View.GONE
@@ -333,8 +333,8 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
      */
     private fun rollingDeviceAllStatus() {
         bluetoothConnectionViewModel.btHandler?.sendCommands(
-            RtkCmd.deviceAllStatus,
-            overwriteSimilarCmd = true,
+            RtkCmd.getDeviceAllStatus(),
+            isPolling = true,
             priority = BtCommandPriority.LOW
         )
 
@@ -344,8 +344,8 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
     private val rollingUpdateProgressRunnable = object : Runnable {
         override fun run() {
             bluetoothConnectionViewModel.btHandler?.sendCommands(
-                RtkCmd.updateProgress,
-                overwriteSimilarCmd = true
+                RtkCmd.getUpdateProgress(),
+                isPolling = true
             )
 
             handlerManager.postDelayed(this, POLLING_UPDATE_PROGRESS_INTERVAL)
@@ -357,8 +357,8 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
      */
     private fun rollingUpdateProgress() {
         bluetoothConnectionViewModel.btHandler?.sendCommands(
-            RtkCmd.updateProgress,
-            overwriteSimilarCmd = true
+            RtkCmd.getUpdateProgress(),
+            isPolling = true
         )
 
         handlerManager.postDelayed(rollingUpdateProgressRunnable, POLLING_UPDATE_PROGRESS_INTERVAL)
@@ -449,14 +449,14 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
         return rssiDescription
     }
 
-    private fun getRtkStatusDescription(rtkStatus: String): String {
+    private fun getRtkStatusDescription(rtkStatus: String?): String {
         // An unrecognised status returns an empty string directly and never calls getString.
         return getString(
             when (rtkStatus) {
-                RtkCmd.RtkStatusEnum.UNDECIDED.status -> R.string.rtk_atm_rtk_status_undecided
+                RtkCmd.RtkStatusEnum.NOT_FIX.status -> R.string.rtk_atm_rtk_status_undecided
                 RtkCmd.RtkStatusEnum.SINGLE.status -> R.string.rtk_atm_rtk_status_single
                 RtkCmd.RtkStatusEnum.PSEUDO.status -> R.string.rtk_atm_rtk_status_pseudo
-                RtkCmd.RtkStatusEnum.DECIDED.status -> R.string.rtk_atm_rtk_status_decided
+                RtkCmd.RtkStatusEnum.FIXED.status -> R.string.rtk_atm_rtk_status_decided
                 RtkCmd.RtkStatusEnum.FLOAT.status -> R.string.rtk_atm_rtk_status_float
                 RtkCmd.RtkStatusEnum.BASE_STATION_MODE.status -> R.string.rtk_atm_rtk_status_base_station_mode
                 else -> return ""

@@ -50,7 +50,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
 
     private var textureViewH264: AspectRatioTextureView? = null
 
-    private var h264DecoderHelper: H264DecoderHelper<*>? = null
+    private var h264DecoderHelper: H264DecoderHelper<DecoderInputFrame>? = null
 
     // 当前选择的解析器类型
     private var currentParserType: ParserType = ParserType.AR_MEASUREMENT
@@ -97,10 +97,10 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         super.loadFeatures()
         addFeatures(
             ToolbarFeature(
-                rootBinding = binding.root,
+                rootView = binding.root,
                 title = getString(R.string.rtk_atm_camera_preview),
-                onAttachFeatures = { ImmersionBarFeature(null, R.color.white).onAttach(this) }
-            ), InputManagerFeature(), BtStateDialogFeature(onFinish = ::finish)
+                onBindingReady = { ImmersionBarFeature(null, R.color.white).onAttach(this) }
+            ), InputManagerFeature(), BtStateDialogFeature(onBluetoothDisconnect = ::finish)
         )
     }
 
@@ -166,7 +166,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
                 .setNegativeButton(getString(R.string.btn_cancel))
                 .setPositiveButton(getString(R.string.btn_confirm))
                 .setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                    override fun onPositiveAction(selectedIndex: Int) {
+                    override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                         updateConnectionMethodUI(selectedIndex)
                     }
                 }).build()
@@ -178,7 +178,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         // Index 0 (automatic discovery) needs only the service name. Index 1 (manual) uses host
         // and port.
         binding.lfvServiceName.visibility = if (selectedIndex == 0) View.VISIBLE else View.GONE
-        binding.llManualSetting.visibility = if (selectedIndex == 1) View.VISIBLE else View.GONE
+        binding.llManualSettings.visibility = if (selectedIndex == 1) View.VISIBLE else View.GONE
         // selectedIndex must be 0 or 1. Any other value throws on the list lookup.
         binding.lfvConnectionMethod.setFieldText(connectionMethodList[selectedIndex])
     }
@@ -206,7 +206,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
                     Toaster.show(R.string.toast_connection_configuration_error)
                     return
                 }
-                nettyClientManager.connect(true, serviceName = serviceName)
+                nettyClientManager.connect(true, nsdServiceName = serviceName)
             }
 
             getString(R.string.rtk_cp_manual_setting) -> {
@@ -359,7 +359,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         }
     }
 
-    private fun createH264Decoder(surface: Surface): H264DecoderHelper<*> {
+    private fun createH264Decoder(surface: Surface): H264DecoderHelper<DecoderInputFrame> {
         return H264DecoderHelper(
             PREVIEW_WIDTH, PREVIEW_HEIGHT, FRAME_RATE, BIT_RATE, surface, log
         )

@@ -10,7 +10,7 @@ import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.common.base.createViewModel
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.SpinnerItemAdapter
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 import com.valledor.rtksurvey.databinding.ActivityRtkDataLinkBinding
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
 import com.valledor.rtksurvey.helper.SpinnerHelper
@@ -116,8 +116,8 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
             // registered, so the replies fill the spinner and fields. No request is made without a
             // handler.
             btHandler?.run {
-                sendCommands(RtkCmd.dataLink)
-                sendCommands(RtkCmd.WIFI)
+                sendCommands(RtkCmd.getDataLink())
+                sendCommands(RtkCmd.getWIFI())
             }
         }
     }
@@ -132,20 +132,20 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
                 // Without a Bluetooth handler, nothing is sent and no message is shown.
                 val bt = bluetoothConnectionViewModel.btHandler ?: return
                 bt.sendCommands(
-                    setMsg = RtkCmd.setDataLink(id)
+                    command = RtkCmd.setDataLink(id)
                 )
                 // The protocol command is sent only to the handheld 660V3 RTK, after the BT link
                 // switch.
                 if (!bluetoothConnectionViewModel.isHandheld660V3RTK()) return
                 bt.sendCommands(
-                    setMsg = RtkCmd.setProtocol("7")
+                    command = RtkCmd.setProtocol("7")
                 )
             }
             RtkCmd.DataLinkParam.DATA_LINK_4G -> {
                 val bt = bluetoothConnectionViewModel.btHandler ?: return
                 bt.sendCommands(
-                    setMsg = RtkCmd.setDataLink(id),
-                    delayTimeMS = 15000
+                    command = RtkCmd.setDataLink(id),
+                    timeout = 15000
                 )
             }
             // WIFI is switched in setWifi() together with its credentials
@@ -153,7 +153,7 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
             else -> {
                 val bt = bluetoothConnectionViewModel.btHandler ?: return
                 bt.sendCommands(
-                    setMsg = RtkCmd.setDataLink(id)
+                    command = RtkCmd.setDataLink(id)
                 )
             }
         }
@@ -171,12 +171,12 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
             // The link switch is queued before the credentials, and both use the same 15000 ms
             // delay as the 4G switch.
             bt.sendCommands(
-                setMsg = RtkCmd.setDataLink(RtkCmd.DataLinkParam.DATA_LINK_WIFI),
-                delayTimeMS = 15000
+                command = RtkCmd.setDataLink(RtkCmd.DataLinkParam.DATA_LINK_WIFI),
+                timeout = 15000
             )
             bt.sendCommands(
-                setMsg = RtkCmd.setWIFI(config.first, config.second),
-                delayTimeMS = 15000
+                command = RtkCmd.setWIFI(config.first, config.second),
+                timeout = 15000
             )
         } else {
             Toaster.show(R.string.toast_configuration_value_cannot_be_empty)

@@ -25,7 +25,7 @@ class RtkDebugActivity : BaseActivity<ActivityRtkDebugBinding>() {
 
     private val receivedDataAdapter: ReceivedDataAdapter by lazy {
         ReceivedDataAdapter().apply {
-            setStateViewEnable(true)
+            isStateViewEnable = true
         }
     }
 
@@ -60,7 +60,7 @@ class RtkDebugActivity : BaseActivity<ActivityRtkDebugBinding>() {
                 ).onAttach(this)
             },
             InputManagerFeature(),
-            BtStateDialogFeature(elseAction = { finish() })
+            BtStateDialogFeature(onBluetoothDisconnect = { finish() })
         )
     }
 
@@ -142,7 +142,7 @@ class RtkDebugActivity : BaseActivity<ActivityRtkDebugBinding>() {
             // drops the command silently.
             val commands = commandText + "\r\n"
             bluetoothConnectionViewModel.btHandler?.sendCommands(
-                commands = commands
+                command = commands
             )
         }
     }

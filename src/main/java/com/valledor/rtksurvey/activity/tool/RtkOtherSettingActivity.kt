@@ -13,7 +13,7 @@ import com.valledor.common.utils.UnitConverter
 import com.valledor.common.utils.UnitFormatter
 import com.valledor.common.viewmodel.UnitViewModel
 import com.valledor.rtksurvey.R
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 import com.valledor.rtksurvey.databinding.ActivityRtkOtherSettingBinding
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
@@ -36,8 +36,8 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
 
     private val tiltModuleMap by lazy {
         mapOf(
-            RtkCmd.TiltMeasurementModulesParam.TILT_MEASUREMENT_MODULE_981 to getString(R.string.rtk_os_tilt_measurement_module_981),
-            RtkCmd.TiltMeasurementModulesParam.TILT_MEASUREMENT_MODULE_IM23 to getString(R.string.rtk_os_tilt_measurement_module_im23)
+            RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981 to getString(R.string.rtk_os_tilt_measurement_module_981),
+            RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_IM23 to getString(R.string.rtk_os_tilt_measurement_module_im23)
         )
     }
 
@@ -161,14 +161,14 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
             .setNegativeButton(getString(R.string.btn_cancel))
             .setPositiveButton(getString(R.string.btn_confirm))
             .setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
-                override fun onPositiveAction(selectedIndex: Int) {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
                     onPositiveAction.invoke(selectedIndex)
                 }
             }).build()
 
     private fun initUnitViews() = binding.run {
         uetTheCenterPoleLength.init(
-            getContext(),
+            context,
             unitViewModel,
             0.0,
             UnitConverter.UnitType.LENGTH,
@@ -180,14 +180,14 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
         uetTheCenterPoleLength.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED)
 
         utvTheCenterPoleLengthUnit.init(
-            getContext(),
+            context,
             unitViewModel,
             0.0,
             UnitConverter.UnitType.LENGTH,
             UnitConverter.LengthUnit.MILLIMETER,
             UnitConverter.LengthUnit.MILLIMETER,
             UnitConverter.LengthUnit.INCH,
-            UnitFormatter.lengthUnitFormatter
+            formatter = UnitFormatter.lengthUnitFormatter
         )
 
         Unit
@@ -211,7 +211,7 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
                 }
 
                 // A missing or non-numeric length shows as 0.0.
-                uetTheCenterPoleLength.setValue(it?.len?.toDoubleOrNull() ?: 0.0)
+                uetTheCenterPoleLength.value = it?.len?.toDoubleOrNull() ?: 0.0
             }
         }
 
@@ -268,19 +268,19 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
         // The query set follows the same model checks as sendCmd and adaptiveAbility, so only the
         // settings shown on the page are requested.
         btHandler?.run {
-            sendCommands(RtkCmd.tilt)
+            sendCommands(RtkCmd.getTilt())
             if (isCubeRtkAndroid()) {
-                sendCommands(RtkCmd.tiltModule)
+                sendCommands(RtkCmd.getTiltModule())
             }
             if (isCubeRtkAndroid()) {
-                sendCommands(RtkCmd.wifiAp)
+                sendCommands(RtkCmd.getWifiAp())
             }
-            sendCommands(RtkCmd.log)
+            sendCommands(RtkCmd.getLog())
             if (isCubeRtkLinux()) {
-                sendCommands(RtkCmd.dsLocation)
+                sendCommands(RtkCmd.getDsLocation())
             }
             if (isCubeRtkLinux() || isCubeRtkAndroid()) {
-                sendCommands(RtkCmd.usbMode)
+                sendCommands(RtkCmd.getUsbMode())
             }
         }
 
@@ -302,14 +302,14 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
         // field shows the unknown text or anything else, module 981 is sent.
         val itmm = tiltModuleMap.entries.firstOrNull {
             it.value == lfvTiltModule.getFieldText()
-        }?.key ?: RtkCmd.TiltMeasurementModulesParam.TILT_MEASUREMENT_MODULE_981
+        }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
 
         val tm = if (sbTiltMeasure.isChecked)
             RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON
         else
             RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF
 
-        val tpl = uetTheCenterPoleLength.getValue().toString()
+        val tpl = uetTheCenterPoleLength.value.toString()
 
         val wam = if (sbWifiAp.isChecked)
             RtkCmd.WifiApModeParam.WIFI_AP_MODE_ON
@@ -324,10 +324,10 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
         // The dialog's selected index is sent as the mode value, the same mapping the confirm
         // callback uses for display.
         val dsl =
-            (dialogManager.getDialog(DS_LOCATION_MODE_RADIO_DIALOG) as RadioDialog).getSelectedIndex()
+            (dialogManager.getDialog(DS_LOCATION_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
 
         val um =
-            (dialogManager.getDialog(USB_WORK_MODE_RADIO_DIALOG) as RadioDialog).getSelectedIndex()
+            (dialogManager.getDialog(USB_WORK_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
 
         // When btHandler is null nothing is sent and the page stays as edited.
         bluetoothConnectionViewModel.btHandler?.run {
@@ -337,15 +337,15 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
             sendCommands(RtkCmd.setTilt(tm.mode, tpl))
             if (bluetoothConnectionViewModel.isCubeRtkAndroid()) {
                 // This command and the USB mode command pass a 15000 ms wait instead of leaving
-                // waitDelayMs unset.
-                sendCommands(RtkCmd.setWifiAp(wam.mode), waitDelayMs = 15000)
+                // timeout unset.
+                sendCommands(RtkCmd.setWifiAp(wam.mode), timeout = 15000)
             }
             sendCommands(RtkCmd.setLog(dsm.mode))
             if (bluetoothConnectionViewModel.isCubeRtkLinux()) {
                 sendCommands(RtkCmd.setDsLocation(dsl.toString()))
             }
             if (bluetoothConnectionViewModel.isCubeRtkLinux() || bluetoothConnectionViewModel.isCubeRtkAndroid()) {
-                sendCommands(RtkCmd.setUsbMode(um.toString()), waitDelayMs = 15000)
+                sendCommands(RtkCmd.setUsbMode(um.toString()), timeout = 15000)
             }
         }
 
@@ -356,14 +356,14 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
      * Any module string other than the two known ones is shown as unknown.
      */
     private fun getTiltModuleDescription(module: String): String = when (module) {
-        RtkCmd.TiltMeasurementModulesParam.TILT_MEASUREMENT_MODULE_981.module -> getString(R.string.rtk_os_tilt_measurement_module_981)
-        RtkCmd.TiltMeasurementModulesParam.TILT_MEASUREMENT_MODULE_IM23.module -> getString(R.string.rtk_os_tilt_measurement_module_im23)
+        RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981.module -> getString(R.string.rtk_os_tilt_measurement_module_981)
+        RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_IM23.module -> getString(R.string.rtk_os_tilt_measurement_module_im23)
         else -> getString(R.string._unknown)
     }
 
     fun getDsLocationDescription(mode: String): String = when (mode) {
-        RtkCmd.DsLocationModeParam.INTERNAL_STORAGE.mode -> getString(R.string.rtk_os_data_storage_location_internal_storage)
-        RtkCmd.DsLocationModeParam.EXTERNAL_STORAGE.mode -> getString(R.string.rtk_os_data_storage_location_external_storage)
+        RtkCmd.DataStorageLocationModeParam.INTERNAL_STORAGE.mode -> getString(R.string.rtk_os_data_storage_location_internal_storage)
+        RtkCmd.DataStorageLocationModeParam.EXTERNAL_STORAGE.mode -> getString(R.string.rtk_os_data_storage_location_external_storage)
         else -> getString(R.string._unknown)
     }
 

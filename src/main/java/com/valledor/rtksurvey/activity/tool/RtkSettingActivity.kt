@@ -19,9 +19,9 @@ import com.valledor.common.manager.DialogManager
 import com.valledor.common.utils.TimeUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.RtkSettingAdapter
-import com.valledor.rtksurvey.bean.RtkCmd
-import com.valledor.rtksurvey.bean.RtkCmd.DeviceTypeEnum
-import com.valledor.rtksurvey.bean.RtkSettingItem
+import com.valledor.common.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd.DeviceTypeEnum
+import com.valledor.rtksurvey.bean.RtkSettingsItem
 import com.valledor.rtksurvey.databinding.ActivityRtkSettingBinding
 import com.valledor.rtksurvey.dialog.TipsDialog
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
@@ -66,7 +66,7 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
                     override fun onPositiveAction() {
                         // The restart command waits up to 15 * 1000 = 15000 ms for a reply.
                         bluetoothConnectionViewModel.btHandler?.sendCommands(
-                            command = RtkCmd.restart,
+                            command = RtkCmd.getRestart(),
                             timeout = 15 * 1000L
                         )
                     }
@@ -163,23 +163,23 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
         bluetoothConnectionViewModel.rtkDType.observe(lifecycleOwner) {
             // An unlisted or null device name leaves the product image unchanged.
             when(it?.deviceName) {
-                DeviceTypeEnum.CUBERTK.value,
-                DeviceTypeEnum.CUBERTK_LINUX.value,
-                DeviceTypeEnum.CUBERTK_ANDROID.value -> {
+                DeviceTypeEnum.CUBERTK.type,
+                DeviceTypeEnum.CUBERTK_LINUX.type,
+                DeviceTypeEnum.CUBERTK_ANDROID.type -> {
                     Glide.with(context).
                     load(R.mipmap.ic_rtk_lf)
                         .into(binding.ivProducts)
                 }
 
-                DeviceTypeEnum.ROUNDRTK.value -> {
+                DeviceTypeEnum.ROUNDRTK.type -> {
                     Glide.with(context).
                     load(R.mipmap.ic_rtk_yf)
                         .into(binding.ivProducts)
                 }
 
-                DeviceTypeEnum.HANDHELD660V2RTK.value,
-                DeviceTypeEnum.HANDHELD660V3RTK.value,
-                DeviceTypeEnum.HANDHELD660V4RTK.value -> {
+                DeviceTypeEnum.HANDHELD660V2RTK.type,
+                DeviceTypeEnum.HANDHELD660V3RTK.type,
+                DeviceTypeEnum.HANDHELD660V4RTK.type -> {
                     Glide.with(context).
                     load(R.mipmap.ic_rtk_scj)
                         .into(binding.ivProducts)
@@ -189,7 +189,7 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
             // only while no value is held, so it is not re-sent on every device-type update.
             if ((bluetoothConnectionViewModel.isCubeRtkLinux() || bluetoothConnectionViewModel.isCubeRtkAndroid())
                 && (!bluetoothConnectionViewModel.rtkExpTime.isInitialized || bluetoothConnectionViewModel.rtkExpTime.value == null)) {
-                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.expirationTime)
+                bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getExpirationTime())
             }
         }
 
@@ -231,16 +231,16 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
         // 首次进入此界面时, 获取rtk设备信息
         if (!bluetoothConnectionViewModel.rtkVer.isInitialized
             || bluetoothConnectionViewModel.rtkVer.value == null) {
-            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.ver)
+            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getVer())
         }
 
         if (!bluetoothConnectionViewModel.rtkDType.isInitialized
             || bluetoothConnectionViewModel.rtkDType.value == null) {
-            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.dType)
+            bluetoothConnectionViewModel.btHandler?.sendCommands(RtkCmd.getDType())
         }
     }
 
-    private fun setupRtkSettingAdapter(rktSettingItems: List<RtkSettingItem>) {
+    private fun setupRtkSettingAdapter(rktSettingItems: List<RtkSettingsItem>) {
         // The adapter is created and attached once. Later list emissions only submit the new list.
         if (rtkSettingAdapter == null) {
             rtkSettingAdapter = RtkSettingAdapter().apply {
@@ -275,7 +275,7 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
         addFeatures(
             ToolbarFeature(
                 binding.root,
-                customTitle = getString(R.string.function_rtk_configuration)
+                title = getString(R.string.function_rtk_configuration)
             ) {
                 ImmersionBarFeature(it).onAttach(this)
             },

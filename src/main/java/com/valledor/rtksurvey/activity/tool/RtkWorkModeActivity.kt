@@ -10,7 +10,7 @@ import com.valledor.common.base.ComponentFeature
 import com.valledor.common.base.createViewModel
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.SpinnerItemAdapter
-import com.valledor.rtksurvey.bean.RtkCmd
+import com.valledor.common.bean.RtkCmd
 import com.valledor.rtksurvey.databinding.ActivityRtkWorkModeBinding
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
 import com.valledor.rtksurvey.helper.SpinnerHelper
@@ -31,7 +31,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
     private fun configureSpinnerPopWindow() {
         SpinnerHelper.configureSpinnerPopWindow(
             this,
-            binding.spinnerWorkingMode,
+            binding.spinnerWorkMode,
             workingModeItemAdapter
         ) { position ->
             binding.llSpecifyCoordinateReferenceStation.visibility = if (position == RtkCmd.WorkModeParam.WORK_MODE_SPECIFY_COORDINATE_REFERENCE_STATION.mode.toInt()) {
@@ -97,7 +97,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
             val spinnerSelectedPosition = RtkCmd.WorkModeParam.entries.indexOfFirst { param ->
                 param.mode == it?.workMode
             }.takeIf { it != -1 } ?: RtkCmd.WorkModeParam.WORK_MODE_MEASUREMENT_STATION.mode.toInt()
-            SpinnerHelper.setSelected(binding.spinnerWorkingMode, workingModeItemAdapter, spinnerSelectedPosition)
+            SpinnerHelper.setSelected(binding.spinnerWorkMode, workingModeItemAdapter, spinnerSelectedPosition)
         }
 
         bluetoothConnectionViewModel.rtkBasePos.observe(lifecycleOwner) {
@@ -111,8 +111,8 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
 
         // The queries are sent after the observers are registered.
         bluetoothConnectionViewModel.btHandler?.run {
-            sendCommands(RtkCmd.workMode)
-            sendCommands(RtkCmd.basePos)
+            sendCommands(RtkCmd.getWorkMode())
+            sendCommands(RtkCmd.getBasePos())
         }
     }
 
@@ -175,10 +175,10 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
 
     override fun loadFeatures() {
         super.loadFeatures()
-        val features = arrayOf<ComponentFeature>(
+        val features = arrayOf<ComponentFeature<Any>>(
             ToolbarFeature(
                 binding.root,
-                titleText = getString(R.string.rtk_working_mode),
+                title = getString(R.string.rtk_working_mode),
             ) {
                 ImmersionBarFeature(
                     null,
@@ -186,7 +186,7 @@ class RtkWorkModeActivity : BaseActivity<ActivityRtkWorkModeBinding>() {
                 ).onAttach(this)
             },
             InputManagerFeature(),
-            BtStateDialogFeature(onConfirm = {
+            BtStateDialogFeature(onBluetoothDisconnect = {
                 finish()
             }),
         )
