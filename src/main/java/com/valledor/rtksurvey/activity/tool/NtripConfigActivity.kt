@@ -39,7 +39,7 @@ class NtripConfigActivity : BaseActivity<ActivityNtripConfigBinding>() {
                         ImmersionBarFeature(null, R.color.white).onAttach(this)
                     }),
                 InputManagerFeature(),
-                BtStateDialogFeature(setOf(ObserveState.ConnectState)) { finish() }
+                BtStateDialogFeature(setOf(ObserveState.ConnectState), onBluetoothDisconnect = { finish() })
             )
         )
     }

@@ -52,9 +52,9 @@ class RtkDataLinkActivity : BaseActivity<ActivityRtkDataLinkBinding>() {
                 ImmersionBarFeature(null, R.color.white).onAttach(this@RtkDataLinkActivity)
             },
             InputManagerFeature(),
-            BtStateDialogFeature {
+            BtStateDialogFeature(onBluetoothDisconnect = {
                 finish()
-            }
+            })
         )
     }
 

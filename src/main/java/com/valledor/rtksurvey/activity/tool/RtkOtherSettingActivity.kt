@@ -82,7 +82,7 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
                 ImmersionBarFeature(null, R.color.white).onAttach(this)
             },
             InputManagerFeature(),
-            BtStateDialogFeature { finish() }
+            BtStateDialogFeature(onBluetoothDisconnect = { finish() })
         )
     }
 

@@ -280,10 +280,10 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
                 ImmersionBarFeature(it).onAttach(this)
             },
 
-            BtStateDialogFeature {
+            BtStateDialogFeature(onBluetoothDisconnect = {
                 // Closes this screen from the Bluetooth state dialog's callback.
                 finish()
-            }
+            })
         )
     }
 }
