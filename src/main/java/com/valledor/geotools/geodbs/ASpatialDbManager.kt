@@ -8,17 +8,17 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 
-import org.hortonmachine.dbs.compat.d
-import org.hortonmachine.dbs.compat.h_2
-import org.hortonmachine.dbs.compat.j_2
+import org.hortonmachine.dbs.compat.ASpatialDb
+import org.hortonmachine.dbs.compat.EDb
+import org.hortonmachine.dbs.compat.GeometryColumn
 
 class ASpatialDbManager private constructor(val dbPath: String) {
 
-    private val db: d
+    private val db: ASpatialDb
     private val lock = ReentrantReadWriteLock()
 
     init {
-        db = h_2.SPATIALITE4ANDROID.c()
+        db = EDb.SPATIALITE4ANDROID.getSpatialDb()
         db.open(dbPath)
         // Spatial metadata is created only when spatial_ref_sys is missing, so reopening an
         // existing database leaves its reference systems untouched.
@@ -52,7 +52,7 @@ class ASpatialDbManager private constructor(val dbPath: String) {
 
     fun close() = db.close()
     fun getCount(tableName: String): Long = db.getCount(tableName)
-    fun getGeometryColumnsForTable(tableName: String): j_2 =
+    fun getGeometryColumnsForTable(tableName: String): GeometryColumn? =
         db.getGeometryColumnsForTable(tableName)
 
     /**
@@ -66,7 +66,7 @@ class ASpatialDbManager private constructor(val dbPath: String) {
      * The read lock cannot be upgraded, so calling runSql or withWriteLock inside the block blocks
      * forever.
      */
-    fun <T> withReadLock(block: (d) -> T): T = lock.read {
+    fun <T> withReadLock(block: (ASpatialDb) -> T): T = lock.read {
         try {
             return@read block(db)
         } catch (e: Exception) {
@@ -78,7 +78,7 @@ class ASpatialDbManager private constructor(val dbPath: String) {
     /**
      * Exceptions are logged and rethrown, and the lock is still released.
      */
-    fun <T> withWriteLock(block: (d) -> T): T = lock.write {
+    fun <T> withWriteLock(block: (ASpatialDb) -> T): T = lock.write {
         try {
             return@write block(db)
         } catch (e: Exception) {

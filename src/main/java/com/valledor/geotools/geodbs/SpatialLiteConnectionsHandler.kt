@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import org.hortonmachine.dbs.compat.n_2
-import sqlite.ConnectionAccessor
+import org.hortonmachine.dbs.compat.IHMConnection
+import org.hortonmachine.dbs.compat.IHMResultSet
 
 object SpatialLiteConnectionsHandler {
 
@@ -230,20 +230,26 @@ object SpatialLiteConnectionsHandler {
         return cb?.let { listener ->
             val dbs = connectOrGetDB(dbPath)
             return dbs.withReadLock {
-                it.execOnConnection { m ->
-                    (m as ConnectionAccessor).connection().use { conn ->
-                        conn.prepare(sql).use { pstmt ->
-                            var rowid = 0
-                            while (pstmt.statement.step()) {
-                                // rowid is zero-based, and oneRow's return value is ignored.
-                                listener.oneRow(rowid++, pstmt)
-                            }
-                            rowid
-                        }
-                    }
-                }
+                it.execOnConnection { m -> runQuery(sql, listener, m) }
             }
         } ?: 0
+    }
+
+    /**
+     * Steps through the rows of sql on the connection, handing each to the listener.
+     */
+    @JvmStatic
+    fun runQuery(sql: String, listener: QueryResultCallback, m: IHMConnection): Int {
+        return m.prepareStatement(sql).use { conn ->
+            conn.executeQuery().use { pstmt ->
+                var rowid = 0
+                while (pstmt.next()) {
+                    // rowid is zero-based, and oneRow's return value is ignored.
+                    listener.oneRow(rowid++, pstmt)
+                }
+                rowid
+            }
+        }
     }
 
     /**
@@ -253,17 +259,7 @@ object SpatialLiteConnectionsHandler {
         return cb?.let { listener ->
             val dbs = connectOrGetDB(dbPath)
             return dbs.withWriteLock {
-                it.execOnConnection { m ->
-                    (m as ConnectionAccessor).connection().use { conn ->
-                        conn.prepare(sql).use { pstmt ->
-                            var rowid = 0
-                            while (pstmt.statement.step()) {
-                                listener.oneRow(rowid++, pstmt)
-                            }
-                            rowid
-                        }
-                    }
-                }
+                it.execOnConnection { m -> runQuery(sql, listener, m) }
             }
         } ?: 0
     }
@@ -273,14 +269,14 @@ object SpatialLiteConnectionsHandler {
      */
     fun executeSqlAsync(
         dbPath: String, sql: String, context: CoroutineContext = Dispatchers.IO
-    ): Flow<Pair<Int, n_2>> = flow {
+    ): Flow<Pair<Int, IHMResultSet>> = flow {
         connectOrGetDB(dbPath).withWriteLock {
             it.execOnConnection { m ->
-                (m as ConnectionAccessor).connection().use { conn ->
-                    conn.prepare(sql).use { pstmt ->
+                m.prepareStatement(sql).use { conn ->
+                    conn.executeQuery().use { pstmt ->
                         var rowid = 0
                         runBlocking(context) {
-                            while (pstmt.statement.step()) {
+                            while (pstmt.next()) {
                                 // Every emission carries the same statement object, which the next
                                 // step() advances. Collectors must read the row before the next
                                 // value is emitted.
@@ -308,6 +304,6 @@ object SpatialLiteConnectionsHandler {
     }
 
     interface QueryResultCallback {
-        fun oneRow(rowid: Int, rs: n_2): Int
+        fun oneRow(rowid: Int, rs: IHMResultSet): Int
     }
 }

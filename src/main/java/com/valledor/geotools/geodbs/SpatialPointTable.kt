@@ -2,8 +2,7 @@ package com.valledor.geotools.geodbs
 
 import java.sql.SQLException
 import java.util.Locale.CHINA
-import org.hortonmachine.dbs.compat.n_2
-import wrapper.StatementWrapper
+import org.hortonmachine.dbs.compat.IHMResultSet
 
 /**
  * Point table with a soft cap. pointTotal caches the row count so each append can check the cap
@@ -123,10 +122,9 @@ class SpatialPointTable : SpatialTable() {
 
         val fidBuffer = longArrayOf(-1, -1, -1, -1, -1, -1, -1, -1)
         SpatialLiteConnectionsHandler.executeReadOnlySql(dbPath, sql_, object : SpatialLiteConnectionsHandler.QueryResultCallback{
-            override fun oneRow(rowid: Int, rs: n_2): Int {
-                val stmt = rs as StatementWrapper
-                val index = stmt.columns["distance"] as Int
-                if(stmt.rs.column_double(index) < tolerance){
+            override fun oneRow(rowid: Int, rs: IHMResultSet): Int {
+                val stmt = rs
+                if(stmt.getDouble("distance") < tolerance){
                     // Keeps the index inside the 8-slot buffer.
                     if(rowid < 8){
                         fidBuffer[rowid] = stmt.getLong("fid")
@@ -146,8 +144,8 @@ class SpatialPointTable : SpatialTable() {
         try {
             val sql  = "select max(z), min(z) from (select z(" + geomColumnName + ") as z from " + tableName + ")"
             SpatialLiteConnectionsHandler.executeReadOnlySql(dbPath, sql, object : SpatialLiteConnectionsHandler.QueryResultCallback{
-                override fun oneRow(rowid: Int, rs: n_2): Int {
-                    val stmt = rs as StatementWrapper
+                override fun oneRow(rowid: Int, rs: IHMResultSet): Int {
+                    val stmt = rs
                     minMax[0] = stmt.getDouble(1)
                     minMax[1] = stmt.getDouble(2)
                     return 0
@@ -360,10 +358,9 @@ class SpatialPointTable : SpatialTable() {
                     "where distance(cp, np) < %f"
             sql = String.format(CHINA, sql, x, y, geomSRID, geomColumnName, tableName, tolerance)
             SpatialLiteConnectionsHandler.executeReadOnlySql(dbPath, sql, object : SpatialLiteConnectionsHandler.QueryResultCallback{
-                override fun oneRow(rowid: Int, rs: n_2): Int {
-                    val stmt = rs as StatementWrapper
-                    val index = stmt.columns["tp"] as Int
-                    pt = stmt.rs.column_string(index)
+                override fun oneRow(rowid: Int, rs: IHMResultSet): Int {
+                    val stmt = rs
+                    pt = stmt.getString("tp")
                     return 0
                 }
             })

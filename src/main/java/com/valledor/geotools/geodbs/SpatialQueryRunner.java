@@ -1,15 +1,14 @@
 package com.valledor.geotools.geodbs;
 
-import org.hortonmachine.dbs.compat.m_2;
-
-import dbrunner.DbQueryFunction;
+import org.hortonmachine.dbs.compat.IHMConnection;
+import org.hortonmachine.dbs.utils.HMConnectionConsumer;
 
 /**
- * Adapts a SQL statement to {@link DbQueryFunction}. The mode selects the work done in
- * {@link #query(m_2)}: 0 runs a read-only query, 1 runs a write query, any other value
+ * Adapts a SQL statement to {@link HMConnectionConsumer}. The mode selects the work done in
+ * {@link #execOnConnection(IHMConnection)}: 0 runs a read-only query, 1 runs a write query, any other value
  * inserts into the stored {@link SpatialTable}.
  */
-public final class SpatialQueryRunner implements DbQueryFunction {
+public final class SpatialQueryRunner implements HMConnectionConsumer<IHMConnection, Exception, Object> {
 
     public final int mode;
     public final String sql;
@@ -35,20 +34,21 @@ public final class SpatialQueryRunner implements DbQueryFunction {
     }
 
     @Override
-    public Object query(m_2 db) {
+    public Object execOnConnection(IHMConnection db) throws Exception {
         // The cast of target depends on mode. Modes 0 and 1 expect a callback and any other mode
         // expects a table.
         switch (this.mode) {
             case 0: {
                 SpatialLiteConnectionsHandler.QueryResultCallback f = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
-                return SpatialLiteConnectionsHandler$executeReadOnlySql$count$1.runReadOnlyQuery(this.sql, f, db);
+                return SpatialLiteConnectionsHandler.runQuery(this.sql, f, db);
             }
             case 1: {
                 SpatialLiteConnectionsHandler.QueryResultCallback f = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
-                return SpatialLiteConnectionsHandler$executeSql$count$1.runWriteQuery(this.sql, f, db);
+                return SpatialLiteConnectionsHandler.runQuery(this.sql, f, db);
             }
             default: {
-                return SpatialTable$insert$2$2.executeInsert((SpatialTable) this.target, this.sql, db);
+                SpatialTable table = (SpatialTable) this.target;
+                return table.executeInsert(table, this.sql, db);
             }
         }
     }

@@ -1,17 +1,15 @@
 package com.valledor.geotools.geodbs
 
-import geometry.ActivityResultHandler
-import org.hortonmachine.dbs.compat.m_2
-import org.hortonmachine.dbs.compat.n_2
-import spatialite.SessionHolder
-import spatialite.StatementWrapper
+import org.hortonmachine.dbs.compat.IHMConnection
+import org.hortonmachine.dbs.compat.IHMResultSet
+import org.hortonmachine.dbs.datatypes.EGeometryType
 
 open class SpatialTable {
     lateinit var tableName: String
     lateinit var dbPath: String
     lateinit var geomColumnName: String
     var geomSRID: Int = 0
-    lateinit var geomType: ActivityResultHandler
+    lateinit var geomType: EGeometryType
     var hasIndex = false
 
     val defaultTableSchema = SpatialLiteConnectionsHandler.toArray("id INTEGER PRIMARY KEY AUTOINCREMENT")
@@ -34,8 +32,8 @@ open class SpatialTable {
         var result: String? = null
         try {
             SpatialLiteConnectionsHandler.executeReadOnlySql(dbPath, query, object : SpatialLiteConnectionsHandler.QueryResultCallback {
-                override fun oneRow(rowid: Int, rs: n_2): Int {
-                    result = (rs as StatementWrapper).getString(1)
+                override fun oneRow(rowid: Int, rs: IHMResultSet): Int {
+                    result = rs.getString(1)
                     return 0
                 }
             })
@@ -49,8 +47,8 @@ open class SpatialTable {
         var result = 0.0
         try {
             SpatialLiteConnectionsHandler.executeReadOnlySql(dbPath, query, object : SpatialLiteConnectionsHandler.QueryResultCallback {
-                override fun oneRow(rowid: Int, rs: n_2): Int {
-                    result = (rs as StatementWrapper).getDouble(1)
+                override fun oneRow(rowid: Int, rs: IHMResultSet): Int {
+                    result = rs.getDouble(1)
                     return 0
                 }
             })
@@ -82,12 +80,12 @@ open class SpatialTable {
     }
 
     // Runs the insert and reads back the new row id; -1 when no row id is returned
-    private fun executeInsert(table: SpatialTable, sql: String, m: m_2): Long {
+    fun executeInsert(table: SpatialTable, sql: String, m: IHMConnection): Long {
         return runCatching {
-            (m as SessionHolder).getReadOrWriterSession().use { session ->
+            m.createStatement().use { session ->
                 session.execute(sql)
-                session.prepare("select last_insert_rowid() from ${table.tableName}").use { st ->
-                    if (st.stmt.step()) {
+                session.executeQuery("select last_insert_rowid() from ${table.tableName}").use { st ->
+                    if (st.next()) {
                         st.getLong(1)
                     } else {
                         -1L
@@ -178,10 +176,10 @@ open class SpatialTable {
                     val geometryType = geometryColumnsForTable.geometryType
 
                     val result = when (geometryType) {
-                        ActivityResultHandler.POINT, ActivityResultHandler.MULTIPOINT -> {
+                        EGeometryType.POINT, EGeometryType.MULTIPOINT -> {
                             SpatialPointTable()
                         }
-                        ActivityResultHandler.POLYGON, ActivityResultHandler.MULTIPOLYGON -> {
+                        EGeometryType.POLYGON, EGeometryType.MULTIPOLYGON -> {
                             SpatialPolygonTable()
                         }
                         else -> {
@@ -192,9 +190,9 @@ open class SpatialTable {
                     result.tableName = tableName
                     result.dbManager = db
                     result.geomColumnName = geometryColumnsForTable.geometryColumnName
-                    result.hasIndex = geometryColumnsForTable.e != 0
-                    result.geomSRID = geometryColumnsForTable.d
-                    result.geomDimension = geometryColumnsForTable.c
+                    result.hasIndex = geometryColumnsForTable.isSpatialIndexEnabled != 0
+                    result.geomSRID = geometryColumnsForTable.srid
+                    result.geomDimension = geometryColumnsForTable.coordinatesDimension
                     result.geomType = geometryColumnsForTable.geometryType
 
                     result.initTable()

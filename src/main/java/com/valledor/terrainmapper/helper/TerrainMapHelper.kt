@@ -10,13 +10,12 @@ import com.valledor.terrainmapper.bean.TerrainPolygonIDType
 import com.valledor.terrainmapper.database.DbOperation
 import com.valledor.terrainmapper.manager.TerrainTableManager
 import com.valledor.terrainmapper.util.TerrainMapUtils
-import dbwrapper.StatementWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import org.hortonmachine.dbs.compat.n_2
+import org.hortonmachine.dbs.compat.IHMResultSet
 import kotlin.coroutines.resume
 import kotlin.math.abs
 
@@ -81,7 +80,7 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
         return withContext(Dispatchers.IO){
             val result = mutableListOf<Triangulation.Contour>()
             try{
-                val pointsTable = tableManager.getPointsTable()
+                val pointsTable = tableManager.pointsTable
                 if(pointsTable != null){//点表已打开, 从点重新构建三角网和等高线
                     val pointComponentTable = TerrainMapUtils.getTableNameSurveyPointsComponent(terrainId)
                     // The component table is created from the open points table with SRID 3857
@@ -92,7 +91,7 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                         // The new triangulation id is stored before contouring, so the
                         // saved-triangulation branch and getTerrainVolume load this triangulation
                         // later.
-                        tableManager.updateTable(terrainId, triangleId = triangulation.id)
+                        tableManager.updateTable(terrainId, triangleId = triangulation.getId())
                         val contourLineTable = TerrainMapUtils.getTableNameContourLine(terrainId)
                         // ContourMode is passed by ordinal, so reordering the enum changes the
                         // mode sent.
@@ -155,7 +154,7 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
      */
     suspend fun getZMaxMinFromPoints(terrainId: Long): DoubleArray {
         return withContext(Dispatchers.IO){
-            if(tableManager.getPointsTable() != null){
+            if(tableManager.pointsTable != null){
                 try {
                     val zMaxMin = tableManager.getZMaxMin()
                     if (zMaxMin != null) {
@@ -174,7 +173,7 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                     // This opens the points table inside tableManager as a side effect. While it
                     // stays open, buildContour takes the rebuild branch.
                     tableManager.openPointsTable(pointsTable)
-                    if(tableManager.getPointsTable() != null){
+                    if(tableManager.pointsTable != null){
                         val zMaxMin = tableManager.getZMaxMin()
                             if (zMaxMin != null) {
                             return@withContext zMaxMin
@@ -344,16 +343,12 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                             }
                         }
                         SpatialLiteConnectionsHandler.executeSql(dbPath, sql, object: SpatialLiteConnectionsHandler.QueryResultCallback{
-                            override fun oneRow(rowid: Int, rs: n_2): Int {
+                            override fun oneRow(rowid: Int, rs: IHMResultSet): Int {
                                 val terrainPolygon = TerrainPolygon()
-                                // The cast to StatementWrapper is needed to read tolerance as a
-                                // double through its column index on the underlying statement.
-                                rs as StatementWrapper
                                 terrainPolygon.terrainId = rs.getLong("id")
                                 terrainPolygon.jobId = rs.getLong("jobid")
                                 terrainPolygon.triangleId = rs.getLong("triangleid")
-                                val toleranceIndex = rs.columnIndexes["tolerance"] as Int
-                                terrainPolygon.tolerance = rs.statement.column_double(toleranceIndex)
+                                terrainPolygon.tolerance = rs.getDouble("tolerance")
                                 continuation.resume(terrainPolygon)
                                 return 0
                             }

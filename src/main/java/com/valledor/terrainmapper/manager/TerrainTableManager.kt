@@ -136,7 +136,6 @@ class TerrainTableManager(private val dbPath: String) {
         }
     }
 
-    fun getPointsTable(): SpatialPointTable? = pointsTable
     fun getPolygonTable(): SpatialPolygonTable? = polygonTable
 
     companion object {

@@ -8,13 +8,14 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.max
 import kotlin.math.min
-import org.hortonmachine.dbs.compat.d
+import org.hortonmachine.dbs.compat.ASpatialDb
+import org.hortonmachine.dbs.compat.IHMConnection
 
 object DelaunayHelper {
 
     private const val TAG = "DelaunayHelper"
 
-    internal data class CoordinateData(
+    data class CoordinateData(
         val xArray: DoubleArray, val yArray: DoubleArray, val zArray: DoubleArray,
         val xmin: Double, val xmax: Double, val ymin: Double, val ymax: Double, val zmin: Double, val zmax: Double
     )
@@ -216,7 +217,7 @@ object DelaunayHelper {
                     connection.createStatement().use { worker ->
                         worker.executeQuery(sql).use { cursor ->
                             var i = 0
-                            while (cursor.stmt.step() && i < nCount) {
+                            while (cursor.next() && i < nCount) {
                                 val alt = cursor.getDouble(1)
                                 val blob = cursor.getBytes(2)
                                 // the xy doubles start after the first 9 bytes of the blob
@@ -248,7 +249,7 @@ object DelaunayHelper {
                 db.execOnConnection { connection ->
                     connection.createStatement().use {  w ->
                         w.executeQuery(sql).use { cursor ->
-                            if (cursor.stmt.step()) {
+                            if (cursor.next()) {
                                 val coordinates = DelaunayTableData()
                                 coordinates.nPoint = cursor.getInt(1)
                                 val pa_xy = cursor.getBytes(2)
@@ -357,10 +358,18 @@ object DelaunayHelper {
      * Returns (valid, invalid, coordinates). The arrays are sized npoints, and only the first
      * validPoints slots are filled. When rows are skipped, the remaining slots stay 0.0.
      */
-    private fun readCoordinates(db: d, table: String, npoints: Int): Triple<Int, Int, CoordinateData> {
-        return db.execOnConnection { conn ->
+    private fun readCoordinates(db: ASpatialDb, table: String, npoints: Int): Triple<Int, Int, CoordinateData> {
+        return db.execOnConnection { conn -> readCoordinatesOnConnection("SELECT x, y, z FROM $table", npoints, conn) }
+    }
+
+    /**
+     * Reads x, y, z rows of sql on the connection into arrays of npoints slots.
+     */
+    @JvmStatic
+    fun readCoordinatesOnConnection(sql: String, npoints: Int, conn: IHMConnection): Triple<Int, Int, CoordinateData> {
+        return run {
             conn.createStatement().use { worker ->
-                worker.executeQuery("SELECT x, y, z FROM $table").use { cursor ->
+                worker.executeQuery(sql).use { cursor ->
                     val xArray = DoubleArray(npoints)
                     val yArray = DoubleArray(npoints)
                     val zArray = DoubleArray(npoints)
@@ -376,7 +385,7 @@ object DelaunayHelper {
 
                     // The array size comes from a count taken before the query, so the loop stops
                     // at npoints to avoid writing past the arrays.
-                    while (cursor.stmt.step() && validPoints < npoints) {
+                    while (cursor.next() && validPoints < npoints) {
                         val x = cursor.getDouble(1)
                         val y = cursor.getDouble(2)
                         val z = cursor.getDouble(3)
@@ -408,7 +417,7 @@ object DelaunayHelper {
      * Returns the new row id, or -1 when last_insert_rowid yields no row.
      */
     private fun insertResults(
-        db: d,
+        db: ASpatialDb,
         newTable: String,
         npoints: Int,
         coordinateData: CoordinateData,
@@ -424,32 +433,32 @@ object DelaunayHelper {
 
         db.execOnConnection { connection ->
             connection.prepareStatement(sql).use { pstmt ->
-                    pstmt.stmt.bind(1, npoints.toLong())
+                    pstmt.setLong(1, npoints.toLong())
                     // x values followed by y values form one blob, matching how
                     // queryTerrainDelaunayTable splits it.
                     val xypoint = coordinateData.xArray + coordinateData.yArray
-                    pstmt.stmt.bind(2, toByteArray(xypoint))
-                    pstmt.stmt.bind(3, toByteArray(coordinateData.zArray))
-                    pstmt.stmt.bind(4, toByteArray(triangles))
-                    pstmt.stmt.bind(5, toByteArray(neighbors))
-                    pstmt.bindDouble(coordinateData.zmax, 6)
-                    pstmt.bindDouble(coordinateData.zmin, 7)
-                    pstmt.bindDouble(coordinateData.xmax, 8)
-                    pstmt.bindDouble(coordinateData.xmin, 9)
-                    pstmt.bindDouble(coordinateData.ymax, 10)
-                    pstmt.bindDouble(coordinateData.ymin, 11)
+                    pstmt.setBytes(2, toByteArray(xypoint))
+                    pstmt.setBytes(3, toByteArray(coordinateData.zArray))
+                    pstmt.setBytes(4, toByteArray(triangles))
+                    pstmt.setBytes(5, toByteArray(neighbors))
+                    pstmt.setDouble(6, coordinateData.zmax)
+                    pstmt.setDouble(7, coordinateData.zmin)
+                    pstmt.setDouble(8, coordinateData.xmax)
+                    pstmt.setDouble(9, coordinateData.xmin)
+                    pstmt.setDouble(10, coordinateData.ymax)
+                    pstmt.setDouble(11, coordinateData.ymin)
 
                     // The statement is closed even if step throws, before the id query runs.
                     try {
-                        pstmt.stmt.step()
+                        pstmt.executeUpdate()
                     } finally {
-                        pstmt.stmt.close()
+                        pstmt.close()
                     }
 
                 // Retrieve the ID using the same connection
                 connection.createStatement().use { worker ->
                     worker.executeQuery("SELECT last_insert_rowid()").use { cursor ->
-                        if (cursor.stmt.step()) {
+                        if (cursor.next()) {
                             id = cursor.getLong(1)
                         }
                     }

@@ -1,21 +1,17 @@
 package com.valledor.geotools.android.tri;
 
-import jsqlite.Stmt;
-
-import org.hortonmachine.dbs.compat.m_2;
-
-import queryresult.QueryResultHolder;
-
-import sqlitedb.SqliteConnection;
-import sqlitedb.StatementWrapper;
-
-import dbrunner.DbQueryFunction;
+import org.hortonmachine.dbs.compat.IHMConnection;
+import org.hortonmachine.dbs.compat.IHMPreparedStatement;
+import org.hortonmachine.dbs.compat.IHMResultSet;
+import org.hortonmachine.dbs.compat.IHMResultSetMetaData;
+import org.hortonmachine.dbs.compat.objects.QueryResult;
+import org.hortonmachine.dbs.utils.HMConnectionConsumer;
 
 /**
  * Runs sql on the connection. Mode 0 reads coordinates through DelaunayHelper. Any other mode
  * collects raw rows into a QueryResultHolder, up to limit rows.
  */
-public final class DelaunayQueryFunction implements DbQueryFunction {
+public final class DelaunayQueryFunction implements HMConnectionConsumer<IHMConnection, Exception, Object> {
     public final int mode;
     public final int limit;
     public final String sql;
@@ -27,29 +23,29 @@ public final class DelaunayQueryFunction implements DbQueryFunction {
     }
 
     @Override
-    public Object query(m_2 db) throws Exception {
+    public Object execOnConnection(IHMConnection db) throws Exception {
         if (this.mode != 0) {
-            QueryResultHolder result = new QueryResultHolder();
-            // Any mode other than 0 needs db to be a SqliteConnection, or the cast throws. The
-            // try-with-resources statement closes the statement on an early break or exception as
+            QueryResult result = new QueryResult();
+            // The try-with-resources statement closes the statement on an early break or exception as
             // well.
-            try (StatementWrapper statement = ((SqliteConnection) db).getDatabase().prepare(this.sql)) {
-                Stmt stmt = statement.stmt;
-                int columnCount = stmt.column_count();
+            try (IHMPreparedStatement prepared = db.prepareStatement(this.sql);
+                 IHMResultSet statement = prepared.executeQuery()) {
+                IHMResultSetMetaData stmt = statement.getMetaData();
+                int columnCount = stmt.getColumnCount();
                 int count = 0;
                 if (1 <= columnCount) {
-                    String name = stmt.column_name(0);
-                    result.columnNames.add(name);
+                    String name = stmt.getColumnName(1);
+                    result.names.add(name);
                     throw new RuntimeException("Not supproted under Android");
                 }
                 System.currentTimeMillis();
-                while (statement.stmt.step()) {
+                while (statement.next()) {
                     Object[] row = new Object[columnCount];
                     // getObject numbers columns from 1 and the array starts at 0.
                     for (int column = 1; column <= columnCount; column++) {
                         row[column - 1] = statement.getObject(column);
                     }
-                    result.rows.add(row);
+                    result.data.add(row);
                     // A limit of zero or less reads every row.
                     if (this.limit <= 0) {
                         continue;

@@ -11,6 +11,7 @@ import android.opengl.Matrix
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
+import geotools_tri.GlesRaster
 import java.io.Closeable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -47,6 +48,9 @@ class OffScreenRenderer : Closeable {
         this.start()
     }
     private var initStatus = 0
+
+    /** Set when EGL can't start (no GPU, as on a JVM): the triangles are then rasterised in software. */
+    private var softwareRender = false
     private val pboIds = IntArray(2)
     private val vboIds = IntArray(2)
     private val fboId = IntArray(1)
@@ -62,20 +66,21 @@ class OffScreenRenderer : Closeable {
     private val runnerCommandHandler = Handler(threadRunner.looper) { msg ->
         when (msg.what) {
             COMMAND_QUIT -> {
-                destroyEGL()
+                if (!softwareRender) destroyEGL()
             }
 
             COMMAND_INIT -> {
-                initStatus = if (initEGLandResources(
+                // An EGL that can't load (no GPU library, as on a JVM) counts as a failed init.
+                initStatus = if (runCatching { initEGLandResources(
                         msg.arg1, msg.arg2
-                    )
+                    ) }.getOrDefault(false)
                 ) {
                     1
                 } else {
                     -1
                 }
                 synchronized(threadRunner) {
-                    threadRunner.notifyAll()
+                    (threadRunner as Object).notifyAll()
                 }
             }
         }
@@ -473,14 +478,19 @@ class OffScreenRenderer : Closeable {
             // keeps waiting in 10 s steps until the handler sets it.
             while (initStatus == 0) {
                 try {
-                    threadRunner.wait(10000)
+                    (threadRunner as Object).wait(10000)
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
 
             }
         }
-        return initStatus > 0
+        if (initStatus < 0) {
+            softwareRender = true
+            texWidth = imageWidth
+            texHeight = imageHeight
+        }
+        return initStatus > 0 || softwareRender
     }
 
     /**
@@ -493,6 +503,9 @@ class OffScreenRenderer : Closeable {
     ): IntArray? {
         var result: IntArray?
             = null
+        if (softwareRender) {
+            return GlesRaster.renderTriangles(bound.left, bound.right, bound.top, bound.bottom, texWidth, texHeight, vVertices, indices)
+        }
 
         // All GL calls run on threadRunner, because the EGL context is made current only on that
         // thread.
@@ -500,13 +513,13 @@ class OffScreenRenderer : Closeable {
             renderTrianglesToFBO(bound, vVertices, indices)
             result = readRGBAPixelsFromFBO()
             synchronized(threadRunner) {
-                threadRunner.notifyAll()
+                (threadRunner as Object).notifyAll()
             }
         }
         // Waits at most 10 s once. If the render has not finished by then, null is returned.
         synchronized(threadRunner) {
             try {
-                threadRunner.wait(10000)
+                (threadRunner as Object).wait(10000)
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             }

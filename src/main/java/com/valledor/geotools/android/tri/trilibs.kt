@@ -4,18 +4,14 @@ import com.valledor.geotools.android.tri.bean.ContourDataResult
 import com.valledor.geotools.android.tri.bean.DelaunayResult
 import com.valledor.geotools.android.tri.bean.TriangulationResult
 import com.valledor.geotools.geodbs.ASpatialDbManager
+import geotools_tri.GeotoolsTri
 
 /**
- * Every member goes through this object, so the first use of any of them loads the native library
- * before an external function can run.
+ * Every member goes through this object; the geotools_tri work is handed to its stand-in
+ * GeotoolsTri. The deprecated handle functions and createCombinedContourSetArray, which nothing
+ * calls, stay external and unbound.
  */
 object trilibs {
-
-    init {
-        // Runs once, on first access to the object. If the library cannot be found this throws,
-        // and none of the external functions can be used.
-        System.loadLibrary("geotools_tri")
-    }
 
     /**
      * 将GL读取的RGBA像素转换为海拔数组
@@ -40,9 +36,9 @@ object trilibs {
         rowid: Long
     ): DoubleArray {
         return DelaunayHelper.getZMaxMinFromDB(
-            dbpath = dbpath,
-            delaunayTable = delaunayTable,
-            rowid = rowid
+            dbPath = dbpath,
+            terrainDelaunayTable = delaunayTable,
+            rowId = rowid
         )
     }
 
@@ -53,9 +49,9 @@ object trilibs {
 
     fun prepareDelaunayFromDB(dbpath: String, xyzTable: String, delaunayTable: String): Long {
         return DelaunayHelper.prepareDelaunayFromDB(
-            dbpath = dbpath,
-            xyzTable = xyzTable,
-            delaunayTable = delaunayTable,
+            dbPath = dbpath,
+            surveyPtTable = xyzTable,
+            terrainDelaunayTable = delaunayTable,
         )
     }
 
@@ -74,11 +70,11 @@ object trilibs {
         dbpath: String,
         delaunayTable: String,
         rowid: Long
-    ): TriangulationResult {
+    ): TriangulationResult? {
         return DelaunayHelper.createTriangulationFromDB(
-            dbpath = dbpath,
-            delaunayTable = delaunayTable,
-            rowid = rowid,
+            dbPath = dbpath,
+            terrainDelaunayTable = delaunayTable,
+            rowId = rowid,
         )
     }
 
@@ -112,15 +108,17 @@ object trilibs {
         return ret ?: arrayOf()
     }
 
-    external fun glReadPixels(x: Int, y: Int, width: Int, height: Int, format: Int, type: Int)
-    external fun delaunayImpl(npoint: Int, x: DoubleArray, y: DoubleArray, classPath: String): DelaunayResult
-    external fun generateTriangulation(
+    fun glReadPixels(x: Int, y: Int, width: Int, height: Int, format: Int, type: Int) =
+        GeotoolsTri.glReadPixels(x, y, width, height, format, type)
+    fun delaunayImpl(npoint: Int, x: DoubleArray, y: DoubleArray, classPath: String): DelaunayResult =
+        GeotoolsTri.delaunayImpl(npoint, x, y)
+    fun generateTriangulation(
         cx: DoubleArray,
         cy: DoubleArray,
         triangles: Array<IntArray>,
         neighbors: Array<IntArray>,
         classPath: String
-    ): TriangulationResult
+    ): TriangulationResult = GeotoolsTri.generateTriangulation(cx, cy, triangles, neighbors)
 
     @Deprecated("该函数无效，尽快使用 createContourSetFromTriangulationWithDB")
     external fun generateContour(
@@ -136,7 +134,7 @@ object trilibs {
         save2Table: String
     ): Array<Any>
 
-    external fun generateContourBeta(
+    fun generateContourBeta(
         classPath: String,
         cx: DoubleArray,
         cy: DoubleArray,
@@ -148,7 +146,9 @@ object trilibs {
         dbZArray: DoubleArray,
         dbZMin: Double,
         dbZMax: Double
-    ): ContourDataResult
+    ): ContourDataResult = GeotoolsTri.generateContourBeta(
+        cx, cy, triangles, neighbors, levels, mode, nPoints, dbZArray, dbZMin, dbZMax
+    )
 
     external fun createCombinedContourSetArray(
         dbPath: String,
@@ -195,9 +195,9 @@ object trilibs {
         // The table is dropped and recreated before the terrain record is checked, so earlier
         // contours are lost even when this returns empty. The name is pasted into the SQL text, so
         // it must be a plain table identifier.
-        ASpatialDbManager.getInstance(path = triangulationResult.dbPath)
+        ASpatialDbManager.getInstance(dbPath = triangulationResult.dbPath)
             .runSql("DROP TABLE IF EXISTS $contourLineTable")
-        ASpatialDbManager.getInstance(path = triangulationResult.dbPath)
+        ASpatialDbManager.getInstance(dbPath = triangulationResult.dbPath)
             .runSql("CREATE TABLE $contourLineTable(id INTEGER PRIMARY KEY AUTOINCREMENT,z REAL,xy BLOB)")
         val delaunayResult = DelaunayHelper.queryTerrainDelaunayTable(
             triangulationResult.dbPath, triangulationResult.dataTable, triangulationResult.rowId
@@ -225,7 +225,7 @@ object trilibs {
 
             val sql = """INSERT INTO $contourLineTable(z, xy) VALUES (?, ?)"""
             // All inserts run inside one write-lock block instead of taking the lock for each row.
-            ASpatialDbManager.getInstance(path = triangulationResult.dbPath).withWriteLock { db ->
+            ASpatialDbManager.getInstance(dbPath = triangulationResult.dbPath).withWriteLock { db ->
                 for (item in result.contours) {
                     for (jk in item.data) {
                         // Writes one row per data item, each carrying the contour's z. A contour
@@ -249,14 +249,14 @@ object trilibs {
         save2Table: String
     ): Array<Any>
 
-    external fun createContourSetFromTriangulation(
+    fun createContourSetFromTriangulation(
         cx: DoubleArray,
         cy: DoubleArray,
         triangles: Array<IntArray>,
         neighbors: Array<IntArray>,
         z: DoubleArray,
         levels: DoubleArray
-    ): Array<Any>
+    ): Array<Any> = GeotoolsTri.createContourSetFromTriangulation(cx, cy, triangles, neighbors, z, levels)
 
 
     @Deprecated("Deprecated")
@@ -266,11 +266,11 @@ object trilibs {
      * Returns the edges already stored in the result; nothing is recomputed here.
      */
     fun getEdges(triangulationResult: TriangulationResult): IntArray {
-        return triangulationResult.edges
+        return triangulationResult.getEdges_2()
     }
 
     fun getEdgesXY(triangulationResult: TriangulationResult): DoubleArray {
-        return triangulationResult.edgesXY
+        return triangulationResult.getEdgesXY()
     }
 
     @Deprecated("Deprecated")
