@@ -109,6 +109,17 @@ public class BoxStore implements Closeable {
         closed = true;
     }
 
+    /** Deletes a closed store's directory with its entity files. */
+    public static boolean deleteAllFiles(File directory) {
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (!file.delete()) return false;
+            }
+        }
+        return !directory.exists() || directory.delete();
+    }
+
     // ---- rows: property id -> value (Long for whole numbers and booleans, Double, String)
 
     TreeMap<Long, Map<Integer, Object>> rows(EntityInfo<?> info) {

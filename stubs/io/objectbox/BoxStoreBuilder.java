@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BoxStoreBuilder {
+    public static final String DEFAULT_NAME = "objectbox";
+
     final List<EntityInfo<?>> entities = new ArrayList<>();
     File directory = new File("objectbox");
 
@@ -17,7 +19,7 @@ public class BoxStoreBuilder {
 
     /** The store lives in the app's files directory, under objectbox/objectbox. */
     public BoxStoreBuilder androidContext(Object context) {
-        directory = new File(new File(((Context) context).getFilesDir(), "objectbox"), "objectbox");
+        directory = new File(new File(((Context) context).getFilesDir(), "objectbox"), DEFAULT_NAME);
         return this;
     }
 

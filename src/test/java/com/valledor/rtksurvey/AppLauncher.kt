@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,13 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
 /**
  * The start command (README): plays the host's part only. It starts the manifest's MAIN/LAUNCHER
- * activity, follows the activities the app starts, grants the permissions the app asks for as a user
- * would, runs the main looper until MainActivity shows, then prints the screen's texts and writes
+ * activity, follows the activities the app starts, taps "agree" and grants (or denies) the permissions
+ * the app asks for, in its dialog and on the system's settings screens, as a user would, runs the main
+ * looper until MainActivity shows, then prints the screen's texts and writes
  * target/start.png. Not a test: Surefire runs it only when asked for with -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +47,13 @@ class AppLauncher {
                 ?: error("no MAIN/LAUNCHER activity in the manifest")
             var activity = start(launch)
             var answered: Any? = null
+            val tapped = mutableSetOf<Activity>()
             repeat(maxSteps) {
                 if (activity.javaClass.simpleName == until) return activity
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 val shadow = shadowOf(activity)
+                val agree = activity.findViewById<View?>(activity.resources.getIdentifier("btnAgree", "id", app.packageName))
+                if (agree != null && agree.isShown && tapped.add(activity)) agree.performClick()
                 shadow.lastRequestedPermission?.takeIf { it !== answered }?.let { request ->
                     answered = request
                     val results = IntArray(request.requestedPermissions.size) {
@@ -57,7 +63,17 @@ class AppLauncher {
                     if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
                 }
-                shadow.nextStartedActivity?.let { next -> activity = start(next) }
+                shadow.nextStartedActivity?.let { next ->
+                    if (next.component?.packageName == app.packageName) {
+                        activity = start(next)
+                    } else {
+                        // A system settings screen: the user turns the switch on (or leaves it) and comes back.
+                        if (grant && next.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) {
+                            ShadowEnvironment.setIsExternalStorageManager(true)
+                        }
+                        shadow.receiveResult(next, if (grant) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+                    }
+                }
             }
             return activity
         }

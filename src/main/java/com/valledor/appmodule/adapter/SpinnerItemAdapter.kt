@@ -67,11 +67,13 @@ class SpinnerItemAdapter :
     }
 
     @SuppressLint("NotifyDataSetChanged")
+    @JvmName("setInvisibleItemsAndNotify")
     fun setInvisibleItems(items: Set<SpinnerItem>){
         this.invisibleItems = items
         notifyDataSetChanged()
     }
 
+    @JvmName("setOnSelectedChangeListenerFunction")
     fun setOnSelectedChangeListener(listener: (Int) -> Unit) {
         onSelectedChangeListener = listener
     }

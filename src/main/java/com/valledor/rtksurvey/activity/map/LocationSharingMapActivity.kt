@@ -288,6 +288,7 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
         valueCoordinateDisplayManager.setGeodeticCoordinateAngleFormat(geodeticAngleFormat)
     }
 
+    @JvmName("applyCurrentCoordinateDisplayFormat")
     private fun setCurrentCoordinateDisplayFormat(format: CoordinateDisplayFormatEnum) {
         currentCoordinateDisplayFormat = format
     }
