@@ -16,6 +16,6 @@ public final class JoystickRepeatRunnable implements Runnable {
     @Override
     public final void run() {
         int operation = this.operation;
-        JoystickView.access$runInitializeBitmaps(this.joystick);
+        this.joystick.initializeBitmaps();
     }
 }

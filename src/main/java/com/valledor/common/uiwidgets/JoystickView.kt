@@ -220,7 +220,7 @@ class JoystickView @JvmOverloads constructor(
         this.joystickListener = listener
     }
 
-    private fun initializeBitmaps() {
+    fun initializeBitmaps() {
         // Width and height are 0 until the first layout, so this keeps reposting until they are
         // set.
         if (width <= 0 || height <= 0) {

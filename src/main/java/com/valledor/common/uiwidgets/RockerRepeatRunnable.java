@@ -16,6 +16,6 @@ public final class RockerRepeatRunnable implements Runnable {
     @Override
     public final void run() {
         int operation = this.operation;
-        RockerView.access$initializeBitmapsOf(this.rocker);
+        this.rocker.initializeBitmaps();
     }
 }

@@ -141,7 +141,7 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             return (distance / baseRadius).toDouble().coerceIn(0.0, 1.0)
         }
 
-    private fun initializeBitmaps() {
+    fun initializeBitmaps() {
         // Before the first layout the size is still 0, so this retries on the next frame.
         if (width <= 0 || height <= 0) {
             post { initializeBitmaps() }

@@ -50,7 +50,7 @@ class SimpleSlideItemAnimator : DefaultItemAnimator() {
          * Restores alpha and offset before dispatching, so a recycled view does not keep its
          * animated state.
          */
-        private fun animateAddEnd(holder: RecyclerView.ViewHolder, animator: SimpleSlideItemAnimator) {
+        fun animateAddEnd(holder: RecyclerView.ViewHolder, animator: SimpleSlideItemAnimator) {
             holder.itemView.alpha = 1f
             holder.itemView.translationY = 0f
             animator.dispatchAddFinished(holder)
@@ -59,7 +59,7 @@ class SimpleSlideItemAnimator : DefaultItemAnimator() {
         /**
          * The view faded to alpha 0, so it is reset to opaque before RecyclerView can reuse it.
          */
-        private fun animateRemoveEnd(holder: RecyclerView.ViewHolder, animator: SimpleSlideItemAnimator) {
+        fun animateRemoveEnd(holder: RecyclerView.ViewHolder, animator: SimpleSlideItemAnimator) {
             holder.itemView.alpha = 1f
             holder.itemView.translationY = 0f
             animator.dispatchRemoveFinished(holder)

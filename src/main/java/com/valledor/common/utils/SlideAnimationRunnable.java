@@ -1,6 +1,6 @@
 package com.valledor.common.utils;
 
-import androidx.recyclerview.widget.T0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Deferred finisher for a slide animation. Mode 0 finishes a remove animation and every other
@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.T0_2;
  */
 public final class SlideAnimationRunnable implements Runnable {
     public final int mode;
-    public final T0_2 viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
     public final SimpleSlideItemAnimator animator;
 
-    public SlideAnimationRunnable(T0_2 viewHolder, SimpleSlideItemAnimator simpleSlideItemAnimator, int mode) {
+    public SlideAnimationRunnable(RecyclerView.ViewHolder viewHolder, SimpleSlideItemAnimator simpleSlideItemAnimator, int mode) {
         this.mode = mode;
         this.viewHolder = viewHolder;
         this.animator = simpleSlideItemAnimator;
@@ -20,14 +20,14 @@ public final class SlideAnimationRunnable implements Runnable {
     public final void run() {
         int i = this.mode;
         SimpleSlideItemAnimator simpleSlideItemAnimator = this.animator;
-        T0_2 viewHolder = this.viewHolder;
+        RecyclerView.ViewHolder viewHolder = this.viewHolder;
         // Only 0 selects removal; an unknown mode takes the add path.
         switch (i) {
             case 0:
-                SimpleSlideItemAnimator.finishRemoveAnimation(viewHolder, simpleSlideItemAnimator);
+                SimpleSlideItemAnimator.Companion.animateRemoveEnd(viewHolder, simpleSlideItemAnimator);
                 return;
             default:
-                SimpleSlideItemAnimator.finishAddAnimation(viewHolder, simpleSlideItemAnimator);
+                SimpleSlideItemAnimator.Companion.animateAddEnd(viewHolder, simpleSlideItemAnimator);
                 return;
         }
     }

@@ -106,7 +106,7 @@ class BackupRecordAdapter :
 
         // Clicks are ignored while a swipe menu is open; outside edit mode a tap does nothing
         @JvmStatic
-        private fun handleItemClick(adapter: BackupRecordAdapter, holder: VH, item: BackupRecordBean, view: View) {
+        fun handleItemClick(adapter: BackupRecordAdapter, holder: VH, item: BackupRecordBean, view: View) {
             if (adapter.viewCache != null || !adapter.isEditMode) {
                 holder.binding.cbSelect.isChecked = adapter.isSelected(item)
                 return
@@ -125,7 +125,7 @@ class BackupRecordAdapter :
         }
 
         @JvmStatic
-        private fun handleRestoreClick(
+        fun handleRestoreClick(
             viewBinding: ItemBackupRecordBinding,
             item: BackupRecordBean,
             adapter: BackupRecordAdapter,
@@ -136,7 +136,7 @@ class BackupRecordAdapter :
         }
 
         @JvmStatic
-        private fun handleDeleteClick(
+        fun handleDeleteClick(
             viewBinding: ItemBackupRecordBinding,
             item: BackupRecordBean,
             adapter: BackupRecordAdapter,

@@ -119,7 +119,7 @@ class CoordinateSystemLibraryAdapter :
         }
 
         @JvmStatic
-        private fun handleDeleteClick(
+        fun handleDeleteClick(
             viewBinding: ItemCoordinateSystemLibraryBinding,
             adapter: CoordinateSystemLibraryAdapter,
             item: CoordinateSystemEntity,

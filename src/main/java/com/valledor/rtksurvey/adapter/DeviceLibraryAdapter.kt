@@ -127,7 +127,7 @@ class DeviceLibraryAdapter : BaseQuickAdapter<BtDeviceEntity, DeviceLibraryAdapt
         }
     }
 
-    private fun handleItemClick(data: BtDeviceEntity, position: Int) {
+    fun handleItemClick(data: BtDeviceEntity, position: Int) {
 
         // Item clicks are ignored while this row's menu is open or any fade is running.
         if (data.isShowingMenu || isAnimating) {
@@ -137,12 +137,12 @@ class DeviceLibraryAdapter : BaseQuickAdapter<BtDeviceEntity, DeviceLibraryAdapt
         onItemClickListener?.onItemClick(data, position)
     }
 
-    private fun handleDeleteClick(data: BtDeviceEntity, position: Int) {
+    fun handleDeleteClick(data: BtDeviceEntity, position: Int) {
         if (isAnimating) return
         onMenuClickListener?.onDeleteClick(data, position)
     }
 
-    private fun handleRenameClick(data: BtDeviceEntity, position: Int) {
+    fun handleRenameClick(data: BtDeviceEntity, position: Int) {
         if (isAnimating) return
         onRenameClickListener?.onRenameClick(data, position)
 

@@ -17,10 +17,10 @@ public final class DeviceLibraryClickListener implements View.OnClickListener {
     public DeviceLibraryClickListener(DeviceLibraryAdapter adapter, BtDeviceEntity device, int position, int kind) { this.kind = kind; this.adapter = adapter; this.device = device; this.position = position; }
     @Override public void onClick(View v) {
         switch (kind) {
-            case 0: DeviceLibraryAdapter.handleItemClick(device, adapter, position, v); break;
-            case 1: DeviceLibraryAdapter.handleRenameClick(device, adapter, position, v); break;
+            case 0: adapter.handleItemClick(device, position); break;
+            case 1: adapter.handleRenameClick(device, position); break;
             // Any kind other than 0 and 1 falls through to delete.
-            default: DeviceLibraryAdapter.handleDeleteClick(device, adapter, position, v); break;
+            default: adapter.handleDeleteClick(device, position); break;
         }
     }
 }

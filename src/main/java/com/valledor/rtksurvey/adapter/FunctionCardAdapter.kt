@@ -163,7 +163,7 @@ class FunctionCardAdapter : BaseQuickAdapter<FunctionCardItem, FunctionCardAdapt
         /**
          * 处理内容点击
          */
-        private fun onContentClick(adapter: FunctionCardAdapter, functionItem: FunctionCardItem, view: View) {
+        fun onContentClick(adapter: FunctionCardAdapter, functionItem: FunctionCardItem, view: View) {
             adapter.onItemClickListener?.onItemClick(functionItem)
         }
 
@@ -179,14 +179,14 @@ class FunctionCardAdapter : BaseQuickAdapter<FunctionCardItem, FunctionCardAdapt
         /**
          * 处理删除点击
          */
-        private fun onDeleteClick(adapter: FunctionCardAdapter, functionItem: FunctionCardItem, view: View) {
+        fun onDeleteClick(adapter: FunctionCardAdapter, functionItem: FunctionCardItem, view: View) {
             adapter.onItemActionListener?.onItemDelete(functionItem)
         }
 
         /**
          * 处理添加点击
          */
-        private fun onAddClick(adapter: FunctionCardAdapter, functionItem: FunctionCardItem, view: View) {
+        fun onAddClick(adapter: FunctionCardAdapter, functionItem: FunctionCardItem, view: View) {
             adapter.onItemActionListener?.onItemAdd(functionItem)
         }
     }

@@ -12,9 +12,9 @@ public final class FunctionCardClickListener implements View.OnClickListener {
         // Kind 0 opens content and 1 deletes. Any other value, not only 2, reaches the add
         // handler.
         switch (kind) {
-            case 0: FunctionCardAdapter.onContentClick(adapter, item, v); break;
-            case 1: FunctionCardAdapter.onDeleteClick(adapter, item, v); break;
-            default: FunctionCardAdapter.onAddClick(adapter, item, v); break;
+            case 0: FunctionCardAdapter.Companion.onContentClick(adapter, item, v); break;
+            case 1: FunctionCardAdapter.Companion.onDeleteClick(adapter, item, v); break;
+            default: FunctionCardAdapter.Companion.onAddClick(adapter, item, v); break;
         }
     }
 }
