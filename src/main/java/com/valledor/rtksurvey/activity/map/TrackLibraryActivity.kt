@@ -132,7 +132,7 @@ class TrackLibraryActivity : BaseActivity<ActivityTrackLibraryBinding>() {
         }
     }
 
-    private fun onSortClick() {
+    fun onSortClick() {
         if (sortPopupManager.isAnimating()) return
         if (sortPopupManager.isShowing()) {
             dismissSortPopup()
@@ -154,7 +154,7 @@ class TrackLibraryActivity : BaseActivity<ActivityTrackLibraryBinding>() {
         binding.rvTrackLibrary.post { binding.rvTrackLibrary.scrollToPosition(0) }
     }
 
-    private fun onExportClick() {
+    fun onExportClick() {
         if (trackLibraryAdapter.getSelectedItems().isEmpty()) return
         gpxFileManager.exportFile(
             this,
@@ -164,7 +164,7 @@ class TrackLibraryActivity : BaseActivity<ActivityTrackLibraryBinding>() {
         )
     }
 
-    private fun onDeleteClick() {
+    fun onDeleteClick() {
         if (trackLibraryAdapter.getSelectedItems().isEmpty()) {
             Toaster.show(R.string.select_items_to_delete)
             return
@@ -172,11 +172,11 @@ class TrackLibraryActivity : BaseActivity<ActivityTrackLibraryBinding>() {
         dialogManager.showDialog(DELETE_TIPS_DIALOG)
     }
 
-    private fun onEditClick() = setEditMode(true)
+    fun onEditClick() = setEditMode(true)
 
-    private fun onCancelEditClick() = setEditMode(false)
+    fun onCancelEditClick() = setEditMode(false)
 
-    private fun onSelectAllClick() {
+    fun onSelectAllClick() {
         trackLibraryAdapter.toggleAllSelection()
     }
 

@@ -21,23 +21,23 @@ public final class TrackLibraryClickListener implements View.OnClickListener {
         TrackLibraryActivity trackLibraryActivity = this.activity;
         switch (type) {
             case 0:
-                TrackLibraryActivity.onSortClick(trackLibraryActivity, view);
+                trackLibraryActivity.onSortClick();
                 return;
             case 1:
-                TrackLibraryActivity.onDeleteClick(trackLibraryActivity, view);
+                trackLibraryActivity.onDeleteClick();
                 return;
             case 2:
-                TrackLibraryActivity.onExportClick(trackLibraryActivity, view);
+                trackLibraryActivity.onExportClick();
                 return;
             case 3:
-                TrackLibraryActivity.onEditClick(trackLibraryActivity, view);
+                trackLibraryActivity.onEditClick();
                 return;
             case 4:
-                TrackLibraryActivity.onSelectAllClick(trackLibraryActivity, view);
+                trackLibraryActivity.onSelectAllClick();
                 return;
             // Unlisted types cancel edit mode rather than failing.
             default:
-                TrackLibraryActivity.onCancelEditClick(trackLibraryActivity, view);
+                trackLibraryActivity.onCancelEditClick();
                 return;
         }
     }

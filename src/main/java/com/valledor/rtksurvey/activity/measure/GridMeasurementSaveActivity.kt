@@ -94,12 +94,12 @@ class GridMeasurementSaveActivity : BaseActivity<ActivityGridSaveBinding>() {
         createTime = Instant.now().toEpochMilli()
     )
 
-    private fun onSaveClick() {
+    fun onSaveClick() {
         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_GRID_MEASUREMENT_DATA, readValuesFromFields()))
         finish()
     }
 
-    private fun onUploadClick() {
+    fun onUploadClick() {
         lifecycleScope.launch {
             if (!loginViewModel.isLoggedIn()) {
                 startActivity(Intent(context, LoginActivity::class.java))

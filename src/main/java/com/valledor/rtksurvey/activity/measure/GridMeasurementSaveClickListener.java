@@ -22,10 +22,10 @@ public final class GridMeasurementSaveClickListener implements View.OnClickListe
         // than 0.
         switch (i) {
             case 0:
-                GridMeasurementSaveActivity.onUploadClick(gridMeasurementSaveActivity, view);
+                gridMeasurementSaveActivity.onUploadClick();
                 break;
             default:
-                GridMeasurementSaveActivity.onSaveClick(gridMeasurementSaveActivity, view);
+                gridMeasurementSaveActivity.onSaveClick();
                 break;
         }
     }

@@ -811,7 +811,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 显示地图元素控制对话框，并勾选当前已显示的元素。
      */
-    private fun onElementControlClick(view: View) {
+    fun onElementControlClick(view: View) {
         // 用户选择
         val selectedIndices: MutableList<Int> = mutableListOf()
 
@@ -832,14 +832,14 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 点击差值列时切换到下一个坐标显示格式。
      */
-    private fun onDeltaFormatClick(view: View) {
+    fun onDeltaFormatClick(view: View) {
         cycleToNextDisplayFormat()
     }
 
     /**
      * 点击坐标值列时切换到下一个坐标显示格式。
      */
-    private fun onValueFormatClick(view: View) {
+    fun onValueFormatClick(view: View) {
         cycleToNextDisplayFormat()
     }
 
@@ -862,7 +862,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 切换是否使用倾斜测量坐标数据。
      */
-    private fun onTiltUsageToggleClick(view: View) {
+    fun onTiltUsageToggleClick(view: View) {
         globalSettingsViewModel.globalSettings.value?.let {
             updateIsUseTiltMeasurementCoordinateData(!it.isUseTiltMeasurementCoordinateData)
         }
@@ -871,7 +871,7 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
     /**
      * 打开坐标点库。
      */
-    private fun onCoordinatePointLibraryClick(view: View) {
+    fun onCoordinatePointLibraryClick(view: View) {
         startActivity(Intent(context, CoordinatePointLibraryActivity::class.java))
     }
 

@@ -23,19 +23,19 @@ public final class PointMeasurementClickListener implements View.OnClickListener
         // outside that range.
         switch (i) {
             case 0:
-                PointMeasurementActivity.onTiltUsageToggleClick(pointMeasurementActivity, view);
+                pointMeasurementActivity.onTiltUsageToggleClick(view);
                 break;
             case 1:
-                PointMeasurementActivity.onCoordinatePointLibraryClick(pointMeasurementActivity, view);
+                pointMeasurementActivity.onCoordinatePointLibraryClick(view);
                 break;
             case 2:
-                PointMeasurementActivity.onElementControlClick(pointMeasurementActivity, view);
+                pointMeasurementActivity.onElementControlClick(view);
                 break;
             case 3:
-                PointMeasurementActivity.onDeltaFormatClick(pointMeasurementActivity, view);
+                pointMeasurementActivity.onDeltaFormatClick(view);
                 break;
             default:
-                PointMeasurementActivity.onValueFormatClick(pointMeasurementActivity, view);
+                pointMeasurementActivity.onValueFormatClick(view);
                 break;
         }
     }

@@ -19,10 +19,10 @@ public final class SurroundAreaMeasurementClickListener implements View.OnClickL
         // any other id shows the element control dialog.
         switch (i) {
             case 0:
-                SurroundAreaMeasurementActivity.openMeasurementRecord(surroundAreaMeasurementActivity, view);
+                surroundAreaMeasurementActivity.openMeasurementRecord(view);
                 break;
             default:
-                SurroundAreaMeasurementActivity.showElementControlDialog(surroundAreaMeasurementActivity, view);
+                surroundAreaMeasurementActivity.showElementControlDialog(view);
                 break;
         }
     }

@@ -129,7 +129,7 @@ class WaterOutletPileMeasurementSaveActivity :
         )
     }
 
-    private fun onSaveClick() {
+    fun onSaveClick() {
         val intent = Intent()
         // The result goes back under the same extra key the entity arrived with.
         intent.putExtra(EXTRA_WATER_OUTLET_PILE_MEASUREMENT_DATA, readValuesFromFields())
@@ -139,7 +139,7 @@ class WaterOutletPileMeasurementSaveActivity :
     }
 
     // 按钮点击事件
-    private fun onUploadClick() {
+    fun onUploadClick() {
         // Runs in lifecycleScope, so the upload is cancelled when the activity is destroyed.
         lifecycleScope.launch {
 

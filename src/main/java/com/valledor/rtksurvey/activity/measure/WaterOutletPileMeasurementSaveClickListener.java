@@ -19,10 +19,10 @@ public final class WaterOutletPileMeasurementSaveClickListener implements View.O
         // opposite of the water outlet pile measurement listener.
         switch (i) {
             case 0:
-                WaterOutletPileMeasurementSaveActivity.onUploadClick(waterOutletPileMeasurementSaveActivity, view);
+                waterOutletPileMeasurementSaveActivity.onUploadClick();
                 break;
             default:
-                WaterOutletPileMeasurementSaveActivity.onSaveClick(waterOutletPileMeasurementSaveActivity, view);
+                waterOutletPileMeasurementSaveActivity.onSaveClick();
                 break;
         }
     }
