@@ -389,7 +389,7 @@ class InputDialog private constructor(
     /**
      * 负按钮点击处理
      */
-    private fun onNegativeAction() {
+    fun onNegativeAction() {
         // The listener runs before dismiss(), while the dialog is still showing.
         onActionListener?.onNegativeAction()
         dismiss()
@@ -398,7 +398,7 @@ class InputDialog private constructor(
     /**
      * 自定义按钮点击处理
      */
-    private fun onNeutralAction() {
+    fun onNeutralAction() {
         onActionListener?.onNeutralAction()
         dismiss()
     }
@@ -406,7 +406,7 @@ class InputDialog private constructor(
     /**
      * 正按钮点击处理
      */
-    private fun onPositiveAction() {
+    fun onPositiveAction() {
         val value1 = getInputValue()
         val isValid1 = !requireContentForConfirm || value1.toString().isNotEmpty()
 

@@ -18,13 +18,13 @@ public final class InputDialogClickListener implements View.OnClickListener {
     // handler.
     switch (this.actionId) {
       case 0:
-        InputDialog.onNegativeButtonClick(this.dialog, view);
+        this.dialog.onNegativeAction();
         break;
       case 1:
-        InputDialog.onPositiveButtonClick(this.dialog, view);
+        this.dialog.onPositiveAction();
         break;
       default:
-        InputDialog.onNeutralButtonClick(this.dialog, view);
+        this.dialog.onNeutralAction();
         break;
     }
   }

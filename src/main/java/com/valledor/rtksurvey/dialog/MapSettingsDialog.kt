@@ -691,7 +691,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 打开MapsforgeVtm主题文件选择器
      * MapsforgeVtm 当前仅支持 XML 格式
      */
-    private fun openMapsforgeVtmThemeFileSelector() {
+    fun openMapsforgeVtmThemeFileSelector() {
         // 文件类型配置
         val fileType = FileSelectOptions().apply {
             this.fileType = FileTypeMapsforgeVtm.XML
@@ -769,7 +769,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
     /**
      * 打开Mapsforge主题文件选择器 Mapsforge 当前仅支持 XML 格式
      */
-    private fun openMapsforgeThemeFileSelector() {
+    fun openMapsforgeThemeFileSelector() {
         // 文件类型配置
         val fileType = FileSelectOptions().apply {
             this.fileType = FileTypeMapsforge.XML
@@ -846,7 +846,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 打开MBTiles文件选择器
      */
     @Suppress("DEPRECATION")
-    private fun openMBTilesFileSelector() {
+    fun openMBTilesFileSelector() {
         // 文件类型配置
         val fileType = FileSelectOptions().apply {
             this.fileType = FileTypeMBTiles.MBTILES
@@ -999,7 +999,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理MBTiles栅格文件选项点击事件
      * @param position 点击的选项位置
      */
-    private fun handleMBTilesRasterFileOptionClick(position: Int) {
+    fun handleMBTilesRasterFileOptionClick(position: Int) {
         // The position indexes the adapter's current items, which updateMBTilesRasterFileUI keeps
         // in step with the view model list.
         val option = mbtilesRasterFileOptionAdapter.items[position]
@@ -1015,7 +1015,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理MBTiles栅格文件长按事件
      * @param position 长按的选项位置
      */
-    private fun handleMBTilesRasterFileOptionLongClick(position: Int) {
+    fun handleMBTilesRasterFileOptionLongClick(position: Int) {
         val option = mbtilesRasterFileOptionAdapter.items[position]
         globalSettingsViewModel.apply {
             val isCurrentFile = option.content == mBTilesRasterFilePath
@@ -1082,7 +1082,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理MBTiles矢量文件长按事件
      * @param position 长按的选项位置
      */
-    private fun handleMBTilesVectorFileLongOptionClick(position: Int) {
+    fun handleMBTilesVectorFileLongOptionClick(position: Int) {
         // The position indexes the adapter's current items, which updateMBTilesVectorFileUI keeps
         // in step with the view model list.
         val option = mbtilesVectorFileOptionAdapter.items[position]
@@ -1112,7 +1112,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理MBTiles矢量文件选项点击事件
      * @param position 点击的选项位置
      */
-    private fun handleMBTilesVectorFileOptionClick(position: Int) {
+    fun handleMBTilesVectorFileOptionClick(position: Int) {
         val option = mbtilesVectorFileOptionAdapter.items[position]
         globalSettingsViewModel.apply {
             mBTilesVectorFilePath = option.content
@@ -1126,7 +1126,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理Mapsforge主题文件选项点击事件
      * @param position 点击的选项位置
      */
-    private fun handleMapsforgeThemeOptionClick(position: Int) {
+    fun handleMapsforgeThemeOptionClick(position: Int) {
         val option = mapsforgeThemeOptionAdapter.items[position]
         // An option counts as built-in when its content resolves to a theme enum name. Any other
         // content is treated as the path of a custom theme file.
@@ -1144,7 +1144,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理Mapsforge主题文件长按事件
      * @param position 长按的选项位置
      */
-    private fun handleMapsforgeThemeOptionLongClick(position: Int) {
+    fun handleMapsforgeThemeOptionLongClick(position: Int) {
         val option = mapsforgeThemeOptionAdapter.items[position]
         val builtInTheme = MapsforgeThemeEnum.fromNameExcludeLast(option.content)
         // Long press deletes only entries that fromNameExcludeLast does not resolve to a built-in
@@ -1231,7 +1231,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理Mapsforge VTM主题文件选项点击事件
      * @param position 点击的选项位置
      */
-    private fun handleMapsforgeVtmThemeOptionClick(position: Int) {
+    fun handleMapsforgeVtmThemeOptionClick(position: Int) {
         val option = mapsforgeVtmThemeOptionAdapter.items[position]
         // An option counts as built-in when its content resolves to a VTM theme enum name. Any
         // other content is treated as the path of a custom theme file.
@@ -1249,7 +1249,7 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
      * 处理Mapsforge Vtm主题文件长按事件
      * @param position 长按的选项位置
      */
-    private fun handleMapsforgeVtmThemeOptionLongClick(position: Int) {
+    fun handleMapsforgeVtmThemeOptionLongClick(position: Int) {
         val option = mapsforgeVtmThemeOptionAdapter.items[position]
         val builtInTheme = MapsforgeVtmThemeEnum.fromNameExcludeLast(option.content)
         // Long press deletes only entries that fromNameExcludeLast does not resolve to a built-in

@@ -15,22 +15,22 @@ public final class MapSettingsDialogClickListener implements View.OnClickListene
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     // 0 closes; 1 to 3 are the custom vector, VTM theme and Mapsforge theme options; any other
-    // value is raster. These handlers take the view first, then the dialog.
+    // value is raster.
     switch (this.actionId) {
       case 0:
-        MapSettingsDialog.onCloseClick(view, this.dialog);
+        this.dialog.dismiss();
         return;
       case 1:
-        MapSettingsDialog.onMbtilesVectorCustomClick(view, this.dialog);
+        this.dialog.openMBTilesFileSelector();
         return;
       case 2:
-        MapSettingsDialog.onMapsforgeVtmThemeCustomClick(view, this.dialog);
+        this.dialog.openMapsforgeVtmThemeFileSelector();
         return;
       case 3:
-        MapSettingsDialog.onMapsforgeThemeCustomClick(view, this.dialog);
+        this.dialog.openMapsforgeThemeFileSelector();
         return;
       default:
-        MapSettingsDialog.onMbtilesRasterCustomClick(view, this.dialog);
+        this.dialog.openMBTilesFileSelector();
         return;
     }
   }

@@ -23,35 +23,38 @@ public final class MapSettingsDialogItemListener implements BaseQuickAdapter.OnI
   public void onClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
     switch (this.actionId) {
       case 0:
-        MapSettingsDialog.onMbtilesVectorFileOptionClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMBTilesVectorFileOptionClick(i);
         break;
       case 1:
-        MapSettingsDialog.onMapsforgeThemeOptionClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMapsforgeThemeOptionClick(i);
         break;
       case 2:
-        MapSettingsDialog.onMapsforgeVtmThemeOptionClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMapsforgeVtmThemeOptionClick(i);
         break;
       default:
-        MapSettingsDialog.onMbtilesRasterFileOptionClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMBTilesRasterFileOptionClick(i);
         break;
     }
   }
 
   /**
-   * Returns the handler's result unchanged, so the handler decides whether the long click is
-   * consumed.
+   * Returning true marks the long press as handled.
    */
   @Override // com.chad.library.adapter4.BaseQuickAdapter.OnItemLongClickListener
   public boolean onLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
     switch (this.actionId) {
       case 0:
-        return MapSettingsDialog.onMbtilesVectorFileOptionLongClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMBTilesVectorFileLongOptionClick(i);
+        return true;
       case 1:
-        return MapSettingsDialog.onMapsforgeThemeOptionLongClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMapsforgeThemeOptionLongClick(i);
+        return true;
       case 2:
-        return MapSettingsDialog.onMapsforgeVtmThemeOptionLongClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMapsforgeVtmThemeOptionLongClick(i);
+        return true;
       default:
-        return MapSettingsDialog.onMbtilesRasterFileOptionLongClick(this.dialog, baseQuickAdapter, view, i);
+        this.dialog.handleMBTilesRasterFileOptionLongClick(i);
+        return true;
     }
   }
 }

@@ -201,7 +201,7 @@ class OutdoorNavLineTypeSettingsDialog(context: Context, private val dialogManag
      * sub-dialogs. It draws nothing, and leaves the previews as they were, while settings are not
      * loaded or no line type is set.
      */
-    private fun updateLineStyle() {
+    fun updateLineStyle() {
 
         // 导航参数设置
         val outdoorNavSettings = outdoorNavSettingsViewModel.outdoorNavSettings.value

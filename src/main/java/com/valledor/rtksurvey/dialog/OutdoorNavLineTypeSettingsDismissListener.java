@@ -18,13 +18,13 @@ public final class OutdoorNavLineTypeSettingsDismissListener implements DialogIn
     // one id means different things across the two classes.
     switch (this.actionId) {
       case 0:
-        OutdoorNavLineTypeSettingsDialog.onLineColorDismissed(this.dialog, dialogInterface);
+        this.dialog.updateLineStyle();
         break;
       case 1:
-        OutdoorNavLineTypeSettingsDialog.onLineWidthDismissed(this.dialog, dialogInterface);
+        this.dialog.updateLineStyle();
         break;
       default:
-        OutdoorNavLineTypeSettingsDialog.onLineStyleDismissed(this.dialog, dialogInterface);
+        this.dialog.updateLineStyle();
         break;
     }
   }

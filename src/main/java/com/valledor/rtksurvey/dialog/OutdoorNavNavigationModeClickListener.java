@@ -2,6 +2,8 @@ package com.valledor.rtksurvey.dialog;
 
 import android.view.View;
 
+import com.valledor.rtksurvey.bean.NavigationAppType;
+
 public final class OutdoorNavNavigationModeClickListener implements View.OnClickListener {
   public final int actionId;
 
@@ -18,25 +20,25 @@ public final class OutdoorNavNavigationModeClickListener implements View.OnClick
     // value, including out-of-range ones, opens Google Maps.
     switch (this.actionId) {
       case 0:
-        OutdoorNavNavigationModeDialog.onCloseClick(this.dialog, view);
+        this.dialog.dismiss();
         break;
       case 1:
-        OutdoorNavNavigationModeDialog.onStartGuidanceClick(this.dialog, view);
+        this.dialog.startGuidance();
         break;
       case 2:
-        OutdoorNavNavigationModeDialog.onCompassClick(this.dialog, view);
+        this.dialog.toCompass();
         break;
       case 3:
-        OutdoorNavNavigationModeDialog.onGaodeMapsClick(this.dialog, view);
+        this.dialog.navigateTo(NavigationAppType.GAODE);
         break;
       case 4:
-        OutdoorNavNavigationModeDialog.onBaiduMapsClick(this.dialog, view);
+        this.dialog.navigateTo(NavigationAppType.BAIDU);
         break;
       case 5:
-        OutdoorNavNavigationModeDialog.onTencentMapsClick(this.dialog, view);
+        this.dialog.navigateTo(NavigationAppType.TENCENT);
         break;
       default:
-        OutdoorNavNavigationModeDialog.onGoogleMapsClick(this.dialog, view);
+        this.dialog.navigateTo(NavigationAppType.GOOGLE);
         break;
     }
   }

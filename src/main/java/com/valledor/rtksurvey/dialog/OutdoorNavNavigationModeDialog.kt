@@ -85,7 +85,7 @@ class OutdoorNavNavigationModeDialog(context: Context) : BaseBottomSheetDialog<D
      * 使用指定的导航应用导航
      * 启动地图应用导航到目标坐标
      */
-    private fun navigateTo(appType: NavigationAppType) {
+    fun navigateTo(appType: NavigationAppType) {
         // 检查navigationCoordinate是否为null
         if (navigationCoordinate == null) {
             // Having a waypoint entity alone is not enough for external apps; only
@@ -121,7 +121,7 @@ class OutdoorNavNavigationModeDialog(context: Context) : BaseBottomSheetDialog<D
         }
     }
 
-    private fun startGuidance() {
+    fun startGuidance() {
         // 检查navigationWaypointEntity是否为null
         if (navigationWaypointEntity == null) {
             Toaster.show(R.string.navigation_waypoint_entity_not_set)
@@ -134,7 +134,7 @@ class OutdoorNavNavigationModeDialog(context: Context) : BaseBottomSheetDialog<D
         dismiss()
     }
 
-    private fun toCompass() {
+    fun toCompass() {
         // 检查navigationWaypointEntity是否为null
         if (navigationWaypointEntity == null) {
             Toaster.show(R.string.navigation_waypoint_entity_not_set)
