@@ -110,10 +110,10 @@ object MultiLanguages {
     private fun applyAll(context: Context, locale: Locale) {
         applyLocale(context.resources, locale)
         application?.let { applyLocale(it.resources, locale) }
-        applyLocale(context.applicationContext.resources, locale)
+        applyLocale((context.applicationContext ?: context).resources, locale)
     }
 
-    private fun prefs(context: Context) = context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private fun prefs(context: Context) = (context.applicationContext ?: context).getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     private fun systemLocale(): Locale {
         val config = Resources.getSystem().configuration

@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
@@ -43,6 +45,11 @@ class AppLauncher {
         /** Starts the launcher activity and follows the app until an activity named [until] is on top. */
         fun startApp(grant: Boolean, until: String, maxSteps: Int = 200): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // The system knows which package runs under the app's uid (Environment asks for it).
+            shadowOf(app.packageManager).setPackagesForUid(app.applicationInfo.uid, app.packageName)
+            // The device has shared storage and a 60 Hz display.
+            ShadowEnvironment.addExternalDir("emulated")
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no MAIN/LAUNCHER activity in the manifest")
             var activity = start(launch)
@@ -69,7 +76,9 @@ class AppLauncher {
                     } else {
                         // A system settings screen: the user turns the switch on (or leaves it) and comes back.
                         if (grant && next.action == Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION) {
-                            ShadowEnvironment.setIsExternalStorageManager(true)
+                            shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+                                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+                            )
                         }
                         shadow.receiveResult(next, if (grant) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
                     }
