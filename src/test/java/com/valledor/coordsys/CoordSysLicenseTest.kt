@@ -1,6 +1,5 @@
 package com.valledor.coordsys
 
-import org.robolectric.RuntimeEnvironment
 import com.valledor.coordsys.utils.CoordSysLicenseChecker
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -11,10 +10,9 @@ import org.robolectric.RobolectricTestRunner
 class CoordSysLicenseTest {
     @Test
     fun conversionsStayBehindTheLicenceCheck() {
-        // the manifest names no AdMob app id, so init refuses and every checked entry refuses after it
-        assertThrows(SecurityException::class.java) {
-            CoordSysLicenseChecker.init(RuntimeEnvironment.getApplication(), "any")
-        }
-        assertThrows(IllegalStateException::class.java) { CoordSysLicenseChecker.checkAuthorization() }
+        // App (from the manifest) initialised the checker at start with the manifest's placeholder id:
+        // it refused, every checked entry refuses after it, and it can't be initialised again.
+        assertThrows(SecurityException::class.java) { CoordSysLicenseChecker.checkAuthorization() }
+        assertThrows(IllegalStateException::class.java) { CoordSysLicenseChecker.init(org.robolectric.RuntimeEnvironment.getApplication(), "any") }
     }
 }

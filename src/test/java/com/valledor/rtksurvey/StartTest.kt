@@ -46,8 +46,7 @@ class StartTest {
             tabs.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
             idle()
             assertEquals(position, main.binding.vpContent.currentItem)
-            val page = main.supportFragmentManager.findFragmentByTag("f$position")!!
-            assertEquals(pages[position], page.javaClass.simpleName)
+            val page = main.supportFragmentManager.fragments.single { it.javaClass.simpleName == pages[position] }
             assertTrue(page.requireView().isShown)
             assertTrue(position == 0 || visibleTexts(page.requireView()).isNotEmpty())
         }
