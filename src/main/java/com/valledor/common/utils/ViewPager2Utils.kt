@@ -14,12 +14,12 @@ object ViewPager2Utils {
     fun disableOffscreenPageLimit(viewPager: ViewPager2) {
         // Every exception is printed and swallowed, so this call never throws.
         try {
-            val pagerImplField = ViewPager2::class.java.getDeclaredField("s")
+            val pagerImplField = ViewPager2::class.java.getDeclaredField("mOffscreenPageLimit")
             pagerImplField.isAccessible = true
             // Writing the field directly skips any check a setter would make on the 0.
             pagerImplField[viewPager] = 0
 
-            val recycleViewField = ViewPager2::class.java.getDeclaredField("j")
+            val recycleViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recycleViewField.isAccessible = true
 
             (recycleViewField[viewPager] as RecyclerView).requestLayout()
@@ -34,7 +34,7 @@ object ViewPager2Utils {
     fun disableOverScrollMode(viewPager: ViewPager2) {
         try {
             val recycleViewField: Field =
-                ViewPager2::class.java.getDeclaredField("j")
+                ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recycleViewField.isAccessible = true
             val recyclerView: RecyclerView = recycleViewField[viewPager] as RecyclerView
             recyclerView.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
