@@ -20,6 +20,13 @@ internal class BackupFiles(
     /** 备份名对应的本部分目录 */
     fun partDirectory(backupName: String): File = File(File(rootDirectory, backupName), partName)
 
+    /** 以 directory 的副本替换备份名对应的本部分目录 */
+    fun copyIn(backupName: String, directory: File): Boolean {
+        val target = partDirectory(backupName)
+        target.deleteRecursively()
+        return directory.copyRecursively(target, overwrite = true)
+    }
+
     /** 含有本部分文件的备份名及其 MD5（includeMD5 为 false 时 MD5 为空串） */
     fun listBackups(includeMD5: Boolean): List<Pair<String, String>> =
         rootDirectory.listFiles().orEmpty()

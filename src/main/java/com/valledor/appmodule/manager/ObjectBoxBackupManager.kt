@@ -23,11 +23,7 @@ class ObjectBoxBackupManager(
 
     suspend fun backup(backupName: String): Boolean = withContext(Dispatchers.IO) {
         try {
-            BoxStoreManager.getInstance().withBoxStore {
-                val target = files.partDirectory(backupName)
-                target.deleteRecursively()
-                databaseDirectory.copyRecursively(target, overwrite = true)
-            }
+            BoxStoreManager.getInstance().withBoxStore { files.copyIn(backupName, databaseDirectory) }
         } catch (e: Exception) {
             e.printStackTrace()
             false

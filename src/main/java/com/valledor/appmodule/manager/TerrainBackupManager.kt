@@ -20,10 +20,8 @@ class TerrainBackupManager(
 
     suspend fun backup(backupName: String): Boolean = withContext(Dispatchers.IO) {
         try {
-            val target = files.partDirectory(backupName)
-            target.deleteRecursively()
             terrainDirectory.mkdirs()
-            terrainDirectory.copyRecursively(target, overwrite = true)
+            files.copyIn(backupName, terrainDirectory)
         } catch (e: Exception) {
             e.printStackTrace()
             false
