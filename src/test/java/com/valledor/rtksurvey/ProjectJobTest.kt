@@ -32,8 +32,6 @@ import java.time.Duration
 
 /** J26: on the Project tab, create two projects, switch between them, rename one and delete one. */
 @RunWith(RobolectricTestRunner::class)
-// a phone-high screen: at 470 dp the status bar (seven stacked rows) leaves the Project pages 0 px
-@org.robolectric.annotation.Config(qualifiers = "h800dp")
 class ProjectJobTest {
 
     // the store works on IO threads: let them finish between main-looper turns
