@@ -65,7 +65,9 @@ import com.valledor.rtksurvey.manager.CoordinateSnapshot
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.valledor.rtksurvey.manager.GpsData
 import com.valledor.rtksurvey.manager.GpsStatus
+import com.valledor.rtksurvey.manager.HeartbeatManager
 import com.valledor.rtksurvey.manager.MockLocationManager
+import com.valledor.rtksurvey.manager.ServerTimeManager
 import com.valledor.rtksurvey.modules.EasyHttpModule
 import com.valledor.rtksurvey.viewmodel.BluetoothConnectionViewModel
 import com.valledor.rtksurvey.viewmodel.BtDeviceBoxViewModel
@@ -762,6 +764,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     class AppBootstrapManager(private val activity: MainActivity) {
         fun init() {
             initEasyHttpConfig()
+            HeartbeatManager.init(activity)
+            ServerTimeManager.init(activity)
             deleteOldApkFiles()
             GlobalCoordinateManager.initialize(activity.coordinateSystemBoxViewModel)
             XXPermissions.with(activity)

@@ -5,6 +5,7 @@ import com.hjq.http.EasyConfig
 import com.hjq.http.config.IRequestApi
 import com.hjq.http.config.IRequestHandler
 import com.hjq.http.exception.HttpException
+import com.valledor.network.config.Config
 import com.valledor.network.exception.PermissionException
 import com.valledor.network.exception.ResultException
 import com.valledor.network.exception.TokenException
@@ -35,6 +36,7 @@ object EasyHttpModule {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor { it.proceed(it.request().newBuilder().url(Config.backendUrl(it.request().url.toString())).build()) }
             .build()
         okHttpClient = client
         val config = EasyConfig.with(client).setHandler(RequestHandler(onTokenInvalid))

@@ -12,6 +12,7 @@ import com.valledor.common.bean.RtkCmd
 import com.valledor.common.manager.LogManager
 import com.valledor.common.manager.logManager
 import com.valledor.network.api.CheckUpdatesApi
+import com.valledor.network.config.Config
 import com.valledor.network.model.HttpData
 import com.valledor.rtksurvey.R
 import java.io.File
@@ -33,7 +34,7 @@ object AppUpdater {
     private var currentProgress = -1
     private var currentMax = 100
     private var downloadManager: DownloadManager? = null
-    private const val SERVER_URL = "https://files.example:28080/rtksurvey/release"
+    private val SERVER_URL = Config.backendUrl("https://files.example:28080/rtksurvey/release")
     private var cachedVersionInfo: VersionInfo? = null
 
     interface UpdateListener {

@@ -1,0 +1,92 @@
+package com.valledor.rtksurvey
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.core.view.GravityCompat
+import backend.BackendStandIn
+import com.google.gson.JsonParser
+import com.valledor.rtksurvey.AppLauncher.Companion.startApp
+import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
+import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.activity.my.AboutActivity
+import com.valledor.rtksurvey.activity.my.LoginActivity
+import com.valledor.rtksurvey.activity.other.ShopActivity
+import com.valledor.rtksurvey.dialog.UpdateDialog
+import com.valledor.rtksurvey.fragment.MyFragment
+import fi.iki.elonen.NanoHTTPD
+import java.io.File
+import java.nio.file.Files
+import java.security.MessageDigest
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J29: login by e-mail code (a wrong code refused), the account on the My tab, token expiry sends the user to
+ * login with its message, logout clears the account.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobTest : BackendJobTestBase() {
+    private fun logIn(login: LoginActivity, account: String, wrongFirst: Boolean) = with(login.binding) {
+        etPhoneNumberOrEmail.setText(account)
+        tvGetVerificationCode.performClick()
+        waitUntil("the code to be sent") { !tvGetVerificationCode.isEnabled }
+        val code = backend.codeSentTo(account)!!
+        if (wrongFirst) {
+            etVerificationCode.setText("%06d".format((code.toInt() + 1) % 1_000_000))
+            btnLogin.performClick()
+            waitUntil("the wrong code to be refused") { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+            assertFalse(login.isFinishing)
+        }
+        etVerificationCode.setText(code)
+        assertTrue(btnLogin.isEnabled)
+        btnLogin.performClick()
+        waitUntil("login") { login.isFinishing }
+    }
+
+    @Test
+    fun loginByEmailCodeShowsTheAccountAndTokenExpiryAndLogoutClearIt() {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        val my = myTab(main)
+        val pleaseLogin = main.getString(R.string.common_please_login)
+        assertEquals(pleaseLogin, my.binding.tvUserName.text.toString())
+
+        my.binding.flLogin.performClick()
+        logIn(follow(shadowOf(main).nextStartedActivity, LoginActivity::class.java), "surveyor@example.com", wrongFirst = true)
+        idle()
+        assertEquals("surveyor@example.com", my.binding.tvUserName.text.toString())
+
+        // The server ends the session: the next request is refused and the app sends the user to login.
+        backend.expireTokens()
+        my.binding.layoutSettings.cvLogout.performClick()
+        var next: Intent? = null
+        waitUntil("the redirect to login") {
+            next = next ?: shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == LoginActivity::class.java.name }
+            next != null
+        }
+        idle(1500)
+        assertEquals(main.getString(R.string.toast_token_expired), ShadowToast.getTextOfLatestToast())
+        assertEquals(pleaseLogin, my.binding.tvUserName.text.toString())
+
+        val login = follow(next, LoginActivity::class.java)
+        idle(61_000) // the resend cooldown of the first code
+        logIn(login, "surveyor@example.com", wrongFirst = false)
+        idle()
+        assertEquals("surveyor@example.com", my.binding.tvUserName.text.toString())
+        my.binding.layoutSettings.cvLogout.performClick()
+        waitUntil("logout") { my.binding.tvUserName.text.toString() == pleaseLogin }
+        assertEquals(main.getString(R.string.common_logout_success), ShadowToast.getTextOfLatestToast())
+    }
+}
