@@ -85,13 +85,17 @@ class BackendStandIn(private val dataFile: File, port: Int = 0) : NanoHTTPD("127
             Raw(gson.toJsonTree(mapOf("data" to subs, "meta" to mapOf("count" to subs.size))))
         },
         // The stand-in's own API, for the tester: seed data, files and token expiry.
-        "standin/add" to { c -> JsonParser.parseString(c.body).let { if (it.isJsonArray) it.asJsonArray.forEach { e -> add(c.params["to"]!!, e) } else add(c.params["to"]!!, it) }; true },
+        "standin/add" to { c -> add(c.params["to"]!!, JsonParser.parseString(c.body)); true },
         "standin/file" to { c -> putFile(c.params["path"]!!, c.body.toByteArray()); url + c.params["path"] },
         "standin/expireTokens" to { _ -> expireTokens(); true },
         "standin/code" to { c -> codeSentTo(c.params["to"]!!) },
     )
 
-    fun add(collection: String, item: JsonElement) = synchronized(db) { list(collection).add(item); save() }
+    /** Adds an item, or each item of an array, to a collection. */
+    fun add(collection: String, item: JsonElement) = synchronized(db) {
+        if (item.isJsonArray) list(collection).addAll(item.asJsonArray) else list(collection).add(item)
+        save()
+    }
 
     fun putFile(path: String, bytes: ByteArray) = File(filesDir, path).apply { parentFile.mkdirs(); writeBytes(bytes) }
 

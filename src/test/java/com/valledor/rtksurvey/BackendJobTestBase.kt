@@ -3,35 +3,18 @@ package com.valledor.rtksurvey
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.core.view.GravityCompat
 import backend.BackendStandIn
-import com.google.gson.JsonParser
-import com.valledor.rtksurvey.AppLauncher.Companion.startApp
-import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
-import com.valledor.rtksurvey.activity.my.AboutActivity
-import com.valledor.rtksurvey.activity.my.LoginActivity
-import com.valledor.rtksurvey.activity.other.ShopActivity
-import com.valledor.rtksurvey.dialog.UpdateDialog
 import com.valledor.rtksurvey.fragment.MyFragment
 import fi.iki.elonen.NanoHTTPD
-import java.io.File
 import java.nio.file.Files
-import java.security.MessageDigest
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts the backend stand-in (stubs/backend) on a free localhost port with a fresh data file before each

@@ -1,37 +1,21 @@
 package com.valledor.rtksurvey
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.view.View
 import androidx.core.view.GravityCompat
-import backend.BackendStandIn
 import com.google.gson.JsonParser
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
-import com.valledor.rtksurvey.activity.my.AboutActivity
-import com.valledor.rtksurvey.activity.my.LoginActivity
 import com.valledor.rtksurvey.activity.other.ShopActivity
-import com.valledor.rtksurvey.dialog.UpdateDialog
-import com.valledor.rtksurvey.fragment.MyFragment
-import fi.iki.elonen.NanoHTTPD
-import java.io.File
-import java.nio.file.Files
-import java.security.MessageDigest
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * J31: the shop lists the categories and products the backend holds; Buy hands off to the store page.
@@ -54,9 +38,11 @@ class ShopJobTest : BackendJobTestBase() {
 
         val item = (0 until shop.binding.rvProduct.childCount).map { shop.binding.rvProduct.getChildAt(it) }
             .first { visibleTexts(it).contains("RTK receiver R1") }
+        // With the JD app on the phone, Buy opens the product in it (deep link with the product id).
+        shadowOf(shop.packageManager).installPackage(PackageInfo().apply { packageName = "com.jingdong.app.mall" })
         item.findViewById<View>(R.id.tv_buy).performClick()
         val store = shadowOf(shop).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("https://item.jd.com/100.html", store.dataString)
+        assertTrue(store.dataString!!, store.dataString!!.startsWith("openapp.jdmobile://virtual") && "100" in Uri.decode(store.dataString))
     }
 }
