@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
+import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.UUID
 
@@ -62,8 +63,10 @@ class BackendStandIn(private val dataFile: File, port: Int = 0) : NanoHTTPD("127
             val upload = c.uploads["file"] ?: throw Fail(400, "no file")
             val id = UUID.randomUUID().toString()
             val path = "devicedb/$id/${c.params["file"] ?: "db.zip"}"
-            putFile(path, upload.readBytes())
-            add("dbs", obj(mapOf("id" to id, "fileName" to File(path).name, "path" to path, "url" to url + path,
+            val bytes = upload.readBytes()
+            putFile(path, bytes)
+            val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+            add("dbs", obj(mapOf("id" to id, "fileName" to File(path).name, "path" to path, "url" to url + path, "md5" to md5,
                 "size" to upload.length().toString(), "remarks" to (c.params["remarks"] ?: ""), "creator" to c.user!!.str("user_id"),
                 "createDate" to System.currentTimeMillis().toString())))
             id

@@ -1,37 +1,21 @@
 package com.valledor.rtksurvey
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import androidx.core.view.GravityCompat
-import backend.BackendStandIn
 import com.google.gson.JsonParser
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.AboutActivity
-import com.valledor.rtksurvey.activity.my.LoginActivity
-import com.valledor.rtksurvey.activity.other.ShopActivity
 import com.valledor.rtksurvey.dialog.UpdateDialog
-import com.valledor.rtksurvey.fragment.MyFragment
-import fi.iki.elonen.NanoHTTPD
 import java.io.File
-import java.nio.file.Files
 import java.security.MessageDigest
-import java.time.Duration
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * J32: About finds the newer version the backend holds, shows UpdateDialog and downloads the APK to the installer.
@@ -55,9 +39,16 @@ class AppUpdateJobTest : BackendJobTestBase() {
         about.binding.lfvCheckForUpdates.performClick()
         waitUntil("the update dialog") { (ShadowDialog.getLatestDialog() as? UpdateDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
-        assertTrue(visibleTexts(dialog.window!!.decorView).containsAll(listOf("99.0.0-$code", "Faster fixes")))
+        val texts = visibleTexts(dialog.window!!.decorView).joinToString("\n")
+        assertTrue(texts, texts.contains("V99.0.0-$code") && texts.contains("Faster fixes"))
 
         dialog.findViewById<View>(R.id.btn_update).performClick()
+        idle()
+        // The user allows the notifications the download shows.
+        shadowOf(about).lastRequestedPermission?.let {
+            shadowOf(about.application).grantPermissions(*it.requestedPermissions)
+            about.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
+        }
         var install: Intent? = null
         waitUntil("the installer") {
             install = install ?: shadowOf(about.application).nextStartedActivity?.takeIf { it.type == "application/vnd.android.package-archive" }
