@@ -144,6 +144,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The map settings dialog picks its .mbtiles and theme files through this activity.
+        mapFragment?.getMapSettingsDialogFileSelector()?.obtainResult(requestCode, resultCode, data)
+    }
+
+    @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (binding.dlContainer.isDrawerOpen(GravityCompat.START)) {
             CloseDrawerAction(this).invoke()
