@@ -1,21 +1,14 @@
 package com.valledor.rtksurvey
 
 import android.app.Activity
-import android.content.Context
 import android.content.pm.PackageInfo
 import android.location.Location
-import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
 import com.valledor.appmodule.entity.PointMeasurementEntity
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
@@ -32,10 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -44,32 +34,8 @@ import java.time.Duration
  * Play services are not on the device), the user collects each and saves it on the detail screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PointMeasurementJobTest.FusedOverLocationManager::class], instrumentedPackages = ["com.google.android.gms.location"])
+@Config(shadows = [FusedOverLocationManager::class], instrumentedPackages = ["com.google.android.gms.location"])
 class PointMeasurementJobTest {
-
-    /** Play services' fused provider stand-in: passes the device's GPS fixes to the app's callback. */
-    @Implements(LocationServices::class)
-    class FusedOverLocationManager {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient {
-                val manager = context.getSystemService(LocationManager::class.java)!!
-                val listeners = mutableMapOf<LocationCallback, LocationListener>()
-                return Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, args ->
-                    val callback = args?.firstOrNull { it is LocationCallback } as LocationCallback?
-                    if (callback != null && method.name == "requestLocationUpdates") {
-                        val listener = LocationListener { callback.onLocationResult(LocationResult.create(listOf(it))) }
-                        listeners[callback] = listener
-                        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, Looper.getMainLooper())
-                    } else if (callback != null && method.name == "removeLocationUpdates") {
-                        listeners.remove(callback)?.let(manager::removeUpdates)
-                    }
-                    Tasks.forResult(null)
-                } as FusedLocationProviderClient
-            }
-        }
-    }
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
