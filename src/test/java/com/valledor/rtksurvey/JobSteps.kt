@@ -2,6 +2,7 @@ package com.valledor.rtksurvey
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.location.Location
@@ -62,6 +63,18 @@ class FusedOverLocationManager {
 }
 
 /**
+ * The framework's drawable inflater, loading drawable classes named in XML (such as the spinner of
+ * a default ProgressBar) in the sandbox: the app's class loader also sees the un-instrumented
+ * android-all jar on the test classpath, whose classes are no Drawable of the sandbox.
+ */
+@Implements(className = "android.graphics.drawable.DrawableInflater", isInAndroidSdk = false)
+class SandboxDrawableInflater {
+    @Implementation
+    protected fun inflateFromClass(className: String): Drawable =
+        Class.forName(className, true, Drawable::class.java.classLoader).asSubclass(Drawable::class.java).getConstructor().newInstance()
+}
+
+/**
  * The steps the map and outdoor job tests share: the app's start with the phone's GNSS on, a
  * position from it, taps, and the host's part (document picker, followed activities, the map page).
  */
@@ -92,7 +105,10 @@ abstract class JobSteps {
         shadowOf(locationManager).setLocationEnabled(true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
-        return startApp(grant = true, until = "MainActivity") as MainActivity
+        return (startApp(grant = true, until = "MainActivity") as MainActivity).also {
+            // the app's own log (off in its builds) shows what a job stops at
+            com.valledor.common.utils.LogUtils.setGlobalLogEnabled(true)
+        }
     }
 
     protected fun click(root: View, id: String) {
@@ -103,8 +119,8 @@ abstract class JobSteps {
     }
 
     /** The app's warnings and errors so far (the job's own log). */
-    protected fun appLog(tag: String) = ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN }
-        .forEach { println("$tag log ${it.tag}: ${it.msg}") }
+    protected fun appLog(tag: String) = ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN && it.tag != "View" }
+        .forEach { println("$tag log ${it.tag}: ${it.msg} ${it.throwable?.toString().orEmpty()} ${it.throwable?.stackTrace?.take(3).orEmpty()}") }
 
     protected fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         val next = shadowOf(from).nextStartedActivity
