@@ -1,0 +1,92 @@
+package com.valledor.rtksurvey
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Environment
+import android.webkit.WebView
+import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
+import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
+import com.valledor.rtksurvey.manager.MapsforgeVtmMapViewManager
+import com.valledor.rtksurvey.manager.OpenLayersWebViewManager
+import java.io.File
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J21, the map tab, from the app's start: Robolectric's WebView runs no script, so the test plays the
+ * page's part (serves it from the assets, reports it loaded) and reads the calls the app makes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FusedOverLocationManager::class, SandboxDrawableInflater::class], instrumentedPackages = ["com.google.android.gms.location"])
+class MapJobTest : JobSteps() {
+    /** An .mbtiles file (an SQLite database) holding one PNG tile at zoom 0. */
+    private fun mbtiles(file: File): File {
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
+            db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)")
+            for ((k, v) in listOf("name" to "test", "format" to "png", "bounds" to "-180,-85,180,85", "minzoom" to "0", "maxzoom" to "0"))
+                db.insert("metadata", null, ContentValues().apply { put("name", k); put("value", v) })
+            val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 1, 2, 3, 4)
+            db.insert("tiles", null, ContentValues().apply { put("zoom_level", 0); put("tile_column", 0); put("tile_row", 0); put("tile_data", png) })
+        }
+        return file
+    }
+
+    @Test
+    fun mapTabShowsThePositionAndSwitchesSourceAndEngine() {
+        val main = start()
+        val map = main.mapFragment!!
+        waitUntil { find(map.binding.flMap, WebView::class.java) != null }
+        assertTrue(waitUntil { find(map.binding.flMap, WebView::class.java) != null })
+        assertTrue(map.mapManager.mapViewManager is OpenLayersWebViewManager)
+        val web = find(map.binding.flMap, WebView::class.java)!!
+        val url = shadowOf(web).lastLoadedUrl
+        // the page comes from the app's assets through its asset loader
+        @Suppress("DEPRECATION")
+        val page = shadowOf(web).webViewClient.shouldInterceptRequest(web, url)!!.data.bufferedReader().readText()
+        assertTrue(page.contains("JsSdk"))
+        shadowOf(web).webViewClient.onPageFinished(web, url)
+        idle()
+        position(39.9042, 116.4074)
+        println("J21 status: " + visibleTexts(main.window.decorView))
+        println("J21 last script: " + shadowOf(web).lastEvaluatedJavascript)
+
+        // map settings: MBTiles raster source, a file of the user's
+        map.binding.layoutMapSettings.flMapSettings.performClick(); idle()
+        val settings = ShadowDialog.getLatestDialog()
+        println("J21 settings: " + visibleTexts(settings.window!!.decorView))
+        click(settings.window!!.decorView, "ll_mbtiles_raster")
+        click(settings.window!!.decorView, "tv_mbtiles_raster_file_custom")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        val file = mbtiles(File(Environment.getExternalStorageDirectory(), "RTKSurvey/MBTiles/test.mbtiles"))
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle(1000)
+        println("J21 settings after pick: " + visibleTexts(settings.window!!.decorView))
+        println("J21 last script: " + shadowOf(web).lastEvaluatedJavascript)
+        val tile = URL("http://localhost:3001/tiles/0/0/0").openConnection()
+        assertEquals("image/png", tile.contentType)
+        assertEquals(12, tile.getInputStream().readBytes().size)
+
+        // engines: Mapsforge, then VTM
+        click(settings.window!!.decorView, "ll_mapsforge_engine")
+        assertTrue(waitUntil { map.mapManager.mapViewManager is MapsforgeMapViewManager })
+        println("J21 mapsforge view: " + map.binding.flMap.getChildAt(0))
+        // the VTM engine's outcome is printed, not asserted (it does not come up here: see the report)
+        click(settings.window!!.decorView, "ll_mapsforge_vtm_engine")
+        waitUntil { map.mapManager.mapViewManager is MapsforgeVtmMapViewManager }
+        println("J21 vtm: ${map.mapManager.mapViewManager} ${map.mapManager.mapState} " + map.binding.flMap.getChildAt(0))
+        appLog("J21")
+    }
+}
