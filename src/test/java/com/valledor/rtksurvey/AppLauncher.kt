@@ -42,6 +42,9 @@ class AppLauncher {
     }
 
     companion object {
+        /** A receiver stand-in paired with the phone (see [ReceiverHook]); set its position with `setPosition`. */
+        val receiver get() = ReceiverHook.pair()
+
         /** Starts the launcher activity and follows the app until an activity named [until] is on top. */
         fun startApp(grant: Boolean, until: String, maxSteps: Int = 200): Activity {
             val app = RuntimeEnvironment.getApplication()

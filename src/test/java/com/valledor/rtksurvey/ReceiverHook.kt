@@ -1,0 +1,100 @@
+package com.valledor.rtksurvey
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothSocket
+import android.content.Intent
+import com.valledor.standin.receiver.RtkReceiverStandIn
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothAdapter
+import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowBluetoothSocket
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Puts receiver stand-ins ([RtkReceiverStandIn]) within the phone's Bluetooth reach. The two shadows below
+ * are on for every test (src/test/resources/robolectric.properties); they change nothing until a receiver
+ * is paired. Use from any test, after `AppLauncher.startApp(...)` or before it:
+ * ```
+ * val rx = ReceiverHook.pair()                  // bonded "ICEM10-0001" at 00:11:22:33:44:55 (also AppLauncher.receiver)
+ * rx.setPosition(30.5, 114.3, 25.0, fixQuality = 4, satellites = 20, diffAge = 1.0)
+ * // the app connects through its own screens (Device tab -> add -> tap the listed name) or
+ * // BluetoothConnectionViewModel.btHandler?.connectByBtDeviceEntity(...); a scan finds every paired receiver.
+ * ReceiverHook.waitFor { condition }            // real time passes for the stand-in, the main looper idles
+ * rx.commands / rx.settings                     // what the app sent / what it set
+ * ```
+ */
+object ReceiverHook {
+    val receivers = ConcurrentHashMap<String, RtkReceiverStandIn>()
+
+    /** Switches Bluetooth on and pairs a receiver [name] (a name the app accepts) at [address]. */
+    fun pair(name: String = "ICEM10-0001", address: String = "00:11:22:33:44:55"): RtkReceiverStandIn {
+        val rx = receivers.getOrPut(address) { RtkReceiverStandIn(name, address) }
+        val adapter = adapter()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(adapter.bondedDevices + adapter.getRemoteDevice(address))
+        return rx
+    }
+
+    /** Idles the main looper while real time passes, until [done] or [seconds] run out. */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
+            if (done()) return true
+            Thread.sleep(100)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+        return done()
+    }
+
+    private fun adapter(): BluetoothAdapter =
+        RuntimeEnvironment.getApplication().getSystemService(BluetoothManager::class.java).adapter
+}
+
+/** A device whose address has a stand-in: its RFCOMM socket carries the stand-in's streams. */
+@Implements(BluetoothDevice::class)
+class ReceiverDeviceShadow : ShadowBluetoothDevice() {
+    @RealObject private lateinit var device: BluetoothDevice
+
+    @Implementation
+    override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
+        val socket = super.createRfcommSocketToServiceRecord(uuid)
+        ReceiverHook.receivers[device.address]?.let {
+            val s = Shadow.extract<ShadowBluetoothSocket>(socket)
+            it.attach(s.inputStreamFeeder, s.outputStreamSink)
+        }
+        return socket
+    }
+
+    @Implementation
+    override fun getName(): String? = super.getName() ?: ReceiverHook.receivers[device.address]?.name
+}
+
+/** Discovery finds every paired stand-in, as the system reports devices in reach. */
+@Implements(BluetoothAdapter::class)
+class ReceiverAdapterShadow : ShadowBluetoothAdapter() {
+    @RealObject private lateinit var adapter: BluetoothAdapter
+
+    @Implementation
+    override fun startDiscovery(): Boolean {
+        if (!super.startDiscovery()) return false
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED))
+        ReceiverHook.receivers.keys.forEach { address ->
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(address))
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (-50).toShort()))
+        }
+        return true
+    }
+
+    @Implementation
+    override fun cancelDiscovery(): Boolean =
+        super.cancelDiscovery().also { RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) }
+}
