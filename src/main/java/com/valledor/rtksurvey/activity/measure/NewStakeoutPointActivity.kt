@@ -59,9 +59,15 @@ class NewStakeoutPointActivity : BaseActivity<ActivityNewStakeoutPointBinding>()
         val project = projectBoxViewModel.currentProject.value ?: return
         val cs = coordinateSystemBoxViewModel.currentCoordinateSystem.value ?: return
 
-        val snapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(
-            GeodeticCoordinate(latitude = latitude, longitude = longitude, height = height)
-        )
+        // A conversion the coordinate system refuses (or cannot do) saves nothing, as an import would.
+        val snapshot = runCatching {
+            GlobalCoordinateManager.calculateCoordinatesForGeodetic(
+                GeodeticCoordinate(latitude = latitude, longitude = longitude, height = height)
+            )
+        }.getOrElse {
+            Toaster.show(R.string.save_failed)
+            return
+        }
         val now = Instant.now().toEpochMilli()
         val point = PointMeasurementEntity(
             name = binding.lfvPointName.getFieldText(),

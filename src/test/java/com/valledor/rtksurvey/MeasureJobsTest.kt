@@ -1,0 +1,349 @@
+package com.valledor.rtksurvey
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.DrawableInflater
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.valledor.appmodule.entity.LengthMeasurementEntity
+import com.valledor.appmodule.entity.PointAreaMeasurementEntity
+import com.valledor.appmodule.entity.PointMeasurementEntity
+import com.valledor.appmodule.entity.SurroundAreaMeasurementEntity
+import com.valledor.rtksurvey.AppLauncher.Companion.startApp
+import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
+import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.activity.measure.HeightDifferenceMeasurementActivity
+import com.valledor.rtksurvey.activity.measure.LengthMeasurementActivity
+import com.valledor.rtksurvey.activity.measure.MeasurementRecordLibraryActivity
+import com.valledor.rtksurvey.activity.measure.NewStakeoutPointActivity
+import com.valledor.rtksurvey.activity.measure.PointAreaMeasurementActivity
+import com.valledor.rtksurvey.activity.measure.PointMeasurementActivity
+import com.valledor.rtksurvey.activity.measure.PointMeasurementDetailActivity
+import com.valledor.rtksurvey.activity.measure.PointStakeoutActivity
+import com.valledor.rtksurvey.activity.measure.StakeoutPointLibraryActivity
+import com.valledor.rtksurvey.activity.measure.SurroundAreaMeasurementActivity
+import com.valledor.rtksurvey.adapter.FunctionCardAdapter
+import com.valledor.rtksurvey.base.App
+import com.valledor.rtksurvey.manager.GlobalCoordinateManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
+import java.io.File
+import java.time.Duration
+
+/**
+ * J10-J13, J15, J16 from the app's start, Measure tab, with the receiver stand-in at the corners of a
+ * 10 m x 20 m rectangle. The receiver's fixes reach the app (original coordinate) but the coordinate
+ * conversion behind the licence check is refused, so the measuring screens keep the coordinate they
+ * started with (0, 0, 0): each job is run up to there and asserts what the app computes from that.
+ */
+/**
+ * The app's font-scaled Resources (ScaledResources) is built with the public constructor, whose class
+ * loader is the system one: on a device that loads framework drawables (a ProgressBar's), under
+ * Robolectric it is outside the sandbox. Framework drawable classes come from the sandbox here.
+ */
+@Implements(DrawableInflater::class)
+class SandboxDrawableInflater {
+    @Implementation
+    protected fun inflateFromClass(className: String): Drawable =
+        Class.forName(className, true, Drawable::class.java.classLoader).asSubclass(Drawable::class.java).getConstructor().newInstance()
+}
+
+@Config(shadows = [SandboxDrawableInflater::class])
+abstract class MeasureJobs {
+    protected lateinit var main: MainActivity
+    protected val corners = listOf(30.5 to 114.3, 30.5 to 114.3001044, 30.5001805 to 114.3001044, 30.5001805 to 114.3)
+
+    protected fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    protected fun waitUntil(seconds: Int = 10, done: () -> Boolean) = ReceiverHook.waitFor(seconds, done)
+    protected fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    protected fun texts(a: Activity) = visibleTexts(a.window.decorView)
+    protected fun string(id: Int) = main.getString(id)
+
+    protected fun <T : View> find(view: View, type: Class<T>, where: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(view) && where(type.cast(view)) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type, where) }
+        else -> null
+    }
+
+    /** Taps a CbvView-like button: its inner card carries the click. */
+    protected fun tap(view: View) { (find(view, CardView::class.java) ?: view).performClick(); idle() }
+
+    protected fun follow(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: error("nothing started from ${from.javaClass.simpleName}")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle(1000) }
+    }
+
+    /** Measure tab, the card titled [title]; a card not on the tab is first added through "More". */
+    protected fun openCard(title: Int): Activity {
+        main.binding.rvTab.findViewHolderForAdapterPosition(MainActivity.TabPosition.MEASURE.ordinal)!!.itemView.performClick()
+        idle()
+        val cards = find(main.supportFragmentManager.findFragmentByTag("f2")!!.requireView(), RecyclerView::class.java) { it.adapter is FunctionCardAdapter }!!
+        fun holders(rv: RecyclerView) = (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it) as FunctionCardAdapter.VH? }
+        fun card() = holders(cards).firstOrNull { it.binding.tvTitle.text == string(title) }
+        if (card() == null) {
+            holders(cards).last().binding.cvContent.performClick()
+            idle()
+            val more = follow(main)
+            holders(find(more.window.decorView, RecyclerView::class.java) { it.adapter is FunctionCardAdapter }!!).first { it.binding.tvTitle.text == string(title) }.binding.ivAdd.performClick()
+            more.finish()
+            idle(500)
+            cards.measure(0, 0); cards.layout(0, 0, 1080, 1800)
+        }
+        card()!!.binding.cvContent.performClick()
+        idle()
+        return follow(main)
+    }
+
+    protected fun <T> stored(type: Class<T>): List<T> = App.instance.boxStore.boxFor(type).all
+
+    @Before
+    fun start() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        main = startApp(grant = true, until = "MainActivity") as MainActivity
+        val (lat, lon) = corners[0]
+        connectReceiver(main, lat, lon, 25.0)
+        waitUntil(10) { GlobalCoordinateManager.originalGeodeticCoordinate.value.latitude != 0.0 }
+        println("app's original coordinate: ${GlobalCoordinateManager.originalGeodeticCoordinate.value}, current: ${GlobalCoordinateManager.currentGeodeticCoordinate.value}")
+    }
+
+    /** Walks the receiver along the corners, [perCorner] for each. */
+    protected fun walk(perCorner: () -> Unit) = corners.forEachIndexed { i, (lat, lon) ->
+        AppLauncher.receiver.setPosition(lat, lon, 25.0 + i)
+        waitUntil(2) { false }
+        perCorner()
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LengthJobTest : MeasureJobs() {
+    @Test
+    fun j10Length() {
+        val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
+        tap(length.binding.cbvOperation) // start new measurement
+        waitUntil { length.currentMeasurement?.points?.isNotEmpty() == true }
+        walk { }
+        tap(length.binding.cbvOperation) // stop
+        tap(length.binding.cbvSave)
+        waitUntil { toast() == string(R.string.save_success) }
+        println("J10 screen: ${texts(length)}")
+        val saved = stored(LengthMeasurementEntity::class.java).single()
+        println("J10 saved: ${saved.name} points=${saved.totalPoints} h=${saved.horizontalStraightDistance} c=${saved.horizontalCurveDistance}")
+        // only the start coordinate reaches the measurement (the conversion is refused): one point, length 0
+        assertEquals(string(R.string.default_measurement_name) + " 1", saved.name)
+        assertEquals(1, saved.totalPoints)
+        assertEquals(0.0, saved.horizontalCurveDistance, 1e-9)
+        // its record opens the preview
+        length.binding.tvMeasurementRecord.performClick()
+        val records = follow(length) as MeasurementRecordLibraryActivity
+        waitUntil { records.measurementRecordLibraryAdapter.itemCount == 1 }
+        records.binding.rvMeasurementRecordLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = follow(records)
+        println("J10 preview ${preview.javaClass.simpleName}: ${texts(preview)}")
+        assertTrue(texts(preview).contains(saved.name))
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PointAreaJobTest : MeasureJobs() {
+    @Test
+    fun j11AreaFromCornerPoints() {
+        val area = openCard(R.string.measure_main_measurement_topic_text) as PointAreaMeasurementActivity
+        tap(area.binding.cbvOperation)
+        waitUntil(3) { false }
+        walk { tap(area.binding.cbvDot) }
+        tap(area.binding.cbvOperation)
+        tap(area.binding.cbvSave)
+        waitUntil { toast() == string(R.string.point_area_measure_save_success_text) }
+        println("J11 screen: ${texts(area)}")
+        val saved = stored(PointAreaMeasurementEntity::class.java).single()
+        println("J11 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} perimeter=${saved.perimeter}")
+        assertEquals(4, saved.totalPoints)
+        assertEquals(0.0, saved.area, 1e-9) // four corners collected at the refused (unchanged) coordinate
+        area.binding.tvMeasurementRecord.performClick()
+        val records = follow(area) as MeasurementRecordLibraryActivity
+        waitUntil { records.measurementRecordLibraryAdapter.itemCount == 1 }
+        records.binding.rvMeasurementRecordLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = follow(records)
+        println("J11 preview ${preview.javaClass.simpleName}: ${texts(preview)}")
+        assertTrue(texts(preview).contains(saved.name))
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SurroundAreaJobTest : MeasureJobs() {
+    @Test
+    fun j12AreaByWalkingWithUnitPrice() {
+        val area = openCard(R.string.string_carry_out_enclosing_land_measurements) as SurroundAreaMeasurementActivity
+        // a row of the results opens the unit price dialog: 12.5 per square metre
+        find(area.binding.glSurroundAreaMeasurementColumn, View::class.java) { it.tag.toString().contains("UNIT_PRICE") }!!.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.uetContent).setText("12.5")
+        find(dialog.window!!.decorView, View::class.java) { it.isShown && it.id in setOf(R.id.tvHbConfirm, R.id.tvVbConfirm) }!!.performClick()
+        idle()
+        tap(area.binding.cbvOperation)
+        walk { }
+        tap(area.binding.cbvOperation)
+        tap(area.binding.cbvSave)
+        waitUntil { toast() == string(R.string.string_measurement_save_success) }
+        println("J12 screen: ${texts(area)}")
+        val saved = stored(SurroundAreaMeasurementEntity::class.java).single()
+        println("J12 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} price=${saved.unitPrice} total=${saved.totalAmount}")
+        assertTrue(texts(area).any { it.startsWith("12.5") })
+        assertEquals(saved.area * saved.unitPrice, saved.totalAmount, 1e-6)
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HeightDifferenceJobTest : MeasureJobs() {
+    @Test
+    fun j13HeightDifference() {
+        val hd = openCard(R.string.label_height_difference_measurement) as HeightDifferenceMeasurementActivity
+        hd.binding.lfvReferenceHeight.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.uetContent).setText("12.5")
+        find(dialog.window!!.decorView, View::class.java) { it.isShown && it.id in setOf(R.id.tvHbConfirm, R.id.tvVbConfirm) }!!.performClick()
+        idle()
+        println("J13 screen: ${texts(hd)}")
+        // current height stays at the unconverted 0: difference = current - reference
+        val current = hd.binding.lfvCurrentHeight.getFieldText().toDouble()
+        assertEquals(current - 12.5, hd.binding.lfvHeightDifference.getFieldText().toDouble(), 1e-6)
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class MeasurementRecordsJobTest : MeasureJobs() {
+    @Test
+    fun j15RecordsSortSelectDeleteExport() {
+        val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
+        repeat(2) {
+            tap(length.binding.cbvOperation)
+            waitUntil { length.currentMeasurement?.points?.isNotEmpty() == true }
+            tap(length.binding.cbvOperation)
+            tap(length.binding.cbvSave)
+            waitUntil { stored(LengthMeasurementEntity::class.java).size == it + 1 && length.currentMeasurement?.let { m -> m.updateTime > 0 } == true }
+            ShadowToast.reset()
+        }
+        length.binding.tvMeasurementRecord.performClick()
+        val records = follow(length) as MeasurementRecordLibraryActivity
+        val adapter = records.measurementRecordLibraryAdapter
+        waitUntil { adapter.itemCount == 2 }
+        println("J15 list: ${visibleTexts(records.binding.rvMeasurementRecordLibrary)}")
+        // sort by the popup's last option
+        records.binding.tvSort.performClick()
+        idle(500)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        println("J15 sort options: ${popup?.contentView?.let(::visibleTexts)}")
+        // edit mode: delete with nothing selected gets its message
+        records.binding.ivEdit.performClick(); idle()
+        tap(records.binding.babBtns.findViewById(R.id.btn_position))
+        assertEquals(string(R.string.measurement_record_library_delete_empty), toast())
+        records.binding.tvSelectAll.performClick(); idle()
+        assertEquals(2, adapter.getSelectedItems().size)
+        // export: GPX, then CSV standard, custom, BLH, each to a file the test names
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "export").apply { mkdirs() }
+        fun export(type: Int, format: Int?, file: String): String {
+            records.binding.ivDerived.performClick(); idle()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(type)!!.itemView.performClick(); idle()
+            if (format != null) {
+                ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(format)!!.itemView.performClick(); idle()
+            }
+            val request = shadowOf(records).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+            val out = File(dir, file)
+            shadowOf(records).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
+            waitUntil { out.length() > 0 }
+            return out.readText().also { println("J15 $file:\n$it") }
+        }
+        val names = stored(LengthMeasurementEntity::class.java).map { it.name }
+        val gpx = export(0, null, "records.gpx")
+        val standard = export(1, 0, "standard.csv")
+        val custom = export(1, 1, "custom.csv")
+        val blh = export(1, 2, "blh.csv")
+        names.forEach { n -> assertTrue(gpx.contains(n) && standard.contains(n) && custom.contains(n)) }
+        assertTrue(blh.isNotBlank())
+        // delete both
+        tap(records.binding.babBtns.findViewById(R.id.btn_position))
+        find(ShadowDialog.getLatestDialog().window!!.decorView, View::class.java) { it.id == R.id.tv_confirm }!!.performClick()
+        waitUntil { stored(LengthMeasurementEntity::class.java).isEmpty() }
+        assertEquals(0, stored(LengthMeasurementEntity::class.java).size)
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class StakeoutJobTest : MeasureJobs() {
+    @Test
+    fun j16Stakeout() {
+        // a point collected on the point measurement screen is a stake point
+        val point = openCard(R.string.point_measurement_title_1) as PointMeasurementActivity
+        idle(2000)
+        tap(point.binding.cbvCollect)
+        val detailIntent = shadowOf(point).nextStartedActivity
+        val detail = Robolectric.buildActivity(PointMeasurementDetailActivity::class.java, detailIntent).setup().get()
+        idle()
+        detail.binding.btnSave.performClick()
+        idle()
+        shadowOf(point).receiveResult(detailIntent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        waitUntil { stored(PointMeasurementEntity::class.java).size == 1 }
+        point.finish()
+        val library = openCard(R.string.title_stakeout_point_library) as StakeoutPointLibraryActivity
+        println("J16 library: ${texts(library)}")
+        library.binding.ivAdd.performClick(); idle()
+        val add = follow(library) as NewStakeoutPointActivity
+        println("J16 new point: ${texts(add)}")
+        add.binding.btnSave.performClick(); idle()
+        assertEquals(string(R.string.invalid_coordinates), toast())
+        val (lat, lon) = corners[2]
+        add.binding.etCoordinateB.setText("$lat"); add.binding.etCoordinateL.setText("$lon"); add.binding.etCoordinateH.setText("27.0")
+        add.binding.btnSave.performClick(); idle()
+        assertEquals(string(R.string.save_failed), toast()) // the conversion is refused: nothing saved
+        // import a BLH CSV file
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "stake.csv").apply { writeText("B,L,H\n$lat,$lon,27.0\n") }
+        library.binding.ivImport.performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(1)!!.itemView.performClick(); idle()
+        val request = shadowOf(library).nextStartedActivityForResult
+        println("J16 import request: ${request?.intent} ${request?.requestCode}")
+        if (request != null) {
+            shadowOf(library).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            waitUntil(5) { false }
+        }
+        println("J16 import: ${toast()} list=${visibleTexts(library.binding.rvStakeoutPointLibrary)}")
+        assertEquals(string(R.string.import_failed_please_check_the_file_format), toast())
+        // the collected point: its stakeout screen shows the distance and offsets from the current position
+        waitUntil { library.binding.rvStakeoutPointLibrary.findViewHolderForAdapterPosition(0) != null }
+        library.binding.rvStakeoutPointLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val stake = follow(library) as PointStakeoutActivity
+        waitUntil(2) { false }
+        println("J16 stakeout: ${texts(stake)}")
+        assertEquals("P001", stake.binding.tvPointName.text.toString())
+    }
+}
