@@ -200,7 +200,7 @@ class SurroundAreaJobTest : MeasureJobs() {
     fun j12AreaByWalkingWithUnitPrice() {
         val area = openCard(R.string.string_carry_out_enclosing_land_measurements) as SurroundAreaMeasurementActivity
         // a row of the results opens the unit price dialog: 12.5 per square metre
-        find(area.binding.glSurroundAreaMeasurementColumn, View::class.java) { it.tag.toString().contains("UNIT_PRICE") }!!.performClick()
+        find(area.binding.glSurroundAreaMeasurementColumn, View::class.java) { it.tag?.toString()?.contains("UNIT_PRICE") == true }!!.performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.uetContent).setText("12.5")
@@ -257,11 +257,21 @@ class MeasurementRecordsJobTest : MeasureJobs() {
         val adapter = records.measurementRecordLibraryAdapter
         waitUntil { adapter.itemCount == 2 }
         println("J15 list: ${visibleTexts(records.binding.rvMeasurementRecordLibrary)}")
-        // sort by the popup's last option
-        records.binding.tvSort.performClick()
-        idle(500)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        println("J15 sort options: ${popup?.contentView?.let(::visibleTexts)}")
+        // sort: point measurements only (none), then length measurements (both)
+        fun sortBy(option: Int) {
+            records.binding.tvSort.performClick()
+            idle(500)
+            val options = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.sortOptionsRv)
+            options.measure(0, 0); options.layout(0, 0, 1080, 1200)
+            options.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
+            idle(500)
+            println("J15 sorted by ${records.binding.tvSort.text}: ${adapter.itemCount}")
+        }
+        sortBy(1)
+        assertEquals(string(R.string.record_sort_option_pnt_msrmt), records.binding.tvSort.text.toString())
+        assertEquals(0, adapter.itemCount)
+        sortBy(2)
+        assertEquals(2, adapter.itemCount)
         // edit mode: delete with nothing selected gets its message
         records.binding.ivEdit.performClick(); idle()
         tap(records.binding.babBtns.findViewById(R.id.btn_position))
@@ -279,6 +289,7 @@ class MeasurementRecordsJobTest : MeasureJobs() {
             val request = shadowOf(records).nextStartedActivityForResult
             assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
             val out = File(dir, file)
+            shadowOf(records.contentResolver).registerOutputStreamSupplier(Uri.fromFile(out)) { out.outputStream() }
             shadowOf(records).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
             waitUntil { out.length() > 0 }
             return out.readText().also { println("J15 $file:\n$it") }
@@ -288,8 +299,10 @@ class MeasurementRecordsJobTest : MeasureJobs() {
         val standard = export(1, 0, "standard.csv")
         val custom = export(1, 1, "custom.csv")
         val blh = export(1, 2, "blh.csv")
-        names.forEach { n -> assertTrue(gpx.contains(n) && standard.contains(n) && custom.contains(n)) }
-        assertTrue(blh.isNotBlank())
+        names.forEach { n -> assertTrue(gpx.contains("<name>$n</name>") && custom.contains("Length,$n,")) }
+        // one row per point: the start coordinate each record got (0, 0, 0, the conversion being refused)
+        assertEquals(2, standard.lines().count { it.contains(",LengthMeasurementPoint,") })
+        assertEquals(listOf("B,L,H", "0.0,0.0,0.0", "0.0,0.0,0.0"), blh.removePrefix("\uFEFF").lines().filter { it.isNotBlank() })
         // delete both
         tap(records.binding.babBtns.findViewById(R.id.btn_position))
         find(ShadowDialog.getLatestDialog().window!!.decorView, View::class.java) { it.id == R.id.tv_confirm }!!.performClick()
@@ -333,6 +346,7 @@ class StakeoutJobTest : MeasureJobs() {
         val request = shadowOf(library).nextStartedActivityForResult
         println("J16 import request: ${request?.intent} ${request?.requestCode}")
         if (request != null) {
+            shadowOf(library.contentResolver).registerInputStream(Uri.fromFile(file), file.inputStream())
             shadowOf(library).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
             waitUntil(5) { false }
         }
@@ -345,5 +359,7 @@ class StakeoutJobTest : MeasureJobs() {
         waitUntil(2) { false }
         println("J16 stakeout: ${texts(stake)}")
         assertEquals("P001", stake.binding.tvPointName.text.toString())
+        // the point was collected at the start coordinate and the position has not moved from it (refused conversion)
+        assertTrue(texts(stake).containsAll(listOf("0.00 m", "0.000 m")))
     }
 }
