@@ -51,10 +51,11 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J10-J13, J15, J16 from the app's start, Measure tab, with the receiver stand-in at the corners of a
- * 10 m x 20 m rectangle. The receiver's fixes reach the app (original coordinate) but the coordinate
- * conversion behind the licence check is refused, so the measuring screens keep the coordinate they
- * started with (0, 0, 0): each job is run up to there and asserts what the app computes from that.
+ * J10-J13, J15, J16 from the app's start, Measure tab, with the receiver stand-in connected (Device tab)
+ * and walked along the corners of a 10 m x 20 m rectangle. Every position a measuring screen takes goes
+ * through the coordinate conversion behind the licence check, which is refused, so the screens keep the
+ * coordinate they started with (0, 0, 0): each job is run up to there and asserts what the app computes
+ * from that. (The geodetic math for the rectangle itself: MeasureMathTest.)
  */
 /**
  * The app's font-scaled Resources (ScaledResources) is built with the public constructor, whose class
@@ -214,7 +215,8 @@ class SurroundAreaJobTest : MeasureJobs() {
         println("J12 screen: ${texts(area)}")
         val saved = stored(SurroundAreaMeasurementEntity::class.java).single()
         println("J12 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} price=${saved.unitPrice} total=${saved.totalAmount}")
-        assertTrue(texts(area).any { it.startsWith("12.5") })
+        // the screen prices the measured area: unit price 12.50, total = area (0, one point) x price
+        assertTrue(texts(area).containsAll(listOf("¥ 12.50", "¥ 0.00")))
         assertEquals(saved.area * saved.unitPrice, saved.totalAmount, 1e-6)
     }
 
@@ -265,13 +267,13 @@ class MeasurementRecordsJobTest : MeasureJobs() {
             options.measure(0, 0); options.layout(0, 0, 1080, 1200)
             options.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
             idle(500)
-            println("J15 sorted by ${records.binding.tvSort.text}: ${adapter.itemCount}")
+            println("J15 sorted by ${records.binding.tvSort.text}: ${adapter.items.size}")
         }
         sortBy(1)
         assertEquals(string(R.string.record_sort_option_pnt_msrmt), records.binding.tvSort.text.toString())
-        assertEquals(0, adapter.itemCount)
+        assertEquals(0, adapter.items.size)
         sortBy(2)
-        assertEquals(2, adapter.itemCount)
+        assertEquals(2, adapter.items.size)
         // edit mode: delete with nothing selected gets its message
         records.binding.ivEdit.performClick(); idle()
         tap(records.binding.babBtns.findViewById(R.id.btn_position))
