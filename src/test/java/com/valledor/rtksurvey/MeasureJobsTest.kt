@@ -3,8 +3,6 @@ package com.valledor.rtksurvey
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.DrawableInflater
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -42,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
@@ -57,18 +53,6 @@ import java.time.Duration
  * coordinate they started with (0, 0, 0): each job is run up to there and asserts what the app computes
  * from that. (The geodetic math for the rectangle itself: MeasureMathTest.)
  */
-/**
- * The app's font-scaled Resources (ScaledResources) is built with the public constructor, whose class
- * loader is the system one: on a device that loads framework drawables (a ProgressBar's), under
- * Robolectric it is outside the sandbox. Framework drawable classes come from the sandbox here.
- */
-@Implements(DrawableInflater::class)
-class SandboxDrawableInflater {
-    @Implementation
-    protected fun inflateFromClass(className: String): Drawable =
-        Class.forName(className, true, Drawable::class.java.classLoader).asSubclass(Drawable::class.java).getConstructor().newInstance()
-}
-
 @Config(shadows = [SandboxDrawableInflater::class])
 abstract class MeasureJobs {
     protected lateinit var main: MainActivity
