@@ -5,16 +5,19 @@ import android.content.Intent
 import android.os.Looper
 import backend.BackendStandIn
 import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.activity.my.LoginActivity
 import com.valledor.rtksurvey.fragment.MyFragment
 import fi.iki.elonen.NanoHTTPD
 import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts the backend stand-in (stubs/backend) on a free localhost port with a fresh data file before each
@@ -54,5 +57,32 @@ abstract class BackendJobTestBase {
         main.binding.rvTab.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         idle()
         return main.supportFragmentManager.findFragmentByTag("f4") as MyFragment
+    }
+
+    /** The login screen's e-mail code steps, with the code the stand-in sent (a wrong one first if asked). */
+    protected fun logIn(login: LoginActivity, account: String, wrongFirst: Boolean) = with(login.binding) {
+        etPhoneNumberOrEmail.setText(account)
+        tvGetVerificationCode.performClick()
+        waitUntil("the code to be sent") { !tvGetVerificationCode.isEnabled }
+        val code = backend.codeSentTo(account)!!
+        if (wrongFirst) {
+            etVerificationCode.setText("%06d".format((code.toInt() + 1) % 1_000_000))
+            btnLogin.performClick()
+            waitUntil("the wrong code to be refused") { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
+            assertFalse(login.isFinishing)
+        }
+        etVerificationCode.setText(code)
+        assertTrue(btnLogin.isEnabled)
+        btnLogin.performClick()
+        waitUntil("login") { login.isFinishing }
+    }
+
+    /** Logs in from the My tab of [main] and returns the tab. */
+    protected fun login(main: MainActivity, account: String = "surveyor@example.com"): MyFragment {
+        val my = myTab(main)
+        my.binding.flLogin.performClick()
+        logIn(follow(shadowOf(main).nextStartedActivity, LoginActivity::class.java), account, wrongFirst = false)
+        idle()
+        return my
     }
 }

@@ -1,7 +1,6 @@
 package com.valledor.rtksurvey
 
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import com.valledor.appmodule.entity.WaypointEntity
 import com.valledor.common.base.createViewModel
@@ -11,6 +10,7 @@ import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.DataManagementActivity
 import com.valledor.rtksurvey.viewmodel.WaypointBoxViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,18 +19,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /**
  * J30: the My tab's data management backs up the store holding two waypoints, the waypoints are
- * deleted, the backup is restored and they are back; restoring with no backup chosen is refused.
+ * deleted, the backup is restored and they are back; restoring with no backup chosen is refused. Cloud (logged
+ * in): the backup is uploaded to the backend stand-in, deleted here, and the sync lists and downloads it.
  */
 @RunWith(RobolectricTestRunner::class)
-class DataManagementJobTest {
+class DataManagementJobTest : BackendJobTestBase() {
 
     private val waypoints by createViewModel(WaypointBoxViewModel::class.java)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** Idles the main looper while the app's IO work runs, until [done] holds. */
     private fun <T> waitFor(what: String, value: () -> T, tries: Int = 200, done: (T) -> Boolean): T {
@@ -60,9 +58,7 @@ class DataManagementJobTest {
     @Test
     fun backupDeleteRestoreBringsTheWaypointsBack() {
         val main = startApp(grant = true, until = "MainActivity") as MainActivity
-        main.binding.rvTab.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        idle()
-        main.supportFragmentManager.findFragmentByTag("f4")!!.requireView().tap("llDataManagement")
+        login(main).requireView().tap("llDataManagement")
         val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(DataManagementActivity::class.java, intent).setup().get()
         val root = screen.window.decorView
@@ -104,5 +100,20 @@ class DataManagementJobTest {
         ShadowDialog.getLatestDialog().window!!.decorView.tap("tv_confirm")
         waitFor("restore", ::toast) { it == screen.getString(R.string.data_management_restore_backup_success) }
         assertEquals(listOf("W001", "W002"), storedNames())
+
+        // Cloud: the subtitle enters edit mode, then selects all; the upload bar sends the backup.
+        root.tap("rl_subtitle")
+        root.tap("rl_subtitle")
+        root.findViewById<View>(R.id.bab_upload).tap("btn_position")
+        waitFor("upload", ::toast) { it == screen.getString(R.string.data_management_upload_all_success) }
+        val name = records.items[0].backupName
+        root.findViewById<View>(R.id.bab_upload).tap("btn_navigation")
+        screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_backup_records)
+            .findViewHolderForAdapterPosition(0)!!.itemView.tap("tv_delete")
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("tv_confirm")
+        waitFor("delete", ::toast) { it == screen.getString(R.string.data_management_delete_backup_success) }
+        root.findViewById<View>(R.id.bab_sync_backup).tap("btn_navigation")
+        waitFor("sync", ::toast) { it == screen.getString(R.string.data_management_sync_download_count, 1) }
+        assertTrue(File(screen.getBackupDirectory(), "$name.zip").isFile)
     }
 }

@@ -5,8 +5,6 @@ import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,23 +17,6 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest : BackendJobTestBase() {
-    private fun logIn(login: LoginActivity, account: String, wrongFirst: Boolean) = with(login.binding) {
-        etPhoneNumberOrEmail.setText(account)
-        tvGetVerificationCode.performClick()
-        waitUntil("the code to be sent") { !tvGetVerificationCode.isEnabled }
-        val code = backend.codeSentTo(account)!!
-        if (wrongFirst) {
-            etVerificationCode.setText("%06d".format((code.toInt() + 1) % 1_000_000))
-            btnLogin.performClick()
-            waitUntil("the wrong code to be refused") { ShadowToast.getTextOfLatestToast() == "Wrong verification code" }
-            assertFalse(login.isFinishing)
-        }
-        etVerificationCode.setText(code)
-        assertTrue(btnLogin.isEnabled)
-        btnLogin.performClick()
-        waitUntil("login") { login.isFinishing }
-    }
-
     @Test
     fun loginByEmailCodeShowsTheAccountAndTokenExpiryAndLogoutClearIt() {
         val main = startApp(grant = true, until = "MainActivity") as MainActivity

@@ -7,6 +7,7 @@ import com.valledor.appmodule.base.BaseActivity
 import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.common.base.createViewModel
+import com.valledor.network.config.Config
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.ActivityWebviewBinding
 import com.valledor.rtksurvey.extensions.handleBackPress
@@ -52,7 +53,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
         webView = ProgressWebView(context).apply {
             initSettings()
             initWebViewClient(context)
-            loadUrl(targetUrl)
+            loadUrl(Config.backendUrl(targetUrl))
             setOnKeyListener { _, keyCode, event -> this.handleBackPress(keyCode, event) }
             setProgressCallback(object : ProgressWebView.ProgressCallback {
                 override fun onProgressChanged(progress: Int) {
