@@ -41,6 +41,12 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
 
     @Volatile private var out: OutputStream? = null
 
+    /** The tilt module whose words the calibration replies use: "IM23" (FixRls stages) or "EP614". */
+    @Volatile var calibrationModule = "IM23"
+        set(value) { field = value; calibrating = false }
+    private val points = IntArray(4)
+    @Volatile private var calibrating = false
+
     fun setPosition(lat: Double, lon: Double, height: Double, fixQuality: Int = 4, satellites: Int = 20, diffAge: Double = 1.0) {
         latitude = lat; longitude = lon; this.height = height
         this.fixQuality = fixQuality; this.satellites = satellites; this.diffAge = diffAge
@@ -98,6 +104,8 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
             settings[key] = value
             return "OK\r\n"
         }
+        if (key == "ANGLECALIBRATIONCONFIG") { calibrating = true; points.fill(0); return "OK\r\n" }
+        if (key == "ANGLECALIBRATIONDATA") return "+ANGLECALIBRATIONDATA=${calibration()}\r\n"
         if (key == "DTIME") return "+DTIME=${utc("yyyy-MM-dd HH:mm:ss", Date())}\r\n"
         val stored = settings[key]
         return when {
@@ -105,6 +113,20 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
             '=' in cmd -> "+${reply(key)}=\r\n"
             else -> "OK\r\n" // an action: AT+RESET, AT+UPDATE ...
         }
+    }
+
+    /** One calibration report; each query while calibrating adds 5 valid points to the heading in turn. */
+    private fun calibration(): String {
+        val id = points.indexOfFirst { it < 25 }.coerceAtLeast(0)
+        if (calibrating && points[id] < 25) points[id] += 5
+        val im23 = calibrationModule == "IM23"
+        val status = when {
+            !calibrating -> ""
+            points.all { it >= 25 } -> if (im23) "FixRlsOK" else "Completed"
+            im23 -> "FixRlsStage${id + 1}"
+            else -> "Calibrating"
+        }
+        return "${id * 90},${f(heading, 1)},0.5,$id,${points.joinToString(",")},Ready,$status"
     }
 
     private fun reply(key: String) = if (key == "RADIO900") "RADIOP900" else key

@@ -20,4 +20,13 @@ object Config {
      */
     const val TEST_HOST = "http://192.168.31.212:5000/"
     const val TEST_HOST2 = "http://192.168.31.19:6800/"
+
+    /**
+     * The one setting for all hosts: every request to any host above (or named in an api class)
+     * goes to the system property "backend.url" (this machine by default), the path kept.
+     */
+    @JvmStatic
+    fun backendUrl(url: String): String =
+        System.getProperty("backend.url", "http://127.0.0.1:8090/").trimEnd('/') + "/" +
+            url.substringAfter("://").substringAfter('/', "")
 }

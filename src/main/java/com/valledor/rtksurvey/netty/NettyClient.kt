@@ -13,7 +13,6 @@ import io.netty.channel.EventLoopGroup
 import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
 import io.netty.channel.socket.nio.NioSocketChannel
-import io.netty.handler.codec.LineBasedFrameDecoder
 import io.netty.handler.codec.bytes.ByteArrayDecoder
 import io.netty.handler.codec.bytes.ByteArrayEncoder
 import io.netty.handler.codec.string.StringEncoder
@@ -127,9 +126,8 @@ class NettyClient(
                                 addLast(ByteArrayEncoder())
                                 // Strings (sendMessage, heartbeat) go out as UTF-8 bytes.
                                 addLast(StringEncoder(Charsets.UTF_8))
+                                // Binary frames (H264FRME/ARMFRAME) arrive as raw chunks; the frame parsers reassemble them.
                                 addLast(ByteArrayDecoder())
-                                //粘包处理
-                                addLast(LineBasedFrameDecoder(decodedFrameMaxLength))
                                 addLast(NettyClientHandler(connectionManager))
                             }
                         }

@@ -109,7 +109,7 @@ class RtkDeviceCapabilitiesViewModel(
             try {
                 log.d("Attempting to load capabilities from online: $ONLINE_CAPABILITIES_URL")
                 val startTime = System.currentTimeMillis()
-                val url = URL(ONLINE_CAPABILITIES_URL)
+                val url = URL(com.valledor.network.config.Config.backendUrl(ONLINE_CAPABILITIES_URL))
                 // The network fetch is attempted on every load, even when a local copy exists.
                 val data = url.readText()
                 val loadTime = System.currentTimeMillis() - startTime

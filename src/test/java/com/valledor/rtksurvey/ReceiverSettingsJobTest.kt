@@ -1,0 +1,220 @@
+package com.valledor.rtksurvey
+
+import android.app.Activity
+import android.graphics.SurfaceTexture
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valledor.appmodule.bean.BtModeEnum
+import com.valledor.appmodule.entity.BtDeviceEntity
+import com.valledor.rtksurvey.AppLauncher.Companion.startApp
+import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
+import com.valledor.common.base.CommonApp
+import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.viewmodel.RtkDeviceCapabilitiesViewModel
+import com.valledor.rtksurvey.adapter.RtkSettingAdapter
+import com.valledor.rtksurvey.activity.device.RtkCameraPreviewActivity
+import com.valledor.rtksurvey.activity.device.RtkDebugActivity
+import com.valledor.rtksurvey.dialog.RadioDialog
+import com.valledor.standin.receiver.CameraStreamStandIn
+import com.valledor.rtksurvey.activity.device.RtkSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J4-J7 from the app's start (one start per JVM, so one class per job): the receiver stand-in is
+ * connected in SPP mode through the app's own connect call, then the receiver settings screen and
+ * the screens it lists are used.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ReceiverSettingsJobBase {
+    protected val rx = AppLauncher.receiver
+    private lateinit var main: MainActivity
+
+    /** Starts the app, connects the receiver and opens the receiver settings (the app has no other way in). */
+    protected fun connectAndOpenSettings(): RtkSettingsActivity {
+        main = startApp(grant = true, until = "MainActivity") as MainActivity
+        main.binding.rvTab.findViewHolderForAdapterPosition(MainActivity.TabPosition.DEVICE.ordinal)!!.itemView.performClick()
+        ReceiverHook.waitFor(1) { false }
+        val device = main.supportFragmentManager.findFragmentByTag("f${MainActivity.TabPosition.DEVICE.ordinal}")!!.requireView()
+        device.findViewById<TextView>(R.id.tvOption1).performClick()
+        ReceiverHook.waitFor(1) { false }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN")
+        val vm = main.bluetoothConnectionViewModel
+        vm.btHandler!!.connectByBtDeviceEntity(BtDeviceEntity(name = rx.name, macAddress = rx.address, connectionMode = BtModeEnum.CLASSIC))
+        assertTrue(ReceiverHook.waitFor(15) { vm.isConnected() })
+        // the user opens the settings once the capability table has loaded
+        val capabilities = CommonApp.instance.getViewModelProvider().get(RtkDeviceCapabilitiesViewModel::class.java).rtkDeviceCapabilities
+        assertTrue("type ${vm.rtkDType.value?.deviceName}, capabilities ${capabilities.value}, sent ${rx.commands}",
+            ReceiverHook.waitFor(15) { capabilities.value?.isSuccess == true })
+        val settings = Robolectric.buildActivity(RtkSettingsActivity::class.java).setup().get()
+        val list = settings.findViewById<RecyclerView>(R.id.rv_rtk_settings)
+        val activation = settings.getString(R.string.device_activation)
+        assertTrue(ReceiverHook.waitFor(15) { (list.adapter as RtkSettingAdapter).items.any { it.title == activation } })
+        println("settings: " + texts(settings))
+        return settings
+    }
+
+    protected fun texts(a: Activity) = visibleTexts(a.window.decorView)
+    protected fun texts(v: View) = visibleTexts(v)
+
+    /** Taps the settings entry titled [title] and starts the screen it asks for. */
+    protected fun open(settings: RtkSettingsActivity, title: String, index: Int = 0): Activity {
+        val list = settings.findViewById<RecyclerView>(R.id.rv_rtk_settings)
+        val position = (list.adapter as RtkSettingAdapter).items.withIndex().filter { it.value.title == title }[index].index
+        list.scrollToPosition(position)
+        ReceiverHook.waitFor(1) { false }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ReceiverHook.waitFor(1) { false }
+        val intent = shadowOf(settings).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        ReceiverHook.waitFor(3) { false }
+        return controller.get().also { open[it] = controller }
+    }
+
+    private val open = mutableMapOf<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Leaves a screen opened with [open] (it is destroyed). */
+    protected fun close(screen: Activity) { screen.finish(); open.remove(screen)!!.pause().stop().destroy() }
+
+    /** Opens the spinner [id] and taps the item [text] in its pop-up list. */
+    protected fun pick(screen: Activity, id: Int, text: String) {
+        screen.findViewById<View>(id).performClick()
+        ReceiverHook.waitFor(1) { false }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var item = find(popup.contentView)!!
+        while (item.parent !is RecyclerView) item = item.parent as View
+        item.performClick()
+        ReceiverHook.waitFor(1) { false }
+    }
+}
+
+/** J4: work mode and data link are set, saved and read back from the receiver; network protocol and other settings open. */
+class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
+    @Test
+    fun j4WorkModeAndDataLinkAreSetAndQueried() {
+        val settings = connectAndOpenSettings()
+        val base = settings.getString(R.string.work_mode_autonomous_positioning_reference_station)
+        var workMode = open(settings, settings.getString(R.string.work_mode))
+        pick(workMode, R.id.spinner_work_mode, base)
+        workMode.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(ReceiverHook.waitFor(10) { rx.settings["MODE"] == "1" })
+        close(workMode)
+        workMode = open(settings, settings.getString(R.string.work_mode))
+        assertTrue(ReceiverHook.waitFor(5) { workMode.findViewById<TextView>(R.id.spinner_work_mode).text.toString() == base })
+
+        val wifi = settings.getString(R.string.rtk_data_link_wifi)
+        var link = open(settings, settings.getString(R.string.data_link))
+        pick(link, R.id.spinner_data_link, wifi)
+        link.findViewById<TextView>(R.id.et_wifi_ssid).text = ""
+        link.findViewById<View>(R.id.btn_save).performClick()
+        ReceiverHook.waitFor(1) { false }
+        assertEquals(link.getString(R.string.rtk_wifi_required), ShadowToast.getTextOfLatestToast())
+        link.findViewById<TextView>(R.id.et_wifi_ssid).text = "field-ap"
+        link.findViewById<TextView>(R.id.et_wifi_password).text = "12345678"
+        link.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue(ReceiverHook.waitFor(10) { rx.settings["LINK"] == "2" })
+        close(link)
+        link = open(settings, settings.getString(R.string.data_link))
+        assertTrue(ReceiverHook.waitFor(5) { link.findViewById<TextView>(R.id.spinner_data_link).text.toString() == wifi })
+        println("J4 data link: " + texts(link) + " receiver got: " + rx.commands)
+        assertEquals(base, workMode.findViewById<TextView>(R.id.spinner_work_mode).text.toString())
+        for (entry in listOf(R.string.network_protocol, R.string.other)) { // they open on the receiver's capabilities and replies
+            val screen = open(settings, settings.getString(entry))
+            println("J4 ${screen.javaClass.simpleName}: " + texts(screen))
+            assertTrue(!screen.isFinishing)
+        }
+    }
+}
+
+/** J5: about this machine shows the receiver's replies, the debug console a raw reply, the camera preview its stream. */
+class ReceiverInfoJobTest : ReceiverSettingsJobBase() {
+    @Test
+    fun j5AboutShowsTheReceiverAndTheDebugConsoleGetsReplies() {
+        val settings = connectAndOpenSettings()
+        val about = open(settings, settings.getString(R.string.about_this_machine))
+        println("J5 about: " + texts(about))
+        assertTrue(texts(about).containsAll(listOf("1.0.0", "860000000000001", "M10")))
+        about.findViewById<View>(R.id.lfvDebug).performClick()
+        val debug = Robolectric.buildActivity(RtkDebugActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        rx.settings["DEBUGMODE"] = "1"
+        debug.findViewById<TextView>(R.id.et_command).text = "AT+DEBUGMODE=?"
+        debug.findViewById<View>(R.id.btn_send).performClick()
+        val replies = debug.findViewById<RecyclerView>(R.id.rv_rtk_rsp_data)
+        assertTrue(ReceiverHook.waitFor(10) { texts(replies).any { "+DEBUGMODE=1" in it } })
+        println("J5 debug: " + texts(replies).take(5))
+
+        // Camera: the receiver reports its stream's address (AT+NETINFO); the platform's H.264 decoder records what it is fed.
+        val fed = java.util.concurrent.CopyOnWriteArrayList<Int>()
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(65536, 65536) { input, output -> fed += input.remaining(); output.put(input) })
+        val nal = { type: Int, n: Int -> byteArrayOf(0, 0, 0, 1, type.toByte()) + ByteArray(n) { 0x0A.toByte() } }
+        val camera = CameraStreamStandIn { i -> if (i == 0) nal(0x67, 12) + nal(0x68, 4) else nal(0x41, 300 + i) }
+        rx.settings["NETINFO"] = "127.0.0.1,${camera.port},00:11:22:33:44:55,255.0.0.0,127.0.0.1"
+        about.findViewById<View>(R.id.lfvCameraPreview).performClick()
+        val preview = Robolectric.buildActivity(RtkCameraPreviewActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        val texture = preview.findViewById<ViewGroup>(R.id.fl_camera).getChildAt(0) as TextureView
+        texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720) // the view gets its surface
+        preview.findViewById<View>(R.id.lfv_connection_method).performClick()
+        (ShadowDialog.getLatestDialog() as RadioDialog).run { setSelectedIndex(1); findViewById<View>(R.id.tv_confirm).performClick() }
+        assertTrue(ReceiverHook.waitFor(5) { texts(preview).contains(camera.port.toString()) })
+        preview.findViewById<View>(R.id.btn_connect).performClick()
+        assertTrue(ReceiverHook.waitFor(15) { fed.size >= 3 })
+        println("J5 camera: frames sent ${camera.sent}, decoder fed $fed; " + texts(preview))
+        assertTrue(fed.all { it > 300 })
+        camera.close()
+    }
+}
+
+/** J6: installation-angle calibration runs to its result in the IM23 and the EP614 mode. */
+class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
+    @Test
+    fun j6InstallationAngleCalibrationRunsToItsResultInBothModes() {
+        val settings = connectAndOpenSettings()
+        val title = settings.getString(R.string.im23_installation_angle_calibration)
+        for ((index, module) in listOf("IM23", "EP614").withIndex()) {
+            rx.calibrationModule = module
+            val calibration = open(settings, title, index)
+            val button = calibration.findViewById<TextView>(R.id.btn_calibrate)
+            button.performClick()
+            assertTrue(ReceiverHook.waitFor(30) { button.text.toString() == calibration.getString(R.string.re_calibration) })
+            println("J6 $module: " + texts(calibration))
+            close(calibration)
+        }
+        assertTrue(rx.commands.count { it == "AT+ANGLECALIBRATIONCONFIG" } == 2)
+    }
+}
+
+/** J7: an empty code sends nothing; a typed activation code is refused and the state stays "not activated". */
+class ReceiverActivationJobTest : ReceiverSettingsJobBase() {
+    @Test
+    fun j7ActivationCodeIsRefused() {
+        val settings = connectAndOpenSettings()
+        val activation = open(settings, settings.getString(R.string.device_activation))
+        val button = activation.findViewById<View>(R.id.btn_activation)
+        button.performClick() // an empty code sends nothing
+        ReceiverHook.waitFor(1) { false }
+        assertTrue(rx.commands.none { it.startsWith("AT+AUTH=") && it != "AT+AUTH=?" })
+        activation.findViewById<TextView>(R.id.et_activation_code).text = "1234-5678-9ABC"
+        button.performClick()
+        assertTrue(ReceiverHook.waitFor(10) { "AT+AUTH=1234-5678-9ABC" in rx.commands })
+        ReceiverHook.waitFor(3) { false }
+        println("J7 activation: " + texts(activation))
+        assertTrue(texts(activation).contains(activation.getString(R.string.not_activated_status)))
+        assertTrue(rx.settings["AUTH"]!!.startsWith("0,"))
+    }
+}
