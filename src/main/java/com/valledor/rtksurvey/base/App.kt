@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import com.tencent.mmkv.MMKV
 import com.valledor.appmodule.base.BaseApp
+import com.valledor.appmodule.helper.SpinnerConfig
+import com.valledor.appmodule.uiwidgets.BorderStyleSpinnerPopWindow
+import com.valledor.rtksurvey.R
 import com.valledor.appmodule.manager.BoxStoreManager
 import com.valledor.common.base.CommonApp
 import com.valledor.common.manager.logManager
@@ -74,6 +77,9 @@ class App : BaseApp() {
         // ObjectBox comes first (BaseApp): the preset coordinate systems and the default project
         // are put before the saved current project is looked up.
         super.loadModules()
+        // The spinners of the receiver setting screens (appmodule SpinnerHelper) take their pop-up and look from here.
+        SpinnerConfig.init(SpinnerConfig({ context, adapter, drawable -> BorderStyleSpinnerPopWindow(context, adapter, drawable) },
+            R.drawable.ic_spinner_drop_down, R.drawable.ic_spinner_drop_up, R.drawable.shape_spinner_bg_normal, R.drawable.shape_spinner_bg_pressed, R.dimen.dp_1))
         LogUtilsModule.init(this)
         CoordinateSystemModule.init(this)
         ProjectModule.init(this)
