@@ -39,6 +39,10 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
     /** Every command line the app sent, in order. */
     val commands = CopyOnWriteArrayList<String>()
 
+    /** RTCM frames (0xD3 ...) the app forwarded, whole; the GGA's differential age counts from the last one. */
+    val rtcm = CopyOnWriteArrayList<ByteArray>()
+    @Volatile private var lastRtcm = 0L
+
     @Volatile private var out: OutputStream? = null
 
     fun setPosition(lat: Double, lon: Double, height: Double, fixQuality: Int = 4, satellites: Int = 20, diffAge: Double = 1.0) {
@@ -80,6 +84,11 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
                 Thread.sleep(50); continue
             }
             if (b < 0) break
+            if (b == 0xD3 && line.isEmpty()) {
+                val head = byteArrayOf(b.toByte(), from.read().toByte(), from.read().toByte())
+                val body = ByteArray(((head[1].toInt() and 3) shl 8 or (head[2].toInt() and 0xFF)) + 3).also { var n = 0; while (n < it.size) n += from.read(it, n, it.size - n) }
+                rtcm += head + body; lastRtcm = System.currentTimeMillis(); continue
+            }
             if (b == '\n'.code) {
                 val cmd = line.toString().trim()
                 line.setLength(0)
@@ -117,7 +126,7 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
         val dev = when (fixQuality) { 4 -> 0.01; 5 -> 0.2; 2 -> 0.5; 1 -> 1.5; else -> 9.9 }
         val prns = (1..satellites).toList()
         val lines = mutableListOf(
-            "GNGGA,$t,$lat,$fixQuality,${"%02d".format(satellites)},0.8,${f(height, 3)},M,0.000,M,${if (diffAge > 0) f(diffAge, 1) else ""},0000",
+            "GNGGA,$t,$lat,$fixQuality,${"%02d".format(satellites)},0.8,${f(height, 3)},M,0.000,M,${age()?.let { f(it, 1) } ?: ""},0000",
             "GNRMC,$t,${if (fixQuality > 0) "A" else "V"},$lat,$lon,0.00,${f(heading, 1)},${utc("ddMMyy", now)},,,${if (fixQuality == 4) "R" else "A"}",
             "GNGSA,A,${if (fixQuality > 0) 3 else 1},${(0 until 12).joinToString(",") { prns.getOrNull(it)?.let { p -> "%02d".format(p) } ?: "" }},1.2,0.8,0.9",
             "GNGST,$t,${f(dev, 3)},${f(dev, 3)},${f(dev, 3)},0.0,${f(dev, 3)},${f(dev, 3)},${f(dev * 2, 3)}",
@@ -129,6 +138,8 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
         }
         return lines.joinToString("") { "$$it*%02X\r\n".format(it.fold(0) { c, ch -> c xor ch.code }) }
     }
+
+    private fun age(): Double? = if (lastRtcm > 0) (System.currentTimeMillis() - lastRtcm) / 1000.0 else diffAge.takeIf { it > 0 }
 
     private fun dm(deg: Double, width: Int): String {
         val a = abs(deg)

@@ -21,8 +21,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import java.io.BufferedReader
-import java.io.InputStreamReader
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -231,7 +229,11 @@ class NtripDiffSdk(private val ntripConfig: NtripConfig) : BaseDiffSdk(), DiffSd
                     flush()
                 }
 
-                val response = BufferedReader(InputStreamReader(currentSocket.getInputStream())).readLine()
+                // The reply is read byte by byte, so the RTCM that follows it stays in the stream for the reader.
+                val input = currentSocket.getInputStream()
+                fun readLine() = generateSequence { input.read().takeIf { it >= 0 && it != '\n'.code } }.map { it.toChar() }.joinToString("").trimEnd('\r')
+                val response = readLine().takeIf { it.isNotEmpty() }
+                if (response?.startsWith("HTTP") == true) while (readLine().isNotEmpty()) Unit
 
                 Log.d(TAG, "ntrip response: $response")
                 when {
