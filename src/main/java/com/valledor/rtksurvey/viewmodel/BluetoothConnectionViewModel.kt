@@ -979,7 +979,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
                 NtripConfig(it.host, it.port, "", "", it.mount, imei = imei)
             }
             DiffTypeEnum.MQTT -> settings.mqttConfig.takeIf { checkMQTTConfig(it) }?.let {
-                MQTTConfig(it.host, it.port, it.user, it.password, it.subscribeTopics.toTopics(), it.publishTopics.toTopics(), clientId = imei)
+                MQTTConfig(it.host, it.port, it.user, it.password, it.subscribeTopics.toTopics(), it.publishTopics.toTopics(), clientId = imei.ifEmpty { java.util.UUID.randomUUID().toString() })
             }
             DiffTypeEnum.ICE_CORS_MQTT -> settings.iceCorsMQTTConfig.takeIf { it.host.isNotBlank() && it.port in 1..65535 }?.let {
                 MQTTConfig(it.host, it.port, "", "", it.topic.toTopics(), emptyList())
