@@ -13,6 +13,11 @@ import com.valledor.common.base.CommonActivity
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.appmodule.entity.ABCurveMeasurementEntity
+import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
+import com.valledor.rtksurvey.activity.measure.WaterOutletPileStakeoutActivity
+import com.valledor.rtksurvey.activity.my.LoginActivity
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.fragment.measure.AgriculturalMeasureFragment
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
@@ -111,16 +116,25 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Field-1")
         v(save, "btnUpload").performClick()
         idle()
-        println("J17 upload logged out: ${toast()} -> ${shadowOf(save).nextStartedActivity?.component?.className}")
+        // uploads need login (in force): the login screen opens
+        assertEquals(save.getString(R.string.text_please_log_in_first), toast())
+        assertEquals(LoginActivity::class.java.name, shadowOf(save).nextStartedActivity?.component?.className)
         v(save, "btnSave").performClick()
         idle()
         returnResult(save, measure)
-        println("J17 after save: " + toast())
-        val box = App.instance.boxStore.boxFor(com.valledor.appmodule.entity.ABStraightLineMeasurementEntity::class.java)
-        println("J17 saved: " + box.all.map { "${it.name} az=${it.azimuth} d=${it.horizontalStraightDistance} ${it.points.map { p -> "${p.name} ${p.currentGeodeticLatitude},${p.currentGeodeticLongitude}" }}" })
+        assertEquals(measure.getString(R.string.save_success), toast())
+        val line = App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).all.single()
+        println("J17 saved: ${line.name} az=${line.azimuth} d=${line.horizontalStraightDistance} " + line.points.map { "${it.name} ${it.currentGeodeticLatitude},${it.currentGeodeticLongitude}" })
+        assertEquals(listOf("Field-1_A", "Field-1_B"), line.points.map { it.name })
+        // the receiver's position stops at the guarded conversion: the points hold the snapshot the
+        // app last published (none: 0, 0), and the length computed from them is 0
+        val shown = GlobalCoordinateManager.getCoordinateSnapshot().currentGeodetic
+        line.points.forEach { assertEquals(shown.latitude, it.currentGeodeticLatitude, 1e-9); assertEquals(shown.longitude, it.currentGeodeticLongitude, 1e-9) }
+        assertEquals(0.0, line.horizontalStraightDistance, 1e-6)
         measure.finish()
         wait(2)
         println("J17 library after: " + texts(library))
+        assertTrue(texts(library).contains("Field-1"))
         val list = find(library.window.decorView, RecyclerView::class.java)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         wait(1)
@@ -129,10 +143,17 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         println("J17 stakeout: " + texts(stakeout))
         rx.setPosition(30.5005, 114.3002, 20.0) // east of A->B: right
         wait(3)
-        println("J17 stakeout east: " + texts(stakeout))
+        val east = texts(stakeout)
+        println("J17 stakeout east: $east")
         rx.setPosition(30.5005, 114.2998, 20.0) // west: left
         wait(3)
         println("J17 stakeout west: " + texts(stakeout))
+        // distance and side stay at the start values on both sides, as the moving position never
+        // passes the licence-refused conversion
+        println("J17 stakeout name field: '${(v(stakeout, "tvMeasurementName") as android.widget.TextView).text}'")
+        val west = texts(stakeout)
+        assertTrue(west.contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
+        assertEquals(east, west)
     }
 }
 
@@ -147,7 +168,7 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         wait(3)
         v(measure, "tvMarkPointB").performClick()
         idle()
-        println("J18 B before A: " + toast())
+        assertEquals(measure.getString(R.string.ab_curve_measurement_point_a_not_marked), toast())
         v(measure, "tvMarkPointA").performClick()
         for (i in 1..4) { rx.setPosition(30.5 + i * 0.0002, 114.3 + (i % 2) * 0.0001, 20.0); wait(2) }
         v(measure, "tvMarkPointB").performClick()
@@ -158,12 +179,12 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         v(save, "btnSave").performClick()
         idle()
         returnResult(save, measure)
-        println("J18 after save: " + toast())
-        val box = App.instance.boxStore.boxFor(com.valledor.appmodule.entity.ABCurveMeasurementEntity::class.java)
-        println("J18 saved: " + box.all.map { "${it.name} ${it.points.size}" })
+        assertEquals(measure.getString(R.string.ab_curve_measurement_toast_save_successful), toast())
+        assertEquals(listOf("Curve-1"), App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.map { it.name })
         measure.finish()
         wait(2)
         println("J18 library after: " + texts(library))
+        assertTrue(texts(library).contains("Curve-1"))
         val list = find(library.window.decorView, RecyclerView::class.java)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         wait(1)
@@ -172,7 +193,8 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         println("J18 stakeout: " + texts(stakeout))
         v(stakeout, "tvOperation").performClick()
         wait(2)
-        println("J18 stakeout op: ${toast()} " + texts(stakeout))
+        println("J18 stakeout op (${v(stakeout, "tvOperation").isShown} '${(v(stakeout, "tvOperation") as android.widget.TextView).text}'): ${toast()} " + texts(stakeout))
+        assertTrue(texts(stakeout).contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
     }
 }
 
@@ -187,13 +209,16 @@ class AgriPileJobTest : AgricultureJobSteps() {
         wait(3)
         v(measure, "tvComplete").performClick()
         idle()
-        println("J19 complete with none: " + toast())
+        assertEquals(measure.getString(R.string.toast_no_marked_points), toast())
         for (i in 0..2) {
             rx.setPosition(30.5 + i * 0.00009, 114.3, 20.0) // ~10 m apart
             wait(3)
             v(measure, "tvSampling").performClick()
             idle()
             println("J19 sample $i: " + toast())
+            // the first pile is taken; the next ones stand at the same published position (the
+            // receiver's move stops at the guarded conversion), within 1 mm: refused with a message
+            if (i > 0) assertEquals(measure.getString(R.string.toast_pile_too_close), toast())
         }
         v(measure, "tvComplete").performClick()
         idle()
@@ -203,38 +228,45 @@ class AgriPileJobTest : AgricultureJobSteps() {
         v(save, "btnSave").performClick()
         idle()
         returnResult(save, measure)
-        println("J19 after save: " + toast())
-        val box = App.instance.boxStore.boxFor(com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity::class.java)
-        println("J19 saved: " + box.all.map { "${it.name} ${it.points.size}" })
+        assertEquals(measure.getString(R.string.toast_measurement_saved), toast())
+        assertEquals(listOf("Piles-1" to 1), App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.map { it.name to it.points.size })
         measure.finish()
         wait(2)
         println("J19 library after: " + texts(library))
+        assertTrue(texts(library).contains("Piles-1"))
         val list = find(library.window.decorView, RecyclerView::class.java)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         wait(1)
         val stakeout = next(library)
         wait(3)
         println("J19 stakeout: " + texts(stakeout))
+        assertEquals(WaterOutletPileStakeoutActivity::class.java, stakeout.javaClass)
     }
 }
 
 @RunWith(RobolectricTestRunner::class)
 class AgriGridJobTest : AgricultureJobSteps() {
     @Test
-    fun gridCornersAreCollected() {
+    fun gridCornersAfterTheFirstAreRefusedAsDuplicates() {
         val library = library(3, 30.5, 114.3)
         println("J20 library: " + texts(library))
         v(library, "ivAdd").performClick()
         val measure = next(library)
         wait(3)
-        val corners = listOf(30.5 to 114.3, 30.5009 to 114.3, 30.5009 to 114.301, 30.5 to 114.301)
+        v(measure, "tvMarkPoint").performClick()
+        idle()
+        assertEquals(measure.getString(R.string.mark_start), (v(measure, "tvMarkPoint") as android.widget.TextView).text.toString())
+        val corners = listOf(30.5009 to 114.3, 30.5009 to 114.301, 30.5 to 114.301)
         for ((lat, lon) in corners) {
             rx.setPosition(lat, lon, 20.0)
             wait(3)
             v(measure, "tvMarkPoint").performClick()
             idle()
             println("J20 corner $lat,$lon: ${toast()} " + texts(measure))
+            // each further corner stands at the same published position (the receiver's move
+            // stops at the guarded conversion): refused as a duplicate, so no grid is built
+            assertEquals(measure.getString(R.string.grid_measurement_duplicate_point), toast())
         }
-        println("J20 next: ${shadowOf(measure).peekNextStartedActivity()}")
+        assertEquals(null, shadowOf(measure).peekNextStartedActivity())
     }
 }

@@ -32,10 +32,9 @@ fun connectReceiver(main: MainActivity, lat: Double, lon: Double, height: Double
     ReceiverHook.waitFor { allow(add); list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
     list.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
     val connected = ReceiverHook.waitFor { allow(add); add.findViewById<View>(R.id.ll_connected).isShown }
-    println("receiver ${rx.name}: connected $connected")
+    println("receiver ${rx.name}: connected $connected, coordinate source ${com.valledor.rtksurvey.manager.GlobalCoordinateManager.currentSource.value}")
     add.finish()
     ReceiverHook.waitFor(3) { false }
-    println("after connect: source ${com.valledor.rtksurvey.manager.GlobalCoordinateManager.currentSource.value}, rtk ${com.valledor.common.manager.RtkDataManager.getInstance().locationStatus.value.let { "${it.latitude},${it.longitude}" }}, original ${com.valledor.rtksurvey.manager.GlobalCoordinateManager.originalGeodeticCoordinate.value}, commands ${rx.commands.take(8)}")
     return rx
 }
 
