@@ -1,0 +1,272 @@
+package com.valledor.rtksurvey
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.valledor.appmodule.uiwidgets.LabeledFieldView
+import com.valledor.common.base.CommonActivity
+import com.valledor.rtksurvey.AppLauncher.Companion.startApp
+import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
+import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.appmodule.entity.ABCurveMeasurementEntity
+import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
+import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
+import com.valledor.rtksurvey.activity.measure.WaterOutletPileStakeoutActivity
+import com.valledor.rtksurvey.activity.my.LoginActivity
+import com.valledor.rtksurvey.base.App
+import com.valledor.rtksurvey.fragment.measure.AgriculturalMeasureFragment
+import com.valledor.rtksurvey.manager.GlobalCoordinateManager
+import com.valledor.standin.receiver.RtkReceiverStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * J17-J20, agriculture: from the app's start, with the receiver stand-in connected, Measure tab,
+ * agricultural tab, each library card: add, mark points where the receiver is, save, see the record
+ * in the library, stake it out.
+ */
+abstract class AgricultureJobSteps {
+    protected lateinit var main: MainActivity
+    protected lateinit var rx: RtkReceiverStandIn
+
+    protected fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    protected fun wait(seconds: Int = 3, done: () -> Boolean = { false }) = ReceiverHook.waitFor(seconds, done)
+
+    /** The view bound to [field] in the screen's view binding. */
+    protected fun v(screen: Activity, field: String): View =
+        (screen as CommonActivity<*>).binding.let { it.javaClass.getField(field).get(it) as View }
+
+    protected fun texts(screen: Activity) = visibleTexts(screen.window.decorView)
+
+    protected fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle(1000) }
+    }
+
+    /** Hands the finished screen's result back to [to]. */
+    protected fun returnResult(from: Activity, to: Activity) {
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        wait(2)
+    }
+
+    protected fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    /** Start, connect the receiver at [lat], [lon], open the agricultural card [card] (its library). */
+    protected fun library(card: Int, lat: Double, lon: Double): Activity {
+        main = startApp(grant = true, until = "MainActivity") as MainActivity
+        rx = connectReceiver(main, lat, lon, 20.0)
+        val tab = MainActivity.TabPosition.MEASURE.ordinal
+        main.binding.rvTab.findViewHolderForAdapterPosition(tab)!!.itemView.performClick()
+        idle()
+        val measure = main.supportFragmentManager.findFragmentByTag("f$tab")!!
+        find(measure.requireView(), TabLayout::class.java)!!.getTabAt(1)!!.select()
+        idle(1000)
+        val agri = main.supportFragmentManager.fragments.first { it is AgriculturalMeasureFragment }.requireView()
+        val cards = find(agri, RecyclerView::class.java)!!
+        println("agriculture cards: " + visibleTexts(cards))
+        find(cards.findViewHolderForAdapterPosition(card)!!.itemView, CardView::class.java)!!.performClick()
+        idle()
+        return next(main)
+    }
+
+    protected fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AgriAbLineJobTest : AgricultureJobSteps() {
+    @Test
+    fun abLineIsMarkedSavedListedAndStakedOut() {
+        val library = library(0, 30.5, 114.3)
+        println("J17 library: " + texts(library))
+        v(library, "ivAdd").performClick()
+        val measure = next(library)
+        wait(3)
+        println("J17 measure: " + texts(measure))
+        // B before A: its message
+        v(measure, "tvMarkPointB").performClick()
+        idle()
+        println("J17 B before A: " + toast())
+        assertEquals(measure.getString(R.string.no_start_point), toast())
+        v(measure, "tvMarkPointA").performClick()
+        rx.setPosition(30.5009, 114.3, 20.0) // ~100 m north
+        wait(3)
+        println("J17 original geodetic: ${GlobalCoordinateManager.originalGeodeticCoordinate.value} current: ${GlobalCoordinateManager.currentGeodeticCoordinate.value}")
+        v(measure, "tvMarkPointB").performClick()
+        idle()
+        val save = next(measure)
+        println("J17 save: " + texts(save))
+        (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Field-1")
+        v(save, "btnUpload").performClick()
+        idle()
+        // uploads need login (in force): the login screen opens
+        assertEquals(save.getString(R.string.text_please_log_in_first), toast())
+        assertEquals(LoginActivity::class.java.name, shadowOf(save).nextStartedActivity?.component?.className)
+        v(save, "btnSave").performClick()
+        idle()
+        returnResult(save, measure)
+        assertEquals(measure.getString(R.string.save_success), toast())
+        val line = App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).all.single()
+        println("J17 saved: ${line.name} az=${line.azimuth} d=${line.horizontalStraightDistance} " + line.points.map { "${it.name} ${it.currentGeodeticLatitude},${it.currentGeodeticLongitude}" })
+        assertEquals(listOf("Field-1_A", "Field-1_B"), line.points.map { it.name })
+        // the receiver's position stops at the guarded conversion: the points hold the snapshot the
+        // app last published (none: 0, 0), and the length computed from them is 0
+        val shown = GlobalCoordinateManager.getCoordinateSnapshot().currentGeodetic
+        line.points.forEach { assertEquals(shown.latitude, it.currentGeodeticLatitude, 1e-9); assertEquals(shown.longitude, it.currentGeodeticLongitude, 1e-9) }
+        assertEquals(0.0, line.horizontalStraightDistance, 1e-6)
+        measure.finish()
+        wait(2)
+        println("J17 library after: " + texts(library))
+        assertTrue(texts(library).contains("Field-1"))
+        val list = find(library.window.decorView, RecyclerView::class.java)!!
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        wait(1)
+        val stakeout = next(library)
+        wait(3)
+        println("J17 stakeout: " + texts(stakeout))
+        rx.setPosition(30.5005, 114.3002, 20.0) // east of A->B: right
+        wait(3)
+        val east = texts(stakeout)
+        println("J17 stakeout east: $east")
+        rx.setPosition(30.5005, 114.2998, 20.0) // west: left
+        wait(3)
+        println("J17 stakeout west: " + texts(stakeout))
+        // distance and side stay at the start values on both sides, as the moving position never
+        // passes the licence-refused conversion
+        println("J17 stakeout name field: '${(v(stakeout, "tvMeasurementName") as android.widget.TextView).text}'")
+        val west = texts(stakeout)
+        assertTrue(west.contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
+        assertEquals(east, west)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AgriAbCurveJobTest : AgricultureJobSteps() {
+    @Test
+    fun abCurveIsMarkedSavedListedAndStakedOut() {
+        val library = library(1, 30.5, 114.3)
+        println("J18 library: " + texts(library))
+        v(library, "ivAdd").performClick()
+        val measure = next(library)
+        wait(3)
+        v(measure, "tvMarkPointB").performClick()
+        idle()
+        assertEquals(measure.getString(R.string.ab_curve_measurement_point_a_not_marked), toast())
+        v(measure, "tvMarkPointA").performClick()
+        for (i in 1..4) { rx.setPosition(30.5 + i * 0.0002, 114.3 + (i % 2) * 0.0001, 20.0); wait(2) }
+        v(measure, "tvMarkPointB").performClick()
+        idle()
+        val save = next(measure)
+        println("J18 save: " + texts(save))
+        (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Curve-1")
+        v(save, "btnSave").performClick()
+        idle()
+        returnResult(save, measure)
+        assertEquals(measure.getString(R.string.ab_curve_measurement_toast_save_successful), toast())
+        assertEquals(listOf("Curve-1"), App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.map { it.name })
+        measure.finish()
+        wait(2)
+        println("J18 library after: " + texts(library))
+        assertTrue(texts(library).contains("Curve-1"))
+        val list = find(library.window.decorView, RecyclerView::class.java)!!
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        wait(1)
+        val stakeout = next(library)
+        wait(3)
+        println("J18 stakeout: " + texts(stakeout))
+        v(stakeout, "tvOperation").performClick()
+        wait(2)
+        println("J18 stakeout op (${v(stakeout, "tvOperation").isShown} '${(v(stakeout, "tvOperation") as android.widget.TextView).text}'): ${toast()} " + texts(stakeout))
+        assertTrue(texts(stakeout).contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AgriPileJobTest : AgricultureJobSteps() {
+    @Test
+    fun waterOutletPilesAreCollectedSavedAndStakedOut() {
+        val library = library(2, 30.5, 114.3)
+        println("J19 library: " + texts(library))
+        v(library, "ivAdd").performClick()
+        val measure = next(library)
+        wait(3)
+        v(measure, "tvComplete").performClick()
+        idle()
+        assertEquals(measure.getString(R.string.toast_no_marked_points), toast())
+        for (i in 0..2) {
+            rx.setPosition(30.5 + i * 0.00009, 114.3, 20.0) // ~10 m apart
+            wait(3)
+            v(measure, "tvSampling").performClick()
+            idle()
+            println("J19 sample $i: " + toast())
+            // the first pile is taken; the next ones stand at the same published position (the
+            // receiver's move stops at the guarded conversion), within 1 mm: refused with a message
+            if (i > 0) assertEquals(measure.getString(R.string.toast_pile_too_close), toast())
+        }
+        v(measure, "tvComplete").performClick()
+        idle()
+        val save = next(measure)
+        println("J19 save: " + texts(save))
+        (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Piles-1")
+        v(save, "btnSave").performClick()
+        idle()
+        returnResult(save, measure)
+        assertEquals(measure.getString(R.string.toast_measurement_saved), toast())
+        assertEquals(listOf("Piles-1" to 1), App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.map { it.name to it.points.size })
+        measure.finish()
+        wait(2)
+        println("J19 library after: " + texts(library))
+        assertTrue(texts(library).contains("Piles-1"))
+        val list = find(library.window.decorView, RecyclerView::class.java)!!
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        wait(1)
+        val stakeout = next(library)
+        wait(3)
+        println("J19 stakeout: " + texts(stakeout))
+        assertEquals(WaterOutletPileStakeoutActivity::class.java, stakeout.javaClass)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AgriGridJobTest : AgricultureJobSteps() {
+    @Test
+    fun gridCornersAfterTheFirstAreRefusedAsDuplicates() {
+        val library = library(3, 30.5, 114.3)
+        println("J20 library: " + texts(library))
+        v(library, "ivAdd").performClick()
+        val measure = next(library)
+        wait(3)
+        v(measure, "tvMarkPoint").performClick()
+        idle()
+        assertEquals(measure.getString(R.string.mark_start), (v(measure, "tvMarkPoint") as android.widget.TextView).text.toString())
+        val corners = listOf(30.5009 to 114.3, 30.5009 to 114.301, 30.5 to 114.301)
+        for ((lat, lon) in corners) {
+            rx.setPosition(lat, lon, 20.0)
+            wait(3)
+            v(measure, "tvMarkPoint").performClick()
+            idle()
+            println("J20 corner $lat,$lon: ${toast()} " + texts(measure))
+            // each further corner stands at the same published position (the receiver's move
+            // stops at the guarded conversion): refused as a duplicate, so no grid is built
+            assertEquals(measure.getString(R.string.grid_measurement_duplicate_point), toast())
+        }
+        assertEquals(null, shadowOf(measure).peekNextStartedActivity())
+    }
+}
