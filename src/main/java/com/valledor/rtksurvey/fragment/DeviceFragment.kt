@@ -19,6 +19,7 @@ import com.valledor.common.manager.DialogManager
 import com.valledor.common.utils.BluetoothUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.activity.device.DeviceAddActivity
+import com.valledor.rtksurvey.activity.device.RtkSettingsActivity
 import com.valledor.rtksurvey.adapter.DeviceLibraryAdapter
 import com.valledor.rtksurvey.databinding.FragmentDeviceBinding
 import com.valledor.rtksurvey.dialog.InputDialog
@@ -159,7 +160,12 @@ class DeviceFragment : BaseFragment<FragmentDeviceBinding>() {
         deviceLibraryAdapter.apply {
             setOnItemClickListener(object : DeviceLibraryAdapter.OnItemClickListener {
                 override fun onItemClick(btDeviceEntity: BtDeviceEntity, position: Int) {
-                    requestBluetoothPermissionAndConnect(btDeviceEntity)
+                    // 已连接的设备：打开接收机设置
+                    if (bluetoothConnectionViewModel.btConnectedDevice.value?.address == btDeviceEntity.macAddress) {
+                        startActivity(Intent(_context, RtkSettingsActivity::class.java))
+                    } else {
+                        requestBluetoothPermissionAndConnect(btDeviceEntity)
+                    }
                 }
             })
             setOnMenuClickListener(object : DeviceLibraryAdapter.OnMenuClickListener {
