@@ -1,5 +1,6 @@
 package com.valledor.rtksurvey
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
@@ -27,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
  * rx.setPosition(30.5, 114.3, 25.0, fixQuality = 4, satellites = 20, diffAge = 1.0)
  * // the app connects through its own screens (Device tab -> add -> tap the listed name) or
  * // BluetoothConnectionViewModel.btHandler?.connectByBtDeviceEntity(...); a scan finds every paired receiver.
- * ReceiverHook.waitFor { condition }            // real time passes for the stand-in, the main looper idles
+ * ReceiverHook.waitFor { allowAskedPermissions(screen); condition }  // real time passes, the main looper idles
  * rx.commands / rx.settings                     // what the app sent / what it set
  * ```
  */
@@ -51,6 +52,17 @@ object ReceiverHook {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         }
         return done()
+    }
+
+    /** The user allows what the system's permission screen asks for [activity] (XXPermissions asks through it). */
+    fun allowAskedPermissions(activity: Activity) {
+        val ask = shadowOf(activity).peekNextStartedActivity()?.takeIf { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" } ?: return
+        shadowOf(activity).nextStartedActivity
+        val names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: return
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names)
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
     }
 
     private fun adapter(): BluetoothAdapter =
