@@ -117,7 +117,7 @@ class RtkReceiverStandIn(val name: String, val address: String, deviceType: Stri
         val dev = when (fixQuality) { 4 -> 0.01; 5 -> 0.2; 2 -> 0.5; 1 -> 1.5; else -> 9.9 }
         val prns = (1..satellites).toList()
         val lines = mutableListOf(
-            "GNGGA,$t,$lat,$fixQuality,${"%02d".format(satellites)},0.8,${f(height, 3)},M,0.000,M,${if (diffAge > 0) f(diffAge, 1) else ""},0000",
+            "GNGGA,$t,$lat,$lon,$fixQuality,${"%02d".format(satellites)},0.8,${f(height, 3)},M,0.000,M,${if (diffAge > 0) f(diffAge, 1) else ""},0000",
             "GNRMC,$t,${if (fixQuality > 0) "A" else "V"},$lat,$lon,0.00,${f(heading, 1)},${utc("ddMMyy", now)},,,${if (fixQuality == 4) "R" else "A"}",
             "GNGSA,A,${if (fixQuality > 0) 3 else 1},${(0 until 12).joinToString(",") { prns.getOrNull(it)?.let { p -> "%02d".format(p) } ?: "" }},1.2,0.8,0.9",
             "GNGST,$t,${f(dev, 3)},${f(dev, 3)},${f(dev, 3)},0.0,${f(dev, 3)},${f(dev, 3)},${f(dev * 2, 3)}",

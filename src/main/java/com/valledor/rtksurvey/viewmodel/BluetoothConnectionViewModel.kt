@@ -600,7 +600,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
     val _btConnectState = MutableStateFlow<BtConnectState>(BtConnectState.Idle)
     val btConnectState: StateFlow<BtConnectState> = _btConnectState.asStateFlow()
 
-    val _btConnectedDevice = MutableLiveData<BluetoothDevice?>()
+    val _btConnectedDevice = MutableLiveData<BluetoothDevice?>(null)
     val btConnectedDevice: LiveData<BluetoothDevice?> = _btConnectedDevice
 
     private val scanResults = LinkedHashSet<BtDeviceItem>()

@@ -1,0 +1,46 @@
+package com.valledor.rtksurvey
+
+import com.valledor.rtksurvey.AppLauncher.Companion.startApp
+import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
+import androidx.recyclerview.widget.RecyclerView
+import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.adapter.DeviceLibraryAdapter
+import com.valledor.rtksurvey.activity.other.LocationDetailsActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J3 + J2: from the app's start, Device tab, add device: the scan lists the paired receiver stand-in and
+ * a tap connects it; its name shows on the Device tab, its satellites and differential age on the status
+ * bar, and its position on the location details screen that a tap on the status bar opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReceiverConnectJobTest {
+
+    @Test
+    fun receiverIsFoundConnectedAndItsPositionShows() {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        val rx = connectReceiver(main, 30.5, 114.3, 25.0)
+        rx.setPosition(30.5, 114.3, 25.0, fixQuality = 4, satellites = 17, diffAge = 2.0)
+        val device = main.supportFragmentManager.findFragmentByTag("f${MainActivity.TabPosition.DEVICE.ordinal}")!!.requireView()
+        val library = device.findViewById<RecyclerView>(R.id.rv_device_library).adapter as DeviceLibraryAdapter
+        ReceiverHook.waitFor(5) { library.items.any { it.name == rx.name } }
+        println("J3 device tab: " + visibleTexts(device) + ", library: " + library.items.map { it.name })
+        assertTrue(library.items.any { it.name == rx.name })
+
+        main.binding.rvTab.findViewHolderForAdapterPosition(MainActivity.TabPosition.MAP.ordinal)!!.itemView.performClick()
+        assertTrue(ReceiverHook.waitFor(5) { visibleTexts(main.binding.statusBar).contains("17") })
+        println("J2 status bar: " + visibleTexts(main.binding.statusBar))
+        main.binding.statusBar.performClick()
+        ReceiverHook.waitFor(1) { false }
+        val details = Robolectric.buildActivity(LocationDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        ReceiverHook.waitFor(3) { false }
+        val texts = visibleTexts(details.window.decorView)
+        println("J2 location details: $texts")
+        assertTrue(texts.any { it.contains("30.5") || it.contains("30°30") })
+    }
+}
