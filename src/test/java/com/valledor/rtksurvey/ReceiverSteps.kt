@@ -19,15 +19,19 @@ fun connectReceiver(main: MainActivity, lat: Double, lon: Double, height: Double
     val device = MainActivity.TabPosition.DEVICE.ordinal
     main.binding.rvTab.findViewHolderForAdapterPosition(device)!!.itemView.performClick()
     ReceiverHook.waitFor(1) { false }
-    main.supportFragmentManager.findFragmentByTag("f$device")!!.requireView().findViewById<View>(R.id.iv_device_add).performClick()
+    val tab = main.supportFragmentManager.findFragmentByTag("f$device")!!.requireView()
+    tab.findViewById<View>(R.id.ssv_bt_modes).findViewById<View>(R.id.tvOption1).performClick() // "Bt classic": the receiver is SPP
+    ReceiverHook.waitFor(1) { false }
+    tab.findViewById<View>(R.id.iv_device_add).performClick()
     ReceiverHook.waitFor(1) { false }
     val add = Robolectric.buildActivity(DeviceAddActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     val list = add.findViewById<RecyclerView>(R.id.rv_device)
-    if (ReceiverHook.waitFor(5) { list.adapter!!.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }) {
+    val listed = ReceiverHook.waitFor(5) { ReceiverHook.allowAskedPermissions(add); AppLauncher.visibleTexts(list).any { rx.name in it } }
+    if (listed) {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         ReceiverHook.waitFor(10) { add.findViewById<View>(R.id.ll_connected).isShown }
     }
-    println("receiver ${rx.name}: scan listed ${list.adapter!!.itemCount}, connected ${add.findViewById<View>(R.id.ll_connected).isShown}")
+    println("receiver ${rx.name}: scan listed ${AppLauncher.visibleTexts(list)}, connected ${add.findViewById<View>(R.id.ll_connected).isShown}")
     add.finish()
     ReceiverHook.waitFor(1) { false }
     return rx
