@@ -23,7 +23,6 @@ import com.valledor.standin.receiver.CameraStreamStandIn
 import com.valledor.rtksurvey.activity.device.RtkSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -205,8 +204,7 @@ class ReceiverActivationJobTest : ReceiverSettingsJobBase() {
     }
 }
 
-/** J5 camera preview: the receiver's stream reaches the H.264 decoder. Not passing yet: no frame reached the decoder in 15 s (see the report). */
-@Ignore("no frame reached the decoder in 15 s; not yet found why")
+/** J5 camera preview: the receiver's stream (AR measurement frames) reaches the H.264 decoder. */
 class ReceiverCameraJobTest : ReceiverSettingsJobBase() {
     @Test
     fun cameraFramesReachTheDecoder() {
