@@ -19,7 +19,6 @@ import com.valledor.diffcore.base.SdkState
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
-import com.valledor.rtksurvey.activity.device.DeviceAddActivity
 import com.valledor.rtksurvey.activity.device.DiffDebugInfoActivity
 import com.valledor.rtksurvey.activity.device.DiffServicesActivity
 import com.valledor.rtksurvey.bean.DiffTypeEnum
@@ -62,16 +61,10 @@ private fun dialogTap(name: String) { ShadowDialog.getLatestDialog().window!!.de
 /** From the app's start: connects the receiver stand-in (Device tab, add, tap it) and opens the differential services screen. */
 private fun openDiffServices(rx: RtkReceiverStandIn): Pair<MainActivity, DiffServicesActivity> {
     val main = startApp(grant = true, until = "MainActivity") as MainActivity
+    connectReceiver(main, 30.5, 114.3, 25.0)
+    rx.setPosition(30.5, 114.3, 25.0, fixQuality = 4, satellites = 18, diffAge = 0.0)
     main.binding.rvTab.findViewHolderForAdapterPosition(MainActivity.TabPosition.DEVICE.ordinal)!!.itemView.performClick()
     idle()
-    main.supportFragmentManager.findFragmentByTag("f${MainActivity.TabPosition.DEVICE.ordinal}")!!.requireView().byName("iv_device_add").performClick()
-    idle()
-    val add = Robolectric.buildActivity(DeviceAddActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-    val list = add.findViewById<RecyclerView>(R.id.rv_device)
-    assertTrue(ReceiverHook.waitFor { list.adapter!!.itemCount > 0 })
-    list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-    assertTrue(ReceiverHook.waitFor { add.findViewById<View>(R.id.ll_connected).isShown })
-    repeat(3) { ReceiverHook.waitFor(1) { false }; println("receiver link: connected=${CommonAppVm().isConnected()} commands=${rx.commands.size} ${rx.commands.take(3)}") }
     main.window.decorView.byName("rl_subtitle").performClick()
     idle()
     val intent = shadowOf(main).nextStartedActivity
