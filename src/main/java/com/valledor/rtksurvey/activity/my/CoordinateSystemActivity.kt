@@ -366,6 +366,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         // It passes false so that only the "template saved" toast is shown.
         coordinateSystemBoxViewModel.putCoordinateSystem(entity) {
             Toaster.show(getString(R.string.toast_coordinate_system_template_saved))
+            currentDisplayedCoordinateSystem = entity
             setCurrentCoordinateSystem(false)
         }
     }
