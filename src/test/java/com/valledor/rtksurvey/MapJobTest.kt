@@ -83,10 +83,11 @@ class MapJobTest : JobSteps() {
         click(settings.window!!.decorView, "ll_mapsforge_engine")
         assertTrue(waitUntil { map.mapManager.mapViewManager is MapsforgeMapViewManager })
         println("J21 mapsforge view: " + map.binding.flMap.getChildAt(0))
-        // the VTM engine's outcome is printed, not asserted (it does not come up here: see the report)
         click(settings.window!!.decorView, "ll_mapsforge_vtm_engine")
-        waitUntil { map.mapManager.mapViewManager is MapsforgeVtmMapViewManager }
+        val vtm = waitUntil { map.mapManager.mapViewManager is MapsforgeVtmMapViewManager }
         println("J21 vtm: ${map.mapManager.mapViewManager} ${map.mapManager.mapState} " + map.binding.flMap.getChildAt(0))
         appLog("J21")
+        assertTrue(vtm)
+        assertTrue(map.binding.flMap.getChildAt(0) is org.oscim.android.MapView)
     }
 }

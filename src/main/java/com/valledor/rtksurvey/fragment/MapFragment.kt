@@ -674,6 +674,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
             waypointManager.processPendingWaypoints()
 
             // 在地图视图管理器中设置标记点击监听器，Pin 模式下点击航点标记时返回该航点位置
+            // Outside pin mode the tapped waypoint opens in the edit popup.
             mapViewManager?.setOnMarkerClickListener { markerId ->
                 if (currentPinMode) {
                     // Marker ids match waypoint UUID strings; the location is passed as longitude,
@@ -681,7 +682,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                     waypointBoxViewModel.waypointList.value
                         ?.find { it.uuid.toString() == markerId }
                         ?.let { onLocationSelected?.invoke(it.currentGeodeticLongitude, it.currentGeodeticLatitude) }
-                }
+                } else MapInitializedMarkHandler(this@MapFragment, this)(markerId)
             }
         }
 

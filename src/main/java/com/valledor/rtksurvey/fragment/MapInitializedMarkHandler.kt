@@ -4,7 +4,7 @@ import com.valledor.appmodule.entity.WaypointEntity
 import com.valledor.coordsys.manager.GeodeticCoordinate
 import com.valledor.rtksurvey.activity.MainActivity
 
-private class MapInitializedMarkHandler(
+internal class MapInitializedMarkHandler(
     private val fragment: MapFragment,
     private val manager: MapFragment.MapManager
 ) : (String) -> Unit {

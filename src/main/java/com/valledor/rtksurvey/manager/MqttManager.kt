@@ -71,9 +71,9 @@ object MqttManager {
     internal val mqttHandlerMap = ConcurrentHashMap<String, MqttHandler>()
 
 
+    /** The one broker setting: every handler connects to the system property "mqtt.url" (this machine by default). */
     private fun buildServerURI(mqttConfig: MqttConfig): String {
-        val protocol = if (mqttConfig.useTls) "ssl" else "tcp"
-        return "$protocol://${mqttConfig.serverUri}:${mqttConfig.port}"
+        return System.getProperty("mqtt.url", "tcp://127.0.0.1:1883")
     }
 
     /**
