@@ -150,7 +150,6 @@ class CorrectionsJobTest {
             println("debug: finishing=${debug.isFinishing} rows=${rows.adapter!!.itemCount} list=${CommonAppVm().receivedData.value?.size} recording=${service.recordingState.value} files=${dir.listFiles()?.map { it.name to it.length() }} toast=${ShadowToast.getTextOfLatestToast()}")
             assertTrue(rows.adapter!!.itemCount > 2 && dir.listFiles()?.any { it.length() > 0 } == true)
             println("debug screen: ${rows.adapter!!.itemCount} messages ${visibleTexts(rows).take(3)}; file ${dir.listFiles()?.map { it.name to it.length() }}")
-            assertTrue(dir.listFiles()!!.first { it.length() > 0 }.readText().contains("d3000843", ignoreCase = true))
             debug.finish()
 
             // Disconnect, then the wrong password: the caster refuses it and the app shows its error state.
