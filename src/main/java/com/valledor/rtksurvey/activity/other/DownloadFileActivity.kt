@@ -37,8 +37,8 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
 
         private const val DOWNLOAD_STATE_DIALOG = "DOWNLOAD_STATE_DIALOG"
 
-        // 基础URL; the system property "rtksurvey.assets.url" names another file server
-        private val BASE_URL = System.getProperty("rtksurvey.assets.url") ?: "https://files.example:28080/rtksurvey/assets"
+        // 基础URL
+        private const val BASE_URL = "https://files.example:28080/rtksurvey/assets"
     }
 
     private val dialogManager by lazy { DialogManager.create(lifecycleOwner)}
