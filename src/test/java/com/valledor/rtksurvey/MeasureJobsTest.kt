@@ -277,7 +277,8 @@ class MeasurementRecordsJobTest : MeasureJobs() {
             val out = File(dir, file)
             shadowOf(records.contentResolver).registerOutputStreamSupplier(Uri.fromFile(out)) { out.outputStream() }
             shadowOf(records).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
-            waitUntil { out.length() > 0 }
+            // the app writes the file on a worker thread: wait until it has stopped growing
+            waitUntil { out.length().let { n -> n > 0 && Thread.sleep(300).let { out.length() == n } } }
             return out.readText().also { println("J15 $file:\n$it") }
         }
         val names = stored(LengthMeasurementEntity::class.java).map { it.name }
