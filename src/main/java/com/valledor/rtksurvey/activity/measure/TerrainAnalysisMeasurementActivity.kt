@@ -802,10 +802,11 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
             cancelButtonText = getString(R.string.terrain_analysis_no_effective_point_cloud_data)
         )
         lifecycleScope.launch {
-            // Contour generation runs off the main thread, using the color levels currently set on
-            // the bar.
+            // Contour generation and the survey of the stopped measurement run off the main
+            // thread, using the color levels currently set on the bar.
             withContext(Dispatchers.IO) {
                 TerrainMapperModule.generateContours(binding.cbvContours.colorLevels)
+                createSurveyForCurrentMeasurement()
             }
         }
     }
