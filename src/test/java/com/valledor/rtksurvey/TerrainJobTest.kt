@@ -32,6 +32,7 @@ class TerrainJobTest : MeasureJobs() {
     @Test
     fun j14TerrainAnalysis() {
         ShadowLog.stream = System.out
+        com.valledor.common.utils.LogUtils.setGlobalLogEnabled(true) // the screen's own log shows the survey's steps
         val terrain = openCard(R.string.terrain_analysis_measurement) as TerrainAnalysisMeasurementActivity
         // the builder's database (SpatiaLite metadata) is ready before the analysis asks for a survey
         val builder = TerrainMapperModule.terrainBuilder!!.get()!!
@@ -56,8 +57,9 @@ class TerrainJobTest : MeasureJobs() {
         println("J14 screen: ${texts(terrain)}, toast ${toast()}")
         assertEquals(tooFew, toast())
         assertTrue(builder.getTerrainId() > 0) // the survey was created for the measurement
+        assertTrue(terrain.binding.cbvContours.isShown) // the colour bar shows its default levels; no contours came
 
-        // target height 30 m: the field takes it; the empty survey has nothing to cut or fill
+        // target height 30 m: the field takes it; the survey holds no points, so no volume comes of it
         terrain.binding.utvTargetHeight.performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
@@ -67,6 +69,7 @@ class TerrainJobTest : MeasureJobs() {
         waitUntil(5) { false }
         println("J14 after target height: ${texts(terrain)}, toast ${toast()}")
         assertEquals(30.0, terrain.binding.utvTargetHeight.getValue(), 1e-9)
+        assertEquals(terrain.getString(com.valledor.terrainmapper.R.string.error_volume_calc_failed), toast())
 
         tap(terrain.binding.cbvSave)
         waitUntil { toast() == string(R.string.measurement_saved_successfully) }
