@@ -8,11 +8,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.valledor.appmodule.uiwidgets.LabeledFieldView
+import com.valledor.common.uiwidgets.VerticalScrollPickerView
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.CoordinateSystemActivity
 import com.valledor.rtksurvey.activity.my.CoordinateSystemLibraryActivity
+import com.valledor.rtksurvey.activity.project.CoordinateConversionActivity
 import com.valledor.rtksurvey.fragment.ProjectFragment
 import com.valledor.rtksurvey.fragment.project.CurrentProjectFragment
 import com.valledor.rtksurvey.viewmodel.ProjectViewModel
@@ -24,9 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J27: Project tab -> coordinate system -> library: create "Local", pick it, edit its parameters, save; reopening shows them. */
+/**
+ * J27: Project tab -> coordinate system -> library: create "Local", pick it, edit its ellipsoid, projection and seven
+ * parameters, save; reopening shows them. Then the conversion screen, behind the licence check.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CoordinateSystemJobTest {
 
@@ -70,6 +76,15 @@ class CoordinateSystemJobTest {
         idle()
         assertEquals("Local", cs.findViewById<EditText>(R.id.et_coord_sys_name).text.toString())
 
+        // the ellipsoid: Xian80, second in the list (picking one overwrites the datum shifts, typed after it)
+        cs.field(R.id.lfv_ellipsoid_type).performClick()
+        idle()
+        val radio = ShadowDialog.getLatestDialog()
+        radio.findViewById<VerticalScrollPickerView>(R.id.vs_scroll_picker).setSelected(1)
+        radio.findViewById<View>(R.id.tv_confirm).performClick()
+        idle()
+        assertEquals("Xian80", cs.field(R.id.lfv_ellipsoid_type).getFieldText())
+
         val typed = mapOf(
             R.id.lfv_central_meridian to "117.0", R.id.lfv_false_easting to "400000.0", R.id.lfvDeltaX to "12.5",
             R.id.lfvRotationZ to "0.25", R.id.lfvTransformScaleFactor to "1.5", R.id.lfv_x_axis_shift to "3.0",
@@ -81,5 +96,17 @@ class CoordinateSystemJobTest {
         val again = openCoordinateSystem()
         assertEquals("Local", again.findViewById<EditText>(R.id.et_coord_sys_name).text.toString())
         typed.forEach { (id, text) -> assertEquals(again.resources.getResourceEntryName(id), text, again.field(id).getFieldText()) }
+        assertEquals("Xian80", again.field(R.id.lfv_ellipsoid_type).getFieldText())
+
+        // the conversion of typed B/L/H is behind the licence check: it refuses, the screen says so and shows no result
+        current.requireView().findViewById<View>(R.id.lfv_coordinate_conversion).performClick()
+        val conversion = Robolectric.buildActivity(CoordinateConversionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        conversion.findViewById<EditText>(R.id.et_source_geodetic_coordinate_lat).setText("30.5")
+        conversion.findViewById<EditText>(R.id.et_source_geodetic_coordinate_lon).setText("117.2")
+        conversion.findViewById<EditText>(R.id.et_source_geodetic_coordinate_hgt).setText("25.0")
+        conversion.findViewById<View>(R.id.btn_position).performClick()
+        idle()
+        assertEquals("Unauthorized access. Please contact the developer for a license.", ShadowToast.getTextOfLatestToast())
+        assertEquals("", conversion.field(R.id.lfv_target_projected_coordinate_n).getFieldText())
     }
 }

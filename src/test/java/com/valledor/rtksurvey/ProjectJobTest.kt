@@ -75,6 +75,7 @@ class ProjectJobTest {
             idle()
             assertFalse(create.isFinishing)
             assertFalse(dialog().findViewById<TextView>(R.id.tvHbConfirm).isEnabled)
+            assertTrue(visibleTexts(dialog().window!!.decorView).contains(create.getString(R.string.project_name)))
             typeAndConfirm(name)
             btnNew.performClick()
             idle()
