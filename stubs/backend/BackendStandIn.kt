@@ -15,7 +15,7 @@ import java.util.UUID
 /**
  * The data file holds collections (arrays: categories, products, versions, geojson, dbs, elevations,
  * baseStations, subscriptions) and maps (users, codes, tokens). Files (APKs, uploaded databases) lie
- * in files/ beside it and are served by their path. Point the app at it with -Dbackend.url=[url].
+ * in files/ beside it and are served by their path; a folder's path gives its directory-index page. Point the app at it with -Dbackend.url=[url].
  */
 class BackendStandIn(private val dataFile: File, port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
     private class Fail(val code: Int, message: String) : Exception(message)
@@ -139,6 +139,8 @@ class BackendStandIn(private val dataFile: File, port: Int = 0) : NanoHTTPD("127
         val key = handlers.keys.firstOrNull { it.trimStart('!') == path }
             ?: return File(filesDir, path).takeIf { it.isFile && session.method == Method.GET }
                 ?.let { newFixedLengthResponse(Response.Status.OK, "application/octet-stream", it.inputStream(), it.length()) }
+            ?: File(filesDir, path).takeIf { it.isDirectory && session.method == Method.GET }
+                ?.let { newFixedLengthResponse(Response.Status.OK, "text/html", index(it)) }
             ?: newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "no $path")
         val reply = JsonObject()
         try {
@@ -158,6 +160,12 @@ class BackendStandIn(private val dataFile: File, port: Int = 0) : NanoHTTPD("127
         println("BackendStandIn: ${session.method} /$path -> ${reply.get("code")}")
         newFixedLengthResponse(Response.Status.OK, "application/json", reply.toString())
     }
+
+    /** A directory-index page of [dir]: one anchor line per entry (directories end in '/'), then its size in bytes. */
+    private fun index(dir: File) = (listOf("<a href=\"../\">../</a>") + dir.listFiles()!!.sortedBy { it.name }.map {
+        val name = if (it.isDirectory) it.name + "/" else it.name
+        "<a href=\"$name\">$name</a>  ${if (it.isDirectory) "-" else "${it.length()}B"}"
+    }).joinToString("\n")
 
     private fun list(name: String): JsonArray = db.getAsJsonArray(name) ?: JsonArray().also { db.add(name, it) }
     private fun map(name: String): JsonObject = db.getAsJsonObject(name) ?: JsonObject().also { db.add(name, it) }
