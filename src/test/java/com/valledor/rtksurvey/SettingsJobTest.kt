@@ -2,14 +2,18 @@ package com.valledor.rtksurvey
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.hjq.language.MultiLanguages
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.activity.measure.PointMeasurementActivity
 import com.valledor.rtksurvey.activity.my.LanguageSelectionActivity
 import com.valledor.rtksurvey.activity.my.UnitActivity
 import com.valledor.rtksurvey.activity.my.UnitLengthActivity
+import com.valledor.rtksurvey.adapter.FunctionCardAdapter
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.fragment.MyFragment
 import org.junit.Assert.assertEquals
@@ -19,12 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 import java.util.Locale
 
 /**
  * J28: from the My tab the length unit is changed and saved, and the unit screen shows it; the language
- * screen switches the app language and restarts the activities.
+ * screen switches the app language and restarts the activities. The point measurement screen labels its lengths in the
+ * chosen unit.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
@@ -59,6 +65,18 @@ class SettingsJobTest {
         idle()
         assertTrue(visibleTexts(unit.binding.lfvLength).contains("km"))
         unit.finish()
+        idle()
+
+        // Measure tab -> point measurement (the first card, its map a WebView page): its pole length is labelled in km
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        tabs.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        val cards = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView().findViewById<RecyclerView>(R.id.rv_simple_measurement_function)
+        (cards.findViewHolderForAdapterPosition(0) as FunctionCardAdapter.VH).binding.cvContent.performClick()
+        idle()
+        val point = follow(main, PointMeasurementActivity::class.java)
+        assertTrue(point.binding.utvPoleLength.text.toString(), point.binding.utvPoleLength.text.endsWith("km"))
+        point.finish()
         idle()
 
         // My tab -> Language: pick Korean and save; the app language changes and the activities restart

@@ -1,26 +1,37 @@
-// Stand-in for the Alibaba feedback SDK's FeedbackAPI (not served): feedback is a remote service that cannot be had, so the screen does not open and queries report an error.
+// Stand-in for the Alibaba feedback SDK's FeedbackAPI (not served): its screen is a plain form (windvane.CustomHybirdActivity) and the feedback sent from it is kept here, as the remote service would keep it.
 package com.alibaba.sdk.android.feedback.impl
 
 import android.app.Application
+import android.content.Intent
 import android.util.Log
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
+import com.alibaba.sdk.android.feedback.windvane.CustomHybirdActivity
 
 object FeedbackAPI {
     private const val TAG = "FeedbackAPI"
-    private const val ERROR_NO_SERVICE = -1
 
+    private var application: Application? = null
     private var appKey: String? = null
     private var userNick = ""
+    internal var backIcon = 0
+    internal var defaultContact = ""
+
+    /** The feedback sent so far: message and contact, oldest first. */
+    @JvmStatic
+    val sentFeedback = mutableListOf<Pair<String, String>>()
 
     @JvmStatic
     fun init(application: Application, appKey: String, appSecret: String) {
+        this.application = application
         this.appKey = appKey
     }
 
-    // The look of the feedback screen: there is no screen, so these change nothing.
     @JvmStatic
-    fun setBackIcon(resId: Int) {}
+    fun setBackIcon(resId: Int) {
+        backIcon = resId
+    }
 
+    // The look of the SDK's own page: the plain form keeps its default look.
     @JvmStatic
     fun setHistoryTextSize(size: Float) {}
 
@@ -31,7 +42,9 @@ object FeedbackAPI {
     fun setTranslucent(translucent: Boolean) {}
 
     @JvmStatic
-    fun setDefaultUserContactInfo(info: String) {}
+    fun setDefaultUserContactInfo(info: String) {
+        defaultContact = info
+    }
 
     @JvmStatic
     fun setUserNick(nick: String) {
@@ -40,11 +53,18 @@ object FeedbackAPI {
 
     @JvmStatic
     fun openFeedbackActivity() {
-        Log.w(TAG, "Feedback service not available (app key $appKey, user $userNick): no feedback screen")
+        val app = application ?: return
+        app.startActivity(Intent(app, CustomHybirdActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    internal fun submit(content: String, contact: String) {
+        sentFeedback.add(content to contact)
+        Log.i(TAG, "Feedback for app key $appKey from ${contact.ifEmpty { userNick }}: $content")
     }
 
     @JvmStatic
     fun getFeedbackUnreadCount(callback: IUnreadCountCallback?) {
-        callback?.onError(ERROR_NO_SERVICE, "Feedback service not available")
+        // Nobody answers the feedback kept here, so no reply is unread.
+        callback?.onSuccess(0)
     }
 }
