@@ -103,6 +103,46 @@ abstract class MeasureJobs {
 
     protected fun <T> stored(type: Class<T>): List<T> = App.instance.boxStore.boxFor(type).all
 
+    /** Stops the running measurement, saves it and waits for the screen's [message]. */
+    protected fun stopAndSave(operation: View, save: View, message: Int) {
+        tap(operation)
+        tap(save)
+        waitUntil { toast() == string(message) }
+    }
+
+    /** The screen's [link] opens the records list holding [count] records. */
+    protected fun records(screen: Activity, link: View, count: Int): MeasurementRecordLibraryActivity {
+        link.performClick()
+        val records = follow(screen) as MeasurementRecordLibraryActivity
+        waitUntil { records.measurementRecordLibraryAdapter.itemCount == count }
+        return records
+    }
+
+    /** The screen's record link opens the records list; its one record opens the preview, which shows [name]. */
+    protected fun previewShows(screen: Activity, link: View, name: String, tag: String) {
+        val records = records(screen, link, 1)
+        records.binding.rvMeasurementRecordLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = follow(records)
+        println("$tag preview ${preview.javaClass.simpleName}: ${texts(preview)}")
+        assertTrue(texts(preview).contains(name))
+    }
+
+    /** Types [value] into the latest input dialog and confirms it. */
+    protected fun enter(value: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.uetContent).setText(value)
+        find(dialog.window!!.decorView, View::class.java) { it.isShown && it.id in setOf(R.id.tvHbConfirm, R.id.tvVbConfirm) }!!.performClick()
+        idle()
+    }
+
+    /** In the records list's edit mode, selects all records. */
+    protected fun selectAll(records: MeasurementRecordLibraryActivity) {
+        records.binding.ivEdit.performClick(); idle()
+        records.binding.tvSelectAll.performClick(); idle()
+    }
+
+    protected val exportDir get() = File(RuntimeEnvironment.getApplication().cacheDir, "export").apply { mkdirs() }
+
     @Before
     fun start() {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
@@ -130,9 +170,7 @@ class LengthJobTest : MeasureJobs() {
         tap(length.binding.cbvOperation) // start new measurement
         waitUntil { length.currentMeasurement?.points?.isNotEmpty() == true }
         walk { }
-        tap(length.binding.cbvOperation) // stop
-        tap(length.binding.cbvSave)
-        waitUntil { toast() == string(R.string.save_success) }
+        stopAndSave(length.binding.cbvOperation, length.binding.cbvSave, R.string.save_success)
         println("J10 screen: ${texts(length)}")
         val saved = stored(LengthMeasurementEntity::class.java).single()
         println("J10 saved: ${saved.name} points=${saved.totalPoints} h=${saved.horizontalStraightDistance} c=${saved.horizontalCurveDistance}")
@@ -141,13 +179,7 @@ class LengthJobTest : MeasureJobs() {
         assertEquals(1, saved.totalPoints)
         assertEquals(0.0, saved.horizontalCurveDistance, 1e-9)
         // its record opens the preview
-        length.binding.tvMeasurementRecord.performClick()
-        val records = follow(length) as MeasurementRecordLibraryActivity
-        waitUntil { records.measurementRecordLibraryAdapter.itemCount == 1 }
-        records.binding.rvMeasurementRecordLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val preview = follow(records)
-        println("J10 preview ${preview.javaClass.simpleName}: ${texts(preview)}")
-        assertTrue(texts(preview).contains(saved.name))
+        previewShows(length, length.binding.tvMeasurementRecord, saved.name, "J10")
     }
 
 }
@@ -160,21 +192,13 @@ class PointAreaJobTest : MeasureJobs() {
         tap(area.binding.cbvOperation)
         waitUntil(3) { false }
         walk { tap(area.binding.cbvDot) }
-        tap(area.binding.cbvOperation)
-        tap(area.binding.cbvSave)
-        waitUntil { toast() == string(R.string.point_area_measure_save_success_text) }
+        stopAndSave(area.binding.cbvOperation, area.binding.cbvSave, R.string.point_area_measure_save_success_text)
         println("J11 screen: ${texts(area)}")
         val saved = stored(PointAreaMeasurementEntity::class.java).single()
         println("J11 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} perimeter=${saved.perimeter}")
         assertEquals(4, saved.totalPoints)
         assertEquals(0.0, saved.area, 1e-9) // four corners collected at the refused (unchanged) coordinate
-        area.binding.tvMeasurementRecord.performClick()
-        val records = follow(area) as MeasurementRecordLibraryActivity
-        waitUntil { records.measurementRecordLibraryAdapter.itemCount == 1 }
-        records.binding.rvMeasurementRecordLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val preview = follow(records)
-        println("J11 preview ${preview.javaClass.simpleName}: ${texts(preview)}")
-        assertTrue(texts(preview).contains(saved.name))
+        previewShows(area, area.binding.tvMeasurementRecord, saved.name, "J11")
     }
 
 }
@@ -187,15 +211,10 @@ class SurroundAreaJobTest : MeasureJobs() {
         // a row of the results opens the unit price dialog: 12.5 per square metre
         find(area.binding.glSurroundAreaMeasurementColumn, View::class.java) { it.tag?.toString()?.contains("UNIT_PRICE") == true }!!.performClick()
         idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.uetContent).setText("12.5")
-        find(dialog.window!!.decorView, View::class.java) { it.isShown && it.id in setOf(R.id.tvHbConfirm, R.id.tvVbConfirm) }!!.performClick()
-        idle()
+        enter("12.5")
         tap(area.binding.cbvOperation)
         walk { }
-        tap(area.binding.cbvOperation)
-        tap(area.binding.cbvSave)
-        waitUntil { toast() == string(R.string.string_measurement_save_success) }
+        stopAndSave(area.binding.cbvOperation, area.binding.cbvSave, R.string.string_measurement_save_success)
         println("J12 screen: ${texts(area)}")
         val saved = stored(SurroundAreaMeasurementEntity::class.java).single()
         println("J12 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} price=${saved.unitPrice} total=${saved.totalAmount}")
@@ -213,10 +232,7 @@ class HeightDifferenceJobTest : MeasureJobs() {
         val hd = openCard(R.string.label_height_difference_measurement) as HeightDifferenceMeasurementActivity
         hd.binding.lfvReferenceHeight.performClick()
         idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.uetContent).setText("12.5")
-        find(dialog.window!!.decorView, View::class.java) { it.isShown && it.id in setOf(R.id.tvHbConfirm, R.id.tvVbConfirm) }!!.performClick()
-        idle()
+        enter("12.5")
         println("J13 screen: ${texts(hd)}")
         // current height stays at the unconverted 0: difference = current - reference
         val current = hd.binding.lfvCurrentHeight.getFieldText().toDouble()
@@ -238,10 +254,8 @@ class MeasurementRecordsJobTest : MeasureJobs() {
             waitUntil { stored(LengthMeasurementEntity::class.java).size == it + 1 && length.currentMeasurement?.let { m -> m.updateTime > 0 } == true }
             ShadowToast.reset()
         }
-        length.binding.tvMeasurementRecord.performClick()
-        val records = follow(length) as MeasurementRecordLibraryActivity
+        val records = records(length, length.binding.tvMeasurementRecord, 2)
         val adapter = records.measurementRecordLibraryAdapter
-        waitUntil { adapter.itemCount == 2 }
         println("J15 list: ${visibleTexts(records.binding.rvMeasurementRecordLibrary)}")
         // sort: point measurements only (none), then length measurements (both)
         fun sortBy(option: Int) {
@@ -265,22 +279,7 @@ class MeasurementRecordsJobTest : MeasureJobs() {
         records.binding.tvSelectAll.performClick(); idle()
         assertEquals(2, adapter.getSelectedItems().size)
         // export: GPX, then CSV standard, custom, BLH, each to a file the test names
-        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "export").apply { mkdirs() }
-        fun export(type: Int, format: Int?, file: String): String {
-            records.binding.ivDerived.performClick(); idle()
-            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(type)!!.itemView.performClick(); idle()
-            if (format != null) {
-                ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(format)!!.itemView.performClick(); idle()
-            }
-            val request = shadowOf(records).nextStartedActivityForResult
-            assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
-            val out = File(dir, file)
-            shadowOf(records.contentResolver).registerOutputStreamSupplier(Uri.fromFile(out)) { out.outputStream() }
-            shadowOf(records).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
-            // the app writes the file on a worker thread: wait until it has stopped growing
-            waitUntil { out.length().let { n -> n > 0 && Thread.sleep(300).let { out.length() == n } } }
-            return out.readText().also { println("J15 $file:\n$it") }
-        }
+        fun export(type: Int, format: Int?, file: String) = exportTo(records, records.binding.ivDerived, type, format, File(exportDir, file))
         val names = stored(LengthMeasurementEntity::class.java).map { it.name }
         val gpx = export(0, null, "records.gpx")
         val standard = export(1, 0, "standard.csv")
@@ -315,6 +314,15 @@ class StakeoutJobTest : MeasureJobs() {
         shadowOf(point).receiveResult(detailIntent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitUntil { stored(PointMeasurementEntity::class.java).size == 1 }
         point.finish()
+        // J15 -> J16: the records list exports it as GPX and as CSV (custom and BLH)
+        val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
+        val records = records(length, length.binding.tvMeasurementRecord, 1)
+        selectAll(records)
+        val files = listOf(0 to null, 1 to 1, 1 to 2).map { (type, format) ->
+            File(exportDir, "points-$type-$format.${if (type == 0) "gpx" else "csv"}").also { exportTo(records, records.binding.ivDerived, type, format, it) }
+        }
+        assertTrue(files[0].readText().contains("P001") && files[1].readText().contains("P001"))
+        records.finish(); length.finish(); idle()
         val library = openCard(R.string.title_stakeout_point_library) as StakeoutPointLibraryActivity
         println("J16 library: ${texts(library)}")
         library.binding.ivAdd.performClick(); idle()
@@ -326,19 +334,13 @@ class StakeoutJobTest : MeasureJobs() {
         add.binding.etCoordinateB.setText("$lat"); add.binding.etCoordinateL.setText("$lon"); add.binding.etCoordinateH.setText("27.0")
         add.binding.btnSave.performClick(); idle()
         assertEquals(string(R.string.save_failed), toast()) // the conversion is refused: nothing saved
-        // import a BLH CSV file
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "stake.csv").apply { writeText("B,L,H\n$lat,$lon,27.0\n") }
-        library.binding.ivImport.performClick(); idle()
-        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(1)!!.itemView.performClick(); idle()
-        val request = shadowOf(library).nextStartedActivityForResult
-        println("J16 import request: ${request?.intent} ${request?.requestCode}")
-        if (request != null) {
-            shadowOf(library.contentResolver).registerInputStream(Uri.fromFile(file), file.inputStream())
-            shadowOf(library).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-            waitUntil(5) { false }
-        }
-        println("J16 import: ${toast()} list=${visibleTexts(library.binding.rvStakeoutPointLibrary)}")
-        assertEquals(string(R.string.import_failed_please_check_the_file_format), toast())
+        add.finish(); idle()
+        // the exported files imported as stake points: each point goes through the same refused
+        // conversion, so each file gives the importer's message and no new point
+        val answers = files.map { importFrom(library, library.binding.ivImport, if (it.name.endsWith("gpx")) 0 else 1, it) }
+        println("J16 imports: $answers list=${visibleTexts(library.binding.rvStakeoutPointLibrary)}")
+        assertEquals(listOf(R.string.rtksurvey_no_data_imported, R.string.import_failed_please_check_the_file_format, R.string.import_failed_please_check_the_file_format).map(::string), answers)
+        assertEquals(1, stored(PointMeasurementEntity::class.java).size)
         // the collected point: its stakeout screen shows the distance and offsets from the current position
         waitUntil { library.binding.rvStakeoutPointLibrary.findViewHolderForAdapterPosition(0) != null }
         library.binding.rvStakeoutPointLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

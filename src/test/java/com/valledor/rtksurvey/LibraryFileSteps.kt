@@ -1,0 +1,54 @@
+package com.valledor.rtksurvey
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * The user's file steps on a library screen (records, stake points, agriculture libraries), for job
+ * tests: the option dialogs (file type: GPX 0, CSV 1; CSV format: standard 0, custom 1, BLH 2) and the
+ * system's save and open pickers, which hand back a file the test names.
+ */
+private fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+/** Taps entry [index] of the latest option dialog. */
+fun pickOption(index: Int) {
+    ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    idleMain()
+}
+
+/** Exports the screen's selection: taps [button], the file [type] and CSV [format], saves to [out]; returns the file's text. */
+fun exportTo(screen: Activity, button: View, type: Int, format: Int?, out: File): String {
+    button.performClick(); idleMain()
+    pickOption(type)
+    format?.let(::pickOption)
+    val request = shadowOf(screen).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+    shadowOf(screen.contentResolver).registerOutputStreamSupplier(Uri.fromFile(out)) { out.outputStream() }
+    shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
+    // the app writes the file on a worker thread: wait until it has stopped growing
+    ReceiverHook.waitFor(10) { out.length().let { n -> n > 0 && Thread.sleep(300).let { out.length() == n } } }
+    return out.readText().also { println("exported ${out.name}:\n$it") }
+}
+
+/** Imports [file] as file [type] through [button] and the open picker; returns the toast the app shows (null: none). */
+fun importFrom(screen: Activity, button: View, type: Int, file: File): String? {
+    ShadowToast.reset()
+    button.performClick(); idleMain()
+    pickOption(type)
+    val request = shadowOf(screen).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
+    shadowOf(screen.contentResolver).registerInputStream(Uri.fromFile(file), file.inputStream())
+    shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    ReceiverHook.waitFor(5) { ShadowToast.getTextOfLatestToast() != null }
+    return ShadowToast.getTextOfLatestToast()?.toString().also { println("imported ${file.name}: $it") }
+}
