@@ -30,18 +30,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import backend.BackendStandIn
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
 
 /**
  * J17-J20, agriculture: from the app's start, with the receiver stand-in connected, Measure tab,
  * agricultural tab, each library card: add, mark points where the receiver is, save, see the record
  * in the library, stake it out.
  */
-abstract class AgricultureJobSteps {
+abstract class AgricultureJobSteps : BackendJobTestBase() {
     protected lateinit var main: MainActivity
     protected lateinit var rx: RtkReceiverStandIn
 
-    protected fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     protected fun wait(seconds: Int = 3, done: () -> Boolean = { false }) = ReceiverHook.waitFor(seconds, done)
 
     /** The view bound to [field] in the screen's view binding. */
@@ -88,6 +90,31 @@ abstract class AgricultureJobSteps {
     }
 
     protected fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** On the save screen: names the measurement [name], saves it and hands the result back to [measure]. */
+    protected fun saveAs(save: Activity, name: String, measure: Activity) {
+        (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText(name)
+        v(save, "btnSave").performClick()
+        idle()
+        returnResult(save, measure)
+    }
+
+    /** Back in the library, which lists [name]: its first record opens the stake-out screen. */
+    protected fun stakeFirst(measure: Activity, library: Activity, name: String, tag: String): Activity {
+        measure.finish()
+        wait(2)
+        println("$tag library after: " + texts(library))
+        assertTrue(texts(library).contains(name))
+        find(library.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        wait(1)
+        return next(library).also { wait(3); println("$tag stakeout: " + texts(it)) }
+    }
+
+    /** What the backend stand-in stored from the uploads (its "geojson" collection). */
+    protected fun uploaded(): List<JsonObject> {
+        val file = BackendStandIn::class.java.getDeclaredField("dataFile").apply { isAccessible = true }.get(backend) as File
+        return JsonParser.parseString(file.readText()).asJsonObject.getAsJsonArray("geojson")?.map { it.asJsonObject }.orEmpty()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,12 +143,21 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Field-1")
         v(save, "btnUpload").performClick()
         idle()
-        // uploads need login (in force): the login screen opens
+        // uploads need login (in force): the login screen opens; once logged in there, the upload
+        // reaches the backend stand-in as a GeoJSON line
         assertEquals(save.getString(R.string.text_please_log_in_first), toast())
-        assertEquals(LoginActivity::class.java.name, shadowOf(save).nextStartedActivity?.component?.className)
-        v(save, "btnSave").performClick()
-        idle()
-        returnResult(save, measure)
+        logIn(follow(shadowOf(save).nextStartedActivity, LoginActivity::class.java), "surveyor@example.com", wrongFirst = false)
+        ShadowToast.reset()
+        v(save, "btnUpload").performClick()
+        waitUntil("the upload") { toast() != null }
+        assertEquals(save.getString(R.string.text_upload_success), toast())
+        val sent = uploaded().single()
+        println("J17 uploaded: $sent")
+        assertEquals("ABStraightLine", sent.get("type").asString)
+        val feature = JsonParser.parseString(sent.get("lineData").asString).asJsonObject.getAsJsonArray("features")[0].asJsonObject
+        assertEquals("LineString", feature.getAsJsonObject("geometry").get("type").asString)
+        assertEquals("Field-1", feature.getAsJsonObject("properties").get("name").asString)
+        saveAs(save, "Field-1", measure)
         assertEquals(measure.getString(R.string.save_success), toast())
         val line = App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).all.single()
         println("J17 saved: ${line.name} az=${line.azimuth} d=${line.horizontalStraightDistance} " + line.points.map { "${it.name} ${it.currentGeodeticLatitude},${it.currentGeodeticLongitude}" })
@@ -131,16 +167,21 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         val shown = GlobalCoordinateManager.getCoordinateSnapshot().currentGeodetic
         line.points.forEach { assertEquals(shown.latitude, it.currentGeodeticLatitude, 1e-9); assertEquals(shown.longitude, it.currentGeodeticLongitude, 1e-9) }
         assertEquals(0.0, line.horizontalStraightDistance, 1e-6)
-        measure.finish()
+        // the library exports the line as GPX and custom CSV; imported back, each line goes through
+        // the refused conversion: the importer's message, no new line
         wait(2)
-        println("J17 library after: " + texts(library))
-        assertTrue(texts(library).contains("Field-1"))
-        val list = find(library.window.decorView, RecyclerView::class.java)!!
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        wait(1)
-        val stakeout = next(library)
-        wait(3)
-        println("J17 stakeout: " + texts(stakeout))
+        v(library, "ivEdit").performClick(); idle()
+        v(library, "tvSelectAll").performClick(); idle()
+        val dir = File(library.cacheDir, "agri").apply { mkdirs() }
+        val gpx = File(dir, "lines.gpx").also { exportTo(library, v(library, "ivDerived"), 0, null, it) }
+        val csv = File(dir, "lines.csv").also { exportTo(library, v(library, "ivDerived"), 1, 1, it) }
+        assertTrue(gpx.readText().contains("Field-1") && csv.readText().contains("Field-1"))
+        v(library, "babBtns").findViewById<View>(R.id.btn_navigation).performClick(); idle()
+        val answers = listOf(importFrom(library, v(library, "ivImport"), 0, gpx), importFrom(library, v(library, "ivImport"), 1, csv))
+        println("J17 imports: $answers")
+        assertEquals(listOf(R.string.rtksurvey_no_data_imported, R.string.import_failed_please_check_the_file_format).map(library::getString), answers)
+        assertEquals(1, App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).count())
+        val stakeout = stakeFirst(measure, library, "Field-1", "J17")
         rx.setPosition(30.5005, 114.3002, 20.0) // east of A->B: right
         wait(3)
         val east = texts(stakeout)
@@ -175,22 +216,10 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         idle()
         val save = next(measure)
         println("J18 save: " + texts(save))
-        (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Curve-1")
-        v(save, "btnSave").performClick()
-        idle()
-        returnResult(save, measure)
+        saveAs(save, "Curve-1", measure)
         assertEquals(measure.getString(R.string.ab_curve_measurement_toast_save_successful), toast())
         assertEquals(listOf("Curve-1"), App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.map { it.name })
-        measure.finish()
-        wait(2)
-        println("J18 library after: " + texts(library))
-        assertTrue(texts(library).contains("Curve-1"))
-        val list = find(library.window.decorView, RecyclerView::class.java)!!
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        wait(1)
-        val stakeout = next(library)
-        wait(3)
-        println("J18 stakeout: " + texts(stakeout))
+        val stakeout = stakeFirst(measure, library, "Curve-1", "J18")
         v(stakeout, "tvOperation").performClick()
         wait(2)
         println("J18 stakeout op (${v(stakeout, "tvOperation").isShown} '${(v(stakeout, "tvOperation") as android.widget.TextView).text}'): ${toast()} " + texts(stakeout))
@@ -224,22 +253,10 @@ class AgriPileJobTest : AgricultureJobSteps() {
         idle()
         val save = next(measure)
         println("J19 save: " + texts(save))
-        (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Piles-1")
-        v(save, "btnSave").performClick()
-        idle()
-        returnResult(save, measure)
+        saveAs(save, "Piles-1", measure)
         assertEquals(measure.getString(R.string.toast_measurement_saved), toast())
         assertEquals(listOf("Piles-1" to 1), App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.map { it.name to it.points.size })
-        measure.finish()
-        wait(2)
-        println("J19 library after: " + texts(library))
-        assertTrue(texts(library).contains("Piles-1"))
-        val list = find(library.window.decorView, RecyclerView::class.java)!!
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        wait(1)
-        val stakeout = next(library)
-        wait(3)
-        println("J19 stakeout: " + texts(stakeout))
+        val stakeout = stakeFirst(measure, library, "Piles-1", "J19")
         assertEquals(WaterOutletPileStakeoutActivity::class.java, stakeout.javaClass)
     }
 }
