@@ -110,6 +110,25 @@ abstract class AgricultureJobSteps : BackendJobTestBase() {
         return next(library).also { wait(3); println("$tag stakeout: " + texts(it)) }
     }
 
+    /**
+     * The library exports its record (all selected) as GPX and custom CSV, both holding [name];
+     * imported back, the record goes through the refused conversion: the importer's message, nothing new.
+     */
+    protected fun exportAndImport(library: Activity, name: String, entity: Class<*>, tag: String) {
+        assertTrue(wait(10) { texts(library).contains(name) })
+        v(library, "ivEdit").performClick(); idle()
+        v(library, "tvSelectAll").performClick(); idle()
+        val dir = File(library.cacheDir, "agri").apply { mkdirs() }
+        val gpx = File(dir, "$tag.gpx").also { exportTo(library, v(library, "ivDerived"), 0, null, it) }
+        val csv = File(dir, "$tag.csv").also { exportTo(library, v(library, "ivDerived"), 1, 1, it) }
+        assertTrue(gpx.readText().contains(name) && csv.readText().contains(name))
+        v(library, "babBtns").findViewById<View>(R.id.btn_navigation).performClick(); idle()
+        val answers = listOf(importFrom(library, v(library, "ivImport"), 0, gpx), importFrom(library, v(library, "ivImport"), 1, csv))
+        println("$tag imports: $answers")
+        assertEquals(listOf(R.string.rtksurvey_no_data_imported, R.string.import_failed_please_check_the_file_format).map(library::getString), answers)
+        assertEquals(1L, App.instance.boxStore.boxFor(entity).count())
+    }
+
     /** What the backend stand-in stored from the uploads (its "geojson" collection). */
     protected fun uploaded(): List<JsonObject> {
         val file = BackendStandIn::class.java.getDeclaredField("dataFile").apply { isAccessible = true }.get(backend) as File
@@ -167,20 +186,7 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         val shown = GlobalCoordinateManager.getCoordinateSnapshot().currentGeodetic
         line.points.forEach { assertEquals(shown.latitude, it.currentGeodeticLatitude, 1e-9); assertEquals(shown.longitude, it.currentGeodeticLongitude, 1e-9) }
         assertEquals(0.0, line.horizontalStraightDistance, 1e-6)
-        // the library exports the line as GPX and custom CSV; imported back, each line goes through
-        // the refused conversion: the importer's message, no new line
-        wait(2)
-        v(library, "ivEdit").performClick(); idle()
-        v(library, "tvSelectAll").performClick(); idle()
-        val dir = File(library.cacheDir, "agri").apply { mkdirs() }
-        val gpx = File(dir, "lines.gpx").also { exportTo(library, v(library, "ivDerived"), 0, null, it) }
-        val csv = File(dir, "lines.csv").also { exportTo(library, v(library, "ivDerived"), 1, 1, it) }
-        assertTrue(gpx.readText().contains("Field-1") && csv.readText().contains("Field-1"))
-        v(library, "babBtns").findViewById<View>(R.id.btn_navigation).performClick(); idle()
-        val answers = listOf(importFrom(library, v(library, "ivImport"), 0, gpx), importFrom(library, v(library, "ivImport"), 1, csv))
-        println("J17 imports: $answers")
-        assertEquals(listOf(R.string.rtksurvey_no_data_imported, R.string.import_failed_please_check_the_file_format).map(library::getString), answers)
-        assertEquals(1, App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).count())
+        exportAndImport(library, "Field-1", ABStraightLineMeasurementEntity::class.java, "J17")
         val stakeout = stakeFirst(measure, library, "Field-1", "J17")
         rx.setPosition(30.5005, 114.3002, 20.0) // east of A->B: right
         wait(3)
@@ -219,6 +225,7 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         saveAs(save, "Curve-1", measure)
         assertEquals(measure.getString(R.string.ab_curve_measurement_toast_save_successful), toast())
         assertEquals(listOf("Curve-1"), App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.map { it.name })
+        exportAndImport(library, "Curve-1", ABCurveMeasurementEntity::class.java, "J18")
         val stakeout = stakeFirst(measure, library, "Curve-1", "J18")
         v(stakeout, "tvOperation").performClick()
         wait(2)
@@ -256,6 +263,7 @@ class AgriPileJobTest : AgricultureJobSteps() {
         saveAs(save, "Piles-1", measure)
         assertEquals(measure.getString(R.string.toast_measurement_saved), toast())
         assertEquals(listOf("Piles-1" to 1), App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.map { it.name to it.points.size })
+        exportAndImport(library, "Piles-1", WaterOutletPileMeasurementEntity::class.java, "J19")
         val stakeout = stakeFirst(measure, library, "Piles-1", "J19")
         assertEquals(WaterOutletPileStakeoutActivity::class.java, stakeout.javaClass)
     }

@@ -483,7 +483,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
         }
 
         waterOutletPileLibraryAdapter.apply {
-            setEditMode(isEdit)
+            editMode = isEdit
 
             // Entering edit mode always starts the counter at zero selected.
             if (isEdit) {
