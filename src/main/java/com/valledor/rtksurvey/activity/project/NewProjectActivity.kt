@@ -61,7 +61,8 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
             lfvEllipsoidParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 3))
             lfvHorizontalCorrectionParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 4))
             lfvVerticalCorrectionParameters.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 5))
-            btnNew.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 6))
+            lfvCoordinateCalibration.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 6))
+            btnNew.setOnClickListener(NewProjectClickListener(this@NewProjectActivity, 7))
         }
     }
 
@@ -188,6 +189,10 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
             activity.openParamScreen(VerticalCorrectionParamActivity::class.java)
 
         @JvmStatic
-        fun onSeventhViewClick(activity: NewProjectActivity, view: View) = activity.createProject()
+        fun onSeventhViewClick(activity: NewProjectActivity, view: View) =
+            activity.openParamScreen(CoordinateCalibrationActivity::class.java)
+
+        @JvmStatic
+        fun onEighthViewClick(activity: NewProjectActivity, view: View) = activity.createProject()
     }
 }

@@ -8,8 +8,8 @@ public final class NewProjectClickListener implements View.OnClickListener {
     public final NewProjectActivity target;
 
     /**
-     * Kinds 0 to 5 select the first through sixth handlers. Kind 6 and every other value,
-     * including negatives, reach the seventh, so an out-of-range kind silently triggers that
+     * Kinds 0 to 6 select the first through seventh handlers. Kind 7 and every other value,
+     * including negatives, reach the eighth, so an out-of-range kind silently triggers that
      * handler instead of failing.
      */
     public NewProjectClickListener(NewProjectActivity newProjectActivity, int kind) {
@@ -40,8 +40,11 @@ public final class NewProjectClickListener implements View.OnClickListener {
             case 5:
                 NewProjectActivity.onSixthViewClick(newProjectActivity, view);
                 return;
-            default:
+            case 6:
                 NewProjectActivity.onSeventhViewClick(newProjectActivity, view);
+                return;
+            default:
+                NewProjectActivity.onEighthViewClick(newProjectActivity, view);
                 return;
         }
     }
