@@ -154,8 +154,8 @@ class OutdoorNavNavigationModeDialog(context: Context) : BaseBottomSheetDialog<D
 
     private fun updateViewByMode() {
         val binding = binding
-        // Called from both show() and updateNavigationMode, so a mode set before or after showing
-        // is applied.
+        // Called from show() and, while shown, from updateNavigationMode, so a mode set before or
+        // after showing is applied.
         when (navigationMode) {
             NavigationMode.EXTERNAL_ONLY -> {
                 // Hides the guidance and compass group together with its divider.
@@ -248,7 +248,7 @@ class OutdoorNavNavigationModeDialog(context: Context) : BaseBottomSheetDialog<D
      */
     fun updateNavigationMode(mode: NavigationMode) {
         this.navigationMode = mode
-        updateViewByMode()
+        if (isShowing) updateViewByMode()
         log.d("Navigation mode updated: $mode")
     }
 
