@@ -3,9 +3,17 @@ package com.valledor.rtksurvey
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothSocket
+import android.bluetooth.le.ScanResult
+import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import com.valledor.standin.receiver.RtkReceiverGatt
 import com.valledor.standin.receiver.RtkReceiverStandIn
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +23,8 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.shadows.ShadowBluetoothLeScanner
 import org.robolectric.shadows.ShadowBluetoothSocket
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -41,6 +51,8 @@ object ReceiverHook {
         val adapter = adapter()
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter).setBondedDevices(adapter.bondedDevices + adapter.getRemoteDevice(address))
+        // it also advertises over BLE: a BLE scan lists it
+        Shadow.extract<ShadowBluetoothLeScanner>(adapter.bluetoothLeScanner).addScanResult(ScanResult(adapter.getRemoteDevice(address), null, -50, 0L))
         return rx
     }
 
@@ -84,6 +96,22 @@ class ReceiverDeviceShadow : ShadowBluetoothDevice() {
         return socket
     }
 
+    /** BLE: the stand-in behind a GATT service; the link comes up as the device answers. */
+    @Implementation
+    override fun connectGatt(context: Context, autoConnect: Boolean, callback: BluetoothGattCallback, transport: Int): BluetoothGatt {
+        val gatt = super.connectGatt(context, autoConnect, callback, transport)
+        ReceiverHook.receivers[device.address]?.let { rx ->
+            val link = RtkReceiverGatt(rx)
+            val shadow = Shadow.extract<ReceiverGattShadow>(gatt)
+            shadow.link = link
+            shadow.addDiscoverableService(link.service)
+            shadow.allowCharacteristicNotification(link.notify)
+            link.attach { callback.onCharacteristicChanged(gatt, it) }
+            Handler(Looper.getMainLooper()).post { gatt.connect() }
+        }
+        return gatt
+    }
+
     @Implementation
     override fun getName(): String? = super.getName() ?: ReceiverHook.receivers[device.address]?.name
 }
@@ -109,4 +137,14 @@ class ReceiverAdapterShadow : ShadowBluetoothAdapter() {
     @Implementation
     override fun cancelDiscovery(): Boolean =
         super.cancelDiscovery().also { RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) }
+}
+
+/** A GATT client whose writes reach the stand-in behind it ([link]). */
+@Implements(BluetoothGatt::class)
+class ReceiverGattShadow : ShadowBluetoothGatt() {
+    var link: RtkReceiverGatt? = null
+
+    @Implementation
+    override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean =
+        super.writeCharacteristic(characteristic).also { if (it) link?.written(characteristic.value) }
 }

@@ -7,15 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valledor.appmodule.bean.BtModeEnum
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.common.base.CommonApp
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.viewmodel.RtkDeviceCapabilitiesViewModel
 import com.valledor.rtksurvey.adapter.RtkSettingAdapter
-import com.valledor.rtksurvey.bean.BtDeviceItem
-import com.valledor.rtksurvey.manager.BluetoothManager
+import com.valledor.rtksurvey.adapter.DeviceLibraryAdapter
 import com.valledor.rtksurvey.activity.device.RtkCameraPreviewActivity
 import com.valledor.rtksurvey.activity.device.RtkDebugActivity
 import com.valledor.rtksurvey.dialog.RadioDialog
@@ -35,34 +33,32 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * J4-J7 from the app's start (one start per JVM, so one class per job): the receiver stand-in is
- * connected in SPP mode through the app's own connect call, then the receiver settings screen and
- * the screens it lists are used.
+ * connected from the Device tab (add device, tap it), a tap on its row in the device library opens the
+ * receiver settings, then the screens it lists are used.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class ReceiverSettingsJobBase {
     protected val rx = AppLauncher.receiver
     private lateinit var main: MainActivity
 
-    /** Starts the app, connects the receiver and opens the receiver settings (the app has no other way in). */
-    protected fun connectAndOpenSettings(): RtkSettingsActivity {
+    /** Starts the app, connects the receiver (Device tab, add, tap it; SPP, or [ble]) and taps its row in the device library. */
+    protected fun connectAndOpenSettings(ble: Boolean = false): RtkSettingsActivity {
         main = startApp(grant = true, until = "MainActivity") as MainActivity
-        main.binding.rvTab.findViewHolderForAdapterPosition(MainActivity.TabPosition.DEVICE.ordinal)!!.itemView.performClick()
-        ReceiverHook.waitFor(1) { false }
-        val device = main.supportFragmentManager.findFragmentByTag("f${MainActivity.TabPosition.DEVICE.ordinal}")!!.requireView()
-        device.findViewById<TextView>(R.id.tvOption1).performClick()
-        ReceiverHook.waitFor(1) { false }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN")
+        connectReceiver(main, 30.5, 114.3, 25.0, ble)
         val vm = main.bluetoothConnectionViewModel
-        assertTrue(ReceiverHook.waitFor(5) { BluetoothManager.getBtMode() == BtModeEnum.CLASSIC })
-        // as the add-device screen does when its scanned entry is tapped
-        val adapter = RuntimeEnvironment.getApplication().getSystemService(android.bluetooth.BluetoothManager::class.java).adapter
-        vm.btHandler!!.connect(BtDeviceItem(adapter.getRemoteDevice(rx.address), -50))
         assertTrue("${vm.btConnectState.value}", ReceiverHook.waitFor(15) { vm.isConnected() })
         // the user opens the settings once the capability table has loaded
         val capabilities = CommonApp.instance.getViewModelProvider().get(RtkDeviceCapabilitiesViewModel::class.java).rtkDeviceCapabilities
         assertTrue("type ${vm.rtkDType.value?.deviceName}, capabilities ${capabilities.value}, sent ${rx.commands}",
             ReceiverHook.waitFor(15) { capabilities.value?.isSuccess == true })
-        val settings = Robolectric.buildActivity(RtkSettingsActivity::class.java).setup().get()
+        val tab = main.supportFragmentManager.findFragmentByTag("f${MainActivity.TabPosition.DEVICE.ordinal}")!!.requireView()
+        val library = tab.findViewById<RecyclerView>(R.id.rv_device_library)
+        val row = (library.adapter as DeviceLibraryAdapter).items.indexOfFirst { it.macAddress == rx.address }
+        library.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.fl_content).performClick()
+        ReceiverHook.waitFor(1) { false }
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(RtkSettingsActivity::class.java.name, intent.component!!.className)
+        val settings = Robolectric.buildActivity(RtkSettingsActivity::class.java, intent).setup().get()
         val list = settings.findViewById<RecyclerView>(R.id.rv_rtk_settings)
         val activation = settings.getString(R.string.device_activation)
         assertTrue(ReceiverHook.waitFor(15) { (list.adapter as RtkSettingAdapter).items.any { it.title == activation } })
@@ -138,6 +134,18 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         assertTrue(ReceiverHook.waitFor(5) { link.findViewById<TextView>(R.id.spinner_data_link).text.toString() == wifi })
         println("J4 data link: " + texts(link) + " receiver got: " + rx.commands)
         assertEquals(base, workMode.findViewById<TextView>(R.id.spinner_work_mode).text.toString())
+        // Other settings: the receiver's tilt measurement is on; the user types a new pole length and saves.
+        rx.settings["TILT"] = "1,2000.0,0"
+        var other = open(settings, settings.getString(R.string.other))
+        val pole = other.findViewById<TextView>(R.id.uet_the_center_pole_length)
+        assertTrue(ReceiverHook.waitFor(5) { pole.isShown && pole.text.toString().startsWith("2000") })
+        pole.text = "1850"
+        other.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue("${rx.commands}", ReceiverHook.waitFor(10) { rx.settings["TILT"]!!.startsWith("1,1850") })
+        close(other)
+        other = open(settings, settings.getString(R.string.other))
+        assertTrue(ReceiverHook.waitFor(5) { other.findViewById<TextView>(R.id.uet_the_center_pole_length).text.toString().startsWith("1850") })
+        println("J4 other settings: " + texts(other) + " receiver has TILT=" + rx.settings["TILT"])
         for (entry in listOf(R.string.network_protocol)) { // it opens on the receiver's capabilities and replies
             val screen = open(settings, settings.getString(entry))
             println("J4 ${screen.javaClass.simpleName}: " + texts(screen))
@@ -229,5 +237,16 @@ class ReceiverCameraJobTest : ReceiverSettingsJobBase() {
         println("J5 camera: frames sent ${camera.sent}, decoder fed $fed; " + texts(preview))
         assertTrue(fed.all { it > 300 })
         camera.close()
+    }
+}
+
+/** J3 in BLE mode: the receiver is reached through its GATT service; its replies fill the settings and about screens. */
+class ReceiverBleJobTest : ReceiverSettingsJobBase() {
+    @Test
+    fun receiverAnswersOverGatt() {
+        val settings = connectAndOpenSettings(ble = true)
+        val about = open(settings, settings.getString(R.string.about_this_machine))
+        assertTrue(ReceiverHook.waitFor(5) { texts(about).containsAll(listOf("1.0.0", "M10")) })
+        println("BLE about: " + texts(about) + ", receiver got: " + rx.commands.take(8))
     }
 }

@@ -10,17 +10,18 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The user's steps to connect the paired receiver stand-in, for job tests: Device tab, add device, tap
- * the receiver's name in the scan list. The receiver sends [lat], [lon], [height] (fixed RTK).
+ * the receiver's name in the scan list, in the SPP mode ("Bt classic") or with [ble] the BLE mode.
+ * The receiver sends [lat], [lon], [height] (fixed RTK).
  * Returns the receiver; [RtkReceiverStandIn.commands] shows what the app sent it.
  */
-fun connectReceiver(main: MainActivity, lat: Double, lon: Double, height: Double): RtkReceiverStandIn {
+fun connectReceiver(main: MainActivity, lat: Double, lon: Double, height: Double, ble: Boolean = false): RtkReceiverStandIn {
     val rx = AppLauncher.receiver
     rx.setPosition(lat, lon, height)
     val device = MainActivity.TabPosition.DEVICE.ordinal
     main.binding.rvTab.findViewHolderForAdapterPosition(device)!!.itemView.performClick()
     ReceiverHook.waitFor(1) { false }
     val tab = main.supportFragmentManager.findFragmentByTag("f$device")!!.requireView()
-    tab.findViewById<View>(R.id.ssv_bt_modes).findViewById<View>(R.id.tvOption1).performClick() // "Bt classic": the receiver is SPP
+    tab.findViewById<View>(R.id.ssv_bt_modes).findViewById<View>(if (ble) R.id.tvOption2 else R.id.tvOption1).performClick()
     ReceiverHook.waitFor(1) { false }
     tab.findViewById<View>(R.id.iv_device_add).performClick()
     ReceiverHook.waitFor(1) { false }

@@ -118,7 +118,7 @@ class BleBluetoothHelper(
                 gatt.writeDescriptor(descriptor)
             }
             writeCharacteristic = write
-            updateBtConnectState(BtConnectState.Connected(gatt.device), pendingBtDeviceItem)
+            updateBtConnectState(BtConnectState.Connected(gatt.device), pendingBtDeviceItem ?: BtDeviceItem(gatt.device, null))
         }
 
         @Deprecated("Deprecated in Java")

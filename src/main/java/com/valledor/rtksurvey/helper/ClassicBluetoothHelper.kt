@@ -174,7 +174,7 @@ class ClassicBluetoothHelper(
                 // read loop and sendDataInternal both require Connected, so they stop at once if
                 // this order is swapped.
                 connectedSocket = socket
-                updateBtConnectState(BtConnectState.Connected(device), btDeviceItem)
+                updateBtConnectState(BtConnectState.Connected(device), btDeviceItem ?: BtDeviceItem(device, null))
                 readBtData(socket)
             } catch (e: CancellationException) {
                 log.d("连接操作被取消")
