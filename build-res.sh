@@ -44,6 +44,7 @@ for r in res-common res-appmodule res-terrainmapper res; do
 done
 assets=()
 if [ -d "$B/src/main/assets" ]; then assets=(-A "$B/src/main/assets"); fi
+if [ -d "$T/jar-assets/assets" ]; then assets+=(-A "$T/jar-assets/assets"); fi
 rm -rf "$T/generated-sources/r"
 mkdir -p "$T/generated-sources/r"
 aapt2 link -o "$out" -I "$FW" --manifest "$B/src/main/AndroidManifest.xml" --auto-add-overlay \
