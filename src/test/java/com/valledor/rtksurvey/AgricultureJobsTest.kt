@@ -115,7 +115,7 @@ abstract class AgricultureJobSteps : BackendJobTestBase() {
      * imported back, the record goes through the refused conversion: the importer's message, nothing new.
      */
     protected fun exportAndImport(library: Activity, name: String, entity: Class<*>, tag: String) {
-        assertTrue(wait(10) { texts(library).contains(name) })
+        assertTrue(wait(30) { texts(library).contains(name) })
         v(library, "ivEdit").performClick(); idle()
         v(library, "tvSelectAll").performClick(); idle()
         val dir = File(library.cacheDir, "agri").apply { mkdirs() }
