@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.webkit.WebView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.valledor.common.base.createViewModel
@@ -13,6 +14,7 @@ import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.ScanQRCodeActivity
 import com.valledor.rtksurvey.activity.other.WebViewActivity
 import com.valledor.rtksurvey.viewmodel.LoginViewModel
+import com.valledor.standin.camera.PhoneCameraStandIn
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -33,6 +35,7 @@ class ScanQRCodeJobTest : BackendJobTestBase() {
 
     @Test
     fun scannedBindingPageOpensWithTheLoginToken() {
+        ProcessCameraProvider.configureInstance(PhoneCameraStandIn.config())
         val main = startApp(grant = true, until = "MainActivity") as MainActivity
         val my = login(main)
         my.binding.layoutSettings.cvScanQrCode.performClick()

@@ -5,7 +5,14 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -15,19 +22,23 @@ import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.rtksurvey.activity.other.WebViewActivity
 import com.valledor.rtksurvey.databinding.ActivityScanQrCordBinding
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 /**
- * QR code scanning screen. The camera is a device: no camera is bound here, so the preview stays
- * empty; a code is read from a picture picked in the gallery.
+ * QR code scanning screen: the back camera's preview, whose frames are searched for a QR code; a code can
+ * also be read from a picture picked in the gallery.
  */
 class ScanQRCodeActivity : BaseActivity<ActivityScanQrCordBinding>() {
+
+    private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
     private val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { decodeImage(it) }
     }
 
     override fun initData() {
-        // Do nothing
+        processCameraProvider()
     }
 
     override fun initView() {
@@ -38,6 +49,27 @@ class ScanQRCodeActivity : BaseActivity<ActivityScanQrCordBinding>() {
     override fun loadFeatures() {
         super.loadFeatures()
         addFeature(ToolbarFeature(binding.root) { ImmersionBarFeature(it).onAttach(this) })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraExecutor.shutdown()
+    }
+
+    private fun processCameraProvider() {
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+        cameraProviderFuture.addListener({ bindCameraUseCases(cameraProviderFuture.get()) }, ContextCompat.getMainExecutor(this))
+    }
+
+    /** Shows the back camera in the preview and hands its frames to a [BarcodeAnalyzer]. */
+    private fun bindCameraUseCases(cameraProvider: ProcessCameraProvider) {
+        val preview = Preview.Builder().build().also { it.setSurfaceProvider(binding.previewView.surfaceProvider) }
+        val imageAnalysis = ImageAnalysis.Builder()
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            .build()
+            .also { it.setAnalyzer(cameraExecutor, BarcodeAnalyzer { code -> runOnUiThread { onQRCodeDetected(code) } }) }
+        cameraProvider.unbindAll()
+        cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis)
     }
 
     /**
@@ -65,5 +97,24 @@ class ScanQRCodeActivity : BaseActivity<ActivityScanQrCordBinding>() {
         if (!code.startsWith("http")) return
         startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_URL, code))
         finish()
+    }
+
+    /** Reads a QR code from the luminance plane of each camera frame; a frame without one is skipped. */
+    class BarcodeAnalyzer(private val onQRCodeDetected: (String) -> Unit) : ImageAnalysis.Analyzer {
+        override fun analyze(image: ImageProxy) = startBarcodeAnalysis(image)
+
+        private fun startBarcodeAnalysis(imageProxy: ImageProxy) {
+            val plane = imageProxy.planes[0]
+            val buffer = plane.buffer
+            val luminance = ByteArray(buffer.remaining()).also { buffer.get(it) }
+            try {
+                val source = PlanarYUVLuminanceSource(luminance, plane.rowStride, imageProxy.height, 0, 0, imageProxy.width, imageProxy.height, false)
+                onQRCodeDetected(QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+            } catch (e: ReaderException) {
+                // No code in this frame
+            } finally {
+                imageProxy.close()
+            }
+        }
     }
 }
