@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.shadows.ShadowBluetoothLeScanner
 import org.robolectric.shadows.ShadowBluetoothSocket
+import java.io.FilterInputStream
+import java.io.IOException
+import java.io.InputStream
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -86,13 +89,13 @@ object ReceiverHook {
 class ReceiverDeviceShadow : ShadowBluetoothDevice() {
     @RealObject private lateinit var device: BluetoothDevice
 
+    /** Each call gives a new socket, as a real device does (Robolectric's is one socket for all). */
     @Implementation
     override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
-        val socket = super.createRfcommSocketToServiceRecord(uuid)
-        ReceiverHook.receivers[device.address]?.let {
-            val s = Shadow.extract<ShadowBluetoothSocket>(socket)
-            it.attach(s.inputStreamFeeder, s.outputStreamSink)
-        }
+        val rx = ReceiverHook.receivers[device.address] ?: return super.createRfcommSocketToServiceRecord(uuid)
+        val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
+        val s = Shadow.extract<ShadowBluetoothSocket>(socket)
+        rx.attach(s.inputStreamFeeder, s.outputStreamSink)
         return socket
     }
 
@@ -137,6 +140,41 @@ class ReceiverAdapterShadow : ShadowBluetoothAdapter() {
     @Implementation
     override fun cancelDiscovery(): Boolean =
         super.cancelDiscovery().also { RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) }
+}
+
+/**
+ * An RFCOMM socket as a real one behaves: connecting takes its time, and the stream ends when the app closes it,
+ * as a blocked read fails at once on close (a closed pipe's reader waits for the writer instead).
+ */
+@Implements(BluetoothSocket::class)
+class ReceiverSocketShadow : ShadowBluetoothSocket() {
+    private val input by lazy {
+        object : FilterInputStream(super@ReceiverSocketShadow.getInputStream()) {
+            @Volatile private var closed = false
+            override fun read(b: ByteArray, off: Int, len: Int): Int =
+                super.read(b, off, len).also { if (closed) throw IOException("socket closed") }
+            override fun close() {
+                closed = true
+                runCatching { inputStreamFeeder.close() }
+                super.close()
+            }
+        }
+    }
+
+    @Implementation
+    override fun connect() {
+        Thread.sleep(300)
+        super.connect()
+    }
+
+    @Implementation
+    override fun getInputStream(): InputStream = input
+
+    @Implementation
+    override fun close() {
+        runCatching { input.close() }
+        super.close()
+    }
 }
 
 /** A GATT client whose writes reach the stand-in behind it ([link]). */
