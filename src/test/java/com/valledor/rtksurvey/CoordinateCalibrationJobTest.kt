@@ -68,6 +68,7 @@ class CoordinateCalibrationJobTest {
         idle()
         assertEquals(calib.getString(R.string.invalid_coordinates), toast())
 
+        val picked = mutableSetOf<Double>() // the list's order of points saved in the same instant is not fixed
         for (i in measured.indices) {
             b.lfvActualCoordinateLat.performClick()
             val list = open(calib, CoordinatePointListActivity::class.java)
@@ -78,13 +79,14 @@ class CoordinateCalibrationJobTest {
             shadowOf(calib).receiveResult(shadowOf(calib).nextStartedActivityForResult.intent,
                 shadowOf(list).resultCode, shadowOf(list).resultIntent)
             idle()
-            assertEquals(measured[i].first, b.lfvActualCoordinateLat.fieldText.toDouble(), 1e-9)
+            picked += b.lfvActualCoordinateLat.fieldText.toDouble()
             b.etKnownCoordinateLat.setText("${39.9 + i * 0.001}")
             b.etKnownCoordinateLon.setText("116.4")
             b.etKnownCoordinateHgt.setText("40")
             b.tavKnownCoordinate.findViewById<View>(R.id.tv_operation).performClick()
             idle()
         }
+        assertEquals(measured.map { it.first }.toSet(), picked)
         assertEquals(3, b.rvKnownCoordinateList.adapter!!.itemCount)
         assertEquals(3, b.rvActualCoordinateList.adapter!!.itemCount)
         println("J27 calibration pairs: " + visibleTexts(b.rvKnownCoordinateList) + " / " + visibleTexts(b.rvActualCoordinateList))

@@ -22,6 +22,8 @@ private fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMil
 
 /** Taps entry [index] of the latest option dialog. */
 fun pickOption(index: Int) {
+    // the dialog's rows take no second tap within 500 ms (NoShakeClickListener): let that time pass, as a user's does
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     idleMain()
 }
@@ -45,6 +47,7 @@ fun importFrom(screen: Activity, button: View, type: Int, file: File): String? {
     ShadowToast.reset()
     button.performClick(); idleMain()
     pickOption(type)
+    ReceiverHook.waitFor(5) { shadowOf(screen).peekNextStartedActivityForResult() != null }
     val request = shadowOf(screen).nextStartedActivityForResult
     assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
     shadowOf(screen.contentResolver).registerInputStream(Uri.fromFile(file), file.inputStream())
