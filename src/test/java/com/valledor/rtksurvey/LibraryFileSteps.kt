@@ -30,15 +30,17 @@ fun pickOption(index: Int) {
 
 /** Exports the screen's selection: taps [button], the file [type] and CSV [format], saves to [out]; returns the file's text. */
 fun exportTo(screen: Activity, button: View, type: Int, format: Int?, out: File): String {
+    ShadowToast.reset()
     button.performClick(); idleMain()
     pickOption(type)
     format?.let(::pickOption)
+    ReceiverHook.waitFor(5) { shadowOf(screen).peekNextStartedActivityForResult() != null }
     val request = shadowOf(screen).nextStartedActivityForResult
     assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
     shadowOf(screen.contentResolver).registerOutputStreamSupplier(Uri.fromFile(out)) { out.outputStream() }
     shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(out)))
-    // the app writes the file on a worker thread: wait until it has stopped growing
-    ReceiverHook.waitFor(10) { out.length().let { n -> n > 0 && Thread.sleep(300).let { out.length() == n } } }
+    // the app writes the file in a coroutine and then tells the user (a toast): wait for that
+    ReceiverHook.waitFor(20) { ShadowToast.getTextOfLatestToast() != null }
     return out.readText().also { println("exported ${out.name}:\n$it") }
 }
 
