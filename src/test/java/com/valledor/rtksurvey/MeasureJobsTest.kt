@@ -247,8 +247,9 @@ class MeasurementRecordsJobTest : MeasureJobs() {
     fun j15RecordsSortSelectDeleteExport() {
         val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
         repeat(2) {
+            val before = length.currentMeasurement // each start makes a new record: wait for its own first point
             tap(length.binding.cbvOperation)
-            waitUntil { length.currentMeasurement?.points?.isNotEmpty() == true }
+            waitUntil { length.currentMeasurement.let { m -> m != null && m !== before && m.points.isNotEmpty() } }
             tap(length.binding.cbvOperation)
             tap(length.binding.cbvSave)
             waitUntil { stored(LengthMeasurementEntity::class.java).size == it + 1 && length.currentMeasurement?.let { m -> m.updateTime > 0 } == true }
