@@ -20,6 +20,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
@@ -40,7 +44,7 @@ public class LineChart extends View {
     private boolean touchEnabled = true;
     private boolean dragEnabled = true;
     private boolean drawGridBackground = false;
-    // Kept as set; this stand-in has no fling, zoom or highlight gestures.
+    // Kept as set; this stand-in has no fling or zoom gestures.
     private float dragDecelerationFrictionCoef = 0.9f;
     private boolean scaleEnabled = true;
     private boolean doubleTapToZoomEnabled = true;
@@ -52,6 +56,11 @@ public class LineChart extends View {
     /** Left end of the shown x range; NaN shows the data from its start. */
     private float viewLeftX = Float.NaN;
     private float lastTouchX;
+    private float downX;
+    private boolean dragged;
+    private Highlight highlight;
+    private OnChartValueSelectedListener valueSelectedListener;
+    private OnChartGestureListener gestureListener;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
@@ -99,8 +108,16 @@ public class LineChart extends View {
         touchEnabled = enabled;
     }
 
+    public boolean isDragEnabled() {
+        return dragEnabled;
+    }
+
     public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
+    }
+
+    public float getDragDecelerationFrictionCoef() {
+        return dragDecelerationFrictionCoef;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
@@ -119,12 +136,30 @@ public class LineChart extends View {
         drawGridBackground = enabled;
     }
 
+    public boolean isHighlightPerDragEnabled() {
+        return highlightPerDragEnabled;
+    }
+
     public void setHighlightPerDragEnabled(boolean enabled) {
         highlightPerDragEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
         pinchZoom = enabled;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        valueSelectedListener = listener;
+    }
+
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
+        gestureListener = listener;
+    }
+
+    /** Marks a point with the data set's highlight lines; null clears the mark. Calls no listener. */
+    public void highlightValue(Highlight h) {
+        highlight = h;
+        invalidate();
     }
 
     /** Extra space below the chart, in dp. */
@@ -288,6 +323,20 @@ public class LineChart extends View {
         for (int s = 0; s < data.getDataSetCount(); s++) {
             drawDataSet(canvas, data.getDataSetByIndex(s), xw, yLo, yHi);
         }
+        if (highlight != null && highlight.getDataSetIndex() < data.getDataSetCount()) {
+            LineDataSet set = data.getDataSetByIndex(highlight.getDataSetIndex());
+            float hx = toX(highlight.getX(), xw);
+            float hy = toY(highlight.getY(), yLo, yHi);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(set.getHighLightColor());
+            paint.setStrokeWidth(set.getHighlightLineWidth());
+            if (set.isVerticalHighlightIndicatorEnabled()) {
+                canvas.drawLine(hx, content.top, hx, content.bottom, paint);
+            }
+            if (set.isHorizontalHighlightIndicatorEnabled()) {
+                canvas.drawLine(content.left, hy, content.right, hy, paint);
+            }
+        }
         canvas.restore();
 
         if (legend.isEnabled()) {
@@ -386,29 +435,90 @@ public class LineChart extends View {
         }
     }
 
-    /** With touch and drag enabled, a horizontal drag moves the shown x range. */
+    /**
+     * With touch enabled: a horizontal drag (drag enabled) moves the shown x range, a tap selects the
+     * entry nearest to it. The gesture listener hears each touch's start and end.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled || !dragEnabled || !hasData() || content.width() <= 0f) {
+        if (!touchEnabled || !hasData() || content.width() <= 0f) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastTouchX = event.getX();
+                lastTouchX = downX = event.getX();
+                dragged = false;
+                if (gestureListener != null) {
+                    gestureListener.onChartGestureStart(event, ChartTouchListener.ChartGesture.NONE);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE: {
+                if (!dragEnabled || (!dragged && Math.abs(event.getX() - downX) < Utils.convertDpToPixel(8f))) {
+                    return true;
+                }
+                dragged = true;
                 float[] xw = xWindow();
-                float dx = (event.getX() - lastTouchX) / content.width() * (xw[1] - xw[0]);
+                float dxPx = event.getX() - lastTouchX;
+                float dx = dxPx / content.width() * (xw[1] - xw[0]);
                 lastTouchX = event.getX();
                 viewLeftX = xw[0] - dx;
                 invalidate();
+                if (gestureListener != null) {
+                    gestureListener.onChartTranslate(event, dxPx, 0f);
+                }
                 return true;
             }
             case MotionEvent.ACTION_UP:
-                performClick();
+                if (!dragged) {
+                    if (gestureListener != null) {
+                        gestureListener.onChartSingleTapped(event);
+                    }
+                    selectNearest(event.getX());
+                    performClick();
+                }
+                if (gestureListener != null) {
+                    gestureListener.onChartGestureEnd(event, dragged ? ChartTouchListener.ChartGesture.DRAG : ChartTouchListener.ChartGesture.SINGLE_TAP);
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (gestureListener != null) {
+                    gestureListener.onChartGestureEnd(event, dragged ? ChartTouchListener.ChartGesture.DRAG : ChartTouchListener.ChartGesture.NONE);
+                }
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** Highlights the entry whose x lies nearest to the tapped pixel and tells the listener; none in the shown range: nothing selected. */
+    private void selectNearest(float px) {
+        float[] xw = xWindow();
+        Entry best = null;
+        int bestSet = 0;
+        float bestDistance = Float.MAX_VALUE;
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            LineDataSet set = data.getDataSetByIndex(s);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                float d = Math.abs(toX(e.getX(), xw) - px);
+                if (e.getX() >= xw[0] && e.getX() <= xw[1] && d < bestDistance) {
+                    best = e;
+                    bestSet = s;
+                    bestDistance = d;
+                }
+            }
+        }
+        if (best == null) {
+            highlightValue(null);
+            if (valueSelectedListener != null) {
+                valueSelectedListener.onNothingSelected();
+            }
+            return;
+        }
+        Highlight h = new Highlight(best.getX(), best.getY(), bestSet);
+        highlightValue(h);
+        if (valueSelectedListener != null) {
+            valueSelectedListener.onValueSelected(best, h);
         }
     }
 

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 import android.graphics.Color;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class LineDataSet {
@@ -13,7 +14,7 @@ public class LineDataSet {
     private final List<Entry> entries;
     private final String label;
     private Mode mode = Mode.LINEAR;
-    private int color = Color.rgb(140, 234, 255);
+    private List<Integer> colors = new ArrayList<>(Collections.singletonList(Color.rgb(140, 234, 255)));
     private float lineWidth = 1f;
     private int fillColor = Color.rgb(140, 234, 255);
     private int fillAlpha = 85;
@@ -22,6 +23,8 @@ public class LineDataSet {
     private boolean drawValues = true;
     private boolean drawHorizontalHighlightIndicator = true;
     private boolean drawVerticalHighlightIndicator = true;
+    private int highLightColor = Color.rgb(255, 187, 115);
+    private float highlightLineWidth = 1f;
     private float xMin, xMax, yMin, yMax;
 
     public LineDataSet() {
@@ -95,12 +98,38 @@ public class LineDataSet {
         this.mode = mode;
     }
 
+    /** The line's colour: the first of its colours. */
     public int getColor() {
-        return color;
+        return colors == null || colors.isEmpty() ? Color.BLACK : colors.get(0);
     }
 
     public void setColor(int color) {
-        this.color = color;
+        colors = new ArrayList<>(Collections.singletonList(color));
+    }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    public int getHighLightColor() {
+        return highLightColor;
+    }
+
+    public void setHighLightColor(int color) {
+        highLightColor = color;
+    }
+
+    public float getHighlightLineWidth() {
+        return highlightLineWidth;
+    }
+
+    /** Width of the highlight lines in pixels. */
+    public void setHighlightLineWidth(float width) {
+        highlightLineWidth = width;
     }
 
     public float getLineWidth() {

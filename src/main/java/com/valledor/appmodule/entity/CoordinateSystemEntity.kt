@@ -8,6 +8,9 @@ import com.valledor.coordsys.bean.HorizontalCorrectionModelEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import com.valledor.coordsys.bean.VerticalCorrectionModelEnum
 import com.valledor.coordsys.bean.ZoneTypeEnum
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.GsonBuilder
 import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
@@ -124,3 +127,9 @@ data class CoordinateSystemEntity(
         project = ToOne(this, CoordinateSystemEntity_.project)
     }
 }
+
+/** The coordinate system as JSON; its project relation (which points back at this entity) is left out. */
+fun CoordinateSystemEntity.toJson(): String = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
+    override fun shouldSkipField(f: FieldAttributes) = f.declaredClass == ToOne::class.java
+    override fun shouldSkipClass(clazz: Class<*>) = false
+}).create().toJson(this)

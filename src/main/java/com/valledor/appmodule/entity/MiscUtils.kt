@@ -42,6 +42,9 @@ object MiscUtils {
 
     fun subtractCos(value: Double, radius: Double, center: Double): Double = center - cos(value) * radius
 
+    /** A point on a sine wave around [center]: value in radians, e.g. sin(π/2) * 0.1 on 39.9 gives 40.0. */
+    fun computeCoordinate(value: Double, amplitude: Double, center: Double): Double = center + sin(value) * amplitude
+
     fun subtractProduct(scale: Double, x: Double, y: Double, base: Double): Double = base - scale * x * y
 
     /**

@@ -12,15 +12,16 @@ import com.valledor.common.utils.DistanceCalculator
 import com.valledor.rtksurvey.databinding.ActivityElevationCurveDebugBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o2.m_2
-import p2.i_2
-import p2.j_2
-import p2.k_2
-import p2.l_2
-import q2.c_2
-import v2.d
-import v2.e_2
-import x2.g_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.utils.Utils
 import java.util.Locale
 import kotlin.math.cos
 import kotlin.math.sin
@@ -52,7 +53,7 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
         val chart = binding.lcElevationCurve
 
         // MPAndroidChart的基本配置
-        chart.description.a = false
+        chart.description.isEnabled = false
         chart.setTouchEnabled(true)
         chart.dragDecelerationFrictionCoef = 0.9f
         chart.isDragEnabled = true
@@ -62,49 +63,49 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
         chart.isHighlightPerDragEnabled = true
         chart.setPinchZoom(false) // 分别缩放X和Y轴
 
-        chart.legend.a = false // 隐藏图例
+        chart.legend.isEnabled = false // 隐藏图例
 
         // 隐藏右侧Y轴
-        chart.axisRight.a = false
+        chart.axisRight.isEnabled = false
         chart.setExtraBottomOffset(5f)
 
         // X轴配置
         val xAxis = chart.xAxis
-        xAxis.a()
-        xAxis.e = getColor(2131099751)
-        xAxis.r = true
-        xAxis.A = m_2.BOTTOM
-        xAxis.f = object : c_2() {
+        xAxis.setDrawGridLines(false)
+        xAxis.textColor = getColor(2131099751)
+        xAxis.setDrawAxisLine(true)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 // Locale.CHINA keeps '.' as the decimal separator.
                 return String.format(Locale.CHINA, "%.2f", value)
             }
         }
-        xAxis.e()
-        xAxis.o = 1f
-        xAxis.p = true
+        xAxis.setDrawLabels(true)
+        xAxis.granularity = 1f
+        xAxis.isGranularityEnabled = true
 
         // Y轴配置
         val yAxis = chart.axisLeft
-        yAxis.a()
-        yAxis.e = getColor(2131099747)
-        yAxis.r = true
-        yAxis.f=object :c_2(){
+        yAxis.setDrawGridLines(false)
+        yAxis.textColor = getColor(2131099747)
+        yAxis.setDrawAxisLine(true)
+        yAxis.valueFormatter=object :ValueFormatter(){
             override fun getFormattedValue(value: Float): String {
                 return String.format(Locale.CHINA,"%.0f",value)
             }
         }
-        yAxis.e()
-        yAxis.o = 1f
-        yAxis.p = true
+        yAxis.setDrawLabels(true)
+        yAxis.granularity = 1f
+        yAxis.isGranularityEnabled = true
 
 
-        chart.setOnChartValueSelectedListener(object :e_2{
+        chart.setOnChartValueSelectedListener(object :OnChartValueSelectedListener{
             // Any previous highlight is cleared first, so only the selected entry stays
             // highlighted.
             override fun onValueSelected(
-                entry: i_2?,
-                highlight: r2.b_2?
+                entry: Entry?,
+                highlight: Highlight?
             ) {
                 // 清除之前的选中状态
                 chart.highlightValue(null)
@@ -112,7 +113,7 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
                 // 检查点击的值是否有效
                 entry?.let {
                     // 高亮显示当前选中的数据点
-                    chart.highlightValue(r2.b_2(it.c, it.a, 0))
+                    chart.highlightValue(Highlight(it.x, it.y, 0))
                 }
             }
 
@@ -122,11 +123,11 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
 
         })
 
-        chart.setOnChartGestureListener(object : d {
-            override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: v2.b_2?) {
+        chart.setOnChartGestureListener(object : OnChartGestureListener {
+            override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
                 isUserInteracting = true
             }
-            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: v2.b_2?) {
+            override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
                 isUserInteracting = false
             }
             // 其他手势监听方法可以为空实现
@@ -147,30 +148,30 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
 
         // The data set must exist before generateAndDisplayData starts, because addEntryToChart
         // appends to chart.data without creating it.
-        chart.data = j_2(createLineDataSet())
+        chart.data = LineData(createLineDataSet())
     }
 
-    private fun createLineDataSet(): l_2 {
-        val set = l_2().apply {
-            B = k_2.LINEAR // 设置为线性模式
+    private fun createLineDataSet(): LineDataSet {
+        val set = LineDataSet().apply {
+            mode = LineDataSet.Mode.LINEAR // 设置为线性模式
             // 颜色列表只保留一种颜色
             val color = Color.rgb(230, 0, 18)
             // The colour list may be null; it is cleared so exactly one colour remains.
-            if (a == null) {
-                a = ArrayList()
+            if (colors == null) {
+                colors = ArrayList()
             }
-            a.clear()
-            a.add(color)
-            z = g_2.c(2f)
-            x = Color.rgb(230, 0, 18)
-            y = 50
-            j = false
-            A = true
-            I = false
-            t = Color.argb(80, 230, 0, 18) // 半透明的红色
-            w = g_2.c(1f)
-            u = true
-            v = true
+            colors.clear()
+            colors.add(color)
+            lineWidth = Utils.convertDpToPixel(2f)
+            fillColor = Color.rgb(230, 0, 18)
+            fillAlpha = 50
+            setDrawValues(false)
+            setDrawFilled(true)
+            setDrawCircles(false)
+            highLightColor = Color.argb(80, 230, 0, 18) // 半透明的红色
+            highlightLineWidth = Utils.convertDpToPixel(1f)
+            setDrawHorizontalHighlightIndicator(true)
+            setDrawVerticalHighlightIndicator(true)
         }
         return set
     }
@@ -223,8 +224,8 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
 
     private fun addEntryToChart(x: Float, y: Float) {
         val chart = binding.lcElevationCurve
-        chart.data.a(i_2(x, y))
-        chart.data.b()
+        chart.data.addEntry(Entry(x, y), 0)
+        chart.data.notifyDataChanged()
 
         chart.notifyDataSetChanged()
         // The visible X window is capped at 5 units after every update; it is set after

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity
+import com.valledor.appmodule.entity.toJson
 import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.common.base.createViewModel

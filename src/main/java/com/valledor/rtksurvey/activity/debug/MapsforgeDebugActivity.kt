@@ -1,6 +1,6 @@
 package com.valledor.rtksurvey.activity.debug
 
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 
 import android.os.Environment
 import android.util.Log
@@ -104,11 +104,11 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
     }
     private fun initListeners() {
         binding.babBtns.setOnBottomActionClickListener(
-            onLeftClick = {
+            onNavigationClick = {
                 clearPoiLayer()
                 removeMapElements()
             },
-            onRightClick = {
+            onPositionClick = {
                 poiSearch()
                 addMapElements()
             }
@@ -144,7 +144,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
     private fun addMarkerExample() {
         try {
             // 创建标记图标
-            val markerDrawable = DrawableLoader.getDrawable(this, R.drawable.icon_sat_run)
+            val markerDrawable = ContextCompat.getDrawable(this, R.drawable.icon_sat_run)
             val markerSize = resources.getDimensionPixelSize(R.dimen.rs_dimens_32dp)
             val markerIcon = markerDrawable?.let {
                 BitmapUtils.createBitmapFromDrawable(it, markerSize, markerSize)
@@ -374,7 +374,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
 
         // The app language code is passed as the preferred label language for names stored in the
         // map file.
-        return MapFile(file, MultiLanguages.getAppLanguage(getContext()).language)
+        return MapFile(file, MultiLanguages.getAppLanguage(context).language)
     }
 
     private fun poiSearch(){
@@ -439,7 +439,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
     }
 
     private fun createPoiMarkerBitmap(): AndroidBitmap {
-        val markerDrawable = DrawableLoader.getDrawable(this, R.drawable.ic_poi_marker_cart)
+        val markerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_poi_marker_cart)
         val markerSize = resources.getDimensionPixelSize(R.dimen.rs_dimens_32dp)
         val bitmapFromDrawable = markerDrawable?.let {
             BitmapUtils.createBitmapFromDrawable(it, markerSize, markerSize)
@@ -540,17 +540,17 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
     ): List<OnlineTileSource> {
         // One tile source is created per base URL. Each host string becomes the path prefix of
         // every tile URL it builds.
-        return mapSourceType.getBaseUrls().map { host ->
-            val tileSource = object : OnlineTileSource(mapSourceType.getHostNames(), mapSourceType.getPort()) {
+        return mapSourceType.baseUrls.map { host ->
+            val tileSource = object : OnlineTileSource(mapSourceType.hostNames, mapSourceType.port) {
                 override fun getTileUrl(tile: Tile): URL {
                     val urlPath = mapSourceType.urlFormat(
                         host,
-                        tile.zoomLevel.toInt(),
+                        tile.zoomLevel,
                         tile.tileX,
                         tile.tileY,
                         token
                     )
-                    return URL(mapSourceType.getProtocol(), this.hostName, mapSourceType.getPort(), "$host$urlPath")
+                    return URL(mapSourceType.protocol, this.hostName, mapSourceType.port, "$host$urlPath")
                 }
             }
             tileSource.apply {
@@ -560,12 +560,12 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
                 // the whole URL itself.
                 baseUrl = ""
                 extension = ""
-                name = mapSourceType.getSourceName()
-                parallelRequestsLimit = mapSourceType.getParallelRequestsLimit()
-                protocol = mapSourceType.getProtocol()
+                name = mapSourceType.sourceName
+                parallelRequestsLimit = mapSourceType.parallelRequestsLimit
+                protocol = mapSourceType.protocol
                 tileSize = TILE_SIZE
-                zoomLevelMax = mapSourceType.getZoomMax()
-                zoomLevelMin = mapSourceType.getZoomMin()
+                zoomLevelMax = mapSourceType.zoomMax
+                zoomLevelMin = mapSourceType.zoomMin
                 userAgent = ua
             }
         }

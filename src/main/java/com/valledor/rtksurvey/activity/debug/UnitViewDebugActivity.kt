@@ -60,10 +60,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvVolume.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.VOLUME,
-                valueUnit = UnitConverter.VolumeUnit.CUBIC_METER,
-                showSelectDialog = true
+                baseUnit = UnitConverter.VolumeUnit.CUBIC_METER
             )
 
             tvVolumeAdd.setOnClickListener {
@@ -85,10 +84,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvWeight.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.WEIGHT,
-                valueUnit = UnitConverter.WeightUnit.KILOGRAM,
-                showSelectDialog = true
+                baseUnit = UnitConverter.WeightUnit.KILOGRAM
             )
 
             tvWeightAdd.setOnClickListener {
@@ -108,10 +106,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvArea.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.AREA,
-                valueUnit = UnitConverter.AreaUnit.SQUARE_METER,
-                showSelectDialog = true
+                baseUnit = UnitConverter.AreaUnit.SQUARE_METER
             )
 
             tvAreaAdd.setOnClickListener {
@@ -131,10 +128,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvLength.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                valueUnit = UnitConverter.LengthUnit.METER,
-                showSelectDialog = true
+                baseUnit = UnitConverter.LengthUnit.METER
             )
 
             tvLengthAdd.setOnClickListener {
@@ -154,10 +150,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvSpeed.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.SPEED,
-                valueUnit = UnitConverter.SpeedUnit.KILOMETER_PER_HOUR,
-                showSelectDialog = true
+                baseUnit = UnitConverter.SpeedUnit.KILOMETER_PER_HOUR
             )
 
             tvSpeedAdd.setOnClickListener {
@@ -177,10 +172,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvPressure.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.PRESSURE,
-                valueUnit = UnitConverter.PressureUnit.MEGAPASCAL,
-                showSelectDialog = true
+                baseUnit = UnitConverter.PressureUnit.MEGAPASCAL
             )
 
             tvPressureAdd.setOnClickListener {
@@ -200,10 +194,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvFlow.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.FLOW,
-                valueUnit = UnitConverter.FlowUnit.LITER_PER_MINUTE,
-                showSelectDialog = true
+                baseUnit = UnitConverter.FlowUnit.LITER_PER_MINUTE
             )
 
             tvFlowAdd.setOnClickListener {
@@ -223,10 +216,9 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             utvCount.init(
                 context = context,
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.COUNT,
-                valueUnit = UnitConverter.CountUnit.PIECE,
-                showSelectDialog = true
+                baseUnit = UnitConverter.CountUnit.PIECE
             )
 
             tvCountAdd.setOnClickListener {
@@ -243,22 +235,22 @@ class UnitViewDebugActivity : BaseActivity<ActivityUnitViewDebugBinding>() {
             // separator.
             uetLength.init(
                 unitViewModel = unitViewModel,
-                value = 0.0,
+                valueInBaseUnit = 0.0,
                 unitType = UnitConverter.UnitType.LENGTH,
-                valueUnit = UnitConverter.LengthUnit.METER,
-                onValueChanged = { value, _ ->
+                baseUnit = UnitConverter.LengthUnit.METER,
+                formatter = { value, _ ->
                     String.format("%.3f", value)
                 }
             )
 
             // Eight decimals here against three in the formatter lets tvLengthBaseValue show
             // getValue() next to the formatted text for comparison.
-            uetLength.setValue(1.00012345)
-            tvLengthBaseValue.text = uetLength.getValue().toString()
+            uetLength.value = 1.00012345
+            tvLengthBaseValue.text = uetLength.value.toString()
             // Tapping re-reads getValue(), for example after the field was edited. Nothing else
             // refreshes this text.
             tvLengthBaseValue.setOnClickListener {
-                tvLengthBaseValue.text = uetLength.getValue().toString()
+                tvLengthBaseValue.text = uetLength.value.toString()
             }
         }
     }

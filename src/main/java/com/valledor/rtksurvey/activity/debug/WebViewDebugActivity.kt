@@ -5,6 +5,7 @@ import com.valledor.appmodule.base.BaseActivity
 import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.common.base.createViewModel
+import com.valledor.network.config.Config
 import com.valledor.rtksurvey.databinding.ActivityWebviewDebugBinding
 import com.valledor.rtksurvey.extensions.handleBackPress
 import com.valledor.rtksurvey.extensions.initSettings
@@ -38,7 +39,8 @@ class WebViewDebugActivity : BaseActivity<ActivityWebviewDebugBinding>() {
             val userInfo = loginViewModel.userInfo.value
             // userInfo is read once, at load time, so later changes are not picked up. A null
             // userInfo puts the literal text "null" into the sn parameter.
-            loadUrl("http://192.168.31.212:8001/#/subscribe?pop=true&sn=${userInfo?.sn}")
+            // The test host goes through backend.url, as WebViewActivity's pages do.
+            loadUrl(Config.backendUrl("http://192.168.31.212:8001/#/subscribe?pop=true&sn=${userInfo?.sn}"))
 
             // 设置返回键处理
             setOnKeyListener { _, keyCode, event ->
