@@ -3,8 +3,10 @@ package com.valledor.rtksurvey
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import backend.BackendStandIn
 import com.valledor.rtksurvey.activity.MainActivity
+import com.valledor.rtksurvey.activity.debug.FunctionDebugActivity
 import com.valledor.rtksurvey.activity.my.LoginActivity
 import com.valledor.rtksurvey.fragment.MyFragment
 import fi.iki.elonen.NanoHTTPD
@@ -75,6 +77,18 @@ abstract class BackendJobTestBase {
         assertTrue(btnLogin.isEnabled)
         btnLogin.performClick()
         waitUntil("login") { login.isFinishing }
+    }
+
+    /** The debug menu, which the host starts by its intent (nothing in the app opens it). */
+    protected fun functionDebug(main: MainActivity): FunctionDebugActivity =
+        Robolectric.buildActivity(FunctionDebugActivity::class.java, Intent(main, FunctionDebugActivity::class.java)).setup().get()
+
+    /** Taps the debug menu's button [id] and starts the screen it opens. */
+    protected fun <T : Activity> open(menu: FunctionDebugActivity, id: Int, type: Class<T>): T {
+        ShadowToast.reset()
+        menu.findViewById<View>(id).performClick()
+        idle()
+        return follow(shadowOf(menu).nextStartedActivity, type).also { idle(500) }
     }
 
     /** Logs in from the My tab of [main] and returns the tab. */

@@ -1,10 +1,12 @@
 package com.valledor.rtksurvey
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.database.sqlite.SQLiteDatabase
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -72,6 +74,20 @@ class SandboxDrawableInflater {
     @Implementation
     protected fun inflateFromClass(className: String): Drawable =
         Class.forName(className, true, Drawable::class.java.classLoader).asSubclass(Drawable::class.java).getConstructor().newInstance()
+}
+
+/** An .mbtiles file (an SQLite database) of [format] holding one tile (12 bytes, a PNG's signature) at zoom 0. */
+fun mbtiles(file: File, format: String = "png", bounds: String = "-180,-85,180,85"): File {
+    file.parentFile!!.mkdirs()
+    SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+        db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)")
+        for ((k, v) in listOf("name" to "test", "format" to format, "bounds" to bounds, "minzoom" to "0", "maxzoom" to "0"))
+            db.insert("metadata", null, ContentValues().apply { put("name", k); put("value", v) })
+        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 1, 2, 3, 4)
+        db.insert("tiles", null, ContentValues().apply { put("zoom_level", 0); put("tile_column", 0); put("tile_row", 0); put("tile_data", png) })
+    }
+    return file
 }
 
 /**
