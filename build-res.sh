@@ -24,15 +24,16 @@ for a in "$T"/aar-files/*.aar; do
   if [ ! -d "$d" ]; then
     unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qo "$j" -d "$T/classes"; fi; done
-    if [ -d "$d/res" ]; then aapt2 compile --dir "$d/res" -o "$T/res-flat/$n.zip"; fi
   fi
+  # compiled apart from the unpacking, so that a run stopped between the two still compiles them next time
+  if [ -d "$d/res" ] && [ ! -f "$T/res-flat/$n.zip" ]; then aapt2 compile --dir "$d/res" -o "$T/res-flat/$n.zip"; fi
   if [ -f "$T/res-flat/$n.zip" ]; then res+=(-R "$T/res-flat/$n.zip"); fi
   if [ -s "$d/R.txt" ]; then pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"; fi
 done
 
 # 3. the project's resources: one folder per module of the original app, the app's own last (later -R wins)
 out="$T/resources.ap_"
-if [ -f "$out" ] && [ -z "$(find "$B/src/main" "$T/aar-files" -path "$B/src/main/java" -prune -o -newer "$out" -print -quit 2>/dev/null)" ]; then
+if [ -f "$out" ] && [ -z "$(find "$B/src/main" "$T/aar-files" "$T/res-flat" -path "$B/src/main/java" -prune -o -newer "$out" -print -quit 2>/dev/null)" ]; then
   exit 0
 fi
 for r in res-common res-appmodule res-terrainmapper res; do
