@@ -41,15 +41,9 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
 
     private lateinit var originalSystem: CoordinateSystemEntity
 
+    /** The labels of the models in enum order, so a dialog row's index is the model's ordinal. */
     private val ellipsoidTransformModelList by lazy {
-        listOf(
-            getString(R.string.settings_ellipsoid_transform_model_none),
-            getString(R.string.settings_ellipsoid_transform_model_molodenskii_abridged),
-            getString(R.string.settings_ellipsoid_transform_model_molodenskii_traditional),
-            getString(R.string.settings_ellipsoid_transform_model_bursa_wolfe_seven_parameter),
-            getString(R.string.settings_ellipsoid_transform_model_ten_parameter_helmert),
-            getString(R.string.settings_ellipsoid_transform_model_ten_parameter_bursa_wolfe)
-        )
+        EllipsoidTransformModelEnum.entries.map { it.toEllipsoidTransformModelString(this) }
     }
 
     override fun initData() {
@@ -128,8 +122,7 @@ class EllipsoidParamActivity : BaseActivity<ActivityEllipsoidParamBinding>() {
             ELLIPSOID_TRANSFORM_MODEL_DIALOG,
             RadioDialog.Builder(this).apply {
                 setOptions(ellipsoidTransformModelList)
-                // The preselected row is the enum ordinal, so the option labels above must stay in
-                // the enum's declaration order.
+                // The options follow the enum's order, so the preselected row is the model's ordinal.
                 setSelectedIndex(originalSystem.ellipsoidTransformModel.ordinal)
                 setNegativeButton(getString(R.string.dialog_cancel))
                 setPositiveButton(getString(R.string.dialog_confirm))

@@ -52,13 +52,9 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
         DialogManager.create(lifecycleOwner)
     }
 
-    /** 所有改正模型 */
+    /** 所有改正模型: the labels in enum order, so a dialog row's index is the model's ordinal. */
     private val horizontalCorrectionModelList: List<String> by lazy {
-        listOf(
-            this.getString(R.string.horizontal_correction_model_none),
-            this.getString(R.string.horizontal_correction_model_4parameter),
-            this.getString(R.string.horizontal_correction_model_horizontal_adjustment),
-        )
+        HorizontalCorrectionModelEnum.entries.map { it.toHorizontalCorrectionModelString(this) }
     }
 
     override val whitelistedViews: Set<WeakReference<View>> by lazy {
@@ -234,9 +230,7 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
     /** 重置 [HORIZONTAL_CORRECTION_MODEL_DIALOG]。 */
     private fun resetHorizontalCorrectionModelDialog() {
         (dialogManager.getDialog(HORIZONTAL_CORRECTION_MODEL_DIALOG) as RadioDialog).apply {
-            // The radio list is indexed by the enum ordinal, so the order of
-            // horizontalCorrectionModelList must match the declaration order of
-            // HorizontalCorrectionModelEnum. Otherwise the wrong option is preselected.
+            // The radio list is built in enum order, so it is indexed by the enum ordinal.
             setSelectedIndex(originalSystem.horizontalCorrectionModel.ordinal)
         }
     }

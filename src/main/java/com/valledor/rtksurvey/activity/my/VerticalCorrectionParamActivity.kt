@@ -51,14 +51,9 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
     private lateinit var originalSystem: CoordinateSystemEntity
     private val selectFileActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onSelectFileResult)
+    /** The labels of the models in enum order, so a dialog row's index is the model's ordinal. */
     private val verticalCorrectionModelList by lazy {
-        listOf(
-            getString(R.string.text_vertical_correction_model_fixed_difference),
-            getString(R.string.text_vertical_correction_model_region),
-            getString(R.string.text_vertical_correction_model_plane_fitting),
-            getString(R.string.text_vertical_correction_model_surface_fitting),
-            getString(R.string.text_vertical_correction_model_vertical_adjustment)
-        )
+        VerticalCorrectionModelEnum.entries.map { it.toVerticalCorrectionModelString(this) }
     }
     override val whitelistedViews: Set<WeakReference<View>> by lazy {
         mutableSetOf(
@@ -389,9 +384,8 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
                 setOptions(
                     verticalCorrectionModelList
                 )
-                // The dialog index is the enum ordinal, so verticalCorrectionModelList must list
-                // the models in the same order as VerticalCorrectionModelEnum declares them;
-                // reordering either one makes the dialog preselect the wrong model.
+                // verticalCorrectionModelList is built in enum order, so the dialog index is the
+                // enum ordinal.
                 setSelectedIndex(originalSystem.verticalCorrectionModel.ordinal)
                 setNegativeButton(getString(R.string.dialog_negative_cancel))
                 setPositiveButton(getString(R.string.dialog_positive_ok))
@@ -413,8 +407,7 @@ class VerticalCorrectionParamActivity : BaseActivity<ActivityVerticalCorrectionP
     }
 
     private fun updateVerticalCorrectionParamLayout(verticalCorrectionModel: VerticalCorrectionModelEnum) {
-        // Only one group is shown at a time. Any other model, such as the region entry in the
-        // list, hides all four groups.
+        // Only one group is shown at a time. NONE hides all four groups.
         binding.llFixedDifference.isVisible =
             verticalCorrectionModel == VerticalCorrectionModelEnum.FIXED_DIFFERENCE
         binding.llPlaneFitting.isVisible =
