@@ -34,8 +34,10 @@ import com.valledor.rtksurvey.utils.toZoneType
 import com.valledor.rtksurvey.utils.toZoneTypeString
 import com.valledor.rtksurvey.viewmodel.CoordinateSystemBoxViewModel
 import com.valledor.rtksurvey.viewmodel.CoordinateSystemViewModel
+import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 import java.lang.ref.WeakReference
 import java.time.Instant
+import java.util.UUID
 
 class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>() {
     private val dialogManager: DialogManager by lazy {
@@ -51,6 +53,14 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
     private val coordinateSystemViewModel by viewModels<CoordinateSystemViewModel>()
 
     private val coordinateSystemBoxViewModel by createViewModel(CoordinateSystemBoxViewModel::class.java)
+
+    private val projectBoxViewModel by createViewModel(ProjectBoxViewModel::class.java)
+
+    /**
+     * False when the current project's page opens this screen: what is saved is then that project's own system,
+     * and a library template picked here stays unchanged in the library.
+     */
+    private val isTemplateMode by lazy { intent.getBooleanExtra(EXTRA_IS_TEMPLATE_MODE, true) }
 
     private val coordinateDisplayFormatStringMap = mapOf(
         CoordinateDisplayFormat.GEODETIC_DEGREES to R.string.cdf_geodetic_degrees,
@@ -104,8 +114,8 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         otherParam.ivCoordSysLibrary.setOnClickListener { callActivity(CoordinateSystemLibraryActivity::class.java, false) }
         otherParam.lfvEllipsoidType.setOnClickListener { showEllipsoidTypeDialog() }
         otherParam.lfvCoordinateDisplayFormat.setOnClickListener { showCoordinateDisplayFormatDialog() }
-        // Parameter screens require an editable system and receive the displayed entity, which may
-        // be edited but not yet saved.
+        // Parameter screens require an editable system and receive what the form holds, edits not
+        // yet saved included.
         projectionParam.tavProjectionParam.setOnTitleActionClickListener { callActivity(ProjectionParamActivity::class.java, passCurrentSystem = true) }
         ellipsoidParam.tavEllipsoidParam.setOnTitleActionClickListener { callActivity(EllipsoidParamActivity::class.java, passCurrentSystem = true) }
         projectionParam.tvProjectionParamExpandShrink.setOnClickListener { toggleProjectionParamExpansion() }
@@ -137,7 +147,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
         val intent = Intent(this, cls)
 
         if (passCurrentSystem) {
-            intent.putExtra(EXTRA_COORDINATE_SYSTEM, currentDisplayedCoordinateSystem)
+            intent.putExtra(EXTRA_COORDINATE_SYSTEM, readCoordinateSystemFromForm())
         }
 
         activityResultLauncher.launch(intent)
@@ -244,6 +254,15 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
     private fun setCurrentCoordinateSystem(showToast: Boolean = true) {
         val currentCoordinateSystem = currentDisplayedCoordinateSystem
         // Any unsaved edits in the form are not stored by this action.
+        if (!isTemplateMode && currentCoordinateSystem.isTemplate) {
+            // On a project's page a library template is made current as the project's own copy.
+            val own = ownedByCurrentProject(currentCoordinateSystem)
+            coordinateSystemBoxViewModel.putCoordinateSystem(own) {
+                currentDisplayedCoordinateSystem = own
+                setCurrentCoordinateSystem(showToast)
+            }
+            return
+        }
         coordinateSystemBoxViewModel.setCurrentCoordinateSystem(currentCoordinateSystem)
 
         if (showToast) {
@@ -321,6 +340,31 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
     private fun updateDisplayedCoordinateSystem() {
         if (!isCurrentDisplayedCoordinateSystemEditable()) return
 
+        val entity = readCoordinateSystemFromForm().let { if (isTemplateMode) it else ownedByCurrentProject(it) }
+
+        // The current-system update runs in the save callback, so it uses the saved entity's id.
+        // It passes false so that only the "template saved" toast is shown.
+        coordinateSystemBoxViewModel.putCoordinateSystem(entity) {
+            Toaster.show(getString(R.string.toast_coordinate_system_template_saved))
+            currentDisplayedCoordinateSystem = entity
+            setCurrentCoordinateSystem(false)
+        }
+    }
+
+    /**
+     * The current project's own system: a picked library template becomes a new copy of it (as a project's
+     * system is made from a template), and the system is linked to the project, a link that no parcel carries.
+     */
+    private fun ownedByCurrentProject(system: CoordinateSystemEntity): CoordinateSystemEntity {
+        val own = if (system.isTemplate) {
+            system.copy(id = 0, uuid = UUID.randomUUID().toString(), isTemplate = false, parentTemplateId = system.id)
+        } else system
+        projectBoxViewModel.currentProject.value?.let { own.project.target = it }
+        return own
+    }
+
+    /** The displayed system with what the form holds now, saved or not. */
+    private fun readCoordinateSystemFromForm(): CoordinateSystemEntity {
         // The enum is recovered by matching the field's localized text against each format's
         // string. Text that matches no entry falls back to DEFAULT_COORDINATE_DISPLAY_FORMAT, so
         // these labels must stay distinct.
@@ -331,7 +375,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
 
         // copy() keeps every field the form does not edit, such as id and isEditable. This screen
         // rewrites only the ones listed here and in the apply block.
-        val entity = oldCoordinateSystem.copy(
+        return oldCoordinateSystem.copy(
             name = otherParam.etCoordSysName.text.toString().ifBlank { oldCoordinateSystem.name },
             coordinateType = com.valledor.coordsys.bean.CoordinateTypeEnum.valueOf(CoordinateUtils.getCoordinateTypeFromDisplayFormat(com.valledor.appmodule.bean.CoordinateDisplayFormat.valueOf(coordinateDisplayFormat.name)).name),
             coordinateDisplayFormat = coordinateDisplayFormat,
@@ -360,14 +404,6 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
             xAxisShift = translationParam.lfvXAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.xAxisShift
             yAxisShift = translationParam.lfvYAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.yAxisShift
             zAxisShift = translationParam.lfvZAxisShift.getFieldText().toDoubleOrNull() ?: oldCoordinateSystem.zAxisShift
-        }
-
-        // The current-system update runs in the save callback, so it uses the saved entity's id.
-        // It passes false so that only the "template saved" toast is shown.
-        coordinateSystemBoxViewModel.putCoordinateSystem(entity) {
-            Toaster.show(getString(R.string.toast_coordinate_system_template_saved))
-            currentDisplayedCoordinateSystem = entity
-            setCurrentCoordinateSystem(false)
         }
     }
 
@@ -419,6 +455,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
 
     companion object {
         const val EXTRA_COORDINATE_SYSTEM: String = "extra_coordinate_system"
+        const val EXTRA_IS_TEMPLATE_MODE: String = "extra_is_template_mode"
 
         private const val COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG = "COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG"
         private const val ELLIPSOID_TYPE_RADIO_DIALOG = "ELLIPSOID_TYPE_RADIO_DIALOG"
