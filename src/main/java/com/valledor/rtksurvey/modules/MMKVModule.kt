@@ -9,7 +9,7 @@ import com.valledor.rtksurvey.bean.DiffServiceSettingsBean
 import com.valledor.rtksurvey.bean.DiffTypeEnum
 import com.valledor.rtksurvey.bean.GlobalSettingsBean
 import com.valledor.rtksurvey.bean.OutdoorNavSettingsBean
-import com.valledor.rtksurvey.manager.ProjectSessionManager
+import com.valledor.rtksurvey.manager.SessionManager
 import com.valledor.rtksurvey.utils.MultiLanguagesUtils
 import com.valledor.rtksurvey.viewmodel.DiffServicesSettingsViewModel
 import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
@@ -144,8 +144,10 @@ object MMKVModule {
      * 初始化工程会话管理器
      */
     private fun initProjectSessionManager() {
-        // 确保ProjectSessionManager初始化
-        ProjectSessionManager.init()
+        // SessionManager, the fuller of the two session managers, keeps the current project and its
+        // coordinate system (coordinateSystemId) in step; ProjectSessionManager took a project's
+        // first coordinate system.
+        SessionManager.init()
     }
 
     /**

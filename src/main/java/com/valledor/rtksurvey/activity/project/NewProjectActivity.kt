@@ -44,9 +44,6 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
 
     private var coordinateSystem: CoordinateSystemEntity? = null
 
-    /** Set once a parameter screen has returned an edited copy of the chosen system. */
-    private var isCoordinateSystemEdited = false
-
     // Kind 0: a system picked from the library; kind 1: an edited copy from a parameter screen.
     private val libraryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 0)::onActivityResult)
     private val paramLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), NewProjectResultCallback(this, 1)::onActivityResult)
@@ -107,12 +104,9 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
         paramLauncher.launch(Intent(this, cls).putExtra(EXTRA_COORDINATE_SYSTEM, cs))
     }
 
-    private fun onCoordinateSystemResult(result: ActivityResult, isEdited: Boolean) {
+    private fun onCoordinateSystemResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        result.data?.getParcelableExtra<CoordinateSystemEntity>(EXTRA_COORDINATE_SYSTEM)?.let { cs ->
-            showCoordinateSystem(cs)
-            isCoordinateSystemEdited = isEdited
-        }
+        result.data?.getParcelableExtra<CoordinateSystemEntity>(EXTRA_COORDINATE_SYSTEM)?.let(::showCoordinateSystem)
     }
 
     private fun createProject() {
@@ -122,34 +116,35 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
             dialogManager.showDialog(PROJECT_NAME_DIALOG)
             return
         }
-        val cs = coordinateSystem
-        if (cs != null && isCoordinateSystemEdited) {
-            // An edited system is stored as a new one so the picked template stays unchanged.
-            val copy = cs.copy(id = 0, uuid = UUID.randomUUID().toString())
+        saveProject(name, coordinateSystem)
+    }
+
+    /**
+     * The project is stored first, then its own copy of the chosen system, linked to it, as the default project gets
+     * one (ProjectInitializer): the picked template stays unchanged, and switching to the project applies the copy.
+     */
+    private fun saveProject(name: String, cs: CoordinateSystemEntity?) {
+        val project = ProjectEntity(name = name, createTime = createTime, updateTime = Instant.now().toEpochMilli())
+        projectBoxViewModel.putProject(project) { success ->
+            if (!success) return@putProject
+            if (cs == null) return@putProject done()
+            val copy = cs.copy(
+                id = 0, uuid = UUID.randomUUID().toString(), isTemplate = false,
+                parentTemplateId = if (cs.isTemplate) cs.id else cs.parentTemplateId, isEditable = true, isDeletable = true,
+            )
+            copy.project.target = project
             coordinateSystemBoxViewModel.putCoordinateSystemWithID(copy) { id ->
-                copy.id = id
-                saveProject(name, copy)
+                project.coordinateSystemId = id
+                project.coordinateSystemUUID = copy.uuid
+                project.coordinateSystemName = copy.name
+                projectBoxViewModel.putProject(project) { if (it) done() }
             }
-        } else {
-            saveProject(name, cs)
         }
     }
 
-    private fun saveProject(name: String, cs: CoordinateSystemEntity?) {
-        val project = ProjectEntity(
-            name = name,
-            coordinateSystemId = cs?.id ?: 0,
-            coordinateSystemUUID = cs?.uuid ?: "",
-            coordinateSystemName = cs?.name ?: "",
-            createTime = createTime,
-            updateTime = Instant.now().toEpochMilli(),
-        )
-        projectBoxViewModel.putProject(project) { success ->
-            if (success) {
-                setResult(RESULT_OK)
-                finish()
-            }
-        }
+    private fun done() {
+        setResult(RESULT_OK)
+        finish()
     }
 
     companion object {
@@ -158,11 +153,11 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
 
         @JvmStatic
         fun onPrimaryActivityResult(activity: NewProjectActivity, result: ActivityResult) =
-            activity.onCoordinateSystemResult(result, false)
+            activity.onCoordinateSystemResult(result)
 
         @JvmStatic
         fun onSecondaryActivityResult(activity: NewProjectActivity, result: ActivityResult) =
-            activity.onCoordinateSystemResult(result, true)
+            activity.onCoordinateSystemResult(result)
 
         @JvmStatic
         fun onFirstViewClick(activity: NewProjectActivity, view: View) =
