@@ -149,16 +149,12 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
 
                     // Ensure we have valid points before saving
                     if (pointA != null && pointB != null) {
-                        // Points A, M and B are saved first, then the measurement, then the
-                        // project. Any failed step throws and ends in handleSaveError, which
-                        // resets the measurement.
+                        // Points A, M and B are saved first, then the measurement holding them,
+                        // then the project. Any failed step ends in handleSaveError, which resets
+                        // the measurement.
                         lifecycleScope.launch {
                             try {
-                                saveABCurveMeasurementPoint(pointA)
-                                saveABCurveMeasurementPoints(measurementPoints)
-                                saveABCurveMeasurementPoint(pointB)
-                                saveABCurveMeasurement(it)
-                                updateProjectWithABCurveMeasurement(it)
+                                SaveABCurveMeasurementAction(this@ABCurveMeasurementActivity, pointA, measurementPoints, pointB, it)(this)
                             } catch (e: Exception) {
                                 handleSaveError()
                             }
