@@ -110,11 +110,11 @@ class WaterOutletPileMeasurementSaveActivity :
         val createTime = Instant.now().toEpochMilli()
         val name = binding.lfvMeasurementName.getFieldText()
 
-        // Point names get the measurement name as a prefix, and the old name is zero-padded to
-        // three characters. Name "A" with point "7" gives "A_007". Longer point names are not cut,
-        // so "1234" gives "A_1234".
+        // Point names are the measurement name and the pile's sequence number zero-padded to
+        // three digits. Name "A" with pile 7 gives "A_007". Longer numbers are not cut, so 1234
+        // gives "A_1234".
         val updatedPoints = originalWaterOutletPileMeasurementData.tempPoints.map {
-            val padId: String = "${name}_${it.name.padStart(3, '0')}"
+            val padId: String = "${name}_${it.sequenceNumber.toString().padStart(3, '0')}"
 
             it.copy(
                 name = padId
