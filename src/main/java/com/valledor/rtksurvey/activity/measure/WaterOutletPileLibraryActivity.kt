@@ -625,7 +625,7 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
         val selectedSection = waterOutletPileLibraryAdapter.selectedItems
 
         if (selectedSection.isEmpty()) {
-            Toaster.show(R.string.library_no_data_delete_selected)
+            Toaster.show(R.string.measure_library_is_empty)
             return
         }
 
