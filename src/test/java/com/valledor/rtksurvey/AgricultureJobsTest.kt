@@ -1,9 +1,11 @@
 package com.valledor.rtksurvey
 
 import android.app.Activity
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -15,6 +17,7 @@ import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
+import com.valledor.appmodule.bean.StakeoutStatusEnum
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 import com.valledor.rtksurvey.activity.measure.WaterOutletPileStakeoutActivity
 import com.valledor.rtksurvey.activity.my.LoginActivity
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import backend.BackendStandIn
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -38,8 +43,10 @@ import java.io.File
 /**
  * J17-J20, agriculture: from the app's start, with the receiver stand-in connected, Measure tab,
  * agricultural tab, each library card: add, mark points where the receiver is, save, see the record
- * in the library, stake it out.
+ * in the library, stake it out (the map page needs a WebView package and the drawable set-up of
+ * MeasureJobs).
  */
+@Config(shadows = [SandboxDrawableInflater::class])
 abstract class AgricultureJobSteps : BackendJobTestBase() {
     protected lateinit var main: MainActivity
     protected lateinit var rx: RtkReceiverStandIn
@@ -73,6 +80,7 @@ abstract class AgricultureJobSteps : BackendJobTestBase() {
 
     /** Start, connect the receiver at [lat], [lon], open the agricultural card [card] (its library). */
     protected fun library(card: Int, lat: Double, lon: Double): Activity {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
         main = startApp(grant = true, until = "MainActivity") as MainActivity
         rx = connectReceiver(main, lat, lon, 20.0)
         val tab = MainActivity.TabPosition.MEASURE.ordinal
@@ -108,6 +116,17 @@ abstract class AgricultureJobSteps : BackendJobTestBase() {
         find(library.window.decorView, RecyclerView::class.java)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         wait(1)
         return next(library).also { wait(3); println("$tag stakeout: " + texts(it)) }
+    }
+
+    /** The stake-out screen names [name]; "complete" stores the record as staked and turns the button to [next]. */
+    protected fun complete(stakeout: Activity, name: String, next: Int, tag: String) {
+        val operation = v(stakeout, "tvOperation") as TextView
+        assertEquals(name, (v(stakeout, "tvMeasurementName") as TextView).text.toString())
+        assertTrue(operation.isShown)
+        operation.performClick()
+        wait(5) { operation.text == stakeout.getString(next) }
+        println("$tag stakeout completed: ${toast()} " + texts(stakeout))
+        assertEquals(stakeout.getString(next), operation.text.toString())
     }
 
     /**
@@ -197,10 +216,11 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         println("J17 stakeout west: " + texts(stakeout))
         // distance and side stay at the start values on both sides, as the moving position never
         // passes the licence-refused conversion
-        println("J17 stakeout name field: '${(v(stakeout, "tvMeasurementName") as android.widget.TextView).text}'")
         val west = texts(stakeout)
         assertTrue(west.contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
         assertEquals(east, west)
+        complete(stakeout, "Field-1", R.string.next_ab_line_stakeout, "J17")
+        assertEquals(StakeoutStatusEnum.STAKED, App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).all.single().stakeoutStatus)
     }
 }
 
@@ -224,13 +244,16 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         println("J18 save: " + texts(save))
         saveAs(save, "Curve-1", measure)
         assertEquals(measure.getString(R.string.ab_curve_measurement_toast_save_successful), toast())
-        assertEquals(listOf("Curve-1"), App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.map { it.name })
+        // the intermediate samples stand at the published position (the move stops at the guarded
+        // conversion), so the curve holds A and B
+        val curve = App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.single()
+        assertEquals(listOf("Curve-1_A", "Curve-1_B"), curve.points.map { it.name })
         exportAndImport(library, "Curve-1", ABCurveMeasurementEntity::class.java, "J18")
+        assertTrue(File(library.cacheDir, "agri/J18.gpx").readText().let { it.contains("<name>Curve-1_A</name>") && it.contains("<name>Curve-1_B</name>") })
         val stakeout = stakeFirst(measure, library, "Curve-1", "J18")
-        v(stakeout, "tvOperation").performClick()
-        wait(2)
-        println("J18 stakeout op (${v(stakeout, "tvOperation").isShown} '${(v(stakeout, "tvOperation") as android.widget.TextView).text}'): ${toast()} " + texts(stakeout))
         assertTrue(texts(stakeout).contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
+        complete(stakeout, "Curve-1", R.string.next, "J18")
+        assertEquals(StakeoutStatusEnum.STAKED, App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.single().stakeoutStatus)
     }
 }
 
@@ -262,10 +285,19 @@ class AgriPileJobTest : AgricultureJobSteps() {
         println("J19 save: " + texts(save))
         saveAs(save, "Piles-1", measure)
         assertEquals(measure.getString(R.string.toast_measurement_saved), toast())
-        assertEquals(listOf("Piles-1" to 1), App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.map { it.name to it.points.size })
+        val piles = { App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.single() }
+        assertEquals(listOf("Piles-1_001"), piles().points.map { it.name })
+        // upload with nothing selected: the message the AB libraries give
+        v(library, "ivEdit").performClick(); idle()
+        v(library, "ivUpload").performClick(); idle()
+        assertEquals(library.getString(R.string.measure_library_is_empty), toast())
         exportAndImport(library, "Piles-1", WaterOutletPileMeasurementEntity::class.java, "J19")
         val stakeout = stakeFirst(measure, library, "Piles-1", "J19")
         assertEquals(WaterOutletPileStakeoutActivity::class.java, stakeout.javaClass)
+        // none of the one pile staked yet: 0/1 completed, 1/1 to go
+        assertTrue(texts(stakeout).map { it.trim() }.containsAll(listOf("0/1", "1/1")))
+        complete(stakeout, "Piles-1", R.string.base_next, "J19")
+        assertEquals(listOf(StakeoutStatusEnum.STAKED), piles().points.map { it.stakeoutStatus })
     }
 }
 
