@@ -21,6 +21,8 @@ import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.device.DiffDebugInfoActivity
 import com.valledor.rtksurvey.activity.device.DiffServicesActivity
+import com.valledor.rtksurvey.activity.other.LocationDetailsActivity
+import com.google.android.material.tabs.TabLayout
 import com.valledor.rtksurvey.bean.DiffTypeEnum
 import com.valledor.rtksurvey.service.DataRecordingService
 import com.valledor.standin.ntrip.NtripCasterStandIn
@@ -43,6 +45,12 @@ import java.time.Duration
 
 /** One RTCM 3 frame (type 1074, empty body) as a base sends it each second. */
 private val FRAME = byteArrayOf(0xD3.toByte(), 0x00, 0x08, 0x43, 0x20, 0, 0, 0, 0, 0, 0, 0x11, 0x22, 0x33)
+
+/**
+ * The base's RTCM 1006 (station position): station 2025, ITRF year 0, GPS and GLONASS, ECEF of
+ * 30.5 N 114.3 E 25 m, single oscillator, quarter-cycle indicator 2, antenna height 1.5 m; CRC-24Q.
+ */
+private val BASE_1006 = "D300153EE7E9033ABADD1EDE8BAC016D39877E3C9BD53A98503AA5".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
 
 private fun CommonAppVm() = com.valledor.common.base.CommonApp.instance.getViewModelProvider().get(com.valledor.rtksurvey.viewmodel.BluetoothConnectionViewModel::class.java)
 
@@ -84,7 +92,7 @@ private fun DiffServicesActivity.tapConnect() {
 private fun receiverGotCorrections(main: MainActivity, rx: RtkReceiverStandIn) {
     ReceiverHook.waitFor(5) { rx.rtcm.isNotEmpty() }
     println("receiver: connected=${CommonAppVm().isConnected()} frames=${rx.rtcm.size} commands=${rx.commands.take(8)}")
-    assertTrue(FRAME.contentEquals(rx.rtcm.first()))
+    assertTrue(rx.rtcm.any { FRAME.contentEquals(it) })
     assertTrue(diffAge(main) != null)
 }
 
@@ -108,7 +116,7 @@ class CorrectionsJobTest {
         val rx = AppLauncher.receiver
         rx.setPosition(30.5, 114.3, 25.0, fixQuality = 4, satellites = 18, diffAge = 0.0)
         NtripCasterStandIn("rover", "secret").use { caster ->
-            caster.stream("RTCM32", FRAME)
+            caster.stream("RTCM32", BASE_1006 + FRAME)
             val (main, diff) = openDiffServices(rx)
 
             diff.type("lfv_ntrip_host", "")
@@ -167,6 +175,26 @@ class CorrectionsJobTest {
             println("wrong password: $states ${caster.replies} dialog=${visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)}")
             assertTrue(caster.replies.contains("HTTP/1.1 401 Unauthorized"))
             receiverGotCorrections(main, rx)
+
+            // The base station's details (status bar -> location details -> base station): its 1006 fields.
+            main.binding.statusBar.performClick()
+            idle()
+            val details = Robolectric.buildActivity(LocationDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            details.findViewById<TabLayout>(R.id.tl_title).getTabAt(1)!!.view.performClick()
+            ReceiverHook.waitFor(3) { false }
+            val base = visibleTexts(details.window.decorView)
+            fun row(texts: List<String>, title: Int) = texts.getOrNull(texts.indexOf(details.getString(title)) + 1)
+            assertEquals("2025", row(base, R.string.title_station_id))
+            assertEquals("0", row(base, R.string.title_subscription_reference_system))
+            assertEquals("5013041.491", row(base, R.string.title_station_y))
+            // the rows below the screen: the user scrolls down
+            val baseRows = details.findViewById<RecyclerView>(R.id.rv_base_station_details)
+            baseRows.scrollToPosition(baseRows.adapter!!.itemCount - 1)
+            ReceiverHook.waitFor(1) { false }
+            val below = visibleTexts(baseRows)
+            println("base station details: $base, further down: $below")
+            assertEquals("2", row(below, R.string.title_quarter_cycle_indicator))
+            assertEquals(details.getString(R.string.status_supported), row(below, R.string.title_receiver_oscillator))
 
         }
     }

@@ -111,21 +111,22 @@ object RTCMUtils {
             RTCMConstants.MESSAGE_LENGTH to (((message[1].toInt() and 0x03) shl 8) or (message[2].toInt() and 0xFF)),
             RTCMConstants.MESSAGE_TYPE to msgType,
             RTCMConstants.STATION_ID to (((message[4].toInt() and 0x0F) shl 8) or (message[5].toInt() and 0xFF)),
-            RTCMConstants.ITRF_REALIZATION_YEAR to (message[6].toInt() and 0x3F),
+            RTCMConstants.ITRF_REALIZATION_YEAR to ((message[6].toInt() and 0xFC) shr 2),
             RTCMConstants.GPS_SUPPORTED to (message[6].toInt() and 0x02 != 0),
             RTCMConstants.GLONASS_SUPPORTED to (message[6].toInt() and 0x01 != 0),
             RTCMConstants.GALILEO_SUPPORTED to (message[7].toInt() and 0x80 != 0),
             RTCMConstants.IS_VIRTUAL_REFERENCE_STATION to (message[7].toInt() and 0x40 != 0)
         )
 
-        // 解析ECEF X/Y/Z（38位）
+        // 解析ECEF X/Y/Z（38位）. Frame bits (header included): X 58-95, oscillator 96, reserved 97,
+        // Y 98-135, quarter cycle 136-137, Z 138-175, antenna height (1006) 176-191.
         val ecefX = parseECEFCoordinate(message, 7 * 8 + 2)
-        val ecefY = parseECEFCoordinate(message, 12 * 8 + 6)
+        val ecefY = parseECEFCoordinate(message, 12 * 8 + 2)
         val ecefZ = parseECEFCoordinate(message, 17 * 8 + 2)
         result[RTCMConstants.ECEF_X] = ecefX
-        result[RTCMConstants.SINGLE_RECEIVER_OSCILLATOR] = (message[11].toInt() and 0x08) != 0
+        result[RTCMConstants.SINGLE_RECEIVER_OSCILLATOR] = (message[12].toInt() and 0x80) != 0
         result[RTCMConstants.ECEF_Y] = ecefY
-        result[RTCMConstants.QUARTER_CYCLE_INDICATOR] = (message[16].toInt() and 0xC0) shr 6
+        result[RTCMConstants.QUARTER_CYCLE_INDICATOR] = (message[17].toInt() and 0xC0) shr 6
         result[RTCMConstants.ECEF_Z] = ecefZ
 
         // 1006帧额外解析天线高度
