@@ -42,5 +42,14 @@ class ReceiverConnectJobTest {
         val texts = visibleTexts(details.window.decorView)
         println("J2 location details: $texts")
         assertTrue(texts.any { it.contains("30.5") || it.contains("30°30") })
+
+        // A float fix without a differential age: named as on the status bar, and the age is the placeholder.
+        rx.setPosition(30.5, 114.3, 25.0, fixQuality = 5, satellites = 17, diffAge = 0.0)
+        val float = details.getString(R.string.rtk_status_float)
+        assertTrue(ReceiverHook.waitFor(5) { visibleTexts(details.window.decorView).contains(float) })
+        val floatTexts = visibleTexts(details.window.decorView)
+        println("J2 location details, float fix: $floatTexts")
+        assertTrue(floatTexts.contains(details.getString(R.string.null_data_placeholder)) && floatTexts.none { it.startsWith("-1") })
+        assertTrue(visibleTexts(main.binding.statusBar).contains(float))
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valledor.appmodule.base.BaseFragment
 import com.valledor.common.bean.LocationStatus
+import com.valledor.common.bean.RtkCmd
 import com.valledor.common.bean.calculateAccuracy
 import com.valledor.common.manager.RtkDataManager
 import com.valledor.common.uiwidgets.GridItemDecoration
@@ -127,18 +128,17 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
     }
 
     /**
-     * Maps numeric solution codes to labels. Codes not listed, such as 3 or 6, show the unknown
-     * status text.
+     * Maps the GGA fix quality to its label as the status bar does (RtkCmd.RtkStatusEnum); codes
+     * without an entry, such as 3 or 6, read as not fixed there too.
      */
     private fun getRtkStatusDescription(rtkStatus: Int): String {
-        return when (rtkStatus) {
-            7 -> getString(R.string.status_fixed)
-            1 -> getString(R.string.status_single)
-            0 -> getString(R.string.status_none)
-            4 -> getString(R.string.status_fix)
-            2 -> getString(R.string.status_float)
-            5 -> getString(R.string.status_sbas)
-            else -> getString(R.string.unknown_status)
+        return when (RtkCmd.RtkStatusEnum.fromStatus(rtkStatus.toString())) {
+            RtkCmd.RtkStatusEnum.NOT_FIX -> getString(R.string.rtk_status_not_fix)
+            RtkCmd.RtkStatusEnum.SINGLE -> getString(R.string.rtk_status_single)
+            RtkCmd.RtkStatusEnum.PSEUDO -> getString(R.string.rtk_status_pseudo)
+            RtkCmd.RtkStatusEnum.FIXED -> getString(R.string.rtk_status_fixed)
+            RtkCmd.RtkStatusEnum.FLOAT -> getString(R.string.rtk_status_float)
+            RtkCmd.RtkStatusEnum.BASE_STATION_MODE -> getString(R.string.rtk_status_base_station_mode)
         }
     }
 
@@ -191,7 +191,8 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
                 }
 
                 getString(R.string.diff_age) -> {
-                    "${locationStatus.diffAge}s"
+                    // No differential age (the GGA field is empty: -1) shows the placeholder, as on the status bar.
+                    if (locationStatus.diffAge >= 0) "${locationStatus.diffAge}s" else getString(R.string.null_data_placeholder)
                 }
 
                 getString(R.string.pdop_value) -> {
