@@ -178,10 +178,11 @@ class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
     @Test
     fun j6InstallationAngleCalibrationRunsToItsResultInBothModes() {
         val settings = connectAndOpenSettings()
-        val title = settings.getString(R.string.im23_installation_angle_calibration)
-        for ((index, module) in listOf("IM23", "EP614").withIndex()) {
+        // each module's entry has its own title
+        val titles = mapOf("IM23" to R.string.im23_installation_angle_calibration, "EP614" to R.string.ep614_installation_angle_calibration)
+        for ((module, title) in titles) {
             rx.calibrationModule = module
-            val calibration = open(settings, title, index)
+            val calibration = open(settings, settings.getString(title))
             val button = calibration.findViewById<TextView>(R.id.btn_calibrate)
             button.performClick()
             assertTrue(ReceiverHook.waitFor(30) { button.text.toString() == calibration.getString(R.string.re_calibration) })

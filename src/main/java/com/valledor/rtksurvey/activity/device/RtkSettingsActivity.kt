@@ -352,7 +352,7 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                             insertionIndex++
                         }
                         if (deviceCapabilities.ep614InstallationAngleCalibrationCapability.supported) {
-                            val title = context.getString(R.string.im23_installation_angle_calibration)
+                            val title = context.getString(R.string.ep614_installation_angle_calibration)
                             items.add(insertionIndex, RtkSettingsItem(
                                 R.drawable.ic_level_gauge_black,
                                 title = title,
