@@ -3,10 +3,15 @@ package com.valledor.rtksurvey
 import android.os.Environment
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.map.TrackLibraryActivity
+import com.valledor.rtksurvey.activity.map.TrackPreviewActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.valledor.rtksurvey.base.App
 import com.valledor.appmodule.entity.TrackEntity
+import com.valledor.common.base.CommonApp
+import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
+import com.valledor.rtksurvey.viewmodel.TrackBoxViewModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +19,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J23, tracks: recording on the map from the phone's positions, the track library and its GPX import.
+ * J23, tracks: recording on the map from the phone's positions, the track library, its GPX import and a
+ * track's preview.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedOverLocationManager::class, SandboxDrawableInflater::class], instrumentedPackages = ["com.google.android.gms.location"])
@@ -42,5 +48,17 @@ class TrackJobTest : JobSteps() {
         println("J23 import: " + ShadowToast.getTextOfLatestToast())
         assertEquals(library.getString(R.string.rtksurvey_no_data_imported), ShadowToast.getTextOfLatestToast())
         assertEquals(0, box.count())
+
+        // Recording and import both stop at the licence check, so the track an earlier recording
+        // stored is put through the app's own track view model; the first tap on it opens its preview.
+        val project = CommonApp.instance.getViewModelProvider().get(ProjectBoxViewModel::class.java).currentProject.value!!
+        CommonApp.instance.getViewModelProvider().get(TrackBoxViewModel::class.java)
+            .putTrack(TrackEntity(name = "Riverside", travelDistance = 33.3, createTime = System.currentTimeMillis()).apply { this.project.target = project })
+        waitUntil { library.binding.rvTrackLibrary.findViewHolderForAdapterPosition(0) != null }
+        println("J23 library with a track: " + visibleTexts(library.binding.root))
+        library.binding.rvTrackLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        val preview = follow(library, TrackPreviewActivity::class.java)
+        println("J23 preview: " + visibleTexts(preview.window.decorView))
+        assertTrue(visibleTexts(preview.window.decorView).contains("Riverside"))
     }
 }
