@@ -99,6 +99,7 @@ abstract class ReceiverSettingsJobBase {
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var item = find(popup.contentView)!!
         while (item.parent !is RecyclerView) item = item.parent as View
+        assertTrue("'$text' is listed", item.height > 0)
         item.performClick()
         ReceiverHook.waitFor(1) { false }
     }
@@ -146,12 +147,34 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         other = open(settings, settings.getString(R.string.other))
         assertTrue(ReceiverHook.waitFor(5) { other.findViewById<TextView>(R.id.uet_the_center_pole_length).text.toString().startsWith("1850") })
         println("J4 other settings: " + texts(other) + " receiver has TILT=" + rx.settings["TILT"])
-        for (entry in listOf(R.string.network_protocol)) { // it opens on the receiver's capabilities and replies
-            val screen = open(settings, settings.getString(entry))
-            println("J4 ${screen.javaClass.simpleName}: " + texts(screen))
-            assertTrue(!screen.isFinishing)
-        }
+
+        // Network protocol: an NTRIP caster, then an MQTT broker, typed and saved, reach the receiver and show again.
+        var protocol = open(settings, settings.getString(R.string.network_protocol))
+        pick(protocol, R.id.spinner_network_protocol, "NTRIP")
+        type(protocol, R.id.et_ntrip_host to "caster.fieldnet.test", R.id.et_ntrip_port to "2101", R.id.et_ntrip_user_name to "rover",
+            R.id.et_ntrip_password to "secret", R.id.et_ntrip_mount_point to "RTCM32")
+        protocol.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue("${rx.commands}", ReceiverHook.waitFor(20) { rx.settings["PROTOCOL"] == "4" })
+        assertEquals("caster.fieldnet.test,2101,rover,secret,RTCM32", rx.settings["NTRIP"])
+        close(protocol)
+        protocol = open(settings, settings.getString(R.string.network_protocol))
+        assertTrue(texts(protocol).toString(), ReceiverHook.waitFor(5) { texts(protocol).containsAll(listOf("NTRIP", "caster.fieldnet.test", "2101", "RTCM32")) })
+        println("J4 network protocol NTRIP: " + texts(protocol))
+
+        pick(protocol, R.id.spinner_network_protocol, "MQTT")
+        type(protocol, R.id.et_mqtt_host to "broker.fieldnet.test", R.id.et_mqtt_port to "1883", R.id.et_mqtt_user_name to "rover",
+            R.id.et_mqtt_password to "secret", R.id.et_mqtt_subscribe_topics to "RTCM/BASE1", R.id.et_mqtt_publish_topics to "GGA/ROVER1")
+        protocol.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue("${rx.commands}", ReceiverHook.waitFor(20) { rx.settings["PROTOCOL"] == "5" })
+        assertEquals("broker.fieldnet.test,1883,rover,secret,RTCM/BASE1,GGA/ROVER1", rx.settings["MQTT"])
+        close(protocol)
+        protocol = open(settings, settings.getString(R.string.network_protocol))
+        assertTrue(texts(protocol).toString(), ReceiverHook.waitFor(5) { texts(protocol).containsAll(listOf("MQTT", "broker.fieldnet.test", "RTCM/BASE1")) })
+        assertTrue(!protocol.findViewById<View>(R.id.ll_ntrip).isShown)
+        println("J4 network protocol MQTT: " + texts(protocol) + " receiver got: " + rx.commands.filter { "PROTOCOL" in it || "NTRIP" in it || "MQTT" in it })
     }
+
+    private fun type(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> screen.findViewById<TextView>(id).text = text }
 }
 
 /** J5: about this machine shows the receiver's replies, the debug console a raw reply. */

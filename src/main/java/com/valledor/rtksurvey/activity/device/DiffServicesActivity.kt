@@ -139,15 +139,11 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
 
     // ==================== 基站适配器 ====================
 
-    /** ICE CORS NTRIP 基站适配器 */
-    internal val iceCorsNtripBaseStationsAdapter: IceCorsNtripBaseStationAdapter by lazy {
-        IceCorsNtripBaseStationAdapter()
-    }
+    /** ICE CORS NTRIP 基站适配器（空列表时显示其状态视图） */
+    internal val iceCorsNtripBaseStationsAdapter: IceCorsNtripBaseStationAdapter by lazy(IceCorsNtripAdapterFactory)
 
-    /** ICE CORS MQTT 基站适配器 */
-    internal val iceCorsMQTTBaseStationsAdapter: IceCorsMQTTBaseStationAdapter by lazy {
-        IceCorsMQTTBaseStationAdapter()
-    }
+    /** ICE CORS MQTT 基站适配器（空列表时显示其状态视图） */
+    internal val iceCorsMQTTBaseStationsAdapter: IceCorsMQTTBaseStationAdapter by lazy(IceCorsMqttAdapterFactory)
 
     // ==================== 协程任务管理 ====================
 

@@ -1,8 +1,7 @@
 package com.valledor.rtksurvey.activity.device
 
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.hjq.toast.Toaster
@@ -15,16 +14,20 @@ import com.valledor.common.utils.UnitConverter
 import com.valledor.common.viewmodel.UnitViewModel
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.adapter.SpinnerItemAdapter
+import com.valledor.rtksurvey.bean.MQTTConfigBean
 import com.valledor.rtksurvey.bean.NtripConfigBean
 import com.valledor.rtksurvey.bean.RtkBtClientReceivedPrefix
 import com.valledor.common.bean.RtkCmd
 import com.valledor.common.bean.RtkCmd.NetworkProtocolParam
-import com.valledor.rtksurvey.bean.RtkIceCorsNtrip
+import com.valledor.common.bean.RtkCmd.RadioAirRateParam
+import com.valledor.common.bean.RtkCmd.RadioModuleParam
+import com.valledor.common.bean.RtkCmd.RadioWorkModeParam
 import com.valledor.rtksurvey.databinding.ActivityRtkNetworkProtocolBinding
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
 import com.valledor.rtksurvey.helper.SpinnerHelper
 import com.valledor.rtksurvey.utils.MultiLanguagesUtils
 import com.valledor.rtksurvey.viewmodel.BluetoothConnectionViewModel
+import com.valledor.rtksurvey.viewmodel.RtkDeviceCapabilitiesViewModel
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.regex.Pattern
@@ -33,12 +36,24 @@ import kotlin.math.roundToInt
 class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBinding>() {
     private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
     private val bluetoothConnectionViewModel: BluetoothConnectionViewModel by createViewModel(BluetoothConnectionViewModel::class.java)
+    private val rtkDeviceCapabilitiesViewModel: RtkDeviceCapabilitiesViewModel by createViewModel(RtkDeviceCapabilitiesViewModel::class.java)
+
+    /** The protocols the receiver's capability entry lists (enum names); null while its type or entry is unknown. */
+    private val supportedProtocols: List<String>? by lazy {
+        bluetoothConnectionViewModel.deviceType?.let { type ->
+            rtkDeviceCapabilitiesViewModel.getDeviceCapabilities(type.type)?.networkProtocol?.takeIf { it.supported }
+        }?.supportedNetworkProtocols
+    }
     override val whitelistedViews: Set<WeakReference<View>> by lazy {
         mutableSetOf(WeakReference(binding.btnSave))
     }
     private lateinit var networkProtocolItemAdapter: SpinnerItemAdapter
     lateinit var baseStationSelectionItemAdapter: SpinnerItemAdapter
     val baseStations = mutableListOf<NtripBaseStationInfo>()
+    private lateinit var mqttBaseStationSelectionItemAdapter: SpinnerItemAdapter
+    private val mqttBaseStations = mutableListOf<MQTTBaseStationInfo>()
+    private lateinit var radioWorkModeItemAdapter: SpinnerItemAdapter
+    private lateinit var radioAirRateItemAdapter: SpinnerItemAdapter
 
     companion object {
         private const val BASE_STATION_MODE = "BASE_STATION_MODE"
@@ -68,10 +83,20 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
         )
         // The adapter starts empty with nothing selected (-1) until a station list arrives.
         baseStationSelectionItemAdapter = SpinnerHelper.createAdapter(emptyList(), -1)
+        mqttBaseStationSelectionItemAdapter = SpinnerHelper.createAdapter(emptyList(), -1)
+        radioWorkModeItemAdapter = SpinnerHelper.createAdapter(RadioWorkModeParam.entries.map { it.mode })
+        radioAirRateItemAdapter = SpinnerHelper.createAdapter(RadioAirRateParam.entries.map { it.rate })
     }
 
+    /**
+     * The protocol at a position of rtk_network_protocol_list, whose items stand in the order of
+     * NetworkProtocolParam.mode (QX SDK "0" ... radio "6"); NETWORK_PROTOCOL_NONE ("-1") has no item.
+     */
+    private fun protocolAt(position: Int): NetworkProtocolParam? =
+        NetworkProtocolParam.entries.firstOrNull { it.mode == position.toString() }
+
     private fun initListeners() {
-        // All three setters run on every save. Each one returns early unless its own protocol is
+        // All setters run on every save. Each one returns early unless its own protocol is
         // selected, so only the matching command set is sent.
         binding.btnSave.setOnClickListener {
             setRtkNetworkProtocol()
@@ -79,25 +104,18 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
             setIceCorsNtrip()
 
             setNtrip()
+
+            setIceCorsMqtt()
+
+            setMqtt()
+
+            setRadio()
         }
 
-        binding.etNtripPort.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-                s ?: return
-
-                val text = s.toString()
-                // Empty or non-numeric text, or values outside 0..65535, show the error. Saving is
-                // not blocked here; setNtrip checks the config itself.
-                val isValid = text.toIntOrNull()?.takeIf { it in 0..65535 } != null
-                binding.etNtripPort.error = if (isValid) null else getString(R.string.hint_please_enter_0_65535)
-            }
-        })
+        // The port and frequency fields show their error while typed; saving checks the config itself.
+        binding.etNtripPort.addTextChangedListener(PortValidator(binding.etNtripPort, this))
+        binding.etMqttPort.addTextChangedListener(PortValidator(binding.etMqttPort, this))
+        binding.etRadioFrequency.addTextChangedListener(FrequencyValidator(binding.etRadioFrequency, this))
     }
 
     /**
@@ -113,13 +131,14 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
     }
 
     private fun observeViewModel() {
-        // Handler protocol data changes.
+        // Handler protocol data changes. The list's positions are the protocols' modes; an unknown
+        // reply shows NTRIP.
         bluetoothConnectionViewModel.rtkProtocol.observe(lifecycleOwner) { rtkProtocol ->
             val position = NetworkProtocolParam
                 .entries
-                .indexOfFirst {
-                    it.mode == rtkProtocol?.protocolMode
-                }.takeIf { it != -1 } ?: NetworkProtocolParam.NETWORK_PROTOCOL_NTRIP.mode.toInt()
+                .firstOrNull {
+                    it != NetworkProtocolParam.NETWORK_PROTOCOL_NONE && it.mode == rtkProtocol?.protocolMode
+                }?.mode?.toInt() ?: NetworkProtocolParam.NETWORK_PROTOCOL_NTRIP.mode.toInt()
 
             SpinnerHelper.setSelected(
                 binding.spinnerNetworkProtocol,
@@ -128,191 +147,22 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
             )
         }
 
-        // Handler rtk base station list.
+        // Handler rtk base station lists (ICE NTRIP mounts, ICE MQTT topics).
         bluetoothConnectionViewModel.rtkIceCorsNtrip.observe(lifecycleOwner) {
-            if (it != null) {
-                // In base-station mode there is no station list to show, so the current list and
-                // selection are left untouched.
-                if (it.currentHost == BASE_STATION_MODE)  return@observe
-
-                if (
-                    Pattern.compile(RtkBtClientReceivedPrefix.ERROR.pattern)
-                        .matcher(it.currentHost)
-                        .find()
-                ) {
-                    // The toast is shown only while ICE Ntrip is selected, so other protocols
-                    // never see list errors.
-                    if (isIceCorsNtripSelected())
-                        Toaster.show(R.string.toast_get_base_station_list_failed)
-                    return@observe
-                }
-
-                // The list is rebuilt from scratch on every update, so stations from an earlier
-                // response never linger.
-                baseStations.clear()
-
-                // The current mount is added first, so it is always at index 0 of stationList. The
-                // selection below depends on that.
-                if (it.currentMount.isNotEmpty()) {
-                    val distance = it.currentDistanceInMeters.toDoubleOrNull() ?: 0.0
-
-                    baseStations.add(
-                        NtripBaseStationInfo(
-                            it.currentHost,
-                            it.currentPort.toIntOrNull() ?: 0,
-                            it.currentMount,
-                            when (it.currentMount) {
-                                it.mount1 -> it.distanceInMeters1.toDoubleOrNull() ?: 0.0
-                                it.mount2 -> it.distanceInMeters2.toDoubleOrNull() ?: 0.0
-                                it.mount3 -> it.distanceInMeters3.toDoubleOrNull() ?: 0.0
-                                it.mount4 -> it.distanceInMeters4.toDoubleOrNull() ?: 0.0
-                                it.mount5 -> it.distanceInMeters5.toDoubleOrNull() ?: 0.0
-                                it.mount6 -> it.distanceInMeters6.toDoubleOrNull() ?: 0.0
-                                it.mount7 -> it.distanceInMeters7.toDoubleOrNull() ?: 0.0
-                                it.mount8 -> it.distanceInMeters8.toDoubleOrNull() ?: 0.0
-                                it.mount9 -> it.distanceInMeters9.toDoubleOrNull() ?: 0.0
-                                it.mount10 -> it.distanceInMeters10.toDoubleOrNull() ?: 0.0
-                                else -> distance
-                            }
-                        )
-                    )
-                }
-
-                // There are ten fixed slots. Empty mounts and the current mount are skipped, so
-                // unused slots add nothing and the current station is not listed twice.
-                listOf(
-                    NtripBaseStationInfo(
-                        it.host1,
-                        it.port1.toIntOrNull() ?: 0,
-                        it.mount1,
-                        it.distanceInMeters1.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host2,
-                        it.port2.toIntOrNull() ?: 0,
-                        it.mount2,
-                        it.distanceInMeters2.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host3,
-                        it.port3.toIntOrNull() ?: 0,
-                        it.mount3,
-                        it.distanceInMeters3.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host4,
-                        it.port4.toIntOrNull() ?: 0,
-                        it.mount4,
-                        it.distanceInMeters4.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host5,
-                        it.port5.toIntOrNull() ?: 0,
-                        it.mount5,
-                        it.distanceInMeters5.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host6,
-                        it.port6.toIntOrNull() ?: 0,
-                        it.mount6,
-                        it.distanceInMeters6.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host7,
-                        it.port7.toIntOrNull() ?: 0,
-                        it.mount7,
-                        it.distanceInMeters7.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host8,
-                        it.port8.toIntOrNull() ?: 0,
-                        it.mount8,
-                        it.distanceInMeters8.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host9,
-                        it.port9.toIntOrNull() ?: 0,
-                        it.mount9,
-                        it.distanceInMeters9.toDoubleOrNull() ?: 0.0
-                    ),
-                    NtripBaseStationInfo(
-                        it.host10,
-                        it.port10.toIntOrNull() ?: 0,
-                        it.mount10,
-                        it.distanceInMeters10.toDoubleOrNull() ?: 0.0
-                    ),
-                ).let { stations ->
-                    stations.forEach { station: NtripBaseStationInfo ->
-                        if (station.mount.isNotEmpty() && station.mount != it.currentMount) {
-                            baseStations.add(station)
-                        }
-                    }
-                }
-
-                // With no stations, the adapter is emptied and the selection is cleared (-1), so
-                // no stale name or distance stays on screen.
-                if (baseStations.isEmpty()) {
-                    if (isIceCorsNtripSelected())
-                        Toaster.show(R.string.toast_no_nearby_base_stations)
-
-                    SpinnerHelper.updateAdapter(emptyList(), baseStationSelectionItemAdapter)
-
-                    SpinnerHelper.setSelected(
-                        binding.tvNtripBaseStationName,
-                        binding.tvNtripBaseStationDistance,
-                        baseStationSelectionItemAdapter,
-                        -1
-                    )
-                } else {
-                    val stationList: List<SpinnerItemAdapter.SpinnerItem> = baseStations.map { baseStationInfo ->
-                        SpinnerItemAdapter.SpinnerItem(
-                            baseStationInfo.mount,
-                            convertDistance(baseStationInfo.distanceInMeters)
-                        )
-                    }
-
-                    SpinnerHelper.updateAdapterWithItems(
-                        stationList,
-                        baseStationSelectionItemAdapter
-                    )
-
-                    // When a mount is current, stationList[0] holds it (see above), so it becomes
-                    // the selection. Otherwise nothing is selected.
-                    val hasSelectedMount = it.currentMount.isNotEmpty()
-
-                    if (hasSelectedMount) {
-                        SpinnerHelper.setSelected(
-                            binding.tvNtripBaseStationName,
-                            binding.tvNtripBaseStationDistance,
-                            baseStationSelectionItemAdapter,
-                            stationList[0].content, stationList[0].additionalInfo
-                        )
-                    } else {
-                        SpinnerHelper.setSelected(
-                            binding.tvNtripBaseStationName,
-                            binding.tvNtripBaseStationDistance,
-                            baseStationSelectionItemAdapter,
-                            -1
-                        )
-                    }
-
-                    if (isIceCorsNtripSelected()) {
-
-                        Toaster.show(R.string.toast_get_base_station_list_successfully)
-                    }
-                }
-            } else {
-                SpinnerHelper.updateAdapter(emptyList(), baseStationSelectionItemAdapter)
-
-                SpinnerHelper.setSelected(
-                    binding.tvNtripBaseStationName,
-                    binding.tvNtripBaseStationDistance,
-                    baseStationSelectionItemAdapter,
-                    -1
-                )
-            }
+            updateBaseStationList(
+                it, NtripCurrentHostGetter, NtripCurrentMountGetter, NtripCurrentStationInfoMapper,
+                NtripStationInfoListMapper, NtripMountGetter, NtripSelectionChecker(this), baseStations,
+                baseStationSelectionItemAdapter, binding.tvNtripBaseStationName, binding.tvNtripBaseStationDistance
+            )
         }
 
+        bluetoothConnectionViewModel.rtkIceCorsMQTT.observe(lifecycleOwner) {
+            updateBaseStationList(
+                it, MqttCurrentHostGetter, MqttCurrentTopicGetter, MqttCurrentStationInfoMapper,
+                MqttStationInfoListMapper, MqttStationTopicGetter, MqttSelectionChecker(this), mqttBaseStations,
+                mqttBaseStationSelectionItemAdapter, binding.tvMqttBaseStationName, binding.tvMqttBaseStationDistance
+            )
+        }
 
         // Handler ntrip data changes.
         bluetoothConnectionViewModel.rtkNtrip.observe(lifecycleOwner) { rtkNtrip ->
@@ -323,13 +173,128 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
             binding.etNtripMountPoint.setText(rtkNtrip?.mount ?: "")
         }
 
+        // Handler mqtt data changes.
+        bluetoothConnectionViewModel.rtkMQTT.observe(lifecycleOwner) { rtkMqtt ->
+            binding.etMqttHost.setText(rtkMqtt?.host ?: "")
+            binding.etMqttPort.setText(rtkMqtt?.port ?: "")
+            binding.etMqttUserName.setText(rtkMqtt?.user ?: "")
+            binding.etMqttPassword.setText(rtkMqtt?.password ?: "")
+            binding.etMqttSubscribeTopics.setText(rtkMqtt?.subscribeTopics ?: "")
+            binding.etMqttPublishTopics.setText(rtkMqtt?.publishTopics ?: "")
+        }
+
+        // Handler radio data changes: the module decides which settings the receiver has, then
+        // they are read from it.
+        bluetoothConnectionViewModel.rtkRadioModule.observe(lifecycleOwner) { rtkRadioModule ->
+            rtkRadioModule ?: return@observe
+            val module = RadioModuleParam.fromMode(rtkRadioModule.module)
+            val hx = module == RadioModuleParam.RADIO_MODULE_HX
+            binding.tvRadioWorkMode.isVisible = hx
+            binding.spinnerRadioWorkMode.isVisible = hx
+            binding.tvRadioAirRate.isVisible = hx
+            binding.spinnerRadioAirRate.isVisible = hx
+            binding.tvRadioFrequency.isVisible = module != RadioModuleParam.RADIO_MODULE_P900
+            binding.etRadioFrequency.isVisible = module != RadioModuleParam.RADIO_MODULE_P900
+            bluetoothConnectionViewModel.btHandler?.sendCommands(
+                when (module) {
+                    RadioModuleParam.RADIO_MODULE_HX -> RtkCmd.getRadioHx()
+                    RadioModuleParam.RADIO_MODULE_LORA -> RtkCmd.getRadioLora()
+                    RadioModuleParam.RADIO_MODULE_P900 -> RtkCmd.getRadioP900()
+                }
+            )
+        }
+
+        bluetoothConnectionViewModel.rtkRadioHx.observe(lifecycleOwner) { rtkRadioHx ->
+            rtkRadioHx ?: return@observe
+            SpinnerHelper.setSelected(binding.spinnerRadioWorkMode, radioWorkModeItemAdapter, RadioWorkModeParam.fromMode(rtkRadioHx.workMode).ordinal)
+            SpinnerHelper.setSelected(binding.spinnerRadioAirRate, radioAirRateItemAdapter, RadioAirRateParam.fromMode(rtkRadioHx.airRate).ordinal)
+            binding.etRadioFrequency.setText(rtkRadioHx.frequency)
+            binding.spinnerRadioNetworkId.text = rtkRadioHx.networkId
+        }
+
+        bluetoothConnectionViewModel.rtkRadioLora.observe(lifecycleOwner) { rtkRadioLora ->
+            rtkRadioLora ?: return@observe
+            binding.etRadioFrequency.setText(rtkRadioLora.frequency)
+            binding.spinnerRadioNetworkId.text = rtkRadioLora.networkId
+        }
+
+        bluetoothConnectionViewModel.rtkRadioP900.observe(lifecycleOwner) { rtkRadioP900 ->
+            binding.spinnerRadioNetworkId.text = rtkRadioP900?.networkId ?: return@observe
+        }
+
         // These requests are sent only after the observers above are registered, so the replies
         // update the spinner and the NTRIP fields. Without a handler, nothing is requested.
         bluetoothConnectionViewModel.btHandler.let { handler ->
             handler?.sendCommands(RtkCmd.getProtocol())
 
             handler?.sendCommands(RtkCmd.getNtrip())
+
+            // MQTT and radio settings are read only from a receiver that offers them.
+            if (supportedProtocols?.contains(NetworkProtocolParam.NETWORK_PROTOCOL_MQTT.name) == true)
+                handler?.sendCommands(RtkCmd.getMqtt())
+
+            if (supportedProtocols?.contains(NetworkProtocolParam.NETWORK_PROTOCOL_RADIO.name) == true)
+                handler?.sendCommands(RtkCmd.getRadioModule())
         }
+    }
+
+    /**
+     * Shows the receiver's ICE CORS base stations (NTRIP mounts or MQTT topics): the current one
+     * first and selected, then the other non-empty slots. In base-station mode the current list
+     * and selection are left untouched; a list error or an empty list is told only while that
+     * protocol is selected, so other protocols never see them.
+     */
+    private fun <D : Any, S : BaseStationInfo> updateBaseStationList(
+        data: D?,
+        currentHost: (D) -> String,
+        currentKey: (D) -> String,
+        currentStation: (D) -> S?,
+        slots: (D) -> List<S>,
+        key: (S) -> String,
+        isSelected: () -> Boolean,
+        stations: MutableList<S>,
+        adapter: SpinnerItemAdapter,
+        nameView: TextView,
+        distanceView: TextView,
+    ) {
+        if (data == null) {
+            SpinnerHelper.updateAdapter(emptyList(), adapter)
+            SpinnerHelper.setSelected(nameView, distanceView, adapter, -1)
+            return
+        }
+
+        if (currentHost(data) == BASE_STATION_MODE) return
+
+        if (Pattern.compile(RtkBtClientReceivedPrefix.ERROR.pattern).matcher(currentHost(data)).find()) {
+            if (isSelected()) Toaster.show(R.string.toast_get_base_station_list_failed)
+            return
+        }
+
+        // The list is rebuilt from scratch on every update, so stations from an earlier response
+        // never linger. The current station is added first, so it is at index 0.
+        stations.clear()
+        currentStation(data)?.let { stations.add(it) }
+        // Empty slots and the current station are skipped, so it is not listed twice.
+        slots(data).filterTo(stations) { key(it).isNotEmpty() && key(it) != currentKey(data) }
+
+        if (stations.isEmpty()) {
+            if (isSelected()) Toaster.show(R.string.toast_no_nearby_base_stations)
+            SpinnerHelper.updateAdapter(emptyList(), adapter)
+            SpinnerHelper.setSelected(nameView, distanceView, adapter, -1)
+            return
+        }
+
+        val stationList = stations.map { SpinnerItemAdapter.SpinnerItem(key(it), convertDistance(it.distanceInMeters)) }
+        SpinnerHelper.updateAdapterWithItems(stationList, adapter)
+        // When a station is current, stationList[0] holds it, so it becomes the selection.
+        // Otherwise nothing is selected.
+        if (currentKey(data).isNotEmpty()) {
+            SpinnerHelper.setSelected(nameView, distanceView, adapter, stationList[0].content, stationList[0].additionalInfo)
+        } else {
+            SpinnerHelper.setSelected(nameView, distanceView, adapter, -1)
+        }
+
+        if (isSelected()) Toaster.show(R.string.toast_get_base_station_list_successfully)
     }
 
     /**
@@ -368,74 +333,66 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
      * Configure spinner pop-up window.
      */
     private fun configureSpinnerPopWindow() {
-        val itemSet = setOf(
-            getString(R.string.rtk_np_qx_sdk),
-            getString(R.string.rtk_np_ice_ntrip),
-            getString(R.string.rtk_np_ice_mqtt)
+        // The popup lists the protocols the receiver's capability entry offers; without one, the
+        // SDK protocols and ICE CORS (QX SDK, ICE Ntrip, ICE MQTT, CMCC). The other adapter items
+        // are hidden.
+        val spinnerItemSet = LinkedHashSet<NetworkProtocolParam>()
+        spinnerItemSet.addAll(
+            supportedProtocols?.mapNotNull { name -> NetworkProtocolParam.entries.firstOrNull { it.name == name } }
+                ?: listOf(
+                    NetworkProtocolParam.NETWORK_PROTOCOL_QX,
+                    NetworkProtocolParam.NETWORK_PROTOCOL_ICE_NTRIP,
+                    NetworkProtocolParam.NETWORK_PROTOCOL_ICE_MQTT,
+                    NetworkProtocolParam.NETWORK_PROTOCOL_CMCC
+                )
         )
-
-        // The popup lists only the items in this set (QX SDK, ICE Ntrip, ICE MQTT, and CMCC when it is
-        // added); the other adapter items are hidden.
-        val spinnerItemSet = LinkedHashSet<String>()
-        spinnerItemSet.addAll(itemSet)
 
         // Remove ICE Ntrip on CubeRtkAndroid
         if (bluetoothConnectionViewModel.isCubeRtkAndroid()) {
-            spinnerItemSet.remove(getString(R.string.rtk_np_ice_ntrip))
+            spinnerItemSet.remove(NetworkProtocolParam.NETWORK_PROTOCOL_ICE_NTRIP)
         }
 
         // Offer the CMCC SDK only in non-Chinese locales.
-        if (!MultiLanguagesUtils.isChinese(context)) {
-            spinnerItemSet.add(getString(R.string.rtk_np_cmcc_sdk))
+        if (MultiLanguagesUtils.isChinese(context)) {
+            spinnerItemSet.remove(NetworkProtocolParam.NETWORK_PROTOCOL_CMCC)
         }
 
+        val networkProtocols = resources.getStringArray(R.array.rtk_network_protocol_list)
         SpinnerHelper.configureSpinnerPopWindow(
             context = this,
             contentTextView = binding.spinnerNetworkProtocol,
             adapter = networkProtocolItemAdapter,
-            hiddenItems = resources.getStringArray(R.array.rtk_network_protocol_list).toSet() - spinnerItemSet,
+            hiddenItems = networkProtocols.filterIndexed { position, _ -> protocolAt(position) !in spinnerItemSet }.toSet(),
             onSelectionChangedListener = { position ->
-                // 更新 ntrip 显示
+                // Each protocol shows its own form; an ICE CORS station panel shows once the
+                // receiver has listed its stations.
+                val protocol = protocolAt(position)
+                binding.llNtrip.isVisible = protocol == NetworkProtocolParam.NETWORK_PROTOCOL_NTRIP
+                binding.llMqtt.isVisible = protocol == NetworkProtocolParam.NETWORK_PROTOCOL_MQTT
+                binding.llRadio.isVisible = protocol == NetworkProtocolParam.NETWORK_PROTOCOL_RADIO
                 binding.llIceCorsNtrip.visibility = View.GONE
-                binding.llNtrip.visibility =
-                    if (position == NetworkProtocolParam.NETWORK_PROTOCOL_NTRIP.mode.toInt())
-                        View.VISIBLE else View.GONE
-                        
-                if (
-                    bluetoothConnectionViewModel.isCubeRtkAndroid() &&
-                    position == NetworkProtocolParam.NETWORK_PROTOCOL_ICE_NTRIP.mode.toInt()
-                ) {
-                    bluetoothConnectionViewModel.btHandler?.let {
-                        // The panel is shown only when the reply is not in base-station mode and
-                        // has at least one host.
-                        val callback: (String) -> Unit = { response: String ->
+                binding.llIceCorsMqtt.visibility = View.GONE
 
-                            runOnUiThread {
-                                val rtkIceCorsNtripInstance = RtkIceCorsNtrip(response)
+                val stationListRequest: Pair<String, (String) -> Unit>? = when (protocol) {
+                    NetworkProtocolParam.NETWORK_PROTOCOL_ICE_NTRIP ->
+                        RtkCmd.getIceCorsNtrip() to NtripStationListUpdater(this, position, binding.llIceCorsNtrip)
+                    NetworkProtocolParam.NETWORK_PROTOCOL_ICE_MQTT ->
+                        RtkCmd.getIceCorsMQTT() to MqttStationListUpdater(this, position, binding.llIceCorsMqtt)
+                    else -> null
+                }
+                val handler = bluetoothConnectionViewModel.btHandler
+                if (stationListRequest != null && handler != null) {
+                    // A fresh key per request ties this reply to this callback only.
+                    val commandCallbackKey = UUID.randomUUID().toString()
 
-                                binding.llIceCorsNtrip.visibility = if (
-                                    rtkIceCorsNtripInstance.currentHost == BASE_STATION_MODE ||
-                                    rtkIceCorsNtripInstance.host1.isEmpty()
-                                ) {
-                                    View.GONE
-                                } else {
-                                    View.VISIBLE
-                                }
-                            }
-                        }
+                    handler.registerCommandCallback(commandCallbackKey, stationListRequest.second)
 
-                        // A fresh key per request ties this reply to this callback only.
-                        val commandCallbackKey = UUID.randomUUID().toString()
-
-                        it.registerCommandCallback(commandCallbackKey, callback)
-
-                        // 1500 × 10 = 15000 ms, the same timeout used for setProtocol.
-                        it.sendCommands(
-                            command = RtkCmd.getIceCorsNtrip(),
-                            commandCallbackKey = commandCallbackKey,
-                            timeout = 1500L * 10
-                        )
-                    }
+                    // 1500 × 10 = 15000 ms, the same timeout used for setProtocol.
+                    handler.sendCommands(
+                        command = stationListRequest.first,
+                        commandCallbackKey = commandCallbackKey,
+                        timeout = 1500L * 10
+                    )
                 }
             }
         )
@@ -447,11 +404,23 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
             binding.tvNtripBaseStationDistance,
             baseStationSelectionItemAdapter
         )
+
+        SpinnerHelper.configureSpinnerPopWindow(
+            this,
+            binding.spinnerMqttBaseStationSelection,
+            binding.tvMqttBaseStationName,
+            binding.tvMqttBaseStationDistance,
+            mqttBaseStationSelectionItemAdapter
+        )
+
+        SpinnerHelper.configureSpinnerPopWindow(this, binding.spinnerRadioWorkMode, radioWorkModeItemAdapter)
+
+        SpinnerHelper.configureSpinnerPopWindow(this, binding.spinnerRadioAirRate, radioAirRateItemAdapter)
     }
 
     private fun setRtkNetworkProtocol() {
         // Sending protocol instructions.
-        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.selectedPosition)
+        protocolAt(networkProtocolItemAdapter.selectedPosition)
             ?.let {
                 when(it) {
                     // QX and CMCC switch the protocol with a 15000 ms timeout and then request the
@@ -465,9 +434,13 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                             handler.sendCommands(RtkCmd.getExpirationTime())
                         } ?: return
                     }
-                    // These protocols are sent by setIceCorsNtrip() and setNtrip().
+                    // These protocols are sent by setIceCorsNtrip(), setNtrip(), setIceCorsMqtt(),
+                    // setMqtt() and setRadio(), each after its settings.
                     NetworkProtocolParam.NETWORK_PROTOCOL_ICE_NTRIP,
-                    NetworkProtocolParam.NETWORK_PROTOCOL_NTRIP -> {
+                    NetworkProtocolParam.NETWORK_PROTOCOL_NTRIP,
+                    NetworkProtocolParam.NETWORK_PROTOCOL_ICE_MQTT,
+                    NetworkProtocolParam.NETWORK_PROTOCOL_MQTT,
+                    NetworkProtocolParam.NETWORK_PROTOCOL_RADIO -> {
 
                         // Nothing is sent here for these two protocols.
                         return
@@ -484,7 +457,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
     private fun setNtrip() {
         // Sending ntrip instructions.
-        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.selectedPosition)
+        protocolAt(networkProtocolItemAdapter.selectedPosition)
             ?.let {
                 when(it) {
                     // Only NTRIP is handled here. Any other selection returns without sending.
@@ -529,7 +502,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
     private fun setIceCorsNtrip() {
         // Send IceCorsNtrip instruction
-        NetworkProtocolParam.entries.getOrNull(networkProtocolItemAdapter.selectedPosition)
+        protocolAt(networkProtocolItemAdapter.selectedPosition)
             ?.let {
                 when(it) {
                     // Only ICE Ntrip is handled here. Any other selection returns without sending.
@@ -564,6 +537,94 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                     }
                 }
             }
+    }
+
+    private fun setMqtt() {
+        if (protocolAt(networkProtocolItemAdapter.selectedPosition) != NetworkProtocolParam.NETWORK_PROTOCOL_MQTT) return
+
+        val config = MQTTConfigBean(
+            binding.etMqttHost.text.toString(),
+            // A port that does not parse becomes 0 and is left to checkMQTTConfig to reject.
+            binding.etMqttPort.text.toString().toIntOrNull() ?: 0,
+            binding.etMqttUserName.text.toString(),
+            binding.etMqttPassword.text.toString(),
+            binding.etMqttSubscribeTopics.text.toString(),
+            binding.etMqttPublishTopics.text.toString()
+        )
+
+        // An invalid config shows a toast and sends nothing.
+        if (!bluetoothConnectionViewModel.checkMQTTConfig(config)) {
+            Toaster.show(R.string.the_mqtt_configuration_is_invalid)
+            return
+        }
+
+        // The MQTT settings are sent before the protocol switch, as for NTRIP.
+        bluetoothConnectionViewModel.btHandler?.let { handler ->
+            handler.sendCommands(
+                RtkCmd.setMqtt(
+                    config.host, config.port.toString(), config.user, config.password,
+                    config.subscribeTopics, config.publishTopics
+                )
+            )
+
+            handler.sendCommands(RtkCmd.setProtocol(NetworkProtocolParam.NETWORK_PROTOCOL_MQTT), null, false, 15000L)
+        }
+    }
+
+    private fun setIceCorsMqtt() {
+        if (protocolAt(networkProtocolItemAdapter.selectedPosition) != NetworkProtocolParam.NETWORK_PROTOCOL_ICE_MQTT) return
+
+        bluetoothConnectionViewModel.btHandler?.let { handler ->
+            if (binding.llIceCorsMqtt.isVisible) {
+                // The station is matched by the topic shown in the text view. If nothing matches,
+                // nothing is sent, not even the protocol.
+                val station = mqttBaseStations.find { it.topic == binding.tvMqttBaseStationName.text.toString() } ?: run {
+                    Toaster.show(R.string.toast_please_select_the_base_station)
+                    return
+                }
+
+                handler.sendCommands(
+                    RtkCmd.setIceCorsMQTT(station.host, station.port.toString(), station.topic, station.distanceInMeters.toString())
+                )
+            }
+
+            handler.sendCommands(RtkCmd.setProtocol(NetworkProtocolParam.NETWORK_PROTOCOL_ICE_MQTT), null, false, 15000L)
+        }
+    }
+
+    /**
+     * Sends the settings of the receiver's radio module (HX: work mode, frequency, network ID and
+     * air rate; LoRa: frequency and network ID; P900: network ID), then the protocol switch. The
+     * network ID is the one the receiver reported.
+     */
+    private fun setRadio() {
+        if (protocolAt(networkProtocolItemAdapter.selectedPosition) != NetworkProtocolParam.NETWORK_PROTOCOL_RADIO) return
+
+        val handler = bluetoothConnectionViewModel.btHandler ?: return
+        val module = RadioModuleParam.fromMode(bluetoothConnectionViewModel.rtkRadioModule.value?.module)
+        val frequency = binding.etRadioFrequency.text.toString()
+        val networkId = binding.spinnerRadioNetworkId.text.toString()
+
+        // A frequency off the range or step keeps its error on the field and sends nothing.
+        if (module != RadioModuleParam.RADIO_MODULE_P900 && (frequency.isEmpty() || binding.etRadioFrequency.error != null)) {
+            Toaster.show(binding.etRadioFrequency.error ?: getString(R.string.net_device_wifi_error_freq_range))
+            return
+        }
+
+        handler.sendCommands(
+            when (module) {
+                RadioModuleParam.RADIO_MODULE_HX -> RtkCmd.setRadioHx(
+                    RadioWorkModeParam.entries[radioWorkModeItemAdapter.selectedPosition.coerceAtLeast(0)].mode,
+                    frequency,
+                    networkId,
+                    RadioAirRateParam.entries[radioAirRateItemAdapter.selectedPosition.coerceAtLeast(0)].mode
+                )
+                RadioModuleParam.RADIO_MODULE_LORA -> RtkCmd.setRadioLora(frequency, networkId)
+                RadioModuleParam.RADIO_MODULE_P900 -> RtkCmd.setRadioP900(networkId)
+            }
+        )
+
+        handler.sendCommands(RtkCmd.setProtocol(NetworkProtocolParam.NETWORK_PROTOCOL_RADIO), null, false, 15000L)
     }
 
     /**
@@ -623,7 +684,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
             ),
             InputManagerFeature(),
             BtStateDialogFeature(
-                onBluetoothDisconnect = ::finish
+                onBluetoothDisconnect = ActivityFinisher(this)
             )
         )
     }
