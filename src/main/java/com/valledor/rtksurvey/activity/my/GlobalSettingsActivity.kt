@@ -1,7 +1,14 @@
 package com.valledor.rtksurvey.activity.my
 
+import ando.file.selector.FileSelectCallBack
+import ando.file.selector.FileSelectCondition
+import ando.file.selector.FileSelectOptions
+import ando.file.selector.FileSelectResult
+import ando.file.selector.FileSelector
+import ando.file.selector.IFileType
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.hjq.permissions.OnPermissionCallback
@@ -9,24 +16,34 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity
+import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
+import com.valledor.appmodule.uiwidgets.LabeledFieldView
 import com.valledor.common.base.createViewModel
 import com.valledor.common.listener.DialogActionListener
 import com.valledor.common.manager.DialogManager
 import com.valledor.common.uiwidgets.SwitchButton
 import com.valledor.common.bean.MapSource
+import com.valledor.common.utils.FileUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.bean.BtModeEnum
 import com.valledor.rtksurvey.bean.GlobalSettingsBean
 import com.valledor.rtksurvey.bean.GpsModeEnum
+import com.valledor.rtksurvey.bean.GridOptionBean
+import com.valledor.rtksurvey.bean.GridOptionTypeEnum
+import com.valledor.rtksurvey.bean.MapEngineEnum
+import com.valledor.rtksurvey.bean.MapEngineSourceRuleEnum
+import com.valledor.rtksurvey.bean.MapsforgeThemeEnum
+import com.valledor.rtksurvey.bean.MapsforgeVtmThemeEnum
 import com.valledor.rtksurvey.databinding.ActivityGlobalSettingsBinding
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.dialog.TipsDialog
 import com.valledor.rtksurvey.utils.SystemUtils
 import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
 import com.tencent.mmkv.MMKV
+import java.io.File
 
 class GlobalSettingsActivity :
     BaseActivity<ActivityGlobalSettingsBinding>() {
@@ -50,7 +67,10 @@ class GlobalSettingsActivity :
         MapSource.GOOGLE_TERRAIN        to R.string.tms_google_terrain,
         MapSource.GOOGLE_SATELLITE      to R.string.tms_google_satellite,
         MapSource.ARCGIS_WORLD_IMAGERY  to R.string.tms_arcgis_world_imagery,
-        MapSource.OPEN_STREET_MAP       to R.string.tms_open_street_map
+        MapSource.OPEN_STREET_MAP       to R.string.tms_open_street_map,
+        MapSource.MBTILES_RASTER        to R.string.map_settings_mbtiles_raster,
+        MapSource.MBTILES_VECTOR        to R.string.map_settings_mbtiles_vector,
+        MapSource.MAPSFORGE             to R.string.map_settings_mapsforge
     )
 
     /**
@@ -89,6 +109,26 @@ class GlobalSettingsActivity :
         gpsModeStringMap.values.map { getString(it) }
     }
 
+    // Map engine, elevation type and the two theme rows: picked like the GPS mode, read back on save
+    private val mapEngineStringMap = mapOf(
+        MapEngineEnum.OPENLAYERS    to R.string.map_settings_openlayers_engine,
+        MapEngineEnum.MAPSFORGE     to R.string.map_settings_mapsforge_engine,
+        MapEngineEnum.MAPSFORGE_VTM to R.string.map_settings_mapsforge_vtm_engine
+    )
+    private val mapEngineList by lazy { mapEngineStringMap.values.map { getString(it) } }
+
+    private val elevationTypeStringMap = mapOf(
+        ElevationTypeEnum.ELLIPSOID to R.string.ellipsoid_altitude,
+        ElevationTypeEnum.ALTITUDE  to R.string.altitude
+    )
+    private val elevationTypeList by lazy { elevationTypeStringMap.values.map { getString(it) } }
+
+    private val mapsforgeThemeList = MapsforgeThemeEnum.entries.map { it.name }
+    private val mapsforgeVtmThemeList = MapsforgeVtmThemeEnum.entries.map { it.name }
+
+    // The file rows' picker, kept for onActivityResult
+    private var fileSelector: FileSelector? = null
+
     private val DEFAULT_GPS_MODE_STRING_RES = R.string.gps_standard
     private val DEFAULT_GPS_MODE = GpsModeEnum.STANDARD
     private val DEFAULT_BT_MODE = BtModeEnum.BLE
@@ -106,6 +146,11 @@ class GlobalSettingsActivity :
         private const val GPS_MODE_RADIO_DIALOG = "GPS_MODE_RADIO_DIALOG"
         private const val BACKGROUND_PERMISSION_TIPS_DIALOG = "BACKGROUND_PERMISSION_TIPS_DIALOG"
         private const val ENVIRONMENT_TIPS_DIALOG = "ENVIRONMENT_TIPS_DIALOG"
+        private const val MAP_ENGINE_RADIO_DIALOG = "MAP_ENGINE_RADIO_DIALOG"
+        private const val ELEVATION_TYPE_RADIO_DIALOG = "ELEVATION_TYPE_RADIO_DIALOG"
+        private const val MAPSFORGE_THEME_RADIO_DIALOG = "MAPSFORGE_THEME_RADIO_DIALOG"
+        private const val MAPSFORGE_VTM_THEME_RADIO_DIALOG = "MAPSFORGE_VTM_THEME_RADIO_DIALOG"
+        private const val REQUEST_FILE_SELECTOR = 9
         private const val REQUEST_DEVELOPER_OPTIONS = 1
     }
 
@@ -159,6 +204,11 @@ class GlobalSettingsActivity :
                 tag = ENVIRONMENT_TIPS_DIALOG,
                 dialog = createEnvironmentTipsDialog()
             )
+
+            addDialog(tag = MAP_ENGINE_RADIO_DIALOG, dialog = createFieldRadioDialog(mapEngineList, binding.lfvMapEngine))
+            addDialog(tag = ELEVATION_TYPE_RADIO_DIALOG, dialog = createFieldRadioDialog(elevationTypeList, binding.lfvElevationType))
+            addDialog(tag = MAPSFORGE_THEME_RADIO_DIALOG, dialog = createFieldRadioDialog(mapsforgeThemeList, binding.lfvMapsforgeTheme))
+            addDialog(tag = MAPSFORGE_VTM_THEME_RADIO_DIALOG, dialog = createFieldRadioDialog(mapsforgeVtmThemeList, binding.lfvMapsforgeVtmTheme))
         }
     }
 
@@ -174,6 +224,15 @@ class GlobalSettingsActivity :
             lfvGpsMode.setOnClickListener {
                 dialogManager.showDialog(GPS_MODE_RADIO_DIALOG)
             }
+
+            lfvMapEngine.setOnClickListener { onMapEngineClicked() }
+            lfvElevationType.setOnClickListener { onElevationTypeClicked() }
+            lfvMapsforgeTheme.setOnClickListener { onMapsforgeThemeClicked() }
+            lfvMapsforgeThemeFilePath.setOnClickListener { onMapsforgeThemeFileClicked() }
+            lfvMapsforgeVtmTheme.setOnClickListener { onMapsforgeVtmThemeClicked() }
+            lfvMapsforgeVtmThemeFilePath.setOnClickListener { onMapsforgeVtmThemeFileClicked() }
+            lfvMbtilesRasterFilePath.setOnClickListener { onMbtilesRasterFileClicked() }
+            lfvMbtilesVectorFilePath.setOnClickListener { onMbtilesVectorFileClicked() }
 
             sbMockLocation.apply {
                 setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
@@ -237,6 +296,83 @@ class GlobalSettingsActivity :
                 }
             })
         }.build()
+    }
+
+    /**
+     * A radio dialog over [options] whose confirmed choice becomes [field]'s text, as the map source
+     * and GPS mode rows do; saveSettings maps the text back.
+     */
+    private fun createFieldRadioDialog(options: List<String>, field: LabeledFieldView): RadioDialog {
+        return RadioDialog.Builder(this).apply {
+            setOptions(options = options)
+            setNegativeButton(text = getString(R.string.btn_cancel))
+            setPositiveButton(text = getString(R.string.btn_confirm))
+            setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
+                override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
+                    field.setFieldText(options[selectedIndex])
+                }
+            })
+        }.build()
+    }
+
+    /** Opens [tag]'s radio dialog on the option [field] shows. */
+    private fun showFieldRadioDialog(tag: String, options: List<String>, field: LabeledFieldView) {
+        (dialogManager.getDialog(tag) as RadioDialog).setSelectedIndex(options.indexOf(field.getFieldText()))
+        dialogManager.showDialog(tag)
+    }
+
+    private fun onMapEngineClicked() = showFieldRadioDialog(MAP_ENGINE_RADIO_DIALOG, mapEngineList, binding.lfvMapEngine)
+
+    private fun onElevationTypeClicked() = showFieldRadioDialog(ELEVATION_TYPE_RADIO_DIALOG, elevationTypeList, binding.lfvElevationType)
+
+    private fun onMapsforgeThemeClicked() = showFieldRadioDialog(MAPSFORGE_THEME_RADIO_DIALOG, mapsforgeThemeList, binding.lfvMapsforgeTheme)
+
+    private fun onMapsforgeVtmThemeClicked() = showFieldRadioDialog(MAPSFORGE_VTM_THEME_RADIO_DIALOG, mapsforgeVtmThemeList, binding.lfvMapsforgeVtmTheme)
+
+    private fun onMbtilesRasterFileClicked() = openFileSelector(binding.lfvMbtilesRasterFilePath, "RTKSurvey/MBTiles",
+        R.string.mbtiles_type_mismatch_tip, MBTilesFileSelectCondition(), FileTypeMBTiles.MBTILES, FileTypeMBTiles.DB)
+
+    private fun onMbtilesVectorFileClicked() = openFileSelector(binding.lfvMbtilesVectorFilePath, "RTKSurvey/MBTiles",
+        R.string.mbtiles_type_mismatch_tip, MBTilesFileSelectCondition(), FileTypeMBTiles.MBTILES, FileTypeMBTiles.DB)
+
+    // A theme file is the custom theme
+    private fun onMapsforgeThemeFileClicked() = openFileSelector(binding.lfvMapsforgeThemeFilePath, "RTKSurvey/Theme",
+        R.string.mapsforge_theme_type_mismatch, MapsforgeThemeFileSelectCondition(), FileTypeMapsforge.XML) {
+        binding.lfvMapsforgeTheme.setFieldText(MapsforgeThemeEnum.CUSTOM.name)
+    }
+
+    private fun onMapsforgeVtmThemeFileClicked() = openFileSelector(binding.lfvMapsforgeVtmThemeFilePath, "RTKSurvey/Theme",
+        R.string.vtm_theme_type_mismatch, MapsforgeVtmThemeFileSelectCondition(), FileTypeMapsforgeVtm.XML) {
+        binding.lfvMapsforgeVtmTheme.setFieldText(MapsforgeVtmThemeEnum.CUSTOM.name)
+    }
+
+    /**
+     * The system picker for one file of [types] (kept in [directory]); its path becomes [field]'s
+     * text, and saveSettings stores it.
+     */
+    private fun openFileSelector(
+        field: LabeledFieldView, directory: String, typeMismatchTip: Int, condition: FileSelectCondition,
+        vararg types: IFileType, onPicked: () -> Unit = {}
+    ) {
+        File(Environment.getExternalStorageDirectory(), directory).mkdirs()
+        fileSelector = FileSelector.with(this)
+            .setRequestCode(REQUEST_FILE_SELECTOR)
+            .setTypeMismatchTip(getString(typeMismatchTip))
+            .setExtraMimeTypes("*/*")
+            .applyOptions(*types.map { FileSelectOptions().apply { fileType = it } }.toTypedArray())
+            .filter(condition)
+            .callback(object : FileSelectCallBack {
+                override fun onSuccess(results: List<FileSelectResult?>?) {
+                    val filePath = results?.firstOrNull()?.uri?.let { FileUtils.getPath(context, it) } ?: return
+                    field.setFieldText(filePath)
+                    onPicked()
+                }
+
+                override fun onError(e: Throwable?) {
+                    Toaster.show(e?.message)
+                }
+            })
+            .choose()
     }
 
     private fun createBackgroundPermissionTipsDialog() : TipsDialog {
@@ -352,6 +488,16 @@ class GlobalSettingsActivity :
                 binding.lfvGpsMode.setFieldText(getString(gpsModeString))
             }
             binding.sbMockLocation.isChecked = globalSetting.isMockLocationEnabled
+            binding.sbAutoConnectBtDevices.isChecked = globalSetting.isAutoConnectBtDevicesEnabled
+            binding.sbAutoConnectDiffServices.isChecked = globalSetting.isAutoConnectDiffServicesEnabled
+            binding.lfvMapEngine.setFieldText(getString(mapEngineStringMap.getValue(globalSetting.mapEngine)))
+            binding.lfvElevationType.setFieldText(getString(elevationTypeStringMap.getValue(globalSetting.elevationType)))
+            binding.lfvMapsforgeTheme.setFieldText(globalSetting.mapsforgeTheme.name)
+            binding.lfvMapsforgeThemeFilePath.setFieldText(globalSetting.mapsforgeThemeFilePath)
+            binding.lfvMapsforgeVtmTheme.setFieldText(globalSetting.mapsforgeVtmTheme.name)
+            binding.lfvMapsforgeVtmThemeFilePath.setFieldText(globalSetting.mapsforgeVtmThemeFilePath)
+            binding.lfvMbtilesRasterFilePath.setFieldText(globalSetting.mbtilesRasterFilePath)
+            binding.lfvMbtilesVectorFilePath.setFieldText(globalSetting.mbtilesVectorFilePath)
         }
     }
 
@@ -371,11 +517,44 @@ class GlobalSettingsActivity :
         val newGpsMode = gpsModeStringMap.entries.firstOrNull {
             getString(it.value) == binding.lfvGpsMode.getFieldText()
         }?.key ?: DEFAULT_GPS_MODE
+        val newMapEngine = mapEngineStringMap.entries.firstOrNull {
+            getString(it.value) == binding.lfvMapEngine.getFieldText()
+        }?.key ?: currentSetting.mapEngine
+        val newElevationType = elevationTypeStringMap.entries.firstOrNull {
+            getString(it.value) == binding.lfvElevationType.getFieldText()
+        }?.key ?: currentSetting.elevationType
+        val newMapsforgeTheme = MapsforgeThemeEnum.fromName(binding.lfvMapsforgeTheme.getFieldText())
+        val newMapsforgeVtmTheme = MapsforgeVtmThemeEnum.fromName(binding.lfvMapsforgeVtmTheme.getFieldText())
         val updatedSetting: GlobalSettingsBean = currentSetting.copy(
-            mapSource           = newTileMapSource,
+            mapEngine           = newMapEngine,
+            // A source the engine cannot load gives way to the engine's recommended one, as in the map's settings
+            mapSource           = newTileMapSource.takeIf { MapEngineSourceRuleEnum.isSourceSupported(newMapEngine, it) }
+                ?: MapEngineSourceRuleEnum.getRecommendedSource(newMapEngine, context),
             gpsMode             = newGpsMode,
-            isMockLocationEnabled = binding.sbMockLocation.isChecked
+            elevationType       = newElevationType,
+            mbtilesRasterFilePath = binding.lfvMbtilesRasterFilePath.getFieldText(),
+            mbtilesVectorFilePath = binding.lfvMbtilesVectorFilePath.getFieldText(),
+            // A theme file belongs to the custom theme only
+            mapsforgeTheme      = newMapsforgeTheme,
+            mapsforgeThemeFilePath = binding.lfvMapsforgeThemeFilePath.getFieldText().takeIf { newMapsforgeTheme == MapsforgeThemeEnum.CUSTOM }.orEmpty(),
+            mapsforgeVtmTheme   = newMapsforgeVtmTheme,
+            mapsforgeVtmThemeFilePath = binding.lfvMapsforgeVtmThemeFilePath.getFieldText().takeIf { newMapsforgeVtmTheme == MapsforgeVtmThemeEnum.CUSTOM }.orEmpty(),
+            isMockLocationEnabled = binding.sbMockLocation.isChecked,
+            isAutoConnectBtDevicesEnabled = binding.sbAutoConnectBtDevices.isChecked,
+            isAutoConnectDiffServicesEnabled = binding.sbAutoConnectDiffServices.isChecked
         )
+        // The map's settings list the files and themes used: a new file joins its list, and the
+        // chosen entries are marked there
+        updatedSetting.apply {
+            mbtilesRasterFilePathOptions = withOption(mbtilesRasterFilePathOptions, mbtilesRasterFilePath,
+                GridOptionTypeEnum.MBTILES_RASTER, MBTilesRasterPathOption(this))
+            mbtilesVectorFilePathOptions = withOption(mbtilesVectorFilePathOptions, mbtilesVectorFilePath,
+                GridOptionTypeEnum.MBTILES_VECTOR, MBTilesVectorPathOption(this))
+            mapsforgeThemeOptions = withOption(mapsforgeThemeOptions, mapsforgeThemeFilePath,
+                GridOptionTypeEnum.MAPSFORGE_THEME, MapsforgeThemePathOption(this))
+            mapsforgeVtmThemeOptions = withOption(mapsforgeVtmThemeOptions, mapsforgeVtmThemeFilePath,
+                GridOptionTypeEnum.MAPSFORGE_VTM_THEME, MapsforgeVtmThemePathOption(this))
+        }
         // 判断权限
         if (
             updatedSetting.gpsMode == GpsModeEnum.PERSISTENT &&
@@ -387,6 +566,14 @@ class GlobalSettingsActivity :
             return
         }
         completeSettingsSave(updatedSetting = updatedSetting)
+    }
+
+    /** [options] with [path] added once (a blank path adds nothing), each marked as [isChosen] says. */
+    private fun withOption(
+        options: List<GridOptionBean>, path: String, type: GridOptionTypeEnum, isChosen: (String) -> Boolean
+    ): MutableList<GridOptionBean> {
+        val added = if (path.isBlank() || options.any { it.content == path }) options else options + GridOptionBean(path, type)
+        return added.map { it.copy(isSelected = isChosen(it.content)) }.toMutableList()
     }
 
     /**
@@ -407,6 +594,7 @@ class GlobalSettingsActivity :
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
+            REQUEST_FILE_SELECTOR -> fileSelector?.obtainResult(requestCode, resultCode, data)
             REQUEST_DEVELOPER_OPTIONS -> {
                 // The result code is ignored. The switch reflects whatever access the user
                 // actually granted in system settings, and is turned off if none was granted.

@@ -23,10 +23,10 @@ class LanguageSelectionActivity : BaseActivity<ActivityLanguageSelectionBinding>
 
     // 语言映射
     private val languageMap = mapOf(
-        R.id.rb_system to null, // System language (null means system default)
-        R.id.rb_simplified to Locale.SIMPLIFIED_CHINESE,
-        R.id.rb_english to Locale.ENGLISH,
-        R.id.rb_korean to Locale.KOREAN
+        R.id.rb_following_system to null, // System language (null means system default)
+        R.id.rb_chinese_cn to Locale.SIMPLIFIED_CHINESE,
+        R.id.rb_english_en to Locale.ENGLISH,
+        R.id.rb_korean_ko to Locale.KOREAN
     )
 
     override fun initData() {
@@ -53,7 +53,7 @@ class LanguageSelectionActivity : BaseActivity<ActivityLanguageSelectionBinding>
 
     private fun enableSaveButton(enable: Boolean) {
         binding.btnSave.apply {
-            text = getString(if (enable) R.string.screen_time else R.string.reading_data)
+            text = getString(if (enable) R.string.btn_save else R.string.btn_saving)
             isEnabled = enable
             setBackgroundResource(if (enable) R.drawable.btn_common_bg else R.drawable.btn_disable_bg)
         }
@@ -98,7 +98,7 @@ class LanguageSelectionActivity : BaseActivity<ActivityLanguageSelectionBinding>
         val currentLocale = MultiLanguages.getAppLanguage(context)
         // The System entry maps to null, so it is chosen only through the fallback: any app locale
         // not in languageMap also selects System.
-        binding.rgLanguage.check(languageMap.entries.find { it.value == currentLocale }?.key ?: R.id.rb_system)
+        binding.rgLanguage.check(languageMap.entries.find { it.value == currentLocale }?.key ?: R.id.rb_following_system)
     }
 
 

@@ -49,21 +49,21 @@ class UnitAreaActivity : BaseActivity<ActivityUnitAreaBinding>() {
     private val unitViewModel: UnitViewModel by createViewModel(UnitViewModel::class.java)
 
     private val radioButtonToUnitMap = mapOf(
-        R.id.rb_area_mm2 to AreaUnit.MM_2,
-        R.id.rb_area_cm2 to AreaUnit.CM_2,
-        R.id.rb_area_dm2 to AreaUnit.DM_2,
-        R.id.rb_area_sqm to AreaUnit.M_2,
+        R.id.rb_mm_2 to AreaUnit.MM_2,
+        R.id.rb_cm_2 to AreaUnit.CM_2,
+        R.id.rb_dm_2 to AreaUnit.DM_2,
+        R.id.rb_m_2 to AreaUnit.M_2,
 
-        R.id.rb_area_pyeong to AreaUnit.PYEONG,
-        R.id.rb_area_mu to AreaUnit.MU,
-        R.id.rb_area_da_mu to AreaUnit.DA_MU,
-        R.id.rb_area_ha to AreaUnit.HA,
-        R.id.rb_area_sqkm to AreaUnit.KM_2,
-        R.id.rb_area_sq_in to AreaUnit.IN_2,
-        R.id.rb_area_sq_ft to AreaUnit.FT_2,
-        R.id.rb_area_sq_yd to AreaUnit.YD_2,
-        R.id.rb_area_sq_mi to AreaUnit.MI_2,
-        R.id.rb_area_acre to AreaUnit.ACRE
+        R.id.rb_pyeong to AreaUnit.PYEONG,
+        R.id.rb_mu to AreaUnit.MU,
+        R.id.rb_da_mu to AreaUnit.DA_MU,
+        R.id.rb_ha to AreaUnit.HA,
+        R.id.rb_km_2 to AreaUnit.KM_2,
+        R.id.rb_in_2 to AreaUnit.IN_2,
+        R.id.rb_ft_2 to AreaUnit.FT_2,
+        R.id.rb_yd_2 to AreaUnit.YD_2,
+        R.id.rb_mi_2 to AreaUnit.MI_2,
+        R.id.rb_acre to AreaUnit.ACRE
     )
 
     override fun loadFeatures() {

@@ -27,14 +27,14 @@ class UnitVolumeActivity : BaseActivity<ActivityUnitVolumeBinding>() {
 
     // 映射RadioButton ID到体积单位
     private val radioButtonToUnitMap = mapOf(
-        R.id.rb_ml to VolumeUnit.ML,
-        R.id.rb_cl to VolumeUnit.CL,
-        R.id.rb_dl to VolumeUnit.DL,
-        R.id.rb_l to VolumeUnit.L,
-        R.id.rb_m_3 to VolumeUnit.M_3,
-        R.id.rb_in_3 to VolumeUnit.IN_3,
-        R.id.rb_ft_3 to VolumeUnit.FT_3,
-        R.id.rb_gal to VolumeUnit.GAL
+        R.id.rbMl to VolumeUnit.ML,
+        R.id.rbCl to VolumeUnit.CL,
+        R.id.rbDl to VolumeUnit.DL,
+        R.id.rbL to VolumeUnit.L,
+        R.id.rbM3 to VolumeUnit.M_3,
+        R.id.rbIn3 to VolumeUnit.IN_3,
+        R.id.rbFt3 to VolumeUnit.FT_3,
+        R.id.rbGal to VolumeUnit.GAL
     )
 
     override fun loadFeatures() {
