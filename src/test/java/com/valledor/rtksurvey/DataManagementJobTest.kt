@@ -10,7 +10,7 @@ import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.DataManagementActivity
 import com.valledor.rtksurvey.viewmodel.WaypointBoxViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +23,8 @@ import java.io.File
 /**
  * J30: the My tab's data management backs up the store holding two waypoints, the waypoints are
  * deleted, the backup is restored and they are back; restoring with no backup chosen is refused. Cloud (logged
- * in): the backup is uploaded to the backend stand-in, deleted here, and the sync lists and downloads it.
+ * in): the backup is uploaded to the backend stand-in, deleted here, and the sync downloads it: it is listed
+ * again and restores.
  */
 @RunWith(RobolectricTestRunner::class)
 class DataManagementJobTest : BackendJobTestBase() {
@@ -114,6 +115,17 @@ class DataManagementJobTest : BackendJobTestBase() {
         waitFor("delete", ::toast) { it == screen.getString(R.string.data_management_delete_backup_success) }
         root.findViewById<View>(R.id.bab_sync_backup).tap("btn_navigation")
         waitFor("sync", ::toast) { it == screen.getString(R.string.data_management_sync_download_count, 1) }
-        assertTrue(File(screen.getBackupDirectory(), "$name.zip").isFile)
+
+        // The download is unpacked: the backup is listed again, and restoring it brings the deleted waypoints back.
+        val row = waitFor("the downloaded backup listed", { records.items.indexOfFirst { it.backupName == name && it.isExist } }) { it >= 0 }
+        assertFalse(File(screen.getBackupDirectory(), "$name.zip").exists())
+        waypoints.getAllWaypoints { waypoints.removeWaypoints(it) }
+        waitFor("deleted waypoints", ::storedNames) { it == emptyList<String>() }
+        ShadowToast.reset()
+        screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_backup_records)
+            .findViewHolderForAdapterPosition(row)!!.itemView.tap("tv_restore")
+        ShadowDialog.getLatestDialog().window!!.decorView.tap("tv_confirm")
+        waitFor("restore of the downloaded backup", ::toast) { it == screen.getString(R.string.data_management_restore_backup_success) }
+        assertEquals(listOf("W001", "W002"), storedNames())
     }
 }

@@ -295,9 +295,9 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
                 override fun onDownloadSuccess(file: File) {
                     // 在后台线程中处理下载完成的文件
                     lifecycleScope.launch(Dispatchers.IO) {
-                        // Success is reported as whether the file is present after the download
-                        // completed.
-                        continuation.resume(file.exists())
+                        // The zip holds the backup's folder: it is unpacked into the backup
+                        // directory and removed, and success is whether that worked.
+                        unzipDownloadedBackup(file, continuation)
                     }
                 }
 
