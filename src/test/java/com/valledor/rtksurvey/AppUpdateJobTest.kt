@@ -10,6 +10,7 @@ import com.valledor.rtksurvey.activity.my.AboutActivity
 import com.valledor.rtksurvey.dialog.UpdateDialog
 import java.io.File
 import java.security.MessageDigest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J32: About finds the newer version the backend holds, shows UpdateDialog and downloads the APK to the installer.
+ * J32: About shows the app's version, finds the newer version the backend holds, shows UpdateDialog and downloads the APK to the installer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateJobTest : BackendJobTestBase() {
@@ -36,6 +37,8 @@ class AppUpdateJobTest : BackendJobTestBase() {
 
         myTab(main).binding.layoutSettings.cvAbout.performClick()
         val about = follow(shadowOf(main).nextStartedActivity, AboutActivity::class.java)
+        // the manifest's version, as "versionName-versionCode"
+        assertEquals("1.0.0-1", about.binding.lfvAppVersion.getFieldText())
         about.binding.lfvCheckForUpdates.performClick()
         waitUntil("the update dialog") { (ShadowDialog.getLatestDialog() as? UpdateDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
