@@ -1,4 +1,4 @@
-// Stand-in for the phone's back camera (a device): a CameraX camera whose image analysis streams get frames of the scene set with showQrCode.
+// Stand-in for the phone's back camera (a device): a CameraX camera whose image analysis streams get frames of the scene set with showQrCode, with a torch.
 package com.valledor.standin.camera
 
 import android.graphics.ImageFormat
@@ -29,12 +29,14 @@ import androidx.camera.core.impl.CameraDeviceSurfaceManager
 import androidx.camera.core.impl.CameraFactory
 import androidx.camera.core.impl.CameraInfoInternal
 import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.ConstantObservable
 import androidx.camera.core.impl.EncoderProfilesProvider
 import androidx.camera.core.impl.ImageAnalysisConfig
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.camera.core.impl.MutableOptionsBundle
+import androidx.camera.core.impl.OptionsBundle
 import androidx.camera.core.impl.Quirks
 import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.StreamSpec
@@ -47,6 +49,7 @@ import androidx.camera.core.impl.UseCaseConfigFactory
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.camera.core.internal.ImmutableZoomState
 import androidx.lifecycle.MutableLiveData
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.nio.ByteBuffer
@@ -184,7 +187,7 @@ object PhoneCameraStandIn {
         override fun getCameraState() = state
         override fun attachUseCases(useCases: Collection<UseCase>) { attached.addAllAbsent(useCases) }
         override fun detachUseCases(useCases: Collection<UseCase>) { attached.removeAll(useCases.toSet()) }
-        override fun getCameraControlInternal(): CameraControlInternal = CameraControlInternal.DEFAULT_EMPTY_INSTANCE
+        override fun getCameraControlInternal(): CameraControlInternal = Control
         override fun getCameraInfoInternal(): CameraInfoInternal = Info
         override fun onUseCaseActive(useCase: UseCase) {}
         override fun onUseCaseInactive(useCase: UseCase) {}
@@ -192,8 +195,18 @@ object PhoneCameraStandIn {
         override fun onUseCaseReset(useCase: UseCase) {}
     }
 
+    /** The camera's controls: the torch goes on and off as asked (its state shows in [Info]); the rest does nothing. */
+    private object Control : CameraControlInternal by CameraControlInternal.DEFAULT_EMPTY_INSTANCE {
+        override fun enableTorch(torch: Boolean): ListenableFuture<Void> {
+            Info.torch.postValue(if (torch) TorchState.ON else TorchState.OFF)
+            return Futures.immediateFuture(null)
+        }
+
+        override fun getInteropConfig(): Config = OptionsBundle.emptyBundle()
+    }
+
     private object Info : CameraInfoInternal {
-        private val torch = MutableLiveData(TorchState.OFF)
+        val torch = MutableLiveData(TorchState.OFF)
         private val zoom = MutableLiveData(ImmutableZoomState.create(1f, 1f, 1f, 0f))
         private val cameraState = MutableLiveData(CameraState.create(CameraState.Type.OPEN))
         override fun getCameraId() = ID
@@ -219,7 +232,7 @@ object PhoneCameraStandIn {
         override fun isVideoStabilizationSupported() = false
         override fun getSensorRotationDegrees() = 0
         override fun getSensorRotationDegrees(relativeRotation: Int) = (360 - 90 * relativeRotation) % 360
-        override fun hasFlashUnit() = false
+        override fun hasFlashUnit() = true
         override fun getTorchState(): androidx.lifecycle.LiveData<Int> = torch
         override fun getZoomState(): androidx.lifecycle.LiveData<androidx.camera.core.ZoomState> = zoom
         override fun getExposureState() = object : ExposureState {

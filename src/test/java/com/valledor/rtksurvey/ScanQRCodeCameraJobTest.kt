@@ -2,6 +2,8 @@ package com.valledor.rtksurvey
 
 import android.content.pm.PackageInfo
 import android.webkit.WebView
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.TorchState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.activity.MainActivity
@@ -16,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J33: the scan screen binds the back camera (stubs/camera stand-in); pointed at the QR code of the device
+ * J33: the scan screen binds the back camera (stubs/camera stand-in), whose torch its flashlight button turns on; pointed at the QR code of the device
  * binding page, its frame analysis reads the code and the in-app web page opens it from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,12 @@ class ScanQRCodeCameraJobTest : BackendJobTestBase() {
         val main = startApp(grant = true, until = "MainActivity") as MainActivity
         myTab(main).binding.layoutSettings.cvScanQrCode.performClick()
         val scan = follow(shadowOf(main).nextStartedActivity, ScanQRCodeActivity::class.java)
+
+        // Once the preview shows, the user turns the flashlight on: the bound camera's torch goes on.
+        waitUntil("the camera's preview") { scan.binding.previewView.childCount > 0 }
+        scan.binding.ivFlashlight.performClick()
+        val torch = ProcessCameraProvider.getInstance(scan).get().getCameraInfo(CameraSelector.DEFAULT_BACK_CAMERA).torchState
+        waitUntil("the torch") { torch.value == TorchState.ON }
 
         val page = "https://hub.vendor.example/api/page/device/bind?sn=RTK0002"
         waitUntil("the camera's analysis stream") { PhoneCameraStandIn.showQrCode(page) > 0 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
@@ -32,6 +33,9 @@ import java.util.concurrent.Executors
 class ScanQRCodeActivity : BaseActivity<ActivityScanQrCordBinding>() {
 
     private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    /** The bound back camera: its control turns the torch on and off. */
+    private var camera: Camera? = null
 
     private val galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { decodeImage(it) }
@@ -69,14 +73,15 @@ class ScanQRCodeActivity : BaseActivity<ActivityScanQrCordBinding>() {
             .build()
             .also { it.setAnalyzer(cameraExecutor, BarcodeAnalyzer { code -> runOnUiThread { onQRCodeDetected(code) } }) }
         cameraProvider.unbindAll()
-        cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis)
+        camera = cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis)
     }
 
     /**
-     * The icon's selected state shows whether the torch is asked to be on.
+     * Turns the camera's torch on or off; the icon's selected state shows whether it is asked to be on.
      */
     private fun onFlashToggleClick(imageView: ImageView) {
         imageView.isSelected = !imageView.isSelected
+        camera?.cameraControl?.enableTorch(imageView.isSelected)
     }
 
     /** Reads the QR code in the picked picture; a picture without one is ignored. */
