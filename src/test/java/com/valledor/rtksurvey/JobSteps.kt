@@ -182,20 +182,6 @@ abstract class JobSteps {
         idle(1500)
     }
 
-    /** An .mbtiles file (an SQLite database) holding one PNG tile at zoom 0. */
-    protected fun mbtiles(file: File): File {
-        file.parentFile!!.mkdirs()
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)")
-            db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)")
-            for ((k, v) in listOf("name" to "test", "format" to "png", "bounds" to "-180,-85,180,85", "minzoom" to "0", "maxzoom" to "0"))
-                db.insert("metadata", null, ContentValues().apply { put("name", k); put("value", v) })
-            val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 1, 2, 3, 4)
-            db.insert("tiles", null, ContentValues().apply { put("zoom_level", 0); put("tile_column", 0); put("tile_row", 0); put("tile_data", png) })
-        }
-        return file
-    }
-
     /** Plays the page's part: the page has loaded; returns the bridge the app gave it. */
     protected fun pageLoaded(main: MainActivity): Any? {
         val map = main.mapFragment!!
