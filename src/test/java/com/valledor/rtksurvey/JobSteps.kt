@@ -3,8 +3,6 @@ package com.valledor.rtksurvey
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
-import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.Drawable
 import android.content.Intent
 import android.content.pm.PackageInfo
