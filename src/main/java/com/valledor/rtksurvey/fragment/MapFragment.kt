@@ -244,7 +244,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                 .setNegativeButton(getString(R.string.txt_text_cancel))
                 .setPositiveButton(getString(R.string.txt_text_save))
                 .setNegativeButtonTextColor(_context.getColor(R.color.color_primary))
-                .setPositiveButtonTextColor(_context.getColor(R.color.white))
+                .setPositiveButtonTextColor(_context.getColor(R.color.color_primary))
                 .build()
         }
 

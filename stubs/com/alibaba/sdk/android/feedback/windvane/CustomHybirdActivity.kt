@@ -21,7 +21,9 @@ class CustomHybirdActivity : Activity() {
                 if (FeedbackAPI.backIcon != 0) setImageResource(FeedbackAPI.backIcon)
                 setOnClickListener { finish() }
             })
-            addView(TextView(context).apply { id = R.id.title_text; text = "Feedback" })
+            setPadding(24, 24, 24, 24)
+            // the title takes the row's free width, so the send button stands apart at its end
+            addView(TextView(context).apply { id = R.id.title_text; text = "Feedback" }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             addView(TextView(context).apply {
                 id = R.id.title_button
                 text = "Send"

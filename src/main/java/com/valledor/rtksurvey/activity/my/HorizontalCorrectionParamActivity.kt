@@ -304,7 +304,7 @@ class HorizontalCorrectionParamActivity : BaseActivity<ActivityHorizontalCorrect
                 setSelectedIndex(originalSystem.horizontalCorrectionModel.ordinal)
                 setNegativeButton(getString(R.string.cancel))
                 setPositiveButton(getString(R.string.confirm))
-                setNegativeButtonTextColor(getColor(R.color.mr_white))
+                setNegativeButtonTextColor(getColor(R.color.colorSecondaryText))
                 setPositiveButtonTextColor(getColor(R.color.mr_blue))
                 setOnRadioDialogActionListener(
                     object : RadioDialog.OnRadioDialogActionListener {
