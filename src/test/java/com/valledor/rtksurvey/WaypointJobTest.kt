@@ -11,6 +11,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import com.valledor.rtksurvey.base.App
+import com.valledor.rtksurvey.modules.MMKVModule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +54,12 @@ class WaypointJobTest : JobSteps() {
         assertTrue(ShadowDialog.getLatestDialog() is OutdoorNavNavigationModeDialog && ShadowDialog.getLatestDialog().isShowing)
         println("J22 navigate: " + visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
         ShadowDialog.getLatestDialog().dismiss(); idle()
+        // the guidance line's colour, picked in the map's line settings, is kept in the settings
+        click(main.mapFragment!!.requireView(), "layout_map_element_control")
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "fl_navigation_line")
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "fl_color")
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.color_red))
+        assertTrue(App.instance.getMMKV().decodeString(MMKVModule.Keys.OUTDOOR_NAV_SETTINGS)!!.contains("\"navigationLineColor\":\"RED\""))
         val library = drawer(main, 1, WaypointLibraryActivity::class.java)
         println("J22 library: " + visibleTexts(library.binding.root))
         // two waypoints from another program's GPX file (no GNSS data in their points) are refused with a message

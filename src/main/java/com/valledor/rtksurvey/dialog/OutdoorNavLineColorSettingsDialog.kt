@@ -26,15 +26,15 @@ class OutdoorNavLineColorSettingsDialog(context: Context) :
      * depends on the values staying unique.
      */
     private val radioButtonToLineColorMap = mapOf(
-        R.id.rb_red to OutdoorNavLineColor.RED,
-        R.id.rb_orange to OutdoorNavLineColor.ORANGE,
-        R.id.rb_yellow to OutdoorNavLineColor.YELLOW,
-        R.id.rb_green to OutdoorNavLineColor.GREEN,
-        R.id.rb_cyan to OutdoorNavLineColor.CYAN,
-        R.id.rb_blue to OutdoorNavLineColor.BLUE,
-        R.id.rb_purple to OutdoorNavLineColor.PURPLE,
-        R.id.rb_light_gray to OutdoorNavLineColor.LIGHT_GRAY,
-        R.id.rb_dark_gray to OutdoorNavLineColor.DARK_GRAY
+        R.id.rb_fe6012 to OutdoorNavLineColor.RED,
+        R.id.rb_fa8c16 to OutdoorNavLineColor.ORANGE,
+        R.id.rb_ffec3d to OutdoorNavLineColor.YELLOW,
+        R.id.rb_52c41a to OutdoorNavLineColor.GREEN,
+        R.id.rb_36cfc9 to OutdoorNavLineColor.CYAN,
+        R.id.rb_1890ff to OutdoorNavLineColor.BLUE,
+        R.id.rb_9254de to OutdoorNavLineColor.PURPLE,
+        R.id.rb_aaaaaa to OutdoorNavLineColor.LIGHT_GRAY,
+        R.id.rb_333333 to OutdoorNavLineColor.DARK_GRAY
     )
     /**
      * Null when no line type was set, which skips preselection.

@@ -26,11 +26,11 @@ class OutdoorNavLineWidthSettingsDialog(context: Context) :
 
     // 单选按钮ID到线宽的映射表
     private val radioButtonToLineWidthMap = mapOf(
-        R.id.rb_width_2dp to OutdoorNavLineWidth.WIDTH_2DP,
-        R.id.rb_width_4dp to OutdoorNavLineWidth.WIDTH_4DP,
-        R.id.rb_width_6dp to OutdoorNavLineWidth.WIDTH_6DP,
-        R.id.rb_width_8dp to OutdoorNavLineWidth.WIDTH_8DP,
-        R.id.rb_width_10dp to OutdoorNavLineWidth.WIDTH_10DP
+        R.id.rb_2dp to OutdoorNavLineWidth.WIDTH_2DP,
+        R.id.rb_4dp to OutdoorNavLineWidth.WIDTH_4DP,
+        R.id.rb_6dp to OutdoorNavLineWidth.WIDTH_6DP,
+        R.id.rb_8dp to OutdoorNavLineWidth.WIDTH_8DP,
+        R.id.rb_10dp to OutdoorNavLineWidth.WIDTH_10DP
     )
 
     override fun initView() {
