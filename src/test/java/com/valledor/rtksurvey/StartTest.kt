@@ -50,5 +50,15 @@ class StartTest {
             assertTrue(page.requireView().isShown)
             assertTrue(position == 0 || visibleTexts(page.requireView()).isNotEmpty())
         }
+
+        // the My tab's rows, where the settings jobs start, have room and a word each
+        tabs.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        idle()
+        val my = main.supportFragmentManager.fragments.single { it.javaClass.simpleName == "MyFragment" }.requireView()
+        for (row in listOf("llUnit", "llLanguageSelection", "llFontSize", "llDataManagement", "llCoordinateSystem", "llCloud", "cvGlobalSettings", "cvAbout", "cvScanQrCode")) {
+            val view = my.findViewById<View>(main.resources.getIdentifier(row, "id", main.packageName))
+            assertTrue("$row has height", view.isShown && view.height > 0)
+            assertTrue("$row has a word", visibleTexts(view).isNotEmpty())
+        }
     }
 }
