@@ -72,7 +72,7 @@ class UnitActivity : BaseActivity<ActivityUnitBinding>() {
             .setSelectedIndex(getCurrentUnitSystemIndex())
             .setNegativeButton(getString(R.string.cancel))
             .setPositiveButton(getString(R.string.ok))
-            .setNegativeButtonTextColor(getColor(R.color.white))
+            .setNegativeButtonTextColor(getColor(R.color.colorSecondaryText))
             .setPositiveButtonTextColor(getColor(R.color.main_color))
             .setOnRadioDialogActionListener(object : RadioDialog.OnRadioDialogActionListener {
                 override fun onPositiveAction(selectedIndex: Int, selectedOption: String) {
