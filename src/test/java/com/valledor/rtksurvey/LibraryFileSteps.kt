@@ -22,8 +22,10 @@ private fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMil
 
 /** Taps entry [index] of the latest option dialog. */
 fun pickOption(index: Int) {
-    // the dialog's rows take no second tap within 500 ms (NoShakeClickListener): let that time pass, as a user's does
+    // the dialog's rows take no second tap within 50 ms (the adapter's debounce, on the wall clock, which
+    // idling the looper does not move): let a user's time between two taps pass
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    Thread.sleep(100)
     ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     idleMain()
 }
