@@ -2,6 +2,7 @@ package com.valledor.common.utils
 
 import java.util.PriorityQueue
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -29,9 +30,7 @@ class PriorityChannel<E : Comparable<E>>(
 
     suspend fun receive(): E {
         while (true) {
-            while (!itemsAvailable.value) {
-                // Wait for items
-            }
+            itemsAvailable.first { it }
 
             // Checked again under the lock: another receiver may take the last item after the flag
             // was seen, and a null result retries.
