@@ -5,6 +5,7 @@ import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.activity.my.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +26,9 @@ class LoginJobTest : BackendJobTestBase() {
         assertEquals(pleaseLogin, my.binding.tvUserName.text.toString())
 
         my.binding.flLogin.performClick()
-        logIn(follow(shadowOf(main).nextStartedActivity, LoginActivity::class.java), "surveyor@example.com", wrongFirst = true)
+        val first = follow(shadowOf(main).nextStartedActivity, LoginActivity::class.java)
+        assertFalse(first.binding.btnLogin.isEnabled) // empty screen; logIn checks it turns on once both are valid
+        logIn(first, "surveyor@example.com", wrongFirst = true)
         idle()
         assertEquals("surveyor@example.com", my.binding.tvUserName.text.toString())
 

@@ -70,7 +70,7 @@ class CoordinateCalibrationActivity : BaseActivity<ActivityCoordinateCalibration
     override fun loadFeatures() {
         super.loadFeatures()
         addFeatures(
-            ToolbarFeature(binding.root) { ImmersionBarFeature(it).onAttach(this) },
+            ToolbarFeature(binding.root, title = getString(R.string.coordinate_calibration)) { ImmersionBarFeature(it).onAttach(this) },
             InputManagerFeature(),
         )
     }

@@ -7,6 +7,7 @@ import com.valledor.appmodule.features.inputmanager.InputManagerFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.appmodule.uiwidgets.setOnBottomActionClickListener
 import com.valledor.coordsys.manager.GeodeticCoordinate
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.ActivityCoordinateConversionBinding
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 
@@ -27,7 +28,7 @@ class CoordinateConversionActivity : BaseActivity<ActivityCoordinateConversionBi
     override fun loadFeatures() {
         super.loadFeatures()
         addFeatures(
-            ToolbarFeature(binding.root) { ImmersionBarFeature(it).onAttach(this) },
+            ToolbarFeature(binding.root, title = getString(R.string.coordinate_conversion)) { ImmersionBarFeature(it).onAttach(this) },
             InputManagerFeature(),
         )
     }
