@@ -135,6 +135,16 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         assertTrue(ReceiverHook.waitFor(5) { link.findViewById<TextView>(R.id.spinner_data_link).text.toString() == wifi })
         println("J4 data link: " + texts(link) + " receiver got: " + rx.commands)
         assertEquals(base, workMode.findViewById<TextView>(R.id.spinner_work_mode).text.toString())
+        // A base at given coordinates: once filled, each field keeps its label beside it.
+        pick(workMode, R.id.spinner_work_mode, settings.getString(R.string.work_mode_specified_coordinate_reference_station))
+        type(workMode, R.id.et_scrs_latitude to "30.5", R.id.et_scrs_longitude to "114.3", R.id.et_scrs_height to "25.0")
+        workMode.findViewById<View>(R.id.btn_save).performClick()
+        assertTrue("${rx.commands}", ReceiverHook.waitFor(10) { rx.settings["MODE"] == "2" && rx.settings["BASEPOS"] == "30.5,114.3,25.0" })
+        close(workMode)
+        workMode = open(settings, settings.getString(R.string.work_mode))
+        val labelled = listOf(workMode.getString(R.string.latitude), "30.5", workMode.getString(R.string.longitude), "114.3", workMode.getString(R.string.label_height), "25.0")
+        assertTrue(texts(workMode).toString(), ReceiverHook.waitFor(5) { java.util.Collections.indexOfSubList(texts(workMode), labelled) >= 0 })
+        println("J4 work mode base: " + texts(workMode))
         // Other settings: the receiver's tilt measurement is on; the user types a new pole length and saves.
         rx.settings["TILT"] = "1,2000.0,0"
         var other = open(settings, settings.getString(R.string.other))
@@ -210,6 +220,7 @@ class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
             button.performClick()
             assertTrue(ReceiverHook.waitFor(30) { button.text.toString() == calibration.getString(R.string.re_calibration) })
             println("J6 $module: " + texts(calibration))
+            assertTrue(calibration.getString(R.string.rtk_status_fixed) in texts(calibration))
             close(calibration)
         }
         assertTrue(rx.commands.count { it == "AT+ANGLECALIBRATIONCONFIG" } == 2)

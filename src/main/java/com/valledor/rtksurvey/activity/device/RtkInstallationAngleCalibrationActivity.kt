@@ -475,15 +475,14 @@ class RtkInstallationAngleCalibrationActivity :
       RtkDataManager.instance.locationStatus.collect { locationStatus ->
         // RTK status.
         binding.lfvRtkStatus.setFieldText(
-            when (locationStatus.rtkStatus) {
-              // Codes 3 and 6, and any others, fall through to "unknown".
-              0 -> getString(R.string.rtk_status_single_point)
-              1 -> getString(R.string.rtk_status_float_solution)
-              2 -> getString(R.string.rtk_status_fixed_solution)
-              4 -> getString(R.string.rtk_status_spp)
-              5 -> getString(R.string.rtk_status_receiving_differential)
-              7 -> getString(R.string.rtk_status_full_correction_info)
-              else -> getString(R.string.unknown)
+            when (RtkCmd.RtkStatusEnum.fromStatus(locationStatus.rtkStatus.toString())) {
+              RtkCmd.RtkStatusEnum.NOT_FIX -> getString(R.string.rtk_status_not_fix)
+              RtkCmd.RtkStatusEnum.SINGLE -> getString(R.string.rtk_status_single)
+              RtkCmd.RtkStatusEnum.PSEUDO -> getString(R.string.rtk_status_pseudo)
+              RtkCmd.RtkStatusEnum.FIXED -> getString(R.string.rtk_status_fixed)
+              RtkCmd.RtkStatusEnum.FLOAT -> getString(R.string.rtk_status_float)
+              RtkCmd.RtkStatusEnum.BASE_STATION_MODE ->
+                  getString(R.string.rtk_status_base_station_mode)
             })
       }
     }
