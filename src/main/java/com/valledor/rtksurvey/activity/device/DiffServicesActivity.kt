@@ -1089,22 +1089,25 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
                 // handled with the current settings.
                 it.updateSdkAccountType(Config.CORS_SERVICES_TYPE)
 
-                it.onAccountSuccess = { _, bean ->
-                    updateAccountValidityUI(bean.auth_until)
+                // Success stores the account, whose observer reformats and recolours the expiry
+                // text.
+                it.onAccountSuccess = ExpTimeAccountUpdatedListener(this@DiffServicesActivity)
+
+                it.onAccountFailed = { type ->
+                    // Failure, error and expiry all clear the expiry text to "---", then their
+                    // listener closes the dialog and shows its toast.
+                    binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
+                    ExpTimeAccountRemovedListener(this@DiffServicesActivity)(type)
                 }
 
-                it.onAccountFailed = {
-                    // Failure, error and expiry all clear the expiry text to "---". Only success
-                    // reformats and recolours it.
+                it.onAccountError = { type, message ->
                     binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
+                    ExpTimeAccountErrorListener(this@DiffServicesActivity)(type, message)
                 }
 
-                it.onAccountError = { _, _ ->
+                it.onAccountExpired = { type ->
                     binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
-                }
-
-                it.onAccountExpired = {
-                    binding.layoutCorsServices.lfvCorsServicesExpTime.setFieldText("---")
+                    ExpTimeAccountExpiredListener(this@DiffServicesActivity)(type)
                 }
 
                 it.fetchAccount()
