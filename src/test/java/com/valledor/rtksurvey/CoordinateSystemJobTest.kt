@@ -161,6 +161,9 @@ class CoordinateSystemJobTest {
         (bursaWolfe + (R.id.lfv_central_meridian to "120.0")).forEach { (id, text) ->
             assertEquals(third.resources.getResourceEntryName(id), text, third.field(id).getFieldText())
         }
+        // the form names the saved transform model and projection type
+        assertEquals(bursaWolfeLabel, third.field(R.id.lfvEllipsoidTransformModel).getFieldText())
+        assertEquals(third.getString(R.string.projection_type_utm), third.field(R.id.lfv_projection_type).getFieldText())
         paramScreen(third, R.id.tavEllipsoidParam, EllipsoidParamActivity::class.java, save = false) { ellipsoid ->
             assertEquals(bursaWolfeLabel, ellipsoid.field(R.id.lfvEllipsoidTransformModel).getFieldText())
             bursaWolfe.forEach { (id, text) -> assertTrue(ellipsoid.field(id).isVisible); assertEquals(text, ellipsoid.field(id).getFieldText()) }

@@ -30,6 +30,8 @@ import com.valledor.rtksurvey.databinding.LayoutCoordSysTranslationParamBinding
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.manager.CoordinateUtils
 import com.valledor.rtksurvey.manager.GeodeticDatumManager
+import com.valledor.rtksurvey.utils.toEllipsoidTransformModelString
+import com.valledor.rtksurvey.utils.toProjectionTypeString
 import com.valledor.rtksurvey.utils.toZoneType
 import com.valledor.rtksurvey.utils.toZoneTypeString
 import com.valledor.rtksurvey.viewmodel.CoordinateSystemBoxViewModel
@@ -175,6 +177,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
             otherParam.etCoordSysName.setSelection(system.name.length)
             otherParam.lfvEllipsoidType.setFieldText(system.ellipsoidName)
             otherParam.lfvCoordinateDisplayFormat.setFieldText(getString(coordinateDisplayFormatStringMap[system.coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
+            projectionParam.lfvProjectionType.setFieldText(system.projectionType.toProjectionTypeString(context))
             projectionParam.sbZoneVisible.setChecked(system.isZoneVisible)
             projectionParam.lfvZoneType.setFieldText(system.zoneType.toZoneTypeString(context))
             projectionParam.lfvCentralMeridian.setFieldText(system.centralMeridian.toString())
@@ -182,6 +185,7 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
             projectionParam.lfvFalseEasting.setFieldText(system.falseEasting.toString())
             projectionParam.lfvFalseNorthing.setFieldText(system.falseNorthing.toString())
             projectionParam.lfvProjectionScaleFactor.setFieldText(system.projectionScaleFactor.toString())
+            ellipsoidParam.lfvEllipsoidTransformModel.setFieldText(system.ellipsoidTransformModel.toEllipsoidTransformModelString(context))
             // deltaA and deltaF go through formatPrecision, while the other numbers use plain
             // toString().
             ellipsoidParam.lfvDeltaA.setFieldText(system.deltaA.formatPrecision())
