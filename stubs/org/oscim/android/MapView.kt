@@ -3,15 +3,19 @@ package org.oscim.android
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Choreographer
 import android.widget.FrameLayout
 import org.oscim.android.canvas.AndroidGraphics
 import org.oscim.backend.DateTime
 import org.oscim.backend.DateTimeAdapter
 import org.oscim.map.Map
+import org.oscim.renderer.MapRenderer
 
 open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val map: Map
     private var paused = false
+    private val choreographer = Choreographer.getInstance()
+    @Volatile private var framePending = false
 
     init {
         AndroidGraphics.init()
@@ -23,8 +27,15 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
             override fun getScreenWidth() = resources.displayMetrics.widthPixels
             override fun getScreenHeight() = resources.displayMetrics.heightPixels
             override fun updateMap() = updateMap(true)
-            // a frame here is the map's own update (position, events) without the GL drawing
-            override fun updateMap(redraw: Boolean) { if (!paused) post { prepareFrame() } }
+            // a frame here is the map's own update (position, events) without the GL drawing; as a GL view draws,
+            // it runs once on the next display frame, however many updates were asked for, and stamps the frame time
+            // by which the map's animations end. It is asked for a millisecond on: the host's display gives the
+            // next frame at once, so a map that asks again each frame would keep the looper from idling
+            override fun updateMap(redraw: Boolean) {
+                if (paused || framePending) return
+                framePending = true
+                choreographer.postFrameCallbackDelayed({ framePending = false; MapRenderer.frametime = System.currentTimeMillis(); prepareFrame() }, 1)
+            }
             override fun render() = updateMap(true)
             override fun post(action: Runnable) = this@MapView.post(action)
             override fun postDelayed(action: Runnable, delay: Long) = this@MapView.postDelayed(action, delay)

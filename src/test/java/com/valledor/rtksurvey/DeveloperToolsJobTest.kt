@@ -21,7 +21,6 @@ import com.valledor.rtksurvey.activity.debug.ar.HelloArActivity
 import com.valledor.rtksurvey.activity.other.ComplexRadioActivity
 import com.valledor.rtksurvey.activity.other.DownloadFileActivity
 import java.io.File
-import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -39,19 +38,6 @@ import org.robolectric.shadows.ShadowWebView
  */
 @RunWith(RobolectricTestRunner::class)
 class DeveloperToolsJobTest : BackendJobTestBase() {
-
-    /** A mapsforge map file (format 3) of southern China with no map data: its header and one empty tile. */
-    private fun mapFile(file: File) = file.apply {
-        parentFile!!.mkdirs()
-        writeBytes(ByteBuffer.allocate(101).apply {
-            put("mapsforge binary OSM".toByteArray()); putInt(72); putInt(3); putLong(101); putLong(System.currentTimeMillis())
-            listOf(20.0, 109.0, 25.5, 117.5).forEach { putInt((it * 1e6).toInt()) }
-            putShort(256); put(8); put("Mercator".toByteArray()); put(0); putShort(0); putShort(0)
-            // one zoom interval (base 0, zooms 0..21) whose one tile holds nothing
-            put(1); put(0); put(0); put(21); putLong(96); putLong(5)
-            put(byteArrayOf(0, 0, 0, 0, 5))
-        }.array())
-    }
 
     @Test
     fun debugMenuOpensEachScreen() {

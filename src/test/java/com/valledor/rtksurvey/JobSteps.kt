@@ -28,6 +28,7 @@ import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
 import java.io.File
 import java.lang.reflect.Proxy
+import java.nio.ByteBuffer
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +89,19 @@ fun mbtiles(file: File, format: String = "png", bounds: String = "-180,-85,180,8
         db.insert("tiles", null, ContentValues().apply { put("zoom_level", 0); put("tile_column", 0); put("tile_row", 0); put("tile_data", png) })
     }
     return file
+}
+
+/** A mapsforge map file (format 3) of southern China with no map data: its header and one empty tile. */
+fun mapFile(file: File) = file.apply {
+    parentFile!!.mkdirs()
+    writeBytes(ByteBuffer.allocate(101).apply {
+        put("mapsforge binary OSM".toByteArray()); putInt(72); putInt(3); putLong(101); putLong(System.currentTimeMillis())
+        listOf(20.0, 109.0, 25.5, 117.5).forEach { putInt((it * 1e6).toInt()) }
+        putShort(256); put(8); put("Mercator".toByteArray()); put(0); putShort(0); putShort(0)
+        // one zoom interval (base 0, zooms 0..21) whose one tile holds nothing
+        put(1); put(0); put(0); put(21); putLong(96); putLong(5)
+        put(byteArrayOf(0, 0, 0, 0, 5))
+    }.array())
 }
 
 /**

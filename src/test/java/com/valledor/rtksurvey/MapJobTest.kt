@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
 import com.valledor.rtksurvey.manager.MapsforgeVtmMapViewManager
@@ -67,11 +68,19 @@ class MapJobTest : JobSteps() {
         click(settings.window!!.decorView, "ll_mapsforge_engine")
         assertTrue(waitUntil { map.mapManager.mapViewManager is MapsforgeMapViewManager })
         println("J21 mapsforge view: " + map.binding.flMap.getChildAt(0))
+        // VTM draws the phone's offline map; its building layer's sun asks for a new frame on each one
+        mapFile(File(Environment.getExternalStorageDirectory(), "RTKSurvey/Map/guangdong.map"))
         click(settings.window!!.decorView, "ll_mapsforge_vtm_engine")
         val vtm = waitUntil { map.mapManager.mapViewManager is MapsforgeVtmMapViewManager }
         println("J21 vtm: ${map.mapManager.mapViewManager} ${map.mapManager.mapState} " + map.binding.flMap.getChildAt(0))
         appLog("J21")
         assertTrue(vtm)
         assertTrue(map.binding.flMap.getChildAt(0) is org.oscim.android.MapView)
+        // VTM themes (Biker, then Motorider): each tap reloads the map's layers, and the app goes on answering taps
+        val themes = settings.window!!.decorView.findViewById<RecyclerView>(R.id.rv_mapsforge_vtm_theme_options)
+        for (theme in listOf(1, 3)) {
+            themes.findViewHolderForAdapterPosition(theme)!!.itemView.performClick(); idle(1000)
+            assertTrue(themes.findViewHolderForAdapterPosition(theme)!!.itemView.isSelected)
+        }
     }
 }
