@@ -26,6 +26,7 @@ import com.valledor.rtksurvey.dialog.DialogState
 import com.valledor.rtksurvey.dialog.InputDialog
 import com.valledor.rtksurvey.dialog.TipsDialog
 import com.valledor.rtksurvey.features.btstate.BtStateDialogFeature
+import com.valledor.rtksurvey.fragment.other.getRtkStatusDescription
 import com.valledor.rtksurvey.viewmodel.BluetoothConnectionViewModel
 import com.valledor.rtksurvey.viewmodel.RtkDeviceCapabilitiesViewModel
 import kotlinx.coroutines.launch
@@ -474,16 +475,7 @@ class RtkInstallationAngleCalibrationActivity :
     lifecycleScope.launch {
       RtkDataManager.instance.locationStatus.collect { locationStatus ->
         // RTK status.
-        binding.lfvRtkStatus.setFieldText(
-            when (RtkCmd.RtkStatusEnum.fromStatus(locationStatus.rtkStatus.toString())) {
-              RtkCmd.RtkStatusEnum.NOT_FIX -> getString(R.string.rtk_status_not_fix)
-              RtkCmd.RtkStatusEnum.SINGLE -> getString(R.string.rtk_status_single)
-              RtkCmd.RtkStatusEnum.PSEUDO -> getString(R.string.rtk_status_pseudo)
-              RtkCmd.RtkStatusEnum.FIXED -> getString(R.string.rtk_status_fixed)
-              RtkCmd.RtkStatusEnum.FLOAT -> getString(R.string.rtk_status_float)
-              RtkCmd.RtkStatusEnum.BASE_STATION_MODE ->
-                  getString(R.string.rtk_status_base_station_mode)
-            })
+        binding.lfvRtkStatus.setFieldText(getRtkStatusDescription(locationStatus.rtkStatus))
       }
     }
 

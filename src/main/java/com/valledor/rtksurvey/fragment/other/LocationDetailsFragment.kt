@@ -1,5 +1,6 @@
 package com.valledor.rtksurvey.fragment.other
 
+import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valledor.appmodule.base.BaseFragment
@@ -18,6 +19,22 @@ import java.text.DecimalFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/**
+ * Maps the GGA fix quality to its label as the status bar does (RtkCmd.RtkStatusEnum); codes
+ * without an entry, such as 3 or 6, read as not fixed there too. The calibration screen labels
+ * its RTK status row with it as well.
+ */
+fun Context.getRtkStatusDescription(rtkStatus: Int): String {
+    return when (RtkCmd.RtkStatusEnum.fromStatus(rtkStatus.toString())) {
+        RtkCmd.RtkStatusEnum.NOT_FIX -> getString(R.string.rtk_status_not_fix)
+        RtkCmd.RtkStatusEnum.SINGLE -> getString(R.string.rtk_status_single)
+        RtkCmd.RtkStatusEnum.PSEUDO -> getString(R.string.rtk_status_pseudo)
+        RtkCmd.RtkStatusEnum.FIXED -> getString(R.string.rtk_status_fixed)
+        RtkCmd.RtkStatusEnum.FLOAT -> getString(R.string.rtk_status_float)
+        RtkCmd.RtkStatusEnum.BASE_STATION_MODE -> getString(R.string.rtk_status_base_station_mode)
+    }
+}
 
 class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
 
@@ -124,21 +141,6 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
                     updateLocationDetails(data)
                 }
             }
-        }
-    }
-
-    /**
-     * Maps the GGA fix quality to its label as the status bar does (RtkCmd.RtkStatusEnum); codes
-     * without an entry, such as 3 or 6, read as not fixed there too.
-     */
-    private fun getRtkStatusDescription(rtkStatus: Int): String {
-        return when (RtkCmd.RtkStatusEnum.fromStatus(rtkStatus.toString())) {
-            RtkCmd.RtkStatusEnum.NOT_FIX -> getString(R.string.rtk_status_not_fix)
-            RtkCmd.RtkStatusEnum.SINGLE -> getString(R.string.rtk_status_single)
-            RtkCmd.RtkStatusEnum.PSEUDO -> getString(R.string.rtk_status_pseudo)
-            RtkCmd.RtkStatusEnum.FIXED -> getString(R.string.rtk_status_fixed)
-            RtkCmd.RtkStatusEnum.FLOAT -> getString(R.string.rtk_status_float)
-            RtkCmd.RtkStatusEnum.BASE_STATION_MODE -> getString(R.string.rtk_status_base_station_mode)
         }
     }
 
@@ -292,7 +294,7 @@ class LocationDetailsFragment : BaseFragment<FragmentLocationDetailsBinding>() {
                 }
 
                 getString(R.string.rtk_status) -> {
-                    getRtkStatusDescription(locationStatus.rtkStatus)
+                    requireContext().getRtkStatusDescription(locationStatus.rtkStatus)
                 }
 
                 else -> ""
