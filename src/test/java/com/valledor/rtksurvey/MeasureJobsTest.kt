@@ -191,7 +191,8 @@ class PointAreaJobTest : MeasureJobs() {
         val area = openCard(R.string.measure_main_measurement_topic_text) as PointAreaMeasurementActivity
         tap(area.binding.cbvOperation)
         waitUntil(3) { false }
-        walk { tap(area.binding.cbvDot) }
+        var dots = 0
+        walk { tap(area.binding.cbvDot); dots++; waitUntil { area.currentMeasurement?.totalPoints == dots } } // each point stored before the next
         stopAndSave(area.binding.cbvOperation, area.binding.cbvSave, R.string.point_area_measure_save_success_text)
         println("J11 screen: ${texts(area)}")
         val saved = stored(PointAreaMeasurementEntity::class.java).single()
