@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -259,7 +260,8 @@ class H264DecoderHelper<T : DecoderInputFrame>(
                     // keeps the running codec.
                     if (!Arrays.equals(newSps, currentSps) || !Arrays.equals(newPps, currentPps)) {
                         log.d("SPS/PPS changed, resetting decoder")
-                        resetDecoder()
+                        // Joined, so the reset cannot run after the configure below and undo it.
+                        resetDecoder().join()
                     }
                     log.d("Extracted SPS (${newSps.size} bytes) and PPS (${newPps.size} bytes)")
                     configureH264DecoderIfNeeded()
@@ -379,8 +381,8 @@ class H264DecoderHelper<T : DecoderInputFrame>(
         }
     }
 
-    fun resetDecoder() {
-        decoderScope.launch {
+    fun resetDecoder(): Job {
+        return decoderScope.launch {
             decodeLock.withLock {
                 // Nothing happens unless the codec is configured. If any step throws, the state
                 // stays Configured.
