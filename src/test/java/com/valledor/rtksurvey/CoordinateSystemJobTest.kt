@@ -136,6 +136,7 @@ class CoordinateSystemJobTest {
         assertEquals("ADI-M ADINDAN, Mean", again.field(R.id.lfv_ellipsoid_type).getFieldText())
         paramScreen(again, R.id.tav_projection_param, ProjectionParamActivity::class.java) {
             assertEquals("120.0", it.field(R.id.lfvCentralMeridian).getFieldText())
+            assertEquals(it.getString(R.string.projection_type_utm), it.field(R.id.lfvProjectionType).getFieldText())
         }
         // Bursa-Wolfe 7, the second model: its shift, rotation and scale rows show, and take the seven values
         val bursaWolfe = mapOf(

@@ -14,6 +14,7 @@ import com.valledor.rtksurvey.databinding.ActivityProjectionParamBinding
 import com.valledor.rtksurvey.dialog.RadioDialog
 import com.valledor.rtksurvey.manager.GeodeticDatumConverter
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
+import com.valledor.rtksurvey.utils.toProjectionTypeString
 import com.valledor.rtksurvey.utils.toZoneType
 import com.valledor.rtksurvey.utils.toZoneTypeIndex
 import com.valledor.rtksurvey.utils.toZoneTypeString
@@ -48,6 +49,7 @@ class ProjectionParamActivity : BaseActivity<ActivityProjectionParamBinding>() {
      */
     private fun displayProjectionParamDetails(system: CoordinateSystemEntity) {
         binding.apply {
+            lfvProjectionType.setFieldText(system.projectionType.toProjectionTypeString(context))
             // 设置区带类型
             lfvZoneType.setFieldText(system.zoneType.toZoneTypeString(context))
             lfvCentralMeridian.setFieldText(system.centralMeridian.toString())
