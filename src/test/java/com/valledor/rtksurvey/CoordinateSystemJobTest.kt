@@ -161,9 +161,10 @@ class CoordinateSystemJobTest {
         (bursaWolfe + (R.id.lfv_central_meridian to "120.0")).forEach { (id, text) ->
             assertEquals(third.resources.getResourceEntryName(id), text, third.field(id).getFieldText())
         }
-        // the form names the saved transform model and projection type
+        // the form names the saved transform model and projection type, and shows the ellipsoid's a and f
         assertEquals(bursaWolfeLabel, third.field(R.id.lfvEllipsoidTransformModel).getFieldText())
         assertEquals(third.getString(R.string.projection_type_utm), third.field(R.id.lfv_projection_type).getFieldText())
+        assertEquals("6378137.0" to "0.0033528106647474805", third.field(R.id.lfvA).getFieldText() to third.field(R.id.lfvF).getFieldText())
         paramScreen(third, R.id.tavEllipsoidParam, EllipsoidParamActivity::class.java, save = false) { ellipsoid ->
             assertEquals(bursaWolfeLabel, ellipsoid.field(R.id.lfvEllipsoidTransformModel).getFieldText())
             bursaWolfe.forEach { (id, text) -> assertTrue(ellipsoid.field(id).isVisible); assertEquals(text, ellipsoid.field(id).getFieldText()) }

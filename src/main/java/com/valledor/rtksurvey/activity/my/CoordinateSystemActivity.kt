@@ -186,6 +186,8 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
             projectionParam.lfvFalseNorthing.setFieldText(system.falseNorthing.toString())
             projectionParam.lfvProjectionScaleFactor.setFieldText(system.projectionScaleFactor.toString())
             ellipsoidParam.lfvEllipsoidTransformModel.setFieldText(system.ellipsoidTransformModel.toEllipsoidTransformModelString(context))
+            ellipsoidParam.lfvA.setFieldText(system.a.toString())
+            ellipsoidParam.lfvF.setFieldText(system.f.toString())
             // deltaA and deltaF go through formatPrecision, while the other numbers use plain
             // toString().
             ellipsoidParam.lfvDeltaA.setFieldText(system.deltaA.formatPrecision())
