@@ -206,5 +206,6 @@ public final class PairRecord extends AbstractMessage implements MessageOrBuilde
 
    public PairRecord(AbstractMessageBuilder builder) {
       super(builder);
+      this.memoizedInitialized = -1;
    }
 }
