@@ -37,7 +37,7 @@ public abstract class CollectionUtils {
 			return collection1;
 		}
 		else if (collection1 == null) {
-			return collection2;
+			return (Collection) new LinkedHashSet(collection2);
 		}
 		else if (collection1 instanceof LinkedHashSet) {
 			((LinkedHashSet) collection1).addAll(collection2);
