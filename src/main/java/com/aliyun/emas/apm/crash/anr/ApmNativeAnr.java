@@ -45,9 +45,9 @@ public class ApmNativeAnr {
 
     private static Context context;
 
-    private static boolean anrDetected;
+    private static volatile boolean anrDetected;
 
-    private static boolean anrPrinted;
+    private static volatile boolean anrPrinted;
 
     private static CrashAnalysisAnrHandler anrHandler;
 
@@ -114,8 +114,10 @@ public class ApmNativeAnr {
      * Reports only once both the detection and the trace dump have happened, whichever arrives
      * second triggers it.
      */
-    private static void handleAnr() {
+    private static synchronized void handleAnr() {
         if (anrDetected && anrPrinted) {
+            anrDetected = false;
+            anrPrinted = false;
             if (anrHandler != null) {
                 anrHandler.onArnDetected(sAnrTracePath);
             }
