@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide fan-out of activity lifecycle callbacks to registered observers. It also tracks
@@ -29,7 +30,7 @@ public class AppLifecycleSubject {
      * entry whose activity was collected stays in the list until exitApp clears it.
      */
     private final List activityRefs = new ArrayList();
-    private final ArrayList<LifecycleObserver> observers = new ArrayList<>();
+    private final List<LifecycleObserver> observers = new CopyOnWriteArrayList<>();
     /**
      * Goes up on each start and down on each stop. totalCount only ever grows.
      */
@@ -86,7 +87,7 @@ public class AppLifecycleSubject {
      * @param o The object which is interested in the app events
      */
     public void addObserver(LifecycleObserver o) {
-        // The list is an ArrayList, so adding the same observer twice delivers every event to it
+        // The list keeps duplicates, so adding the same observer twice delivers every event to it
         // twice. One removeObserver call drops only one of those copies.
         ObserverTask t = new ObserverTask(AppLifecycleSubject.this, o, 1);
         runOnMainThread(t);
