@@ -26,7 +26,7 @@ internal object CustomKeyStore {
     fun addCustomKey(key: String, value: String) {
         val trimmedKey = key.truncate()
         // A key that is already present can always be replaced, even when the store is full.
-        if (customKeys.size >= 1024 && !customKeys.containsKey(trimmedKey)) {
+        if (customKeys.size >= MAX_CUSTOM_ENTRIES && !customKeys.containsKey(trimmedKey)) {
             logger?.d("Ignored entry \"$key\" when adding custom keys. Maximum allowable: $MAX_CUSTOM_ENTRIES")
             return
         }
