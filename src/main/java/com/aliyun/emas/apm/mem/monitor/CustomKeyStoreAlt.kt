@@ -25,7 +25,7 @@ internal object CustomKeyStoreAlt {
 
     fun addCustomKey(key: String, value: String) {
         val trimmedKey = key.truncate()
-        if (customKeys.size >= 1024 && !customKeys.containsKey(trimmedKey)) {
+        if (customKeys.size >= MAX_CUSTOM_ENTRIES && !customKeys.containsKey(trimmedKey)) {
             logger?.d("Ignored entry \"$key\" when adding custom keys. Maximum allowable: $MAX_CUSTOM_ENTRIES")
             return
         }
