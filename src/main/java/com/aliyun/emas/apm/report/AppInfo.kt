@@ -24,9 +24,8 @@ data class AppInfo(
             val name = json.getString("name")
             val version = json.getString("version")
             val build = json.getInt("build")
-            // optString gives "" when channel is absent, so channel is never null here and toJson
-            // then writes an empty channel.
-            val channel = json.optString("channel")
+            // channel is null when absent, so toJson then leaves it out.
+            val channel = if (json.isNull("channel")) null else json.getString("channel")
             return AppInfo(name, version, build, channel)
         }
     }
