@@ -57,6 +57,8 @@ public class  Settings {
             eventRule.setDefaultSampleRate(this.defaultSampleRate);
             putRule(key,eventRule);
         }catch (JSONException e) {
+            e.printStackTrace();
+            eventRule = null;
         }
         return eventRule;
     }
