@@ -40,10 +40,10 @@ public class CallBackObj {
         FileOutputStream fos;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            // This changes the process-wide default zone, and the Calendar below is created
-            // afterwards so "today" is computed in GMT+8.
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-            Calendar calendar = Calendar.getInstance();
+            // The formatter and the Calendar below both use GMT+8 so "today" is computed in GMT+8.
+            TimeZone gmt8 = TimeZone.getTimeZone("GMT+8");
+            sdf.setTimeZone(gmt8);
+            Calendar calendar = Calendar.getInstance(gmt8);
             calendar.setTimeInMillis(System.currentTimeMillis());
             Date todayDate = calendar.getTime();
             File[] histFiles = new File(logPath).listFiles();
@@ -159,7 +159,7 @@ public class CallBackObj {
      * eph callback
      */
     public void eph(byte[] msg, int msglen, int status) {
-        receiveCount.incrementAndGet();
+        ephReceiveCount.incrementAndGet();
         SdkLogger.debug("ephReceiveTimes:" + ephReceiveCount.get() + ", eph len:" + msglen + ", status:" + status);
         SdkLogger.debug("ephData_hex:" + toHex(msg));
         // Only one receiver gets the data: the second callback takes priority over the generic
