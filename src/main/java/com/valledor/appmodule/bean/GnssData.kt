@@ -24,12 +24,12 @@ import kotlinx.parcelize.Parcelize
     companion object {
         // Matches V2 (New) Format
         // Uses non-capturing groups (?:...) to properly handle Error(...) pattern
-        private val V2_PATTERN = """GnssData~timestamp:(\d+)~locationDataSource:(\w+)~gnssStatus:((?:Error\([^)]+\)|\w+))~speed:(\d+(?:\.\d+)?)~heading:(\d+(?:\.\d+)?)~accuracy:(\d+(?:\.\d+)?)~pDop:(\d+(?:\.\d+)?)~hRms:(\d+(?:\.\d+)?)~vRms:(\d+(?:\.\d+)?)~satellitesCount:(\d+)~diffAge:(-?\d+)~diffType:(.*)""".toRegex()
+        private val V2_PATTERN = """GnssData~timestamp:(\d+)~locationDataSource:(\w+)~gnssStatus:((?:Error\(.*?\)|\w+))~speed:(\d+(?:\.\d+)?(?:E-?\d+)?)~heading:(\d+(?:\.\d+)?(?:E-?\d+)?)~accuracy:(\d+(?:\.\d+)?(?:E-?\d+)?)~pDop:(\d+(?:\.\d+)?(?:E-?\d+)?)~hRms:(\d+(?:\.\d+)?(?:E-?\d+)?)~vRms:(\d+(?:\.\d+)?(?:E-?\d+)?)~satellitesCount:(\d+)~diffAge:(-?\d+)~diffType:(.*)""".toRegex()
 
         // Matches V1 (Legacy) Format: For backward compatibility.
         // New fields (speed, heading, accuracy) will use their default values ONLY THEN.
         // Uses non-capturing groups (?:...) to match format of V2_PATTERN
-        private val V1_PATTERN = """GnssData~locationDataSource:(\w+)~gnssStatus:((?:Error\([^)]+\)|\w+))~satellitesCount:(\d+)~diffAge:(-?\d+)~diffType:(.*?)~pDop:(\d+(?:\.\d+)?)~hRms:(\d+(?:\.\d+)?)~vRms:(\d+(?:\.\d+)?)""".toRegex()
+        private val V1_PATTERN = """GnssData~locationDataSource:(\w+)~gnssStatus:((?:Error\(.*?\)|\w+))~satellitesCount:(\d+)~diffAge:(-?\d+)~diffType:(.*?)~pDop:(\d+(?:\.\d+)?(?:E-?\d+)?)~hRms:(\d+(?:\.\d+)?(?:E-?\d+)?)~vRms:(\d+(?:\.\d+)?(?:E-?\d+)?)""".toRegex()
 
         private val ERROR_PATTERN = """Error\(errorCode:(\d+)~errorMessage:(.*)\)""".toRegex()
         /**
@@ -137,14 +137,15 @@ import kotlinx.parcelize.Parcelize
          * Reverses escapeCsvValue, so both must change together.
          */
         private fun unescapeCsvValue(value: String): String {
-            return value
-                .replace("\\~", "~")
-                .replace("\\n", "\n")
-                .replace("\\r", "\r")
-                .replace("\\t", "\t")
-                .replace("\\,", ",")
-                .replace("\\\"", "\"")
-                .replace("\\\\", "\\")
+            return Regex("""\\(.)""").replace(value) {
+                when (val c = it.groupValues[1]) {
+                    "n" -> "\n"
+                    "r" -> "\r"
+                    "t" -> "\t"
+                    "~", ",", "\"", "\\" -> c
+                    else -> it.value
+                }
+            }
         }
         /**
          * Any failure in V2 parsing falls back to V1, including no match, a bad number or an
