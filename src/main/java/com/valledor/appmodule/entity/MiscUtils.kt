@@ -64,7 +64,7 @@ object MiscUtils {
      * Returns null when no entity matches.
      */
     fun <T> fetchResult(property: Property<T>, criteria: String, box: Box<T>): T? {
-        return box.query(property.equal(criteria)).build().findFirst()
+        return box.query(property.equal(criteria)).build().use { it.findFirst() }
     }
 
     fun getAppString(app: CommonApp.Companion, stringRes: Int, expressionText: String): String {
@@ -123,7 +123,7 @@ object MiscUtils {
      * Deletes every entity whose column equals any of the given values.
      */
     fun <T> invokeWithLongs(property: Property<T>, longs: LongArray, box: Box<T>) {
-        box.query(property.oneOf(longs)).build().remove()
+        box.query(property.oneOf(longs)).build().use { it.remove() }
     }
 
     fun setBindingVisibility(binding: LayoutEmptyViewLoadingBinding, expressionText: String, visibility: Int) {
