@@ -114,7 +114,7 @@ class DraggableViewHelper(
                     val totalDeltaY = Math.abs(event.rawY - touchStartY)
 
                     // 如果是快速点击（不是拖动），处理点击
-                    if (!isDragging && touchDuration < clickThreshold &&
+                    if (event.action == MotionEvent.ACTION_UP && !isDragging && touchDuration < clickThreshold &&
                         totalDeltaX < moveThreshold && totalDeltaY < moveThreshold) {
                         // 触发点击事件
                         touchView.performClick()
