@@ -118,8 +118,8 @@ object DatabaseVersionManager {
      * @param boxStore BoxStore 实例
      */
     fun checkAndUpdateVersion(boxStore: BoxStore) {
-        boxStore.runInTx {
-            try {
+        try {
+            boxStore.runInTx {
                 val box = boxStore.boxFor(DatabaseVersionEntity::class.java)
                 val query = box.query().build().findFirst()
 
@@ -153,11 +153,10 @@ object DatabaseVersionManager {
                     box.put(version)
                     Log.i(TAG, "Database version updated to $CURRENT_VERSION after successful migration")
                 }
-            } catch (e: Exception) {
-                // Errors are logged and not rethrown, so callers cannot tell a failed migration
-                // from a successful one.
-                Log.e(TAG, "Error during version check and migration", e)
             }
+        } catch (e: Exception) {
+            // The transaction is rolled back before this runs; the error is logged, not rethrown.
+            Log.e(TAG, "Error during version check and migration", e)
         }
     }
 }
