@@ -24,9 +24,14 @@ class BottomActionButtonsView @JvmOverloads constructor(
     private var onBottomActionClickListener: OnBottomActionClickListener? = null
 
     init {
-        // Inflation only happens when attrs is non-null. Without attrs the lateinit fields stay
-        // unset and the setters throw UninitializedPropertyAccessException.
-        attrs?.let { initAttributes(it) }
+        // Without attrs the layout is still inflated and wired, keeping the layout's default text.
+        if (attrs != null) {
+            initAttributes(attrs)
+        } else {
+            initializeBinding()
+            initializeViews()
+            initializeListeners()
+        }
     }
 
     private fun initAttributes(attrs: AttributeSet) {
