@@ -57,13 +57,16 @@ class CircularButtonView @JvmOverloads constructor(
     private var onCircularButtonClickListener: OnCircularButtonClickListener? = null
 
     /**
-     * Views are inflated only when attrs is non-null. A view built in code with no attributes
-     * leaves binding and the child views uninitialized, so every setter below would throw
-     * UninitializedPropertyAccessException.
+     * Views are always inflated. Styled attributes are read and applied only when attrs is
+     * non-null.
      */
     init {
         if (attrs != null) {
             initAttributes(attrs)
+        } else {
+            initializeBinding()
+            initializeViews()
+            initializeListeners()
         }
     }
 
@@ -401,6 +404,12 @@ class CircularButtonView @JvmOverloads constructor(
             restorePosition()
             pendingRestore = false
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        debounceJob?.cancel()
+        debounceJob = null
+        super.onDetachedFromWindow()
     }
 
     // Public API methods
