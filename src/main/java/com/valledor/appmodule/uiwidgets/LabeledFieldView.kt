@@ -61,7 +61,13 @@ class LabeledFieldView @JvmOverloads constructor(
     private var layoutType: Int = 0
 
     init {
-        attrs?.let { initAttributes(it) }
+        if (attrs != null) {
+            initAttributes(attrs)
+        } else {
+            initializeBinding()
+            initializeViews()
+            switchFieldViews()
+        }
     }
 
     private fun initAttributes(attrs: AttributeSet) {
@@ -122,7 +128,7 @@ class LabeledFieldView @JvmOverloads constructor(
      */
     private fun applyFullWidthUnderline() {
         val paddingStart = binding.root.paddingStart
-        binding.root.setPadding(
+        binding.root.setPaddingRelative(
             0,
             binding.root.paddingTop,
             binding.root.paddingEnd,
@@ -256,7 +262,7 @@ class LabeledFieldView @JvmOverloads constructor(
             view.setCompoundDrawables(null, null, drawable, null)
             view.compoundDrawablePadding = marginEnd
         }
-        setupPressEffect()
+        if (ta.getBoolean(1, false)) setupPressEffect()
     }
 
     private fun setupLabelView(ta: TypedArray) {
@@ -278,6 +284,7 @@ class LabeledFieldView @JvmOverloads constructor(
     private fun setupFieldView(ta: TypedArray) {
         if (isFieldEnabled) {
             val view = if (isUnitField) uetField else etField
+            setupFieldView(ta, if (isUnitField) utvField else tvField)
             setupFieldView(ta, view)
             etField.visibility = if (isUnitField) GONE else VISIBLE
             uetField.visibility = if (isUnitField) VISIBLE else GONE
@@ -285,11 +292,13 @@ class LabeledFieldView @JvmOverloads constructor(
             utvField.visibility = GONE
         } else {
             val view = if (isUnitField) utvField else tvField
+            setupFieldView(ta, if (isUnitField) uetField else etField)
             setupFieldView(ta, view)
             etField.visibility = GONE
             uetField.visibility = GONE
             tvField.visibility = if (isUnitField) GONE else VISIBLE
             utvField.visibility = if (isUnitField) VISIBLE else GONE
+            ivDrawableEnd.visibility = GONE
         }
     }
 
@@ -363,6 +372,7 @@ class LabeledFieldView @JvmOverloads constructor(
         uetField.visibility = if (isFieldEnabled && isUnitField) VISIBLE else GONE
         tvField.visibility = if (!isFieldEnabled && !isUnitField) VISIBLE else GONE
         utvField.visibility = if (!isFieldEnabled && isUnitField) VISIBLE else GONE
+        if (ivDrawableEnd.drawable != null) ivDrawableEnd.visibility = if (isFieldEnabled) VISIBLE else GONE
     }
 
     // Public API methods
