@@ -216,12 +216,8 @@ object DataMigrationUtils {
             migrateBasicTableForUUID(boxStore.boxFor(CoordinateSystemEntity::class.java))
             migrateProjectTableForUUID(boxStore)
             migratePointTableForUUID(boxStore, PointMeasurementEntity::class.java)
-            migrateLengthMeasurementTableForUUID(boxStore)
-            migratePointAreaMeasurementTableForUUID(boxStore)
-            migrateSurroundAreaMeasurementTableForUUID(boxStore)
-            migrateTerrainAnalysisMeasurementTableForUUID(boxStore)
-            // Point tables are migrated after their parent measurement tables. A parent that runs
-            // first can read a point whose uuid is still blank.
+            // Point tables are migrated before their parent measurement tables, so a parent
+            // always reads points that already have a uuid.
             migratePointTableForUUID(boxStore, LengthMeasurementPointEntity::class.java)
             migratePointTableForUUID(boxStore, PointAreaMeasurementPointEntity::class.java)
             migratePointTableForUUID(boxStore, SurroundAreaMeasurementPointEntity::class.java)
@@ -229,6 +225,10 @@ object DataMigrationUtils {
                 boxStore,
                 TerrainAnalysisMeasurementPointEntity::class.java
             )
+            migrateLengthMeasurementTableForUUID(boxStore)
+            migratePointAreaMeasurementTableForUUID(boxStore)
+            migrateSurroundAreaMeasurementTableForUUID(boxStore)
+            migrateTerrainAnalysisMeasurementTableForUUID(boxStore)
             Log.i(TAG, "UUID migration completed successfully")
         } catch (e: Exception) {
             Log.e(TAG, "Error during UUID migration", e)
@@ -295,7 +295,7 @@ object DataMigrationUtils {
                 if (entity.startPointUUID.isNullOrBlank()) {
                     val startPoint = pointBox.query(
                         LengthMeasurementPointEntity_.id.equal(entity.startPointId)
-                    ).build().findFirst()
+                    ).build().use { it.findFirst() }
                     if (startPoint != null) {
                         entity.startPointUUID = startPoint.uuid ?: ""
                         needsUpdate = true
@@ -309,7 +309,7 @@ object DataMigrationUtils {
                 if (entity.endPointUUID.isNullOrBlank()) {
                     val endPoint = pointBox.query(
                         LengthMeasurementPointEntity_.id.equal(entity.endPointId)
-                    ).build().findFirst()
+                    ).build().use { it.findFirst() }
                     if (endPoint != null) {
                         entity.endPointUUID = endPoint.uuid ?: ""
                         needsUpdate = true
