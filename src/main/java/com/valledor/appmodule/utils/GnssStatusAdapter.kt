@@ -17,6 +17,10 @@ class GnssStatusAdapter : TypeAdapter<GnssStatus>() {
         value: GnssStatus?,
     ) {
         with(out) {
+            if (value == null) {
+                nullValue()
+                return
+            }
             beginObject() // { ... }
             // Idle writes only its category. Gps and Rtk variants add a status name.
             when (value) {
