@@ -15,8 +15,7 @@ fun isTemplate() = { allEntities: List<CoordinateSystemEntity> ->
         projectField.isAccessible = true
         val isTemplate = isTemplateField.get(entity) as? Boolean
         val project = projectField.get(entity) as? ToOne<*>
-        // A null flag becomes true even when a project is linked. A false flag becomes true only
-        // when the relation has no target.
+        // A null or false flag becomes true only when the relation has no target.
         if (isTemplate != null) {
             if (isTemplate == false) {
                 if (project?.target == null) {
@@ -28,7 +27,11 @@ fun isTemplate() = { allEntities: List<CoordinateSystemEntity> ->
                 shouldKeep = false
             }
         } else {
-            isTemplateField.set(entity, true)
+            if (project?.target == null) {
+                isTemplateField.set(entity, true)
+            } else {
+                shouldKeep = false
+            }
         }
         // The filter keeps only entities whose flag was just set to true. Entities already marked
         // as templates are dropped.
