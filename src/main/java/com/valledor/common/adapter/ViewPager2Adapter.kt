@@ -55,12 +55,21 @@ class ViewPager2Adapter : FragmentStateAdapter {
      */
     override fun getItemCount(): Int = fragments.size
 
+    // Ids are the positions, moved on past the old ones each time updateFragments brings other
+    // fragments, so the pager drops the pages it kept and shows the new ones.
+    private var firstItemId = 0L
+
+    override fun getItemId(position: Int): Long = firstItemId + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId - firstItemId in 0 until fragments.size
+
     /**
      * 更新Fragment列表数据
      * @param newFragments 新的Fragment列表
      */
     @SuppressLint("NotifyDataSetChanged")
     fun updateFragments(newFragments: List<Fragment>) {
+        if (newFragments != fragments) firstItemId += fragments.size
         fragments = newFragments
         // Rebinds every page because no per-item change information is computed.
         notifyDataSetChanged()
