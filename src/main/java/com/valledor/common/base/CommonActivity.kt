@@ -35,6 +35,11 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
     // 自定义Resources（用于字体缩放）
     private var scaledResources: Resources? = null
 
+    companion object {
+        // Activities destroyed for recreation; kept tracked until a new instance has been added.
+        private val recreatingActivities = mutableListOf<Activity>()
+    }
+
     // 日志标签
     val TAG: String = javaClass.simpleName
 
@@ -130,6 +135,8 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
 
         // 添加到Activity管理器
         CommonApp.instance.addActivity(this)
+        recreatingActivities.forEach { CommonApp.instance.removeActivity(it) }
+        recreatingActivities.clear()
 
         // 初始化视图和数据
         if (useIdleHandler()) {
@@ -176,7 +183,11 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
         scaledResources = null
 
         // 从Activity管理器移除
-        CommonApp.instance.removeActivity(context)
+        if (isChangingConfigurations) {
+            recreatingActivities.add(context)
+        } else {
+            CommonApp.instance.removeActivity(context)
+        }
     }
 
     override fun onStart() {
