@@ -302,15 +302,20 @@ abstract class CommonBottomSheetDialog<T : ViewBinding>(context: Context) : Bott
         when (ev.action) {
 
             MotionEvent.ACTION_DOWN -> {
+                // A new gesture starts without any interception left from the previous one.
+                interceptTouchEvent = false
                 if (detectEntireArea()) {
 
                     val rootView = binding.root
+                    val rootLocation = IntArray(2)
+                    rootView.getLocationInWindow(rootLocation)
+                    val rootLeft = rootLocation[0]
+                    val rootTop = rootLocation[1]
 
                     when {
-                        // ev.x and ev.y are compared with the root's width and height as if the
-                        // root began at the window origin, so a negative value or one beyond the
-                        // root size counts as outside.
-                        ev.x < 0 || ev.x > rootView.width || ev.y < 0 || ev.y > rootView.height -> {
+                        // ev.x and ev.y are window coordinates, compared with the root's bounds
+                        // in the window, so a point beyond those bounds counts as outside.
+                        ev.x < rootLeft || ev.x > rootLeft + rootView.width || ev.y < rootTop || ev.y > rootTop + rootView.height -> {
                             inputMethodHandler?.let { handler ->
                                 if (handler.isSoftShowing()) {
                                     handler.hideSoftKeyboard()
@@ -374,8 +379,8 @@ abstract class CommonBottomSheetDialog<T : ViewBinding>(context: Context) : Bott
                     }
                 }
 
-                // interceptTouchEvent is reset only here, on an ACTION_UP the window did not
-                // consume.
+                // interceptTouchEvent is reset here, on an ACTION_UP the window did not consume,
+                // or on the next ACTION_DOWN.
                 if (ev.action == MotionEvent.ACTION_UP && interceptTouchEvent) {
                     interceptTouchEvent = false
                     return false
