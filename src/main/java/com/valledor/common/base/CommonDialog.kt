@@ -33,8 +33,8 @@ abstract class CommonDialog<T : ViewBinding>(context: Context) : Dialog(context)
     private val logDelegate = logManager(TAG)
 
     /**
-     * Set when an ACTION_DOWN hid the keyboard. While it is set, that DOWN is not dispatched, and
-     * only a later ACTION_UP clears it.
+     * Set when an ACTION_DOWN hid the keyboard. While it is set, that DOWN is not dispatched; a
+     * later ACTION_UP or the next ACTION_DOWN clears it.
      */
     private var interceptTouchEvent = false
 
@@ -333,6 +333,8 @@ abstract class CommonDialog<T : ViewBinding>(context: Context) : Dialog(context)
         val delegate = features.filterIsInstance(InputMethodHandler::class.java).firstOrNull()
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
+                // A new gesture starts without any interception left from the previous one.
+                interceptTouchEvent = false
                 // 检测范围
                 val detectEntireArea = detectEntireArea()
                 if (detectEntireArea) {
