@@ -110,8 +110,8 @@ abstract class CommonFragment<T : ViewBinding> : Fragment() {
             initData()
         }
 
-        // Runs each time a view is created, and it appends to the same list rather than replacing
-        // it.
+        // Runs each time a view is created; the list is emptied in onDestroyView before the next
+        // view is created.
         loadFeatures()
 
         // 遍历 Feature 并调用 onAttach 生命周期方法
@@ -127,11 +127,20 @@ abstract class CommonFragment<T : ViewBinding> : Fragment() {
 
     }
 
+    // 视图销毁时释放 ViewBinding 与 Feature
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding.clear()
+        for (feature in featureList) {
+            feature.onDetach()
+        }
+        featureList.clear()
+    }
+
     // 清理资源，防止内存泄漏
     override fun onDestroy() {
         super.onDestroy()
-        // The binding and features are released in onDestroy, not onDestroyView, so they outlive a
-        // destroyed view until the fragment itself is destroyed.
+        // The binding and features are normally already released in onDestroyView.
         _binding.clear()  // 清空 ViewBinding，避免内存泄漏
         // 遍历 Feature 并调用 onDetach 生命周期方法
         for (feature in featureList) {
