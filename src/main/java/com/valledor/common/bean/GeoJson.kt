@@ -1,5 +1,7 @@
 package com.valledor.common.bean
 
+import com.google.gson.Gson
+
 /**
  * GeoJSON格式转换
  *
@@ -111,7 +113,7 @@ sealed class GeoJson {
             {
                 "type": "${type.name}",
                 "geometry": $geometry,
-                "properties": $properties
+                "properties": ${Gson().toJson(properties)}
             }
         """.trimIndent()
     }
