@@ -31,7 +31,7 @@ data class PolygonOptions(
                             opacity?.let { "\"opacity\": $it" },
                             lineCap?.run { "\"lineCap\": \"${value}\"" },
                             lineJoin?.run { "\"lineJoin\": \"${value}\"" },
-                            dashArray?.run { "\"dashArray\": \"${dashArray}\"" },
+                            dashArray?.run { "\"dashArray\": \"${first},${second}\"" },
                             dashOffset?.let { "\"dashOffset\": \"$it\"" },
                             fill?.run { "\"fill\": $fill" },
                             fillColor?.let { "\"fillColor\": \"$it\"" },
