@@ -5,6 +5,8 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import com.valledor.common.base.ComponentFeature
 
@@ -55,8 +57,7 @@ class KeyboardAdjustmentFeature(
     override fun setupKeyboardAdjustment() {
         // Single monitor for all potential keyboard target views
         scrollView.viewTreeObserver.addOnGlobalLayoutListener {
-            // Refreshes the shared frame that adjustForKeyboard reads; focus-triggered adjustments
-            // reuse the value stored by the last layout pass.
+            // Refreshes the visible frame used to detect height changes.
             scrollView.rootView.getWindowVisibleDisplayFrame(windowVisibleDisplayFrame)
 
             val decorViewHeight = windowVisibleDisplayFrame.height()
@@ -88,10 +89,11 @@ class KeyboardAdjustmentFeature(
         val focusedEditText: EditText? = allEditTexts.firstOrNull { it.hasFocus() }
         if (focusedEditText == null) return
 
-        // Check if keyboard is currently shown (view frame shrunk from its original size)
-        val isKeyboardShown = scrollView.rootView.height - windowVisibleDisplayFrame.bottom > 0
-        // The keyboard counts as shown when the root view extends below the visible frame, e.g.
-        // root height 2400 and frame bottom 1500 gives 900 > 0.
+        // Check if keyboard is currently shown (IME insets visible on the root window)
+        val isKeyboardShown = ViewCompat.getRootWindowInsets(scrollView)
+            ?.isVisible(WindowInsetsCompat.Type.ime()) == true
+        // The keyboard counts as shown only when the IME insets are visible, so a navigation bar
+        // gap alone does not count.
         if (!isKeyboardShown) return
 
         // Get focused EditText global bounds on the screen
