@@ -257,7 +257,7 @@ class GeoHelper private constructor() {
         val sinl = sin(pos[1])
         val cosl = cos(pos[1])
 
-        return doubleArrayOf(-sinl, cosl, 0.0, -sinp * cosl, -sinp * sinl, cosp, cosp * cosl, cosp * sinl, sinp)
+        return doubleArrayOf(-sinl, -sinp * cosl, cosp * cosl, cosl, -sinp * sinl, cosp * sinl, 0.0, cosp, sinp)
     }
 
 
