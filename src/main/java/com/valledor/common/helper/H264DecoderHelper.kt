@@ -163,6 +163,10 @@ class H264DecoderHelper<T : DecoderInputFrame>(
         decoderScope.launch {
             log.i("Decoding H264 frame, size: $size, timestamp: $timestamp")
             decodeLock.withLock {
+                if (_decoderState.value != DecoderState.Configured) {
+                    log.w("H264 Decoder not configured, dropping frame")
+                    return@withLock
+                }
                 // Only frames older than the last attempted one are dropped. Equal timestamps
                 // pass.
                 if (timestamp < lastDecodedTimestamp) {
@@ -360,10 +364,13 @@ class H264DecoderHelper<T : DecoderInputFrame>(
                 // restart the codec.
                 sps.set(null)
                 pps.set(null)
-                // The codec is stopped and released only if it was configured.
-                if (_decoderState.value == DecoderState.Configured) {
+                // The codec is stopped only if it was configured, and released unless already
+                // released.
+                if (_decoderState.value != DecoderState.Released) {
                     try {
-                        h264Decoder.stop()
+                        if (_decoderState.value == DecoderState.Configured) {
+                            h264Decoder.stop()
+                        }
                         h264Decoder.release()
                     } catch (e: Exception) {
                         log.e("Failed to release H264 Decoder $e")
@@ -394,6 +401,7 @@ class H264DecoderHelper<T : DecoderInputFrame>(
                         // The new codec needs SPS/PPS again. The stored pair is applied only when
                         // the next SPS/PPS frame calls configureH264DecoderIfNeeded.
                         _decoderState.value = DecoderState.Unconfigured
+                        lastDecodedTimestamp = 0
                         log.d("H264 Decoder reset")
                     } catch (e: Exception) {
                         log.e("Failed to reset H264 Decoder $e")
