@@ -19,6 +19,7 @@ class H264FrameParser(bufferSize: Int = BUFFER_SIZE) : FrameParser<H264Frame> {
         if (buffer.remaining() < additionalSize) {
             // Compact first so bytes already parsed are reclaimed before a larger buffer is
             // allocated.
+            buffer.flip()
             buffer.compact()
             if (buffer.remaining() < additionalSize) {
                 val newSize = buffer.capacity() + additionalSize
