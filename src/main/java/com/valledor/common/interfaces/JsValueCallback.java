@@ -18,6 +18,10 @@ public final class JsValueCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         Function1 callback = this.callback;
-        WebViewControllerImpl.deliverResult((String) value, callback);
+        // As WebViewControllerImpl.deliverResult: the literal "null" of a script without a
+        // return value is not delivered.
+        if (!"null".equals(value) && callback != null) {
+            callback.invoke((String) value);
+        }
     }
 }
