@@ -39,9 +39,13 @@ object ExpandableViewManager {
         animationDuration: Long = ANIMATION_DURATION,
     ) {
         // Measure natural height
+        val parentView = view.parent as View
         view.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT,
+            View.MeasureSpec.makeMeasureSpec(
+                parentView.width - parentView.paddingLeft - parentView.paddingRight,
+                View.MeasureSpec.EXACTLY,
+            ),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
         )
         // Expanding grows from 0 to the measured height. Collapsing shrinks from the height
         // currently laid out down to 0.
@@ -153,10 +157,10 @@ object ExpandableViewManager {
 
             // If the bottom of the target view is not visible, scroll down
             if (coordinates.y + expandedHeight > nestedScrollBounds.bottom) {
-                // This centres the view in the scroll view. For example, y 950, height 600 and
-                // expanded height 200 give 950 - 300 + 100 = 750. The value is clamped so it never
-                // goes below 0.
-                val scrollY = coordinates.y - nestedScrollView.height / 2 + expandedHeight / 2
+                // This centres the view in the scroll view. For example, y 950, scroll view top
+                // 100, height 600 and expanded height 200 give 950 - 100 - 300 + 100 = 650. The
+                // value is clamped so it never goes below 0.
+                val scrollY = coordinates.y - nestedScrollView.top - nestedScrollView.height / 2 + expandedHeight / 2
                 nestedScrollView.smoothScrollTo(0, scrollY.coerceAtLeast(0))
             }
         }
