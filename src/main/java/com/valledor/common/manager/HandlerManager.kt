@@ -133,7 +133,7 @@ class HandlerManager private constructor(
                 // The next run is posted only after action returns, so the gap is interval plus
                 // action time. For example, a 1000 ms interval with a 200 ms action starts a run
                 // about every 1200 ms.
-                if (lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
+                if (pollingTasks[key] === this && lifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                     handler.postDelayed(this, interval) // 间隔循环
                 }
             }
