@@ -106,9 +106,9 @@ class RtkDataManager private constructor() {
     }
 
     private fun publish() {
-        val status = synchronized(lock) {
+        synchronized(lock) {
             if (!hasPending) return
-            when (dataProcessingMode) {
+            val status = when (dataProcessingMode) {
                 DataProcessingMode.PERIODIC_LATEST -> pending.copy()
                 DataProcessingMode.BUFFERED_TIME_WINDOW -> {
                     if (windowBuffer.isEmpty()) return
@@ -122,8 +122,8 @@ class RtkDataManager private constructor() {
                     ).also { windowBuffer.clear() }
                 }
             }
+            _locationStatus.value = withProjections(status)
         }
-        _locationStatus.value = withProjections(status)
     }
 
     private fun withProjections(status: LocationStatus): LocationStatus {
