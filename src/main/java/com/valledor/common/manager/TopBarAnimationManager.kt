@@ -176,8 +176,8 @@ object TopBarAnimationManager {
             )
         } else {
             // Middle pages reset both bars to fully shown.
+            updateStatusBarPosition(statusBar, 0f, true)
             updateTopBarPosition(activity, toolbar, statusBar, 0f)
-            updateStatusBarPosition(statusBar, 0f)
         }
     }
 
