@@ -57,6 +57,8 @@ object ViewModelStoreModule {
         val keys = keysMethod.invoke(currentStore) as Set<String>
         // Copy the keys before the loop, so iteration does not run over a live set.
         val oldKeys = keys.toList()
+        // Holds the replaced AdsEventListener view models so they can be cleared together.
+        val discardedStore = ViewModelStore()
 
         for (key in oldKeys) {
             val viewModel = viewModelGetMethod.invoke(currentStore, key) as? ViewModel
@@ -65,12 +67,14 @@ object ViewModelStoreModule {
             if (viewModel is AdsEventListener) {
                 //若不获取就不会实例化
                 viewModelProvider.get(viewModel::class.java)
+                setMethod.invoke(discardedStore, key, viewModel)
             } else {
                // Every other view model moves to the new store under its original key and keeps
                // its state.
                viewModel?.let { setMethod.invoke(viewModelStore, key, it) }
             }
         }
+        discardedStore.clear()
     }
 
 }
