@@ -34,7 +34,7 @@ class CodeInputView @JvmOverloads constructor(
     private var titleBackground = Color.TRANSPARENT
     private var titleText = "Enter Sharing Code"
     private var titleTextColor = Color.WHITE
-    private var titleTextSize = 20f
+    private var titleTextSize = 20f * resources.displayMetrics.scaledDensity
 
     // Back icon attributes
     private var backIconRes: Int? = null
@@ -44,7 +44,7 @@ class CodeInputView @JvmOverloads constructor(
     private var codeCount = 6
     private var codeHeight = getDp(48)
     private var codeSpacing = getDp(4)
-    private var codeTextSize = 20f
+    private var codeTextSize = 20f * resources.displayMetrics.scaledDensity
     private var codeTextColor = Color.BLACK
     private var codeBackground: Int? = null
 
@@ -52,14 +52,14 @@ class CodeInputView @JvmOverloads constructor(
     private var keyWidth = getDp(64)
     private var keyHeight = getDp(48)
     private var keyMargin = getDp(4)
-    private var keyTextSize = 18f
+    private var keyTextSize = 18f * resources.displayMetrics.scaledDensity
     private var keyTextColor = Color.BLACK
     private var keyBackground: Int? = null
 
     // Cancel and Confirm button attributes
     private var buttonBackground = Color.TRANSPARENT
     private var buttonTextColor = Color.WHITE
-    private var buttonTextSize = 18f
+    private var buttonTextSize = 18f * resources.displayMetrics.scaledDensity
 
     // Content area attributes
     private var contentBackground: Int? = null
@@ -345,6 +345,7 @@ class CodeInputView @JvmOverloads constructor(
             textSize = getSp(buttonTextSize)
             setBackgroundColor(buttonBackground)
             setOnClickListener { onInputListener?.onConfirmClicked(getCurrentCode()) }
+            isEnabled = codeBuilder.length == codeCount
         }
 
         buttonLayout.addView(cancelButton)
