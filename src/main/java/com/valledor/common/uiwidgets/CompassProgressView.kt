@@ -297,6 +297,7 @@ class CompassProgressView @JvmOverloads constructor(
 
     fun setRange(direction: CompassDirection, range: Float) {
         rangeMap[direction] = range
+        progressMap[direction] = min(progressMap[direction] ?: 0f, range)
         invalidate()
     }
 
