@@ -23,11 +23,15 @@ class FontSizeSliderEffect(
 
     var textDrawArray: MutableList<IndicatorText> = mutableListOf()
 
+    // True when the slider was already attached in RTL; indices are then mirrored when drawing.
+    private var mirrorIndex = false
+
     init {
-        // In RTL layout the list is reversed once so label order follows the mirrored indicators;
+        // In RTL layout label order follows the mirrored indicators: the list is reversed once on
+        // attach, or indices are mirrored when drawing if already attached;
         // isRtl is read only once the slider is attached.
         if (slider.isAttachedToWindow) {
-            if (slider.isRtl) textDrawArray.reverse()
+            mirrorIndex = slider.isRtl
         } else {
             slider.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
@@ -54,7 +58,7 @@ class FontSizeSliderEffect(
 
     private fun drawText(index: Int, canvas: Canvas, centrePoint: PointF) {
         // An index with no entry draws nothing.
-        textDrawArray.getOrNull(index)?.let { indicatorText ->
+        textDrawArray.getOrNull(if (mirrorIndex) textDrawArray.size - 1 - index else index)?.let { indicatorText ->
             val text = indicatorText.text
             val fontColor = indicatorText.fontColor
             val fontSize = indicatorText.fontSize
