@@ -138,9 +138,10 @@ open class ImmersivePopupMenu(
     }
 
     override fun show() {
-        super.show()
-        // Here the flags are applied after the menu is already shown.
+        // Here the flags are applied before the menu is shown, and focus is restored afterwards.
         beforeShow(anchor)
+        super.show()
+        afterShow(anchor)
     }
 
     companion object {
