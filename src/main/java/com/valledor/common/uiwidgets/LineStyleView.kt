@@ -400,7 +400,7 @@ class LineStyleView @JvmOverloads constructor(
         val centerY = height / 2f
 
         // 计算实际结束位置（考虑箭头）
-        val actualEndX = if (showArrow) endX - arrowSize else endX
+        val actualEndX = if (showArrow) endX - arrowSize * 0.6f else endX
 
         // 绘制线条
         drawLine(canvas, startX, centerY, actualEndX, centerY)
