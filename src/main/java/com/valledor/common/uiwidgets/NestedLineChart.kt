@@ -12,12 +12,18 @@ class NestedLineChart @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LineChart(context, attrs) {
 
+    private var startRawX = 0f
+    private var startRawY = 0f
+
     // 判断是否是水平滚动
     private fun isHorizonScroll(ev: MotionEvent): Boolean {
-        // Local minus raw coordinates gives the view's on-screen offset on each axis, not finger
-        // movement.
-        val ofsetX = ev.x - ev.rawX
-        val ofsetY = ev.y - ev.rawY
+        // Finger movement on each axis since the gesture started.
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            startRawX = ev.rawX
+            startRawY = ev.rawY
+        }
+        val ofsetX = ev.rawX - startRawX
+        val ofsetY = ev.rawY - startRawY
         return abs(ofsetX) > abs(ofsetY)
     }
 
@@ -37,8 +43,6 @@ class NestedLineChart @JvmOverloads constructor(
                 parent?.requestDisallowInterceptTouchEvent(false)
             }
         }
-        // 始终禁止父视图拦截触摸事件
-        parent?.requestDisallowInterceptTouchEvent(true)
         return super.onTouchEvent(event)
     }
 }
