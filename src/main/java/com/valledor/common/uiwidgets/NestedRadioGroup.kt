@@ -64,14 +64,14 @@ class NestedRadioGroup @JvmOverloads constructor(context: Context, attrs: Attrib
         // XML layout file
         if (attrs != null) {
             // Indices 0 and 1 follow the order of the attribute array.
-            context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.checkedButton, android.R.attr.orientation)).apply {
-                getResourceId(0, View.NO_ID).let { value ->
+            context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.orientation, android.R.attr.checkedButton)).apply {
+                getResourceId(1, View.NO_ID).let { value ->
                     if (value != View.NO_ID) {
                         this@NestedRadioGroup.checkedId = value
                         this@NestedRadioGroup.initialCheckedId = value
                     }
                 }
-                this@NestedRadioGroup.orientation = getInt(1, VERTICAL)
+                this@NestedRadioGroup.orientation = getInt(0, VERTICAL)
                 recycle()
             }
         }
