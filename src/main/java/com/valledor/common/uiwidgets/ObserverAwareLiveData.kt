@@ -11,21 +11,25 @@ import androidx.lifecycle.Observer
 class ObserverAwareLiveData<T>: MutableLiveData<T> {
 
     private var defaultValue: T? = null
+    private var hasDefaultValue = false
+    private val wrappers = HashMap<Observer<in T>, Observer<T>>()
 
     override fun observe(lifecycleOwner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(lifecycleOwner) {
-            if (it != defaultValue) {
-                observer.onChanged(it)
-            }
-        }
+        super.observe(lifecycleOwner, wrap(observer))
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever {
-            if (it != defaultValue) {
-                observer.onChanged(it)
-            }
-        }
+        super.observeForever(wrap(observer))
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        if (wrapper == null) wrappers.entries.removeAll { it.value === observer }
+        if (wrapper != null) super.removeObserver(wrapper) else super.removeObserver(observer)
+    }
+
+    private fun wrap(observer: Observer<in T>): Observer<T> = wrappers.getOrPut(observer) {
+        Observer<T> { if (!hasDefaultValue || it != defaultValue) observer.onChanged(it) }
     }
 
     constructor(): super()
@@ -47,6 +51,7 @@ class ObserverAwareLiveData<T>: MutableLiveData<T> {
 
     private fun setValueInternal(value: T){
         // With active observers the remembered value is cleared, so later values reach them.
+        hasDefaultValue = !hasActiveObservers()
         defaultValue = if(hasActiveObservers()) null
         else value
     }
