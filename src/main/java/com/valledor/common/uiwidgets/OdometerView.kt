@@ -546,9 +546,10 @@ class OdometerView @JvmOverloads constructor(
         // 计算目标角度
         val targetAngle = calculateAngleFromValue(targetValue)
 
-        // 计算最短路径的角度变化
+        // 沿表盘刻度方向计算角度变化
         val startAngle = currentPointerAngle
-        val angleDelta = calculateAngleDifference(startAngle, targetAngle)
+        val angleDelta = ((targetAngle - minValueAngle) % 360f + 360f) % 360f -
+            ((startAngle - minValueAngle) % 360f + 360f) % 360f
         val endAngle = startAngle + angleDelta
 
         // Create animator for smooth rotation
