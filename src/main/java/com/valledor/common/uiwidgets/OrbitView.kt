@@ -49,7 +49,9 @@ class OrbitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var orbitWidth = 100f // 轨道宽度
         set(value) {
             field = value
+            onSizeChanged(width, height, width, height)
             requestLayout()
+            invalidate()
         }
     var orbitColor = Color.DKGRAY // 轨道颜色
         set(value) {
@@ -80,12 +82,16 @@ class OrbitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var orbitPadding = 5f // 轨道内边距
         set(value) {
             field = value
+            onSizeChanged(width, height, width, height)
             requestLayout()
+            invalidate()
         }
     var itemPadding = 8f // 项目内边距
         set(value) {
             field = value
+            onSizeChanged(width, height, width, height)
             requestLayout()
+            invalidate()
         }
     var isDraggable = true // 是否可拖拽
 
@@ -106,6 +112,7 @@ class OrbitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var itemRadius: Float = 0f
 
     private var isMoveTouch = false
+    private var isLongPressed = false
 
     // 点击监听器
     private var onItemClickListener: OnItemClickListener? = null
@@ -227,9 +234,11 @@ class OrbitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 startY = y
                 startAngle = atan2(y, x)
                 startDownTime = System.currentTimeMillis()
+                isLongPressed = false
                 // The long press uses the down position, checked against the item positions at the
                 // moment it fires.
                 longPressHandler = Runnable {
+                    isLongPressed = true
                     handleLongPress(x, y)
                 }
                 postDelayed(longPressHandler, longPressTimeout)
@@ -272,7 +281,7 @@ class OrbitView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // 取消长按检测
                 longPressHandler?.let { removeCallbacks(it) }
                 // 处理点击事件（短按）
-                if (!isMoveTouch && System.currentTimeMillis() - startDownTime <= 500) {
+                if (event.action != MotionEvent.ACTION_CANCEL && !isMoveTouch && !isLongPressed && System.currentTimeMillis() - startDownTime <= 500) {
                     handleClickTap(x, y)
                 }
                 isMoveTouch = false
