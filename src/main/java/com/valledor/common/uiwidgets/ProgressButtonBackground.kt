@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -18,6 +19,8 @@ class ProgressButtonBackground(
 ) : Drawable() {
     
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val clipPath = Path()
+    private var drawableAlpha = 255
     private var progress = 0
     
     override fun draw(canvas: Canvas) {
@@ -27,10 +30,16 @@ class ProgressButtonBackground(
         
         // 绘制背景
         paint.color = backgroundColor
+        paint.alpha = Color.alpha(backgroundColor) * drawableAlpha / 255
         canvas.drawRoundRect(0f, 0f, width, height, cornerRadius, cornerRadius, paint)
         
         // 绘制进度
         paint.color = progressColor
+        paint.alpha = Color.alpha(progressColor) * drawableAlpha / 255
+        canvas.save()
+        clipPath.reset()
+        clipPath.addRoundRect(0f, 0f, width, height, cornerRadius, cornerRadius, Path.Direction.CW)
+        canvas.clipPath(clipPath)
         // For example, width 300 at progress 40 gives a fill 120 wide.
         val progressWidth = width * progress / 100
         val rect = RectF(0f, 0f, progressWidth, height)
@@ -47,10 +56,13 @@ class ProgressButtonBackground(
                 progressWidth, height, paint
             )
         }
+        canvas.restore()
     }
     
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
+        invalidateSelf()
     }
     
     override fun setColorFilter(colorFilter: ColorFilter?) {
