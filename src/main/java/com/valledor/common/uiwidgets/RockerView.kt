@@ -27,10 +27,10 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Position updates are sampled on this background looper; listener calls are posted back to
      * the UI thread with View.post.
      */
-    private val handler: Handler
-    private val updateThread: HandlerThread = HandlerThread("RockerUpdateThread").apply { start() }
+    private var handler: Handler
+    private var updateThread: HandlerThread = HandlerThread("RockerUpdateThread").apply { start() }
     private val updateRunnable: Runnable
-    private var isTouched: Boolean = false
+    @Volatile private var isTouched: Boolean = false
     private var positionUpdateInterval: Long = 200
     private var baseRadius = 0f
     private var centerX = 0f
@@ -45,8 +45,8 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var contentSize = 0
     private var arrowSize = 0
     private var arrowOffset = 0f
-    private var touchX = 0f
-    private var touchY = 0f
+    @Volatile private var touchX = 0f
+    @Volatile private var touchY = 0f
     private var lastTouchX = 0f
     private var lastTouchY = 0f
     private var bitmapTouchPoint: Bitmap? = null
@@ -196,6 +196,14 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!updateThread.isAlive) {
+            updateThread = HandlerThread("RockerUpdateThread").apply { start() }
+            handler = Handler(updateThread.looper)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Ends the update thread with the view; position updates still queued are dropped.
@@ -265,6 +273,7 @@ class RockerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         centerY = h / 2f
         // Provisional value until initializeBitmaps replaces it with contentSize / 2.
         baseRadius = min(w, h) / 2f
+        post { initializeBitmaps() }
     }
 
     @SuppressLint("ClickableViewAccessibility")
