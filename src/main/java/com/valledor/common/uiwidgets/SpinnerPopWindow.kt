@@ -42,7 +42,7 @@ open class SpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder> : ImmersivePo
         this.adapter = adapter
         this.dw = dw
         this.width =
-            if (width > 1) width.toInt() else if (width < 0) ViewGroup.LayoutParams.WRAP_CONTENT else (ScreenUtils.getScreenHeight(
+            if (width > 1) width.toInt() else if (width < 0) ViewGroup.LayoutParams.WRAP_CONTENT else (ScreenUtils.getScreenWidth(
                 context) * width).toInt()
         // Above 1 is pixels, below 0 is WRAP_CONTENT, and 0 to 1 is a fraction of the screen
         // height. A value of 0.5 with a 1920px screen height gives 960, and exactly 1 means the
