@@ -117,6 +117,8 @@ class TriangleIndicatorView : View {
 
     fun setMiddlePadding(padding: Float) {
         middlePadding = padding
+        onSizeChanged(width, height, width, height)
+        invalidate()
         requestLayout()
     }
 
