@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
 import androidx.appcompat.widget.AppCompatEditText
+import java.util.Locale
 import com.valledor.common.helper.UnitConverterHelper
 import com.valledor.common.utils.UnitConverter
 import com.valledor.common.viewmodel.UnitViewModel
@@ -113,8 +114,8 @@ class UnitEditText @JvmOverloads constructor(
      * 获取当前显示单位
      */
     private fun getCurrentFinalUnit(): Any {
-        // Any value other than METRIC, including null, picks the imperial unit here.
-        return when (unitViewModel.unitSystem.value) {
+        // A null value is treated as METRIC, matching the display.
+        return when (unitViewModel.unitSystem.value ?: UnitConverter.UnitSystem.METRIC) {
             UnitConverter.UnitSystem.METRIC -> finalMetricUnit ?: getDefaultTargetMetricUnit(unitType)
             else -> finalImperialUnit ?: getDefaultTargetImperialUnit(unitType)
         }
@@ -203,7 +204,7 @@ class UnitEditText @JvmOverloads constructor(
 
         // Two fixed decimals by default: a base of 1.0 METER shown in FOOT is 3.28084, displayed
         // as "3.28"; typing "10" in FOOT stores 3.048.
-        return customFormatter?.invoke(converted, targetUnit) ?: String.format("%.2f", converted)
+        return customFormatter?.invoke(converted, targetUnit) ?: String.format(Locale.US, "%.2f", converted)
     }
 
     /**
