@@ -543,9 +543,9 @@ class UnitTextView @JvmOverloads constructor(
         var convertedValue = convertValue(value, fromUnit, targetUnit)
 
         if (autoAdjustUnit) {
-            // The thresholds below are compared with convertedValue, which is already expressed in
-            // the pre-adjustment target unit, not in baseUnit.
-            val adjustedUnit = getAdjustedUnit(convertedValue, targetUnit, system)
+            // The thresholds below are compared with the value expressed in the default base unit
+            // of unitType, not in the pre-adjustment target unit.
+            val adjustedUnit = getAdjustedUnit(convertValue(value, fromUnit, getDefaultBaseUnit(unitType)), targetUnit, system)
             if (adjustedUnit != targetUnit) {
                 targetUnit = adjustedUnit
                 // This converts again from the original base value rather than rescaling
