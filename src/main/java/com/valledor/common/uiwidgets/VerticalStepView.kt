@@ -81,6 +81,7 @@ class VerticalStepView @JvmOverloads constructor(
 
     // 动画相关
     private var isAnimating = false
+    private var runningAnimatorSet: AnimatorSet? = null
 
     // 线条动画数据
     data class LineAnimation(
@@ -268,7 +269,7 @@ class VerticalStepView @JvmOverloads constructor(
      */
     private fun animateProgressForward(fromProgress: Int, toProgress: Int) {
         isAnimating = true
-        val animatorSet = AnimatorSet()
+        val animatorSet = AnimatorSet().also { runningAnimatorSet = it }
         val animators = mutableListOf<Animator>()
 
         // Marking the previous current step completed fills its circle and enables the static line
@@ -349,7 +350,7 @@ class VerticalStepView @JvmOverloads constructor(
      */
     private fun animateProgressBackward(fromProgress: Int, toProgress: Int) {
         isAnimating = true
-        val animatorSet = AnimatorSet()
+        val animatorSet = AnimatorSet().also { runningAnimatorSet = it }
         val animators = mutableListOf<Animator>()
 
         // Indices toProgress until fromProgress are the steps after the new current one. Text
@@ -848,6 +849,8 @@ class VerticalStepView @JvmOverloads constructor(
     }
 
     fun clearSteps() {
+        runningAnimatorSet?.cancel()
+        runningAnimatorSet = null
         stepItems.clear()
         lineAnimations.clear()
         // Resetting to 0 makes the next setProgress animate forward from nothing.
