@@ -43,7 +43,7 @@ class WrapContentGridLayoutManager(
             // usedWidthInRow already holds a trailing spacing after each item. With totalWidth
             // 300, spacing 10 and items 90 wide, three items use 300, so the fourth wraps. An item
             // wider than the whole row ends up alone on a row and overflows.
-            if (usedWidthInRow + childWidth > totalWidth) {
+            if (rowItems.isNotEmpty() && usedWidthInRow + childWidth > totalWidth) {
                 layoutRow(
                     rowItems,
                     offsetY,
