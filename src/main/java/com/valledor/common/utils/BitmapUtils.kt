@@ -66,6 +66,12 @@ object BitmapUtils {
         // 保持宽高比的缩放处理
         val srcWidth = drawable.intrinsicWidth
         val srcHeight = drawable.intrinsicHeight
+        // Drawables without an intrinsic size fill the whole target.
+        if (srcWidth <= 0 || srcHeight <= 0) {
+            drawable.setBounds(0, 0, width, height)
+            drawable.draw(canvas)
+            return bitmap
+        }
         // The drawable is fitted inside the target while keeping its aspect ratio. A 100×50 source
         // into 200×200 gives scale 2, a 200×100 drawing, dx 0 and dy 50.
         val scale = min(width.toFloat() / srcWidth, height.toFloat() / srcHeight)
