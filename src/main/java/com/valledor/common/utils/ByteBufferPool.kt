@@ -40,8 +40,8 @@ class ByteBufferPool(
                 buffer.clear()
                 buffer
             } else {
-                // 新建buffer（容量限制在 initialCapacity..maxCapacity）
-                ByteBuffer.allocateDirect(size.coerceIn(initialCapacity, maxCapacity))
+                // 新建buffer（容量至少为 initialCapacity，且不小于请求的 size）
+                ByteBuffer.allocateDirect(size.coerceAtLeast(initialCapacity))
                     .order(ByteOrder.nativeOrder())
             }
         }
