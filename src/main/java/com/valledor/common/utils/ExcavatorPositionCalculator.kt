@@ -399,7 +399,7 @@ class ExcavatorPositionCalculator {
         val cross = direction.cross(upVector).normalize()
         // Clamping keeps acos defined when rounding pushes the dot product just past ±1.
         val angle = acos(cross.cross(direction).dot(upVector).coerceIn(-1.0, 1.0))
-        return if (cross.dot(upVector) < 0) -angle else angle
+        return if (direction.dot(upVector) < 0) -angle else angle
     }
 
     /**
@@ -439,6 +439,7 @@ class ExcavatorPositionCalculator {
     fun convert360To180(angle: Double): Double {
         return when {
             angle in 0.0..180.0 -> +90.0 - angle  //first & second quadrant
+            angle in 180.0..270.0 -> 90.0 - angle
             else -> 90.0 + 360.0 - angle
         }
     }
@@ -644,9 +645,9 @@ class ExcavatorPositionCalculator {
         val points = listOf(A, B, C, D)
         for (i in points.indices) {
             for (j in points.indices) {
-                // The != test skips each point's comparison with itself. Only distinct points
-                // closer than 1e-6 reject the quadrilateral.
-                if (points[i] != points[j] && points[i].distanceTo(points[j]) < 1e-6) {
+                // The index test skips each point's comparison with itself. Any two of the four
+                // points closer than 1e-6 reject the quadrilateral.
+                if (i != j && points[i].distanceTo(points[j]) < 1e-6) {
                     // Points are too close - not a valid quadrilateral
                     return false
                 }
