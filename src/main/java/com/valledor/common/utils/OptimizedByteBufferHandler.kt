@@ -29,7 +29,7 @@ class OptimizedByteBufferHandler(
 
     /**
      * One read per call: true with a copy of the bytes read, or false and null on end of stream,
-     * an empty read or an IOException.
+     * an empty read, an IOException or a read that does not fit at maxCapacity.
      */
     fun handleInputSteam(
         inputStream: InputStream,
@@ -40,6 +40,7 @@ class OptimizedByteBufferHandler(
             if (bytesRead > 0) {
                 var buffer = bufferRef.get()
                 if (buffer.remaining() < bytesRead) {
+                    (buffer as Buffer).flip()
                     buffer.compact()
                     if (buffer.remaining() < bytesRead) {
                         // Doubles up to maxCapacity, e.g. 8192 becomes 16384; once at maxCapacity
@@ -47,6 +48,7 @@ class OptimizedByteBufferHandler(
                         val newCapacity = (buffer.capacity() * 2).coerceAtMost(maxCapacity)
                         if (newCapacity > buffer.capacity()) {
                             // Create new buffer from pool and copy data
+                            (buffer as Buffer).flip()
                             val newBuffer = bufferPool.acquire(newCapacity).apply { put(buffer) }
                             // Update reference and release old buffer
                             val oldBuffer = bufferRef.getAndSet(newBuffer)
@@ -54,6 +56,7 @@ class OptimizedByteBufferHandler(
                             buffer = newBuffer
                         } else {
                             Log.w(TAG, "Buffer has reached maximum capacity")
+                            return Pair(false, null)
                         }
                     }
                 }
