@@ -1,5 +1,6 @@
 package com.valledor.common.utils
 
+import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -10,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class SimpleSlideItemAnimator : DefaultItemAnimator() {
     /**
-     * The item starts 50 px low and transparent. Each adapter position adds 50 ms of delay, so
-     * position 4 waits 200 ms. Returning true reports that an animation is running.
+     * The item starts 50 px low and transparent. Each child index on screen adds 50 ms of delay, so
+     * child index 4 waits 200 ms. Returning true reports that an animation is running.
      */
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         // Set initial state for item animation
@@ -25,7 +26,7 @@ class SimpleSlideItemAnimator : DefaultItemAnimator() {
             .translationY(0f)
             .setDuration(addDuration)
             .setInterpolator(DecelerateInterpolator())
-            .setStartDelay((holder.bindingAdapterPosition * 50).toLong()) // Stagger animation delay
+            .setStartDelay(((holder.itemView.parent as? ViewGroup)?.indexOfChild(holder.itemView) ?: 0).coerceAtLeast(0) * 50L) // Stagger animation delay
             .withEndAction { animateAddEnd(holder, this) }
             .start()
 
