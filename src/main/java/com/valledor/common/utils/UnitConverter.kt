@@ -188,7 +188,7 @@ object UnitConverter {
 
     val SpeedUnit.string: String
         get() = when (this) {
-            SpeedUnit.METER_PER_SECOND -> CommonApp.instance.getString(R.string.m_min)
+            SpeedUnit.METER_PER_SECOND -> CommonApp.instance.getString(R.string.m_s)
             SpeedUnit.KILOMETER_PER_HOUR -> CommonApp.instance.getString(R.string.km_h)
             SpeedUnit.FOOT_PER_SECOND -> CommonApp.instance.getString(R.string.ft_s)
             SpeedUnit.MILE_PER_HOUR -> CommonApp.instance.getString(R.string.mph)
