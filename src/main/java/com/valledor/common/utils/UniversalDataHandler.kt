@@ -237,6 +237,7 @@ class UniversalDataHandler<T>(
         } ?: Pair(null, fromIndex)
     }
 
+    @Synchronized
     private fun processBuffer(newData: ByteArray, onDataPickCall: (DataType, T) -> Unit) {
         // Any leftover bytes from the previous call come before the new bytes, so a packet split
         // across two reads is joined again. The stream returned here becomes the next call's
@@ -483,6 +484,10 @@ class UniversalDataHandler<T>(
                         index = endIndex
                         // The next scan starts right after the consumed packet. This index also
                         // marks where the carried-over data begins.
+                        lastProcessedDataIndex = index
+                    } else if (endIndex != ep614DataFromIndex) {
+                        // A complete packet with a bad checksum is dropped and the scan moves on.
+                        index = endIndex
                         lastProcessedDataIndex = index
                     } else {
                         break
