@@ -1,6 +1,5 @@
 package com.valledor.common.utils
 
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import java.lang.reflect.Field
 
@@ -17,10 +16,7 @@ object ViewPagerUtils {
             // Written directly, so no setter check runs on the 0.
             mOffscreenPageLimitField[viewPager] = 0
 
-            val mRecyclerViewField: Field = ViewPager::class.java.getDeclaredField("mRecyclerView")
-            mRecyclerViewField.isAccessible = true
-
-            (mRecyclerViewField[viewPager] as RecyclerView).requestLayout()
+            viewPager.requestLayout()
         } catch (e: Exception) {
             e.printStackTrace()
         }
