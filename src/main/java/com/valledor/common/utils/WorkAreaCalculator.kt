@@ -12,13 +12,16 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.cancellation.CancellationException
@@ -95,6 +98,7 @@ class WorkAreaCalculator {
     // Concurrency management
     private val isCalculating = AtomicBoolean(false)
     private val needsRecalculation = AtomicBoolean(false)
+    private val isRemovingPoints = AtomicBoolean(false)
 
     // Asynchronous processing state
     private val pointQueueSize = AtomicInteger(0)
@@ -117,6 +121,9 @@ class WorkAreaCalculator {
     private var lastCalculationCompletedTime = 0L
 
     private val backgroundProcessor: Job
+
+    @Volatile
+    private var calculationJob: Job? = null
 
     @Volatile
     private var calculationFuture = CompletableFuture<Unit>()
@@ -145,9 +152,15 @@ class WorkAreaCalculator {
         }
 
         // Add to processing queue
-        if (trajectoryPointList.size >= 100000) { // Max trajectory size limit
+        if (trajectoryPointList.size >= 100000 && isRemovingPoints.compareAndSet(false, true)) { // Max trajectory size limit
             log.w("Trajectory size limit reached: ${trajectoryPointList.size}, removing oldest points")
-            calculationScope.launch { removeOldestPoints() }
+            calculationScope.launch {
+                try {
+                    removeOldestPoints()
+                } finally {
+                    isRemovingPoints.set(false)
+                }
+            }
         }
         // Stored in decimeters; callers pass meters, and isDistanceValid divides stored values by
         // 10 to compare in meters.
@@ -193,6 +206,13 @@ class WorkAreaCalculator {
                 if (shouldProcess) {
                     processQueueBatch()
                 } else {
+                    // Runs a calculation that was skipped while another ran or was throttled
+                    if (needsRecalculation.get() && !isCalculating.get() &&
+                        currentTime - lastCalculationCompletedTime >= 50 && trajectoryPointList.size >= 2
+                    ) {
+                        updateBounds()
+                        triggerCalculationIfNeeded()
+                    }
                     delay(10)
                 }
             } catch (e: CancellationException) {
@@ -268,7 +288,8 @@ class WorkAreaCalculator {
      * Asynchronous area calculation
      */
     private fun calculateAreaAsync() {
-        // Only one calculation runs at a time; a request made while one is running is dropped.
+        // Only one calculation runs at a time; a request made while one is running is skipped and
+        // the background processor runs it once the flag is clear.
         // isCalculating is released in finally even when the calculation fails.
         if (!isCalculating.compareAndSet(false, true)) {
             log.v("Area calculation already in progress, skipping")
@@ -276,9 +297,10 @@ class WorkAreaCalculator {
         }
 
         // Create a new CompletableFuture for this calculation
-        calculationFuture = CompletableFuture()
+        val future = CompletableFuture<Unit>()
+        calculationFuture = future
         log.d("Starting area calculation for ${trajectoryPointList.size} trajectory points")
-        calculationScope.launch {
+        calculationJob = calculationScope.launch {
             try {
                 // Cleared before the calculation starts, so points arriving while it runs set the
                 // flag again and are not lost.
@@ -290,7 +312,7 @@ class WorkAreaCalculator {
                 }
 
                 // Complete the future successfully
-                calculationFuture.complete(Unit)
+                future.complete(Unit)
                 // Updated only on success, so after a failure the 50 ms throttle and the 100 ms
                 // idle trigger still measure from the last successful run.
                 lastCalculationCompletedTime = System.currentTimeMillis()
@@ -299,7 +321,7 @@ class WorkAreaCalculator {
 
             } catch (e: Exception) {
                 log.e("Area calculation failed", e)
-                calculationFuture.completeExceptionally(e)
+                future.completeExceptionally(e)
             } finally {
                 isCalculating.set(false)
             }
@@ -391,7 +413,7 @@ class WorkAreaCalculator {
             deferredTasks.add(deferred)
         }
 
-        deferredTasks.awaitAll()
+        withContext(NonCancellable) { deferredTasks.awaitAll() }
 
         // Calculate final areas
         val cellArea = gridSize * gridSize
@@ -400,8 +422,12 @@ class WorkAreaCalculator {
         val effective = matrix.values.count { it > 0 } * cellArea
         val repeated = matrix.values.count { it > 1 } * cellArea
 
-        effectAreaRef.set(effective)
-        repeatedAreaRef.set(repeated)
+        val context = currentCoroutineContext()
+        synchronized(this) {
+            context.ensureActive()
+            effectAreaRef.set(effective)
+            repeatedAreaRef.set(repeated)
+        }
 
         val calculationTime = System.currentTimeMillis() - startTime
         log.d("Area calculation completed in ${calculationTime}ms - " +
@@ -698,6 +724,7 @@ class WorkAreaCalculator {
             trajectoryPointList.clear()
             matrix.clear()
 
+            calculationJob?.cancel()
             isCalculating.set(false)
             needsRecalculation.set(false)
             pointQueueSize.set(0)
@@ -729,8 +756,8 @@ class WorkAreaCalculator {
             return
         }
 
-        // The new width takes effect when the next batch recomputes bounds and triggers a
-        // calculation.
+        // The new width takes effect when the background processor next recomputes bounds and
+        // triggers a calculation.
         workWidth = width * 10 // Convert meters to decimeters
         needsRecalculation.set(true) // Work width changed, need recalculation
         log.d("Work width set to: ${width}m")
