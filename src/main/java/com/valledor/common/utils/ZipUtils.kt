@@ -77,7 +77,7 @@ object ZipUtils {
     @JvmOverloads
     @Throws(IOException::class)
     fun zipDirectory(sourceDir: File, destZipFile: File, charset: Charset = Charsets.UTF_8, progressCallback: ((Float) -> Unit)? = null) {
-        var totalFiles = sourceDir.walkTopDown().count()
+        var totalFiles = sourceDir.walkTopDown().count() - 1
         var processedFiles = 0
 
         ZipOutputStream(BufferedOutputStream(destZipFile.outputStream()), charset).use { zip ->
