@@ -45,9 +45,8 @@ class MarkerController(webView: WebView) : BaseWebViewController(webView) {
         kotlin.runCatching {
             executeJavaScript("JsSdk.getMapMarkerGeoJson('${id.escapeJs()}')") { strGeoJson ->
                 val point = Gson().fromJson<GeoJson.Point>(strGeoJson, GeoJson.Point::class.java)
-                // A JSON null result parses to null, so the assertion throws instead of passing
-                // null to the callback.
-                callback?.invoke(point!!)
+                // A JSON null result parses to null, in which case the callback is not invoked.
+                point?.let { callback?.invoke(it) }
             }
         }
     }
