@@ -134,7 +134,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
      */
     fun getDistanceFromFirstPoint(id: String, callback: ((Double) -> Unit)? = null) {
         executeJavaScript("JsSdk.getDistanceFromFirstPoint('$id')", {
-            callback?.invoke(it.toDouble())
+            it.toDoubleOrNull()?.let { d -> callback?.invoke(d) }
         })
     }
 
@@ -143,7 +143,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
      */
     fun getDistanceFromLastPoint(id: String, callback: ((Double) -> Unit)? = null) {
         executeJavaScript("JsSdk.getDistanceFromLastPoint('$id')", {
-            callback?.invoke(it.toDouble())
+            it.toDoubleOrNull()?.let { d -> callback?.invoke(d) }
         })
     }
 
@@ -152,7 +152,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
      */
     fun getAreaFromPolyline(id: String, callback: ((Double) -> Unit)? = null) {
         executeJavaScript("JsSdk.getAreaFromPolyline('$id')", {
-            callback?.invoke(it.toDouble())
+            it.toDoubleOrNull()?.let { d -> callback?.invoke(d) }
         })
     }
 
@@ -161,7 +161,7 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
      */
     fun getPolylinePerimeter(id: String, callback: ((Double) -> Unit)? = null) {
         executeJavaScript("JsSdk.getPolylinePerimeter('$id')", {
-            callback?.invoke(it.toDouble())
+            it.toDoubleOrNull()?.let { d -> callback?.invoke(d) }
         })
     }
 
@@ -170,9 +170,9 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
      */
     fun getPolylineGeoJson(id: String, callback: ((GeoJson.Feature<GeoJson.MultiPoint>) -> Unit)? = null) {
         executeJavaScript("JsSdk.getPolylineGeoJson('$id')", { value ->
-            val feature: GeoJson.Feature<GeoJson.MultiPoint> =
+            val feature: GeoJson.Feature<GeoJson.MultiPoint>? =
                 Gson().fromJson(value, object : TypeToken<GeoJson.Feature<GeoJson.MultiPoint>>() {}.type)
-            callback?.invoke(feature)
+            feature?.let { callback?.invoke(it) }
         })
     }
 
@@ -218,9 +218,9 @@ class PolylineController(webView: WebView) : BaseWebViewController(webView) {
     fun getRealTimeTrackingPoints(id: String, callback: ((GeoJson.Feature<GeoJson.MultiPoint>) -> Unit)? = null) {
         executeJavaScript("JsSdk.getRealTimeTrackingPoints('$id')", { value ->
             Log.i("TAG", "strTrackingPoints: $value")
-            val feature: GeoJson.Feature<GeoJson.MultiPoint> =
+            val feature: GeoJson.Feature<GeoJson.MultiPoint>? =
                 Gson().fromJson(value, object : TypeToken<GeoJson.Feature<GeoJson.MultiPoint>>() {}.type)
-            callback?.invoke(feature)
+            feature?.let { callback?.invoke(it) }
         })
     }
 
