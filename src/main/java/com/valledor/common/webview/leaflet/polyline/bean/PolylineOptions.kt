@@ -34,6 +34,7 @@ data class PolylineOptions(
         lineCap?.let { sb.append("\"lineCap\":\"${it.cap}\",") }
         lineJoin?.let { sb.append("\"lineJoin\":\"${it.join}\",") }
         zIndex?.let { sb.append("\"zIndex\":$it,") }
+        if (sb.endsWith(",")) sb.setLength(sb.length - 1)
         sb.append("}")
         return sb.toString()
     }
