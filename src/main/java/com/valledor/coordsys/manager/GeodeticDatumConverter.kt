@@ -806,7 +806,7 @@ object GeodeticDatumConverter {
         val innerProjectionType = if (params.projectionType == ProjectionTypeEnum.MGRS) "UTM" else params.projectionType.name
         projParams.add("+proj=${innerProjectionType.lowercase()}")
         projParams.add("+a=${WGS84_A - params.deltaA}")
-        projParams.add("+rf=${WGS84_F - params.deltaF}")
+        projParams.add("+rf=${1.0 / (WGS84_F - params.deltaF)}")
         projParams.add("+lon_0=${params.centralMeridian}")
         projParams.add("+lat_0=${params.centralParallel}")
         projParams.add("+x_0=${params.falseEasting}")
@@ -869,7 +869,12 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        return deferredData.await()
+        try {
+            return deferredData.await()
+        } catch (e: Exception) {
+            if (deferredData.isCompleted) ggfCache.remove(filePath, deferredData)
+            throw e
+        }
     }
 
     /**
@@ -897,7 +902,12 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        return deferredData.await()
+        try {
+            return deferredData.await()
+        } catch (e: Exception) {
+            if (deferredData.isCompleted) sgfCache.remove(filePath, deferredData)
+            throw e
+        }
     }
 
     /**
@@ -925,7 +935,12 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        return deferredData.await()
+        try {
+            return deferredData.await()
+        } catch (e: Exception) {
+            if (deferredData.isCompleted) griCache.remove(filePath, deferredData)
+            throw e
+        }
     }
 
     /**
@@ -953,7 +968,12 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        return deferredData.await()
+        try {
+            return deferredData.await()
+        } catch (e: Exception) {
+            if (deferredData.isCompleted) gsbCache.remove(filePath, deferredData)
+            throw e
+        }
     }
 
     private fun isCalibrationValid(params: CustomCrsParams): Boolean {
