@@ -104,10 +104,10 @@ object GgfParser {
         }
 
         val absDegrees = abs(decimalDegrees)
-        val degrees = absDegrees.toInt()
-        val totalMinutes = (absDegrees - degrees) * 60
-        val minutes = totalMinutes.toInt()
-        val seconds = (totalMinutes - minutes) * 60
+        val totalCentiSeconds = Math.round(absDegrees * 360000)
+        val degrees = (totalCentiSeconds / 360000).toInt()
+        val minutes = ((totalCentiSeconds / 6000) % 60).toInt()
+        val seconds = (totalCentiSeconds % 6000) / 100.0
 
         // Fixed locale keeps the decimal separator independent of the device locale.
         return String.format(Locale.CHINA, "%02d°%02d'%05.2f\"%s", degrees, minutes, seconds, direction)
@@ -242,8 +242,10 @@ object GgfParser {
             // value.
             if (isScaled) value /= scalar
 
-            // Exact double equality. A missing cell becomes null and is excluded from min and max.
-            if (value == gridMissing) {
+            // Float cells are compared at float precision, other cells by exact double equality. A
+            // missing cell becomes null and is excluded from min and max.
+            val isMissing = if (isFloat) value.toFloat() == gridMissing.toFloat() else value == gridMissing
+            if (isMissing) {
                 grid.add(null)
                 missingCount++
             } else {
@@ -415,12 +417,25 @@ object GgfParser {
         data.flags.forEach { (key, value) -> println("  $key: $value") }
     }
 
+    internal fun escapeJson(text: String): String {
+        val out = StringBuilder()
+        for (c in text) {
+            when {
+                c == '"' -> out.append("\\\"")
+                c == '\\' -> out.append("\\\\")
+                c < ' ' -> out.append(String.format(Locale.ROOT, "\\u%04x", c.code))
+                else -> out.append(c)
+            }
+        }
+        return out.toString()
+    }
+
     // 输出JSON格式
     fun toJson(data: GgfData): String {
         val sb = StringBuilder()
         sb.append("{\n")
         sb.append("  \"version\": ${data.version},\n")
-        sb.append("  \"name\": \"${data.name}\",\n")
+        sb.append("  \"name\": \"${escapeJson(data.name)}\",\n")
         sb.append("  \"latitudeRange\": {\n")
         sb.append("    \"min\": \"${decimalToDms(data.latMin, true)}\",\n")
         sb.append("    \"max\": \"${decimalToDms(data.latMax, true)}\"\n")
