@@ -6,6 +6,7 @@ import java.util.Locale
 
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 object GriParser {
     /**
@@ -98,9 +99,10 @@ object GriParser {
         }
 
         val absoluteDegrees = abs(decimalDegrees)
-        val degrees = absoluteDegrees.toInt()
-        val minutes = ((absoluteDegrees - degrees) * 60).toInt()
-        val seconds = (((absoluteDegrees - degrees) * 60 - minutes) * 60)
+        val totalHundredthSeconds = (absoluteDegrees * 360000).roundToLong()
+        val degrees = (totalHundredthSeconds / 360000).toInt()
+        val minutes = ((totalHundredthSeconds / 6000) % 60).toInt()
+        val seconds = (totalHundredthSeconds % 6000) / 100.0
 
         return String.format(Locale.CHINA, "%02d°%02d'%05.2f\"%s", degrees, minutes, seconds, direction)
     }
