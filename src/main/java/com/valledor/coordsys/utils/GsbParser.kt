@@ -119,10 +119,10 @@ object GsbParser {
         val minorT = doubleFromBytes(header, 168, endian)
 
         // Parse subHeader fields
-        val subName = stringFromBytes(subHeader, 0, 8)
-        val parent = stringFromBytes(subHeader, 8, 8)
-        val created = stringFromBytes(subHeader, 16, 16)
-        val updated = stringFromBytes(subHeader, 32, 16)
+        val subName = stringFromBytes(subHeader, 8, 8)
+        val parent = stringFromBytes(subHeader, 24, 8)
+        val created = stringFromBytes(subHeader, 40, 8)
+        val updated = stringFromBytes(subHeader, 56, 8)
 
         // Parse bounds and intervals
         val sLatRaw = doubleFromBytes(subHeader, 72, endian)
@@ -153,8 +153,8 @@ object GsbParser {
         val latDescending = false
         val longDescending = true
 
-        // Extract grid values (remaining bytes as floats)
-        val gridBytes = gsbFile.size - (HEADER_SIZE + SUB_HEADER_SIZE)
+        // Extract grid values (gsCount cells of 4-byte floats)
+        val gridBytes = gsCount * VALUES_PER_CELL * 4
         val grid = FloatArray(gridBytes / 4)
         buffer.asFloatBuffer().get(grid)
 
@@ -222,18 +222,18 @@ object GsbParser {
                 "  \"numOrec\": ${data.numOrec},\n" +
                 "  \"numSrec\": ${data.numSrec},\n" +
                 "  \"numFile\": ${data.numFile},\n" +
-                "  \"gsType\": \"${data.gsType}\",\n" +
-                "  \"version\": \"${data.version}\",\n" +
-                "  \"systemF\": \"${data.systemF}\",\n" +
-                "  \"systemT\": \"${data.systemT}\",\n" +
+                "  \"gsType\": \"${GgfParser.escapeJson(data.gsType)}\",\n" +
+                "  \"version\": \"${GgfParser.escapeJson(data.version)}\",\n" +
+                "  \"systemF\": \"${GgfParser.escapeJson(data.systemF)}\",\n" +
+                "  \"systemT\": \"${GgfParser.escapeJson(data.systemT)}\",\n" +
                 "  \"majorF\": ${data.majorF},\n" +
                 "  \"minorF\": ${data.minorF},\n" +
                 "  \"majorT\": ${data.majorT},\n" +
                 "  \"minorT\": ${data.minorT},\n" +
-                "  \"subName\": \"${data.subName}\",\n" +
-                "  \"parent\": \"${data.parent}\",\n" +
-                "  \"created\": \"${data.created}\",\n" +
-                "  \"updated\": \"${data.updated}\",\n" +
+                "  \"subName\": \"${GgfParser.escapeJson(data.subName)}\",\n" +
+                "  \"parent\": \"${GgfParser.escapeJson(data.parent)}\",\n" +
+                "  \"created\": \"${GgfParser.escapeJson(data.created)}\",\n" +
+                "  \"updated\": \"${GgfParser.escapeJson(data.updated)}\",\n" +
                 "  \"latMin\": ${data.latMin},\n" +
                 "  \"latMax\": ${data.latMax},\n" +
                 "  \"longMin\": ${data.longMin},\n" +
