@@ -60,8 +60,8 @@ object SgfParser {
     private const val GRID_HEADER_LENGTH = 256
 
     /**
-     * Degrees and minutes are truncated, not rounded. The sign only picks the hemisphere letter,
-     * so -30.5125 latitude gives 30°30'45.00"S.
+     * Rounded to hundredths of a second, so a value just below a whole minute carries to the
+     * minutes. The sign only picks the hemisphere letter, so -30.5125 latitude gives 30°30'45.00"S.
      */
     private fun decimalToDms(decimalDegrees: Double, isLatitude: Boolean): String {
         val direction = if (isLatitude) {
@@ -69,12 +69,10 @@ object SgfParser {
         } else {
             if (decimalDegrees >= 0) "E" else "W"
         }
-        val absDegrees = abs(decimalDegrees)
-        val degrees = absDegrees.toInt()
-        // For 30.5125, the fraction 0.5125 gives 30.75 minutes, so this is 30 and the seconds are
-        // 0.75 * 60 = 45.
-        val minutes = ((absDegrees - degrees) * 60).toInt()
-        val seconds = ((absDegrees - degrees) * 60 - minutes) * 60
+        val totalCentiSeconds = Math.round(abs(decimalDegrees) * 360000)
+        val degrees = (totalCentiSeconds / 360000).toInt()
+        val minutes = ((totalCentiSeconds / 6000) % 60).toInt()
+        val seconds = (totalCentiSeconds % 6000) / 100.0
 
         return String.format(Locale.CHINA, "%02d°%02d'%05.2f\"%s", degrees, minutes, seconds, direction)
     }
@@ -206,11 +204,11 @@ object SgfParser {
     fun toJson(data: SgfData): String {
 
         val json = "{\n" +
-                "  \"fileType\": \"${data.fileType}\",\n" +
+                "  \"fileType\": \"${GgfParser.escapeJson(data.fileType)}\",\n" +
                 "  \"version\": ${data.version},\n" +
-                "  \"interpolationType\": ${data.interpolationType},\n" +
-                "  \"chineseName\": \"${data.chineseName}\",\n" +
-                "  \"englishName\": \"${data.englishName}\",\n" +
+                "  \"interpolationType\": \"${data.interpolationType}\",\n" +
+                "  \"chineseName\": \"${GgfParser.escapeJson(data.chineseName)}\",\n" +
+                "  \"englishName\": \"${GgfParser.escapeJson(data.englishName)}\",\n" +
                 "  \"latitudeRange\": {\n" +
                 "    \"min\": \"${decimalToDms(data.latMin, true)}\",\n" +
                 "    \"max\": \"${decimalToDms(data.latMax, true)}\"\n" +
