@@ -47,7 +47,7 @@ open class BaseDiffSdk {
      */
     private fun notifyStateChange(oldState: SdkState, newState: SdkState) {
         // A listener that throws is logged, and the remaining listeners are still notified.
-        stateChangeListeners.forEach { listener ->
+        synchronized(stateChangeListeners) { stateChangeListeners.toList() }.forEach { listener ->
             try {
                 listener.onStateChanged(oldState, newState)
             } catch (e: Exception) {
