@@ -4,6 +4,7 @@ import com.valledor.common.manager.LogManager
 import com.valledor.common.manager.logManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 class DataSenderImpl(private val sendDataBlock: suspend (sendData: SendData) -> Unit) :
     DataSender {
 
+    @Volatile
     private var senderJob: Job? = null
 
     private val isRunning = AtomicBoolean(false)
@@ -89,7 +91,7 @@ class DataSenderImpl(private val sendDataBlock: suspend (sendData: SendData) -> 
 
     override fun startSend() {
         if (isRunning.compareAndSet(false, true)) {
-            senderJob = scope.launch {
+            val job = scope.launch(start = CoroutineStart.LAZY) {
                 try {
                     // Sentences arriving during the delay replace each other; only the newest is
                     // sent.
@@ -100,10 +102,12 @@ class DataSenderImpl(private val sendDataBlock: suspend (sendData: SendData) -> 
                     }
                 } finally {
                     // Clears the flag on cancellation or when sendDataBlock throws, so startSend
-                    // can run again.
-                    isRunning.set(false)
+                    // can run again, unless a newer session has already started.
+                    if (senderJob === coroutineContext[Job]) isRunning.set(false)
                 }
             }
+            senderJob = job
+            job.start()
         } else {
             log.w("DataSender is already running")
         }
