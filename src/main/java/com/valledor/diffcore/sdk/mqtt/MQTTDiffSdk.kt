@@ -97,9 +97,9 @@ class MQTTDiffSdk(private val mqttConfig: MQTTConfig) :
             if (mqttConfig.broker.isEmpty()) {
                 append("broker is empty; ")
             }
-            // Valid ports are 1 through 65534, so 0 and 65535 are rejected.
-            if (mqttConfig.port !in 1..65534) {
-                append("port is out of range (1-65534); ")
+            // Valid ports are 1 through 65535, so 0 is rejected.
+            if (mqttConfig.port !in 1..65535) {
+                append("port is out of range (1-65535); ")
             }
             if (mqttConfig.user.isEmpty()) {
                 append("user is empty; ")
@@ -229,6 +229,17 @@ class MQTTDiffSdk(private val mqttConfig: MQTTConfig) :
     private suspend fun initializeMqttClient() {
         // Retries client creation until it succeeds or the SDK is destroyed. With
         // maxReconnectAttempts = 3, the third failure gives up, and -1 retries without limit.
+        // A client left from an earlier prepare is disconnected and closed before a new one is built.
+        mqttClient.getAndSet(null)?.let { oldClient ->
+            try {
+                if (oldClient.isConnected) {
+                    oldClient.disconnect().waitForCompletion(1000L)
+                }
+                oldClient.close()
+            } catch (e: Exception) {
+                log.e("Failed to close previous MQTT client", e)
+            }
+        }
         while (!isDestroyed.get()) {
             try {
                 setState(SdkState.Connecting)
@@ -259,7 +270,7 @@ class MQTTDiffSdk(private val mqttConfig: MQTTConfig) :
 
     private fun isConfigValid(): Boolean {
         return mqttConfig.broker.isNotEmpty() &&
-                mqttConfig.port in 1..65534 &&
+                mqttConfig.port in 1..65535 &&
                 mqttConfig.user.isNotEmpty() &&
                 mqttConfig.password.isNotEmpty() &&
                 mqttConfig.clientId.isNotEmpty()
@@ -270,7 +281,7 @@ class MQTTDiffSdk(private val mqttConfig: MQTTConfig) :
             log.w("Ignoring disconnection as SDK has been destroyed.")
             return
         }
-        if (mqttConfig.stationType == StationType.BaseStation) {
+        if (mqttConfig.stationType == StationType.BaseStation && isReconnecting.compareAndSet(false, true)) {
             // Only base stations rebuild the connection after the writer reports a disconnect. The
             // job is kept so destroyInternal can cancel a pending reconnect.
             reConnectJob = scope.launch {
