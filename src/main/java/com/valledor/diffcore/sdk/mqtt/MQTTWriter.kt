@@ -41,7 +41,7 @@ class MQTTWriter(
     private val running = AtomicBoolean(false)
     private var writeJob: Job? = null
 
-    private val packetChannel = Channel<ByteArray>(
+    private var packetChannel = Channel<ByteArray>(
         capacity = Channel.BUFFERED // 异步缓冲区
     )
 
@@ -53,6 +53,7 @@ class MQTTWriter(
         // The compare-and-set allows only one write loop at a time; a second call while running
         // just logs.
         if (running.compareAndSet(false, true)) {
+            packetChannel = Channel(capacity = Channel.BUFFERED)
             writeJob = scope.launch {
                 try {
                     // The loop ends once the client reports disconnected or the job is cancelled,
@@ -71,9 +72,9 @@ class MQTTWriter(
                         e.printStackTrace()
                     }
                 } finally {
-                    // closeWrite also cancels the scope, and onDisconnected fires on every loop
-                    // exit, including a requested stop.
-                    closeWrite()
+                    // When the loop ends on its own, closeWrite also cancels the scope;
+                    // onDisconnected fires on every loop exit, including a requested stop.
+                    if (isActive) closeWrite()
                     onDisconnected?.invoke()
                 }
             }
