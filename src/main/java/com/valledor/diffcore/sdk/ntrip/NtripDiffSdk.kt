@@ -120,7 +120,7 @@ class NtripDiffSdk(private val ntripConfig: NtripConfig) : BaseDiffSdk(), DiffSd
         Log.d(TAG, "Creating new socket")
         val socket = Socket(ntripConfig.host, ntripConfig.port)
 
-        this.socket.set(socket)
+        runCatching { this.socket.getAndSet(socket)?.close() }
         return socket
     }
 
@@ -363,14 +363,14 @@ class NtripDiffSdk(private val ntripConfig: NtripConfig) : BaseDiffSdk(), DiffSd
 
         //校验参数
         val isValid = ntripConfig.host.isNotEmpty() &&
-                ntripConfig.port in 1..65534 &&
+                ntripConfig.port in 1..65535 &&
                 ntripConfig.mount.isNotEmpty()
 
         if (!isValid) {
             val errorMessage = buildString {
                 append("Invalid configuration: ")
                 if (ntripConfig.host.isEmpty()) append("host is empty; ")
-                if (ntripConfig.port !in 1..65534) append("port is out of range (1-65534); ")
+                if (ntripConfig.port !in 1..65535) append("port is out of range (1-65535); ")
                 if (ntripConfig.mount.isEmpty()) append("mount is empty; ")
             }.trimEnd(';', ' ')
 
