@@ -54,7 +54,7 @@ class SocketReader @Throws(
 
     override fun startRead() {
         // Only one read loop may run; further calls just log.
-        if (running.compareAndSet(false, true)) {
+        if (readJob?.isActive != true && running.compareAndSet(false, true)) {
             readJob = scope.launch {
                 var inputStream: InputStream?
                 try {
