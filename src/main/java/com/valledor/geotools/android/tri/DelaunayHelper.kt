@@ -436,7 +436,7 @@ object DelaunayHelper {
                     pstmt.setLong(1, npoints.toLong())
                     // x values followed by y values form one blob, matching how
                     // queryTerrainDelaunayTable splits it.
-                    val xypoint = coordinateData.xArray + coordinateData.yArray
+                    val xypoint = coordinateData.xArray.copyOf(npoints) + coordinateData.yArray.copyOf(npoints)
                     pstmt.setBytes(2, toByteArray(xypoint))
                     pstmt.setBytes(3, toByteArray(coordinateData.zArray))
                     pstmt.setBytes(4, toByteArray(triangles))
