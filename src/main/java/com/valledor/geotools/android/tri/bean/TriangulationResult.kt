@@ -24,7 +24,7 @@ data class TriangulationResult(
     var rowId = -1L
 
     companion object {
-        var CLAZZ_PATH = (TriangulationResult::class.simpleName + "com.valledor.geotools.android.tri.bean.")
+        var CLAZZ_PATH = ("com.valledor.geotools.android.tri.bean." + TriangulationResult::class.simpleName)
             .replace(".","/")
     }
 
