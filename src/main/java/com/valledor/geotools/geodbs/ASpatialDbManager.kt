@@ -32,7 +32,7 @@ class ASpatialDbManager private constructor(val dbPath: String) {
         private val instances: ConcurrentHashMap<String, ASpatialDbManager> = ConcurrentHashMap()
         fun getInstance(dbPath: String): ASpatialDbManager {
             // One manager per path: later calls with the same path reuse the open database.
-            return instances.getOrPut(dbPath) { ASpatialDbManager(dbPath) }
+            return synchronized(instances) { instances.getOrPut(dbPath) { ASpatialDbManager(dbPath) } }
         }
 
         fun disconnectDb(dbPath: String): Boolean {
