@@ -193,7 +193,7 @@ object SpatialLiteConnectionsHandler {
                     if (it.isEmpty()) {
                         connection2TablesMap.remove(dbPath)
                         connection2DbsMap.remove(dbPath)?.also {
-                            it.close()
+                            ASpatialDbManager.disconnectDb(dbPath)
                         }
                     }
                 }
