@@ -30,7 +30,7 @@ class SpatialPointTable : SpatialTable() {
         // From 80% of the cap (6400 of 8000), each new point first removes a point at the same x,y
         // and its nearest neighbour within tolerance, so new points tend to replace nearby old
         // ones.
-        if(pointTotal>= maxPointTotal*.8){
+        if(pointTotal>= maxPointTotal*.8 && !(x.isNaN() || y.isNaN() || z.isNaN())){
             removeNearestPts(x, y, tolerance)
         }
 
@@ -78,7 +78,7 @@ class SpatialPointTable : SpatialTable() {
                     }
                 }
 
-                if(pointTotal>= maxPointTotal*.8){
+                if(pointTotal>= maxPointTotal*.8 && !(x[i].isNaN() || y[i].isNaN() || z[i].isNaN())){
                     removeNearestPts(x[i], y[i], tolerance)
                 }
 
@@ -281,7 +281,7 @@ class SpatialPointTable : SpatialTable() {
         var sql: String
         val sb = StringBuilder()
         sb.append("drop table if EXISTS _Variables;")
-        sb.append(String.format(CHINA, "CREATE TEMP TABLE _Variables as select makeline(%s) as %s from %s;", geomColumnName, geomColumnName, tableName))
+        sb.append(String.format(CHINA, "CREATE TEMP TABLE _Variables as select makeline(%s) as geom from %s;", geomColumnName, tableName))
         sb.append(String.format(CHINA, "drop table if EXISTS %s;", newTableName))
         // makeline joins the points in row order. Appending the start point closes the ring that
         // makepolygon requires, so points A, B, C become A, B, C, A.
