@@ -38,7 +38,7 @@ open class SpatialTable {
                 }
             })
         } catch (e: Exception) {
-            e.printStackTrace()
+            throw e
         }
         return result
     }
@@ -53,7 +53,7 @@ open class SpatialTable {
                 }
             })
         } catch (e: Exception) {
-            e.printStackTrace()
+            throw e
         }
         return result
     }
@@ -101,7 +101,7 @@ open class SpatialTable {
                 "DROP TABLE IF EXISTS _templine;" +
                         "DROP TABLE IF EXISTS _temppolygon;").append("DROP TABLE IF EXISTS $newTableName;")
                 .append("CREATE TEMP TABLE _templine as " +
-                        "select makeline($geomColumnName) as geom from points;")
+                        "select makeline($geomColumnName) as geom from $tableName;")
                 .append("CREATE TEMP TABLE _temppolygon as " +
                         "select makepolygon(addpoint(geom, startpoint(geom))) as geom from _templine;")
                 .append("CREATE TABLE $newTableName as " +
@@ -133,7 +133,7 @@ open class SpatialTable {
         try {
             dbManager?.runSql(sql)
         } catch (e: Throwable) {
-            e.printStackTrace()
+            throw e
         }
     }
 
