@@ -152,7 +152,7 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
     }
 
     private fun createLineDataSet(): LineDataSet {
-        val set = LineDataSet().apply {
+        val set = LineDataSet(ArrayList<Entry>(), "").apply {
             mode = LineDataSet.Mode.LINEAR // 设置为线性模式
             // 颜色列表只保留一种颜色
             val color = Color.rgb(230, 0, 18)
