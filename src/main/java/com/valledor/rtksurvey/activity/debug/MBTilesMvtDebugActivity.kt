@@ -88,6 +88,7 @@ class MBTilesMvtDebugActivity : BaseActivity<ActivityMbtilesMvtDebugBinding>() {
     private fun initMapView() {
         // Must run first: the later steps read tileLayer and tileSource.
         initMapSource()
+        if (!::tileLayer.isInitialized) return
         setupMapLayers()
         addMapScaleBar()
         setInitialMapPosition()
