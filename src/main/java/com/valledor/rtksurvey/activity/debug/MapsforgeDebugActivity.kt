@@ -24,6 +24,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,7 +63,8 @@ import org.mapsforge.poi.storage.PointOfInterest
 
 class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
 
-    private var poiPersistenceManagers: MutableList<PoiPersistenceManager> = mutableListOf()
+    private var poiPersistenceManagers: MutableList<PoiPersistenceManager> = CopyOnWriteArrayList()
+    private val administrativeRegionBoundaries = mutableListOf<Polyline>()
     private var groupLayer: GroupLayer? = null
     private lateinit var tileRendererLayer: TileRendererLayer
     private lateinit var polygon: Polygon
@@ -238,7 +240,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
 
         // 移除标记、圆形、折线和多边形
         val elements = layerManager.layers.filter {
-            it is Marker || it is Circle || it is Polyline || it is Polygon
+            (it is Marker || it is Circle || it is Polyline || it is Polygon) && it !in administrativeRegionBoundaries
         }
         elements.forEach {
             layerManager.layers.remove(it)
@@ -250,6 +252,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
         // the tile cache, and the graphic factory's resource cache is cleared afterwards.
         poiPersistenceManagers.forEach { it.close() }
         binding.mapView.destroyAll()
+        multiMapDataStore.close()
         AndroidGraphicFactory.clearResourceMemoryCache()
         super.onDestroy()
     }
@@ -286,15 +289,14 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
             // All three map files must exist. The first missing one throws, and everything after
             // it is skipped: layer setup, POI managers and boundaries. Only a toast reports it.
             try {
-                val offlineMapDataStore1 = loadOfflineMapFile("guangdong.map")
-                val offlineMapDataStore2 = loadOfflineMapFile("guangxi.map")
-                val offlineMapDataStore3 = loadOfflineMapFile("hunan.map")
-
                 // With RETURN_FIRST, the store added first answers where coverage overlaps, so the
                 // order of these calls matters. The two false flags keep the files' own start zoom
                 // and position from overriding the view set below.
+                val offlineMapDataStore1 = loadOfflineMapFile("guangdong.map")
                 multiMapDataStore.addMapDataStore(offlineMapDataStore1, false, false)
+                val offlineMapDataStore2 = loadOfflineMapFile("guangxi.map")
                 multiMapDataStore.addMapDataStore(offlineMapDataStore2, false, false)
+                val offlineMapDataStore3 = loadOfflineMapFile("hunan.map")
                 multiMapDataStore.addMapDataStore(offlineMapDataStore3, false, false)
 
                 // Switch back to main thread for UI operations
@@ -338,7 +340,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
         binding.mapView.setCenter(CENTER_POINT)
         // Zoom level 18 is passed as a byte because MapView takes zoom levels as Byte.
         binding.mapView.setZoomLevel(18.toByte())
-        binding.mapView.model.mapViewPosition.moveCenter(CENTER_POINT.latitude, CENTER_POINT.longitude)
+        binding.mapView.model.mapViewPosition.setCenter(CENTER_POINT)
     }
 
     private fun getMapDirectory():File{
@@ -481,6 +483,7 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
         }
         administrativeRegionBoundary = Polyline(boundaryPaint, AndroidGraphicFactory.INSTANCE)
         administrativeRegionBoundary.addPoints(administrativeRegionBoundaryPoints)
+        administrativeRegionBoundaries.add(administrativeRegionBoundary)
         binding.mapView.layerManager.layers.add(administrativeRegionBoundary)
     }
 
