@@ -97,6 +97,13 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
             assertEquals("AR is not available on this device", ShadowToast.getTextOfLatestToast())
             assertTrue(ar.isFinishing)
         }
+
+        // with the map file gone and raster tiles in vector.mbtiles, both screens still open
+        File(storage, "RTKSurvey/Map/guangdong.map").delete()
+        mbtiles(File(storage, "RTKSurvey/MBTiles/vector.mbtiles").apply { delete() }, "png")
+        open(menu, R.id.btn_mapsforge_vtm_debug, MapsforgeVtmDebugActivity::class.java)
+        open(menu, R.id.btn_mbtiles_mvt_debug, MBTilesMvtDebugActivity::class.java)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading mbtiles file"))
     }
 
 }

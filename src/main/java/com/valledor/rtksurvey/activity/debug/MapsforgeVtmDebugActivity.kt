@@ -8,6 +8,7 @@ import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.rtksurvey.databinding.ActivityVtmDebugBinding
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import org.oscim.backend.CanvasAdapter
 import org.oscim.core.MapPosition
 import org.oscim.core.Tile
@@ -53,7 +54,11 @@ class MapsforgeVtmDebugActivity : BaseActivity<ActivityVtmDebugBinding>() {
         val mapFile = File(getMapDirectory(), "guangdong.map")
         tileSource = MapFileTileSource()
 
-        val input = contentResolver.openInputStream(Uri.fromFile(mapFile))
+        val input = try {
+            contentResolver.openInputStream(Uri.fromFile(mapFile))
+        } catch (e: FileNotFoundException) {
+            null
+        }
         // A null stream leaves the source with no map file; the base map is still set.
         if (input != null) {
             tileSource.setMapFileInputStream(input as FileInputStream)
@@ -72,7 +77,7 @@ class MapsforgeVtmDebugActivity : BaseActivity<ActivityVtmDebugBinding>() {
     }
 
     private fun setInitialMapPosition() {
-        val mapInfo = tileSource.mapInfo
+        val mapInfo = tileSource.mapInfo ?: return
         // Recenters only when the current position lies outside the map's bounds; otherwise the
         // existing view is kept.
         if (!mapInfo.boundingBox.contains(binding.mapView.map().mapPosition.geoPoint)){
