@@ -213,6 +213,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
             // The decoder needs a Surface, so it is created only once the texture is available.
             // Until then h264DecoderHelper stays null.
             override fun onSurfaceTextureAvailable(i_texture: SurfaceTexture, i_width: Int, i_height: Int) {
+                releaseH264Decoder()
                 val surface = Surface(i_texture)
                 h264DecoderHelper = createH264Decoder(surface)
             }
@@ -221,6 +222,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                releaseH264Decoder()
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true
             }
