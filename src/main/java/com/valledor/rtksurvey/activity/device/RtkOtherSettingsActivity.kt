@@ -398,7 +398,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
         dialogManager.run {
             // 添加倾斜测量模块弹出列表
             addDialog(TILT_MEASUREMENT_MODULE_RADIO_DIALOG, createRadioDialog(tiltMeasurementModuleList) { module ->
-                binding.lfvTiltMeasurementModule.setFieldText(getTiltModuleDescription(tiltMeasurementModuleList[module]))
+                binding.lfvTiltMeasurementModule.setFieldText(tiltMeasurementModuleList[module])
             })
 
             // 添加数据存储位置模式弹出列表
@@ -529,7 +529,7 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
         bluetoothConnectionViewModel.rtkDsLocation.observe(lifecycleOwner) { rtkDsLocation ->
             binding.run {
                 rtkDsLocation?.mode?.let { mode ->
-                    val storageModeParam = RtkCmd.DataStorageModeParam.fromMode(mode)
+                    val storageModeParam = RtkCmd.DataStorageLocationModeParam.fromMode(mode)
                     // Same rule as for tilt modules: an unlisted location shows "undetected", and
                     // a listed one without a display string shows "unknown".
                     val supportedLocation = rtkDeviceCapabilities?.otherSettings?.dataStorage?.supportedDataStorageLocations?.find { it == storageModeParam.name }
@@ -855,20 +855,20 @@ class RtkOtherSettingsActivity : BaseActivity<ActivityRtkOtherSettingsBinding>()
                             // When the device needs the slave machine disconnected, the command is
                             // sent only from the tips dialog's positive action, which registers
                             // its own attempt. Otherwise it goes out directly under the attempt
-                            // registered above.
+                            // registered just before sending.
                             if (languageChanged) {
-                                val attempt = UUID.randomUUID().toString()
-                                // 注册命令回调（用于更新本地语言状态）
-                                btHandler.registerCommandCallback(
-                                    attempt,
-                                    {
-                                        bluetoothConnectionViewModel.updateDeviceLanguage(selectedLanguageCode)
-                                    })
                                 // 检查设备是否需要断开从机连接才能变更语言
                                 if (cap.deviceLanguage.requiresSlaveMachineDisconnect) {
                                     // 显示需要用户确认的提示对话框
                                     dialogManager.showDialog(CHANGE_DEVICE_LANGUAGE_TIPS_DIALOG)
                                 } else {
+                                    val attempt = UUID.randomUUID().toString()
+                                    // 注册命令回调（用于更新本地语言状态）
+                                    btHandler.registerCommandCallback(
+                                        attempt,
+                                        {
+                                            bluetoothConnectionViewModel.updateDeviceLanguage(selectedLanguageCode)
+                                        })
                                     // 直接发送设置语言命令
                                     btHandler.sendCommands(RtkCmd.setLanguage(selectedLanguageCode), attempt)
                                 }
