@@ -339,7 +339,8 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                         // 插入位置为"网络协议"之后
                         var insertionIndex = networkProtocolIndex + 1
 
-                        if (deviceCapabilities.im23InstallationAngleCalibrationCapability.supported) {
+                        if (deviceCapabilities.im23InstallationAngleCalibrationCapability.supported &&
+                            items.none { it.mode == InstallationAngleCalibrationModuleType.IM23 }) {
                             val title = context.getString(R.string.im23_installation_angle_calibration)
                             items.add(insertionIndex, RtkSettingsItem(
                                 R.drawable.ic_level_gauge_black,
@@ -351,7 +352,8 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                             // keeps the order IM23, EP614, activation.
                             insertionIndex++
                         }
-                        if (deviceCapabilities.ep614InstallationAngleCalibrationCapability.supported) {
+                        if (deviceCapabilities.ep614InstallationAngleCalibrationCapability.supported &&
+                            items.none { it.mode == InstallationAngleCalibrationModuleType.EP614 }) {
                             val title = context.getString(R.string.ep614_installation_angle_calibration)
                             items.add(insertionIndex, RtkSettingsItem(
                                 R.drawable.ic_level_gauge_black,
@@ -362,7 +364,8 @@ class RtkSettingsActivity : BaseActivity<ActivityRtkSettingsBinding>() {
                             insertionIndex++
                         }
 
-                        if (deviceCapabilities.deviceActivationCapability.supported) {
+                        if (deviceCapabilities.deviceActivationCapability.supported &&
+                            items.none { it.clazz == RtkDeviceActivationActivity::class.java }) {
                             val title = context.getString(R.string.device_activation)
                             items.add(insertionIndex, RtkSettingsItem(
                                 R.drawable.block_jihuomanew,
