@@ -28,9 +28,9 @@ import com.valledor.rtksurvey.viewmodel.LoginViewModel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import com.google.gson.Gson
 import java.util.Locale
 
@@ -169,7 +169,7 @@ class LocationSharingActivity : BaseActivity<ActivityLocationSharingBinding>() {
         withTimeoutOrNull(GET_SHARE_INFO_TIMEOUT_MS) {
             // Every callback path resumes the continuation exactly once. Success and parse failure
             // are both reported through the result type, not thrown.
-            suspendCoroutine<LocationSharingTopicSubscriptInfoResponse> { continuation ->
+            suspendCancellableCoroutine<LocationSharingTopicSubscriptInfoResponse> { continuation ->
                 EasyHttp.get(lifecycleOwner)
                     .api(GetMqttSubscriptionsApi(topic = shareIdTopic))
                     .request(object : HttpCallbackProxy<Any>(null) {
@@ -384,10 +384,10 @@ class LocationSharingActivity : BaseActivity<ActivityLocationSharingBinding>() {
                 val userList = getMqttSubscriptionsBean.data.sortedWith { user, otherUser ->
                     user.clientid.compareTo(otherUser.clientid)
                 }
-                // The colour index is the number of subscribers returned. For example, 2 listed
-                // subscribers select location_sharing_point_color2. The 6 colours match the limit
-                // of 6 checked in verifySubscriptionsInfo.
-                val color = getColor(USER_TRACK_COLORS[userList.size])
+                // The colour index is the number of subscribers returned, capped at the last of the
+                // 6 colours. For example, 2 listed subscribers select location_sharing_point_color2;
+                // a subscribed user of a share of 6 gets location_sharing_point_color5.
+                val color = getColor(USER_TRACK_COLORS[minOf(userList.size, USER_TRACK_COLORS.lastIndex)])
                 // Masking drops the alpha byte. For example, 0xFF3366CC becomes 0x3366CC.
                 val colorWithoutAlpha = color and 0xFFFFFF
                 // %06X pads to six upper-case hex digits, so 0x0000FF becomes "#0000FF".
