@@ -213,6 +213,14 @@ class LocationSharingMapActivity : BaseActivity<ActivityLocationSharingMapBindin
             resources.getDimensionPixelSize(R.dimen.coordinate_display_visible_rows)
         )
         refreshCoordinateDisplay()
+        lifecycleScope.launch {
+            combine(
+                GlobalCoordinateManager.targetGeodeticCoordinate,
+                GlobalCoordinateManager.targetCartesianCoordinate,
+                GlobalCoordinateManager.targetProjectedCoordinate
+            ) { _, _, _ -> Unit }
+                .collect { updateCoordinateValues() }
+        }
     }
 
     /**
