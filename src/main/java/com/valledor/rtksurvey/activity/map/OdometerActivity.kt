@@ -20,7 +20,6 @@ class OdometerActivity: BaseOutdoorNavDataItemActivity<ActivityOdometerBinding>(
 
     override fun initData() {
         observeViewModel()
-        observeViewModel()
     }
 
     override fun initView() {
