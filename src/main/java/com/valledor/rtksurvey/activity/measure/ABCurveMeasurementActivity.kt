@@ -350,7 +350,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         val allPointsWgs84 = listOf(lastMarkedPointA!!) + (measurementState?.measurementPoints ?: emptyList()) + listOf(lastMarkedPointB!!)
         val allPointsEnu = listOf(listOf(startEnu), (intermediateEnus ?: emptyList()), listOf(endEnu)).flatten()
         val horizontalDistance = DistanceCalculator.horizontalDistance(startEnu, endEnu)
-        val curveDistance = measurementState?.run { totalHorizontalCurveDistance } ?: 0.0
+        val curveDistance = measurementState?.run { totalHorizontalCurveDistance + DistanceCalculator.horizontalDistance(lastPointEnu ?: startEnu, endEnu) } ?: 0.0
         val spatialDistance = DistanceCalculator.spatialDistance(startEnu, endEnu)
         val elevationDifference = DistanceCalculator.heightDifference(startEnu, endEnu)
         val azimuth = ABCurveCalculator.calculateAzimuth(startEnu, endEnu)
@@ -525,8 +525,8 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
             // Update state based on pointType
             if (pointType == 'A') {
                 lastMarkedPointA = point
-                // Point A seeds the validation baseline only. lastPointEnu is left null, so curve
-                // distance starts accumulating from the first intermediate point.
+                // Point A seeds the validation baseline and lastPointEnu, so curve distance
+                // starts accumulating from A.
                 this@ABCurveMeasurementActivity.measurementState?.let { state ->
                     // Update time and position
                     state.lastRecordedTime = snapshot.sourceTimestamp
@@ -536,6 +536,7 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
                         snapshot.currentGeodetic.latitude,
                         snapshot.currentGeodetic.height
                     )
+                    state.lastPointEnu = state.lastRecordedPointEnu
                 }
             } else if (pointType == 'B') {
                 lastMarkedPointB = point
@@ -598,8 +599,8 @@ class ABCurveMeasurementActivity : BaseActivity<ActivityAbCurveMeasurementBindin
         currentPointWgs84: GeodeticCoordinate
     ) {
         measurementState?.run {
-            // On the first accepted intermediate point lastPointEnu is still null, so nothing is
-            // added to the distance and the point only seeds it.
+            // lastPointEnu starts at point A, so the first accepted intermediate point adds the
+            // segment from A.
             this.lastPointEnu?.let {
                 // Use DistanceCalculator to calculate horizontal distance
                 // Ensure arguments are in order: start point first, then end point
