@@ -252,6 +252,7 @@ class ABCurveStakeoutActivity : BaseActivity<ActivityAbCurveStakeoutBinding>() {
             // A, B and M fields for this curve.
             onPointsUpdated?.invoke()
             drawStakeoutABCurve(abCurveMeasurementData)
+            updateABLineStakeoutDisplay()
         }
         // This uses whatever point fields are set when it runs. The name is shown even if points
         // are missing, then the values fall back to defaults.
