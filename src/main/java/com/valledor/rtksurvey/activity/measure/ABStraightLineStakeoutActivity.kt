@@ -330,11 +330,15 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
         onPointsUpdated: (() -> Unit)? = null
     ) {
         // The entity is stored first, so the display refresh and button state below see the new
-        // line. The A/B points are only replaced inside the callback.
+        // line. The previous A/B points are cleared here and the new ones are set inside the
+        // callback, which refreshes the display again.
         currentABStraightLineMeasurementData = abStraightLineMeasurementData
+        currentPointAData = null
+        currentPointBData = null
         abStraightLineMeasurementBoxViewModel.getAllPointsForABStraightLineMeasurement(abStraightLineMeasurementData.id) { points ->
             currentPointAData = points.firstOrNull { it.pointType == 'A' }
             currentPointBData = points.firstOrNull { it.pointType == 'B' }
+            updateABLineStakeoutDisplay()
             onPointsUpdated?.invoke()
             // 更新显示
             drawStakeoutABStraightLine(abStraightLineMeasurementData)
