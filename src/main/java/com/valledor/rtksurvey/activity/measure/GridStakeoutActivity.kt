@@ -182,14 +182,13 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
                 // Markers are drawn from currentGridPointsData, so it must be set first; the
                 // argument is only returned, not read for points.
                 drawStakeoutGrid(gridMeasurementData)
+                updateGridStakeoutDisplay()
                 onPointsUpdated?.invoke()
             }
         }
 
-        updateGridStakeoutDisplay()
-
-        // This state change and the display refresh above run right after the lookup is requested;
-        // they do not wait for its callback, so they may still see the previous grid's data.
+        // This state change runs right after the lookup is requested; it does not wait for its
+        // callback.
         currentTvOperationState = TvOperationState.COMPLETE
         updateTvOperationState()
     }
@@ -290,6 +289,7 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
             // Clearing the pending point lets the next nearest point be drawn again rather than
             // skipped by the id check.
             currentPendingGridPointData = null
+            clearPendingGridMarkerAndDynamicLine()
         }
 
         // 所有网格点均已放样
@@ -529,10 +529,13 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
 
     private fun handleCompleteOperation() {
         // Marks the pending point in place; with no pending point nothing is saved.
-        val updatedGridPointData = currentPendingGridPointData?.apply {
+        val pendingGridPointData = currentPendingGridPointData ?: return
+        val previousStakeoutStatus = pendingGridPointData.stakeoutStatus
+        val previousUpdateTime = pendingGridPointData.updateTime
+        val updatedGridPointData = pendingGridPointData.apply {
             stakeoutStatus = StakeoutStatusEnum.STAKED
             updateTime = Instant.now().toEpochMilli()
-        } ?: return
+        }
 
         gridMeasurementBoxViewModel.putGridMeasurementPoint(updatedGridPointData) {
             if (it) {
@@ -549,6 +552,8 @@ class GridStakeoutActivity : BaseActivity<ActivityGridStakeoutBinding>() {
                 recalculateNearestUnstakedGridPoint()
                 updateGridStakeoutDisplay()
             } else {
+                updatedGridPointData.stakeoutStatus = previousStakeoutStatus
+                updatedGridPointData.updateTime = previousUpdateTime
                 Toaster.show(getString(R.string.toast_grid_point_stakeout_failed))
             }
         }
