@@ -36,9 +36,10 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
     private val kv = App.instance.getMMKV()
     private val dialogManager: DialogManager by lazy { DialogManager.create(lifecycleOwner) }
     /**
-     * In meters; 0.0 means no reference has been taken yet.
+     * In meters; only meaningful once hasReferenceHeight is true.
      */
     private var referenceHeight = 0.0
+    private var hasReferenceHeight = false
     private val unitViewModel by createViewModel(UnitViewModel::class.java)
     private val globalSettingsViewModel by createViewModel(GlobalSettingsViewModel::class.java)
 
@@ -117,9 +118,10 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                 .onStart { emit(GlobalCoordinateManager.currentGeodeticCoordinate.value) }
                 .collect {
                     updateCurrentHeight(it.height)
-                    // A reference of exactly 0.0 counts as not yet set, so the first emitted
-                    // height becomes the reference and the difference starts at 0.
-                    if (referenceHeight == 0.0) {
+                    // Until a reference has been set, the first emitted height becomes the
+                    // reference and the difference starts at 0.
+                    if (!hasReferenceHeight) {
+                        hasReferenceHeight = true
                         referenceHeight = it.height
                         updateReferenceHeight(referenceHeight)
                         updateHeightDifference(0.0)
@@ -194,6 +196,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                 setOnActionListener(object : DialogActionListener {
                     override fun onNeutralAction() {
                         referenceHeight = getCustomButtonValue()
+                        hasReferenceHeight = true
                         updateReferenceHeight(referenceHeight)
                         // Current height is read back from the field text, with 0.0 if it does not
                         // parse; current 12.3 and reference 10.0 give a difference of 2.3.
@@ -203,6 +206,7 @@ class HeightDifferenceMeasurementActivity : BaseActivity<ActivityHeightDifferenc
                 setOnInputActionListener(object : InputDialog.OnInputActionListener {
                     override fun onPositiveAction(inputValue: Any) {
                         referenceHeight = inputValue as Double
+                        hasReferenceHeight = true
                         updateReferenceHeight(referenceHeight)
                         // Same difference rule as the "use current" button, applied to the typed
                         // reference height.
