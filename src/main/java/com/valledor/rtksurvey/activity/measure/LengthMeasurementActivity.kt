@@ -477,6 +477,9 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
         // 初始化测量状态缓存
         measurementState = MeasurementState()
 
+        // 新实体保存完成前不持有上一次的测量实体
+        currentMeasurement = null
+
         // 获取已有测量数量，确定新建测量名称
         lengthMeasurementBoxViewModel.getLengthMeasurementCount { count ->
             /** 创建新的长度测量实体，名称为默认测量名称 + 当前数量 + 1 */
@@ -499,8 +502,10 @@ class LengthMeasurementActivity : BaseActivity<ActivityLengthMeasurementBinding>
                 // 更新当前任务
                 currentMeasurement = entity
 
-                // 开始测量流程
-                startMeasurementFlow()
+                // 开始测量流程（仅当测量仍在进行中）
+                if (currentCbvOperationState == CbvOperationState.STOP_MEASUREMENT) {
+                    startMeasurementFlow()
+                }
             }
         }
     }
