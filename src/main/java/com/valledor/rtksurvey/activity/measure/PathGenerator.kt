@@ -38,8 +38,8 @@ class PathGenerator(
     private val height = heightMeters / metersPerDegreeLat
     private val cornerRadius = min(width, height) * cornerRadiusRatio
     /**
-     * Converted with the latitude scale only. interpolatePoints measures lengths in raw degrees of
-     * both axes.
+     * Converted with the latitude scale only. interpolatePoints scales longitude differences to
+     * latitude degrees before measuring lengths.
      */
     private val pointSpacing = pointSpacingMeters / metersPerDegreeLat // 根据纬度转换
 
@@ -128,10 +128,10 @@ class PathGenerator(
         val distances = mutableListOf(0.0)
 
         for (i in 1 until longitudes.size) {
-            distances.add(distances.last() + sqrt((longitudes[i] - longitudes[i - 1]).pow(2) + (latitudes[i] - latitudes[i - 1]).pow(2)))
+            distances.add(distances.last() + sqrt(((longitudes[i] - longitudes[i - 1]) * metersPerDegreeLon / metersPerDegreeLat).pow(2) + (latitudes[i] - latitudes[i - 1]).pow(2)))
         }
 
-        val numPoints = (distances.last() / pointSpacing).toInt()
+        val numPoints = (distances.last() / pointSpacing).toInt().coerceAtLeast(2)
         // Dividing by numPoints-1 makes samples span exactly 0 to the total length. For a length
         // of 0.001 and a spacing of 0.0002, that gives 5 points 0.00025 apart.
         val newDistances = (0 until numPoints).map { i -> i * distances.last() / (numPoints - 1) }
