@@ -502,6 +502,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                     perimeter
                 )
             } else {
+                state.totalHorizontalCurveDistance = 0.0
                 clearStatisticsData()
             }
         }
@@ -611,6 +612,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
         clearDraw()
         geoHelper.resetEnuBenchmarkPoint()
         measurementState = MeasurementState()
+        currentMeasurement = null
         pointAreaMeasurementBoxViewModel.getPointAreaMeasurementCount { count ->
             PointAreaMeasurementEntity(
                 name = getString(R.string.map_draw_item_6) + ' ' + (count + 1),
@@ -724,8 +726,9 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
             measurement.previousPointDistance = previousPointDistance
             measurement.area = area
             measurement.perimeter = perimeter
-            // lastPointId was reset from the new last point just before this.
+            // lastPointId and lastPointUUID were reset from the new last point just before this.
             measurement.endPointId = measurementState?.lastPointId ?: 0
+            measurement.endPointUUID = measurementState?.lastPointUUID ?: ""
             measurement.totalPoints = measurementState?.measurementPoints?.size ?: 0 // 更新totalPoints
             measurement.updateTime = Instant.now().toEpochMilli()
         }
@@ -826,6 +829,7 @@ class PointAreaMeasurementActivity : BaseActivity<ActivityPointAreaMeasurementBi
                 val newEndPoint = state.measurementPoints.last()
                 state.apply {
                     lastPointId = newEndPoint.id
+                    lastPointUUID = newEndPoint.uuid ?: ""
                     lastPointEnu = geoHelper.wgs84ToENU(
                         newEndPoint.currentGeodeticLongitude, newEndPoint.currentGeodeticLatitude, newEndPoint.currentGeodeticHeight
                     )
