@@ -1025,13 +1025,13 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
      * 根据模块是否已初始化更新其状态。
      */
     private fun updateTiltMeasureState(moduleType: TiltMeasurementModuleType, isInitialized: Boolean) {
-        // The transitions are: an initialized report moves UNINITIALIZED to INITIALIZED, a lost
-        // report moves INITIALIZED to NEEDS_INITIALIZATION, and any other lost report sets
-        // UNINITIALIZED. An initialized report leaves every state other than UNINITIALIZED as it
-        // is. NEEDS_INITIALIZATION therefore lasts only until the next lost report.
+        // The transitions are: an initialized report moves UNINITIALIZED or NEEDS_INITIALIZATION
+        // to INITIALIZED, a lost report moves INITIALIZED to NEEDS_INITIALIZATION, and any other
+        // lost report sets UNINITIALIZED. An initialized report leaves INITIALIZED as it is.
+        // NEEDS_INITIALIZATION therefore lasts only until the next report.
         tiltMeasurementModules[moduleType]?.let { data ->
             data.state = when {
-                isInitialized && data.state == TiltMeasurementState.UNINITIALIZED ->
+                isInitialized && data.state != TiltMeasurementState.INITIALIZED ->
                     TiltMeasurementState.INITIALIZED
 
                 !isInitialized && data.state == TiltMeasurementState.INITIALIZED ->
