@@ -128,6 +128,7 @@ class PointMeasurementDetailActivity : BaseActivity<ActivityPointMeasurementDeta
             // In DETAIL mode the point is read-only, so there is no Save button.
             btnSave.visibility = if (isEditable) View.VISIBLE else View.GONE
             etPointName.isEnabled = isEditable
+            uetAntennaHeight.isEnabled = isEditable
         }
     }
 
