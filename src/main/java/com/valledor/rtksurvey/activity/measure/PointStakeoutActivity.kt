@@ -152,6 +152,7 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
     private fun initMap() {
         runWhenLayoutReady {
             initMapWebViewManager()
+            observeViewModel()
             // This runs only after the map manager exists, so drawing the incoming point has
             // controllers to use.
             handleIncomingStakeoutPoint(intent, isInitial = true)
@@ -325,7 +326,7 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
                     Toaster.show(getString(R.string.hint_point_stakeout_completed))
                     // This call always sets the state to COMPLETE, so NEXT must be assigned after
                     // it; swapping the two lines would leave the button showing "完成". It also
-                    // redraws the point as STAKED and re-arms the proximity alert.
+                    // redraws the point as STAKED.
                     updateStakeoutPointMeasurement(updatedPointMeasurementData)
                     // 01. 设置状态为NEXT
                     currentCbvOperationState = CbvOperationState.NEXT
@@ -370,6 +371,9 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
         pointMeasurementData: PointMeasurementEntity,
         onPointsUpdated: (() -> Unit)? = null
     ) {
+        // 重置到点提醒状态
+        if (currentPointMeasurementData?.id != pointMeasurementData.id) hasProximityAlerted = false
+
         // 接收点位数据
         currentPointMeasurementData = pointMeasurementData
 
@@ -386,9 +390,6 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
         currentCbvOperationState = CbvOperationState.COMPLETE
         // Any point that is loaded, including one already STAKED, offers "完成".
         updateCbvOperationState()
-
-        // 重置到点提醒状态
-        hasProximityAlerted = false
     }
 
     /**
@@ -405,13 +406,9 @@ class PointStakeoutActivity : BaseActivity<ActivityPointStakeoutBinding>() {
         val pointMeasurementData = intent
             ?.getParcelableExtra<PointMeasurementEntity>(EXTRA_STAKEOUT_POINT_MEASUREMENT_DATA)
             ?: return
-        // The coordinate collector is started only on the initial intent. Points arriving through
-        // onNewIntent pass isInitial = false, so the collector is never launched twice.
-        updateStakeoutPointMeasurement(pointMeasurementData) {
-            if (isInitial) {
-                observeViewModel()
-            }
-        }
+        // The coordinate collector is started once in initMap, whether or not a point arrives,
+        // so it is never launched twice.
+        updateStakeoutPointMeasurement(pointMeasurementData)
     }
 
     /**
