@@ -722,6 +722,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
 
         // 初始化测量状态
         measurementState = MeasurementState()
+        currentMeasurement = null
 
         // Collection of coordinates starts only after the new record is saved and has an id.
         // Snapshots before that are not processed. If the save fails, no collection starts while
