@@ -57,6 +57,7 @@ import kotlin.math.atan
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -694,7 +695,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
 
     private fun removeMeasurementFromDatabase() {
         currentMeasurement?.let { measurement ->
-            lifecycleScope.launch {
+            lifecycleScope.launch(NonCancellable) {
                 cleanTerrainForMeasurement(measurement)
             }
             terrainAnalysisMeasurementBoxViewModel.removeTerrainAnalysisMeasurement(measurement) { success ->
@@ -1115,6 +1116,7 @@ class TerrainAnalysisMeasurementActivity : BaseActivity<ActivityTerrainAnalysisM
         // After a successful save the state is back at START_MEASUREMENT, so only a measurement
         // left unsaved, running or stopped, is deleted on exit.
         if (currentCbvOperationState != CbvOperationState.START_MEASUREMENT) {
+            currentCbvOperationState = CbvOperationState.NONE
             removeMeasurementFromDatabase()
         }
     }
