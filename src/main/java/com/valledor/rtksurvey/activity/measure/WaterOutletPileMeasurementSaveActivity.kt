@@ -31,6 +31,7 @@ import com.valledor.rtksurvey.viewmodel.LoginViewModel
 import java.lang.ref.WeakReference
 import java.time.Instant
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -223,6 +224,8 @@ class WaterOutletPileMeasurementSaveActivity :
                 } else {
                     Toaster.show(R.string.upload_failed)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toaster.show(R.string.upload_failed)
                 e.printStackTrace()
