@@ -91,6 +91,13 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
         }
     }
 
+    private fun clearPileMarkers() {
+        val pilePointsData = currentPilePointsData ?: return
+        mapViewManager?.executeMarkerController { controller ->
+            pilePointsData.forEach { controller.removeMarker(it.id.toString()) }
+        }
+    }
+
     private fun drawStakeoutWaterOutletPile(waterOutletPileMeasurementData: WaterOutletPileMeasurementEntity): WaterOutletPileMeasurementEntity {
         val pilePointsData = currentPilePointsData
         if (pilePointsData != null) {
@@ -125,6 +132,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
         // Complete does nothing when no pile is pending.
         val pointData = currentPendingPilePointData
         if (pointData != null) {
+            val previousStakeoutStatus = pointData.stakeoutStatus
+            val previousUpdateTime = pointData.updateTime
             pointData.stakeoutStatus = StakeoutStatusEnum.STAKED
             pointData.updateTime = Instant.now().toEpochMilli()
 
@@ -156,6 +165,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                     recalculateNearestUnstakedPilePoint()
                     updateWaterOutletPileStakeoutDisplay()
                 } else {
+                    pointData.stakeoutStatus = previousStakeoutStatus
+                    pointData.updateTime = previousUpdateTime
                     Toaster.show(getString(R.string.base_update_failed))
                 }
             }
@@ -188,6 +199,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                     // No unstaked measurement is left. Clearing the current state makes the
                     // display show placeholders and hides the button.
                     Toaster.show(getString(R.string.base_stakeout_completed))
+                    clearPileMarkers()
                     currentWaterOutletPileMeasurementData = null
                     currentPilePointsData = null
                     currentPendingPilePointData = null
@@ -456,6 +468,7 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
         waterOutletPileMeasurementBoxViewModel.getWaterOutletPileMeasurementById(waterOutletPileMeasurementData.id) { freshData ->
             if (freshData != null) {
                 currentWaterOutletPileMeasurementData = freshData
+                clearPileMarkers()
                 currentPilePointsData = freshData.points
                 // Removes the previous pending marker and guide line before the new points are
                 // drawn. currentPendingPilePointData is not reset here.
@@ -501,6 +514,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
      */
     private fun updateWaterOutletPileMeasurementAsStaked() {
         currentWaterOutletPileMeasurementData?.let { currentWaterOutletPileMeasurement ->
+            val previousStakeoutStatus = currentWaterOutletPileMeasurement.stakeoutStatus
+            val previousUpdateTime = currentWaterOutletPileMeasurement.updateTime
             currentWaterOutletPileMeasurement.stakeoutStatus = StakeoutStatusEnum.STAKED
             currentWaterOutletPileMeasurement.updateTime = Instant.now().toEpochMilli()
 
@@ -508,6 +523,8 @@ class WaterOutletPileStakeoutActivity : BaseActivity<ActivityWaterOutletPileStak
                 if (isSuccess) {
                     updateProjectWithWaterOutletPileMeasurement(currentWaterOutletPileMeasurement)
                 } else {
+                    currentWaterOutletPileMeasurement.stakeoutStatus = previousStakeoutStatus
+                    currentWaterOutletPileMeasurement.updateTime = previousUpdateTime
                     Toaster.show(getString(R.string.base_save_failed))
                 }
             }
