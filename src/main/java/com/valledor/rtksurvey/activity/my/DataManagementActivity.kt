@@ -208,11 +208,10 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
 
             // 从内存中获取当前的备份记录（这已经是经过 refreshBackupRecords 的结果）
             val currentRecords = backupRecordAdapter.items
-            // Only records that exist on disk and are not yet synced take part in the comparison.
-            // A local record already marked synced is therefore not in localNamesSet, so a remote
-            // file with the same name counts as remote-only and is downloaded again.
+            // Every record that exists on disk counts as local, so a remote file with a local copy
+            // is not downloaded again. Only unsynced local records can count as local-only.
             val localUnsyncedRecords = currentRecords.filter { it.isExist && !it.isSynced }
-            val localNamesSet = localUnsyncedRecords.map { it.backupName }.toSet()
+            val localNamesSet = currentRecords.filter { it.isExist }.map { it.backupName }.toSet()
 
             // 计算各种统计信息
             val sameCount = remoteList.count { it.fileName in localNamesSet }
