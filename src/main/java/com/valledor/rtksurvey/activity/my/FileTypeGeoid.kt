@@ -21,6 +21,6 @@ enum class FileTypeGeoid : IFileType {
         /**
          * Returns null when the suffix is none of the three geoid types.
          */
-        fun fromUri(uri: Uri): FileTypeGeoid? = entries.firstOrNull { it.fromUri(uri) != FileType.UNKNOWN }
+        fun fromUri(uri: Uri): FileTypeGeoid? = entries.firstOrNull { it.fromUri(uri) == it }
     }
 }
