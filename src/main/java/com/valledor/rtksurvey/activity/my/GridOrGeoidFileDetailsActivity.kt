@@ -45,9 +45,9 @@ class GridOrGeoidFileDetailsActivity : BaseActivity<ActivityGridOrGeoidFileDetai
         // Without a path extra, the screen closes with no message.
         filePath?.let {
             val file = File(it)
-            // The extension is matched exactly as written, so a file ending in ".GRI" falls to the
-            // unsupported branch.
-            when (file.extension) {
+            // The extension is matched without regard to case, so a file ending in ".GRI" is
+            // handled as a GRI file.
+            when (file.extension.lowercase(Locale.ROOT)) {
                 "gri" -> handleGriFile(file)
                 "ggf" -> handleGgfFile(file)
                 "gsb" -> handleGsbFile(file)
