@@ -83,11 +83,11 @@ class LanguageSelectionActivity : BaseActivity<ActivityLanguageSelectionBinding>
         // treated as System.
         val selectedLocale = languageMap[binding.rgLanguage.checkedRadioButtonId]
 
-        // A null selection means follow the system, which counts as a change only when the system
-        // locale differs from the app locale.
+        // A null selection means follow the system, which counts as a change whenever the app
+        // does not already follow the system language.
         return if (selectedLocale == null) {
-            // System language: compare system locale with app locale
-            MultiLanguages.getSystemLanguage(context) != currentLocale
+            // System language: changed unless the app already follows the system
+            !MultiLanguages.isSystemLanguage(context)
         } else {
             // Compare current locale with selected locale
             selectedLocale != currentLocale
