@@ -11,6 +11,8 @@ import com.valledor.rtksurvey.activity.my.ScanQRCodeActivity
 import com.valledor.rtksurvey.activity.other.WebViewActivity
 import com.valledor.standin.camera.PhoneCameraStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +49,10 @@ class ScanQRCodeCameraJobTest : BackendJobTestBase() {
         val web = follow(started, WebViewActivity::class.java)
         val view = web.binding.flContainer.getChildAt(0) as WebView
         assertEquals(backend.url + "api/page/device/bind?sn=RTK0002", shadowOf(view).lastLoadedUrl)
+
+        // The camera stays on the code for another frame: the page is not opened a second time.
+        assertTrue(PhoneCameraStandIn.showQrCode(page) > 0)
+        repeat(10) { Thread.sleep(50); idle(100) }
+        assertNull(generateSequence { shadowOf(scan).nextStartedActivity }.firstOrNull { it.component != null })
     }
 }

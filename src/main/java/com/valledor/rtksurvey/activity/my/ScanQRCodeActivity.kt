@@ -99,7 +99,7 @@ class ScanQRCodeActivity : BaseActivity<ActivityScanQrCordBinding>() {
 
     /** A scanned page address (the device binding page) opens in the in-app web page. */
     private fun onQRCodeDetected(code: String) {
-        if (!code.startsWith("http")) return
+        if (isFinishing || !code.startsWith("http")) return
         startActivity(Intent(context, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_URL, code))
         finish()
     }
