@@ -215,6 +215,7 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
         // The debounce keeps a rapid double tap from setting the result and finishing twice. The
         // position indexes the full list, headers included.
         setOnDebouncedItemClick(50L) { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            if (complexRadioAdapter.items[position].isHeader) return@setOnDebouncedItemClick
             Intent().apply {
                 putExtra(RESULT_SELECTED_ITEM, complexRadioAdapter.items[position].data)
                 setResult(RESULT_OK, this)
