@@ -150,6 +150,10 @@ class DownloadFileActivity: BaseActivity<ActivityDownloadFileBinding>() {
                 withContext(Dispatchers.IO) {
                     val request = Request.Builder().url(url).build()
                     val response = EasyHttpModule.okHttpClient?.newCall(request)?.execute()
+                    if (response != null && !response.isSuccessful) {
+                        response.close()
+                        throw IOException("HTTP ${response.code}")
+                    }
                     val body = response?.body ?: throw IOException("Empty response body")
                     val totalBytes = body.contentLength()
                     var downloadedBytes = 0L
