@@ -360,17 +360,17 @@ class ShopActivity : BaseActivity<ActivityShopBinding>(), StickyHeaderItemDecora
                     val dataList = resultBean.data
 
                     if (dataList != null) {
-                        // Sorted by id, and ids compare as strings: with ids "1" to "25", "10"
-                        // sorts before "2". This order fixes the indices shared by the category
-                        // adapter, scrollToCategory, updateCategorySelection and
-                        // findPreviousCategoryPosition.
+                        // Sorted by id, with numeric ids compared as numbers so "2" sorts before
+                        // "10"; any non-numeric ids follow in string order. This order fixes the
+                        // indices shared by the category adapter, scrollToCategory,
+                        // updateCategorySelection and findPreviousCategoryPosition.
                         shopCategoryList = dataList.map { bean ->
                             ShopCategoryBean(
                                 id = bean.id,
                                 name = bean.name,
                                 code = bean.code
                             )
-                        }.sortedBy { it.id }
+                        }.sortedWith(compareBy<ShopCategoryBean>({ it.id.toLongOrNull() ?: Long.MAX_VALUE }, { it.id }))
                         shopCategoryAdapter.submitList(shopCategoryList)
                         // Products are requested only after categories arrive, since the grouping
                         // below needs shopCategoryList. If the category request fails, the product
