@@ -203,6 +203,7 @@ class NtripServicesActivity : BaseActivity<ActivityNtripServicesBinding>() {
     private fun requestIgnoreBatteryOptimizationsPermission() {
         XXPermissions.with(this)
             .permission(Permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
+            .request { _, _ -> }
     }
 
     private fun scrollToBottom() {
