@@ -140,10 +140,9 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
 
                     // Update
                     sendCommands(RtkCmd.update())
-
-                    // Restore factory settings
-                    sendCommands(RtkCmd.getRestore())
                 }
+
+                rollingDeviceAllStatus()
             } else if (bluetoothConnectionViewModel.isCubeRtkLinux() || bluetoothConnectionViewModel.isCubeRtkAndroid()) {
                 handlerManager.removeCallbacks(rollingDeviceAllStatusRunnable)
 
@@ -157,9 +156,9 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                         timeout = 15000L
                     )
                 }
-            }
 
-            rollingDeviceAllStatus()
+                rollingDeviceAllStatus()
+            }
         }
 
         binding.lfvCameraPreview.setOnClickListener {
