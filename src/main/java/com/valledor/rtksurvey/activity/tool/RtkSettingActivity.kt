@@ -247,8 +247,8 @@ class RtkSettingActivity : BaseActivity<ActivityRtkSettingBinding>() {
                 submitList(rktSettingItems)
                 // Clicks within 50 ms of the previous one are ignored, to avoid opening the same
                 // screen twice. Items without a target class show a toast instead.
-                setOnDebouncedItemClick(50L) { _, _, position ->
-                    rktSettingItems[position].clazz?.let {
+                setOnDebouncedItemClick(50L) { adapter, _, position ->
+                    adapter.items[position].clazz?.let {
                         startActivity(Intent(context, it))
                     } ?: Toaster.show(R.string.toast_undeveloped)
                 }
