@@ -107,7 +107,7 @@ class BackupRecordAdapter :
         // Clicks are ignored while a swipe menu is open; outside edit mode a tap does nothing
         @JvmStatic
         fun handleItemClick(adapter: BackupRecordAdapter, holder: VH, item: BackupRecordBean, view: View) {
-            if (adapter.viewCache != null || !adapter.isEditMode) {
+            if (adapter.viewCache?.get() != null || !adapter.isEditMode) {
                 holder.binding.cbSelect.isChecked = adapter.isSelected(item)
                 return
             }
