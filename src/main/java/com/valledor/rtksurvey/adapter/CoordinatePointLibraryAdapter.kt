@@ -230,6 +230,7 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
             with(holder.binding) {
                 val pointIdentificationItem = PointIdentificationData.getItemById(it.identificationId)
                 pointIdentificationItem?.let { it1-> ivPointIdentification.setImageResource(it1.src) }
+                    ?: ivPointIdentification.setImageDrawable(null)
                 tvPointName.text = it.name
                 tvRecordTime.text = TimeUtils.convertUtcTimestampToString(it.createTime)
                 utvPointDistance.setValue(item.reserved1)
@@ -248,11 +249,13 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
         payloads: List<Any>
     ) {
         if (payloads.isNotEmpty()) {
-            // Only the first payload is examined. Unknown payloads fall back to the base bind.
-            when (val payload = payloads[0]) {
-                is Payload.Selection -> holder.binding.cbSelect.isChecked = item?.isSelected ?: false
-                is Payload.Distance -> holder.binding.utvPointDistance.setValue(item?.reserved1 ?: 0.0)
-                else -> super.onBindViewHolder(holder, position, item, payloads)
+            // Every payload is examined in order. Unknown payloads fall back to the base bind.
+            for (payload in payloads) {
+                when (payload) {
+                    is Payload.Selection -> holder.binding.cbSelect.isChecked = item?.isSelected ?: false
+                    is Payload.Distance -> holder.binding.utvPointDistance.setValue(item?.reserved1 ?: 0.0)
+                    else -> super.onBindViewHolder(holder, position, item, payloads)
+                }
             }
         } else {
             super.onBindViewHolder(holder, position, item,payloads)
