@@ -173,6 +173,7 @@ class DeviceLibraryAdapter : BaseQuickAdapter<BtDeviceEntity, DeviceLibraryAdapt
         if (isAnimating) return
 
         isAnimating = true
+        val item = items[position]
         val alphaAnimator = ObjectAnimator.ofFloat(maskView, "alpha", 1f, 0f).apply {
             duration = 300
             addListener(object : AnimatorListenerAdapter() {
@@ -183,7 +184,7 @@ class DeviceLibraryAdapter : BaseQuickAdapter<BtDeviceEntity, DeviceLibraryAdapt
                     isAnimating = false
                     // The flag changes only when the fade ends. Until then isAnimating covers the
                     // gap where the flag still holds its old value.
-                    items[position].isShowingMenu = false
+                    item.isShowingMenu = false
                 }
             })
         }
@@ -199,6 +200,7 @@ class DeviceLibraryAdapter : BaseQuickAdapter<BtDeviceEntity, DeviceLibraryAdapt
         maskView.alpha = 0f
         maskView.isVisible = true
 
+        val item = items[position]
         val alphaAnimator = ObjectAnimator.ofFloat(maskView, "alpha", 0f, 1f).apply {
             duration = 300
             addListener(object : AnimatorListenerAdapter() {
@@ -206,7 +208,7 @@ class DeviceLibraryAdapter : BaseQuickAdapter<BtDeviceEntity, DeviceLibraryAdapt
                     isAnimating = false
                     // Marked as showing only once fully faded in. handleItemClick meanwhile relies
                     // on isAnimating to block clicks.
-                    items[position].isShowingMenu = true
+                    item.isShowingMenu = true
                 }
             })
         }
