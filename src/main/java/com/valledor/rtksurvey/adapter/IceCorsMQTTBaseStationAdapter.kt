@@ -51,7 +51,10 @@ class IceCorsMQTTBaseStationAdapter : BaseDifferAdapter<IceCorsMQTTConfigBean, I
             ivChecked.isVisible = position == selectedPosition
 
             root.setOnClickListener {
-                onPositionClick(this@IceCorsMQTTBaseStationAdapter, position, it)
+                val clickedPosition = holder.bindingAdapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    onPositionClick(this@IceCorsMQTTBaseStationAdapter, clickedPosition, it)
+                }
             }
         }
     }
