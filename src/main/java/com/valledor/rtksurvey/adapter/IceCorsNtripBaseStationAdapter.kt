@@ -93,7 +93,10 @@ class IceCorsNtripBaseStationAdapter :
                 // 设置对勾图标的可见性
                 ivChecked.isVisible = position == selectedPosition
                 // 设置点击事件
-                root.setOnClickListener { setSelected(position) }
+                root.setOnClickListener {
+                    val currentPosition = holder.bindingAdapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) setSelected(currentPosition)
+                }
             }
 
         }
