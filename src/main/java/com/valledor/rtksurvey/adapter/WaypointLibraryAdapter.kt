@@ -177,6 +177,8 @@ class WaypointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
       val data = PointIdentificationData.getItemById(item.identificationId)
       if (data != null) {
         holder.binding.ivPointIdentification.setImageResource(data.src)
+      } else {
+        holder.binding.ivPointIdentification.setImageDrawable(null)
       }
       tvPointName.text = item.name
       tvRecordTime.text = TimeUtils.convertUtcTimestampToString(item.createTime)
@@ -190,11 +192,11 @@ class WaypointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
   }
 
   /**
-   * Only the first payload is examined. Any later payloads in the same batch are ignored.
+   * Every payload of the batch is applied in order.
    */
   override fun onBindViewHolder(holder: VH, position: Int, item: WaypointEntity?, payloads: List<Any>) {
     if (payloads.isNotEmpty()) {
-      when (payloads[0]) {
+      for (payload in payloads) when (payload) {
         is Payload.Selection -> {
           holder.binding.cbSelect.isChecked = item?.isSelected ?: false
         }
