@@ -454,7 +454,9 @@ abstract class BaseOutdoorNavDataItemActivity<T : ViewBinding> : BaseActivity<T>
 
         if (shouldObserveCoordinateSnapshot()) {
             val currentSnapshot = GlobalCoordinateManager.coordinateSnapshot.value
-            updateCoordinateSnapshotDisplayValues(currentSnapshot)
+            if (currentSnapshot.isTrusted() && currentSnapshot.originalGeodetic.isNonZeroCoordinate) {
+                updateCoordinateSnapshotDisplayValues(currentSnapshot)
+            }
         }
 
         if (shouldObserveLocationStatus()) {
