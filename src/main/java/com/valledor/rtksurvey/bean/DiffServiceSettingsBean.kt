@@ -35,7 +35,8 @@ data class DiffServiceSettingsBean(
                     val bean = Gson().fromJson(json, DiffServiceSettingsBean::class.java)!!
                     // Normalise the stored type so unknown values fall back to NTRIP
                     bean.copy(
-                        preferredDiffType = DiffTypeEnum.fromType(bean.preferredDiffType.type)
+                        preferredDiffType = runCatching { DiffTypeEnum.fromType(bean.preferredDiffType.type) }
+                            .getOrDefault(DiffTypeEnum.NTRIP)
                     )
                 }.getOrElse {
                     DiffServiceSettingsBean()
