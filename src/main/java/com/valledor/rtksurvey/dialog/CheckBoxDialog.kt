@@ -42,6 +42,7 @@ class CheckBoxDialog private constructor(
             val checkBox = CheckBox(context).apply {
                 id = View.generateViewId()
                 text = option
+                isChecked = selectedIndices.contains(index)
 
                 // 用代码设置样式
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(2131166525))
@@ -222,6 +223,8 @@ class CheckBoxDialog private constructor(
      */
     fun setOptions(options: List<String>) {
         this.options = options
+        selectedIndices.clear()
+        selectedOptions.clear()
         // 重新初始化CheckBox
         initCheckBoxes()
     }
@@ -231,6 +234,7 @@ class CheckBoxDialog private constructor(
      * @param selectedIndices 选中项的索引列表
      */
     fun setSelectedItems(selectedIndices: List<Int>) {
+        checkBoxes.forEach { it.isChecked = false }
         this.selectedIndices.clear()
         this.selectedOptions.clear()
 
