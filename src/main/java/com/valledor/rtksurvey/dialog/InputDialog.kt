@@ -847,6 +847,8 @@ class InputDialog private constructor(
     }
 
     fun setCustomButtonText(text: String) {
+        // Stored so the next show() applies the same text again.
+        customButtonText = text
         safeBindingExecute {
             tvVbCustom.text = text
         }
