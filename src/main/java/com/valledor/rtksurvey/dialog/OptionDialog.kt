@@ -123,6 +123,7 @@ class OptionDialog private constructor(
     }
 
     fun setOptions(options: List<String>) {
+        this.options = options
         optionAdapter.submitList(options)
     }
 }
