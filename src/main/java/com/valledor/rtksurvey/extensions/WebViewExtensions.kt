@@ -61,8 +61,12 @@ private fun handleIntentUrl(context: Context, url: String): Boolean {
         } else {
             // 如果没有应用可以处理，尝试使用fallback_url
             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
-            if (fallbackUrl != null) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)))
+            val fallbackUri = fallbackUrl?.let { Uri.parse(it) }
+            val fallbackScheme = fallbackUri?.scheme?.lowercase()
+            if (fallbackUri != null && (fallbackScheme == "http" || fallbackScheme == "https")) {
+                context.startActivity(
+                    Intent(Intent.ACTION_VIEW, fallbackUri).addCategory(Intent.CATEGORY_BROWSABLE)
+                )
                 return true
             }
         }
