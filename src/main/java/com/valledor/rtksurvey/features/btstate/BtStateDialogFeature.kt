@@ -238,8 +238,8 @@ class BtStateDialogFeature(
                                 if (!isConnecting) {
                                     // Uses the alias when it is non-empty, otherwise the device
                                     // name, otherwise "". If btDeviceEntity or alias is null the
-                                    // result is null, and no text is inserted.
-                                    val deviceName = btConnectState.btDeviceEntity?.alias?.ifEmpty {
+                                    // device name is used.
+                                    val deviceName = btConnectState.btDeviceEntity?.alias.orEmpty().ifEmpty {
                                         btConnectState.device?.name.orEmpty()
                                     }
                                     updateDialogState(
