@@ -718,6 +718,7 @@ class MapFragment : BaseFragment<FragmentMapBinding>() {
                     }
                     setOnCenterLocationChangedListener { _, _ -> }
                 }
+                onPinModeChanged?.invoke(false)
             }
         }
     }
