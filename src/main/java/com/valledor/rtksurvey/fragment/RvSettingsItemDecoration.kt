@@ -40,7 +40,7 @@ class RvSettingsItemDecoration(private val recyclerView: RecyclerView) : Recycle
             }
         }
         // In a partial last row every item takes the outer right gap.
-        if (itemCount - position <= 3 && itemCount % 3 != 0) {
+        if (itemCount - position <= itemCount % 3 && itemCount % 3 != 0) {
             outRect.right = extraPadding
         }
     }
