@@ -58,8 +58,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding>() {
                 submitList(functionCardItems)
                 // Clicks are debounced by 50 ms; an item whose clazz is null shows the undeveloped
                 // toast instead of opening an activity.
-                setOnDebouncedItemClick(50L) { _, _, position ->
-                    functionCardItems[position].clazz?.let { startActivity(Intent(_context, it)) }
+                setOnDebouncedItemClick(50L) { adapter, _, position ->
+                    adapter.items[position].clazz?.let { startActivity(Intent(_context, it)) }
                         ?: Toaster.show(R.string.toast_undeveloped)
                 }
             }
