@@ -62,7 +62,7 @@ class ToolFragment : BaseFragment<FragmentToolBinding>() {
             adapter.submitList(functionCardItems)
             // Debounced so rapid repeat taps on a card are ignored.
             adapter.setOnDebouncedItemClick(50) { _, _, position ->
-                val functionClazz = functionCardItems[position].clazz
+                val functionClazz = adapter.items[position].clazz
                 // A card with no clazz has no screen to open, so a toast is shown instead.
                 if (functionClazz != null) {
                     startActivity(Intent(_context, functionClazz))
