@@ -117,7 +117,7 @@ class ElevationCurveChartFragment :
      * @return 初始化后的LineDataSet
      */
     private fun createLineDataSet(): LineDataSet {
-        val line = LineDataSet().apply {
+        val line = LineDataSet(ArrayList<Entry>(), "").apply {
             mode = LineDataSet.Mode.LINEAR//折线模式//
             color = Color.rgb(230, 0, 18)
             lineWidth = Utils.convertDpToPixel(2f)
