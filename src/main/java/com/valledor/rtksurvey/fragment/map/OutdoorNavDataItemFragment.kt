@@ -196,7 +196,9 @@ class OutdoorNavDataItemFragment : BaseFragment<FragmentOutdoorNavDataItemBindin
      * 刷新所有显示值的内容
      */
     private fun refreshAllDisplayValues() {
-        GlobalCoordinateManager.coordinateSnapshot.value.let { updateCoordinateSnapshotDisplayValues(it) }
+        GlobalCoordinateManager.coordinateSnapshot.value
+            .takeIf { it.isTrusted() && it.originalGeodetic.isNonZeroCoordinate }
+            ?.let { updateCoordinateSnapshotDisplayValues(it) }
         trackBoxViewModel.trackList.value?.let { updateTrackDisplayValues(it) }
     }
 
