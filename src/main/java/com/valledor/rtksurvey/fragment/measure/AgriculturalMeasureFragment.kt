@@ -41,7 +41,7 @@ class AgriculturalMeasureFragment : BaseFragment<FragmentAgriculturalMeasurement
     }
 
     private fun observeViewModel() {
-        agriculturalMeasureViewModel.addedFunctions.observe(this) { items ->
+        agriculturalMeasureViewModel.addedFunctions.observe(viewLifecycleOwner) { items ->
             setupFunctionCardAdapter(items)
         }
     }
@@ -87,6 +87,9 @@ class AgriculturalMeasureFragment : BaseFragment<FragmentAgriculturalMeasurement
                 adapter = functionCardAdapter
             }
         } else {
+            if (binding.rvAgriculturalMeasurementFunction.adapter !== existingAdapter) {
+                binding.rvAgriculturalMeasurementFunction.adapter = existingAdapter
+            }
             existingAdapter.submitList(items)
         }
     }
