@@ -37,7 +37,7 @@ class SimpleMeasureFragment : BaseFragment<FragmentSimpleMeasurementBinding>() {
     }
 
     private fun observeViewModel() {
-        simpleMeasureViewModel.addedFunctions.observe(this) { items ->
+        simpleMeasureViewModel.addedFunctions.observe(viewLifecycleOwner) { items ->
             setupFunctionCardAdapter(items)
         }
     }
@@ -83,6 +83,9 @@ class SimpleMeasureFragment : BaseFragment<FragmentSimpleMeasurementBinding>() {
                 adapter = functionCardAdapter
             }
         } else {
+            if (binding.rvSimpleMeasurementFunction.adapter !== existingAdapter) {
+                binding.rvSimpleMeasurementFunction.adapter = existingAdapter
+            }
             existingAdapter.submitList(items)
         }
     }
