@@ -163,7 +163,7 @@ class BleBluetoothHelper(
     override fun startScan() {
         if (isScanning) return
         val scanner = bluetoothAdapter?.bluetoothLeScanner ?: return
-        updateBtConnectState(BtConnectState.Idle)
+        if (gatt == null) updateBtConnectState(BtConnectState.Idle)
         isScanning = true
         scanner.startScan(scanCallback)
     }
