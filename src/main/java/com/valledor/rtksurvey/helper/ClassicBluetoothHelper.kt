@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -170,6 +171,14 @@ class ClassicBluetoothHelper(
         connectionJob = connectionScope.launch {
             try {
                 val socket = connectWithFallback(device)
+                if (!isActive) {
+                    try {
+                        socket.close()
+                    } catch (closeError: IOException) {
+                        log.e("关闭蓝牙连接时出错: ${closeError.message}")
+                    }
+                    return@launch
+                }
                 // The socket is stored and the state set to Connected before reading starts. The
                 // read loop and sendDataInternal both require Connected, so they stop at once if
                 // this order is swapped.
@@ -181,8 +190,16 @@ class ClassicBluetoothHelper(
                 closeConnectedSocket()
             } catch (e: Exception) {
                 log.e("蓝牙连接失败: ${e.message}")
-                closeConnectedSocket()
-                updateBtConnectState(BtConnectState.ConnectionFailed())
+                if (isActive) {
+                    closeConnectedSocket()
+                    updateBtConnectState(BtConnectState.ConnectionFailed())
+                }
+            } finally {
+                // A disconnect() that cancelled the attempt ends here with Disconnected; a newer
+                // connect has already replaced Disconnecting with its own state.
+                if (!isActive && currentState is BtConnectState.Disconnecting) {
+                    updateBtConnectState(BtConnectState.Disconnected(pendingBluetoothDevice))
+                }
             }
         }
     }
@@ -190,7 +207,7 @@ class ClassicBluetoothHelper(
     /** 尝试用多种方式连接蓝牙设备（内部使用） */
     @SuppressLint("MissingPermission")
     private suspend fun connectWithFallback(device: BluetoothDevice): BluetoothSocket {
-        return withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO + NonCancellable) {
             // Records are keyed by the device MAC address.
             val saved = successfulConnections[device.address]
             // 优先尝试上次成功的连接方式
@@ -362,7 +379,11 @@ class ClassicBluetoothHelper(
                     clearDataChannel()
                     // This runs on every exit, including cancellation, so a disconnect() that sets
                     // Disconnecting ends here with Disconnected.
-                    updateBtConnectState(BtConnectState.Disconnected(pendingBluetoothDevice))
+                    if (currentState !is BtConnectState.Connecting &&
+                        connectedSocket.let { it == null || it === socket }
+                    ) {
+                        updateBtConnectState(BtConnectState.Disconnected(pendingBluetoothDevice))
+                    }
                 }
             }
             // 在 Dispatchers.Main 上处理接收到的数据
@@ -429,6 +450,7 @@ class ClassicBluetoothHelper(
     }
 
     override fun destroy() {
+        connectionJob?.cancel()
         // 取消读取操作
         cancelReadOperations()
         disconnectConnectedSocket()
@@ -438,11 +460,13 @@ class ClassicBluetoothHelper(
     }
 
     override fun disconnect() {
-        // Only Connecting or Connected go through Disconnecting; the reader's finally block then
-        // reports Disconnected. A call made while already Disconnecting does nothing.
+        // Only Connecting or Connected go through Disconnecting; the reader's (or the cancelled
+        // connection job's) finally block then reports Disconnected. A call made while already
+        // Disconnecting does nothing.
         when (currentState) {
             is BtConnectState.Connecting, is BtConnectState.Connected -> {
                 updateBtConnectState(BtConnectState.Disconnecting(pendingBluetoothDevice))
+                connectionJob?.cancel()
                 // 取消读取操作
                 cancelReadOperations()
                 disconnectConnectedSocket()
