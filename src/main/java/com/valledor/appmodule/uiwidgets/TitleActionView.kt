@@ -41,13 +41,13 @@ class TitleActionView @JvmOverloads constructor(
     private lateinit var tvOperation: TextView
     private lateinit var tvTitle: TextView
 
-    /**
-     * Inflation and all lateinit views are set up only when attrs is non-null, so titleText and
-     * operationText need the view to come from XML.
-     */
     init {
         if (attrs != null) {
             initAttributes(attrs)
+        } else {
+            initializeBinding()
+            initializeViews()
+            initializeListeners()
         }
     }
 
