@@ -1212,17 +1212,17 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
      */
     private fun isValidConfig(config: Any?): Boolean = when (config) {
         is IceCorsNtripConfigBean -> {
-            // These configs accept ports 1 to 65534 only, plus a non-empty host, a non-empty mount
+            // These configs accept ports 1 to 65535 only, plus a non-empty host, a non-empty mount
             // or topic, and a non-negative distance.
             config.host.isNotEmpty() &&
-                    config.port in 1..65534 &&
+                    config.port in 1..65535 &&
                     config.mount.isNotEmpty() &&
                     config.distanceInMeters >= 0
         }
 
         is IceCorsMQTTConfigBean -> {
             config.host.isNotEmpty() &&
-                    config.port in 1..65534 &&
+                    config.port in 1..65535 &&
                     config.topic.isNotEmpty() &&
                     config.distanceInMeters >= 0
         }
