@@ -73,14 +73,13 @@ object CoordinateFormatter {
     }
 
     /**
-     * Works on the absolute value so toInt() floors toward zero, e.g. -1.5125 gives
-     * -1°30'45.0000".
+     * Works on the absolute value, e.g. -1.5125 gives -1°30'45.0000".
      */
     private fun formatDeltaToDegreeMinuteSecond(value: Double): String {
-        val absValue = abs(value)
-        val degrees = absValue.toInt()
-        val minutes = ((absValue - degrees) * 60).toInt()
-        val seconds = ((absValue - degrees) * 60 - minutes) * 60
+        val totalUnits = Math.round(abs(value) * 36_000_000) // ten-thousandths of a second
+        val degrees = (totalUnits / 36_000_000).toInt()
+        val minutes = ((totalUnits / 600_000) % 60).toInt()
+        val seconds = (totalUnits % 600_000) / 10_000.0
         val sign = if (value >= 0) "" else "-"
         return DELTA_DEGREE_MINUTE_SECOND_FORMAT.format(Locale.CHINA, sign, degrees, minutes, seconds)
     }
@@ -108,10 +107,10 @@ object CoordinateFormatter {
      * e.g. 30.5125 gives 30°30'45.0000" N: 0.5125×60 = 30.75 min, then 0.75×60 = 45 s.
      */
     private fun formatToDegreeMinuteSecond(value: Double, isLatitude: Boolean, useSignedDegrees: Boolean): String {
-        val absValue = abs(value)
-        val degrees = absValue.toInt()
-        val minutes = ((absValue - degrees) * 60).toInt()
-        val seconds = ((absValue - degrees) * 60 - minutes) * 60
+        val totalUnits = Math.round(abs(value) * 36_000_000) // ten-thousandths of a second
+        val degrees = (totalUnits / 36_000_000).toInt()
+        val minutes = ((totalUnits / 600_000) % 60).toInt()
+        val seconds = (totalUnits % 600_000) / 10_000.0
         val direction = getDirection(value, isLatitude)
         val degreeText = if (useSignedDegrees && value < 0) "-$degrees" else "$degrees"
         return DEGREE_MINUTE_SECOND_FORMAT.format(Locale.CHINA, degreeText, minutes, seconds, direction)

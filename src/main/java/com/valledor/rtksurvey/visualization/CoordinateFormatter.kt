@@ -81,14 +81,13 @@ object CoordinateFormatter {
      * Formats a delta angle value to degrees, minutes and seconds format
      */
     private fun formatDeltaToDegreeMinuteSecond(value: Double): String {
-        val absValue = abs(value)
-        val deg = absValue.toInt()
-        val min = (absValue - deg) * 60
-        // Example: 0.5125 gives 0°, minutes 30.75, seconds 45.0, printed "0°30'45.0000"".
-        val sec = (min - min.toInt()) * 60
+        // Example: 0.5125 gives 0°, minutes 30, seconds 45.0, printed "0°30'45.0000"".
+        val totalUnits = Math.round(abs(value) * 36_000_000) // ten-thousandths of a second
+        val deg = (totalUnits / 36_000_000).toInt()
+        val min = ((totalUnits / 600_000) % 60).toInt()
+        val sec = (totalUnits % 600_000) / 10_000.0
         val sign = if (value >= 0.0) "" else "-"
-        // Minutes are truncated to whole numbers; the seconds keep the remaining fraction.
-        return String.format(Locale.CHINA, "%s%d°%02d'%06.4f\"", sign, deg, min.toInt(), sec)
+        return String.format(Locale.CHINA, "%s%d°%02d'%06.4f\"", sign, deg, min, sec)
     }
 
     /**
@@ -138,10 +137,10 @@ object CoordinateFormatter {
     private fun formatToDegreeMinuteSecond(
         value: Double, isLatitude: Boolean, useSignedDegrees: Boolean
     ): String {
-        val absValue = abs(value)
-        val deg = absValue.toInt()
-        val min = (absValue - deg) * 60
-        val sec = (min - min.toInt()) * 60
+        val totalUnits = Math.round(abs(value) * 36_000_000) // ten-thousandths of a second
+        val deg = (totalUnits / 36_000_000).toInt()
+        val min = ((totalUnits / 600_000) % 60).toInt()
+        val sec = (totalUnits % 600_000) / 10_000.0
         val compassDir = getDirection(value, isLatitude)
 
         // Determine sign for the output
@@ -154,7 +153,7 @@ object CoordinateFormatter {
         }
 
         return String.format(
-            Locale.CHINA, "%s°%02d'%06.4f\" %s", displayedDeg, min.toInt(), sec, compassDir
+            Locale.CHINA, "%s°%02d'%06.4f\" %s", displayedDeg, min, sec, compassDir
         )
     }
 
