@@ -48,6 +48,7 @@ import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 import java.time.Instant
 import java.util.Date
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
@@ -468,6 +469,8 @@ class ABCurveLibraryActivity : BaseActivity<ActivityAbCurveLibraryBinding>() {
                         })
                 }
                 Toaster.show(if (success) R.string.upload_success else R.string.upload_failure)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toaster.show(R.string.upload_failure)
                 e.printStackTrace()
