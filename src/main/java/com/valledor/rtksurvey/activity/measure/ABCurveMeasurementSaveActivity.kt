@@ -39,6 +39,7 @@ import com.valledor.rtksurvey.visualization.CoordinateUtils
 import java.lang.ref.WeakReference
 import java.time.Instant
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -501,6 +502,8 @@ class ABCurveMeasurementSaveActivity : BaseActivity<ActivityAbCurveSaveBinding>(
                 } else {
                     Toaster.show(R.string.upload_error)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toaster.show(R.string.upload_error)
                 e.printStackTrace()
