@@ -49,6 +49,7 @@ import com.valledor.rtksurvey.viewmodel.ProjectBoxViewModel
 import java.time.Instant
 import java.util.Date
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
@@ -745,6 +746,8 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
                 } else {
                     Toaster.show(R.string.upload_failure)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // 显示错误信息
                 Toaster.show(R.string.upload_failure)
