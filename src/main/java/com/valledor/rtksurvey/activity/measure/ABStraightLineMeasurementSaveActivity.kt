@@ -33,6 +33,7 @@ import com.valledor.rtksurvey.viewmodel.LoginViewModel
 import com.valledor.rtksurvey.visualization.CoordinateFormatter
 import com.valledor.rtksurvey.visualization.CoordinateRowType
 import com.valledor.rtksurvey.visualization.CoordinateUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.lang.ref.WeakReference
@@ -430,6 +431,8 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
                 } else {
                     Toaster.show(R.string.text_upload_exception_try_again)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // 异常处理
                 Toaster.show(R.string.text_upload_exception_try_again)
