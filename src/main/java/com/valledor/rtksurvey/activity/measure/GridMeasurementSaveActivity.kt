@@ -29,6 +29,7 @@ import com.valledor.rtksurvey.viewmodel.LoginViewModel
 import java.lang.ref.WeakReference
 import java.time.Instant
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -155,6 +156,8 @@ class GridMeasurementSaveActivity : BaseActivity<ActivityGridSaveBinding>() {
                         })
                 }
                 Toaster.show(if (success) R.string.upload_success else R.string.upload_failed)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toaster.show(R.string.upload_failed)
                 e.printStackTrace()
