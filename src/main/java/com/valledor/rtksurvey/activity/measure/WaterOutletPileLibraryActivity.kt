@@ -48,6 +48,7 @@ import com.valledor.rtksurvey.viewmodel.WaterOutletPileMeasurementBoxViewModel
 import java.time.Instant
 import java.util.Date
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
@@ -714,6 +715,8 @@ class WaterOutletPileLibraryActivity : BaseActivity<ActivityWaterOutletPileLibra
                 } else {
                     Toaster.show(R.string.message_upload_failed)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toaster.show(R.string.message_upload_failed)
                 e.printStackTrace()
