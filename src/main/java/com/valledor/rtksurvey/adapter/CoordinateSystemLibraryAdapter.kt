@@ -105,7 +105,7 @@ class CoordinateSystemLibraryAdapter :
         // Clicks are ignored while a swipe menu is open
         @JvmStatic
         private fun handleItemClick(adapter: CoordinateSystemLibraryAdapter, item: CoordinateSystemEntity, view: View) {
-            if (adapter.viewCache != null) return
+            if (adapter.viewCache?.get() != null) return
             // indexOf returns the first equal item, or -1 once the item has left the list.
             adapter.onItemClickListener?.onItemClick(item, adapter.items.indexOf(item))
         }
