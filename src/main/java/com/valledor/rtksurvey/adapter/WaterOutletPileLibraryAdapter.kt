@@ -161,9 +161,8 @@ class WaterOutletPileLibraryAdapter(
     // 【静默刷新重写方法】
     override fun onBindViewHolder(holder: VH, position: Int, item: WaterOutletPileMeasurementEntity?, payloads: List<Any>) {
         if (payloads.isNotEmpty()) {
-            // Only the first payload is read, and any others in the list are ignored. Unknown
-            // payloads go to the base handling.
-            when (payloads[0]) { // 只取第一个 payload 标志
+            // Every payload is applied in order. Unknown payloads go to the base handling.
+            for (payload in payloads) when (payload) {
                 is Payload.Selection -> {
                     holder.binding.cbSelect.isChecked = item?.isSelected ?: false
                 }
