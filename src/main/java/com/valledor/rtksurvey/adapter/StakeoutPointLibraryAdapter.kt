@@ -96,9 +96,9 @@ class StakeoutPointLibraryAdapter(lifecycleOwner: LifecycleOwner) :
 
     override fun onBindViewHolder(holder: VH, position: Int, item: PointMeasurementEntity?, payloads: List<Any>) {
         if (payloads.isNotEmpty()) {
-            // Only the first payload is inspected; any other payload falls back to the default
+            // Every payload is applied in order; an unknown payload falls back to the default
             // handling.
-            when (payloads[0]) {
+            for (payload in payloads) when (payload) {
                 is Payload.Selection -> {
                     holder.binding.cbSelect.isChecked = item?.isSelected == true
                 }
