@@ -147,10 +147,10 @@ class ABStraightLineLibraryAdapter(lifecycleOwner: LifecycleOwner) :
         holder: VH, position: Int,
         item: ABStraightLineMeasurementEntity?, payloads: List<Any>
     ) {
-        // Only the first payload is inspected. Any other payload, or none, goes to super's
+        // Every payload is applied in order. Any other payload, or none, goes to super's
         // handling.
         if (payloads.isNotEmpty()) {
-            when (payloads[0]) {
+            for (payload in payloads) when (payload) {
                 is Payload.Selection -> {
                     // 更新选中状态
                     holder.binding.cbSelect.isChecked = item?.isSelected ?: false
