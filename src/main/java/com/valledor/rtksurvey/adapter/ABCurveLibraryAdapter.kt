@@ -117,9 +117,9 @@ class ABCurveLibraryAdapter(
         payloads: List<Any>
     ) {
         if (payloads.isNotEmpty()) {
-            // Only the first payload is checked. An unrecognised one falls back to the default
+            // Every payload is applied in order. An unrecognised one falls back to the default
             // bind.
-            when (payloads[0]) {
+            for (payload in payloads) when (payload) {
                 is Payload.Selection -> holder.binding.cbSelect.isChecked = item?.isSelected ?: false
                 is Payload.Distance -> holder.binding.utvLineDistance.setValue(item?.reserved1 ?: 0.0)
                 else -> super.onBindViewHolder(holder, position, item, payloads)
