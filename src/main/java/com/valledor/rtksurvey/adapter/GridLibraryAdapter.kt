@@ -101,11 +101,10 @@ class GridLibraryAdapter(lifecycleOwner: LifecycleOwner) :
         item: GridMeasurementEntity?,
         payloads: List<Any>
     ) {
-        // Only the first payload is looked at. Any payload other than `Distance` or `Selection`
+        // Every payload is applied in order. Any payload other than `Distance` or `Selection`
         // falls back to the default bind.
         if (payloads.isNotEmpty()) {
-            val payload = payloads[0]
-            when (payload) {
+            for (payload in payloads) when (payload) {
                 is Payload.Distance -> {
                     holder.binding.utvPointDistance.setValue(item?.reserved1 ?: 0.0)
                 }
