@@ -155,9 +155,9 @@ class MeasurementRecordLibraryAdapter(
         item: MeasurementRecord?,
         payloads: List<Any>
     ) {
-        // Only the first payload is looked at. Any other payloads in a merged batch are ignored.
+        // Every payload of a merged batch is applied in order.
         if (payloads.isNotEmpty()) {
-            when (payloads[0]) {
+            for (payload in payloads) when (payload) {
                 is Payload.Selection -> {
                     when (holder) {
                         is PointMeasurementVH ->
