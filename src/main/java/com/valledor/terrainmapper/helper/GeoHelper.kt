@@ -586,11 +586,11 @@ class GeoHelper private constructor() {
         val cosp = cos(pos[0])
         val sinl = sin(pos[1])
         val cosl = cos(pos[1])
-        // Flattened in the order east row, north row, up row.
+        // Flattened column by column, as matmul reads it: rows east, north, up.
         return doubleArrayOf(
-            -sinl, cosl, 0.0,
-            -sinp * cosl, -sinp * sinl, cosp,
-            cosp * cosl, cosp * sinl, sinp
+            -sinl, -sinp * cosl, cosp * cosl,
+            cosl, -sinp * sinl, cosp * sinl,
+            0.0, cosp, sinp
         )
     }
     /**
