@@ -32,6 +32,7 @@ class ARMeasurementFrameParser(bufferSize: Int = BUFFER_SIZE) : FrameParser<ARMe
         // Between calls the buffer is in write mode, so remaining() is free space.
         if (buffer.remaining() < expectedFrameSize) {
             // First try compacting the buffer to reuse space
+            buffer.flip()
             buffer.compact()
 
             // Growth example: 1 MiB capacity, a 100 KiB chunk still not fitting gives 1.1 MiB,
