@@ -24,8 +24,13 @@ class ObserverAwareLiveData<T>: MutableLiveData<T> {
 
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper = wrappers.remove(observer)
-        if (wrapper == null) wrappers.entries.removeAll { it.value === observer }
-        if (wrapper != null) super.removeObserver(wrapper) else super.removeObserver(observer)
+        if (wrapper != null) {
+            super.removeObserver(wrapper)
+        } else {
+            // LiveData itself removes the wrapper when the owner is destroyed.
+            wrappers.entries.removeAll { it.value === observer }
+            super.removeObserver(observer)
+        }
     }
 
     private fun wrap(observer: Observer<in T>): Observer<T> = wrappers.getOrPut(observer) {
