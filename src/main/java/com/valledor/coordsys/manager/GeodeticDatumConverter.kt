@@ -869,12 +869,7 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        try {
-            return deferredData.await()
-        } catch (e: Exception) {
-            if (deferredData.isCompleted) ggfCache.remove(filePath, deferredData)
-            throw e
-        }
+        return awaitOrEvict(ggfCache, filePath, deferredData)
     }
 
     /**
@@ -902,12 +897,7 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        try {
-            return deferredData.await()
-        } catch (e: Exception) {
-            if (deferredData.isCompleted) sgfCache.remove(filePath, deferredData)
-            throw e
-        }
+        return awaitOrEvict(sgfCache, filePath, deferredData)
     }
 
     /**
@@ -935,12 +925,7 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
-        try {
-            return deferredData.await()
-        } catch (e: Exception) {
-            if (deferredData.isCompleted) griCache.remove(filePath, deferredData)
-            throw e
-        }
+        return awaitOrEvict(griCache, filePath, deferredData)
     }
 
     /**
@@ -968,10 +953,18 @@ object GeodeticDatumConverter {
             deferredData = existingDeferred ?: newDeferred
         }
         // 等待加载结果
+        return awaitOrEvict(gsbCache, filePath, deferredData)
+    }
+
+    /**
+     * Awaits a cached load; a load that failed is taken out of the cache so the next call tries
+     * the file again.
+     */
+    private suspend fun <T> awaitOrEvict(cache: ConcurrentHashMap<String, Deferred<T>>, filePath: String, deferredData: Deferred<T>): T {
         try {
             return deferredData.await()
         } catch (e: Exception) {
-            if (deferredData.isCompleted) gsbCache.remove(filePath, deferredData)
+            if (deferredData.isCompleted) cache.remove(filePath, deferredData)
             throw e
         }
     }
