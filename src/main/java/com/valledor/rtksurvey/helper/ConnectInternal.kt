@@ -34,7 +34,12 @@ internal suspend fun ClassicBluetoothHelper.connectInternal(
         coroutineContext.ensureActive()
         // 使用带有 fallback 机制的连接方法
         val socket = connectWithFallback(device)
-        coroutineContext.ensureActive()
+        try {
+            coroutineContext.ensureActive()
+        } catch (e: CancellationException) {
+            runCatching { socket?.close() }
+            throw e
+        }
         if (socket == null || !socket.isConnected) {
             log.e("Socket 连接失败或超时")
             throw IOException("Socket 连接失败或超时")
