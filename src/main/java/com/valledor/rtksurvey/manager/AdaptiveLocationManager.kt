@@ -156,7 +156,7 @@ object AdaptiveLocationManager : LocationUpdateManager {
     }
 
     private fun releasePersistentService() {
-        if (persistentLocationService != null) {
+        if (serviceConnection != null) {
             serviceConnection?.let { applicationContext.unbindService(it) }
             applicationContext.stopService(Intent(applicationContext, PersistentLocationService::class.java))
             persistentLocationService = null
