@@ -14,9 +14,11 @@ import com.valledor.rtksurvey.bean.ExportFormat
 import com.valledor.rtksurvey.utils.CsvExporter
 import com.valledor.rtksurvey.utils.CsvImporter
 import java.io.OutputStreamWriter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 
@@ -169,6 +171,7 @@ class CsvFileManager private constructor(private val config: BaseFileManager.Con
                         }
                     }
                 }
+                .flowOn(Dispatchers.IO)
                 .toList()
                 .flatten()
 
