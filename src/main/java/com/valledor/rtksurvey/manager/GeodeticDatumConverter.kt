@@ -423,7 +423,7 @@ object GeodeticDatumConverter {
         // The zone value is used as the zone width in degrees. Any other value returns the
         // longitude unchanged.
         return when (zoneType) {
-            ZoneTypeEnum.THREE_DEGREE.value -> floor(longitude / zoneType) * zoneType // 3度分带
+            ZoneTypeEnum.THREE_DEGREE.value -> floor((longitude + zoneType / 2.0) / zoneType) * zoneType // 3度分带
             ZoneTypeEnum.SIX_DEGREE.value -> floor(longitude / zoneType) * zoneType + 3 // 6度分带
             else -> longitude
         }
@@ -434,7 +434,7 @@ object GeodeticDatumConverter {
      */
     fun calculateCentralMeridian(longitude: Double, zoneType: ZoneTypeEnum): Double {
         return when (zoneType) {
-            ZoneTypeEnum.THREE_DEGREE -> floor(longitude / zoneType.value) * zoneType.value // 3度分带
+            ZoneTypeEnum.THREE_DEGREE -> floor((longitude + zoneType.value / 2.0) / zoneType.value) * zoneType.value // 3度分带
             // With width 6, longitude 117.5 gives floor(19.58)*6+3 = 117.
             ZoneTypeEnum.SIX_DEGREE -> floor(longitude / zoneType.value) * zoneType.value + 3 // 6度分带
         }
@@ -574,7 +574,7 @@ object GeodeticDatumConverter {
 
             // 椭球参数
             add("+a=${WGS84_A - params.deltaA}")  // 长半轴
-            add("+rf=${WGS84_F - params.deltaF}")   // 扁率
+            add("+rf=${1.0 / (WGS84_F - params.deltaF)}")   // 扁率倒数
 
             // 投影参数
             add("+lon_0=${params.centralMeridian}")
