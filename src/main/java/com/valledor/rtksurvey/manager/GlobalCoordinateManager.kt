@@ -235,12 +235,14 @@ object GlobalCoordinateManager {
                     sourceTimestamp, startTime, now, _currentSource.value,
                     _currentSpeed.value, _currentAccuracy.value, _currentAzimuth.value,
                     original, original, targetGeodetic, targetCartesian, targetProjected
-                ).also { _coordinateSnapshot.value = it }
+                ).also {
+                    _coordinateSnapshot.value = it
+                    // Emitted inside the lock, so snapshots reach persistence in calculation order.
+                    // With no replay or buffer, emit suspends until the collector started in init
+                    // takes the value. With no collector, the value is dropped.
+                    saveCoordinateSnapshotFlow.emit(it)
+                }
             }
-            // Emitted outside the lock, so persistence does not hold up the next calculation. With
-            // no replay or buffer, emit suspends until the collector started in init takes the
-            // value. With no collector, the value is dropped.
-            saveCoordinateSnapshotFlow.emit(snapshot)
         }
     }
 
@@ -326,7 +328,8 @@ object GlobalCoordinateManager {
         val degrees = parts[0].trim().toDouble()
         val minutes = parts[1].trim().toDouble()
         val seconds = parts[2].trim().toDouble()
-        return degrees + minutes / 60 + seconds / 3600
+        val sign = if (parts[0].trim().startsWith("-")) -1.0 else 1.0
+        return degrees + sign * (minutes / 60 + seconds / 3600)
     }
 
     /**
@@ -338,7 +341,8 @@ object GlobalCoordinateManager {
         val parts = value.split("°", "'")
         val degrees = parts[0].trim().toDouble()
         val minutes = parts[1].trim().toDouble()
-        return degrees + minutes / 60
+        val sign = if (parts[0].trim().startsWith("-")) -1.0 else 1.0
+        return degrees + sign * (minutes / 60)
     }
 
     /**
