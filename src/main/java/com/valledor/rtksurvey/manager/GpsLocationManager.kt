@@ -50,6 +50,12 @@ class GpsLocationManager(
      * updates.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main + Job())
+
+    @Volatile
+    private var retryJob: Job? = null
+
+    @Volatile
+    private var stopJob: Job? = null
     
     private val _gpsData = MutableLiveData<GpsData>()
     val gpsData: LiveData<GpsData> = _gpsData
@@ -113,7 +119,7 @@ class GpsLocationManager(
                 }
                 
                 // 设置一个延迟检查，如果在指定时间内没有获取到位置，则重试
-                coroutineScope.launch {
+                retryJob = coroutineScope.launch {
                     delay(retryDelay)
                     // Retrying stops as soon as any location is present, so one fix ends the loop.
                     // Each retry registers the same callback again with a new request. With the
@@ -167,22 +173,25 @@ class GpsLocationManager(
 
     fun destroy() {
         stopLocationUpdates()
-        coroutineScope.cancel()
+        coroutineScope.launch {
+            stopJob?.join()
+            coroutineScope.cancel()
+        }
     }
 
     override fun onLocationChanged(location: Location) {
         log.d("onLocationChanged: $location")
-        coroutineScope.launch(Dispatchers.IO) {
+        coroutineScope.launch(Dispatchers.Main) {
             val currentData = _gpsData.value
             val newData = GpsData(
                 location = location,
                 status = GpsStatus.Available,
                 satelliteCount = currentData?.satelliteCount ?: 0
             )
-            // The location is posted from an IO thread, so it arrives asynchronously. Every fix
+            // The location is set on the main thread, in order with the other updates. Every fix
             // sets the status back to Available and carries over the satellite count read just
             // before.
-            _gpsData.postValue(newData)
+            _gpsData.value = newData
         }
     }
 
@@ -214,14 +223,14 @@ class GpsLocationManager(
 
     private val gnssStatusCallback = object : GnssStatus.Callback() {
         override fun onSatelliteStatusChanged(status: GnssStatus) {
-            // Satellite counts are dropped until some GpsData exists. A value is posted only when
+            // Satellite counts are dropped until some GpsData exists. A value is set only when
             // the count changes, to avoid repeat emissions.
             val currentData = _gpsData.value
             currentData?.let { data ->
                 val satelliteCount = status.satelliteCount
                 if (data.satelliteCount != satelliteCount) {
                     val newData = data.copy(satelliteCount = satelliteCount)
-                    _gpsData.postValue(newData)
+                    _gpsData.value = newData
                 }
             }
         }
@@ -243,6 +252,7 @@ class GpsLocationManager(
         }
         
         coroutineScope.launch(Dispatchers.IO) {
+            stopJob?.join()
             try {
                 // These are stored before the request is built, because createLocationRequest
                 // reads them.
@@ -278,10 +288,11 @@ class GpsLocationManager(
     }
     
     fun stopLocationUpdates() {
-        coroutineScope.launch(Dispatchers.IO) {
+        stopJob = coroutineScope.launch(Dispatchers.IO) {
             // Removal and unregistration run on the main looper, the same looper the callbacks
             // were registered on.
             withContext(Dispatchers.Main) {
+                retryJob?.cancel()
                 if (useFusedLocation) {
                     fusedLocationClient?.removeLocationUpdates(locationCallback)
                 } else {
