@@ -678,24 +678,30 @@ class MBTilesServer(private val port: Int, private val dbPath: String) : NanoHTT
             var xyzMatches = 0
             var tmsMatches = 0
 
-            // Each stored tile is converted to its centre point and back under both schemes. It
-            // counts as a match when the round trip gives back the same column and row.
+            // The metadata bounds serve as the reference. If the name repeats, the last row wins.
+            val bounds = database.rawQuery(
+                "SELECT value FROM metadata WHERE lower(name) = 'bounds'",
+                null
+            )?.use { cursor ->
+                if (cursor.moveToLast()) parseBounds(cursor.getString(0)) else null
+            } ?: return null
+
+            // Each stored tile's centre point is computed under both schemes. It counts as a match
+            // for a scheme when that centre lies inside the metadata bounds.
             for ((tileZoom, tileX, tileY) in tiles) {
                 // 将瓦片坐标转换为经纬度
                 val (xyzLon, xyzLat) = tileToLonLat(tileX, tileY, tileZoom, true)
-                val (xyzTileX, xyzTileY) = lonLatToTile(xyzLon, xyzLat, tileZoom, true)
 
                 // 检查XYZ坐标是否匹配
-                if (tileX == xyzTileX && tileY == xyzTileY) {
+                if (xyzLon in bounds.minLon..bounds.maxLon && xyzLat in bounds.minLat..bounds.maxLat) {
                     xyzMatches++
                     log.d("XYZ match: tile($tileZoom, $tileX, $tileY)")
                 }
 
                 // 检查TMS坐标是否匹配
                 val (tmsLon, tmsLat) = tileToLonLat(tileX, tileY, tileZoom, false)
-                val (tmsTileX, tmsTileY) = lonLatToTile(tmsLon, tmsLat, tileZoom, false)
 
-                if (tileX == tmsTileX && tileY == tmsTileY) {
+                if (tmsLon in bounds.minLon..bounds.maxLon && tmsLat in bounds.minLat..bounds.maxLat) {
                     tmsMatches++
                     log.d("TMS match: tile($tileZoom, $tileX, $tileY)")
                 }
