@@ -137,6 +137,7 @@ class MockLocationManager(private val context: Context) {
         this.currentLocation = LocationData(latitude, longitude, altitude, speed, heading, accuracy)
         addTestProviders()
 
+        mockingJob?.cancel()
         mockingJob =
             CoroutineScope(Dispatchers.Default).launch {
                 while (isActive) {
