@@ -412,7 +412,7 @@ object MqttManager {
                                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                                     cont.resume(Result.failure(exception ?: Exception("Resubscribe failed: $topic")))
                                 }
-                            })
+                            }) ?: cont.resume(Result.failure(Exception("Not connected")))
                         } catch (e: Exception) {
                             log.e("Resubscribe exception: $topic", e)
                             cont.resume(Result.failure(e))
@@ -446,9 +446,10 @@ object MqttManager {
             }
             reconnectAttempt++
             setConnectionState(ConnectionState.Reconnecting(reconnectAttempt, mqttConfig.maxReconnectAttempts))
-            // The delayed step re-enters scheduleReconnect, which only advances the counter and
-            // state. The connection itself comes back through the client's automatic reconnect,
-            // enabled from the same flag. With the defaults (5 attempts, 5000 ms) the state
+            // Before any client has connected, the delayed step calls connect() again. Otherwise
+            // it re-enters scheduleReconnect, which only advances the counter and state, and the
+            // connection itself comes back through the client's automatic reconnect, enabled
+            // from the same flag. With the defaults (5 attempts, 5000 ms) the state
             // reaches ReconnectFailed after about 25 s, unless connectComplete resets the count
             // first.
             scope.launch {
@@ -456,7 +457,7 @@ object MqttManager {
                 if (!isReleased.get() && !isConnected()) {
                     log.i("Attempting reconnect $reconnectAttempt/${mqttConfig.maxReconnectAttempts}")
                     try {
-                        scheduleReconnect()
+                        if (client == null) connect() else scheduleReconnect()
                     } catch (e: Exception) {
                         log.e("Reconnect attempt $reconnectAttempt failed", e)
                     }
@@ -498,8 +499,8 @@ object MqttManager {
                     isRetained = retained
                 }
 
-                // suspendCoroutine cannot be cancelled here. It resumes only when the listener
-                // fires or publish throws.
+                // suspendCoroutine cannot be cancelled here. It resumes when the listener fires,
+                // publish throws or no client is left.
                 val awaitResult = suspendCoroutine<Result<Boolean>> { cont ->
                     try {
                         client?.publish(topic, message, null, object : MqttActionListener {
@@ -510,7 +511,7 @@ object MqttManager {
                             override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                                 cont.resume(Result.failure(exception ?: Exception("Publish failed: $topic")))
                             }
-                        })
+                        }) ?: cont.resume(Result.failure(Exception("Not connected")))
                     } catch (e: Exception) {
                         log.e("Publish exception: $topic", e)
                         cont.resume(Result.failure(e))
@@ -565,6 +566,7 @@ object MqttManager {
                 }
 
                 setConnectionState(ConnectionState.Connecting)
+                var createdClient: MqttAsyncClient? = null
                 try {
                     val newClient = MqttAsyncClient(
                         buildServerURI(mqttConfig),
@@ -573,6 +575,7 @@ object MqttManager {
                     ).apply {
                         setCallback(this@MqttHandler)
                     }
+                    createdClient = newClient
                     val options = MqttConnectionOptions().apply {
                         this.isCleanStart = mqttConfig.cleanStart
                         this.sessionExpiryInterval = mqttConfig.sessionExpirySeconds
@@ -618,6 +621,7 @@ object MqttManager {
                         }
                     } else {
                         isConnecting.set(false)
+                        runCatching { newClient.close(true) }
                         setConnectionState(ConnectionState.ConnectionFailed(connResult.exceptionOrNull()))
                         if (mqttConfig.automaticReconnect && !isReleased.get()) {
                             scheduleReconnect()
@@ -626,6 +630,7 @@ object MqttManager {
                 } catch (e: Exception) {
                     log.e("Connect error", e)
                     isConnecting.set(false)
+                    runCatching { createdClient?.close(true) }
                     setConnectionState(ConnectionState.ConnectionFailed(e))
                     if (mqttConfig.automaticReconnect && !isReleased.get()) {
                         scheduleReconnect()
@@ -669,6 +674,7 @@ object MqttManager {
         override suspend fun disconnect() {
             try {
                 setConnectionState(ConnectionState.Disconnecting)
+                stopPingMonitor()
                 client?.let { mqttClient ->
                     unsubscribeAll()
                     try {
@@ -855,7 +861,7 @@ object MqttManager {
                             override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                                 cont.resume(Result.failure(exception ?: Exception("Subscribe failed: $topic")))
                             }
-                        })
+                        }) ?: cont.resume(Result.failure(Exception("Not connected")))
                     } catch (e: Exception) {
                         log.e("Subscribe exception: $topic", e)
                         cont.resume(Result.failure(e))
@@ -894,7 +900,7 @@ object MqttManager {
                             override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                                 cont.resume(Result.failure(exception ?: Exception("Unsubscribe failed: $topic")))
                             }
-                        })
+                        }) ?: cont.resume(Result.failure(Exception("Not connected")))
                     } catch (e: Exception) {
                         log.e("Unsubscribe exception: $topic", e)
                         cont.resume(Result.failure(e))
