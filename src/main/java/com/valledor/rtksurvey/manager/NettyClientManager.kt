@@ -119,8 +119,13 @@ class NettyClientManager private constructor(private val context: Context) :
             return
         }
 
-        // Stops any earlier NSD search or client before the new attempt starts.
-        disconnect()
+        // Stops any earlier NSD search or client before the new attempt starts. The old client is
+        // unhooked first, so its shutdown callbacks cannot reset the connecting flag.
+        nsdClient?.stopNSDClient()
+        nettyClient?.removeConnectionListener(innerClientConnectionListener)
+        nettyClient?.stopNettyClient()
+        nsdClient = null
+        nettyClient = null
 
         if (useNSD) {
             // NSD模式连接
