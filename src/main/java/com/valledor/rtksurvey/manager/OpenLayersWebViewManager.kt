@@ -189,13 +189,13 @@ class OpenLayersWebViewManager private constructor(
             initWebViewClient(context) {
                 onWebViewReady()
             }
-            loadUrl(ASSETS_URL)
             setOnKeyListener { _, keyCode, event ->
                 handleBackPress(keyCode, event)
             }
             // Exposes the annotated JsInterface methods to the page under the name
             // JS_INTERFACE_NAME.
             addJavascriptInterface(jsInterface, JS_INTERFACE_NAME)
+            loadUrl(ASSETS_URL)
         }
     }
 
@@ -209,7 +209,6 @@ class OpenLayersWebViewManager private constructor(
             clearHistory()
             destroy()
         }
-        super.onDestroy()
     }
 
     override fun onPause() {
