@@ -11,7 +11,7 @@ import com.valledor.network.model.HttpData
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -53,7 +53,9 @@ object ServerTimeManager : LifecycleEventObserver {
                             // A fetched timestamp replaces the local estimate. Between fetches the
                             // ticker adds 1000 ms each second, so a fetch of 1 000 500 reads 1 001
                             // 500 one tick later.
-                            serverTimeInMillis = it.timestamp
+                            synchronized(ServerTimeManager) {
+                                serverTimeInMillis = it.timestamp
+                            }
                         }
                     }
                 })
@@ -68,7 +70,9 @@ object ServerTimeManager : LifecycleEventObserver {
             // The first tick comes one second after init, matching the one-second step.
             delay(1000L) // 延迟1秒后开始递增
             while (true) {
-                serverTimeInMillis += 1000L
+                synchronized(ServerTimeManager) {
+                    serverTimeInMillis += 1000L
+                }
                 delay(1000L)
             }
         }
@@ -104,8 +108,8 @@ object ServerTimeManager : LifecycleEventObserver {
         // Only the owner passed to init stops the jobs. ON_DESTROY from any other owner is
         // ignored.
         if (event == Lifecycle.Event.ON_DESTROY && source == lifecycleOwner) {
-            // Cancelling the scope ends both the fetch loop and the ticker.
-            scope.cancel()
+            // Cancelling the scope's children ends both the fetch loop and the ticker.
+            scope.coroutineContext.cancelChildren()
             lifecycleOwner?.lifecycle?.removeObserver(this)
             lifecycleOwner = null
         }
