@@ -170,12 +170,13 @@ class SortPopupManager private constructor(
             y + anchorView.measuredHeight + extraOffset.second
         )
 
+        // Reset first so every show fades from 0 to 1.
+        popupContentView?.alpha = 0f
         popupContentView?.animate()
             ?.alpha(
                 1.0f
             )?.setDuration(ANIMATION_DURATION)
             ?.withStartAction {
-                // Reset first so every show fades from 0 to 1.
                 popupContentView?.alpha = 0f
             }
             ?.withEndAction {
