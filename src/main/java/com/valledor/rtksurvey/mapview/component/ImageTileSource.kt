@@ -29,14 +29,17 @@ class ImageTileSource(
     private val height: Int? = null
 ) : TileSource() {
     /**
-     * Decoded once, on first use, and then shared by every tile query.
+     * Decoded on first use, and then shared by every tile query until the source is closed.
      */
-    private val bitmap: Bitmap by lazy { createBitmapFromResource() }
+    @Volatile
+    private var bitmapHolder: Lazy<Bitmap> = lazy { createBitmapFromResource() }
+    private val bitmap: Bitmap get() = bitmapHolder.value
     init { mZoomMin = 0; mZoomMax = 30 }
 
     override fun getDataSource(): ITileDataSource = object : ITileDataSource {
         override fun query(tile: MapTile, sink: ITileDataSink) {
             val tileSize = this@ImageTileSource.tileSize
+            val bitmap = this@ImageTileSource.bitmap
             val output = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888)
             Canvas(output).apply {
                 val paint = Paint().apply { isFilterBitmap = true; isAntiAlias = true }
@@ -58,7 +61,7 @@ class ImageTileSource(
     }
 
     override fun open(): OpenResult = OpenResult.SUCCESS
-    override fun close() { bitmap.recycle() }
+    override fun close() { bitmapHolder = lazy { createBitmapFromResource() } }
 
     private fun createBitmapFromResource(): Bitmap {
         val resName = context.resources.getResourceEntryName(rawResourceId)
@@ -79,7 +82,7 @@ class ImageTileSource(
         drawable: Drawable, width: Int, height: Int
     ): ByteArrayInputStream = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).let { bmp ->
         Canvas(bmp).apply {
-            val dBounds = drawable.bounds
+            val dBounds = drawable.copyBounds()
             // This uses the same cover-and-centre scaling as the tiles, so a negative offset crops
             // the drawable.
             val scale = maxOf(width.toFloat() / drawable.intrinsicWidth, height.toFloat() / drawable.intrinsicHeight)
