@@ -93,7 +93,7 @@ class MapsforgeCompass(
         val bitmap = AndroidBitmap.createBitmap(width, height, AndroidBitmap.Config.ARGB_8888)
         val canvas = AndroidCanvas(bitmap)
         // Saved so the drawable's own bounds are unchanged after this call.
-        val originalBounds = drawable.bounds
+        val originalBounds = drawable.copyBounds()
 
         // 计算缩放比例，使图标适应目标尺寸
         val scale = max(
