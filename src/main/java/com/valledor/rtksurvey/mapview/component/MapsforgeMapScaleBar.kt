@@ -1,7 +1,6 @@
 package com.valledor.rtksurvey.mapview.component
 
 import android.content.Context
-import com.valledor.common.utils.ScreenUtils
 import org.mapsforge.core.graphics.Canvas
 import org.mapsforge.core.graphics.Cap
 import org.mapsforge.core.graphics.Color
@@ -27,7 +26,7 @@ class MapsforgeMapScaleBar(
     graphicFactory: GraphicFactory, displayModel: DisplayModel,
     private val width: Int = BITMAP_WIDTH,
     private val height: Int = BITMAP_HEIGHT,
-    maxWidth: Int = ScreenUtils.getScreenWidth(context),
+    maxWidth: Int = width,
     maxHeight: Int = BITMAP_HEIGHT,
     scale: Float = displayModel.scaleFactor
 ) : MapScaleBar(
@@ -69,8 +68,8 @@ class MapsforgeMapScaleBar(
 
     /**
      * The superclass gets a bitmap of maxWidth * scale by maxHeight * scale, but all the layout
-     * below uses width * scale and height * scale. maxWidth defaults to the screen width, so the
-     * drawing sits inside a wider bitmap.
+     * below uses width * scale and height * scale. maxWidth defaults to width, so the bitmap
+     * matches the drawing area.
      */
     init {
         // Margins are given unscaled and multiplied by scale. For example, 5 becomes 10 px at
@@ -258,7 +257,7 @@ class MapsforgeMapScaleBar(
             // outer stroke plus TEXT_MARGIN: with height 40 at scale 1, y = 20 - 2 - 8 = 10.
             canvas.drawText(
                 scaleText1,
-                (((this.width * scale - maxLength) * 0.5f) + ((scaleBarLength1 - textWidth1) * 0.5f)).toInt(),
+                ((STROKE_EXTERNAL * scale * 0.5f) + ((scaleBarLength1 - textWidth1) * 0.5f)).toInt(),
                 ((this.height * scale * 0.5f) - (STROKE_EXTERNAL * scale * 0.5f) - (TEXT_MARGIN * scale)).toInt(),
                 paint
             )
@@ -267,7 +266,7 @@ class MapsforgeMapScaleBar(
             // overlapping it.
             canvas.drawText(
                 scaleText2,
-                (((this.width * scale - maxLength) * 0.5f) + ((scaleBarLength2 - textWidth2) * 0.5f)).toInt(),
+                ((STROKE_EXTERNAL * scale * 0.5f) + ((scaleBarLength2 - textWidth2) * 0.5f)).toInt(),
                 (this.height * scale * 0.5f + STROKE_EXTERNAL * scale * 0.5f + TEXT_MARGIN * scale + paint.getTextHeight(
                     scaleText2
                 )).toInt(),
@@ -696,13 +695,13 @@ class MapsforgeMapScaleBar(
             val textWidth2 = paint.getTextWidth(scaleText2)
             canvas.drawText(
                 scaleText1,
-                (((this.width * scale - maxLength) * 0.5f) + ((scaleBarLength1 - textWidth1) * 0.5f)).toInt(),
+                ((STROKE_EXTERNAL * scale * 0.5f) + ((scaleBarLength1 - textWidth1) * 0.5f)).toInt(),
                 ((this.height * scale * 0.5f) - (STROKE_EXTERNAL * scale * 0.5f) - (TEXT_MARGIN * scale)).toInt(),
                 paint
             )
             canvas.drawText(
                 scaleText2,
-                (((this.width * scale - maxLength) * 0.5f) + ((scaleBarLength2 - textWidth2) * 0.5f)).toInt(),
+                ((STROKE_EXTERNAL * scale * 0.5f) + ((scaleBarLength2 - textWidth2) * 0.5f)).toInt(),
                 (this.height * scale * 0.5f + STROKE_EXTERNAL * scale * 0.5f + TEXT_MARGIN * scale + paint.getTextHeight(
                     scaleText2
                 )).toInt(),
@@ -1084,13 +1083,14 @@ class MapsforgeMapScaleBar(
             } else if (mapScaleValue >= 1) {
                 return (mapScaleValue.toInt()).toString() + " ft"
             } else {
-                // Feet times 12 gives inches. For example, 0.5 ft becomes "6 in".
-                val inches = mapScaleValue * FEET_PER_INCH
+                // Feet times 12 gives inches, rounded to the nearest sixteenth. For example, 0.5 ft
+                // becomes "6 in".
+                val inches = Math.round(mapScaleValue * FEET_PER_INCH * 16) / 16.0
                 if (inches >= 1) {
                     return (inches.toInt()).toString() + " in"
                 } else {
-                    // Below one inch, the label is in sixteenths, truncated. For example, 0.0417
-                    // ft gives 0.5004 in, which is 8.006/16, shown as "8/16 in".
+                    // Below one inch, the label is in sixteenths. For example, 0.0417 ft gives
+                    // 0.5 in, which is 8/16, shown as "8/16 in".
                     val sixteenthInch = (inches * 16).toInt()
                     return "$sixteenthInch/16 in"
                 }
