@@ -37,8 +37,8 @@ object MapsforgeVtmBoundingBoxUtils {
             val maxLat = boundingBox.maxLatitude
             val maxLon = boundingBox.maxLongitude
 
-            // A span below 0.0001 degrees on either axis also falls back.
-            if ((maxLat - minLat < 0.0001) || (maxLon - minLon < 0.0001)) {
+            // A span below 0.0001 degrees on both axes also falls back.
+            if ((maxLat - minLat < 0.0001) && (maxLon - minLon < 0.0001)) {
                 return defaultZoomLevel ?: map.mapPosition.zoomLevel
             }else{
 
@@ -49,11 +49,10 @@ object MapsforgeVtmBoundingBoxUtils {
                 val zoomForLatitude = calculateZoomLevelForDimension(minLat, maxLat, mapDimensionHeight)
 
                 //计算结果有效性判断
-                if (!zoomForLongitude.isInfinite() && !zoomForLongitude.isNaN() &&
-                    !zoomForLatitude.isInfinite() && !zoomForLatitude.isNaN()
-                ) {
+                val minZoom = min(zoomForLongitude, zoomForLatitude)
+                if (!minZoom.isInfinite() && !minZoom.isNaN()) {
                     // 选择较小的缩放级别以确保所有点位都可见
-                    var zoomLevel = min(zoomForLongitude, zoomForLatitude).toInt()
+                    var zoomLevel = minZoom.toInt()
 
                     // 调整缩放级别确保在有效范围内
                     zoomLevel = zoomLevel.minus(2).coerceIn(
@@ -75,7 +74,7 @@ object MapsforgeVtmBoundingBoxUtils {
 
     // 计算单个维度的缩放级别
     private fun calculateZoomLevelForDimension(minCoord: Double, maxCoord: Double, mapDimension: Int): Double {
-        // Positive here, since callers reject spans under 0.0001.
+        // Zero for a flat axis, giving +Infinity, which the caller's min ignores.
         val coordRange = maxCoord - minCoord
         return log2(mapDimension.toDouble() / coordRange)
     }
