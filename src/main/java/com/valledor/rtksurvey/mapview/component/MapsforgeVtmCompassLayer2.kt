@@ -98,10 +98,10 @@ class MapsforgeVtmCompassLayer2(
         val offsetY = (finalHeight - drawable.intrinsicHeight * scale) / 2f
         // 绘制
         drawable.setBounds(
-            offsetX.toInt(),
-            offsetY.toInt(),
-            (offsetX + drawable.intrinsicWidth * scale).toInt(),
-            (offsetY + drawable.intrinsicHeight * scale).toInt()
+            (offsetX / scale).toInt(),
+            (offsetY / scale).toInt(),
+            (offsetX / scale + drawable.intrinsicWidth).toInt(),
+            (offsetY / scale + drawable.intrinsicHeight).toInt()
         )
         drawable.draw(androidCanvas)
 
