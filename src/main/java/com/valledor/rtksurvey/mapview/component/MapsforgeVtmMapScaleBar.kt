@@ -3,7 +3,6 @@ package com.valledor.rtksurvey.mapview.component
 import android.content.Context
 import android.graphics.Color
 import com.valledor.appmodule.entity.MiscUtils
-import com.valledor.common.utils.ScreenUtils
 import org.oscim.backend.CanvasAdapter
 import org.oscim.backend.canvas.Canvas
 import org.oscim.backend.canvas.Paint
@@ -28,15 +27,15 @@ private fun formatValue(sb: StringBuilder, value: Int, unit: String): String =
 
 /**
  * Scale bar with an optional second unit drawn under the first. The base class gets a bitmap of
- * maxWidth by maxHeight times scale, which by default spans the screen width. All drawing
- * coordinates below are computed from width and height times the scale factor instead.
+ * maxWidth by maxHeight times scale, and maxWidth defaults to width, so the bitmap matches the
+ * drawing area. All drawing coordinates below are computed from width and height times scale.
  */
 class MapsforgeVtmMapScaleBar(
     context: Context,
     map: Map,
     private val width: Int = BITMAP_WIDTH,
     private val height: Int = BITMAP_HEIGHT,
-    maxWidth: Int = ScreenUtils.getScreenWidth(context),
+    maxWidth: Int = width,
     maxHeight: Int = BITMAP_HEIGHT,
     scale: Float = CanvasAdapter.getScale()
 ) :
@@ -201,9 +200,9 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            // i is half the outline stroke width, so a line at x = i keeps the whole stroke inside
-            // the bitmap. At scale 2 the outline is 8 px wide and i is 4.
-            val i = s * STROKE_EXTERNAL * 0.5f
+            // i is the left end of the longer bar, centred in width × s like the single-mode bar
+            // and the labels.
+            val i = (width * s - maxLength) * 0.5f
 
             canvas.drawLine(
                 Math.round(i).toFloat(),
@@ -827,7 +826,7 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            val i = s * STROKE_EXTERNAL * 0.5f
+            val i = (width * s - maxLength) * 0.5f
             canvas.drawLine(
                 Math.round(i).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
@@ -1285,8 +1284,8 @@ class MapsforgeVtmMapScaleBar(
                 i = StringBuilder()
                 return formatValue(i, mapScaleValue.toInt(), " ft")
             }
-            // n is the value in inches: 0.5 ft gives 6.0 and "6 in".
-            val n = mapScaleValue * FEET_PER_INCH
+            // n is the value in inches, rounded to the nearest sixteenth: 0.5 ft gives 6.0 and "6 in".
+            val n = Math.round(mapScaleValue * FEET_PER_INCH * 16) / 16.0
             if (n >= 1.0) {
                 i = StringBuilder()
                 return formatValue(i, n.toInt(), " in")
