@@ -368,9 +368,9 @@ class MapsforgeCurrentPointController(
                         mapView.apply {
                             model.mapViewPosition.apply {
                                 stopAnimation()
-                                // Here the target heading is used as given, without negating it as
-                                // heading-up does.
-                                rotate(Rotation(mapStateManager.targetHeading.value.toDouble().toFloat(), (width * 0.5f), (height * 0.5f)))
+                                // Here the target heading is negated, as heading-up does, so the
+                                // target direction points up.
+                                rotate(Rotation(-mapStateManager.targetHeading.value.toDouble().toFloat(), (width * 0.5f), (height * 0.5f)))
                                 animateTo(LatLong(latitude, longitude))
                             }
                         }
