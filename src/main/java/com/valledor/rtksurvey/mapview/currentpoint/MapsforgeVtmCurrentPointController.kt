@@ -72,6 +72,7 @@ class MapsforgeVtmCurrentPointController(
     private var lastTextOptions: CurrentPointTextOptions? = null
     private var currentPointMarkerItem: DynamicMarkerItem? = null
     private var textMarkerItem: DynamicMarkerItem? = null
+    private var mapUpdateListener: Map.UpdateListener? = null
 
     private fun createTextBitmap(
         text: String,
@@ -243,7 +244,7 @@ class MapsforgeVtmCurrentPointController(
                 {
                     map.animator().cancel()
                     map.getMapPosition(mapPosition)
-                    mapPosition.setBearing(mapStateManager.targetHeading.value.toFloat())
+                    mapPosition.setBearing(-mapStateManager.targetHeading.value.toFloat())
                     map.setMapPosition(mapPosition)
                     map.getMapPosition(mapPosition)
                     mapPosition.setPosition(GeoPoint(latitude, longitude))
@@ -338,11 +339,14 @@ class MapsforgeVtmCurrentPointController(
         }
 
         // Keep the marker's rotation relative to the map bearing when the map moves
-        map.events.bind { event, _ ->
+        mapUpdateListener?.let { map.events.unbind(it) }
+        val listener = Map.UpdateListener { event, _ ->
             if (event.isMapUpdateEvent()) {
                 currentPointMarkerItem?.setRotation(map.mapPosition.bearing + heading.toFloat())
             }
         }
+        map.events.bind(listener)
+        mapUpdateListener = listener
     }
 
     override fun updateCurrentPointLocation(latitude: Double, longitude: Double, height: Double, heading: Double) {
