@@ -45,6 +45,7 @@ import java.io.File
 import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -220,6 +221,12 @@ class MapsforgeMapController(
     // Online map download layer
     private var tileDownloadLayer: TileDownloadLayer? = null
 
+    // All online map download layers currently added
+    private val tileDownloadLayers = mutableListOf<TileDownloadLayer>()
+
+    // Paths of the offline map files already added to the multi map data store
+    private val loadedOfflineMapFiles = mutableSetOf<String>()
+
     // Offline map render layer
     private var tileRendererLayer: TileRendererLayer? = null
 
@@ -234,6 +241,9 @@ class MapsforgeMapController(
 
     // Administrative region boundary
     private var administrativeRegionBoundary: Polyline? = null
+
+    // All administrative region boundaries currently added
+    private val administrativeRegionBoundaries = CopyOnWriteArrayList<Polyline>()
 
     // ImageTileLayer for custom map tile source
     private var imageTileLayer: ImageTileLayer? = null
@@ -433,6 +443,7 @@ class MapsforgeMapController(
         mapsforgeLayerManager.excludeFromOverview(newPolyline)
         // Save polyline
         administrativeRegionBoundary = newPolyline
+        administrativeRegionBoundaries.add(newPolyline)
     }
 
     /**
@@ -502,10 +513,10 @@ class MapsforgeMapController(
     }
 
     /**
-     * Load all offline map files
+     * Load all offline map files not loaded before
      * @return List<MapDataStore>
      */
-    private fun loadAllOfflineMapFiles() = getMapDirectory().listFiles { file -> isOfflineMapFile(file) }.let {
+    private fun loadAllOfflineMapFiles() = getMapDirectory().listFiles { file -> isOfflineMapFile(file) && loadedOfflineMapFiles.add(file.absolutePath) }.let {
         // listFiles returns null when the folder cannot be read, and that gives an empty list.
         it?.map { file -> loadOfflineMapFile(file) } ?: emptyList()
     }
@@ -642,6 +653,7 @@ class MapsforgeMapController(
             ).also {
                 // Draw TileDownloadLayer
                 mapsforgeLayerManager.addLayer(it, 0)
+                tileDownloadLayers.add(it)
                 // Enable tile download layer
                 it.start()
             }
@@ -747,7 +759,7 @@ class MapsforgeMapController(
         if (imageView != null) {
             // Figure out the width
             val width =
-                options.width ?: context.resources.getDimensionPixelSize(R.dimen.center_point_size_32)
+                options.width ?: context.resources.getDimensionPixelSize(R.dimen.center_point_size_48)
             // Figure out the height
             val height =
                 options.height ?: context.resources.getDimensionPixelSize(R.dimen.center_point_size_88)
@@ -911,6 +923,9 @@ class MapsforgeMapController(
         }
         // The overlay is detached from its parent before the reference is dropped.
         centerPointImageView = null
+
+        // Stop auto center timer
+        stopAutoCenterTimer()
 
         // Remove Handler callbacks
         handler.removeCallbacksAndMessages(null)
@@ -1080,11 +1095,16 @@ class MapsforgeMapController(
         mapStateManager.setMapSource(source)
         // Remove all layers
         imageTileLayer?.also { mapsforgeLayerManager.removeLayer(it) }
-        tileDownloadLayer?.also { mapsforgeLayerManager.removeLayer(it) }
+        tileDownloadLayers.forEach { mapsforgeLayerManager.removeLayer(it) }
+        tileDownloadLayers.clear()
         tileRendererLayer?.also { mapsforgeLayerManager.removeLayer(it) }
-        administrativeRegionBoundary?.also {
+        administrativeRegionBoundaries.forEach {
             mapsforgeLayerManager.removeLayer(it)
         }
+        administrativeRegionBoundaries.clear()
+        // Release the previous tile cache
+        tileCache?.destroy()
+        tileCache = null
         // Create online and offline map
         scope.launch(Dispatchers.IO) {
             try {
@@ -1238,7 +1258,7 @@ class MapsforgeMapController(
         // Enable rotation
         mapView.touchGestureHandler.setRotationEnabled(true)
         // Move center point
-        mapView.model.mapViewPosition.moveCenter(CENTER_POINT_VALLEDOR.latitude, CENTER_POINT_VALLEDOR.longitude, false)
+        mapView.model.mapViewPosition.center = CENTER_POINT_VALLEDOR
     }
 
     /**
@@ -1255,9 +1275,11 @@ class MapsforgeMapController(
             // Show center point image view
             showCenterPointImageView(options)
             // Get current map center position
-            getCurrentCenterLocation().also {
+            getCurrentCenterLocation().run {
+                CoordinateAdapter.reverseAdaptCoordinate(latitude, longitude)
+            }.also {
                 // Invoke on center location changed listener
-                onCenterLocationChanged?.invoke(it.latitude, it.longitude)
+                onCenterLocationChanged?.invoke(it.lat, it.lng)
             }
             // Start reporting the map center on every frame
             Choreographer.getInstance().postFrameCallback(frameCallback)
