@@ -41,6 +41,7 @@ import com.valledor.rtksurvey.viewmodel.GlobalSettingsViewModel
 import java.io.File
 import java.util.Calendar
 import java.util.Timer
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -116,6 +117,8 @@ class MapsforgeVtmMapController(
     private var lastCompassOptions: CompassOptions? = null
     private var centerPointImageView: ImageView? = null
     private var administrativeRegionBoundaryLayer: VectorLayer? = null
+    private val administrativeRegionBoundaryLayers = CopyOnWriteArrayList<VectorLayer>()
+    private val loadedOfflineMapFiles = mutableSetOf<String>()
     private var osmTileLayer: OsmTileLayer? = null
     private var bitmapTileLayer: BitmapTileLayer? = null
     private var hillshadingTileLayer: BitmapTileLayer? = null
@@ -172,6 +175,7 @@ class MapsforgeVtmMapController(
         // Excluded so that OVERVIEW fits the other layers rather than the whole region outline.
         mapsforgeVtmLayerManager.excludeFromOverview(boundaryLayer)
         administrativeRegionBoundaryLayer = boundaryLayer
+        administrativeRegionBoundaryLayers.add(boundaryLayer)
     }
 
     /**
@@ -244,7 +248,7 @@ class MapsforgeVtmMapController(
         // listFiles returns null for an unreadable or missing directory, which gives an empty
         // list.
         return getMapDirectory().listFiles { file: File ->
-            file.isFile && file.name.endsWith(".map")
+            file.isFile && file.name.endsWith(".map") && loadedOfflineMapFiles.add(file.absolutePath)
         }?.map { file: File ->
             loadOfflineMapFile(file)
         } ?: emptyList()
@@ -350,7 +354,7 @@ class MapsforgeVtmMapController(
 
         // The map is only moved when its center lies outside the combined bounds of the loaded map
         // files, so a position inside the data is kept.
-        if (!multiMapFileTileSource.boundingBox.contains(map.mapPosition.geoPoint)) {
+        if (multiMapFileTileSource.boundingBox != null && !multiMapFileTileSource.boundingBox.contains(map.mapPosition.geoPoint)) {
             val initialPosition = MapPosition().apply {
                 // Fits those combined bounds into a square view Tile.SIZE * 4 pixels on each side.
                 setByBoundingBox(multiMapFileTileSource.boundingBox, Tile.SIZE * 4, Tile.SIZE * 4)
@@ -362,6 +366,7 @@ class MapsforgeVtmMapController(
         // from the wall clock on every map update and requests another update.
         buildingLayer?.let { building ->
             building.extrusionRenderer?.let { renderer ->
+                extrusionRenderer = renderer
                 val sun = renderer.sun.apply {
                     setDayOfYear(Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
                     setCoordinates(currentLocation.latitude.toFloat(), currentLocation.longitude.toFloat())
@@ -544,6 +549,8 @@ class MapsforgeVtmMapController(
         }
         centerPointImageView = null
 
+        stopAutoCenterTimer()
+
         // Drops pending auto-center posts so they do not move the map after destruction.
         handler.removeCallbacksAndMessages(null)
 
@@ -724,8 +731,14 @@ class MapsforgeVtmMapController(
         hillshadingTileLayer?.let { mapsforgeVtmLayerManager.removeLayer(it) }
         buildingLayer?.let { mapsforgeVtmLayerManager.removeLayer(it) }
         labelLayer?.let { mapsforgeVtmLayerManager.removeLayer(it) }
+        bitmapTileLayer = null
+        osmTileLayer = null
+        hillshadingTileLayer = null
+        buildingLayer = null
+        labelLayer = null
 
-        administrativeRegionBoundaryLayer?.let { mapsforgeVtmLayerManager.removeLayer(it) }
+        administrativeRegionBoundaryLayers.forEach { mapsforgeVtmLayerManager.removeLayer(it) }
+        administrativeRegionBoundaryLayers.clear()
 
         // Layers are built off the main thread, and only setupOfflineMapLayers is switched to
         // Main. Any exception is only printed, and the removed layers stay removed.
@@ -771,7 +784,7 @@ class MapsforgeVtmMapController(
                         bitmapTileLayer = this
                     }
                     else -> {
-                        // Every .map file is added to the shared multi-file source before the
+                        // Every .map file is added once to the shared multi-file source before the
                         // layers that read it are created.
                         loadAllOfflineMapFiles().forEach { multiMapFileTileSource.add(it) }
 
