@@ -86,7 +86,7 @@ class MapsforgeMarkerController(
         latLong: LatLong,
         markerOptions: MarkerOptions?
     ): Marker {
-        val drawable = createMarkerBitmap(markerOptions)
+        val (drawable, dotCenterY) = createMarkerBitmap(markerOptions)
         
         val xOffset = 0
         // Mapsforge centres the bitmap on the position, so this shifts it up until the dot centre
@@ -94,7 +94,7 @@ class MapsforgeMarkerController(
         // dot height of 20: overallCenter = 50 - 4 = 46, and yOffset = -(46 - 10) = -36. That
         // matches the dot centre at 100 - 4 - 10 = 86 from the top.
         val yOffset = markerOptions?.let { options ->
-            // 只有在有图片时才需要计算偏移
+            // 有图片时点在底部，按整体高度计算偏移
             if (!options.imageUrl.isNullOrEmpty()) {
                 // 整体对象中心（扣除点的阴影）
                 val overallCenter = drawable.height / 2 - (options.dotShadowBlur?.toInt() ?: 0)
@@ -102,6 +102,9 @@ class MapsforgeMarkerController(
 
                 // 让点的中心对准坐标位置
                 -(overallCenter - dotHeight / 2)
+            } else if (options.showDot == true) {
+                // 没有图片时点不在底部，按点实际绘制的位置让点的中心对准坐标位置
+                (drawable.height / 2f - dotCenterY).toInt()
             } else {
                 0
             }
@@ -127,7 +130,7 @@ class MapsforgeMarkerController(
         return marker
     }
 
-    private suspend fun createMarkerBitmap(markerOptions: MarkerOptions?): Bitmap {
+    private suspend fun createMarkerBitmap(markerOptions: MarkerOptions?): Pair<Bitmap, Float> {
         val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = markerOptions?.textSize ?: context.resources.getDimension(R.dimen.rtk_marker_title_size)
         }
@@ -165,7 +168,7 @@ class MapsforgeMarkerController(
         
         val maxHeight = when (markerOptions?.textPosition) {
             MarkerOptions.TextPosition.INSIDE_DOT -> {
-                maxOf(dotHeight + imageHeight, dotHeight) + dotShadowBlur
+                maxOf(dotHeight + imageHeight, dotHeight) + (if (imageDrawable != null) imageToDotSpacing else 0) + dotShadowBlur
             }
             MarkerOptions.TextPosition.ABOVE_DOT, MarkerOptions.TextPosition.BELOW_DOT -> {
                 // TODO: 实现这些位置的高度计算
@@ -234,7 +237,7 @@ class MapsforgeMarkerController(
 
         }
 
-        return bitmap
+        return bitmap to imageStartY + dotHeight / 2f
     }
 
     private fun drawDot(
@@ -489,6 +492,10 @@ class MapsforgeMarkerController(
                         // Checking isActive while holding the lock keeps a stale marker off the
                         // map.
                         if (isActive) {
+                            markers[id]?.let { existingMarker ->
+                                mapsforgeLayerManager.removeLayer(existingMarker)
+                                markerIdMap.remove(existingMarker)
+                            }
                             mapsforgeLayerManager.addLayer(marker, 5)
                             markers[id] = marker
                             markerIdMap[marker] = id
@@ -501,7 +508,9 @@ class MapsforgeMarkerController(
                 }
             } catch (e: CancellationException) {
                 mutex.withLock {
-                    loadingJobs.remove(id)
+                    if (loadingJobs[id] === coroutineContext[Job]) {
+                        loadingJobs.remove(id)
+                    }
                 }
                 throw e
             } catch (e: Exception) {
@@ -572,7 +581,9 @@ class MapsforgeMarkerController(
                 }
             } catch (e: CancellationException) {
                 mutex.withLock {
-                    loadingJobs.remove(id)
+                    if (loadingJobs[id] === coroutineContext[Job]) {
+                        loadingJobs.remove(id)
+                    }
                 }
                 throw e
             } catch (e: Exception) {
