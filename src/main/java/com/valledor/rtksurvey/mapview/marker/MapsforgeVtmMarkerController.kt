@@ -217,7 +217,7 @@ class MapsforgeVtmMarkerController(
             }
             MarkerOptions.TextPosition.INSIDE_DOT -> {
                 // 文字内嵌时，高度取dot高度加图片高度与dot高度的最大值
-                maxOf(dotHeight + imageHeight, dotHeight)
+                maxOf(dotHeight + imageHeight + if (imageDrawable != null) spacing else 0, dotHeight)
             }
             MarkerOptions.TextPosition.ABOVE_IMAGE,
             null -> {
@@ -236,7 +236,7 @@ class MapsforgeVtmMarkerController(
 
         // 按顺序绘制：文字（含阴影） + 间距 + 图片 + 间距 + dot
         when {
-            options?.textPosition == MarkerOptions.TextPosition.ABOVE_IMAGE -> {
+            options?.textPosition == MarkerOptions.TextPosition.ABOVE_IMAGE || options?.textPosition == null -> {
                 // 1. 绘制文字（含阴影）
                 currentY = drawText(canvas, text, textPaint, bitmapWidth, currentY, margin, options)
             }
@@ -530,6 +530,10 @@ class MapsforgeVtmMarkerController(
                         // holding this same mutex. So a load cancelled while its bitmap was being
                         // built never adds its layer after the marker was removed or replaced.
                         if (isActive) {
+                            markers[id]?.let { old ->
+                                mapsforgeVtmLayerManager.removeLayer(old.layer)
+                                markerIdMap.remove(old.layer)
+                            }
                             mapsforgeVtmLayerManager.addLayer(marker.layer, 5)
                             markers[id] = marker
                             markerIdMap[marker.layer] = id
@@ -540,7 +544,9 @@ class MapsforgeVtmMarkerController(
                 }
             } catch (e: CancellationException) {
                 mutex.withLock {
-                    loadingJobs.remove(id)
+                    if (loadingJobs[id] == coroutineContext[Job]) {
+                        loadingJobs.remove(id)
+                    }
                 }
                 throw e
             } catch (e: Exception) {
