@@ -42,6 +42,7 @@ class MapsforgePolygonController(
         id: String,
         wrapper: PolygonWrapper
     ) {
+        polygons[id]?.let { mapsforgeLayerManager.removeLayer(it.polygon) }
         polygons[id] = wrapper
         mapsforgeLayerManager.addLayer(wrapper.polygon, 2)
     }
