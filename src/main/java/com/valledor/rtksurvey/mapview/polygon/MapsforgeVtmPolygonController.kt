@@ -43,6 +43,7 @@ class MapsforgeVtmPolygonController(
         id: String,
         wrapper: PolygonWrapper
     ) {
+        polygons[id]?.let { mapsforgeVtmLayerManager.removeLayer(it.layer) }
         polygons[id] = wrapper
         mapsforgeVtmLayerManager.addLayer(wrapper.layer, 2)
     }
