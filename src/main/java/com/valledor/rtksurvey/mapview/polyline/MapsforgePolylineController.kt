@@ -259,6 +259,7 @@ class MapsforgePolylineController(
         val adaptedStart = CoordinateAdapter.adaptCoordinate(startPoint.latLonBean)
         polyline.addPoint(LatLong(adaptedStart.lat, adaptedStart.lng))
 
+        stopDynamicLine(id)
         val wrapper = PolylineWrapper(polyline, options)
         addPolylineInternal(id, wrapper)
 
@@ -290,6 +291,7 @@ class MapsforgePolylineController(
      * 私有方法：添加折线并纳入管理
      */
     private fun addPolylineInternal(id: String, wrapper: PolylineWrapper) {
+        removePolyline(id)
         polylines[id] = wrapper
         mapsforgeLayerManager.addLayer(wrapper.polyline, 3)
     }
