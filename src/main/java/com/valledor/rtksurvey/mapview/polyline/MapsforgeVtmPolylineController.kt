@@ -155,13 +155,13 @@ class MapsforgeVtmPolylineController(
   override fun removeLastPointFromTrackLine(id: String) {
     val polylineWrapper = polylines[id]
     if (polylineWrapper != null) {
-      // Only lines with one or two points change. One point removes the whole line, two points
-      // leave a single point with no drawable, and longer lines are left as they are.
+      // One point removes the whole line. Otherwise the last point is dropped; two points leave
+      // a single point with no drawable.
       when (polylineWrapper.points.size) {
         1 -> {
           removePolyline(id)
         }
-        2 -> {
+        in 2..Int.MAX_VALUE -> {
           polylineWrapper.points.removeAt(polylineWrapper.points.lastIndex)
           
           // 重新创建Drawable
