@@ -88,6 +88,8 @@ class MapsforgeTerrainMapController(
     private var contourHeightInformationMarker: Marker? = null
 
     private fun clearAllPolygons() {
+        contourHeightInformationMarker?.let { mapsforgeLayerManager.removeLayer(it) }
+        contourHeightInformationMarker = null
         polygons.forEach {
             mapsforgeLayerManager.removeLayer(it)
         }
@@ -158,7 +160,7 @@ class MapsforgeTerrainMapController(
     private fun drawContours(contours: List<ContourData>) {
         contours.forEach { data: ContourData ->
             val contourHeightDiff =
-                targetHeight - data.altitude
+                data.altitude - targetHeight
             val contourColor =
                 getColorForHeightDiff(contourHeightDiff)
             // The try is per contour, so one failing contour does not stop the rest from being
