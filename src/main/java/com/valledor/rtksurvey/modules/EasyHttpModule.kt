@@ -46,12 +46,12 @@ object EasyHttpModule {
 
     fun updateToken(token: String) {
         this.token = token
-        EasyConfig.getInstance().addHeader(TOKEN_HEADER, token)
+        if (okHttpClient != null) EasyConfig.getInstance().addHeader(TOKEN_HEADER, token)
     }
 
     fun clearToken() {
         token = null
-        EasyConfig.getInstance().removeHeader(TOKEN_HEADER)
+        if (okHttpClient != null) EasyConfig.getInstance().removeHeader(TOKEN_HEADER)
     }
 
     /**
