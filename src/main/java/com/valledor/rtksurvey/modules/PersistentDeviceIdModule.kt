@@ -21,6 +21,9 @@ object PersistentDeviceIdModule {
     // 持久设备ID工具的弱引用
     private var persistentDeviceIdUtils: WeakReference<PersistentDeviceIdUtils>? = null
 
+    // 持久设备ID工具的强引用，保证实例在模块生命周期内不被回收
+    private var persistentDeviceIdUtilsInstance: PersistentDeviceIdUtils? = null
+
     // 缓存设备ID
     private var cachedDeviceId: String? = null
 
@@ -34,6 +37,7 @@ object PersistentDeviceIdModule {
             folderName = "Config",
             secretKey = SECRET_KEY
         )
+        this.persistentDeviceIdUtilsInstance = persistentDeviceIdUtils
         this.persistentDeviceIdUtils = WeakReference(persistentDeviceIdUtils)
 
         // 开始异步加载设备ID
@@ -60,8 +64,7 @@ object PersistentDeviceIdModule {
      * 内部获取设备ID方法
      */
     private suspend fun getDeviceIdInternal(): String {
-        // This throws if init has not run, or if the weakly held instance has already been
-        // collected.
+        // This throws if init has not run.
         val instance = persistentDeviceIdUtils?.get()
             ?: throw IllegalStateException("PersistentDeviceIdModule not initialized. Call init() first.")
         val deviceId = instance.getUniqueDeviceId()
