@@ -96,11 +96,11 @@ class NettyClient(
         // Cancels a pending reconnect delay, so a scheduled retry cannot start a second connect on
         // top of this one.
         reconnectJob?.cancel()
+        // Any earlier event loop group is shut down before a new one replaces it, so repeated
+        // connects do not keep old threads alive.
+        group?.shutdownGracefully()
+        group = NioEventLoopGroup()
         reconnectJob = coroutineScope.launch {
-            // Any earlier event loop group is shut down before a new one replaces it, so repeated
-            // connects do not keep old threads alive.
-            group?.shutdownGracefully()
-            group = NioEventLoopGroup()
             try {
 
                 /**
@@ -295,6 +295,7 @@ class NettyClient(
     /**
      * 开始连接
      */
+    @Synchronized
     fun startNettyClient() {
         // A non-null group also covers a connect still in progress that is not yet marked
         // connected.
@@ -312,6 +313,7 @@ class NettyClient(
      */
     fun stopNettyClient() {
         log.i("Stopping client")
+        reconnectCount = 0
         reconnectJob?.cancel()
         channel?.close()
         channel = null      // 释放引用
