@@ -51,7 +51,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .equal(ABCurveMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                     .build()
-                    .findUnique()
+                    .use { it.findUnique() }
             }
         }
 
@@ -63,7 +63,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .equal(ABCurveMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     .build()
-                    .findUnique()
+                    .use { it.findUnique() }
             }
         }
 
@@ -82,7 +82,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .equal(ABCurveMeasurementEntity_.projectId, projectId)
                     .build()
-                    .count()
+                    .use { it.count() }
                     .toInt()
             }
         }
@@ -93,7 +93,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .apply { link(ABCurveMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
-                    .count()
+                    .use { it.count() }
                     .toInt()
             }
         }
@@ -113,7 +113,7 @@ class ABCurveMeasurementRepositoryImpl(
                 pointBox.query()
                     .equal(ABCurveMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     .build()
-                    .findUnique()
+                    .use { it.findUnique() }
             }
         }
 
@@ -123,7 +123,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .equal(ABCurveMeasurementEntity_.projectId, projectId)
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
 
@@ -133,7 +133,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .apply { link(ABCurveMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
 
@@ -154,7 +154,7 @@ class ABCurveMeasurementRepositoryImpl(
                 pointBox.query()
                     .equal(ABCurveMeasurementPointEntity_.measurementId, measurementId)
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
 
@@ -171,7 +171,7 @@ class ABCurveMeasurementRepositoryImpl(
                 measurementBox.query()
                     .equal(ABCurveMeasurementEntity_.stakeoutStatus, StakeoutStatusConverter().convertToDatabaseValue(StakeoutStatusEnum.UNSTAKED)!!)
                     .build()
-                    .find()
+                    .use { it.find() }
                     .filter {
                         // The coroutine scope from withContext is checked once per candidate. A
                         // cancelled caller therefore stops the scan with a CancellationException
@@ -234,7 +234,7 @@ class ABCurveMeasurementRepositoryImpl(
                     pointBox.query()
                         .equal(ABCurveMeasurementPointEntity_.measurementId, measurement.id)
                         .build()
-                        .apply { remove() }
+                        .use { it.remove() }
                     
                     measurementBox.remove(measurement)
                 }
@@ -301,7 +301,7 @@ class ABCurveMeasurementRepositoryImpl(
                     pointBox.query()
                         .filter { ids.contains(it.measurement.targetId) }
                         .build()
-                        .apply { remove() }
+                        .use { it.remove() }
                     
                     measurementBox.remove(measurements)
                     // This is true whenever the block finishes without throwing. It does not count
