@@ -79,7 +79,7 @@ class GridMeasurementRepositoryImpl(
                         GridMeasurementPointEntity_.measurementId,
                         measurementId
                     )
-                }.find()
+                }.use { it.find() }
             }
         }
 
@@ -109,7 +109,7 @@ class GridMeasurementRepositoryImpl(
                 gridMeasurementBox.query {
                     equal(GridMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
                     notNull(GridMeasurementEntity_.name)
-                }.findFirst()
+                }.use { it.findFirst() }
             }
         }
 
@@ -119,7 +119,7 @@ class GridMeasurementRepositoryImpl(
                 gridMeasurementBox.query {
                     equal(GridMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
                     notNull(GridMeasurementEntity_.uuid)
-                }.findFirst()
+                }.use { it.findFirst() }
             }
         }
 
@@ -142,8 +142,8 @@ class GridMeasurementRepositoryImpl(
                 // both runs return the same points.
                 val associatedPoints = pointsToDelete.find().map { it.id }
 
-                stakeOutBox.removeByIds(associatedPoints)
-                gridMeasurementPointBox.remove(pointsToDelete.find())
+                stakeOutBox.query().`in`(StakeOutWayEntity_.gridMeasurementPointId, associatedPoints.toLongArray()).build().use { it.remove() }
+                gridMeasurementPointBox.remove(pointsToDelete.use { it.find() })
 
                 // The Boolean result reflects only whether the measurement row itself was removed,
                 // not whether any points or ways were.
@@ -156,7 +156,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
                     equal(GridMeasurementEntity_.projectId, projectId)
-                }.find()
+                }.use { it.find() }
             }
         }
 
@@ -176,7 +176,7 @@ class GridMeasurementRepositoryImpl(
                 gridMeasurementBox.query {
                     link(GridMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                     notNull(GridMeasurementEntity_.uuid)
-                }.find()
+                }.use { it.find() }
             }
         }
 
@@ -196,7 +196,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { _, gridMeasurementPointBox, _ ->
                 gridMeasurementPointBox.query {
                     equal(GridMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
-                }.findFirst()
+                }.use { it.findFirst() }
             }
         }
 
@@ -210,7 +210,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
                     equal(GridMeasurementEntity_.projectId, projectId)
-                }.find().size
+                }.use { it.find() }.size
             }
         }
 
@@ -219,7 +219,7 @@ class GridMeasurementRepositoryImpl(
             withBoxes { gridMeasurementBox, _, _ ->
                 gridMeasurementBox.query {
                     link(GridMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
-                }.find().size
+                }.use { it.find() }.size
             }
         }
 
@@ -241,12 +241,12 @@ class GridMeasurementRepositoryImpl(
                     .build()
                 val associatedPoints = pointsToDelete.find().map { it.id }
 
-                stakeOutBox.removeByIds(associatedPoints)
-                gridMeasurementPointBox.remove(pointsToDelete.find())
+                stakeOutBox.query().`in`(StakeOutWayEntity_.gridMeasurementPointId, associatedPoints.toLongArray()).build().use { it.remove() }
+                gridMeasurementPointBox.remove(pointsToDelete.use { it.find() })
                 gridMeasurementBox.query()
                     .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                     .build()
-                    .remove()
+                    .use { it.remove() }
                 // This returns true whenever no exception is thrown, even if nothing matched.
                 true // 返回操作结果
             }
@@ -266,13 +266,13 @@ class GridMeasurementRepositoryImpl(
                     val measurement = gridMeasurementBox.query()
                         .`in`(GridMeasurementEntity_.__ID_PROPERTY, measurementIds.toLongArray())
                         .build()
-                        .find()
+                        .use { it.find() }
 
                     measurement?.forEach { measurements ->
-                        val pointsToDelete = measurements.points
+                        val pointsToDelete = measurements.points.filter { p -> points.any { it.id == p.id } }
                         if (pointsToDelete.isNotEmpty()) {
                             val associatedPoints = pointsToDelete.map { it.id }
-                            stakeOutBox.removeByIds(associatedPoints)
+                            stakeOutBox.query().`in`(StakeOutWayEntity_.gridMeasurementPointId, associatedPoints.toLongArray()).build().use { it.remove() }
                             measurements.points.removeAll(pointsToDelete)
                             gridMeasurementPointBox.remove(pointsToDelete)
                         }
@@ -307,7 +307,7 @@ class GridMeasurementRepositoryImpl(
                         val gridMeasurement = gridMeasurementBox.query()
                             .equal(GridMeasurementEntity_.__ID_PROPERTY, point.measurement.targetId)
                             .build()
-                            .findFirst()
+                            .use { it.findFirst() }
                         gridMeasurement?.let {
                             // The measurement is written back only when the point was actually in
                             // its relation list, so an unrelated point causes no extra write.
@@ -318,7 +318,7 @@ class GridMeasurementRepositoryImpl(
                         val way = stakeOutBox.query()
                             .equal(StakeOutWayEntity_.gridMeasurementPointId, point.id)
                             .build()
-                            .findFirst()
+                            .use { it.findFirst() }
                         stakeOutBox.remove(way!!)
                         gridMeasurementPointBox.remove(point)
                     }
@@ -341,20 +341,20 @@ class GridMeasurementRepositoryImpl(
                     // Step 1: 查找当前工程下最大的点位编号
                     val maxPointId = gridMeasurementPointBox.query {
                         equal(GridMeasurementPointEntity_.measurementId, gridId)
-                    }.find().maxByOrNull { it.id }?.id ?: 0L
+                    }.use { it.find() }.maxByOrNull { it.id }?.id ?: 0L
                     // Step 2: 检查点位编号最大的点位是否已测量
                     val maxPoint = gridMeasurementPointBox.get(maxPointId)
 
-                    val staked = stakeOutBox.query {
+                    val staked = if (maxPoint == null) null else stakeOutBox.query {
                                 equal(StakeOutWayEntity_.gridMeasurementPointId, maxPoint.id)
-                            }.findFirst()
+                            }.use { it.findFirst() }
                     // If the highest-id point of the current measurement has no stake-out way, the
                     // current measurement is returned again so staking continues there.
                     if (staked == null){
                         // If max point is unstaked, return the project
                         gridMeasurementBox.query {
                             equal(GridMeasurementEntity_.__ID_PROPERTY, gridId)
-                        }.findFirst()
+                        }.use { it.findFirst() }
                     }else{
 
                         // Step 3: 查找当前工程中的下一个已测点位
@@ -363,13 +363,13 @@ class GridMeasurementRepositoryImpl(
                             .greater(GridMeasurementPointEntity_.id, maxPoint.id)
                             .order(GridMeasurementPointEntity_.id)
                             .build()
-                            .findFirst()
+                            .use { it.findFirst() }
 
                         if (nextMeasuredPoint != null) {
                             // Check if the next measured point is not staked
                             val nextStaked = stakeOutBox.query {
                                 equal(StakeOutWayEntity_.gridMeasurementPointId, nextMeasuredPoint.id)
-                            }.findFirst()
+                            }.use { it.findFirst() }
 
                             if (nextStaked == null) {
                                 // If next measured point is unstaked, return it
@@ -389,7 +389,7 @@ class GridMeasurementRepositoryImpl(
                         // Only measurements whose stakeoutStatus is UNSTAKED, as the converter stores
                         // it, match.
                         equal(GridMeasurementEntity_.stakeoutStatus, StakeoutStatusConverter().convertToDatabaseValue(StakeoutStatusEnum.UNSTAKED)!!)
-                    }.findFirst()
+                    }.use { it.findFirst() }
                 }
             }
 
