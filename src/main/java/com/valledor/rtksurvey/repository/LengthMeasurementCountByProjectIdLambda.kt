@@ -16,6 +16,6 @@ internal class LengthMeasurementCountByProjectIdLambda (private val projectId: L
     ) : Int {
         // Counts only measurements whose projectId equals the given id. The Long count is narrowed
         // with toInt(), which drops the high bits.
-        return lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(projectId)).build().count().toInt()
+        return lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(projectId)).build().use { it.count() }.toInt()
     }
 }
