@@ -204,54 +204,54 @@ class ProjectRepositoryImpl(
 
                 coordinateSystemBox.query(CoordinateSystemEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 waypointBox.query(WaypointEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 trackBox.query(TrackEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 // Length and point-area measurements take projectIdProperty from their *Table
                 // classes instead of *Info classes. Every child box must be listed here, or its
                 // rows are left behind.
                 lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 pointAreaMeasurementBox.query(PointAreaMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 surroundAreaMeasurementBox.query(SurroundAreaMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 terrainAnalysisMeasurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 abCurveMeasurementBox.query(ABCurveMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 waterOutletPileMeasurementBox.query(WaterOutletPileMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 gridMeasurementBox.query(GridMeasurementEntity_.projectId.equal(project.id))
                     .build()
-                    .remove()
+                    .use { it.remove() }
 
                 // The project goes last, after every child query has finished.
                 projectBox.remove(project)
