@@ -23,7 +23,7 @@ class RemoveLengthMeasurementAndRelatedData(private val measurement: LengthMeasu
             // Points are found by their stored measurement id, not through the measurement's own
             // points list.
             lengthMeasurementPoint
-                .query(LengthMeasurementPointEntity_.measurementId.equal(m.id)).build().remove()
+                .query(LengthMeasurementPointEntity_.measurementId.equal(m.id)).build().use { it.remove() }
             lengthMeasurement.remove(measurement)
             // This only edits the project's list in memory. The put below writes the change back.
             p.lengthMeasurements.remove(m)
