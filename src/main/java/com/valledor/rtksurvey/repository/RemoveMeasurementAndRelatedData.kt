@@ -25,7 +25,7 @@ internal class RemoveMeasurementAndRelatedData(
     // missing from that list are removed as well.
     waterOutletPileMeasurementPointBox.query(WaterOutletPileMeasurementPointEntity_.measurementId.equal(measurement.id))
       .build()
-      .remove()
+      .use { it.remove() }
     waterOutletPileMeasurementBox.remove(measurement)
     // Saving the project without this measurement keeps its list from referring to a deleted row.
     project.waterOutletPileMeasurements.remove(measurement)
