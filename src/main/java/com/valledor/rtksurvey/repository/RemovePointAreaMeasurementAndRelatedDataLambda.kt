@@ -21,7 +21,7 @@ internal class RemovePointAreaMeasurementAndRelatedDataLambda(
         pointAreaMeasurementPointBox
             .query(PointAreaMeasurementPointEntity_.measurementId.equal(measurement.id))
             .build()
-            .remove()
+            .use { it.remove() }
         pointAreaMeasurementBox.remove(measurement)
         // The project is saved again so its relation drops the removed measurement.
         project.pointAreaMeasurements.remove(measurement)
