@@ -202,7 +202,9 @@ class SurroundAreaMeasurementRepositoryImpl(
                     val pointDeviceLocations = deviceLocationBox.query()
                         .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                         .build()
-                        .find()
+                        .use {
+                            it.find()
+                        }
                     deviceLocationBox.remove(pointDeviceLocations)
                 }
 
@@ -224,7 +226,9 @@ class SurroundAreaMeasurementRepositoryImpl(
                 val pointDeviceLocations = deviceLocationBox.query()
                     .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                     .build()
-                    .find()
+                    .use {
+                        it.find()
+                    }
                 deviceLocationBox.remove(pointDeviceLocations)
 
                 pointBox.remove(point)
@@ -276,7 +280,9 @@ class SurroundAreaMeasurementRepositoryImpl(
                     val pointDeviceLocations = deviceLocationBox.query()
                         .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                         .build()
-                        .find()
+                        .use {
+                            it.find()
+                        }
                     deviceLocationBox.remove(pointDeviceLocations)
                 }
 
@@ -307,7 +313,9 @@ class SurroundAreaMeasurementRepositoryImpl(
                         val pointDeviceLocations = deviceLocationBox.query()
                             .equal(DeviceLocationEntity_.measurementNumPointUUID, point.uuid, StringOrder.CASE_SENSITIVE)
                             .build()
-                            .find()
+                            .use {
+                                it.find()
+                            }
                         deviceLocationBox.remove(pointDeviceLocations)
                     }
 
