@@ -58,7 +58,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                     measurementBox.query(
                         TerrainAnalysisMeasurementEntity_.name.equal(
                         name
-                    )).build().find()
+                    )).build().use { it.find() }
                 // When several measurements share a name, only the first element returned by find
                 // is used and the others are ignored. No match throws instead of returning null.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find $name")
@@ -72,7 +72,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                     measurementBox.query(
                         TerrainAnalysisMeasurementEntity_.uuid.equal(
                         uuid
-                    )).build().find()
+                    )).build().use { it.find() }
                 // Same rule as the name lookup: the first match wins, and an empty result throws
                 // with the uuid in the message.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement with uuid $uuid")
@@ -88,13 +88,13 @@ class TerrainAnalysisMeasurementRepositoryImpl(
     override suspend fun getTerrainAnalysisMeasurementCountByProjectId(projectId: Long): Int = withContext(Dispatchers.IO) {
         // The count is converted to Int with toInt().
         withBoxes { measurementBox, _, _ ->
-            measurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(projectId)).build().count().toInt()
+            measurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(projectId)).build().use { it.count() }.toInt()
         }
     }
 
     override suspend fun getTerrainAnalysisMeasurementCountByProjectUUID(projectUUID: String): Int = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
-            measurementBox.query().apply { link(TerrainAnalysisMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }.build().count().toInt()
+            measurementBox.query().apply { link(TerrainAnalysisMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }.build().use { it.count() }.toInt()
         }
     }
 
@@ -111,7 +111,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                     measurementPointBox.query(
                         TerrainAnalysisMeasurementPointEntity_.uuid.equal(
                         uuid
-                    )).build().find()
+                    )).build().use { it.find() }
                 // The first point with this uuid is returned, and an empty result throws rather
                 // than yielding null.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement point with uuid $uuid")
@@ -123,14 +123,14 @@ class TerrainAnalysisMeasurementRepositoryImpl(
             // Matches on the numeric projectId only, while the UUID variant below matches on the
             // uuid of the linked project.
             withBoxes { measurementBox, _, _ ->
-                measurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(projectId)).build().find()
+                measurementBox.query(TerrainAnalysisMeasurementEntity_.projectId.equal(projectId)).build().use { it.find() }
             }
         }
 
     override suspend fun getTerrainAnalysisMeasurementsByProjectUUID(projectUUID: String): List<TerrainAnalysisMeasurementEntity> =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
-                measurementBox.query().apply { link(TerrainAnalysisMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }.build().find()
+                measurementBox.query().apply { link(TerrainAnalysisMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }.build().use { it.find() }
             }
         }
 
@@ -181,7 +181,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
             withBoxes { measurementBox, measurementPointBox, _ ->
                 // remove related points
                 val relatedPoints = measurementPointBox
-                    .query(TerrainAnalysisMeasurementPointEntity_.measurementId.equal(measurement.id)).build().find()
+                    .query(TerrainAnalysisMeasurementPointEntity_.measurementId.equal(measurement.id)).build().use { it.find() }
                 // Points are removed before the measurement, looked up by its id. The Boolean
                 // returned reflects only the measurement removal, not whether any points were
                 // found or removed.
@@ -233,7 +233,12 @@ class TerrainAnalysisMeasurementRepositoryImpl(
 
     override suspend fun removeTerrainAnalysisMeasurementsAndRelatedData(measurements: List<TerrainAnalysisMeasurementEntity>): Boolean =
         withContext(Dispatchers.IO) {
-            withBoxes { measurementBox, _, _ ->
+            withBoxes { measurementBox, measurementPointBox, _ ->
+                // remove related points of each measurement
+                measurements.forEach { measurement ->
+                    measurementPointBox.remove(measurementPointBox
+                        .query(TerrainAnalysisMeasurementPointEntity_.measurementId.equal(measurement.id)).build().use { it.find() })
+                }
                 // Removing a collection returns nothing and throws on failure.
                 measurementBox.remove(measurements)
                 true
