@@ -38,7 +38,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -107,6 +106,7 @@ class DataRecordingService : LifecycleService() {
      * Keeps the JVM getter name as getIsServiceStarted for Java callers.
      */
     @get:JvmName("getIsServiceStarted")
+    @Volatile
     var isServiceStarted: Boolean = false
         private set
 
@@ -135,8 +135,9 @@ class DataRecordingService : LifecycleService() {
 
     override fun onDestroy() {
         log.d("onDestroy")
+        isServiceStarted = false
         stopRealTimeRecording()
-        dataRecordScope.cancel()
+        writeQueue.close()
         super.onDestroy()
     }
 
@@ -331,7 +332,12 @@ class DataRecordingService : LifecycleService() {
                 // The sink is set before the state turns true, so the consumer never sees
                 // recording on without a sink. An existing file with this name is truncated.
                 currentRecordingFile = File(debugDirectory, fileName)
-                val sink = currentRecordingFile!!.sink()
+                val sink = try {
+                    currentRecordingFile!!.sink()
+                } catch (e: Exception) {
+                    it.cancel()
+                    throw e
+                }
                 currentRecordingSink.set(sink.buffer())
             }
 
@@ -378,19 +384,23 @@ class DataRecordingService : LifecycleService() {
                         // an exception.
                         originalFile.delete()
                         Toaster.show(compressedFile.absolutePath)
-                        updateNotification(
-                            getString(
-                                R.string.data_recording_service_notification_recording_stopped,
-                                compressedFile.absolutePath
+                        if (isServiceStarted) {
+                            updateNotification(
+                                getString(
+                                    R.string.data_recording_service_notification_recording_stopped,
+                                    compressedFile.absolutePath
+                                )
                             )
-                        )
+                        }
                     } catch (e: Exception) {
                         Toaster.show(R.string.realtime_recording_failed_to_compress)
-                        updateNotification(
-                            getString(
-                                R.string.data_recording_service_notification_realtime_recording_failed_to_compress
+                        if (isServiceStarted) {
+                            updateNotification(
+                                getString(
+                                    R.string.data_recording_service_notification_realtime_recording_failed_to_compress
+                                )
                             )
-                        )
+                        }
                     }
                 }
             }
