@@ -128,7 +128,7 @@ class SwitchSelectorView @JvmOverloads constructor(
         onSelectionChangedListener?.invoke(
             SelectionInfo(
                 newSelection,
-                options[newSelection]
+                options.getOrNull(newSelection) ?: "Option ${newSelection + 1}"
             )
         )
     }
@@ -271,7 +271,7 @@ class SwitchSelectorView @JvmOverloads constructor(
 
     private fun setCurrentSelectionByIndex(newSelection: Int, useInterceptor: Boolean) {
         // Only trigger if in range and different from current selection
-        if (newSelection >= 0 && newSelection < options.size && newSelection != currentSelection) {
+        if (newSelection >= 0 && newSelection < minOf(options.size, 2) && newSelection != currentSelection) {
             // useInterceptor defaults to true, so code-driven changes also go through the
             // interceptor unless false is passed.
             post { selectOption(newSelection, useInterceptor) }
