@@ -4,6 +4,7 @@ import android.content.Context
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.rtksurvey.R
 import kotlin.math.abs
+import kotlin.math.withSign
 
 /**
  * 通用坐标输入校验器
@@ -39,7 +40,7 @@ class CoordinateValidator(private val context: Context) {
     ): Pair<Double?, CoordinateDisplayFormatEnum> =
         if (minutes != null && minutes in 0.0..59.0 && seconds in 0.0..60.0) {
             Pair(
-                (if (degrees < 0) -1 else 1) * (absDegrees + (seconds / 3600 + minutes / 60)),
+                1.0.withSign(degrees) * (absDegrees + (seconds / 3600 + minutes / 60)),
                 CoordinateDisplayFormatEnum.GEODETIC_DEGREES_MINUTES_SECONDS
             )
         } else {
@@ -56,7 +57,7 @@ class CoordinateValidator(private val context: Context) {
     ): Pair<Double?, CoordinateDisplayFormatEnum> =
         if (minutes!! in 0.0..<60.0) {
             Pair(
-                (if (degrees < 0) -1 else 1) * (absDegrees + minutes!! / 60),
+                1.0.withSign(degrees) * (absDegrees + minutes!! / 60),
                 CoordinateDisplayFormatEnum.GEODETIC_DEGREES_MINUTES
             )
         } else {
