@@ -24,6 +24,8 @@ import com.valledor.appmodule.entity.WaterOutletPileMeasurementPointEntity
 import com.valledor.appmodule.entity.WaypointEntity
 import com.valledor.rtksurvey.bean.ExportFormat
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.time.Instant
 import java.time.format.DateTimeFormatter
 
@@ -315,14 +317,15 @@ object CsvExporter {
         }
 
         // 格式化器
-        val highPrecisionFormatter = DecimalFormat("0.00000000")    // B、L
+        val numberSymbols = DecimalFormatSymbols(Locale.ROOT)
+        val highPrecisionFormatter = DecimalFormat("0.00000000", numberSymbols)    // B、L
         // Latitude and longitude get 8 decimals, while height, projected values and PDOP/HRMS/VRMS
-        // get 3. DecimalFormat rounds half-even by default and takes its decimal symbol from the
-        // default locale. For example, 30.123456789 gives "30.12345679" and 12.3456 gives
+        // get 3. DecimalFormat rounds half-even by default and uses '.' as its decimal symbol
+        // whatever the default locale. For example, 30.123456789 gives "30.12345679" and 12.3456 gives
         // "12.346". The formatters are built anew on every call.
-        val standardFormatter = DecimalFormat("0.000")              // H
-        val projectedNumberFormatter = DecimalFormat("0.000")       // 投影数据
-        val accuracyFormatter = DecimalFormat("0.000")              // PDOP、HRMS、VRMS
+        val standardFormatter = DecimalFormat("0.000", numberSymbols)              // H
+        val projectedNumberFormatter = DecimalFormat("0.000", numberSymbols)       // 投影数据
+        val accuracyFormatter = DecimalFormat("0.000", numberSymbols)              // PDOP、HRMS、VRMS
 
         // 处理名称
         val displayName = when (point) {
@@ -405,7 +408,7 @@ object CsvExporter {
     private fun toStandardPointData(point: WaypointEntity): StandardPointData {
         // Latitude, longitude and height come from the original geodetic fields, while the
         // projected columns come from the target fields. geoidFilePath keeps only what follows its
-        // first '/': "a/b/c.gsb" gives "b/c.gsb", a path with no '/' is kept whole, and null gives
+        // last '/': "a/b/c.gsb" gives "c.gsb", a path with no '/' is kept whole, and null gives
         // an empty column. additionalInfo is always empty. The overloads below have this same body
         // for their own point types.
         return StandardPointData(
@@ -424,7 +427,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -462,7 +465,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -500,7 +503,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -535,7 +538,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -570,7 +573,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -605,7 +608,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -640,7 +643,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -675,7 +678,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -710,7 +713,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -745,7 +748,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -780,7 +783,7 @@ object CsvExporter {
             coordinateSystem = point.coordinateSystemName,
 
             elevationType = point.elevationType.mode,
-            geoidFileName = point.geoidFilePath?.substringAfter("/") ?: "",
+            geoidFileName = point.geoidFilePath?.substringAfterLast("/") ?: "",
 
             dataSource = point.gnssData.locationDataSource.toDataSource(),
             solution = point.gnssData.gnssStatus.toSolution(),
@@ -1207,11 +1210,11 @@ object CsvExporter {
         // null) gives "P", and all nulls give "".
         val description = StringBuilder()
         pointType?.let { description.append("$it") }
-        if (pointType != null && (sequenceNumber != null || rowIndex != null || columnIndex != null)) {
+        if (pointType != null && (sequenceNumber != null || (rowIndex != null && columnIndex != null))) {
             description.append(";")
         }
         sequenceNumber?.let { description.append("$it") }
-        if (sequenceNumber != null && (rowIndex != null || columnIndex != null)) {
+        if (sequenceNumber != null && (rowIndex != null && columnIndex != null)) {
             description.append(";")
         }
         // With only one of rowIndex and columnIndex given, neither is written.
