@@ -342,14 +342,11 @@ object CsvImporter {
         // A failed timestamp parse falls back to the current time instead of throwing.
         val timestamp = parseTimestamp(time)
 
-        // Parse additional info to extract all project-level fields
-        val additionalInfoMap = parseAdditionalInfo(additionalInfo)
-
         // Parse distances between piles
-        val distancesBetweenPiles = additionalInfoMap[KEY_DISTANCES_BETWEEN_PILES]
-            ?.split("|")
-            ?.mapNotNull { it.toDoubleOrNull() }
-            ?: emptyList()
+        val distancesBetweenPiles = additionalInfo.split("|")
+            .dropWhile { it.split(":", limit = 2).first().trim() != KEY_DISTANCES_BETWEEN_PILES }
+            .let { segs -> segs.take(1).map { it.substringAfter(":") } + segs.drop(1).takeWhile { !it.contains(":") } }
+            .mapNotNull { it.trim().toDoubleOrNull() }
 
         // Create main WaterOutletPileMeasurementEntity
         val waterOutletPileMeasurement = WaterOutletPileMeasurementEntity(
