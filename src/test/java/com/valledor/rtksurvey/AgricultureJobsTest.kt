@@ -39,6 +39,9 @@ import backend.BackendStandIn
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import java.io.StringReader
+import javax.xml.parsers.DocumentBuilderFactory
+import org.xml.sax.InputSource
 
 /**
  * J17-J20, agriculture: from the app's start, with the receiver stand-in connected, Measure tab,
@@ -254,6 +257,23 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         assertTrue(texts(stakeout).contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
         complete(stakeout, "Curve-1", R.string.next, "J18")
         assertEquals(StakeoutStatusEnum.STAKED, App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.single().stakeoutStatus)
+        // a second curve, named with an ampersand: the GPX export is well-formed and gives the names back
+        stakeout.finish()
+        v(library, "ivAdd").performClick()
+        val second = next(library)
+        wait(3)
+        v(second, "tvMarkPointA").performClick()
+        wait(2)
+        v(second, "tvMarkPointB").performClick()
+        idle()
+        saveAs(next(second), "Rows 3 & 4", second)
+        second.finish()
+        assertTrue(wait(30) { texts(library).contains("Rows 3 & 4") })
+        v(library, "ivEdit").performClick(); idle()
+        v(library, "tvSelectAll").performClick(); idle()
+        val gpx = exportTo(library, v(library, "ivDerived"), 0, null, File(library.cacheDir, "agri/J18-amp.gpx"))
+        val names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(gpx))).getElementsByTagName("name")
+        assertTrue((0 until names.length).map { names.item(it).textContent }.containsAll(listOf("Rows 3 & 4", "Rows 3 & 4_A", "Rows 3 & 4_B")))
     }
 }
 

@@ -123,10 +123,10 @@ object GpxExporter {
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<wpt lat=\"${point.originalGeodeticLatitude}\" lon=\"${point.originalGeodeticLongitude}\">\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<ele>${point.originalGeodeticHeight}</ele>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<time>${formatTimestamp(point.createTime)}</time>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${point.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(point.name)}</name>\n")
             // elevationType is written by its mode, and gnssData by its string form, so the desc
             // text depends on how GnssData renders itself.
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Waypoint - Antenna Height: ${point.antennaHeight}, Elevation Type: ${point.elevationType.mode}, GNSS Data: ${point.gnssData}, Description: ${point.description}</desc>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Waypoint - Antenna Height: ${point.antennaHeight}, Elevation Type: ${point.elevationType.mode}, GNSS Data: ${point.gnssData}, Description: ${escapeXml(point.description)}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel)}</wpt>\n")
         }
     }
@@ -134,10 +134,10 @@ object GpxExporter {
     private fun generateTracks(gpxBuilder: StringBuilder, tracks: List<TrackEntity>, indentLevel: Int) {
         tracks.forEach { track ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${track.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(track.name)}</name>\n")
             // All statistics are written with their default string form, with no units or rounding
             // applied here.
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Track - Start Time: ${track.startTime}, End Time: ${track.endTime}, Total Time: ${track.totalTime}, Moving Time: ${track.movingTime}, Stopped Time: ${track.stoppedTime}, Travel Distance: ${track.travelDistance}, Max Speed: ${track.maxSpeed}, Total Avg Speed: ${track.totalAvgSpeed}, Moving Avg Speed: ${track.movingAvgSpeed}, Total Avg Pace: ${track.totalAvgPace}, Moving Avg Pace: ${track.movingAvgPace}, Min Height: ${track.minHeight}, Max Height: ${track.maxHeight}, Total Ascent: ${track.totalAscent}, Total Descent: ${track.totalDescent}, Description: ${track.description}</desc>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Track - Start Time: ${track.startTime}, End Time: ${track.endTime}, Total Time: ${track.totalTime}, Moving Time: ${track.movingTime}, Stopped Time: ${track.stoppedTime}, Travel Distance: ${track.travelDistance}, Max Speed: ${track.maxSpeed}, Total Avg Speed: ${track.totalAvgSpeed}, Moving Avg Speed: ${track.movingAvgSpeed}, Total Avg Pace: ${track.totalAvgPace}, Moving Avg Pace: ${track.movingAvgPace}, Min Height: ${track.minHeight}, Max Height: ${track.maxHeight}, Total Ascent: ${track.totalAscent}, Total Descent: ${track.totalDescent}, Description: ${escapeXml(track.description)}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
 
             // sortedBy returns a new list, so track.points is left in its stored order. The sort
@@ -159,7 +159,7 @@ object GpxExporter {
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<wpt lat=\"${measurement.originalGeodeticLatitude}\" lon=\"${measurement.originalGeodeticLongitude}\">\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<ele>${measurement.originalGeodeticHeight}</ele>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<time>${formatTimestamp(measurement.createTime)}</time>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Point Measurement - Antenna Height: ${measurement.antennaHeight}, Elevation Type: ${measurement.elevationType.mode}, GNSS Data: ${measurement.gnssData}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel)}</wpt>\n")
         }
@@ -171,7 +171,7 @@ object GpxExporter {
     private fun generateLengthMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<LengthMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Length Measurement - Horizontal Straight Distance: ${measurement.horizontalStraightDistance}, Horizontal Curve Distance: ${measurement.horizontalCurveDistance}, Spatial Straight Distance: ${measurement.spatialStraightDistance}, Height Difference: ${measurement.heightDifference}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
@@ -189,7 +189,7 @@ object GpxExporter {
     private fun generateLengthMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<LengthMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Length Measurement - Horizontal Straight Distance: ${measurement.horizontalStraightDistance}, Horizontal Curve Distance: ${measurement.horizontalCurveDistance}, Spatial Straight Distance: ${measurement.spatialStraightDistance}, Height Difference: ${measurement.heightDifference}</desc>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -205,7 +205,7 @@ object GpxExporter {
     private fun generatePointAreaMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<PointAreaMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Point Area Measurement - Start Point Distance: ${measurement.startPointDistance}, Previous Point Distance: ${measurement.previousPointDistance}, Area: ${measurement.area}, Perimeter: ${measurement.perimeter}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
@@ -219,7 +219,7 @@ object GpxExporter {
     private fun generatePointAreaMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<PointAreaMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Point Area Measurement - Start Point Distance: ${measurement.startPointDistance}, Previous Point Distance: ${measurement.previousPointDistance}, Area: ${measurement.area}, Perimeter: ${measurement.perimeter}</desc>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -235,7 +235,7 @@ object GpxExporter {
     private fun generateSurroundAreaMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<SurroundAreaMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Surround Area Measurement - Area: ${measurement.area}, Perimeter: ${measurement.perimeter}, Unit Price: ${measurement.unitPrice}, Total Amount: ${measurement.totalAmount}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
@@ -249,7 +249,7 @@ object GpxExporter {
     private fun generateSurroundAreaMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<SurroundAreaMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Surround Area Measurement - Area: ${measurement.area}, Perimeter: ${measurement.perimeter}, Unit Price: ${measurement.unitPrice}, Total Amount: ${measurement.totalAmount}</desc>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -265,7 +265,7 @@ object GpxExporter {
     private fun generateTerrainAnalysisMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<TerrainAnalysisMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Terrain Analysis Measurement - Highest Height: ${measurement.highestHeight}, Lowest Height: ${measurement.lowestHeight}, Average Height: ${measurement.averageHeight}, Height Difference: ${measurement.heightDifference}, Area: ${measurement.area}, Target Height: ${measurement.targetHeight}, Optimal Height: ${measurement.optimalHeight}, Dig Volume: ${measurement.digVolume}, Fill Volume: ${measurement.fillVolume}, Total Volume: ${measurement.totalVolume}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
@@ -279,7 +279,7 @@ object GpxExporter {
     private fun generateTerrainAnalysisMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<TerrainAnalysisMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Terrain Analysis Measurement - Highest Height: ${measurement.highestHeight}, Lowest Height: ${measurement.lowestHeight}, Average Height: ${measurement.averageHeight}, Height Difference: ${measurement.heightDifference}, Area: ${measurement.area}, Target Height: ${measurement.targetHeight}, Optimal Height: ${measurement.optimalHeight}, Dig Volume: ${measurement.digVolume}, Fill Volume: ${measurement.fillVolume}, Total Volume: ${measurement.totalVolume}</desc>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -291,7 +291,7 @@ object GpxExporter {
     private fun generateABStraightLineMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<ABStraightLineMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>AB Straight Line Measurement - Horizontal Straight Distance: ${measurement.horizontalStraightDistance}, Spatial Straight Distance: ${measurement.spatialStraightDistance}, Height Difference: ${measurement.heightDifference}, Azimuth: ${measurement.azimuth}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             // Straight-line points are ordered by pointType, not sequenceNumber, because their
@@ -308,7 +308,7 @@ object GpxExporter {
     private fun generateABStraightLineMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<ABStraightLineMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>AB Straight Line Measurement - Horizontal Straight Distance: ${measurement.horizontalStraightDistance}, Spatial Straight Distance: ${measurement.spatialStraightDistance}, Height Difference: ${measurement.heightDifference}, Azimuth: ${measurement.azimuth}</desc>\n")
             measurement.points.sortedBy { it.pointType }.forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -320,7 +320,7 @@ object GpxExporter {
     private fun generateABCurveMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<ABCurveMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>AB Curve Measurement - Horizontal Straight Distance: ${measurement.horizontalStraightDistance}, Horizontal Curve Distance: ${measurement.horizontalCurveDistance}, Spatial Straight Distance: ${measurement.spatialStraightDistance}, Height Difference: ${measurement.heightDifference}, Azimuth: ${measurement.azimuth}, Curvature: ${measurement.curvature}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             // Curve points are written as A, then every M in list order, then B. M points are not
@@ -343,7 +343,7 @@ object GpxExporter {
     private fun generateABCurveMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<ABCurveMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>AB Curve Measurement - Horizontal Straight Distance: ${measurement.horizontalStraightDistance}, Horizontal Curve Distance: ${measurement.horizontalCurveDistance}, Spatial Straight Distance: ${measurement.spatialStraightDistance}, Height Difference: ${measurement.heightDifference}, Azimuth: ${measurement.azimuth}, Curvature: ${measurement.curvature}</desc>\n")
             // The route variant follows the same A, then M, then B order as the track variant,
             // with rtept elements directly under rte.
@@ -366,7 +366,7 @@ object GpxExporter {
     private fun generateWaterOutletPileMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<WaterOutletPileMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             // Pile distances are joined with "|". For example, [12.5, 8.0] becomes "12.5|8.0", and
             // an empty list leaves nothing after the colon.
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Water Outlet Pile Measurement - Distances Between Piles: ${measurement.distancesBetweenPiles.joinToString("|")}</desc>\n")
@@ -382,7 +382,7 @@ object GpxExporter {
     private fun generateWaterOutletPileMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<WaterOutletPileMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Water Outlet Pile Measurement - Distances Between Piles: ${measurement.distancesBetweenPiles.joinToString("|")}</desc>\n")
             measurement.points.sortedBy { it.sequenceNumber }.forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -398,7 +398,7 @@ object GpxExporter {
     private fun generateGridMeasurementsAsTrack(gpxBuilder: StringBuilder, measurements: List<GridMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<trk>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Grid Measurement - Rows: ${measurement.rowCount}, Columns: ${measurement.columnCount}, Row Spacing: ${measurement.rowSpacing}, Column Spacing: ${measurement.columnSpacing}, Perimeter: ${measurement.perimeter}, Area: ${measurement.area}</desc>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<trkseg>\n")
             // Grid points are written in row-major order: first by rowIndex, then by columnIndex
@@ -414,7 +414,7 @@ object GpxExporter {
     private fun generateGridMeasurementsAsRoute(gpxBuilder: StringBuilder, measurements: List<GridMeasurementEntity>, indentLevel: Int) {
         measurements.forEach { measurement ->
             gpxBuilder.append("${INDENT.repeat(indentLevel)}<rte>\n")
-            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${measurement.name}</name>\n")
+            gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(measurement.name)}</name>\n")
             gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>Grid Measurement - Rows: ${measurement.rowCount}, Columns: ${measurement.columnCount}, Row Spacing: ${measurement.rowSpacing}, Column Spacing: ${measurement.columnSpacing}, Perimeter: ${measurement.perimeter}, Area: ${measurement.area}</desc>\n")
             measurement.points.sortedWith(compareBy<GridMeasurementPointEntity> { it.rowIndex }.thenBy { it.columnIndex }).forEach { point ->
                 appendRoutePoint(gpxBuilder, point, indentLevel + 1)
@@ -444,7 +444,7 @@ object GpxExporter {
         gpxBuilder.append("${INDENT.repeat(indentLevel)}<trkpt lat=\"${pointData.originalGeodeticLatitude}\" lon=\"${pointData.originalGeodeticLongitude}\">\n")
         gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<ele>${pointData.originalGeodeticHeight}</ele>\n")
         gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<time>${formatTimestamp(pointData.createTime)}</time>\n")
-        gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${pointData.name}</name>\n")
+        gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(pointData.name)}</name>\n")
         // The desc starts with the type, sequence and row/column text, then adds antenna height,
         // elevation mode and GNSS data.
         gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>${getDescriptionForPoint(pointData.pointType, pointData.sequenceNumber, pointData.rowIndex, pointData.columnIndex)}, Antenna Height: ${pointData.antennaHeight}, Elevation Type: ${pointData.elevationType.mode}, GNSS Data: ${pointData.gnssData}</desc>\n")
@@ -472,7 +472,7 @@ object GpxExporter {
         gpxBuilder.append("${INDENT.repeat(indentLevel)}<rtept lat=\"${pointData.originalGeodeticLatitude}\" lon=\"${pointData.originalGeodeticLongitude}\">\n")
         gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<ele>${pointData.originalGeodeticHeight}</ele>\n")
         gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<time>${formatTimestamp(pointData.createTime)}</time>\n")
-        gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${pointData.name}</name>\n")
+        gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<name>${escapeXml(pointData.name)}</name>\n")
         gpxBuilder.append("${INDENT.repeat(indentLevel + 1)}<desc>${getDescriptionForPoint(pointData.pointType, pointData.sequenceNumber, pointData.rowIndex, pointData.columnIndex)}, Antenna Height: ${pointData.antennaHeight}, Elevation Type: ${pointData.elevationType.mode}, GNSS Data: ${pointData.gnssData}</desc>\n")
         gpxBuilder.append("${INDENT.repeat(indentLevel)}</rtept>\n")
     }
@@ -611,6 +611,10 @@ object GpxExporter {
         val instant = Instant.ofEpochMilli(timestamp)
         return DateTimeFormatter.ISO_INSTANT.format(instant)
     }
+
+    private fun escapeXml(value: Any?): String =
+        value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 
     // Consolidate the point data structure for easier handling
     data class PointData(
