@@ -144,6 +144,8 @@ object GpxParser {
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error parsing GPX file", e)
+            if (e is XmlPullParserException) throw e
+            throw XmlPullParserException("Error parsing GPX file", parser, e)
         }
 
         return GpxData(waypoints, tracks, routes)
