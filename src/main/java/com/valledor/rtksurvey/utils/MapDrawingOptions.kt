@@ -49,12 +49,12 @@ class MapDrawingOptions(
             LineStyleView.LineStyle.DASHED,
             LineStyleView.LineStyle.DOTTED,
             LineStyleView.LineStyle.DASH_DOT -> {
-                // Dash and gap are derived from the width in resource pixels, before the
-                // map-engine conversion applied to the polyline width. toInt() truncates, so a
-                // computed length of 7.9 becomes 7.
+                // Dash and gap are derived from the width in resource pixels, then converted to
+                // map-engine integer pixels in the same way as the polyline width.
                 val dashLength = LineStyleUtils.calculateOptimalDashLength(width, style)
                 val gapLength = LineStyleUtils.calculateOptimalDashGap(width, style)
-                Pair(dashLength.toInt(), gapLength.toInt())
+                Pair(MapViewUtils.convertPixelForMapEngineInt(context, dashLength),
+                    MapViewUtils.convertPixelForMapEngineInt(context, gapLength))
             }
         }
     }
