@@ -20,6 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -46,6 +47,8 @@ class PttPublisher(
 
     private var record: AudioRecord? = null
     private var codec: MediaCodec? = null
+    private var aec: AcousticEchoCanceler? = null
+    private var agc: AutomaticGainControl? = null
 
     // ======= 状态变量和发布器 =======
     private val publishQueue = LinkedBlockingQueue<ByteArray>(40)
@@ -55,6 +58,7 @@ class PttPublisher(
     // 分别管理编码任务和发布任务
     private var encodeJob: Job? = null
     private var publishJob: Job? = null
+    private var stopJob: Job? = null
 
     /**
      * Builds the 7-byte ADTS header (no CRC) that is prepended to each raw AAC frame so the
@@ -106,6 +110,12 @@ class PttPublisher(
             codec?.stop()
             codec?.release()
             codec = null
+        }
+        runCatching {
+            aec?.release()
+            agc?.release()
+            aec = null
+            agc = null
         }
     }
 
@@ -237,7 +247,7 @@ class PttPublisher(
     private fun tryEnableAEC(sessionId: Int) {
         if (AcousticEchoCanceler.isAvailable()) {
             runCatching {
-                AcousticEchoCanceler.create(sessionId)?.apply { enabled = true }
+                aec = AcousticEchoCanceler.create(sessionId)?.apply { enabled = true }
                 log.d("AEC enabled")
             }
         }
@@ -246,7 +256,7 @@ class PttPublisher(
     private fun tryEnableAGC(sessionId: Int) {
         if (AutomaticGainControl.isAvailable()) {
             runCatching {
-                AutomaticGainControl.create(sessionId)?.apply { enabled = true }
+                agc = AutomaticGainControl.create(sessionId)?.apply { enabled = true }
                 log.d("AGC enabled")
             }
         }
@@ -268,7 +278,7 @@ class PttPublisher(
 
     // 启动方法
     fun start(onSuccess: (() -> Unit)? = null) {
-        if (isRunning) return
+        if (isRunning || stopJob?.isActive == true) return
         isRunning = true
 
         prepare()
@@ -360,7 +370,8 @@ class PttPublisher(
 
                         val adtsFrame =
                             buildAdtsHeader(SAMPLE_RATE, CHANNEL_COUNT, aacData.size) + aacData
-                        if (!publishQueue.offer(adtsFrame, 10, TimeUnit.MILLISECONDS)) {
+                        if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 &&
+                            !publishQueue.offer(adtsFrame, 10, TimeUnit.MILLISECONDS)) {
                             log.w("Publish queue full, dropping frame")
                         }
                         codec.releaseOutputBuffer(outIdx, false)
@@ -376,11 +387,11 @@ class PttPublisher(
     // 停止方法
     fun stop(force: Boolean = false) {
         if (!isRunning) return
-        // Cleared before the async work, so repeated stop calls are ignored and start may run
-        // again.
+        // Cleared before the async work, so repeated stop calls are ignored; start may run
+        // again once this stop has finished.
         isRunning = false
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        stopJob = lifecycleScope.launch(Dispatchers.IO) {
             if (force) {
                 // 立即停止所有任务
                 runCatching {
@@ -399,12 +410,12 @@ class PttPublisher(
                 // the encoder time for its last input.
                 delay(WAITING_ENCODING_TIME_MS)
 
-                runCatching { flushEncoder() } // Flush 编码器，推出残留输出
-
                 runCatching {
-                    encodeJob?.cancel() // encodeJob不需要消耗队列，直接停止
+                    encodeJob?.cancelAndJoin() // encodeJob不需要消耗队列，直接停止
                     encodeJob = null
                 }
+
+                runCatching { flushEncoder() } // Flush 编码器，推出残留输出
 
                 // 等待发布队列清空
                 var waitCount = 0
