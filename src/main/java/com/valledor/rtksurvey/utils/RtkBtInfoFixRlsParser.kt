@@ -21,9 +21,8 @@ object RtkBtInfoFixRlsParser {
     fun parse(str: String): FixRlsData? {
         return try {
             val content = str.removePrefix(PREFIX).trim()
-            // Empty tokens are dropped, so ",," collapses and later values shift left into earlier
-            // fields.
-            val tokens = content.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            // Tokens keep their positions, so an empty field fails to parse and the result is null.
+            val tokens = content.split(",").map { it.trim() }
 
             // Values past the eighth are joined with spaces into inclinationCode; with exactly
             // eight it is "".
@@ -37,7 +36,7 @@ object RtkBtInfoFixRlsParser {
                     validPointsHeading3 = tokens[5].toInt(),
                     currentHeading = tokens[6].toDouble(),
                     currentPitch = tokens[7].toDouble(),
-                    inclinationCode = tokens.subList(8, tokens.size).joinToString(" ")
+                    inclinationCode = tokens.subList(8, tokens.size).filter { it.isNotEmpty() }.joinToString(" ")
                 )
             } else {
                 null
