@@ -941,6 +941,8 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
 
     private var speedJob: Job? = null
 
+    private var closeDiffJob: Job? = null
+
     private val diffStateListener = object : SdkStateChangeListener {
         override fun onStateChanged(oldState: SdkState, newState: SdkState) {
             viewModelScope.launch { emitSdkState(newState) }
@@ -1006,6 +1008,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
         }
         val isCorsServices = settings.preferredDiffType == DiffTypeEnum.CORS_SERVICES
         viewModelScope.launch {
+            closeDiffJob?.join()
             DiffManager.destroyAsync().await()
             resetDiffCounters()
             DiffManager.init(config)
@@ -1063,7 +1066,7 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
 
     fun closeDiff() {
         speedJob?.cancel()
-        viewModelScope.launch {
+        closeDiffJob = viewModelScope.launch {
             DiffManager.removeStateChangeListener(diffStateListener)
             DiffManager.stopAsync().await()
             DiffManager.destroyAsync().await()
@@ -1101,6 +1104,14 @@ class BluetoothConnectionViewModel(application: Application) : AndroidViewModel(
     override fun onCleared() {
         super.onCleared()
         removeRtkDeviceCapabilitiesObserver()
+        DiffManager.removeStateChangeListener(diffStateListener)
+        DiffManager.setSdkRspCallback(object : DiffSdkRspCallback {
+            override fun onPrepare(isPrepare: Boolean) {}
+            override fun onStart() {}
+            override fun onStop() {}
+            override fun onDestroy() {}
+            override fun onReceiveData(byteArray: ByteArray) {}
+        })
     }
 }
 
