@@ -259,7 +259,7 @@ class PointMeasurementBoxViewModel(application: Application) : AndroidViewModel(
                 if (result) {
                     refreshPointMeasurements()
                 }
-                callback?.invoke(true)
+                callback?.invoke(result)
             } catch (e: Exception) {
                 log.e("Error removing multiple point measurements", e)
                 callback?.invoke(false)
