@@ -45,9 +45,11 @@ class RtkDeviceCapabilitiesViewModel(
             val v2Parts = version2.split(".").map { it.toInt() }
 
             var result = 0
-            // zip stops at the shorter list, so "1.2" and "1.2.1" compare as equal. Only the first
-            // differing part sets the result.
-            for ((v1, v2) in v1Parts.zip(v2Parts)) {
+            // A missing trailing part counts as 0, so "1.2" is older than "1.2.1" and equal to
+            // "1.2.0". Only the first differing part sets the result.
+            for (i in 0 until maxOf(v1Parts.size, v2Parts.size)) {
+                val v1 = v1Parts.getOrElse(i) { 0 }
+                val v2 = v2Parts.getOrElse(i) { 0 }
                 if (result == 0) {
                     result = v1.compareTo(v2)
                 }
