@@ -274,7 +274,10 @@ class SurroundAreaMeasurementBoxViewModel(application: Application) :
         viewModelScope.launch {
             try {
                 // 假设当前项目 UUID 可以通过 projectBoxViewModel 获取
-                val currentProjectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                val currentProjectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val measurements =
                     surroundAreaMeasurementRepository.getSurroundAreaMeasurementsByProjectUUID(
                         currentProjectUUID
