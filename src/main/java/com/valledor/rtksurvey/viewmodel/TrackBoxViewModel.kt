@@ -309,9 +309,9 @@ class TrackBoxViewModel(
                 // Without a current project the callback is never invoked.
                 val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
                 val tracks = trackRepository.getTracksByProjectUUID(projectUUID)
-                // Only the LiveData is updated here. trackListFlow keeps whatever the last project
-                // load wrote.
+                // Both the LiveData and trackListFlow are updated here.
                 _trackList.value = tracks
+                _trackListFlow.value = tracks
                 callback?.invoke(true)
             } catch (e: Exception) {
                 log.e("Error refreshing tracks", e)
