@@ -271,9 +271,9 @@ class WaypointBoxViewModel(application: Application) : AndroidViewModel(applicat
                     // 批量删除成功后刷新列表
                     refreshWaypoints()
                 }
-                // Unlike removeWaypoint, the callback receives true whenever no exception is
-                // thrown. The repository result only decides whether the list is refreshed.
-                callback?.invoke(true)
+                // As in removeWaypoint, the callback receives the repository result, which also
+                // decides whether the list is refreshed.
+                callback?.invoke(result)
             } catch (e: Exception) {
                 log.e("Error removing multiple waypoints", e)
                 callback?.invoke(false)
