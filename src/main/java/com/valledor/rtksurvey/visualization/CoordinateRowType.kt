@@ -26,7 +26,7 @@ enum class CoordinateRowType(override val labelResId: Int) : RowType {
     N(R.string.station_detail_row_label_n),
     E(R.string.station_detail_row_label_e),
     H(R.string.station_detail_row_label_h),
-    DN(R.string.station_detail_row_label_dh),
+    DN(R.string.station_detail_row_label_dn),
     DE(R.string.station_detail_row_label_de),
     DH(R.string.station_detail_row_label_dh);
 }
