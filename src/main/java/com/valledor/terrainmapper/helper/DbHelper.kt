@@ -91,6 +91,7 @@ class DbHelper(
             true
         } catch (e: IOException) {
             Log.e(TAG, "数据库初始化失败", e)
+            dbFile.delete()
             false
         }
     }
