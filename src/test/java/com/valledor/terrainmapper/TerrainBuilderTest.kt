@@ -90,6 +90,13 @@ class TerrainBuilderTest {
         }
         val saved = TriangulationFactory.loadContourFromDb(dbPath, "contour_line_$terrainId")
         assertEquals(13, saved!!.size)
+
+        // A target off the midpoint, 3 m: six levels below it, the target once, six above it.
+        builder.setTargetHeight(3.0)
+        assertNotNull(volumes.poll(60, TimeUnit.SECONDS))
+        val levels = (1..6).map { 3.0 / 7 * it } + 3.0 + (1..6).map { 3.0 + 7.0 / 6 * it }
+        assertEquals(levels.size, builder.contours.size)
+        levels.zip(builder.contours).forEach { (level, contour) -> assertEquals(level, contour.altitude, 1e-9) }
         println("terrain $terrainId in ${File(dbPath).length()} bytes: cut ${volume.convexVolume} fill ${volume.concaveVolume}")
         builder.destroy()
     }

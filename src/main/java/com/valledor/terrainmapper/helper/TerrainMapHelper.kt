@@ -224,12 +224,12 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
         // upper tier. A NaN target, or one within 1e-10 of the midpoint, falls back to even
         // spacing.
         if(!target.isNaN() && !(abs(target - (zMin + zMax)/2) < 1e-10)){
-            // The target takes index lowLevels. With contourLevels 1 or 2, an empty tier divides
+            // The target takes index lowLevels. With contourLevels 1 or 2, the empty upper tier divides
             // by zero, which yields Infinity or NaN on doubles, but those values are never read.
             val lowLevels = contourLevels / 2
             val upLevels = contourLevels - lowLevels - 1
             val highDiff = (zMax - target) / upLevels
-            val lowDiff = (target - zMin) / lowLevels
+            val lowDiff = (target - zMin) / (lowLevels + 1)
             result = DoubleArray(contourLevels)
             for(i in result.indices){
                 result[i] = if(i < lowLevels){
@@ -323,7 +323,7 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
     }
 
     /**
-     * 按地形id或任务id查询地形多边形, 查询超时会抛出[TimeoutCancellationException]
+     * 按地形id或任务id查询地形多边形, 查询超时或找不到时返回的 terrainId 将不大于0
      */
     private suspend fun getTerrainPolygon(id: Long, idType: TerrainPolygonIDType = TerrainPolygonIDType.TERRAIN_ID): TerrainPolygon {
         return withContext(Dispatchers.IO){
@@ -331,8 +331,8 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                 withTimeout(QUERY_TIMEOUT){
                     // This only resumes from the first row callback. If no row matches, the
                     // continuation is never resumed, so withTimeout throws
-                    // TimeoutCancellationException after QUERY_TIMEOUT ms instead of returning an
-                    // empty TerrainPolygon.
+                    // TimeoutCancellationException after QUERY_TIMEOUT ms, which is caught below
+                    // and turned into an empty TerrainPolygon.
                     suspendCancellableCoroutine { continuation ->
                         val sql = when(idType){
                             TerrainPolygonIDType.TERRAIN_ID -> {
@@ -356,10 +356,9 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                     }
                 }
             }catch (e: TimeoutCancellationException){
-                // Rethrown so the timeout is not swallowed by the generic Exception branch below.
-                // Callers that call this outside a try, such as loadContour, getZMaxMinFromPoints
-                // and getTerrainVolume, propagate it.
-                throw e
+                // A timeout, including a query with no matching row, returns a default
+                // TerrainPolygon, which callers treat as not found.
+                TerrainPolygon()
             }catch (e: Exception){
                 e.printStackTrace()
                 // Other failures return a default TerrainPolygon. Callers treat a terrainId not
