@@ -104,7 +104,7 @@ object TerrainMapUtils {
                     doubleArrayOf(
                         coordArray.getDouble(0),
                         coordArray.getDouble(1),
-                        coordArray.getDouble(2)
+                        if (coordArray.length() > 2) coordArray.getDouble(2) else 0.0
                     )
                 } else {
                     throw IllegalArgumentException("Invalid coordinate")
@@ -207,7 +207,7 @@ object TerrainMapUtils {
                 polygonBufferOp.setQuadrantSegments(1)
                 polygonBufferOp.getResultGeometry(distanceTolerance)
             }
-            val unionPolygon = UnaryUnionOp.union(fixedPolygons)
+            val unionPolygon = UnaryUnionOp.union(fixedPolygons, geometryFactory)
 
             // 零距离缓冲整理合并结果
             val bufferOp = BufferOp(unionPolygon)
