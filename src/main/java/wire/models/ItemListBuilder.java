@@ -282,6 +282,7 @@ public final class ItemListBuilder extends ListBuilderBase {
 
    public ItemListBuilder(ParentBuilder parent) {
       super(parent);
+      this.items = Collections.emptyList();
    }
 
    // Rethrows a checked exception without declaring it.
