@@ -359,6 +359,9 @@ public final class SampleBuilder extends AbstractMessageBuilder implements Messa
 
    public SampleBuilder(ParentBuilder parent) {
       super(parent);
+      IntArrayList empty = (IntArrayList) (this.samples = IntArrayList.EMPTY);
+      this.kind = 0;
+      this.tags = empty;
    }
 
    @Override
