@@ -21,9 +21,11 @@ import com.valledor.rtksurvey.utils.GpxParser
 
 import java.io.OutputStreamWriter
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 
@@ -68,6 +70,7 @@ class GpxFileManager private constructor(
                         } ?: emit(emptyList())
                     }
                 }
+                .flowOn(Dispatchers.IO)
                 .toList()
                 .flatten()
 
