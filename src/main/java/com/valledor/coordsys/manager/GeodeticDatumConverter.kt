@@ -213,9 +213,9 @@ object GeodeticDatumConverter {
     fun calculateCentralMeridian(lon: Double, zoneType: ZoneTypeEnum): Double {
         auth // 权限检查
         return when (zoneType) {
-            // At longitude 116.4, THREE_DEGREE gives floor(38.8) * 3 = 114 and SIX_DEGREE gives
-            // floor(19.4) * 6 + 3 = 117.
-            ZoneTypeEnum.THREE_DEGREE -> floor(lon / 3) * 3
+            // At longitude 116.4, THREE_DEGREE gives floor(39.3) * 3 = 117 (zone 39, as
+            // calculateZone numbers it) and SIX_DEGREE gives floor(19.4) * 6 + 3 = 117.
+            ZoneTypeEnum.THREE_DEGREE -> floor((lon + 1.5) / 3) * 3
             ZoneTypeEnum.SIX_DEGREE -> floor(lon / 6) * 6 + 3
         }
     }
