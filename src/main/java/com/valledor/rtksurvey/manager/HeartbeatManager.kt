@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -119,7 +119,7 @@ object HeartbeatManager : LifecycleEventObserver {
                 // Only a destroy event from the owner passed to init tears the manager down.
                 if (source == lifecycleOwner) {
                     stopHeartbeat()
-                    scope.cancel() // Clean up the manager's own scope
+                    scope.coroutineContext.cancelChildren() // Clean up the manager's own scope
                     lifecycleOwner?.lifecycle?.removeObserver(this)
                     lifecycleOwner = null
                 }
