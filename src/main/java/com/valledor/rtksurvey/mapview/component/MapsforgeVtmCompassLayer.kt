@@ -71,7 +71,7 @@ class MapsforgeVtmCompassLayer(
         val canvas = Canvas(bitmap)
 
         // 保存Drawable的原始边界
-        val bounds = drawable.bounds
+        val bounds = drawable.copyBounds()
         // 计算缩放比例
         val scaleX = width.toFloat() / drawable.intrinsicWidth
         val scaleY = height.toFloat() / drawable.intrinsicHeight
