@@ -15,10 +15,12 @@ import com.valledor.rtksurvey.activity.map.LocationSharingMapActivity
 import com.valledor.rtksurvey.bean.LocationSharingInteractiveBean
 import com.valledor.rtksurvey.bean.LocationSharingInteractiveBean.Companion.toByteArray
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
+import com.valledor.rtksurvey.manager.MqttManager
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.mqttv5.client.IMqttToken
 import org.eclipse.paho.mqttv5.client.MqttCallback
 import org.eclipse.paho.mqttv5.client.MqttClient
@@ -29,6 +31,7 @@ import org.eclipse.paho.mqttv5.common.MqttMessage
 import org.eclipse.paho.mqttv5.common.packet.MqttProperties
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +48,7 @@ import org.robolectric.shadows.ShadowWebView
  * One JVM holds one app, so the other member is a second MQTT client here that speaks the app's own
  * message format (LocationSharingInteractiveBean): it is in share 123456, the app joins it, the peer shows
  * among the app's members and the app's member message reaches the peer (its position up to the licence
- * check, which stays in force).
+ * check, which stays in force). A first connect that finds no broker is retried until the broker answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedOverLocationManager::class, SandboxDrawableInflater::class], instrumentedPackages = ["com.google.android.gms.location"])
@@ -126,5 +129,15 @@ class LocationSharingJobTest : BackendJobTestBase() {
         assertEquals(39.92, GlobalCoordinateManager.originalGeodeticCoordinate.value.latitude, 1e-9)
         assertEquals(0.0, own!!.latitude, 0.0)
         peer.disconnect()
+
+        // a broker that cannot be reached at the first connect (nothing listens there yet) and can be a
+        // little later: a retry reaches it
+        System.setProperty("mqtt.url", "tcp://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        MqttManager.init(MqttManager.MqttConfig(serverUri = "retry.example", port = 1883, clientId = "retry-1"))
+        runBlocking { MqttManager.connect("retry.example") }
+        assertFalse(MqttManager.isConnected("retry.example"))
+        System.setProperty("mqtt.url", "tcp://127.0.0.1:$port")
+        waitUntil("the retried connect") { MqttManager.isConnected("retry.example") }
+        MqttManager.release("retry.example")
     }
 }
