@@ -187,9 +187,9 @@ class MapsforgeMarkerController(
         
         // 根据 textPosition 决定是否先绘制文字
         val textBottom = when (markerOptions?.textPosition) {
-            // Text is drawn above the image only for ABOVE_IMAGE. Otherwise the image starts at
-            // the top of the canvas.
-            MarkerOptions.TextPosition.ABOVE_IMAGE -> {
+            // Text is drawn above the image for ABOVE_IMAGE and for no position, whose height
+            // also holds the text. Otherwise the image starts at the top of the canvas.
+            MarkerOptions.TextPosition.ABOVE_IMAGE, null -> {
                 // 先绘制文字和基本间距
                 drawText(
                     canvas = canvas,
