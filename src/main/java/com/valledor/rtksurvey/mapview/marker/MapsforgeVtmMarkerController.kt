@@ -93,17 +93,15 @@ class MapsforgeVtmMarkerController(
 
     // 创建Marker，使用绝对像素偏移
     private suspend fun createMarker(position: GeoPoint, options: MarkerOptions?): Marker {
-        val bitmap = createMarkerBitmap(options)
+        val (bitmap, dotCenterY) = createMarkerBitmap(options)
         val androidBitmap = AndroidBitmap(bitmap)
 
         // 计算绝对像素偏移
         // Marker的X偏移固定为0，让它居中
         val offsetX = 0f
 
-        // Y偏移：图片高度 - 阴影高度 - dot高度的一半（浮点数）
-        val shadowBlur = options?.dotShadowBlur ?: 0f
-        // 注意：将所有值转换为浮点数进行计算
-        val offsetY = bitmap.height.toFloat() - shadowBlur - (options?.dotSize?.second?.toFloat()?.div(2) ?: 0f )
+        // Y偏移：dot中心实际绘制的高度（浮点数）；没有图片时dot不在底部
+        val offsetY = dotCenterY
 
         // 创建MarkerSymbol，使用自定义方法设置绝对像素偏移
         val symbol = createMarkerSymbolWithAbsoluteOffset(androidBitmap, offsetX, offsetY, true)
@@ -177,7 +175,7 @@ class MapsforgeVtmMarkerController(
         return symbol
     }
 
-    private suspend fun createMarkerBitmap(options: MarkerOptions?): Bitmap {
+    private suspend fun createMarkerBitmap(options: MarkerOptions?): Pair<Bitmap, Float> {
         val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = options?.textSize ?: context.resources.getDimension(R.dimen.marker_text_size)
         }
@@ -261,7 +259,7 @@ class MapsforgeVtmMarkerController(
                 }
             }
         }
-        return bitmap
+        return bitmap to currentY + dotHeight / 2f
     }
 
     private fun drawDot(
@@ -620,7 +618,9 @@ class MapsforgeVtmMarkerController(
                 }
             } catch (e: CancellationException) {
                 mutex.withLock {
-                    loadingJobs.remove(id)
+                    if (loadingJobs[id] == coroutineContext[Job]) {
+                        loadingJobs.remove(id)
+                    }
                 }
                 throw e
             } catch (e: Exception) {
