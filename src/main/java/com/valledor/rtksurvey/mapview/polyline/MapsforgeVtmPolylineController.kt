@@ -214,6 +214,7 @@ class MapsforgeVtmPolylineController(
       drawable = null,
       options = options
     )
+    stopDynamicLine(id)
     addPolylineInternal(id, polylineWrapper)
 
     // 启动动态更新
@@ -343,6 +344,7 @@ class MapsforgeVtmPolylineController(
   }
 
   private fun addPolylineInternal(id: String, wrapper: PolylineWrapper) {
+    removePolyline(id)
     polylines[id] = wrapper
     mapsforgeVtmLayerManager.addLayer(wrapper.layer, 3)
   }
