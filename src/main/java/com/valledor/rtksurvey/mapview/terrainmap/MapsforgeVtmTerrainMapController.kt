@@ -190,6 +190,8 @@ class MapsforgeVtmTerrainMapController(
     }
 
     private fun clearAllPolygons() {
+        contourHeightInformationMarker?.let { mapsforgeVtmLayerManager.removeLayer(it.layer) }
+        contourHeightInformationMarker = null
         polygons.forEach { mapsforgeVtmLayerManager.removeLayer(it.layer) }
         polygons.clear()
     }
@@ -269,7 +271,7 @@ class MapsforgeVtmTerrainMapController(
 
     private fun drawContours(contours: List<ContourData>) {
         contours.forEach { contour ->
-            val heightDiff = targetHeight - contour.altitude
+            val heightDiff = contour.altitude - targetHeight
             val color = getColorForHeightDiff(heightDiff)
             // A failure here skips only this contour; the remaining contours are still drawn.
             try {
@@ -301,7 +303,7 @@ class MapsforgeVtmTerrainMapController(
                                 )
                             ) {
                                 // Only one info marker is shown at a time. It is not kept in
-                                // markers, so clearing markers leaves it on the map.
+                                // markers; clearAllPolygons removes it with its contours.
                                 contourHeightInformationMarker?.let {
                                     mapsforgeVtmLayerManager.removeLayer(it.layer)
                                 }
@@ -421,7 +423,7 @@ class MapsforgeVtmTerrainMapController(
 
                 val contourHeight =
                     TerrainMapUtils.calculatePointHeight(z, e, n, targetHeight, contours)
-                // The sign here is contour minus target, the opposite of drawContours.
+                // The sign here is contour minus target, as in drawContours.
                 // Non-negative values get the first text color. The value is scaled by 100 before
                 // formatting, as in the tap dialog.
                 val heightDiff = (contourHeight - targetHeight) * 100
