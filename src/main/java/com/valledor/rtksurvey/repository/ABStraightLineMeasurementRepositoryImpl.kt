@@ -123,10 +123,10 @@ class ABStraightLineMeasurementRepositoryImpl(
             withBoxes { measurementBox, pointBox, monumentBox ->
                 pointBox.query {
                     equal(ABStraightLineMeasurementPointEntity_.measurementId, measurement.id)
-                }.remove()
+                }.use { it.remove() }
                 monumentBox.query {
                     equal(MonumentEntity_.measuredABLineId, measurement.id)
-                }.remove()
+                }.use { it.remove() }
                 // The result reflects only this last removal. The related rows are deleted even
                 // when it reports false.
                 measurementBox.remove(measurement)
@@ -139,10 +139,10 @@ class ABStraightLineMeasurementRepositoryImpl(
                 measurements.forEach { measurement ->
                     pointBox.query {
                         equal(ABStraightLineMeasurementPointEntity_.measurementId, measurement.id)
-                    }.remove()
+                    }.use { it.remove() }
                     monumentBox.query {
                         equal(MonumentEntity_.measuredABLineId, measurement.id)
-                    }.remove()
+                    }.use { it.remove() }
                 }
                 measurementBox.remove(measurements)
                 // This is true whenever no exception was thrown, whatever was actually removed.
@@ -166,7 +166,7 @@ class ABStraightLineMeasurementRepositoryImpl(
         withBoxes { measurementBox, _, _ ->
             measurementBox.query {
                 equal(ABStraightLineMeasurementEntity_.projectId, projectId)
-            }.count().toInt()
+            }.use { it.count() }.toInt()
         }
     }
 
@@ -174,7 +174,7 @@ class ABStraightLineMeasurementRepositoryImpl(
         withBoxes { measurementBox, _, _ ->
             measurementBox.query {
                 link(ABStraightLineMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
-            }.count().toInt()
+            }.use { it.count() }.toInt()
         }
     }
 
@@ -191,7 +191,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 // Names are not assumed unique. When several lines share one, the first in
                 // createdQuarter order is returned.
                 order(ABStraightLineMeasurementEntity_.createTime)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -202,7 +202,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 // When several measurements carry the same uuid, the first in createdQuarter order
                 // is returned rather than an arbitrary match.
                 order(ABStraightLineMeasurementEntity_.createTime)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -213,7 +213,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 // When several points carry the same uuid, the first in createdQuarter order is
                 // returned.
                 order(ABStraightLineMeasurementPointEntity_.createTime)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -224,7 +224,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 // Results come back in createdQuarter order, so callers get a stable list rather
                 // than store order.
                 order(ABStraightLineMeasurementEntity_.createTime)
-            }.find()
+            }.use { it.find() }
         }
     }
 
@@ -233,7 +233,7 @@ class ABStraightLineMeasurementRepositoryImpl(
             measurementBox.query {
                 link(ABStraightLineMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
                 order(ABStraightLineMeasurementEntity_.createTime)
-            }.find()
+            }.use { it.find() }
         }
     }
 
@@ -252,7 +252,7 @@ class ABStraightLineMeasurementRepositoryImpl(
                 // Points are returned in createdQuarter order, which is the order callers see the
                 // line's points.
                 order(ABStraightLineMeasurementPointEntity_.createTime)
-            }.find()
+            }.use { it.find() }
         }
     }
 
