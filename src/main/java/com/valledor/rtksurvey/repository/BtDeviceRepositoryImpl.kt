@@ -86,7 +86,7 @@ class BtDeviceRepositoryImpl(
                     val query = box.query(macAddressCondition.and(connectionModeCondition)).build()
                     // If several rows share this MAC address and mode, only the first match is
                     // returned.
-                    query.findFirst()
+                    query.use { it.findFirst() }
                 } else {
                     Log.e(TAG, "Failed to convert $connectionMode to database value")
                     null
@@ -112,7 +112,7 @@ class BtDeviceRepositoryImpl(
                 if (connectionModeValue != null) {
                     val connectionModeCondition = BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     val query = box.query(connectionModeCondition).build()
-                    query.find()
+                    query.use { it.find() }
                 } else {
                     Log.e(TAG, "Failed to convert BtModeEnum.BLE to database value")
                     emptyList()
@@ -131,7 +131,7 @@ class BtDeviceRepositoryImpl(
                 if (connectionModeValue != null) {
                     val connectionModeCondition = BtDeviceEntity_.connectionMode.equal(connectionModeValue)
                     val query = box.query(connectionModeCondition).build()
-                    query.find()
+                    query.use { it.find() }
                 } else {
                     Log.e(TAG, "Failed to convert BtModeEnum.CLASSIC to database value")
                     emptyList()
@@ -172,7 +172,7 @@ class BtDeviceRepositoryImpl(
                         order(BtDeviceEntity_.lastConnectedTime, 1)
                     }.build()
 
-                    query.findFirst()
+                    query.use { it.findFirst() }
                 } else {
                     Log.e(TAG, "Failed to convert BtModeEnum.CLASSIC to database value")
                     null
@@ -195,7 +195,7 @@ class BtDeviceRepositoryImpl(
                         order(BtDeviceEntity_.lastConnectedTime, 1)
                     }.build()
 
-                    query.findFirst()
+                    query.use { it.findFirst() }
                 } else {
                     Log.e(TAG, "Failed to convert BtModeEnum.CLASSIC to database value")
                     null
