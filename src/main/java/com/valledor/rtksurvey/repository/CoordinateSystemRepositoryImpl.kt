@@ -81,7 +81,7 @@ class CoordinateSystemRepositoryImpl(
                     )
                 )
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
     }
