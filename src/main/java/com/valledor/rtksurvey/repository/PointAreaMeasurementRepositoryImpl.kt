@@ -53,7 +53,7 @@ class PointAreaMeasurementRepositoryImpl(
                 pointBox.query(PointAreaMeasurementPointEntity_.measurementId.equal(measurementId))
                     .orderDesc(PointAreaMeasurementPointEntity_.__ID_PROPERTY)
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
 
@@ -74,7 +74,7 @@ class PointAreaMeasurementRepositoryImpl(
                 measurementBox.query(PointAreaMeasurementEntity_.name.equal(name))
                     .orderDesc(PointAreaMeasurementEntity_.createTime)
                     .build()
-                    .findFirst()
+                    .use { it.findFirst() }
             }
         }
 
@@ -85,7 +85,7 @@ class PointAreaMeasurementRepositoryImpl(
             withBoxes { measurementBox, _, _ ->
                 measurementBox.query(PointAreaMeasurementEntity_.uuid.equal(uuid))
                     .build()
-                    .findFirst()
+                    .use { it.findFirst() }
             }
         }
 
@@ -103,7 +103,7 @@ class PointAreaMeasurementRepositoryImpl(
             withBoxes { measurementBox, _, _ ->
                 measurementBox.query(PointAreaMeasurementEntity_.projectId.equal(projectId))
                     .build()
-                    .count().toInt()
+                    .use { it.count() }.toInt()
             }
         }
 
@@ -112,7 +112,7 @@ class PointAreaMeasurementRepositoryImpl(
             withBoxes { measurementBox, _, _ ->
                 measurementBox.query().apply { link(PointAreaMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .build()
-                    .count().toInt()
+                    .use { it.count() }.toInt()
             }
         }
 
@@ -128,7 +128,7 @@ class PointAreaMeasurementRepositoryImpl(
             withBoxes { _, pointBox, _ ->
                 pointBox.query(PointAreaMeasurementPointEntity_.uuid.equal(uuid))
                     .build()
-                    .findFirst()
+                    .use { it.findFirst() }
             }
         }
 
@@ -140,7 +140,7 @@ class PointAreaMeasurementRepositoryImpl(
                 measurementBox.query(PointAreaMeasurementEntity_.projectId.equal(projectId))
                     .orderDesc(PointAreaMeasurementEntity_.createTime)
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
 
@@ -150,7 +150,7 @@ class PointAreaMeasurementRepositoryImpl(
                 measurementBox.query().apply { link(PointAreaMeasurementEntity_.project).equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE) }
                     .orderDesc(PointAreaMeasurementEntity_.createTime)
                     .build()
-                    .find()
+                    .use { it.find() }
             }
         }
 
@@ -205,7 +205,7 @@ class PointAreaMeasurementRepositoryImpl(
                 val measurementPoints =
                     pointBox.query(PointAreaMeasurementPointEntity_.measurementId.equal(measurement.id))
                         .build()
-                        .find()
+                        .use { it.find() }
                 // Points are deleted before their measurement, so a failure part way leaves the
                 // measurement in place rather than points pointing at a missing parent. The
                 // Boolean returned reflects only the measurement removal.
@@ -261,7 +261,7 @@ class PointAreaMeasurementRepositoryImpl(
                     val measurementPoints =
                         pointBox.query(PointAreaMeasurementPointEntity_.measurementId.equal(measurement.id))
                             .build()
-                            .find()
+                            .use { it.find() }
                     // This runs one query per measurement, so the cost grows with the list length.
                     // An empty list removes nothing.
                     pointBox.remove(measurementPoints)
