@@ -65,7 +65,7 @@ class PointMeasurementRepositoryImpl(
                 // Walks the points in id order and returns the first unstaked one with an id above
                 // currentPointId, or null when none follow. It does not wrap back to the lowest
                 // id.
-                return@withBoxes query.findFirst()
+                return@withBoxes query.use { it.findFirst() }
             }
 
             Log.e(TAG, "Failed to convert StakeoutStatus.UNSTAKED to database value")
@@ -103,7 +103,7 @@ class PointMeasurementRepositoryImpl(
     override suspend fun getPointMeasurementCountByProjectId(projectId: Long): Int = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, _ ->
             pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(projectId))
-                .build().count().toInt()
+                .build().use { it.count() }.toInt()
         }
     }
 
@@ -115,7 +115,7 @@ class PointMeasurementRepositoryImpl(
             val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
             if (project != null) {
                 pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(project.id))
-                    .build().count().toInt()
+                    .build().use { it.count() }.toInt()
             } else {
                 0
             }
@@ -125,7 +125,7 @@ class PointMeasurementRepositoryImpl(
     override suspend fun getPointMeasurementsByProjectId(projectId: Long): List<PointMeasurementEntity> = withContext(Dispatchers.IO) {
         withBoxes { pointMeasurementBox, _ ->
             pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(projectId))
-                .build().find()
+                .build().use { it.find() }
         }
     }
 
@@ -135,7 +135,7 @@ class PointMeasurementRepositoryImpl(
             // An unknown project UUID yields an empty list, never null.
             val points = if (project != null) {
                 pointMeasurementBox.query(PointMeasurementEntity_.projectId.equal(project.id))
-                    .build().find()
+                    .build().use { it.find() }
             } else {
                 null
             }
