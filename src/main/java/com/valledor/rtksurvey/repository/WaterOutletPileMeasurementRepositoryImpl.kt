@@ -42,7 +42,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
             pBox.query {
                 equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurementId)
                 order(WaterOutletPileMeasurementPointEntity_.sequenceNumber)
-            }.find()
+            }.use { it.find() }
         }
     }
 
@@ -70,7 +70,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
                 // Ordering by id makes findFirst return the nearest next entity. For example, with
                 // current id 5 and status-0 ids 3, 8 and 12, it returns 8.
                 order(WaterOutletPileMeasurementEntity_.__ID_PROPERTY)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -88,7 +88,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, _ ->
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.name, name, StringOrder.CASE_SENSITIVE)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -96,7 +96,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, _ ->
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -111,7 +111,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, _ ->
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, projectId)
-            }.count().toInt()
+            }.use { it.count() }.toInt()
         }
     }
 
@@ -123,10 +123,10 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
                 equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
-            }.findFirst() ?: return@withBoxes 0
+            }.use { it.findFirst() } ?: return@withBoxes 0
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, project.id)
-            }.count().toInt()
+            }.use { it.count() }.toInt()
         }
     }
 
@@ -140,7 +140,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { _, pBox, _ ->
             pBox.query {
                 equal(WaterOutletPileMeasurementPointEntity_.uuid, uuid, StringOrder.CASE_SENSITIVE)
-            }.findFirst()
+            }.use { it.findFirst() }
         }
     }
 
@@ -148,7 +148,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, _ ->
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, projectId)
-            }.find()
+            }.use { it.find() }
         }
     }
 
@@ -156,10 +156,10 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, _, pBox ->
             val project = pBox.query {
                 equal(ProjectEntity_.uuid, projectUUID, StringOrder.CASE_SENSITIVE)
-            }.findFirst() ?: return@withBoxes null
+            }.use { it.findFirst() } ?: return@withBoxes null
             mBox.query {
                 equal(WaterOutletPileMeasurementEntity_.projectId, project.id)
-            }.find()
+            }.use { it.find() }
         }
     }
 
@@ -204,7 +204,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
         withBoxes { mBox, pBox, _ ->
             val points = pBox.query {
                 equal(WaterOutletPileMeasurementPointEntity_.measurementId, measurement.id)
-            }.find()
+            }.use { it.find() }
             // Points are found by measurement.id, so this step needs the id of the stored
             // measurement and not a detached copy with id 0.
             pBox.remove(points)
@@ -259,7 +259,7 @@ class WaterOutletPileMeasurementRepositoryImpl(
             measurements.forEach { m ->
                 val points = pBox.query {
                     equal(WaterOutletPileMeasurementPointEntity_.measurementId, m.id)
-                }.find()
+                }.use { it.find() }
                 pBox.remove(points)
             }
             mBox.remove(measurements)
