@@ -71,7 +71,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, _ ->
                 waypointBox.query(WaypointEntity_.projectId.equal(projectId))
-                    .build().count().toInt()
+                    .build().use { it.count() }.toInt()
             }
         }
 
@@ -87,7 +87,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
                             WaypointEntity_.projectId.equal(
                                 it.id
                             )
-                        ).build().count().toInt()
+                        ).build().use { it.count() }.toInt()
                     } ?: 0
             }
         }
@@ -96,7 +96,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
         withContext(Dispatchers.IO) {
             withBoxes { waypointBox, _ ->
                 waypointBox.query(WaypointEntity_.projectId.equal(projectId))
-                    .build().find()
+                    .build().use { it.find() }
             }
         }
 
@@ -109,7 +109,7 @@ class WaypointRepositoryImpl(private val boxStoreManager: BoxStoreManager<BoxSto
                 MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
                     ?.let {
                         waypointBox.query(WaypointEntity_.projectId.equal(it.id))
-                            .build().find()
+                            .build().use { it.find() }
                     } ?: emptyList()
             }
         }
