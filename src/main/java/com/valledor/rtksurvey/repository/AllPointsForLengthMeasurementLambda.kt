@@ -24,6 +24,6 @@ internal class AllPointsForLengthMeasurementLambda(
         )
         // Ascending order, no extra flags
         builder.order(LengthMeasurementPointEntity_.sequenceNumber, 0)
-        return builder.build().find()
+        return builder.build().use { it.find() }
     }
 }
