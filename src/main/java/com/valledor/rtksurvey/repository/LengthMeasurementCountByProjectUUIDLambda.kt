@@ -27,7 +27,7 @@ internal class LengthMeasurementCountByProjectUUIDLambda (private val projectUUI
             MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
         projectEntity?.let  {
             count = lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(
-                projectEntity.id)).build().count()
+                projectEntity.id)).build().use { it.count() }
         }
         return count.toInt()
     }
