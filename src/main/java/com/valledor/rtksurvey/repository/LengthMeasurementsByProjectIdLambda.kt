@@ -17,6 +17,6 @@ internal class LengthMeasurementsByProjectIdLambda (private val projectId: Long)
         // Filters on projectId equality with no ordering set, so callers should not rely on the
         // order of the returned measurements.
         return lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(projectId))
-            .build().find()
+            .build().use { it.find() }
     }
 }
