@@ -25,7 +25,7 @@ internal class LengthMeasurementsByProjectUUIDLambda (private val projectUUID: S
 
         val result = projectEntity?.let  {
             lengthMeasurementBox.query(LengthMeasurementEntity_.projectId.equal(
-                projectEntity.id)).build().find()
+                projectEntity.id)).build().use { it.find() }
         }
         // An unknown uuid gives an empty list rather than null, which keeps the return type
         // non-null.
