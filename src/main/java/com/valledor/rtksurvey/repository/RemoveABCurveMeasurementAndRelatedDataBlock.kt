@@ -19,7 +19,7 @@ internal class RemoveABCurveMeasurementAndRelatedDataBlock(
         // Points are removed by a query on measurementId before the measurement itself is removed.
         pointBox.query(ABCurveMeasurementPointEntity_.measurementId.eq(measurement.id))
             .build()
-            .remove()
+            .use { it.remove() }
         measurementBox.remove(measurement)
         // Drop the measurement from the project's list and save the project, so the stored
         // relation no longer holds it.
