@@ -27,7 +27,7 @@ internal class RemoveABStraightLineMeasurementAndRelatedDataBlock(
             abStraightLineMeasurementPointBox
                 .query(ABStraightLineMeasurementPointEntity_.measurementId.equal(measurement.id))
                 .build()
-                .remove()
+                .use { it.remove() }
             // 移除测量
             abStraightLineMeasurementBox.remove(measurement)
             // 更新项目
