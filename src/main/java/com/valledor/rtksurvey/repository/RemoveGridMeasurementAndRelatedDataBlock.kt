@@ -25,7 +25,7 @@ internal class RemoveGridMeasurementAndRelatedDataBlock(
                 )
             )
                 .build()
-                .remove()
+                .use { it.remove() }
             // Points go first, then the measurement, then the project's list; the edited project
             // is then passed to projectBox.i.
             gridMeasurementBox.remove(measurement)
