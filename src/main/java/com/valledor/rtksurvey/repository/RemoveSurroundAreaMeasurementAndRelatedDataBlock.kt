@@ -21,7 +21,7 @@ internal class RemoveSurroundAreaMeasurementAndRelatedDataBlock(
         return if (project != null) {
             // Points are deleted by a measurementId query before the measurement goes, so no point
             // rows keep the removed measurement's id.
-            surroundAreaMeasurementPointBox.query(SurroundAreaMeasurementPointEntity_.measurementId.equal(measurement.id)).build().remove()
+            surroundAreaMeasurementPointBox.query(SurroundAreaMeasurementPointEntity_.measurementId.equal(measurement.id)).build().use { it.remove() }
             surroundAreaMeasurementBox.remove(measurement)
             // The in-memory list is pruned, then the project is put back so the stored relation
             // matches.
