@@ -28,7 +28,7 @@ private class RemoveTerrainAnalysisMeasurementAndRelatedDataLambda(
             // Order: points by measurement id, then the measurement, then the project's list is
             // pruned and the project re-put to save that change.
             tmPBox.query(TerrainAnalysisMeasurementPointEntity_.measurementId.eq(measurement.id))
-                .build().remove()
+                .build().use { it.remove() }
             tmBox.remove(measurement)
             it.terrainAnalysisMeasurements.remove(measurement)
             pBox.put(it)
