@@ -18,7 +18,7 @@ class RemoveTrackAndRelatedDataLambda(private val track: TrackEntity) : (Box<Tra
         if (projectEntity != null) {
             // Delete the track's points and the track, then unlink it from its project.
             val t = this.track
-            trackPointBox.query(TrackPointEntity_.trackId.equal(t.id)).build().remove()
+            trackPointBox.query(TrackPointEntity_.trackId.equal(t.id)).build().use { it.remove() }
             trackBox.remove(t)
             projectEntity.tracks.remove(t)
             // The edited project is written back so that its stored track list no longer holds the
