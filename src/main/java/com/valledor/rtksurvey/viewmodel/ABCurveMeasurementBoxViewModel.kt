@@ -265,9 +265,11 @@ class ABCurveMeasurementBoxViewModel(
     ) {
         viewModelScope.launch {
             try {
-                // With no current project UUID, nothing is reloaded and the callback is never
-                // invoked.
-                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // With no current project UUID, nothing is reloaded and the callback gets false.
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val measurementList =
                     abCurveMeasurementRepository.getABCurveMeasurementsByProjectUUID(projectUUID)
                 _abCurveMeasurementList.value = measurementList
