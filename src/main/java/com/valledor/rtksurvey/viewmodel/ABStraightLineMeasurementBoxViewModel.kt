@@ -248,9 +248,12 @@ class ABStraightLineMeasurementBoxViewModel(application: Application) : AndroidV
     fun refreshABStraightLineMeasurements(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // When there is no current project UUID, this returns without calling the
-                // callback. The list is left unchanged.
-                val currentProjectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // When there is no current project UUID, the callback gets false. The list is left
+                // unchanged.
+                val currentProjectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val measurements = abStraightLineMeasurementRepository.getABStraightLineMeasurementsByProjectUUID(currentProjectUUID)
                 _abStraightLineMeasurementList.value = measurements
                 callback?.invoke(true)
