@@ -250,9 +250,11 @@ class GridMeasurementBoxViewModel(application: Application) : AndroidViewModel(a
     fun refreshGridMeasurements(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // As in getGridMeasurementCount, a missing project UUID returns without invoking
-                // the callback.
-                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // A missing project UUID leaves the list unchanged and the callback gets false.
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val measurements = gridMeasurementRepository.getGridMeasurementsByProjectUUID(projectUUID)
                 _gridMeasurementList.value = measurements
                 callback?.invoke(true)
