@@ -244,9 +244,11 @@ class LengthMeasurementBoxViewModel(application: Application) : AndroidViewModel
     fun refreshLengthMeasurements(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // As in getLengthMeasurementCount, a missing project UUID ends the coroutine
-                // silently, and the callback is never invoked.
-                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // A missing project UUID ends the coroutine, and the callback gets false.
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val measurements = mLengthMeasurementRepository.getLengthMeasurementsByProjectUUID(projectUUID)
                 _lengthMeasurementList.value = measurements
                 callback?.invoke(true)
