@@ -268,9 +268,12 @@ class PointAreaMeasurementBoxViewModel(application: Application) : AndroidViewMo
     fun refreshPointAreaMeasurements(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // With no current project, the list keeps its old value and the callback is never
-                // invoked.
-                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // With no current project, the list keeps its old value and the callback gets
+                // false.
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val list = pointAreaMeasurementRepository.getPointAreaMeasurementsByProjectUUID(projectUUID)
                 _pointAreaMeasurementList.value = list
                 callback?.invoke(true)
