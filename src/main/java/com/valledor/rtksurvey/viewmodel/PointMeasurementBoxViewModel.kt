@@ -210,9 +210,11 @@ class PointMeasurementBoxViewModel(application: Application) : AndroidViewModel(
     fun refreshPointMeasurements(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // As in the count query, a missing current project skips the refresh without
-                // invoking the callback.
-                val projectId = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // A missing current project skips the refresh, and the callback gets false.
+                val projectId = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val pointMeasurements = pointMeasurementRepository.getPointMeasurementsByProjectUUID(projectId)
                 // viewModelScope runs on the main dispatcher, so setting value directly is allowed
                 // here.
