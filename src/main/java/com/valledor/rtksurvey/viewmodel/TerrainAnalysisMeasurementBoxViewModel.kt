@@ -296,9 +296,11 @@ class TerrainAnalysisMeasurementBoxViewModel(application: Application) :
         // writes in this class legal.
         viewModelScope.launch {
             try {
-                // With no current project the coroutine ends here and the callback is never
-                // invoked, neither true nor false.
-                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // With no current project the coroutine ends here and the callback gets false.
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val data = terrainAnalysisMeasurementRepository.getTerrainAnalysisMeasurementsByProjectUUID(projectUUID)
                 _terrainAnalysisMeasurementList.value = data
                 callback?.invoke(true)
