@@ -306,8 +306,11 @@ class TrackBoxViewModel(
     fun refreshTracks(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // Without a current project the callback is never invoked.
-                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: return@launch
+                // Without a current project the callback gets false.
+                val projectUUID = projectBoxViewModel.currentProjectUUID.value ?: run {
+                    callback?.invoke(false)
+                    return@launch
+                }
                 val tracks = trackRepository.getTracksByProjectUUID(projectUUID)
                 // Both the LiveData and trackListFlow are updated here.
                 _trackList.value = tracks
