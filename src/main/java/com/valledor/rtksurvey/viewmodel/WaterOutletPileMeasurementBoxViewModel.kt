@@ -184,13 +184,13 @@ class WaterOutletPileMeasurementBoxViewModel(application: Application) :
     fun refreshWaterOutletPileMeasurements(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // As with the count, no current project UUID means the list stays unchanged and
-                // the callback never fires.
+                // No current project UUID means the list stays unchanged and the callback gets
+                // false.
                 projectBoxViewModel.currentProjectUUID.value?.let { projectUUID ->
                     val measurements = waterOutletPileMeasurementRepository.getWaterOutletPileMeasurementsByProjectUUID(projectUUID)
                     _waterOutletPileMeasurementList.value = measurements
                     callback?.invoke(true)
-                }
+                } ?: callback?.invoke(false)
             } catch (e: Exception) {
                 log.e("Error refreshing water outlet pile measurements", e)
                 callback?.invoke(false)
