@@ -223,13 +223,13 @@ class WaypointBoxViewModel(application: Application) : AndroidViewModel(applicat
     fun refreshWaypoints(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // With no current project, the list keeps its old value and the callback is not
-                // invoked.
+                // With no current project, the list keeps its old value and the callback gets
+                // false.
                 projectBoxViewModel.currentProjectUUID.value?.let { projectUUID ->
                     val waypoints = waypointRepository.getWaypointsByProjectUUID(projectUUID)
                     _waypointList.value = waypoints
                     callback?.invoke(true)
-                }
+                } ?: callback?.invoke(false)
             } catch (e: Exception) {
                 log.e("Error refreshing waypoints", e)
                 callback?.invoke(false)
