@@ -43,9 +43,9 @@ object MapsforgeBoundingBoxUtils {
         val maxLng = boundingBox.maxLongitude
 
         // 防止无效的边界框
-        if ((maxLat - minLat) < 0.0001 || (maxLng - minLng) < 0.0001) {
-            // Spans under 0.0001 degrees on either axis also fall back; this covers inverted boxes
-            // where max < min.
+        if ((maxLat - minLat) < 0.0001 && (maxLng - minLng) < 0.0001) {
+            // Spans under 0.0001 degrees on both axes also fall back; an inverted axis (max < min)
+            // gives NaN below and falls back there.
             return defaultZoomLevel ?: mapView.model.mapViewPosition.zoomLevel
         }
 
@@ -58,14 +58,14 @@ object MapsforgeBoundingBoxUtils {
             calculateZoomLevelForDimension(minLat, maxLat, viewPortalHeight)
 
         // 检查计算结果是否有效
-        if (zoomLevelLng.isInfinite() || zoomLevelLng.isNaN() ||
-            zoomLevelLat.isInfinite() || zoomLevelLat.isNaN()
-        ) {
+        // A flat axis gives +Infinity, which min ignores.
+        val minZoom = min(zoomLevelLng, zoomLevelLat)
+        if (minZoom.isInfinite() || minZoom.isNaN()) {
             return defaultZoomLevel ?: mapView.model.mapViewPosition.zoomLevel
         }
 
         // 取两个缩放级别中较小的（以适应整个边界框），并向下舍入到整数
-        return (min(zoomLevelLng, zoomLevelLat).toInt() - 2)
+        return (minZoom.toInt() - 2)
             .toByte()
             .coerceIn(
                 mapView.model.mapViewPosition.zoomLevelMin,
