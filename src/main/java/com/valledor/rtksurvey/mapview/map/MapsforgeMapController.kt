@@ -829,10 +829,11 @@ class MapsforgeMapController(
             }
 
             MapViewMode.TARGET_HEADING_UP -> {
-                // Unlike HEADING_UP, the target heading is applied without negation.
+                // As in HEADING_UP, the target heading is negated, so the target direction points
+                // up.
                 mapView.rotate(
                     Rotation(
-                        mapStateManager.targetHeading.value.toFloat(),
+                        -mapStateManager.targetHeading.value.toFloat(),
                         mapView.width * 0.5f,
                         mapView.height * 0.5f
                     )
