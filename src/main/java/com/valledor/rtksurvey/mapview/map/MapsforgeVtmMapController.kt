@@ -465,7 +465,7 @@ class MapsforgeVtmMapController(
             }
             MapViewMode.HEADING_UP -> {
                 map.getMapPosition(mapPosition)
-                // The heading is negated, while TARGET_HEADING_UP below uses targetHeading as is.
+                // The heading is negated, as is targetHeading in TARGET_HEADING_UP below.
                 // Example: heading 90 gives bearing -90.
                 mapPosition.setBearing(-currentHeading.toFloat())
                 map.setMapPosition(mapPosition)
@@ -499,7 +499,7 @@ class MapsforgeVtmMapController(
             }
             MapViewMode.TARGET_HEADING_UP -> {
                 map.getMapPosition(mapPosition)
-                mapPosition.setBearing(mapStateManager.targetHeading.value.toFloat())
+                mapPosition.setBearing(-mapStateManager.targetHeading.value.toFloat())
                 map.setMapPosition(mapPosition)
             }
         }
