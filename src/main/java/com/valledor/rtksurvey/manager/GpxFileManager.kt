@@ -21,9 +21,11 @@ import com.valledor.rtksurvey.utils.GpxParser
 
 import java.io.OutputStreamWriter
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 
@@ -68,6 +70,7 @@ class GpxFileManager private constructor(
                         } ?: emit(emptyList())
                     }
                 }
+                .flowOn(Dispatchers.IO)
                 .toList()
                 .flatten()
 
@@ -121,8 +124,8 @@ class GpxFileManager private constructor(
             .setMinCount(1, config.context.getString(R.string.rtksurvey_min_count_tip))
             .setMaxCount(Int.MAX_VALUE, config.context.getString(R.string.rtksurvey_max_count_tip))
             .setOverLimitStrategy(2)
-            .setSingleFileMaxSize(50L * 1024 * 1024, config.context.getString(R.string.rtksurvey_size_limit_tip))
-            .setAllFilesMaxSize(100L * 1024 * 1024, config.context.getString(R.string.rtksurvey_single_file_size_limit_tip))
+            .setSingleFileMaxSize(50L * 1024 * 1024, config.context.getString(R.string.rtksurvey_single_file_size_limit_tip))
+            .setAllFilesMaxSize(100L * 1024 * 1024, config.context.getString(R.string.rtksurvey_size_limit_tip))
             .setExtraMimeTypes("*/*")
             .setInitialUri(createInitialUri("RTKSurvey/Import"))
             .applyOptions(options)

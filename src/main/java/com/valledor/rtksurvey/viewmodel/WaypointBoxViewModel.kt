@@ -223,13 +223,13 @@ class WaypointBoxViewModel(application: Application) : AndroidViewModel(applicat
     fun refreshWaypoints(callback: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
-                // With no current project, the list keeps its old value and the callback is not
-                // invoked.
+                // With no current project, the list keeps its old value and the callback gets
+                // false.
                 projectBoxViewModel.currentProjectUUID.value?.let { projectUUID ->
                     val waypoints = waypointRepository.getWaypointsByProjectUUID(projectUUID)
                     _waypointList.value = waypoints
                     callback?.invoke(true)
-                }
+                } ?: callback?.invoke(false)
             } catch (e: Exception) {
                 log.e("Error refreshing waypoints", e)
                 callback?.invoke(false)
@@ -271,9 +271,9 @@ class WaypointBoxViewModel(application: Application) : AndroidViewModel(applicat
                     // 批量删除成功后刷新列表
                     refreshWaypoints()
                 }
-                // Unlike removeWaypoint, the callback receives true whenever no exception is
-                // thrown. The repository result only decides whether the list is refreshed.
-                callback?.invoke(true)
+                // As in removeWaypoint, the callback receives the repository result, which also
+                // decides whether the list is refreshed.
+                callback?.invoke(result)
             } catch (e: Exception) {
                 log.e("Error removing multiple waypoints", e)
                 callback?.invoke(false)

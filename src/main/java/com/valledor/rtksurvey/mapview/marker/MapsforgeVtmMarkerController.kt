@@ -93,17 +93,15 @@ class MapsforgeVtmMarkerController(
 
     // 创建Marker，使用绝对像素偏移
     private suspend fun createMarker(position: GeoPoint, options: MarkerOptions?): Marker {
-        val bitmap = createMarkerBitmap(options)
+        val (bitmap, dotCenterY) = createMarkerBitmap(options)
         val androidBitmap = AndroidBitmap(bitmap)
 
         // 计算绝对像素偏移
         // Marker的X偏移固定为0，让它居中
         val offsetX = 0f
 
-        // Y偏移：图片高度 - 阴影高度 - dot高度的一半（浮点数）
-        val shadowBlur = options?.dotShadowBlur ?: 0f
-        // 注意：将所有值转换为浮点数进行计算
-        val offsetY = bitmap.height.toFloat() - shadowBlur - (options?.dotSize?.second?.toFloat()?.div(2) ?: 0f )
+        // Y偏移：dot中心实际绘制的高度（浮点数）；没有图片时dot不在底部
+        val offsetY = dotCenterY
 
         // 创建MarkerSymbol，使用自定义方法设置绝对像素偏移
         val symbol = createMarkerSymbolWithAbsoluteOffset(androidBitmap, offsetX, offsetY, true)
@@ -177,7 +175,7 @@ class MapsforgeVtmMarkerController(
         return symbol
     }
 
-    private suspend fun createMarkerBitmap(options: MarkerOptions?): Bitmap {
+    private suspend fun createMarkerBitmap(options: MarkerOptions?): Pair<Bitmap, Float> {
         val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = options?.textSize ?: context.resources.getDimension(R.dimen.marker_text_size)
         }
@@ -217,7 +215,7 @@ class MapsforgeVtmMarkerController(
             }
             MarkerOptions.TextPosition.INSIDE_DOT -> {
                 // 文字内嵌时，高度取dot高度加图片高度与dot高度的最大值
-                maxOf(dotHeight + imageHeight, dotHeight)
+                maxOf(dotHeight + imageHeight + if (imageDrawable != null) spacing else 0, dotHeight)
             }
             MarkerOptions.TextPosition.ABOVE_IMAGE,
             null -> {
@@ -236,7 +234,7 @@ class MapsforgeVtmMarkerController(
 
         // 按顺序绘制：文字（含阴影） + 间距 + 图片 + 间距 + dot
         when {
-            options?.textPosition == MarkerOptions.TextPosition.ABOVE_IMAGE -> {
+            options?.textPosition == MarkerOptions.TextPosition.ABOVE_IMAGE || options?.textPosition == null -> {
                 // 1. 绘制文字（含阴影）
                 currentY = drawText(canvas, text, textPaint, bitmapWidth, currentY, margin, options)
             }
@@ -261,7 +259,7 @@ class MapsforgeVtmMarkerController(
                 }
             }
         }
-        return bitmap
+        return bitmap to currentY + dotHeight / 2f
     }
 
     private fun drawDot(
@@ -530,6 +528,10 @@ class MapsforgeVtmMarkerController(
                         // holding this same mutex. So a load cancelled while its bitmap was being
                         // built never adds its layer after the marker was removed or replaced.
                         if (isActive) {
+                            markers[id]?.let { old ->
+                                mapsforgeVtmLayerManager.removeLayer(old.layer)
+                                markerIdMap.remove(old.layer)
+                            }
                             mapsforgeVtmLayerManager.addLayer(marker.layer, 5)
                             markers[id] = marker
                             markerIdMap[marker.layer] = id
@@ -540,7 +542,9 @@ class MapsforgeVtmMarkerController(
                 }
             } catch (e: CancellationException) {
                 mutex.withLock {
-                    loadingJobs.remove(id)
+                    if (loadingJobs[id] == coroutineContext[Job]) {
+                        loadingJobs.remove(id)
+                    }
                 }
                 throw e
             } catch (e: Exception) {
@@ -614,7 +618,9 @@ class MapsforgeVtmMarkerController(
                 }
             } catch (e: CancellationException) {
                 mutex.withLock {
-                    loadingJobs.remove(id)
+                    if (loadingJobs[id] == coroutineContext[Job]) {
+                        loadingJobs.remove(id)
+                    }
                 }
                 throw e
             } catch (e: Exception) {
