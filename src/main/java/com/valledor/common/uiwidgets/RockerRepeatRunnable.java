@@ -15,7 +15,6 @@ public final class RockerRepeatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int operation = this.operation;
         this.rocker.initializeBitmaps();
     }
 }
