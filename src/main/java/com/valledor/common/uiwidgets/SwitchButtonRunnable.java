@@ -14,7 +14,6 @@ public final class SwitchButtonRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int operation = this.operation;
         SwitchButton.access$postLayout(this.switchButton);
     }
 }
