@@ -18,21 +18,19 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int operation = this.operation;
-        View view = this.view;
         // Values other than 0 to 2 cast the view to WaveSideBarView.
-        switch (operation) {
+        switch (this.operation) {
             case 0:
-                CompassView.handleAnimationUpdate((CompassView) view, valueAnimator);
+                CompassView.handleAnimationUpdate((CompassView) this.view, valueAnimator);
                 return;
             case 1:
-                DashboardView.handleAnimationUpdate((DashboardView) view, valueAnimator);
+                DashboardView.handleAnimationUpdate((DashboardView) this.view, valueAnimator);
                 return;
             case 2:
-                VerticalScrollPickerView.handleAnimationUpdate((VerticalScrollPickerView) view, valueAnimator);
+                VerticalScrollPickerView.handleAnimationUpdate((VerticalScrollPickerView) this.view, valueAnimator);
                 return;
             default:
-                WaveSideBarView.handleAnimationUpdate((WaveSideBarView) view, valueAnimator);
+                WaveSideBarView.handleAnimationUpdate((WaveSideBarView) this.view, valueAnimator);
                 return;
         }
     }
