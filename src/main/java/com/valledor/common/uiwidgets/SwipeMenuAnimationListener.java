@@ -16,15 +16,13 @@ public final class SwipeMenuAnimationListener implements ValueAnimator.AnimatorU
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int operation = this.operation;
-        SwipeMenuLayout swipeMenuLayout = this.swipeMenu;
         // 0 applies expand updates; every other code applies collapse updates.
-        switch (operation) {
+        switch (this.operation) {
             case 0:
-                SwipeMenuLayout.onExpandAnimationUpdate(swipeMenuLayout, valueAnimator);
+                SwipeMenuLayout.onExpandAnimationUpdate(this.swipeMenu, valueAnimator);
                 return;
             default:
-                SwipeMenuLayout.onCollapseAnimationUpdate(swipeMenuLayout, valueAnimator);
+                SwipeMenuLayout.onCollapseAnimationUpdate(this.swipeMenu, valueAnimator);
                 return;
         }
     }
