@@ -18,16 +18,13 @@ public final class SlideAnimationRunnable implements Runnable {
     }
 
     public final void run() {
-        int i = this.mode;
-        SimpleSlideItemAnimator simpleSlideItemAnimator = this.animator;
-        RecyclerView.ViewHolder viewHolder = this.viewHolder;
         // Only 0 selects removal; an unknown mode takes the add path.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                SimpleSlideItemAnimator.Companion.animateRemoveEnd(viewHolder, simpleSlideItemAnimator);
+                SimpleSlideItemAnimator.Companion.animateRemoveEnd(this.viewHolder, this.animator);
                 return;
             default:
-                SimpleSlideItemAnimator.Companion.animateAddEnd(viewHolder, simpleSlideItemAnimator);
+                SimpleSlideItemAnimator.Companion.animateAddEnd(this.viewHolder, this.animator);
                 return;
         }
     }
