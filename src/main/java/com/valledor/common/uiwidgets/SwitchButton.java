@@ -55,7 +55,7 @@ public class SwitchButton extends View implements Checkable {
     /**
      * Snaps the thumb to the checked side once the view has its size, without animating.
      */
-    static void access$postLayout(SwitchButton switchButton) {
+    static void postLayout(SwitchButton switchButton) {
         switchButton.animator.cancel();
         switchButton.thumbFraction = switchButton.checked ? 1f : 0f;
         switchButton.invalidate();
@@ -110,7 +110,7 @@ public class SwitchButton extends View implements Checkable {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         track.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
-        access$postLayout(this);
+        postLayout(this);
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class SwitchButtonRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SwitchButton.access$postLayout(this.switchButton);
+        SwitchButton.postLayout(this.switchButton);
     }
 }
