@@ -190,7 +190,6 @@ object UnitConverterHelper {
         val strId = context.resources.getIdentifier(unit, "string", context.packageName)
         // With identifier 0 this throws Resources.NotFoundException, so only keys that exist as
         // string resources are safe to pass.
-        val unitText = context.getString(strId)
-        return unitText
+        return context.getString(strId)
     }
 }
