@@ -152,7 +152,7 @@ class WorkAreaCalculator {
         }
 
         // Add to processing queue
-        if (trajectoryPointList.size >= 100000 && isRemovingPoints.compareAndSet(false, true)) { // Max trajectory size limit
+        if (trajectoryPointList.size >= MAX_TRAJECTORY_SIZE && isRemovingPoints.compareAndSet(false, true)) { // Max trajectory size limit
             log.w("Trajectory size limit reached: ${trajectoryPointList.size}, removing oldest points")
             calculationScope.launch {
                 try {
@@ -164,8 +164,8 @@ class WorkAreaCalculator {
         }
         // Stored in decimeters; callers pass meters, and isDistanceValid divides stored values by
         // 10 to compare in meters.
-        val xm = x * 10.0
-        val ym = y * 10.0
+        val xm = x * COORDINATE_SCALE_FACTOR
+        val ym = y * COORDINATE_SCALE_FACTOR
         pointQueue.offer(xm to ym)
         pointQueueSize.incrementAndGet()
         log.v("Point added to queue: ($x, $y) -> ($xm, $ym)")
@@ -200,8 +200,8 @@ class WorkAreaCalculator {
                 val timeSinceLastCalc = currentTime - lastCalculationCompletedTime
 
                 // Process when enough points are queued or the last calculation is old enough
-                val shouldProcess = queueSize >= 2 ||
-                        (queueSize > 0 && timeSinceLastCalc >= 100)
+                val shouldProcess = queueSize >= BATCH_SIZE_THRESHOLD ||
+                        (queueSize > 0 && timeSinceLastCalc >= CALCULATION_INTERVAL_MS)
 
                 if (shouldProcess) {
                     processQueueBatch()
@@ -234,7 +234,7 @@ class WorkAreaCalculator {
         var processedCount = 0
 
         // Collect points from queue
-        while (pointQueue.isNotEmpty() && processedCount < 500) { // Max batch size
+        while (pointQueue.isNotEmpty() && processedCount < MAX_BATCH_SIZE) { // Max batch size
             pointQueue.poll()?.let {
                 batch.add(it)
                 processedCount++
@@ -349,7 +349,7 @@ class WorkAreaCalculator {
         }
 
         // Calculate grid parameters (using decimeters as unit)
-        var gridSize = 1.0 // initial 1 dm resolution
+        var gridSize = INITIAL_GRID_SIZE // initial 1 dm resolution
 
         val maxCells = 1_000_000L // 1M cells max
         var sizeX: Int
@@ -635,9 +635,9 @@ class WorkAreaCalculator {
         // Compares squared distances in meters against 0.5², so points closer than 0.5 m are
         // dropped without a square root. Only points already moved into trajectoryPointList are
         // compared; queued points are not.
-        val (lastX, lastY) = lastPoint.first / 10.0 to lastPoint.second / 10.0
+        val (lastX, lastY) = lastPoint.first / COORDINATE_SCALE_FACTOR to lastPoint.second / COORDINATE_SCALE_FACTOR
         val distanceTraveled: Double = (y - lastY) * (y - lastY) + (x - lastX) * (x - lastX)
-        if (distanceTraveled < 0.5 * 0.5) {
+        if (distanceTraveled < MIN_POINT_DISTANCE * MIN_POINT_DISTANCE) {
             log.v("Point too close: distance=${sqrt(distanceTraveled).let { String.format("%.2f", it) }}m < 0.5m")
             return false
         }
