@@ -554,7 +554,7 @@ object DataTypeUtils {
         val third = data[startIndex + 2].toInt() and 0xFF
         
         return when (first) {
-            0x24 -> { // $
+            NMEA_PREFIX_1 -> { // $
                 when (second) {
                     0x47 -> third == 0x4E || third == 0x50 || third == 0x47 || third == 0x4C || third == 0x41 || third == 0x42 || third == 0x44 || third == 0x49 || third == 0x51 // GN, GP, GG, GL, GA, GB, GD, GI, GQ
                     0x42 -> third == 0x44
@@ -564,7 +564,7 @@ object DataTypeUtils {
                     else -> false
                 }
             }
-            0x23 -> { // #
+            NMEA_PREFIX_2 -> { // #
                 when (second) {
                     0x50 -> third == 0x50 // PP
                     0x53 -> third == 0x4C // SL
@@ -585,7 +585,7 @@ object DataTypeUtils {
     private fun checkTersusCommandResponseSequence(data: ByteArray, startIndex: Int): Boolean {
         if (data.size < startIndex + 6) return false
         // Check for "Input:"
-        return (data[startIndex].toInt() and 0xFF) == 0x49 && (data[startIndex + 1].toInt() and 0xFF) == 0x6E && (data[startIndex + 2].toInt() and 0xFF) == 0x70 && (data[startIndex + 3].toInt() and 0xFF) == 0x75 && (data[startIndex + 4].toInt() and 0xFF) == 0x74 && (data[startIndex + 5].toInt() and 0xFF) == 0x3A
+        return (data[startIndex].toInt() and 0xFF) == TERSUS_COMMAND_RESPONSE_PREFIX && (data[startIndex + 1].toInt() and 0xFF) == 0x6E && (data[startIndex + 2].toInt() and 0xFF) == 0x70 && (data[startIndex + 3].toInt() and 0xFF) == 0x75 && (data[startIndex + 4].toInt() and 0xFF) == 0x74 && (data[startIndex + 5].toInt() and 0xFF) == 0x3A
     }
 
     private fun hasInvalidCharsAfter(data: ByteArray, startIndex: Int): Boolean {
