@@ -71,7 +71,7 @@ object RtkBtGNGGAParser {
             val latitude = convertGNGGACoordinate(latitudeStr, parts[3] == "N")
             val longitude = convertGNGGACoordinate(longitudeStr, parts[5] == "E")
             // Order is longitude, latitude, altitude.
-            Triple(longitude, latitude, altitude.toDouble())
+            Triple(longitude, latitude, altitude)
         } catch (e: Exception) {
             null
         }
