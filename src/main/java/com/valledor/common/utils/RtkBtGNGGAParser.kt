@@ -96,14 +96,13 @@ object RtkBtGNGGAParser {
     }
 
     fun getDiffAge(str: String): String {
-        val value = try {
+        return try {
             // Field 13 is the differential age. If it is empty or missing, the result is "-1".
             val diffAge = str.split(",")[13]
             if (diffAge.isEmpty()) "-1" else diffAge
         } catch (e: Exception) {
             "-1"
         }
-        return value
     }
 
     fun getSatellitesCount(str: String): String {
