@@ -384,10 +384,7 @@ class GeoHelper private constructor() {
         val lat = atan((ep2 * (b2 * ecefZ / av) + ecefZ) / p)
         val hgt = (1.0 - b2 / av) * u
 
-        val result = doubleArrayOf(lon * RAD2DEG, lat * RAD2DEG, hgt)
-
-
-        return result
+        return doubleArrayOf(lon * RAD2DEG, lat * RAD2DEG, hgt)
     }
 
     data class ENU(var x: Double = 0.0, var y: Double = 0.0, var z: Double = 0.0) : Parcelable {
