@@ -18,10 +18,10 @@ class WebViewControllerImpl(
         webView.post { evaluateScript(func, this, callback) }
     }
 
-    private fun evaluateScript(func: String, impl: WebViewControllerImpl, function: ((String) -> Unit)?) {
+    private fun evaluateScript(func: String, impl: WebViewControllerImpl, callback: ((String) -> Unit)?) {
         try {
             log.d("executeJavaScript: $func")
-            impl.webView.evaluateJavascript(func, ValueCallback { result -> deliverResult(result, function) })
+            impl.webView.evaluateJavascript(func, ValueCallback { result -> deliverResult(result, callback) })
         } catch (e: Exception) {
             // Failures are only logged; the callback is not invoked then.
             log.e("$func: $e")
@@ -29,9 +29,9 @@ class WebViewControllerImpl(
     }
 
     // A script without a return value yields the literal "null"
-    private fun deliverResult(s: String, function: ((String) -> Unit)?) {
-        if (s != "null" && function != null) {
-            function(s)
+    private fun deliverResult(result: String, callback: ((String) -> Unit)?) {
+        if (result != "null" && callback != null) {
+            callback(result)
         }
     }
 }
