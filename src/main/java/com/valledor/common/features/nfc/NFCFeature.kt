@@ -1,6 +1,5 @@
 package com.valledor.common.features.nfc
 
-import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.Intent
 import android.nfc.NfcAdapter
@@ -9,18 +8,9 @@ import com.valledor.common.base.ComponentFeature
 
 class NFCFeature : ComponentFeature<Any>(), NFCHandler {
 
-    companion object {
-        // Value of PendingIntent.FLAG_MUTABLE
-        private const val FLAG_MUTABLE = 0x02000000
-    }
-
     private var nfcAdapter: NfcAdapter? = null
     private var pendingIntent: PendingIntent? = null
 
-    /**
-     * Lint does not recognise the locally defined FLAG_MUTABLE as a valid PendingIntent flag.
-     */
-    @SuppressLint("WrongConstant")
     override fun onAttach(component: Any) {
         super.onAttach(component)
         activity?.let { activity ->
@@ -35,7 +25,7 @@ class NFCFeature : ComponentFeature<Any>(), NFCHandler {
                 // For Android 12+, use FLAG_MUTABLE directly
                 PendingIntent.getActivity(
                     activity, 0, Intent(activity, activity.javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                    PendingIntent.FLAG_UPDATE_CURRENT or FLAG_MUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
             } else {
                 // For older APIs, use FLAG_UPDATE_CURRENT only
