@@ -74,11 +74,10 @@ class LabeledFieldView @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(attrs, R.styleable.LabeledFieldView)
         try {
             // The layout type and the two mode flags must be read before inflating, because the
-            // binding choice and getCurrentFieldView() depend on them. Attribute indices are
-            // positions in the styleable array.
-            layoutType = ta.getInt(25, 0)
-            isFieldEnabled = ta.getBoolean(7, true)
-            isUnitField = ta.getBoolean(19, false)
+            // binding choice and getCurrentFieldView() depend on them.
+            layoutType = ta.getInt(R.styleable.LabeledFieldView_lfv_layoutType, 0)
+            isFieldEnabled = ta.getBoolean(R.styleable.LabeledFieldView_lfv_fieldEnabled, true)
+            isUnitField = ta.getBoolean(R.styleable.LabeledFieldView_lfv_isUnitField, false)
             initializeBinding()
             initializeViews()
             setupView(ta)
@@ -240,11 +239,11 @@ class LabeledFieldView @JvmOverloads constructor(
     }
 
     private fun setupDrawableEnd(ta: TypedArray, view: TextView) {
-        if (!ta.hasValue(2)) return
-        val drawable = ta.getDrawable(2)
-        val width = ta.getDimension(5, -1f)
-        val height = ta.getDimension(3, -1f)
-        val marginEnd = ta.getDimensionPixelSize(4, 0)
+        if (!ta.hasValue(R.styleable.LabeledFieldView_lfv_drawableEnd)) return
+        val drawable = ta.getDrawable(R.styleable.LabeledFieldView_lfv_drawableEnd)
+        val width = ta.getDimension(R.styleable.LabeledFieldView_lfv_drawableEndWidth, -1f)
+        val height = ta.getDimension(R.styleable.LabeledFieldView_lfv_drawableEndHeight, -1f)
+        val marginEnd = ta.getDimensionPixelSize(R.styleable.LabeledFieldView_lfv_drawableEndMarginEnd, 0)
         // Editable views show the end icon in a separate ImageView. Other views get it as a
         // compound drawable.
         if (view is EditText) {
@@ -262,22 +261,22 @@ class LabeledFieldView @JvmOverloads constructor(
             view.setCompoundDrawables(null, null, drawable, null)
             view.compoundDrawablePadding = marginEnd
         }
-        if (ta.getBoolean(1, false)) setupPressEffect()
+        if (ta.getBoolean(R.styleable.LabeledFieldView_lfv_applyPressEffect, false)) setupPressEffect()
     }
 
     private fun setupLabelView(ta: TypedArray) {
-        ta.getString(21)?.let { tvLabel.text = it }
-        if (ta.hasValue(23)) {
-            tvLabel.setTextColor(ta.getColor(23, tvLabel.currentTextColor))
+        ta.getString(R.styleable.LabeledFieldView_lfv_labelText)?.let { tvLabel.text = it }
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_labelTextColor)) {
+            tvLabel.setTextColor(ta.getColor(R.styleable.LabeledFieldView_lfv_labelTextColor, tvLabel.currentTextColor))
         }
-        if (ta.hasValue(24)) {
-            tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(24, tvLabel.textSize))
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_labelTextSize)) {
+            tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.LabeledFieldView_lfv_labelTextSize, tvLabel.textSize))
         }
-        if (ta.hasValue(22)) {
-            tvLabel.setTypeface(tvLabel.typeface, if (ta.getBoolean(22, false)) Typeface.BOLD else Typeface.NORMAL)
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_labelTextBold)) {
+            tvLabel.setTypeface(tvLabel.typeface, if (ta.getBoolean(R.styleable.LabeledFieldView_lfv_labelTextBold, false)) Typeface.BOLD else Typeface.NORMAL)
         }
-        if (ta.hasValue(20)) {
-            tvLabel.maxEms = ta.getInteger(20, -1)
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_labelMaxEms)) {
+            tvLabel.maxEms = ta.getInteger(R.styleable.LabeledFieldView_lfv_labelMaxEms, -1)
         }
     }
 
@@ -303,32 +302,32 @@ class LabeledFieldView @JvmOverloads constructor(
     }
 
     private fun setupFieldView(ta: TypedArray, view: TextView) {
-        ta.getString(15)?.let { view.text = it }
-        ta.getString(8)?.let { view.hint = it }
+        ta.getString(R.styleable.LabeledFieldView_lfv_fieldText)?.let { view.text = it }
+        ta.getString(R.styleable.LabeledFieldView_lfv_fieldHint)?.let { view.hint = it }
         // Each attribute is applied only if set, so the layout's own defaults otherwise remain.
-        if (ta.hasValue(16)) {
-            view.setTextColor(ta.getColor(16, view.currentTextColor))
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldTextColor)) {
+            view.setTextColor(ta.getColor(R.styleable.LabeledFieldView_lfv_fieldTextColor, view.currentTextColor))
         }
-        if (ta.hasValue(9)) {
-            view.setHintTextColor(ta.getColor(9, view.currentHintTextColor))
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldHintTextColor)) {
+            view.setHintTextColor(ta.getColor(R.styleable.LabeledFieldView_lfv_fieldHintTextColor, view.currentHintTextColor))
         }
-        if (ta.hasValue(17)) {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(17, view.textSize))
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldTextSize)) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.LabeledFieldView_lfv_fieldTextSize, view.textSize))
         }
-        if (ta.hasValue(11)) {
-            view.maxEms = ta.getInteger(11, -1)
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldMaxEms)) {
+            view.maxEms = ta.getInteger(R.styleable.LabeledFieldView_lfv_fieldMaxEms, -1)
         }
         // Length limits and input type apply only to EditText, so display-only views ignore them.
-        if (ta.hasValue(12) && view is EditText) {
-            setMaxLength(view, ta.getInteger(12, -1))
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldMaxLength) && view is EditText) {
+            setMaxLength(view, ta.getInteger(R.styleable.LabeledFieldView_lfv_fieldMaxLength, -1))
         }
-        if (ta.hasValue(13)) {
-            view.maxLines = ta.getInteger(13, 1)
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldMaxLines)) {
+            view.maxLines = ta.getInteger(R.styleable.LabeledFieldView_lfv_fieldMaxLines, 1)
         }
-        if (ta.hasValue(6)) {
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldEllipsize)) {
             // Values 1 to 4 map to START, MIDDLE, END and MARQUEE. Any other value clears
             // ellipsizing.
-            view.ellipsize = when (ta.getInt(6, 3)) {
+            view.ellipsize = when (ta.getInt(R.styleable.LabeledFieldView_lfv_fieldEllipsize, 3)) {
                 1 -> TextUtils.TruncateAt.START
                 2 -> TextUtils.TruncateAt.MIDDLE
                 3 -> TextUtils.TruncateAt.END
@@ -336,11 +335,11 @@ class LabeledFieldView @JvmOverloads constructor(
                 else -> null
             }
         }
-        if (ta.hasValue(14)) {
-            view.isSingleLine = ta.getBoolean(14, true)
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldSingleLine)) {
+            view.isSingleLine = ta.getBoolean(R.styleable.LabeledFieldView_lfv_fieldSingleLine, true)
         }
-        if (ta.hasValue(10) && view is EditText) {
-            view.inputType = getInputType(ta.getInt(10, 1))
+        if (ta.hasValue(R.styleable.LabeledFieldView_lfv_fieldInputType) && view is EditText) {
+            view.inputType = getInputType(ta.getInt(R.styleable.LabeledFieldView_lfv_fieldInputType, 1))
         }
         setupDrawableEnd(ta, view)
     }
@@ -354,17 +353,17 @@ class LabeledFieldView @JvmOverloads constructor(
      * root.
      */
     private fun setupOtherAttributes(ta: TypedArray) {
-        isEnablePressEffect = ta.getBoolean(1, false)
+        isEnablePressEffect = ta.getBoolean(R.styleable.LabeledFieldView_lfv_applyPressEffect, false)
         if (isEnablePressEffect) setupPressEffect()
         isLongPressCopyEnabled =
-            ta.getBoolean(0, false)
+            ta.getBoolean(R.styleable.LabeledFieldView_lfv_allowLongPressCopy, false)
         if (isLongPressCopyEnabled) setupLongPressCopy()
-        fullWidthUnderline = ta.getBoolean(18, false)
+        fullWidthUnderline = ta.getBoolean(R.styleable.LabeledFieldView_lfv_fullWidthUnderline, false)
         if (fullWidthUnderline) applyFullWidthUnderline()
     }
 
     private fun setupPressEffect() {
-        binding.root.background = ContextCompat.getDrawable(context, 2131231438)
+        binding.root.background = ContextCompat.getDrawable(context, R.drawable.labeled_field_background)
     }
 
     private fun switchFieldViews() {
@@ -551,7 +550,7 @@ class LabeledFieldView @JvmOverloads constructor(
                 val clipboard = target.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("", text)
                 clipboard.setPrimaryClip(clip)
-                Toaster.show(2131822208)
+                Toaster.show(R.string.toast_copied_to_clipboard)
                 true
             } else {
                 false
