@@ -110,13 +110,12 @@ class TitleActionView @JvmOverloads constructor(
      * 获取并应用自定义属性视图属性。
      */
     private fun initAttributes(attrs: AttributeSet) {
-        // Attribute indices below are positions within R.styleable.TitleActionView.
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.TitleActionView)
         try {
             // This must be read before inflation because it picks the binding. Any value other
             // than 0 or 1 throws.
-            layoutType = typedArray.getInt(0, 0)
+            layoutType = typedArray.getInt(R.styleable.TitleActionView_tav_layoutType, 0)
             initializeBinding()
             // The order is fixed: the views must be bound before listeners and setup touch these
             // lateinit fields.
@@ -133,29 +132,29 @@ class TitleActionView @JvmOverloads constructor(
      * 获取并设置子标题视图的文本和样式。
      */
     private fun setupOperationView(ta: TypedArray) {
-        if (ta.hasValue(6)) {
-            tvOperation.text = ta.getString(6)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_operationText)) {
+            tvOperation.text = ta.getString(R.styleable.TitleActionView_tav_operationText)
         }
-        if (ta.hasValue(7)) {
-            tvOperation.setTextColor(ta.getColor(7, tvOperation.currentTextColor))
+        if (ta.hasValue(R.styleable.TitleActionView_tav_operationTextColor)) {
+            tvOperation.setTextColor(ta.getColor(R.styleable.TitleActionView_tav_operationTextColor, tvOperation.currentTextColor))
         }
-        if (ta.hasValue(8)) {
+        if (ta.hasValue(R.styleable.TitleActionView_tav_operationTextSize)) {
             // getDimension already returns pixels, so PX units keep the size from being scaled a
             // second time.
             tvOperation.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                ta.getDimension(8, tvOperation.getTextSize())
+                ta.getDimension(R.styleable.TitleActionView_tav_operationTextSize, tvOperation.getTextSize())
             )
         }
-        if (ta.hasValue(5)) {
-            tvOperation.setMaxEms(ta.getInteger(5, -1))
+        if (ta.hasValue(R.styleable.TitleActionView_tav_operationMaxEms)) {
+            tvOperation.setMaxEms(ta.getInteger(R.styleable.TitleActionView_tav_operationMaxEms, -1))
         }
         // setCompoundDrawables draws nothing unless bounds are set. A missing or non-positive
         // width or height falls back to the drawable's intrinsic size.
-        if (ta.hasValue(3)) {
-            val drawable = ta.getDrawable(3)
-            val drawableWidth = ta.getDimension(4, -1f)
-            val drawableHeight = ta.getDimension(1, -1f)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_operationDrawableSrc)) {
+            val drawable = ta.getDrawable(R.styleable.TitleActionView_tav_operationDrawableSrc)
+            val drawableWidth = ta.getDimension(R.styleable.TitleActionView_tav_operationDrawableWidth, -1f)
+            val drawableHeight = ta.getDimension(R.styleable.TitleActionView_tav_operationDrawableHeight, -1f)
             if (drawable != null) {
                 drawable.setBounds(
                     0,
@@ -166,8 +165,8 @@ class TitleActionView @JvmOverloads constructor(
             }
             tvOperation.setCompoundDrawables(drawable, null, null, null)
         }
-        if (ta.hasValue(2)) {
-            tvOperation.compoundDrawablePadding = ta.getDimensionPixelSize(2, 0)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_operationDrawablePadding)) {
+            tvOperation.compoundDrawablePadding = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_operationDrawablePadding, 0)
         }
     }
 
@@ -176,15 +175,15 @@ class TitleActionView @JvmOverloads constructor(
      *
      */
     private fun setupTitleBackground(ta: TypedArray) {
-        if (ta.hasValue(15)) {
-            ivTitleBg.setImageDrawable(ta.getDrawable(15))
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgSrc)) {
+            ivTitleBg.setImageDrawable(ta.getDrawable(R.styleable.TitleActionView_tav_titleBgSrc))
         }
-        if (ta.hasValue(14)) {
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgScaleType)) {
             // The int indexes ScaleType declaration order, for example 0 is MATRIX. A value
             // outside 0..7 throws.
             ivTitleBg.setScaleType(
                 ImageView.ScaleType.values()[ta.getInt(
-                    14,
+                    R.styleable.TitleActionView_tav_titleBgScaleType,
                     0
                 )]
             )
@@ -192,23 +191,23 @@ class TitleActionView @JvmOverloads constructor(
         // The default -1 is never used, because each line runs only when the attribute is present.
         // Unset attributes keep the inflated layout's values.
         val params = ivTitleBg.getLayoutParams() as ViewGroup.MarginLayoutParams
-        if (ta.hasValue(16)) {
-            params.width = ta.getDimensionPixelSize(16, -1)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgWidth)) {
+            params.width = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_titleBgWidth, -1)
         }
-        if (ta.hasValue(9)) {
-            params.height = ta.getDimensionPixelSize(9, -1)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgHeight)) {
+            params.height = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_titleBgHeight, -1)
         }
-        if (ta.hasValue(11)) {
-            params.leftMargin = ta.getDimensionPixelSize(11, params.leftMargin)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgMarginLeft)) {
+            params.leftMargin = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_titleBgMarginLeft, params.leftMargin)
         }
-        if (ta.hasValue(13)) {
-            params.topMargin = ta.getDimensionPixelSize(13, params.topMargin)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgMarginTop)) {
+            params.topMargin = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_titleBgMarginTop, params.topMargin)
         }
-        if (ta.hasValue(12)) {
-            params.rightMargin = ta.getDimensionPixelSize(12, params.rightMargin)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgMarginRight)) {
+            params.rightMargin = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_titleBgMarginRight, params.rightMargin)
         }
-        if (ta.hasValue(10)) {
-            params.bottomMargin = ta.getDimensionPixelSize(10, params.bottomMargin)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleBgMarginBottom)) {
+            params.bottomMargin = ta.getDimensionPixelSize(R.styleable.TitleActionView_tav_titleBgMarginBottom, params.bottomMargin)
         }
         // The params are set again so the changed size and margins are applied.
         ivTitleBg.setLayoutParams(params)
@@ -218,19 +217,19 @@ class TitleActionView @JvmOverloads constructor(
      * 从属性中设置标题文本和样式。
      */
     private fun setupTitleView(ta: TypedArray) {
-        if (ta.hasValue(18)) {
-            tvTitle.text = ta.getString(18)
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleText)) {
+            tvTitle.text = ta.getString(R.styleable.TitleActionView_tav_titleText)
         }
-        if (ta.hasValue(19)) {
-            tvTitle.setTextColor(ta.getColor(19, tvTitle.currentTextColor))
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleTextColor)) {
+            tvTitle.setTextColor(ta.getColor(R.styleable.TitleActionView_tav_titleTextColor, tvTitle.currentTextColor))
         }
-        if (ta.hasValue(20)) {
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleTextSize)) {
             tvTitle.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, ta.getDimension(20, tvTitle.textSize)
+                TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.TitleActionView_tav_titleTextSize, tvTitle.textSize)
             )
         }
-        if (ta.hasValue(17)) {
-            tvTitle.setMaxEms(ta.getInteger(17, -1))
+        if (ta.hasValue(R.styleable.TitleActionView_tav_titleMaxEms)) {
+            tvTitle.setMaxEms(ta.getInteger(R.styleable.TitleActionView_tav_titleMaxEms, -1))
         }
     }
 
