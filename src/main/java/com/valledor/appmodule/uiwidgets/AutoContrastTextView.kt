@@ -28,10 +28,8 @@ class AutoContrastTextView @JvmOverloads constructor(
             0, 0
         ).apply {
             try {
-                // Index 1 holds the light color and index 0 the dark color within
-                // AutoContrastTextViewAttrs.
-                lightTextColor = getColor(1, Color.WHITE)
-                darkTextColor = getColor(0, Color.BLACK)
+                lightTextColor = getColor(R.styleable.AutoContrastTextViewAttrs_act_lightTextColor, Color.WHITE)
+                darkTextColor = getColor(R.styleable.AutoContrastTextViewAttrs_act_darkTextColor, Color.BLACK)
             } finally {
                 recycle()
             }
