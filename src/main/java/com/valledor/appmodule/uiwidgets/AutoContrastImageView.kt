@@ -36,11 +36,11 @@ class AutoContrastImageView @JvmOverloads constructor(
             0, 0
         )
         try {
-            // These are indexes into CircularButtonAttrs. An unset attribute yields resource id 0.
-            lightImageResourceActive = typedArray.getResourceId(2, 0)
-            darkImageResourceActive = typedArray.getResourceId(0, 0)
-            lightImageResourceInactive = typedArray.getResourceId(3, 0)
-            darkImageResourceInactive = typedArray.getResourceId(1, 0)
+            // An unset attribute yields resource id 0.
+            lightImageResourceActive = typedArray.getResourceId(R.styleable.CircularButtonAttrs_aci_lightImageActive, 0)
+            darkImageResourceActive = typedArray.getResourceId(R.styleable.CircularButtonAttrs_aci_darkImageActive, 0)
+            lightImageResourceInactive = typedArray.getResourceId(R.styleable.CircularButtonAttrs_aci_lightImageInactive, 0)
+            darkImageResourceInactive = typedArray.getResourceId(R.styleable.CircularButtonAttrs_aci_darkImageInactive, 0)
         } finally {
             typedArray.recycle()
         }
