@@ -72,11 +72,11 @@ class BottomActionButtonsView @JvmOverloads constructor(
 
     private fun setupView(ta: TypedArray) {
         // Without a value, the text from the inflated layout stays.
-        if (ta.hasValue(0)) {
-            btnNavigation.text = ta.getString(0)
+        if (ta.hasValue(R.styleable.BottomActionButtonsViewAttrs_bab_navigationText)) {
+            btnNavigation.text = ta.getString(R.styleable.BottomActionButtonsViewAttrs_bab_navigationText)
         }
-        if (ta.hasValue(1)) {
-            btnPosition.text = ta.getString(1)
+        if (ta.hasValue(R.styleable.BottomActionButtonsViewAttrs_bab_positionText)) {
+            btnPosition.text = ta.getString(R.styleable.BottomActionButtonsViewAttrs_bab_positionText)
         }
     }
 
