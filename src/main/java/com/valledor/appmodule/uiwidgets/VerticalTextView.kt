@@ -36,9 +36,9 @@ class VerticalTextView @JvmOverloads constructor(
         val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.VerticalTextView, 0, 0)
         // A missing text attribute becomes an empty string, so the length calls below never see
         // null.
-        text = a.getString(0) ?: ""                      // 从 XML 布局文件获取文本
-        paint.textSize = a.getDimension(2, context.resources.getDimension(R.dimen.sp14))  // 从 XML 布局文件获取文本大小
-        paint.color = a.getColor(1, context.getColor(R.color.gray64))  // 从 XML 布局文件获取文本颜色
+        text = a.getString(R.styleable.VerticalTextView_vtv_text) ?: ""                      // 从 XML 布局文件获取文本
+        paint.textSize = a.getDimension(R.styleable.VerticalTextView_vtv_textSize, context.resources.getDimension(R.dimen.sp14))  // 从 XML 布局文件获取文本大小
+        paint.color = a.getColor(R.styleable.VerticalTextView_vtv_textColor, context.getColor(R.color.gray64))  // 从 XML 布局文件获取文本颜色
         a.recycle()                                    // 回收资源
     }
 
