@@ -9,8 +9,7 @@ import com.valledor.appmodule.R
 import com.valledor.common.uiwidgets.SpinnerPopWindow
 
 /**
- * This differs from BorderStyleSpinnerPopWindow only in the first numeric literal passed to
- * SpinnerPopWindow.
+ * This differs from BorderStyleSpinnerPopWindow only in the layout passed to SpinnerPopWindow.
  */
 class CardStyleSpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder>(
     context: Context,
@@ -19,7 +18,7 @@ class CardStyleSpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder>(
     width: Double = -1.0,
     height: Double = -1.0,
 ) : SpinnerPopWindow<T, VH>(context, adapter, dw, width, height,
-    2131493178, R.id.rv_list, 2131886340) {
+    R.layout.spinner_pop_window_card_style, R.id.rv_list, R.style.SpinnerPopupAnimation) {
 
     /**
      * These are empty hooks, so nothing extra runs before or after showing.
