@@ -9,8 +9,7 @@ import com.valledor.appmodule.R
 import com.valledor.common.uiwidgets.SpinnerPopWindow
 
 /**
- * The width and height defaults of -1.0 pass straight through. The numeric literals go to
- * SpinnerPopWindow unchanged, alongside R.id.rv_list.
+ * The width and height defaults of -1.0 pass straight through.
  */
 class BorderStyleSpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder>(
     context: Context,
@@ -18,7 +17,7 @@ class BorderStyleSpinnerPopWindow<T : Any, VH : RecyclerView.ViewHolder>(
     dw: ColorDrawable,
     width: Double = -1.0,
     height: Double = -1.0,
-) : SpinnerPopWindow<T, VH>(context, adapter, dw, width, height, 2131493177, R.id.rv_list, 2131886340) {
+) : SpinnerPopWindow<T, VH>(context, adapter, dw, width, height, R.layout.spinner_pop_window_border_style, R.id.rv_list, R.style.SpinnerPopupAnimation) {
 
     /**
      * These are empty hooks, so nothing extra runs before or after showing.
