@@ -270,7 +270,7 @@ class ToolbarFeature(
             // A rule value of 0 means unset. RelativeLayout.TRUE is -1, so boolean rules such as
             // CENTER_VERTICAL count as set. A child whose only vertical rule targets the excluded
             // ID still gets BELOW the toolbar.
-            lp.rules[it] != 0 && lp.rules[it] != 2131296414
+            lp.rules[it] != 0 && lp.rules[it] != R.id.toolbar_excluded_anchor
         }
     }
 
