@@ -421,7 +421,7 @@ object DataMigrationUtils {
         val coordinateSystemBox = boxStore.boxFor(CoordinateSystemEntity::class.java)
         // Coordinate systems are migrated before projects because ProjectRelationLogic receives
         // the coordinate-system box.
-        migrateTable(coordinateSystemBox, isTemplate())
+        migrateTable(coordinateSystemBox, markUnlinkedCoordinateSystemsAsTemplates())
 
         // This method has no catch of its own. migrateTable has already logged the failing table
         // and rethrows into the transaction.

@@ -4,7 +4,7 @@ import com.valledor.appmodule.entity.CoordinateSystemEntity
 import io.objectbox.relation.ToOne
 
 // Marks coordinate systems without a linked project as templates; returns only changed entities.
-fun isTemplate() = { allEntities: List<CoordinateSystemEntity> ->
+fun markUnlinkedCoordinateSystemsAsTemplates() = { allEntities: List<CoordinateSystemEntity> ->
     val allFixedEntities = allEntities.filter { entity ->
         var shouldKeep = true
         val isTemplateField = entity.javaClass.getDeclaredField("isTemplate")

@@ -8,7 +8,7 @@ import java.util.UUID
 
 /**
  * Gives every project that owns no coordinate system its own copy of the coordinate system its
- * coordinateSystemId names (a template by now, see isTemplate()): the copy is linked to the
+ * coordinateSystemId names (a template by now, see markUnlinkedCoordinateSystemsAsTemplates()): the copy is linked to the
  * project, keeps the template's id in parentTemplateId, and becomes the project's coordinate
  * system. Returns only the projects that were changed.
  */
