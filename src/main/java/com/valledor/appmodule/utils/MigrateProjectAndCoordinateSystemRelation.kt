@@ -5,7 +5,7 @@ import io.objectbox.relation.ToOne
 
 // Marks coordinate systems without a linked project as templates; returns only changed entities.
 fun markUnlinkedCoordinateSystemsAsTemplates() = { allEntities: List<CoordinateSystemEntity> ->
-    val allFixedEntities = allEntities.filter { entity ->
+    allEntities.filter { entity ->
         var shouldKeep = true
         val isTemplateField = entity.javaClass.getDeclaredField("isTemplate")
         // This lookup uses CoordinateSystemEntity itself, while isTemplate is looked up on the
@@ -37,5 +37,4 @@ fun markUnlinkedCoordinateSystemsAsTemplates() = { allEntities: List<CoordinateS
         // as templates are dropped.
         shouldKeep
     }
-    allFixedEntities
 }
