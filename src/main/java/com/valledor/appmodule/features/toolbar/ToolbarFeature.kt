@@ -285,12 +285,11 @@ class ToolbarFeature(
         val contentView = activity.findViewById<ViewGroup>(android.R.id.content)!!
         // For a DrawerLayout, its first child is taken as the main content. The first child must
         // be a ViewGroup, or the cast throws ClassCastException.
-        val baseContainer = if (contentView.getChildAt(0) is DrawerLayout) {
+        return if (contentView.getChildAt(0) is DrawerLayout) {
             (contentView.getChildAt(0) as DrawerLayout).getChildAt(0) as ViewGroup
         } else {
             contentView.getChildAt(0) as ViewGroup
         }
-        return baseContainer
     }
 
     /**
