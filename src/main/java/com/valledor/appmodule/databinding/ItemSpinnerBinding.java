@@ -53,10 +53,10 @@ public final class ItemSpinnerBinding implements ViewBinding {
 
     public static ItemSpinnerBinding bind(View view) {
         int i = R.id.tv_additional_info;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             int i2 = R.id.tv_content;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
+            TextView textView2 = ViewBindings.findChildViewById(view, i2);
             if (textView2 != null) {
                 return new ItemSpinnerBinding((LinearLayout) view, textView, textView2);
             }
