@@ -69,22 +69,22 @@ public final class LayoutToolBarBinding implements ViewBinding {
         // i is reassigned before each lookup and the chain stops at the first missing view, so the
         // exception below reports that view's id.
         int i = R.id.fl_back;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             i = R.id.iv_back;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            ImageView imageView = ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.iv_subtitle_icon;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = R.id.rl_subtitle;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
+                    RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, i);
                     if (relativeLayout != null) {
                         i = R.id.tv_subtitle;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                        TextView textView = ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = R.id.tv_title;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                            TextView textView2 = ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 i = R.id.view_line;
                                 // Looked up as a plain View, so any view type with this id is
