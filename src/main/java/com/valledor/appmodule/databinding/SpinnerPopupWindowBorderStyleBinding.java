@@ -46,7 +46,7 @@ public final class SpinnerPopupWindowBorderStyleBinding implements ViewBinding {
 
     public static SpinnerPopupWindowBorderStyleBinding bind(View view) {
         int i = R.id.rv_pop;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             // The root must be a LinearLayout, or this cast throws.
             return new SpinnerPopupWindowBorderStyleBinding((LinearLayout) view, recyclerView);
