@@ -47,7 +47,7 @@ public final class SpinnerPopupWindowCardStyleBinding implements ViewBinding {
 
     public static SpinnerPopupWindowCardStyleBinding bind(View view) {
         int i = R.id.rv_pop;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             // A root that is not a LinearLayout throws ClassCastException.
             return new SpinnerPopupWindowCardStyleBinding((LinearLayout) view, recyclerView);
