@@ -48,10 +48,10 @@ public final class ViewBottomActionButtonsBinding implements ViewBinding {
 
     public static ViewBottomActionButtonsBinding bind(View view) {
         int i = R.id.btn_navigation;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+        TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             int i2 = R.id.btn_position;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i2);
+            TextView textView2 = ViewBindings.findChildViewById(view, i2);
             if (textView2 != null) {
                 // The root is cast to CardView, so another root type throws ClassCastException.
                 return new ViewBottomActionButtonsBinding((CardView) view, textView, textView2);
