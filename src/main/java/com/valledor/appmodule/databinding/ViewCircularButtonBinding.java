@@ -55,10 +55,10 @@ public final class ViewCircularButtonBinding implements ViewBinding {
         // when the children exist.
         CardView cardView = (CardView) view;
         int i = R.id.iv_icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             int i2 = R.id.tv_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
+            TextView textView = ViewBindings.findChildViewById(view, i2);
             if (textView != null) {
                 // The root is passed twice, once as rootView and once as cvBtn.
                 return new ViewCircularButtonBinding(cardView, cardView, imageView, textView);
