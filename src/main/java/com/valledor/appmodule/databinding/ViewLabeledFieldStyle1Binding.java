@@ -63,22 +63,22 @@ public final class ViewLabeledFieldStyle1Binding implements ViewBinding {
         // Each lookup first stores its id in i. On the first null the chain ends and that id names
         // the missing view in the error.
         int i = R.id.et_field;
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
+        EditText editText = ViewBindings.findChildViewById(view, i);
         if (editText != null) {
             i = R.id.iv_drawable_end;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            ImageView imageView = ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.tv_field;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                TextView textView = ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.tv_label;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                    TextView textView2 = ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
                         i = R.id.uet_field;
-                        UnitEditText unitEditText = (UnitEditText) ViewBindings.findChildViewById(view, i);
+                        UnitEditText unitEditText = ViewBindings.findChildViewById(view, i);
                         if (unitEditText != null) {
                             i = R.id.utv_field;
-                            UnitTextView unitTextView = (UnitTextView) ViewBindings.findChildViewById(view, i);
+                            UnitTextView unitTextView = ViewBindings.findChildViewById(view, i);
                             if (unitTextView != null) {
                                 // A root that is not a FrameLayout throws ClassCastException.
                                 return new ViewLabeledFieldStyle1Binding((FrameLayout) view, editText, imageView, textView, textView2, unitEditText, unitTextView);
