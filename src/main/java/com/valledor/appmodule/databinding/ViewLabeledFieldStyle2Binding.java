@@ -63,22 +63,22 @@ public final class ViewLabeledFieldStyle2Binding implements ViewBinding {
         // i always holds the id of the lookup in progress. When one returns null, the throw below
         // reports that view's resource name.
         int i = R.id.et_field;
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
+        EditText editText = ViewBindings.findChildViewById(view, i);
         if (editText != null) {
             i = R.id.iv_drawable_end;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+            ImageView imageView = ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = R.id.tv_field;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                TextView textView = ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.tv_label;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                    TextView textView2 = ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
                         i = R.id.uet_field;
-                        UnitEditText unitEditText = (UnitEditText) ViewBindings.findChildViewById(view, i);
+                        UnitEditText unitEditText = ViewBindings.findChildViewById(view, i);
                         if (unitEditText != null) {
                             i = R.id.utv_field;
-                            UnitTextView unitTextView = (UnitTextView) ViewBindings.findChildViewById(view, i);
+                            UnitTextView unitTextView = ViewBindings.findChildViewById(view, i);
                             if (unitTextView != null) {
                                 // The root is cast to FrameLayout. Another root type fails here
                                 // with ClassCastException.
