@@ -121,10 +121,10 @@ object DatabaseVersionManager {
         try {
             boxStore.runInTx {
                 val box = boxStore.boxFor(DatabaseVersionEntity::class.java)
-                val query = box.query().build().findFirst()
+                val storedVersionEntity = box.query().build().findFirst()
 
-                val version =
-                    if (query == null) {
+                val versionEntity =
+                    if (storedVersionEntity == null) {
                         val initialVersionEntity =
                             DatabaseVersionEntity(
                                 version = INITIAL_VERSION,
@@ -135,22 +135,22 @@ object DatabaseVersionManager {
                         // six steps run on it.
                         initialVersionEntity
                     } else {
-                        query
+                        storedVersionEntity
                     }
 
                 // When the stored version is already CURRENT_VERSION or above, nothing below
                 // changes the data or the record.
-                Log.i(TAG, "Current database version: ${version.version}, target version: $CURRENT_VERSION")
+                Log.i(TAG, "Current database version: ${versionEntity.version}, target version: $CURRENT_VERSION")
 
                 // 如果当前版本小于目标版本，执行逐步迁移
-                if (version.version < CURRENT_VERSION) {
-                    performMigration(boxStore, version.version, CURRENT_VERSION)
+                if (versionEntity.version < CURRENT_VERSION) {
+                    performMigration(boxStore, versionEntity.version, CURRENT_VERSION)
 
                     // 更新版本号并保存
-                    version.version = CURRENT_VERSION
+                    versionEntity.version = CURRENT_VERSION
                     // The new version is written only after every step has returned. If one
                     // throws, the stored number is not raised here.
-                    box.put(version)
+                    box.put(versionEntity)
                     Log.i(TAG, "Database version updated to $CURRENT_VERSION after successful migration")
                 }
             }
