@@ -133,24 +133,23 @@ object ColorContrastUtils {
                 ) {
                     continue
                 }
-                val swatch1 = swatch
                 // population of the dominant swatch, used to scale the population score
                 val mean = dominantSwatch?.population ?: 1
                 var value = 0f
                 value = if (weights[0] > 0) {
-                    weights[0] * (1f - abs(swatch1.hsl[1] - saturationTargets[1]))
+                    weights[0] * (1f - abs(swatch.hsl[1] - saturationTargets[1]))
                 } else {
                     0f
                 }
                 var value1 = 0f
                 value1 = if (weights[1] > 0) {
-                    weights[1] * (1f - abs(swatch1.hsl[2] - lightnessTargets[1]))
+                    weights[1] * (1f - abs(swatch.hsl[2] - lightnessTargets[1]))
                 } else {
                     0f
                 }
                 var value2 = 0f
                 value2 = if (weights[2] > 0) {
-                    weights[2] * (swatch1.population / mean.toFloat())
+                    weights[2] * (swatch.population / mean.toFloat())
                 } else {
                     0f
                 }
