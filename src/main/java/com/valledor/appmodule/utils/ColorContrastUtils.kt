@@ -63,13 +63,13 @@ object ColorContrastUtils {
 
         // Palette's builder quantizes with its default filter; no targets are given, so it only
         // yields the swatches, and the image is already within its resize area.
-        val quantizer =
+        val palette =
             Palette.Builder(scaled).maximumColorCount(/* maxColors = */ 16).clearTargets().generate()
         // The pixels were already copied into the array, so the scaled copy can be freed. The
         // caller's bitmap is never recycled here.
         if (scaled != bitmap) scaled.recycle()
 
-        val swatches = quantizer.swatches // List<Swatch>
+        val swatches = palette.swatches // List<Swatch>
         val usedColors = SparseBooleanArray()
         val targetSwatchMap =
             androidx.collection.ArrayMap<Target, Swatch?>()
@@ -77,8 +77,8 @@ object ColorContrastUtils {
         var highestPopulation = Int.MIN_VALUE
         // The dominant swatch has the highest population; on a tie the first one is kept.
         run {
-            val max = swatches.size
-            for (i in 0 until max) {
+            val swatchCount = swatches.size
+            for (i in 0 until swatchCount) {
                 val swatch = swatches[i]
                 if (swatch.population > highestPopulation) {
                     dominantSwatch = swatch
@@ -117,7 +117,7 @@ object ColorContrastUtils {
                     }
                 }
             }
-            var max: Swatch? = null
+            var maxScoreSwatch: Swatch? = null
             var maxScore = 0f
             val swatchesSize = swatches.size
             val saturationTargets = floatArrayOf(target.minimumSaturation, target.targetSaturation, target.maximumSaturation)
@@ -134,39 +134,39 @@ object ColorContrastUtils {
                     continue
                 }
                 // population of the dominant swatch, used to scale the population score
-                val mean = dominantSwatch?.population ?: 1
-                var value = 0f
-                value = if (weights[0] > 0) {
+                val maxPopulation = dominantSwatch?.population ?: 1
+                var saturationScore = 0f
+                saturationScore = if (weights[0] > 0) {
                     weights[0] * (1f - abs(swatch.hsl[1] - saturationTargets[1]))
                 } else {
                     0f
                 }
-                var value1 = 0f
-                value1 = if (weights[1] > 0) {
+                var lightnessScore = 0f
+                lightnessScore = if (weights[1] > 0) {
                     weights[1] * (1f - abs(swatch.hsl[2] - lightnessTargets[1]))
                 } else {
                     0f
                 }
-                var value2 = 0f
-                value2 = if (weights[2] > 0) {
-                    weights[2] * (swatch.population / mean.toFloat())
+                var populationScore = 0f
+                populationScore = if (weights[2] > 0) {
+                    weights[2] * (swatch.population / maxPopulation.toFloat())
                 } else {
                     0f
                 }
                 // For example, with weights 0.25/0.5/0.25, a saturation miss of 0.1, a lightness
                 // miss of 0.2 and half the dominant population, the score is 0.225+0.4+0.125=0.75.
-                val weightedMean = value + value1 + value2
+                val score = saturationScore + lightnessScore + populationScore
                 // The null check lets the first eligible swatch win even with a score of zero.
-                if (max == null || weightedMean > maxScore) {
-                    maxScore = weightedMean
-                    max = swatch
+                if (maxScoreSwatch == null || score > maxScore) {
+                    maxScore = score
+                    maxScoreSwatch = swatch
                 }
             }
 
-            if (max != null) {
-                usedColors.append(max.rgb, true)
+            if (maxScoreSwatch != null) {
+                usedColors.append(maxScoreSwatch.rgb, true)
             }
-            targetSwatchMap[target] = max
+            targetSwatchMap[target] = maxScoreSwatch
         }
         usedColors.clear()
 
