@@ -95,15 +95,9 @@ class TitleActionView @JvmOverloads constructor(
     private fun initializeViews() {
         // A binding without a field of this exact name throws NoSuchFieldException, and a view of
         // another type fails the cast.
-        val titleField = binding::class.java.getDeclaredField("tvTitle")
-        val titleValue = titleField.get(binding)
-        tvTitle = titleValue as TextView
-        val ivTitleBgField = binding::class.java.getDeclaredField("ivTitleBg")
-        val ivTitleBgValue = ivTitleBgField.get(binding)
-        ivTitleBg = ivTitleBgValue as ImageView
-        val tvOperationField = binding::class.java.getDeclaredField("tvOperation")
-        val tvOperationValue = tvOperationField.get(binding)
-        tvOperation = tvOperationValue as TextView
+        tvTitle = binding::class.java.getDeclaredField("tvTitle").get(binding) as TextView
+        ivTitleBg = binding::class.java.getDeclaredField("ivTitleBg").get(binding) as ImageView
+        tvOperation = binding::class.java.getDeclaredField("tvOperation").get(binding) as TextView
     }
 
     /**
