@@ -88,7 +88,7 @@ import kotlinx.parcelize.Parcelize
             val v1Match = V1_PATTERN.find(str)
             if (v1Match != null) {
                 val groups = v1Match.groupValues
-                val gnssData = GnssData().apply {
+                return GnssData().apply {
                     // valueOf throws IllegalArgumentException for a name not in
                     // CoordinateSourceEnum.
                     locationDataSource = CoordinateSourceEnum.valueOf(groups[1])
@@ -100,7 +100,6 @@ import kotlinx.parcelize.Parcelize
                     hRms = groups[7].toDouble()
                     vRms = groups[8].toDouble()
                 }
-                return gnssData
             } else {
                 throw IllegalArgumentException("V1 format pattern not matched")
             }
@@ -114,7 +113,7 @@ import kotlinx.parcelize.Parcelize
                 val gnssStatusStr = groups[3]
                 val parsedGnssStatus = parseGnssStatusFromString(gnssStatusStr)
 
-                val gnssData = GnssData().apply {
+                return GnssData().apply {
                     this.timestamp = timestamp
                     this.locationDataSource = locationDataSource
                     this.gnssStatus = parsedGnssStatus
@@ -128,7 +127,6 @@ import kotlinx.parcelize.Parcelize
                     this.diffAge = groups[11].toInt()
                     this.diffType = unescapeCsvValue(groups[12])
                 }
-                return gnssData
             } else {
                 throw IllegalArgumentException("V2 format pattern not matched")
             }
