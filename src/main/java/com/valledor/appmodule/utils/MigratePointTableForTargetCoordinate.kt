@@ -1,6 +1,7 @@
 package com.valledor.appmodule.utils
 
 import android.util.Log
+import com.valledor.appmodule.constants.CoordinateConstants
 
 // Resets missing target coordinates to zero values; returns only changed entities.
 fun <T : Any> migratePointTableForTargetCoordinate(entityClass: Class<T>) = { allEntities: List<T> ->
@@ -99,7 +100,7 @@ fun <T : Any> migratePointTableForTargetCoordinate(entityClass: Class<T>) = { al
             targetProjectedLatitudeBandField.isAccessible = true
             val targetProjectedLatitudeBandValue = targetProjectedLatitudeBandField.get(entity) as? Char
             if (targetProjectedLatitudeBandValue == null || targetProjectedLatitudeBandValue.code == 0) {
-                targetProjectedLatitudeBandField.set(entity, '\u0000')
+                targetProjectedLatitudeBandField.set(entity, CoordinateConstants.NO_LATITUDE_BAND)
                 needUpdate = true
             }
             
@@ -117,7 +118,7 @@ fun <T : Any> migratePointTableForTargetCoordinate(entityClass: Class<T>) = { al
             targetProjectedHemisphereField.isAccessible = true
             val targetProjectedHemisphereValue = targetProjectedHemisphereField.get(entity) as? Char
             if (targetProjectedHemisphereValue == null || targetProjectedHemisphereValue.code == 0) {
-                targetProjectedHemisphereField.set(entity, '\u0000')
+                targetProjectedHemisphereField.set(entity, CoordinateConstants.NO_HEMISPHERE)
                 needUpdate = true
             }
             
