@@ -84,9 +84,9 @@ class VerticalTextView @JvmOverloads constructor(
                 textWidth +
                 paddingRight
 
-        val textWidth1: Int = ceil(paint.measureText(text)).toInt()
+        val textLength: Int = ceil(paint.measureText(text)).toInt()
         val paddingHeight: Int = paddingTop +
-                textWidth1 +
+                textLength +
                 paddingBottom
 
         setMeasuredDimension(paddingWidth, paddingHeight)
