@@ -16,7 +16,6 @@ import androidx.annotation.StringRes
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.valledor.appmodule.adapter.SpinnerItemAdapter
 import com.valledor.common.helper.PopupHelper
-import com.valledor.common.uiwidgets.SpinnerPopWindow
 import com.valledor.common.utils.ViewUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -363,7 +362,7 @@ object SpinnerHelper {
         }.toSet()
         // Create the PopupWindow for the spinner
         val popUp = SpinnerConfig.get().spinnerPopWindowFactory
-            .invoke(context, adapter, ColorDrawable(Color.TRANSPARENT)) as SpinnerPopWindow<*, *>
+            .invoke(context, adapter, ColorDrawable(Color.TRANSPARENT))
 
         // Set the dismiss listener to reset the spinner style
         popUp.setOnDismissListener {
