@@ -4,8 +4,8 @@ import com.valledor.appmodule.entity.CoordinateSystemEntity
 import io.objectbox.relation.ToOne
 
 // Marks coordinate systems without a linked project as templates; returns only changed entities.
-fun isTemplate() = { allEntities: List<CoordinateSystemEntity> ->
-    val allFixedEntities = allEntities.filter { entity ->
+fun markUnlinkedCoordinateSystemsAsTemplates() = { allEntities: List<CoordinateSystemEntity> ->
+    allEntities.filter { entity ->
         var shouldKeep = true
         val isTemplateField = entity.javaClass.getDeclaredField("isTemplate")
         // This lookup uses CoordinateSystemEntity itself, while isTemplate is looked up on the
@@ -37,5 +37,4 @@ fun isTemplate() = { allEntities: List<CoordinateSystemEntity> ->
         // as templates are dropped.
         shouldKeep
     }
-    allFixedEntities
 }

@@ -270,7 +270,7 @@ class ToolbarFeature(
             // A rule value of 0 means unset. RelativeLayout.TRUE is -1, so boolean rules such as
             // CENTER_VERTICAL count as set. A child whose only vertical rule targets the excluded
             // ID still gets BELOW the toolbar.
-            lp.rules[it] != 0 && lp.rules[it] != 2131296414
+            lp.rules[it] != 0 && lp.rules[it] != R.id.toolbar_excluded_anchor
         }
     }
 
@@ -285,12 +285,11 @@ class ToolbarFeature(
         val contentView = activity.findViewById<ViewGroup>(android.R.id.content)!!
         // For a DrawerLayout, its first child is taken as the main content. The first child must
         // be a ViewGroup, or the cast throws ClassCastException.
-        val baseContainer = if (contentView.getChildAt(0) is DrawerLayout) {
+        return if (contentView.getChildAt(0) is DrawerLayout) {
             (contentView.getChildAt(0) as DrawerLayout).getChildAt(0) as ViewGroup
         } else {
             contentView.getChildAt(0) as ViewGroup
         }
-        return baseContainer
     }
 
     /**
