@@ -200,14 +200,14 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            // i is the left end of the longer bar, centred in width × s like the single-mode bar
-            // and the labels.
-            val i = (width * s - maxLength) * 0.5f
+            // horizontalLineOffset is the left end of the longer bar, centred in width × s like the
+            // single-mode bar and the labels.
+            val horizontalLineOffset = (width * s - maxLength) * 0.5f
 
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
@@ -215,18 +215,18 @@ class MapsforgeVtmMapScaleBar(
             // The left tick spans both halves, from the top margin to the bottom margin, because
             // both units share it.
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
 
             // The primary tick runs from the top margin down to mid-height, above the shared line.
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
@@ -234,9 +234,9 @@ class MapsforgeVtmMapScaleBar(
             // The secondary tick runs from mid-height down to the bottom margin, below the shared
             // line.
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -349,35 +349,35 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            val i = STROKE_EXTERNAL * s * 0.5f
+            val horizontalLineOffset = STROKE_EXTERNAL * s * 0.5f
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -826,33 +826,33 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            val i = (width * s - maxLength) * 0.5f
+            val horizontalLineOffset = (width * s - maxLength) * 0.5f
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -958,35 +958,35 @@ class MapsforgeVtmMapScaleBar(
             )
 
         } else {
-            val i = STROKE_EXTERNAL * s * 0.5f
+            val horizontalLineOffset = STROKE_EXTERNAL * s * 0.5f
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
