@@ -1273,26 +1273,26 @@ class MapsforgeVtmMapScaleBar(
             get() = METER_FOOT_RATIO
 
         override fun getScaleText(mapScaleValue: Double): String {
-            val i: StringBuilder
+            val sb: StringBuilder
             // toInt truncates, so 7920 ft gives "1 mi". The mile entries in the list are whole
             // miles, so their labels are exact.
             if (mapScaleValue >= ONE_MILE) {
-                i = StringBuilder()
-                return formatValue(i, (mapScaleValue / ONE_MILE).toInt(), " mi")
+                sb = StringBuilder()
+                return formatValue(sb, (mapScaleValue / ONE_MILE).toInt(), " mi")
             }
             if (mapScaleValue >= 1.0) {
-                i = StringBuilder()
-                return formatValue(i, mapScaleValue.toInt(), " ft")
+                sb = StringBuilder()
+                return formatValue(sb, mapScaleValue.toInt(), " ft")
             }
-            // n is the value in inches, rounded to the nearest sixteenth: 0.5 ft gives 6.0 and "6 in".
-            val n = Math.round(mapScaleValue * FEET_PER_INCH * 16) / 16.0
-            if (n >= 1.0) {
-                i = StringBuilder()
-                return formatValue(i, n.toInt(), " in")
+            // The value in inches, rounded to the nearest sixteenth: 0.5 ft gives 6.0 and "6 in".
+            val inches = Math.round(mapScaleValue * FEET_PER_INCH * 16) / 16.0
+            if (inches >= 1.0) {
+                sb = StringBuilder()
+                return formatValue(sb, inches.toInt(), " in")
             }
-            i = StringBuilder()
+            sb = StringBuilder()
             // Below one inch the label is in sixteenths: 0.0417 ft is 0.5004 in, giving "8/16 in".
-            return formatValue(i, (n * 16).toInt(), "/16 in")
+            return formatValue(sb, (inches * 16).toInt(), "/16 in")
         }
 
         override val scaleBarValues: DoubleArray
@@ -1351,21 +1351,21 @@ class MapsforgeVtmMapScaleBar(
             get() = 1.0
 
         override fun getScaleText(mapScaleValue: Double): String {
-            val i: StringBuilder
+            val sb: StringBuilder
             if (mapScaleValue >= ONE_KILOMETER) {
-                i = StringBuilder()
+                sb = StringBuilder()
                 // Example: 2000 gives "2 km". The list entries of 1000 and above are whole
                 // kilometres, so truncation does not change them.
-                return formatValue(i, (mapScaleValue / ONE_KILOMETER).toInt(), " km")
+                return formatValue(sb, (mapScaleValue / ONE_KILOMETER).toInt(), " km")
 
             }
             if (mapScaleValue >= 1.0) {
-                i = StringBuilder()
-                return formatValue(i, mapScaleValue.toInt(), " m")
+                sb = StringBuilder()
+                return formatValue(sb, mapScaleValue.toInt(), " m")
             }
-            i = StringBuilder()
+            sb = StringBuilder()
             // Below one meter the label is in centimetres: 0.05 gives "5 cm".
-            return formatValue(i, (mapScaleValue * CENTIMETERS_PER_METER).toInt(), " cm")
+            return formatValue(sb, (mapScaleValue * CENTIMETERS_PER_METER).toInt(), " cm")
         }
 
         override val scaleBarValues: DoubleArray
