@@ -53,7 +53,7 @@ class MapsforgeTerrainMapController(
     private var targetHeight: Double = 0.0
     private val geoHelper = GeoHelper.createInstance();
     private var colorLevels: DoubleArray = doubleArrayOf()
-    private var scaleFactor: Double = 0.01
+    private var scaleFactor: Double = TerrainMapUtils.DEFAULT_SCALE_FACTOR
 
 
     // Store the topographic map data
@@ -135,7 +135,8 @@ class MapsforgeTerrainMapController(
             // 0.01. The result is rounded to two decimals. An empty contour list makes first()
             // throw, which the catch below logs before anything is cleared.
             val newScaleFactor =
-                (abs((altitudes.last() - altitudes.first()) / 60.0).coerceAtLeast(0.01) * 100).roundToInt() / 100.0
+                (abs((altitudes.last() - altitudes.first()) / TerrainMapUtils.REFERENCE_HEIGHT_RANGE)
+                    .coerceAtLeast(TerrainMapUtils.DEFAULT_SCALE_FACTOR) * 100).roundToInt() / 100.0
             Companion.log.d("scaleFactor: $newScaleFactor")
 
             // Store the scale factor for later use
@@ -356,7 +357,7 @@ class MapsforgeTerrainMapController(
                 val markerBitmap =
                     createTextMarkerBitmap(
                         TerrainMapUtils.formatHeight(targetPointHeightDiff, mapUnit, getUnitPrecision(scaleFactor)),
-                        if (targetPointHeightDiff >= 0) "#2A4707" else "#BD360E"
+                        if (targetPointHeightDiff >= 0) TerrainMapUtils.HEIGHT_DIFF_GREEN_COLOR else TerrainMapUtils.HEIGHT_DIFF_RED_COLOR
                     )
                 val androidBitmap = AndroidBitmap(markerBitmap)
                 // After convertPolygonData, x is longitude and y is latitude, so y goes first as
