@@ -64,7 +64,7 @@ class MapsforgeVtmTerrainMapController(
     private val gson: Gson = Gson()
     private val geoHelper = GeoHelper.createInstance()
     private var colorLevels = DoubleArray(0)
-    private var scaleFactor = 0.01
+    private var scaleFactor = TerrainMapUtils.DEFAULT_SCALE_FACTOR
     private val MIN_SCALE_FACTOR = 0.01
     private val topographicMapDataList = mutableListOf<TopographicMapData>()
     private var contourHeightInformationMarker: Marker? = null
@@ -155,7 +155,7 @@ class MapsforgeVtmTerrainMapController(
             // example, heights 100 to 106 give 6 / 60 = 0.1. An empty contour list makes last()
             // throw, so the catch below runs before clearTopographicMaps and the previous maps
             // stay on screen.
-            val contourRange = abs((contourHeights.last() - contourHeights.first()) / 60.0)
+            val contourRange = abs((contourHeights.last() - contourHeights.first()) / TerrainMapUtils.REFERENCE_HEIGHT_RANGE)
             val dynamicScaleFactor = contourRange.coerceAtLeast(MIN_SCALE_FACTOR)
             // Rounds to two decimals, for example 0.1234 -> 12.34 -> 12 -> 0.12. The floor of
             // MIN_SCALE_FACTOR keeps the result at least 0.01.
@@ -432,7 +432,7 @@ class MapsforgeVtmTerrainMapController(
                     mapStateManager.mapUnitSystem.value,
                     getUnitPrecision(scaleFactor)
                 )
-                val textColor = if (heightDiff >= 0) "#2A4707" else "#BD360E"
+                val textColor = if (heightDiff >= 0) TerrainMapUtils.HEIGHT_DIFF_GREEN_COLOR else TerrainMapUtils.HEIGHT_DIFF_RED_COLOR
 
                 val bitmap = createTextMarkerBitmap(text, textColor)
                 val bitmapDrawable = AndroidBitmap(bitmap)
