@@ -195,7 +195,7 @@ class PersistentLocationService : LifecycleService() {
             is GpsStatus.PermissionDenied -> getString(R.string.notification_persistent_permission_denied)
             is GpsStatus.Error -> getString(
                 R.string.notification_persistent_error,
-                (gpsData.status as GpsStatus.Error).message
+                gpsData.status.message
             )
             else -> getString(R.string.notification_persistent_unknown)
         }
