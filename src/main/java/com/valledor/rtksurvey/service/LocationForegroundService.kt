@@ -140,7 +140,7 @@ class LocationForegroundService : LifecycleService() {
             is GpsStatus.Unavailable -> getString(R.string.nc_label_user_name)
             is GpsStatus.Disabled -> getString(R.string.nc_label_port)
             is GpsStatus.PermissionDenied -> getString(R.string.notification_channel_name)
-            is GpsStatus.Error -> getString(R.string.nc_label_mount_point, (gpsData.status as GpsStatus.Error).message)
+            is GpsStatus.Error -> getString(R.string.nc_label_mount_point, status.message)
             else -> getString(R.string.notification_gps_available)
         }
     }
