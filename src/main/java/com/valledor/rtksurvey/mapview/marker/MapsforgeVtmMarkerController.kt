@@ -393,8 +393,7 @@ class MapsforgeVtmMarkerController(
         textPaint.clearShadowLayer()
 
         // 返回下一个元素的Y位置
-        val nextY = textBaseline + textPaint.fontMetrics.descent + spacing
-        return nextY
+        return textBaseline + textPaint.fontMetrics.descent + spacing
     }
 
     private fun drawTextInsideDot(
