@@ -144,8 +144,7 @@ object GpxImporter {
         val matchResult = regex.find(desc)
 
         if (matchResult != null) {
-            val value = matchResult.groupValues[1].trim()
-            return value
+            return matchResult.groupValues[1].trim()
         } else {
             log.w("Failed to extract string for key: $key from desc: $desc")
             return ""
