@@ -145,10 +145,9 @@ class MapsforgeVtmCompassLayer2(
 
     private fun loadDrawable(): Drawable {
         val resourceName =  context.resources.getResourceEntryName(compassResourceId)
-        val drawable = ImageUtils.loadSvgFromRaw(context, resourceName)
+        return ImageUtils.loadSvgFromRaw(context, resourceName)
             ?: ContextCompat.getDrawable(context, compassResourceId)
             ?: throw IllegalArgumentException("Cannot load resource: $compassResourceId")
-        return drawable
     }
 
     override fun onMapEvent(event: Event, mapPosition: MapPosition) {
