@@ -15,8 +15,7 @@ fun Map.getUnprojMatrix(): GLMatrix? {
     return try {
         val field: Field = Viewport::class.java.getDeclaredField("mUnprojMatrix")
         field.isAccessible = true // 设置为可访问
-        val mScaleBar: GLMatrix = field.get(this.viewport()) as GLMatrix
-        mScaleBar
+        field.get(this.viewport()) as GLMatrix
     } catch (e: Exception) {
         e.printStackTrace()
         null
