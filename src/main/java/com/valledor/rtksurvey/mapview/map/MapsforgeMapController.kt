@@ -29,6 +29,7 @@ import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.MapsforgeThemeEnum
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
 import com.valledor.rtksurvey.mapview.component.ImageTileLayer
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapSourceType
@@ -309,18 +310,18 @@ class MapsforgeMapController(
         mapView.layerManager.layers.run {
             // Base maps go into group 0 and region outlines into group 1; addLayer targets groups
             // by these numbers. The groups are created in ascending order.
-            addGroup(0) // Online and offline map layer group
-            addGroup(1) // Boundary layer group
-            addGroup(2)
-            addGroup(3)
-            addGroup(4)
-            addGroup(5)
-            addGroup(6)
-            addGroup(7)
-            addGroup(8)
-            addGroup(2147483643)
-            addGroup(2147483644)
-            addGroup(2147483645)
+            addGroup(LayerGroup.TILE_GROUP) // Online and offline map layer group
+            addGroup(LayerGroup.ADMINISTRATIVE_REGION_BOUNDARY_GROUP) // Boundary layer group
+            addGroup(LayerGroup.POLYGON_GROUP)
+            addGroup(LayerGroup.POLYLINE_GROUP)
+            addGroup(LayerGroup.TERRAIN_MAP_GROUP)
+            addGroup(LayerGroup.MARKER_GROUP)
+            addGroup(LayerGroup.POLYGON_ABOVE_MARKER_GROUP)
+            addGroup(LayerGroup.POLYLINE_ABOVE_MARKER_GROUP)
+            addGroup(LayerGroup.TERRAIN_MAP_ABOVE_MARKER_GROUP)
+            addGroup(LayerGroup.CURRENT_MARKER_GROUP)
+            addGroup(LayerGroup.CENTER_POINT_MARKER_GROUP)
+            addGroup(LayerGroup.TERRAIN_MAP_GROUP_DIALOG)
         }
     }
 
@@ -437,7 +438,7 @@ class MapsforgeMapController(
         // Add points
         newPolyline.addPoints(points)
         // Draw polyline
-        mapsforgeLayerManager.addLayer(newPolyline, 1)
+        mapsforgeLayerManager.addLayer(newPolyline, LayerGroup.ADMINISTRATIVE_REGION_BOUNDARY_GROUP)
         // The outline is marked for exclusion from overview, the mode that fits the view to
         // calculateBoundingBox().
         mapsforgeLayerManager.excludeFromOverview(newPolyline)
@@ -632,7 +633,7 @@ class MapsforgeMapController(
             true,
             true,
             hillsRenderConfig
-        ).also { mapsforgeLayerManager.addLayer(it, 0) }
+        ).also { mapsforgeLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
     }
 
     /**
@@ -652,7 +653,7 @@ class MapsforgeMapController(
                 AndroidGraphicFactory.INSTANCE
             ).also {
                 // Draw TileDownloadLayer
-                mapsforgeLayerManager.addLayer(it, 0)
+                mapsforgeLayerManager.addLayer(it, LayerGroup.TILE_GROUP)
                 tileDownloadLayers.add(it)
                 // Enable tile download layer
                 it.start()
@@ -1219,7 +1220,7 @@ class MapsforgeMapController(
                                 else -> R.drawable.black
                             }
                         ).also {
-                            mapsforgeLayerManager.addLayer(it, 0)
+                            mapsforgeLayerManager.addLayer(it, LayerGroup.TILE_GROUP)
                             imageTileLayer = it
                         }
                     }
