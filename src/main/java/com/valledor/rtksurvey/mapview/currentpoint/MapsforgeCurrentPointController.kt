@@ -18,6 +18,7 @@ import com.valledor.common.interfaces.CurrentPointController
 import com.valledor.common.utils.BitmapUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapTouchHandler
@@ -249,7 +250,7 @@ class MapsforgeCurrentPointController(
             )
 
             // 添加到地图并更新引用
-            mapsforgeLayerManager.addLayer(newMarker, 2147483643).also {
+            mapsforgeLayerManager.addLayer(newMarker, LayerGroup.CURRENT_MARKER_GROUP).also {
                 mapsforgeLayerManager.excludeFromOverview(newMarker)
             }
             mapsforgeLayerManager.currentPointMarker = newMarker  // 将标记设置为当前点标记
@@ -456,7 +457,7 @@ class MapsforgeCurrentPointController(
                 0,
                 offset - context.resources.getDimensionPixelSize(R.dimen.text_padding)
             ).also { newMarker ->
-                mapsforgeLayerManager.addLayer(newMarker, 2147483643)
+                mapsforgeLayerManager.addLayer(newMarker, LayerGroup.CURRENT_MARKER_GROUP)
             }.also {
                 textMarker = it
             }
