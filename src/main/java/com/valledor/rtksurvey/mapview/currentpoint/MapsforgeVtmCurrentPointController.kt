@@ -16,6 +16,7 @@ import com.valledor.common.interfaces.CurrentPointController
 import com.valledor.common.utils.BitmapUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.DynamicMarkerItem
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapsforgeVtmBoundingBoxUtils
@@ -330,7 +331,7 @@ class MapsforgeVtmCurrentPointController(
             val layer = ItemizedLayer(map, listOf(item), currentPointMarkerSymbol, null)
             // 2147483643 is Int.MAX_VALUE - 4, which keeps the marker above layers added with
             // lower values.
-            mapsforgeVtmLayerManager.addLayer(layer, 2147483643)
+            mapsforgeVtmLayerManager.addLayer(layer, LayerGroup.CURRENT_MARKER_GROUP)
             mapsforgeVtmLayerManager.excludeFromOverview(layer)
             mapsforgeVtmLayerManager.currentPointMarker = layer
             currentPointMarker = layer
@@ -389,7 +390,7 @@ class MapsforgeVtmCurrentPointController(
         textMarkerItem = item
 
         val layer = ItemizedLayer(map, listOf(item), textMarkerSymbol, null)
-        mapsforgeVtmLayerManager.addLayer(layer, 2147483643)
+        mapsforgeVtmLayerManager.addLayer(layer, LayerGroup.CURRENT_MARKER_GROUP)
         textMarker = layer
     }
 }
