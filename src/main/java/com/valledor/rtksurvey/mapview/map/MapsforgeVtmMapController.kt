@@ -27,6 +27,7 @@ import com.valledor.common.interfaces.MapController
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.MapsforgeVtmThemeEnum
 import com.valledor.rtksurvey.mapview.component.ImageTileSource
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
@@ -171,7 +172,7 @@ class MapsforgeVtmMapController(
         val boundaryLayer = VectorLayer(map)
         boundaryLayer.add(lineDrawable)
         // Group 1 sits above the base tiles in group 0.
-        mapsforgeVtmLayerManager.addLayer(boundaryLayer, 1)
+        mapsforgeVtmLayerManager.addLayer(boundaryLayer, LayerGroup.ADMINISTRATIVE_REGION_BOUNDARY_GROUP)
         // Excluded so that OVERVIEW fits the other layers rather than the whole region outline.
         mapsforgeVtmLayerManager.excludeFromOverview(boundaryLayer)
         administrativeRegionBoundaryLayer = boundaryLayer
@@ -303,7 +304,7 @@ class MapsforgeVtmMapController(
         val osmTileLayer = OsmTileLayer(map).apply {
             setTileSource(multiMapFileTileSource)
         }
-        mapsforgeVtmLayerManager.addLayer(osmTileLayer, 0)
+        mapsforgeVtmLayerManager.addLayer(osmTileLayer, LayerGroup.TILE_GROUP)
         this.osmTileLayer = osmTileLayer
         // Missing settings fall back to MOTORIDER. CUSTOM loads the render theme from the stored
         // file path.
@@ -334,7 +335,7 @@ class MapsforgeVtmMapController(
         val hillshadingTileSource = HillshadingTileSource(2, 20, demFolderFS, hillShading, 128, 0xff000000.toInt(), AndroidGraphicFactory.INSTANCE)
 
         val hillshadingTileLayer = BitmapTileLayer(map, hillshadingTileSource, 150).apply {
-            mapsforgeVtmLayerManager.addLayer(this, 0)
+            mapsforgeVtmLayerManager.addLayer(this, LayerGroup.TILE_GROUP)
         }
         this.hillshadingTileLayer = hillshadingTileLayer
 
@@ -348,8 +349,8 @@ class MapsforgeVtmMapController(
             labelLayer = LabelLayer(map, osmTileLayer)
 
             // These are added after hillshading in group 0, so buildings and labels draw above it.
-            buildingLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
-            labelLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
+            buildingLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
+            labelLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
         }
 
         // The map is only moved when its center lies outside the combined bounds of the loaded map
@@ -578,11 +579,11 @@ class MapsforgeVtmMapController(
         // Layers are re-added in the same order as at setup, which keeps hillshading above the
         // base tiles and labels on top within group 0.
         map.post {
-            bitmapTileLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
-            osmTileLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
-            hillshadingTileLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
-            buildingLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
-            labelLayer?.let { mapsforgeVtmLayerManager.addLayer(it, 0) }
+            bitmapTileLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
+            osmTileLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
+            hillshadingTileLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
+            buildingLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
+            labelLayer?.let { mapsforgeVtmLayerManager.addLayer(it, LayerGroup.TILE_GROUP) }
         }
     }
 
@@ -702,7 +703,7 @@ class MapsforgeVtmMapController(
                 // layer, because the assignment happens only after apply returns. So this removes
                 // the old compass before the new one is added.
                 compassLayer?.let{ mapsforgeVtmLayerManager.removeLayer(it) }
-                mapsforgeVtmLayerManager.addLayer(this@compassLayer, Int.MAX_VALUE)
+                mapsforgeVtmLayerManager.addLayer(this@compassLayer, LayerGroup.COMPASS_GROUP)
                 mapsforgeVtmLayerManager.excludeFromOverview(this@compassLayer)
             }
             lastCompassOptions = options
@@ -712,7 +713,7 @@ class MapsforgeVtmMapController(
             if (visible) {
                 // This check keeps a repeated show from adding the compass twice.
                 if (!mapsforgeVtmLayerManager.layers.contains(this)) {
-                    mapsforgeVtmLayerManager.addLayer(this, Int.MAX_VALUE)
+                    mapsforgeVtmLayerManager.addLayer(this, LayerGroup.COMPASS_GROUP)
                     mapsforgeVtmLayerManager.excludeFromOverview(this)
                 }
             } else {
@@ -756,7 +757,7 @@ class MapsforgeVtmMapController(
                             TILE_SIZE
                         )
                     ).apply {
-                        mapsforgeVtmLayerManager.addLayer(this, 0)
+                        mapsforgeVtmLayerManager.addLayer(this, LayerGroup.TILE_GROUP)
                         bitmapTileLayer = this
                     }
                     MapSource.CUSTOM_GREY -> BitmapTileLayer(
@@ -768,7 +769,7 @@ class MapsforgeVtmMapController(
                             TILE_SIZE
                         )
                     ).apply {
-                        mapsforgeVtmLayerManager.addLayer(this, 0)
+                        mapsforgeVtmLayerManager.addLayer(this, LayerGroup.TILE_GROUP)
                         bitmapTileLayer = this
                     }
                     MapSource.CUSTOM_BLACK -> BitmapTileLayer(
@@ -780,7 +781,7 @@ class MapsforgeVtmMapController(
                             TILE_SIZE
                         )
                     ).apply {
-                        mapsforgeVtmLayerManager.addLayer(this, 0)
+                        mapsforgeVtmLayerManager.addLayer(this, LayerGroup.TILE_GROUP)
                         bitmapTileLayer = this
                     }
                     else -> {
@@ -948,7 +949,7 @@ class MapsforgeVtmMapController(
                 // As with the compass, mapScaleBarLayer here still refers to the previous scale
                 // bar, so the old layer is removed before its replacement is added.
                 mapScaleBarLayer?.let{ mapsforgeVtmLayerManager.removeLayer(it) }
-                mapsforgeVtmLayerManager.addLayer(this@apply, 2147483646)
+                mapsforgeVtmLayerManager.addLayer(this@apply, LayerGroup.SCALE_BAR_GROUP)
                 mapsforgeVtmLayerManager.excludeFromOverview(this@apply)
             }
 
@@ -959,7 +960,7 @@ class MapsforgeVtmMapController(
             if (visible) {
                 // As with the compass, a repeated show does not add the scale bar twice.
                 if (!mapsforgeVtmLayerManager.layers.contains(this)) {
-                    mapsforgeVtmLayerManager.addLayer(this, 2147483646)
+                    mapsforgeVtmLayerManager.addLayer(this, LayerGroup.SCALE_BAR_GROUP)
                     mapsforgeVtmLayerManager.excludeFromOverview(this)
                 }
             } else {
@@ -1025,20 +1026,20 @@ class MapsforgeVtmMapController(
         // Groups must exist before layers are added to them. Base tiles go in group 0 and
         // boundaries in group 1. The scale bar (2147483646) and compass (Int.MAX_VALUE) sit in the
         // top groups, so they draw above all map content.
-        layers.addGroup(0)
-        layers.addGroup(1)
-        layers.addGroup(2)
-        layers.addGroup(3)
-        layers.addGroup(4)
-        layers.addGroup(5)
-        layers.addGroup(6)
-        layers.addGroup(7)
-        layers.addGroup(8)
-        layers.addGroup(2147483643)
-        layers.addGroup(2147483644)
-        layers.addGroup(2147483645)
-        layers.addGroup(2147483646)
-        layers.addGroup(Int.MAX_VALUE)
+        layers.addGroup(LayerGroup.TILE_GROUP)
+        layers.addGroup(LayerGroup.ADMINISTRATIVE_REGION_BOUNDARY_GROUP)
+        layers.addGroup(LayerGroup.POLYGON_GROUP)
+        layers.addGroup(LayerGroup.POLYLINE_GROUP)
+        layers.addGroup(LayerGroup.TERRAIN_MAP_GROUP)
+        layers.addGroup(LayerGroup.MARKER_GROUP)
+        layers.addGroup(LayerGroup.POLYGON_ABOVE_MARKER_GROUP)
+        layers.addGroup(LayerGroup.POLYLINE_ABOVE_MARKER_GROUP)
+        layers.addGroup(LayerGroup.TERRAIN_MAP_ABOVE_MARKER_GROUP)
+        layers.addGroup(LayerGroup.CURRENT_MARKER_GROUP)
+        layers.addGroup(LayerGroup.CENTER_POINT_MARKER_GROUP)
+        layers.addGroup(LayerGroup.TERRAIN_MAP_GROUP_DIALOG)
+        layers.addGroup(LayerGroup.SCALE_BAR_GROUP)
+        layers.addGroup(LayerGroup.COMPASS_GROUP)
     }
 
     /**
