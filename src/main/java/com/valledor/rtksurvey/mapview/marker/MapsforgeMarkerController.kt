@@ -17,6 +17,7 @@ import com.valledor.common.bean.MarkerOptions
 import com.valledor.common.interfaces.MarkerController
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
 import com.valledor.rtksurvey.mapview.component.MapsforgeLayerManager
 import com.valledor.rtksurvey.mapview.component.MapsforgeUtils
@@ -496,7 +497,7 @@ class MapsforgeMarkerController(
                                 mapsforgeLayerManager.removeLayer(existingMarker)
                                 markerIdMap.remove(existingMarker)
                             }
-                            mapsforgeLayerManager.addLayer(marker, 5)
+                            mapsforgeLayerManager.addLayer(marker, LayerGroup.MARKER_GROUP)
                             markers[id] = marker
                             markerIdMap[marker] = id
                             // Stores a copy, so updateMarker compares against the options this
@@ -571,7 +572,7 @@ class MapsforgeMarkerController(
                 withContext(Dispatchers.Main) {
                     mutex.withLock {
                         if (isActive) {
-                            mapsforgeLayerManager.addLayer(marker, 5)
+                            mapsforgeLayerManager.addLayer(marker, LayerGroup.MARKER_GROUP)
                             markers[id] = marker
                             markerIdMap[marker] = id
                             this@MapsforgeMarkerController.markerOptions[id] = options?.copy()
