@@ -17,6 +17,7 @@ import com.valledor.common.bean.MarkerOptions
 import com.valledor.common.interfaces.MarkerController
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.DynamicMarkerItem
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
 import com.valledor.rtksurvey.mapview.component.MapsforgeVtmUtils
 import com.valledor.rtksurvey.mapview.component.MarkerUtils
@@ -531,7 +532,7 @@ class MapsforgeVtmMarkerController(
                                 mapsforgeVtmLayerManager.removeLayer(old.layer)
                                 markerIdMap.remove(old.layer)
                             }
-                            mapsforgeVtmLayerManager.addLayer(marker.layer, 5)
+                            mapsforgeVtmLayerManager.addLayer(marker.layer, LayerGroup.MARKER_GROUP)
                             markers[id] = marker
                             markerIdMap[marker.layer] = id
                             markerOptions[id] = options?.copy()
@@ -607,7 +608,7 @@ class MapsforgeVtmMarkerController(
                 withContext(Dispatchers.Main) {
                     mutex.withLock {
                         if (isActive) {
-                            mapsforgeVtmLayerManager.addLayer(marker.layer, 5)
+                            mapsforgeVtmLayerManager.addLayer(marker.layer, LayerGroup.MARKER_GROUP)
                             markers[id] = marker
                             markerIdMap[marker.layer] = id
                             markerOptions[id] = options?.copy()
