@@ -5,6 +5,7 @@ import com.valledor.common.bean.GeoJson
 import com.valledor.common.bean.PolygonOptions
 import com.valledor.common.interfaces.PolygonController
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapsforgeLayerManager
 import com.valledor.rtksurvey.mapview.component.PolygonUtils
 import org.mapsforge.core.graphics.Cap
@@ -44,7 +45,7 @@ class MapsforgePolygonController(
     ) {
         polygons[id]?.let { mapsforgeLayerManager.removeLayer(it.polygon) }
         polygons[id] = wrapper
-        mapsforgeLayerManager.addLayer(wrapper.polygon, 2)
+        mapsforgeLayerManager.addLayer(wrapper.polygon, LayerGroup.POLYGON_GROUP)
     }
 
     private fun Int.withAlpha(alphaValue: Float): Int {
