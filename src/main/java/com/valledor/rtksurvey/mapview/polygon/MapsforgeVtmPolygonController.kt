@@ -4,6 +4,7 @@ import android.content.Context
 import com.valledor.common.bean.GeoJson
 import com.valledor.common.bean.PolygonOptions
 import com.valledor.common.interfaces.PolygonController
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapsforgeVtmLayerManager
 import com.valledor.rtksurvey.mapview.component.PolygonUtils
 import java.util.ArrayList
@@ -45,7 +46,7 @@ class MapsforgeVtmPolygonController(
     ) {
         polygons[id]?.let { mapsforgeVtmLayerManager.removeLayer(it.layer) }
         polygons[id] = wrapper
-        mapsforgeVtmLayerManager.addLayer(wrapper.layer, 2)
+        mapsforgeVtmLayerManager.addLayer(wrapper.layer, LayerGroup.POLYGON_GROUP)
     }
 
     // 按不透明度设置颜色的 alpha 通道
