@@ -6,6 +6,7 @@ import com.valledor.common.bean.LatLonBean
 import com.valledor.common.bean.PolylineOptions
 import com.valledor.common.interfaces.PolylineController
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapsforgeLayerManager
@@ -293,7 +294,7 @@ class MapsforgePolylineController(
     private fun addPolylineInternal(id: String, wrapper: PolylineWrapper) {
         removePolyline(id)
         polylines[id] = wrapper
-        mapsforgeLayerManager.addLayer(wrapper.polyline, 3)
+        mapsforgeLayerManager.addLayer(wrapper.polyline, LayerGroup.POLYLINE_GROUP)
     }
 
     /**
