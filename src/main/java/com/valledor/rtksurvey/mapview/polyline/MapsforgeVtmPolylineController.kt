@@ -5,6 +5,7 @@ import com.valledor.common.bean.GeoJson
 import com.valledor.common.bean.LatLonBean
 import com.valledor.common.bean.PolylineOptions
 import com.valledor.common.interfaces.PolylineController
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapsforgeVtmLayerManager
@@ -346,7 +347,7 @@ class MapsforgeVtmPolylineController(
   private fun addPolylineInternal(id: String, wrapper: PolylineWrapper) {
     removePolyline(id)
     polylines[id] = wrapper
-    mapsforgeVtmLayerManager.addLayer(wrapper.layer, 3)
+    mapsforgeVtmLayerManager.addLayer(wrapper.layer, LayerGroup.POLYLINE_GROUP)
   }
 
   // 创建带透明度的颜色
