@@ -18,6 +18,7 @@ import com.valledor.rtksurvey.mapview.component.ContourData
 import com.valledor.rtksurvey.mapview.component.ContourLine
 import com.valledor.rtksurvey.mapview.component.ContourPoint
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapUnitPrecision
 import com.valledor.rtksurvey.mapview.component.MapUnitSystem
@@ -298,7 +299,7 @@ class MapsforgeTerrainMapController(
                                     // point markers (8).
                                     mapsforgeLayerManager.addLayer(
                                         newMarker,
-                                        Int.MAX_VALUE - 2
+                                        LayerGroup.TERRAIN_MAP_GROUP_DIALOG
                                     )
                                     mapsforgeLayerManager.excludeFromOverview(newMarker)
                                     contourHeightInformationMarker = newMarker
@@ -313,7 +314,7 @@ class MapsforgeTerrainMapController(
                         line.line.map { CoordinateAdapter.adaptCoordinate(it.y, it.x).let { coord -> LatLong(coord.lat, coord.lng) } }
                     polygon.addPoints(points)
                     polygons.add(polygon)
-                    mapsforgeLayerManager.addLayer(polygon, 4)
+                    mapsforgeLayerManager.addLayer(polygon, LayerGroup.TERRAIN_MAP_GROUP)
                 }
             } catch (e: Exception) {
                 MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw contours: "), Companion.log)
@@ -365,7 +366,7 @@ class MapsforgeTerrainMapController(
                 val latLong = CoordinateAdapter.adaptCoordinate(y, x).let { LatLong(it.lat, it.lng) }
                 val newMarker = SafeMarker(latLong, androidBitmap, 0, 0)
                 markers.add(newMarker)
-                mapsforgeLayerManager.addLayer(newMarker, 8)
+                mapsforgeLayerManager.addLayer(newMarker, LayerGroup.TERRAIN_MAP_ABOVE_MARKER_GROUP)
             }
         } catch (e: Exception) {
             MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw point markers: "), Companion.log)
