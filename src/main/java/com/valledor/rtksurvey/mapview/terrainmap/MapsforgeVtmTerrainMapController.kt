@@ -19,6 +19,7 @@ import com.valledor.rtksurvey.mapview.component.ContourLine
 import com.valledor.rtksurvey.mapview.component.ContourPoint
 import com.valledor.rtksurvey.mapview.component.DynamicMarkerItem
 import com.valledor.rtksurvey.mapview.component.HighPrecisionViewport
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapUnitPrecision
 import com.valledor.rtksurvey.mapview.component.MapUnitSystem
@@ -384,7 +385,7 @@ class MapsforgeVtmTerrainMapController(
 
                                     // Ordered above the contour layers (4) and point-marker layers
                                     // (8).
-                                    mapsforgeVtmLayerManager.addLayer(marker.layer, Int.MAX_VALUE - 2)
+                                    mapsforgeVtmLayerManager.addLayer(marker.layer, LayerGroup.TERRAIN_MAP_GROUP_DIALOG)
                                     mapsforgeVtmLayerManager.excludeFromOverview(marker.layer)
                                     contourHeightInformationMarker = marker
                                 }
@@ -399,7 +400,7 @@ class MapsforgeVtmTerrainMapController(
                     val polygon = Polygon(polygonLayer, geoPoints, style, drawable = drawable)
                     polygons.add(polygon)
                     // Contours use order 4, below the point markers at 8.
-                    mapsforgeVtmLayerManager.addLayer(polygon.layer, 4)
+                    mapsforgeVtmLayerManager.addLayer(polygon.layer, LayerGroup.TERRAIN_MAP_GROUP)
                 }
             } catch (e: Exception) {
                 MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw contours: "), log)
@@ -447,7 +448,7 @@ class MapsforgeVtmTerrainMapController(
                 val marker = Marker(markerLayer, markerSymbol, markerItem)
 
                 markers.add(marker)
-                mapsforgeVtmLayerManager.addLayer(marker.layer, 8)
+                mapsforgeVtmLayerManager.addLayer(marker.layer, LayerGroup.TERRAIN_MAP_ABOVE_MARKER_GROUP)
             }
         } catch (e: Exception) {
             MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw point markers: "), log)
