@@ -149,7 +149,7 @@ class MapDrawingOptions(
             dotSize =  Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs)),
             MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs))),
             dotBorderColor = ColorUtils.formatColorRGB(context, R.color.white),
-            dotBorderWidth = MiscUtils.dimensionToMapPixels(resources, 2131165560, MapViewUtils, context),
+            dotBorderWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.map_marker_stroke_width, MapViewUtils, context),
             textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.labelTextSize, MapViewUtils, context),
             textPosition = MarkerOptions.TextPosition.INSIDE_DOT
         )
@@ -222,7 +222,7 @@ class MapDrawingOptions(
      *
      * @param dotColor 圆点颜色的资源 ID
      */
-    fun createAgriculturalMeasurementMarkerOptions(text: String, dotColor: Int = 2131099654,): MarkerOptions {
+    fun createAgriculturalMeasurementMarkerOptions(text: String, dotColor: Int = R.color.agricultural_measurement_marker_dot,): MarkerOptions {
         // dotColor is a color resource ID resolved through the context, not an ARGB value.
         return MarkerOptions(
             text = text,
@@ -230,7 +230,7 @@ class MapDrawingOptions(
             dotSize =  Pair(MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs)),
             MapViewUtils.convertPixelForMapEngineInt(context, resources.getDimension(R.dimen.markerBackogundRoundVs))),
             dotBorderColor = ColorUtils.formatColorRGB(context, R.color.white),
-            dotBorderWidth = MiscUtils.dimensionToMapPixels(resources, 2131165560, MapViewUtils, context),
+            dotBorderWidth = MiscUtils.dimensionToMapPixels(resources, R.dimen.map_marker_stroke_width, MapViewUtils, context),
             textColor = ColorUtils.formatColorRGB(context, R.color.white),
             textSize = MiscUtils.dimensionToMapPixels(resources, R.dimen.labelTextSize, MapViewUtils, context),
             textPosition = MarkerOptions.TextPosition.INSIDE_DOT
@@ -268,7 +268,7 @@ class MapDrawingOptions(
         // 根据预设值选择线宽
         val lineWidthPx = when (settings.trackLineWidth) {
             OutdoorNavLineWidth.WIDTH_2DP -> resources.getDimension(R.dimen.defaultSpacingMini)
-            OutdoorNavLineWidth.WIDTH_4DP -> resources.getDimension(2131165673)
+            OutdoorNavLineWidth.WIDTH_4DP -> resources.getDimension(R.dimen.line_width_4dp)
             OutdoorNavLineWidth.WIDTH_6DP -> resources.getDimension(R.dimen.mediumSpacing)
             OutdoorNavLineWidth.WIDTH_8DP -> resources.getDimension(R.dimen.mediumLargeSpacing)
             OutdoorNavLineWidth.WIDTH_10DP -> resources.getDimension(R.dimen.dpCommon_5)
@@ -317,7 +317,7 @@ class MapDrawingOptions(
         // 根据预设值选择线宽
         val lineWidthPx = when (settings.currentTrackLineWidth) {
             OutdoorNavLineWidth.WIDTH_2DP -> resources.getDimension(R.dimen.defaultSpacingMini)
-            OutdoorNavLineWidth.WIDTH_4DP -> resources.getDimension(2131165673)
+            OutdoorNavLineWidth.WIDTH_4DP -> resources.getDimension(R.dimen.line_width_4dp)
             OutdoorNavLineWidth.WIDTH_6DP -> resources.getDimension(R.dimen.mediumSpacing)
             OutdoorNavLineWidth.WIDTH_8DP -> resources.getDimension(R.dimen.mediumLargeSpacing)
             OutdoorNavLineWidth.WIDTH_10DP -> resources.getDimension(R.dimen.dpCommon_5)
@@ -375,7 +375,7 @@ class MapDrawingOptions(
         // 根据预设值选择线宽
         val lineWidthPx = when (settings.navigationLineWidth) {
             OutdoorNavLineWidth.WIDTH_2DP -> resources.getDimension(R.dimen.defaultSpacingMini)
-            OutdoorNavLineWidth.WIDTH_4DP -> resources.getDimension(2131165673)
+            OutdoorNavLineWidth.WIDTH_4DP -> resources.getDimension(R.dimen.line_width_4dp)
             OutdoorNavLineWidth.WIDTH_6DP -> resources.getDimension(R.dimen.mediumSpacing)
             OutdoorNavLineWidth.WIDTH_8DP -> resources.getDimension(R.dimen.mediumLargeSpacing)
             OutdoorNavLineWidth.WIDTH_10DP -> resources.getDimension(R.dimen.dpCommon_5)
