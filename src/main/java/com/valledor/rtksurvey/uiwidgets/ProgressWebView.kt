@@ -51,7 +51,7 @@ class ProgressWebView @JvmOverloads constructor(
     private val circularProgressBar: ProgressBar by lazy {
         ProgressBar(context).apply {
             isIndeterminate = true
-            indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099747))
+            indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.accent_color))
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
