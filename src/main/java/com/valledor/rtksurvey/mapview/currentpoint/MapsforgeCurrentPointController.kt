@@ -19,6 +19,7 @@ import com.valledor.common.utils.BitmapUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
 import com.valledor.rtksurvey.mapview.component.LayerGroup
+import com.valledor.rtksurvey.mapview.component.MapConfig
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapTouchHandler
@@ -391,7 +392,7 @@ class MapsforgeCurrentPointController(
         // last interaction, and while pin mode is on. For example, an interaction at t = 10 000 ms
         // blocks updates until t = 12 000 ms.
         return mapStateManager.isTouching.value || 
-               System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < 2000 || 
+               System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < MapConfig.AUTO_CENTER_DELAY || 
                mapStateManager.isPinModeEnabled.value
     }
 
