@@ -17,6 +17,7 @@ import com.valledor.common.utils.BitmapUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.DynamicMarkerItem
 import com.valledor.rtksurvey.mapview.component.LayerGroup
+import com.valledor.rtksurvey.mapview.component.MapConfig
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapsforgeVtmBoundingBoxUtils
@@ -172,7 +173,7 @@ class MapsforgeVtmCurrentPointController(
     private fun shouldSkipUpdateMapView(): Boolean {
         // Automatic recentring pauses while touched, in pin mode, and for 2000 ms after the last
         // interaction.
-        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < 2000 || mapStateManager.isPinModeEnabled.value
+        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < MapConfig.AUTO_CENTER_DELAY || mapStateManager.isPinModeEnabled.value
     }
 
     private fun updateMapView() {
