@@ -31,6 +31,7 @@ import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
 import com.valledor.rtksurvey.mapview.component.ImageTileLayer
 import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
+import com.valledor.rtksurvey.mapview.component.MapConfig
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapSourceType
 import com.valledor.rtksurvey.mapview.component.MapStateManager
@@ -669,7 +670,7 @@ class MapsforgeMapController(
         // Auto centering yields to the user while a finger is down, for 2000 ms after the last
         // touch, and while pin mode is on. Example: a touch released at t=10000 ms blocks ticks
         // until t=12000 ms.
-        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < 2000 || mapStateManager.isPinModeEnabled.value
+        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < MapConfig.AUTO_CENTER_DELAY || mapStateManager.isPinModeEnabled.value
     }
 
     /**
