@@ -29,6 +29,7 @@ import com.valledor.rtksurvey.bean.MapsforgeVtmThemeEnum
 import com.valledor.rtksurvey.mapview.component.ImageTileSource
 import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.LifecycleController
+import com.valledor.rtksurvey.mapview.component.MapConfig
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapUnitSystem
@@ -392,7 +393,7 @@ class MapsforgeVtmMapController(
         // Auto-centering pauses while a finger is down, for 2000 ms after the last touch event,
         // and for the whole of pin mode.
         return mapStateManager.isTouching.value
-                || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < 2000
+                || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < MapConfig.AUTO_CENTER_DELAY
                 || mapStateManager.isPinModeEnabled.value
     }
 
