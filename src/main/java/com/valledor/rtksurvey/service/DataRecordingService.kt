@@ -367,12 +367,9 @@ class DataRecordingService : LifecycleService() {
             }
 
             // Compress the finished recording to .gz and remove the plain text file
-            currentRecordingFile?.let {
-                // Captured locally because currentRecordingFile is cleared before compression
-                // runs.
-                val originalFile = it
+            currentRecordingFile?.let { originalFile ->
                 // For example, data.txt becomes data.txt.gz in the same directory.
-                val compressedFile = File(it.parentFile, "${it.name}.gz")
+                val compressedFile = File(originalFile.parentFile, "${originalFile.name}.gz")
                 dataRecordScope.launch {
                     try {
                         originalFile.source().use { source ->
