@@ -200,14 +200,14 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            // i is the left end of the longer bar, centred in width × s like the single-mode bar
-            // and the labels.
-            val i = (width * s - maxLength) * 0.5f
+            // horizontalLineOffset is the left end of the longer bar, centred in width × s like the
+            // single-mode bar and the labels.
+            val horizontalLineOffset = (width * s - maxLength) * 0.5f
 
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
@@ -215,18 +215,18 @@ class MapsforgeVtmMapScaleBar(
             // The left tick spans both halves, from the top margin to the bottom margin, because
             // both units share it.
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
 
             // The primary tick runs from the top margin down to mid-height, above the shared line.
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
@@ -234,9 +234,9 @@ class MapsforgeVtmMapScaleBar(
             // The secondary tick runs from mid-height down to the bottom margin, below the shared
             // line.
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -349,35 +349,35 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            val i = STROKE_EXTERNAL * s * 0.5f
+            val horizontalLineOffset = STROKE_EXTERNAL * s * 0.5f
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -826,33 +826,33 @@ class MapsforgeVtmMapScaleBar(
                 paint
             )
         } else {
-            val i = (width * s - maxLength) * 0.5f
+            val horizontalLineOffset = (width * s - maxLength) * 0.5f
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -958,35 +958,35 @@ class MapsforgeVtmMapScaleBar(
             )
 
         } else {
-            val i = STROKE_EXTERNAL * s * 0.5f
+            val horizontalLineOffset = STROKE_EXTERNAL * s * 0.5f
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + maxLength).toFloat(),
+                Math.round(horizontalLineOffset + maxLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i).toFloat(),
+                Math.round(horizontalLineOffset).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 Math.round(SCALE_BAR_MARGIN * s).toFloat(),
-                Math.round(i + scaleBarLength).toFloat(),
+                Math.round(horizontalLineOffset + scaleBarLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
                 paint
             )
 
             canvas.drawLine(
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.multiplyRound3(height.toFloat(), s, 0.5f).toFloat(),
-                Math.round(i + secondaryLength).toFloat(),
+                Math.round(horizontalLineOffset + secondaryLength).toFloat(),
                 MiscUtils.roundDifference(height.toFloat(), s, SCALE_BAR_MARGIN * s).toFloat(),
                 paint
             )
@@ -1273,26 +1273,26 @@ class MapsforgeVtmMapScaleBar(
             get() = METER_FOOT_RATIO
 
         override fun getScaleText(mapScaleValue: Double): String {
-            val i: StringBuilder
+            val sb: StringBuilder
             // toInt truncates, so 7920 ft gives "1 mi". The mile entries in the list are whole
             // miles, so their labels are exact.
             if (mapScaleValue >= ONE_MILE) {
-                i = StringBuilder()
-                return formatValue(i, (mapScaleValue / ONE_MILE).toInt(), " mi")
+                sb = StringBuilder()
+                return formatValue(sb, (mapScaleValue / ONE_MILE).toInt(), " mi")
             }
             if (mapScaleValue >= 1.0) {
-                i = StringBuilder()
-                return formatValue(i, mapScaleValue.toInt(), " ft")
+                sb = StringBuilder()
+                return formatValue(sb, mapScaleValue.toInt(), " ft")
             }
-            // n is the value in inches, rounded to the nearest sixteenth: 0.5 ft gives 6.0 and "6 in".
-            val n = Math.round(mapScaleValue * FEET_PER_INCH * 16) / 16.0
-            if (n >= 1.0) {
-                i = StringBuilder()
-                return formatValue(i, n.toInt(), " in")
+            // The value in inches, rounded to the nearest sixteenth: 0.5 ft gives 6.0 and "6 in".
+            val inches = Math.round(mapScaleValue * FEET_PER_INCH * 16) / 16.0
+            if (inches >= 1.0) {
+                sb = StringBuilder()
+                return formatValue(sb, inches.toInt(), " in")
             }
-            i = StringBuilder()
+            sb = StringBuilder()
             // Below one inch the label is in sixteenths: 0.0417 ft is 0.5004 in, giving "8/16 in".
-            return formatValue(i, (n * 16).toInt(), "/16 in")
+            return formatValue(sb, (inches * 16).toInt(), "/16 in")
         }
 
         override val scaleBarValues: DoubleArray
@@ -1351,21 +1351,21 @@ class MapsforgeVtmMapScaleBar(
             get() = 1.0
 
         override fun getScaleText(mapScaleValue: Double): String {
-            val i: StringBuilder
+            val sb: StringBuilder
             if (mapScaleValue >= ONE_KILOMETER) {
-                i = StringBuilder()
+                sb = StringBuilder()
                 // Example: 2000 gives "2 km". The list entries of 1000 and above are whole
                 // kilometres, so truncation does not change them.
-                return formatValue(i, (mapScaleValue / ONE_KILOMETER).toInt(), " km")
+                return formatValue(sb, (mapScaleValue / ONE_KILOMETER).toInt(), " km")
 
             }
             if (mapScaleValue >= 1.0) {
-                i = StringBuilder()
-                return formatValue(i, mapScaleValue.toInt(), " m")
+                sb = StringBuilder()
+                return formatValue(sb, mapScaleValue.toInt(), " m")
             }
-            i = StringBuilder()
+            sb = StringBuilder()
             // Below one meter the label is in centimetres: 0.05 gives "5 cm".
-            return formatValue(i, (mapScaleValue * CENTIMETERS_PER_METER).toInt(), " cm")
+            return formatValue(sb, (mapScaleValue * CENTIMETERS_PER_METER).toInt(), " cm")
         }
 
         override val scaleBarValues: DoubleArray

@@ -16,6 +16,8 @@ import com.valledor.common.interfaces.CurrentPointController
 import com.valledor.common.utils.BitmapUtils
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.mapview.component.DynamicMarkerItem
+import com.valledor.rtksurvey.mapview.component.LayerGroup
+import com.valledor.rtksurvey.mapview.component.MapConfig
 import com.valledor.rtksurvey.mapview.component.MapLocationManager
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapsforgeVtmBoundingBoxUtils
@@ -171,7 +173,7 @@ class MapsforgeVtmCurrentPointController(
     private fun shouldSkipUpdateMapView(): Boolean {
         // Automatic recentring pauses while touched, in pin mode, and for 2000 ms after the last
         // interaction.
-        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < 2000 || mapStateManager.isPinModeEnabled.value
+        return mapStateManager.isTouching.value || System.currentTimeMillis() - mapStateManager.lastInteractionTime.value < MapConfig.AUTO_CENTER_DELAY || mapStateManager.isPinModeEnabled.value
     }
 
     private fun updateMapView() {
@@ -330,7 +332,7 @@ class MapsforgeVtmCurrentPointController(
             val layer = ItemizedLayer(map, listOf(item), currentPointMarkerSymbol, null)
             // 2147483643 is Int.MAX_VALUE - 4, which keeps the marker above layers added with
             // lower values.
-            mapsforgeVtmLayerManager.addLayer(layer, 2147483643)
+            mapsforgeVtmLayerManager.addLayer(layer, LayerGroup.CURRENT_MARKER_GROUP)
             mapsforgeVtmLayerManager.excludeFromOverview(layer)
             mapsforgeVtmLayerManager.currentPointMarker = layer
             currentPointMarker = layer
@@ -389,7 +391,7 @@ class MapsforgeVtmCurrentPointController(
         textMarkerItem = item
 
         val layer = ItemizedLayer(map, listOf(item), textMarkerSymbol, null)
-        mapsforgeVtmLayerManager.addLayer(layer, 2147483643)
+        mapsforgeVtmLayerManager.addLayer(layer, LayerGroup.CURRENT_MARKER_GROUP)
         textMarker = layer
     }
 }

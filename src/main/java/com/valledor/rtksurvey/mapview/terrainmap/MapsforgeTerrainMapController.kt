@@ -18,6 +18,7 @@ import com.valledor.rtksurvey.mapview.component.ContourData
 import com.valledor.rtksurvey.mapview.component.ContourLine
 import com.valledor.rtksurvey.mapview.component.ContourPoint
 import com.valledor.rtksurvey.mapview.component.CoordinateAdapter
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapUnitPrecision
 import com.valledor.rtksurvey.mapview.component.MapUnitSystem
@@ -53,7 +54,7 @@ class MapsforgeTerrainMapController(
     private var targetHeight: Double = 0.0
     private val geoHelper = GeoHelper.createInstance();
     private var colorLevels: DoubleArray = doubleArrayOf()
-    private var scaleFactor: Double = 0.01
+    private var scaleFactor: Double = TerrainMapUtils.DEFAULT_SCALE_FACTOR
 
 
     // Store the topographic map data
@@ -135,7 +136,8 @@ class MapsforgeTerrainMapController(
             // 0.01. The result is rounded to two decimals. An empty contour list makes first()
             // throw, which the catch below logs before anything is cleared.
             val newScaleFactor =
-                (abs((altitudes.last() - altitudes.first()) / 60.0).coerceAtLeast(0.01) * 100).roundToInt() / 100.0
+                (abs((altitudes.last() - altitudes.first()) / TerrainMapUtils.REFERENCE_HEIGHT_RANGE)
+                    .coerceAtLeast(TerrainMapUtils.DEFAULT_SCALE_FACTOR) * 100).roundToInt() / 100.0
             Companion.log.d("scaleFactor: $newScaleFactor")
 
             // Store the scale factor for later use
@@ -297,7 +299,7 @@ class MapsforgeTerrainMapController(
                                     // point markers (8).
                                     mapsforgeLayerManager.addLayer(
                                         newMarker,
-                                        Int.MAX_VALUE - 2
+                                        LayerGroup.TERRAIN_MAP_GROUP_DIALOG
                                     )
                                     mapsforgeLayerManager.excludeFromOverview(newMarker)
                                     contourHeightInformationMarker = newMarker
@@ -312,7 +314,7 @@ class MapsforgeTerrainMapController(
                         line.line.map { CoordinateAdapter.adaptCoordinate(it.y, it.x).let { coord -> LatLong(coord.lat, coord.lng) } }
                     polygon.addPoints(points)
                     polygons.add(polygon)
-                    mapsforgeLayerManager.addLayer(polygon, 4)
+                    mapsforgeLayerManager.addLayer(polygon, LayerGroup.TERRAIN_MAP_GROUP)
                 }
             } catch (e: Exception) {
                 MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw contours: "), Companion.log)
@@ -356,7 +358,7 @@ class MapsforgeTerrainMapController(
                 val markerBitmap =
                     createTextMarkerBitmap(
                         TerrainMapUtils.formatHeight(targetPointHeightDiff, mapUnit, getUnitPrecision(scaleFactor)),
-                        if (targetPointHeightDiff >= 0) "#2A4707" else "#BD360E"
+                        if (targetPointHeightDiff >= 0) TerrainMapUtils.HEIGHT_DIFF_GREEN_COLOR else TerrainMapUtils.HEIGHT_DIFF_RED_COLOR
                     )
                 val androidBitmap = AndroidBitmap(markerBitmap)
                 // After convertPolygonData, x is longitude and y is latitude, so y goes first as
@@ -364,7 +366,7 @@ class MapsforgeTerrainMapController(
                 val latLong = CoordinateAdapter.adaptCoordinate(y, x).let { LatLong(it.lat, it.lng) }
                 val newMarker = SafeMarker(latLong, androidBitmap, 0, 0)
                 markers.add(newMarker)
-                mapsforgeLayerManager.addLayer(newMarker, 8)
+                mapsforgeLayerManager.addLayer(newMarker, LayerGroup.TERRAIN_MAP_ABOVE_MARKER_GROUP)
             }
         } catch (e: Exception) {
             MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw point markers: "), Companion.log)

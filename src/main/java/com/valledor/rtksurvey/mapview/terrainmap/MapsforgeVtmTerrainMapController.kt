@@ -19,6 +19,7 @@ import com.valledor.rtksurvey.mapview.component.ContourLine
 import com.valledor.rtksurvey.mapview.component.ContourPoint
 import com.valledor.rtksurvey.mapview.component.DynamicMarkerItem
 import com.valledor.rtksurvey.mapview.component.HighPrecisionViewport
+import com.valledor.rtksurvey.mapview.component.LayerGroup
 import com.valledor.rtksurvey.mapview.component.MapStateManager
 import com.valledor.rtksurvey.mapview.component.MapUnitPrecision
 import com.valledor.rtksurvey.mapview.component.MapUnitSystem
@@ -64,7 +65,7 @@ class MapsforgeVtmTerrainMapController(
     private val gson: Gson = Gson()
     private val geoHelper = GeoHelper.createInstance()
     private var colorLevels = DoubleArray(0)
-    private var scaleFactor = 0.01
+    private var scaleFactor = TerrainMapUtils.DEFAULT_SCALE_FACTOR
     private val MIN_SCALE_FACTOR = 0.01
     private val topographicMapDataList = mutableListOf<TopographicMapData>()
     private var contourHeightInformationMarker: Marker? = null
@@ -155,7 +156,7 @@ class MapsforgeVtmTerrainMapController(
             // example, heights 100 to 106 give 6 / 60 = 0.1. An empty contour list makes last()
             // throw, so the catch below runs before clearTopographicMaps and the previous maps
             // stay on screen.
-            val contourRange = abs((contourHeights.last() - contourHeights.first()) / 60.0)
+            val contourRange = abs((contourHeights.last() - contourHeights.first()) / TerrainMapUtils.REFERENCE_HEIGHT_RANGE)
             val dynamicScaleFactor = contourRange.coerceAtLeast(MIN_SCALE_FACTOR)
             // Rounds to two decimals, for example 0.1234 -> 12.34 -> 12 -> 0.12. The floor of
             // MIN_SCALE_FACTOR keeps the result at least 0.01.
@@ -384,7 +385,7 @@ class MapsforgeVtmTerrainMapController(
 
                                     // Ordered above the contour layers (4) and point-marker layers
                                     // (8).
-                                    mapsforgeVtmLayerManager.addLayer(marker.layer, Int.MAX_VALUE - 2)
+                                    mapsforgeVtmLayerManager.addLayer(marker.layer, LayerGroup.TERRAIN_MAP_GROUP_DIALOG)
                                     mapsforgeVtmLayerManager.excludeFromOverview(marker.layer)
                                     contourHeightInformationMarker = marker
                                 }
@@ -399,7 +400,7 @@ class MapsforgeVtmTerrainMapController(
                     val polygon = Polygon(polygonLayer, geoPoints, style, drawable = drawable)
                     polygons.add(polygon)
                     // Contours use order 4, below the point markers at 8.
-                    mapsforgeVtmLayerManager.addLayer(polygon.layer, 4)
+                    mapsforgeVtmLayerManager.addLayer(polygon.layer, LayerGroup.TERRAIN_MAP_GROUP)
                 }
             } catch (e: Exception) {
                 MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw contours: "), log)
@@ -432,7 +433,7 @@ class MapsforgeVtmTerrainMapController(
                     mapStateManager.mapUnitSystem.value,
                     getUnitPrecision(scaleFactor)
                 )
-                val textColor = if (heightDiff >= 0) "#2A4707" else "#BD360E"
+                val textColor = if (heightDiff >= 0) TerrainMapUtils.HEIGHT_DIFF_GREEN_COLOR else TerrainMapUtils.HEIGHT_DIFF_RED_COLOR
 
                 val bitmap = createTextMarkerBitmap(text, textColor)
                 val bitmapDrawable = AndroidBitmap(bitmap)
@@ -447,7 +448,7 @@ class MapsforgeVtmTerrainMapController(
                 val marker = Marker(markerLayer, markerSymbol, markerItem)
 
                 markers.add(marker)
-                mapsforgeVtmLayerManager.addLayer(marker.layer, 8)
+                mapsforgeVtmLayerManager.addLayer(marker.layer, LayerGroup.TERRAIN_MAP_ABOVE_MARKER_GROUP)
             }
         } catch (e: Exception) {
             MiscUtils.logExceptionToManager(e, StringBuilder("Failed to draw point markers: "), log)
