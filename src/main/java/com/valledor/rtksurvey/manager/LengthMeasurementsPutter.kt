@@ -7,9 +7,9 @@ import com.valledor.rtksurvey.viewmodel.LengthMeasurementBoxViewModel
  * 长度测量批量保存回调类
  */
 internal class LengthMeasurementsPutter(private val receiver: LengthMeasurementBoxViewModel) : Function3<List<LengthMeasurementEntity>, Boolean, (Boolean) -> Unit, Unit> {
-    override fun invoke(p1: List<LengthMeasurementEntity>, p2: Boolean, p3: (Boolean) -> Unit) {
+    override fun invoke(measurements: List<LengthMeasurementEntity>, refreshList: Boolean, callback: (Boolean) -> Unit) {
         // Adapts putLengthMeasurements to a Function3 so it can be passed as a value; arguments
         // unchanged.
-        receiver.putLengthMeasurements(p1, p2, p3)
+        receiver.putLengthMeasurements(measurements, refreshList, callback)
     }
 }
