@@ -7,8 +7,8 @@ import com.valledor.rtksurvey.viewmodel.WaypointBoxViewModel
  * 航点批量保存回调类
  */
 internal class WaypointsPutter(private val receiver: WaypointBoxViewModel) : Function3<List<WaypointEntity>, Boolean, (Boolean) -> Unit, Unit> {
-    override fun invoke(p1: List<WaypointEntity>, p2: Boolean, p3: (Boolean) -> Unit) {
+    override fun invoke(waypoints: List<WaypointEntity>, refreshList: Boolean, callback: (Boolean) -> Unit) {
         // Adapts putWaypoints to a Function3; all three arguments pass straight through.
-        receiver.putWaypoints(p1, p2, p3)
+        receiver.putWaypoints(waypoints, refreshList, callback)
     }
 }
