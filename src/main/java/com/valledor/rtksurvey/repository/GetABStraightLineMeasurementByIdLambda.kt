@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function3
  * touched.
  */
 internal class GetABStraightLineMeasurementByIdLambda(private val id: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, ABStraightLineMeasurementEntity?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): ABStraightLineMeasurementEntity? {
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): ABStraightLineMeasurementEntity? {
         // Only a positive id reaches the store; any other value yields null.
-        return if (id > 0) p1.get(id) else null
+        return if (id > 0) abStraightLineMeasurementBox.get(id) else null
     }
 }
