@@ -9,17 +9,17 @@ import com.valledor.appmodule.entity.ProjectEntity
 import kotlin.jvm.functions.Function3
 
 /**
- * Looks up one measurement by name. Only p1 is used; the other two stores are taken so every
+ * Looks up one measurement by name. Only abStraightLineMeasurementBox is used; the other two stores are taken so every
  * repository lambda has the same shape.
  */
 internal class GetABStraightLineMeasurementByNameLambda(private val name: String) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, ABStraightLineMeasurementEntity?> {
     override fun invoke(
-        p1: Box<ABStraightLineMeasurementEntity>,
-        p2: Box<ABStraightLineMeasurementPointEntity>,
-        p3: Box<ProjectEntity>
+        abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>,
+        abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): ABStraightLineMeasurementEntity? {
         // The name is passed as given, with no guard like the positive-id check, so every string
         // reaches the lookup.
-        return MiscUtils.fetchResult(ABStraightLineMeasurementEntity_.name, name, p1)
+        return MiscUtils.fetchResult(ABStraightLineMeasurementEntity_.name, name, abStraightLineMeasurementBox)
     }
 }
