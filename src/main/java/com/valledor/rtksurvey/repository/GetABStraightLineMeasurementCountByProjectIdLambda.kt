@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function3
  * Counts measurements whose projectId equals the given id.
  */
 internal class GetABStraightLineMeasurementCountByProjectIdLambda(private val projectId: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, Int?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): Int? {
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): Int? {
         // The count comes back as a Long; toInt narrows it and wraps only past Int.MAX_VALUE.
-        return p1.query(ABStraightLineMeasurementEntity_.projectId.equal(projectId)).build().count().toInt()
+        return abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.projectId.equal(projectId)).build().count().toInt()
     }
 }
