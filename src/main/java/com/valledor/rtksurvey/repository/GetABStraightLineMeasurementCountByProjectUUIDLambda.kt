@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function3
  * measurements are filtered on projectId.
  */
 internal class GetABStraightLineMeasurementCountByProjectUUIDLambda(private val projectUUID: String) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, Int?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): Int? {
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): Int? {
         // Resolving the uuid through the project store is what gives the numeric id to filter on.
-        val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, p3)
+        val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
         return if (project != null) {
-            p1.query(ABStraightLineMeasurementEntity_.projectId.equal(project.id)).build().count().toInt()
+            abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.projectId.equal(project.id)).build().count().toInt()
         } else {
             0
         }
