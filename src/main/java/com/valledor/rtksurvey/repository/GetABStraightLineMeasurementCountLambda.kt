@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function3
  * Counts every measurement in the store, with no project filter.
  */
 internal object GetABStraightLineMeasurementCountLambda : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, Int?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): Int? {
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): Int? {
         // Long.toInt keeps only the low 32 bits, so a count above Int.MAX_VALUE would wrap.
-        return p1.count(0L).toInt()
+        return abStraightLineMeasurementBox.count(0L).toInt()
     }
 }
