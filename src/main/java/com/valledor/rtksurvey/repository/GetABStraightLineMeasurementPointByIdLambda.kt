@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function3
  * Looks up one point by id. Ids of zero or below return null before the point store is touched.
  */
 internal class GetABStraightLineMeasurementPointByIdLambda(private val id: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, ABStraightLineMeasurementPointEntity?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): ABStraightLineMeasurementPointEntity? {
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): ABStraightLineMeasurementPointEntity? {
         // Only a positive id reaches the point store.
-        return if (id > 0) p2.get(id) else null
+        return if (id > 0) abStraightLineMeasurementPointBox.get(id) else null
     }
 }
