@@ -9,11 +9,11 @@ import com.valledor.appmodule.entity.ProjectEntity
 import kotlin.jvm.functions.Function3
 
 /**
- * Looks up one point by uuid through p2. The measurement and project stores are taken only to keep
+ * Looks up one point by uuid through abStraightLineMeasurementPointBox. The measurement and project stores are taken only to keep
  * the shared lambda shape.
  */
 internal class GetABStraightLineMeasurementPointByUUIDLambda(private val uuid: String) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, ABStraightLineMeasurementPointEntity?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): ABStraightLineMeasurementPointEntity? {
-        return MiscUtils.fetchResult(ABStraightLineMeasurementPointEntity_.uuid, uuid, p2)
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): ABStraightLineMeasurementPointEntity? {
+        return MiscUtils.fetchResult(ABStraightLineMeasurementPointEntity_.uuid, uuid, abStraightLineMeasurementPointBox)
     }
 }
