@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3
  * made that the project exists.
  */
 internal class GetABStraightLineMeasurementsByProjectIdLambda(private val projectId: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, List<ABStraightLineMeasurementEntity>> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): List<ABStraightLineMeasurementEntity> {
-        return p1.query(ABStraightLineMeasurementEntity_.projectId.equal(projectId)).build().find()
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): List<ABStraightLineMeasurementEntity> {
+        return abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.projectId.equal(projectId)).build().find()
     }
 }
