@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function3
  * empty list rather than null.
  */
 internal class GetABStraightLineMeasurementsByProjectUUIDLambda(private val projectUUID: String) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, List<ABStraightLineMeasurementEntity>> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): List<ABStraightLineMeasurementEntity> {
-        val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, p3)
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): List<ABStraightLineMeasurementEntity> {
+        val project = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, projectBox)
         // The filter needs the project's numeric id, which only the resolved project supplies.
         return project?.let {
-            p1.query(ABStraightLineMeasurementEntity_.projectId.equal(it.id)).build().find()
+            abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.projectId.equal(it.id)).build().find()
         } ?: emptyList()
     }
 }
