@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
  * Returns every measurement across all projects, with no filter or ordering.
  */
 internal object GetAllABStraightLineMeasurementsLambda : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, List<ABStraightLineMeasurementEntity>> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): List<ABStraightLineMeasurementEntity> {
-        return p1.all
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): List<ABStraightLineMeasurementEntity> {
+        return abStraightLineMeasurementBox.all
     }
 }
