@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function3
  * together.
  */
 internal class GetAllPointsForABStraightLineMeasurementLambda(private val measurementId: Long) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, List<ABStraightLineMeasurementPointEntity>> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): List<ABStraightLineMeasurementPointEntity> {
-        val query = p2.query(ABStraightLineMeasurementPointEntity_.measurementId.equal(measurementId))
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): List<ABStraightLineMeasurementPointEntity> {
+        val query = abStraightLineMeasurementPointBox.query(ABStraightLineMeasurementPointEntity_.measurementId.equal(measurementId))
         // The sort has to be set on the query builder before build; setting it later would not
         // affect the list returned.
         query.order(ABStraightLineMeasurementPointEntity_.pointType, 0)
