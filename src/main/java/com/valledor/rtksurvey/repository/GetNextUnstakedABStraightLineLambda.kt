@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * the second condition. The scope is held but never used here.
  */
 internal class GetNextUnstakedABStraightLineLambda(private val scope: CoroutineScope, private val currentMeasurementId: Long?, private val repository: ABStraightLineMeasurementRepositoryImpl) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, ABStraightLineMeasurementEntity?> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): ABStraightLineMeasurementEntity? {
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): ABStraightLineMeasurementEntity? {
         val stakedConverter = StakeoutStatusConverter()
         // The enum has to be turned into its stored form before it can be compared against the
         // staked column.
@@ -26,7 +26,7 @@ internal class GetNextUnstakedABStraightLineLambda(private val scope: CoroutineS
         if (staked != null) {
             // Both conditions are joined, so a match must meet the staked value and the id
             // condition.
-            val query = p1.query(ABStraightLineMeasurementEntity_.stakeoutStatus.equal(staked).and(
+            val query = abStraightLineMeasurementBox.query(ABStraightLineMeasurementEntity_.stakeoutStatus.equal(staked).and(
                     if (currentMeasurementId != null) {
                         ABStraightLineMeasurementEntity_.__ID_PROPERTY.greater(currentMeasurementId)
                     } else {
