@@ -7,10 +7,10 @@ import com.valledor.appmodule.entity.ProjectEntity
 import kotlin.jvm.functions.Function3
 
 /**
- * Stores one measurement through p1 and returns the Long that call yields.
+ * Stores one measurement through abStraightLineMeasurementBox and returns the Long that call yields.
  */
 internal class PutABStraightLineMeasurementLambda(private val measurement: ABStraightLineMeasurementEntity) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, Long> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): Long {
-        return p1.put(measurement)
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): Long {
+        return abStraightLineMeasurementBox.put(measurement)
     }
 }
