@@ -7,10 +7,10 @@ import com.valledor.appmodule.entity.ProjectEntity
 import kotlin.jvm.functions.Function3
 
 /**
- * Stores one point through p2 and returns the Long that call yields.
+ * Stores one point through abStraightLineMeasurementPointBox and returns the Long that call yields.
  */
 internal class PutABStraightLineMeasurementPointLambda(private val point: ABStraightLineMeasurementPointEntity) : Function3<Box<ABStraightLineMeasurementEntity>, Box<ABStraightLineMeasurementPointEntity>, Box<ProjectEntity>, Long> {
-    override fun invoke(p1: Box<ABStraightLineMeasurementEntity>, p2: Box<ABStraightLineMeasurementPointEntity>, p3: Box<ProjectEntity>): Long {
-        return p2.put(point)
+    override fun invoke(abStraightLineMeasurementBox: Box<ABStraightLineMeasurementEntity>, abStraightLineMeasurementPointBox: Box<ABStraightLineMeasurementPointEntity>, projectBox: Box<ProjectEntity>): Long {
+        return abStraightLineMeasurementPointBox.put(point)
     }
 }
