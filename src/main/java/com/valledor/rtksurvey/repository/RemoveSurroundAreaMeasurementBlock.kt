@@ -13,8 +13,8 @@ internal class RemoveSurroundAreaMeasurementBlock(private val measurement: Surro
     Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Boolean> {
     override fun invoke(
         surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
-        p2: Box<SurroundAreaMeasurementPointEntity>,
-        p3: Box<ProjectEntity>,
+        surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>,
     ): Boolean {
         return surroundAreaMeasurementBox.remove(measurement)
     }
