@@ -11,7 +11,7 @@ internal class RemoveSurroundAreaMeasurementPointAndRelatedDataBlock(
     override fun invoke(
         surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
         surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
-        p3: Box<ProjectEntity>,
+        projectBox: Box<ProjectEntity>,
     ): Boolean {
         // When the point's parent measurement cannot be found, false is returned and nothing is
         // removed.
