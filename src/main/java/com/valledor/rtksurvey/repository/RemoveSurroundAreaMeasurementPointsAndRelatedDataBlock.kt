@@ -11,7 +11,7 @@ internal class RemoveSurroundAreaMeasurementPointsAndRelatedDataBlock(
     override fun invoke(
         surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
         surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
-        p3: Box<ProjectEntity>,
+        projectBox: Box<ProjectEntity>,
     ): Boolean {
         // An empty list reports false before any box is touched.
         if (points.isEmpty()) return false
