@@ -12,9 +12,9 @@ import com.valledor.appmodule.entity.SurroundAreaMeasurementPointEntity
 internal class RemoveSurroundAreaMeasurementPointsBlock(private val points: List<SurroundAreaMeasurementPointEntity>) :
     Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Unit> {
     override fun invoke(
-        p1: Box<SurroundAreaMeasurementEntity>,
+        surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
         surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
-        p3: Box<ProjectEntity>,
+        projectBox: Box<ProjectEntity>,
     ) {
         surroundAreaMeasurementPointBox.remove(points)
     }
