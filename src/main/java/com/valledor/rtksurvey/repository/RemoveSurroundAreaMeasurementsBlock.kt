@@ -13,8 +13,8 @@ internal class RemoveSurroundAreaMeasurementsBlock(private val measurements: Lis
     Function3<Box<SurroundAreaMeasurementEntity>, Box<SurroundAreaMeasurementPointEntity>, Box<ProjectEntity>, Unit> {
     override fun invoke(
         surroundAreaMeasurementBox: Box<SurroundAreaMeasurementEntity>,
-        p2: Box<SurroundAreaMeasurementPointEntity>,
-        p3: Box<ProjectEntity>,
+        surroundAreaMeasurementPointBox: Box<SurroundAreaMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>,
     ) {
         surroundAreaMeasurementBox.remove(measurements)
     }
