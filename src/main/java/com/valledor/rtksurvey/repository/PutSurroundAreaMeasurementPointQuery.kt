@@ -15,7 +15,6 @@ internal class PutSurroundAreaMeasurementPointQuery(private val point: SurroundA
             projectBox: Box<*>
     ): Long {
         // Writes one point through the point box and returns put's Long result unchanged.
-        val s = surroundAreaMeasurementPointBox.put(point)
-        return s
+        return surroundAreaMeasurementPointBox.put(point)
     }
 }
