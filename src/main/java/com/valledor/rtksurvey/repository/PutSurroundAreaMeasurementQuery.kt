@@ -16,7 +16,6 @@ internal class PutSurroundAreaMeasurementQuery(private val measurement: Surround
     ): Long {
         // Writes one measurement through the measurement box and returns put's Long result
         // unchanged.
-        val s = surroundAreaMeasurementBox.put(measurement)
-        return s
+        return surroundAreaMeasurementBox.put(measurement)
     }
 }
