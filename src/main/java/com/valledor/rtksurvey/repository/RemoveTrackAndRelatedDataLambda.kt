@@ -17,10 +17,9 @@ class RemoveTrackAndRelatedDataLambda(private val track: TrackEntity) : (Box<Tra
         val projectEntity = projectBox.get(track.project.targetId)
         if (projectEntity != null) {
             // Delete the track's points and the track, then unlink it from its project.
-            val t = this.track
-            trackPointBox.query(TrackPointEntity_.trackId.equal(t.id)).build().use { it.remove() }
-            trackBox.remove(t)
-            projectEntity.tracks.remove(t)
+            trackPointBox.query(TrackPointEntity_.trackId.equal(track.id)).build().use { it.remove() }
+            trackBox.remove(track)
+            projectEntity.tracks.remove(track)
             // The edited project is written back so that its stored track list no longer holds the
             // track.
             projectBox.put(projectEntity)
