@@ -13,21 +13,21 @@ import com.valledor.appmodule.entity.ProjectEntity
 class RemoveLengthMeasurementAndRelatedData(private val measurement: LengthMeasurementEntity) :
         (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: Box<LengthMeasurementEntity>,
-                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
-        project: Box<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+                        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         val m = measurement
-        val p = project.get(m.project.targetId)
-        return if (p != null) {
+        val projectEntity = projectBox.get(m.project.targetId)
+        return if (projectEntity != null) {
             // Points are found by their stored measurement id, not through the measurement's own
             // points list.
-            lengthMeasurementPoint
+            lengthMeasurementPointBox
                 .query(LengthMeasurementPointEntity_.measurementId.equal(m.id)).build().use { it.remove() }
-            lengthMeasurement.remove(measurement)
+            lengthMeasurementBox.remove(measurement)
             // This only edits the project's list in memory. The put below writes the change back.
-            p.lengthMeasurements.remove(m)
-            project.put(p)
+            projectEntity.lengthMeasurements.remove(m)
+            projectBox.put(projectEntity)
             true
         } else {
             false
