@@ -17,16 +17,15 @@ class RemoveLengthMeasurementAndRelatedData(private val measurement: LengthMeasu
                         lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
         projectBox: Box<ProjectEntity>
     ): Boolean {
-        val m = measurement
-        val projectEntity = projectBox.get(m.project.targetId)
+        val projectEntity = projectBox.get(measurement.project.targetId)
         return if (projectEntity != null) {
             // Points are found by their stored measurement id, not through the measurement's own
             // points list.
             lengthMeasurementPointBox
-                .query(LengthMeasurementPointEntity_.measurementId.equal(m.id)).build().use { it.remove() }
+                .query(LengthMeasurementPointEntity_.measurementId.equal(measurement.id)).build().use { it.remove() }
             lengthMeasurementBox.remove(measurement)
             // This only edits the project's list in memory. The put below writes the change back.
-            projectEntity.lengthMeasurements.remove(m)
+            projectEntity.lengthMeasurements.remove(measurement)
             projectBox.put(projectEntity)
             true
         } else {
