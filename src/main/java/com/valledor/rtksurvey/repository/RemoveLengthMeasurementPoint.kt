@@ -10,11 +10,11 @@ import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 class RemoveLengthMeasurementPoint(private val point: LengthMeasurementPointEntity) :
         (Box<*>, Box<LengthMeasurementPointEntity>, Box<*>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: Box<*>,
-                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
-        project: Box<*>
+        lengthMeasurementBox: Box<*>,
+                        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<*>
     ): Boolean {
-        return lengthMeasurementPoint.remove(point)
+        return lengthMeasurementPointBox.remove(point)
     }
 
 }
