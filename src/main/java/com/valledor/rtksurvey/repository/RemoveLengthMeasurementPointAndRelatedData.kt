@@ -11,16 +11,16 @@ import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 class RemoveLengthMeasurementPointAndRelatedData(private val point: LengthMeasurementPointEntity) :
         (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<*>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: Box<LengthMeasurementEntity>,
-                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
-        project: Box<*>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+                        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<*>
     ): Boolean {
-        val parent = lengthMeasurement.get(point.measurement.targetId)
+        val parent = lengthMeasurementBox.get(point.measurement.targetId)
         return if (parent != null) {
-            lengthMeasurementPoint.remove(point)
+            lengthMeasurementPointBox.remove(point)
             parent.points.remove(point)
             // The parent must be saved again so the edited relation persists.
-            lengthMeasurement.put(parent)
+            lengthMeasurementBox.put(parent)
             true
         } else {
             false
