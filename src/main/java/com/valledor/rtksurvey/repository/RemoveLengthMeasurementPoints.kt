@@ -10,10 +10,10 @@ import com.valledor.appmodule.entity.LengthMeasurementPointEntity
 class RemoveLengthMeasurementPoints(private val points: List<LengthMeasurementPointEntity>) :
         (Box<*>, Box<LengthMeasurementPointEntity>, Box<*>) -> Unit {
     override fun invoke(
-        lengthMeasurement: Box<*>,
-        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
-        project: Box<*>
+        lengthMeasurementBox: Box<*>,
+        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<*>
     ) {
-        lengthMeasurementPoint.remove(points)
+        lengthMeasurementPointBox.remove(points)
     }
 }
