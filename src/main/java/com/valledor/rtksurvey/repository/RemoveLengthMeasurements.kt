@@ -9,10 +9,10 @@ import com.valledor.appmodule.entity.LengthMeasurementEntity
 class RemoveLengthMeasurements(private val measurements: List<LengthMeasurementEntity>) :
         (Box<LengthMeasurementEntity>, Box<*>, Box<*>) -> Unit {
     override fun invoke(
-        lengthMeasurement: Box<LengthMeasurementEntity>,
-        lengthMeasurementPoint: Box<*>,
-        project: Box<*>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+        lengthMeasurementPointBox: Box<*>,
+        projectBox: Box<*>
     ) {
-        lengthMeasurement.remove(measurements)
+        lengthMeasurementBox.remove(measurements)
     }
 }
