@@ -10,31 +10,31 @@ import com.valledor.appmodule.entity.ProjectEntity
 class RemoveLengthMeasurementsAndRelatedData(private val measurements: List<LengthMeasurementEntity>) :
         (Box<LengthMeasurementEntity>, Box<LengthMeasurementPointEntity>, Box<ProjectEntity>) -> Boolean {
     override fun invoke(
-        lengthMeasurement: Box<LengthMeasurementEntity>,
-                        lengthMeasurementPoint: Box<LengthMeasurementPointEntity>,
-        project: Box<ProjectEntity>
+        lengthMeasurementBox: Box<LengthMeasurementEntity>,
+                        lengthMeasurementPointBox: Box<LengthMeasurementPointEntity>,
+        projectBox: Box<ProjectEntity>
     ): Boolean {
         // An empty list returns false and changes nothing.
         return if (measurements.isEmpty()) {
             false
         } else {
             // Projects are loaded before anything is deleted, one load per distinct project id.
-            val parents = project
+            val parents = projectBox
                 .get(measurements.map { it.project.targetId }.distinct())
             // Remove the points whose measurement id is one of the given measurements' ids
             MiscUtils.invokeWithLongs(
                 LengthMeasurementPointEntity_.measurementId,
                 measurements.map { it.id }.toLongArray(),
-                lengthMeasurementPoint
+                lengthMeasurementPointBox
             )
             // Measurement rows are removed only after the points matched by these ids are gone.
-            lengthMeasurement.remove(measurements)
+            lengthMeasurementBox.remove(measurements)
             for (parent in parents) {
                 // Every project that held one of these measurements drops it from its list.
                 parent.lengthMeasurements.removeAll(LengthMeasurementInList(measurements))
             }
             // All affected projects are written back in one put.
-            project.put(parents)
+            projectBox.put(parents)
             true
         }
     }
