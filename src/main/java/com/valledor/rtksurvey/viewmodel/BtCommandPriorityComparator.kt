@@ -11,10 +11,10 @@ class BtCommandPriorityComparator<T> : Comparator<T> {
      * Both items are cast to BtCommand, so any other type throws; lower priority values sort
      * first.
      */
-    override fun compare(o: T, o1: T): Int {
+    override fun compare(first: T, second: T): Int {
         return compareValues(
-            (o as BtCommand).priority.value,
-            (o1 as BtCommand).priority.value
+            (first as BtCommand).priority.value,
+            (second as BtCommand).priority.value
         )
     }
 }
