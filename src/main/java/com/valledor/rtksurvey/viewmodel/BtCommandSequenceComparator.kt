@@ -9,12 +9,12 @@ import com.valledor.rtksurvey.bean.BtCommand
  * @param primary The primary comparator used to compare items.
  */
 class BtCommandSequenceComparator<T>(private val primary: Comparator<T>) : Comparator<T> {
-    override fun compare(o: T, o1: T): Int {
-        val result = primary.compare(o, o1)
+    override fun compare(first: T, second: T): Int {
+        val result = primary.compare(first, second)
         // Ties on the primary comparator fall back to sequence number, lower first, so equal
         // priorities keep submission order.
         if (result == 0) {
-            return compareValues((o as BtCommand).sequenceNumber, (o1 as BtCommand).sequenceNumber)
+            return compareValues((first as BtCommand).sequenceNumber, (second as BtCommand).sequenceNumber)
         }
         return result
     }
