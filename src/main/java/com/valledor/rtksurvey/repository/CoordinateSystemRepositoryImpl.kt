@@ -45,8 +45,7 @@ class CoordinateSystemRepositoryImpl(
     }
 
     /**
-     * The cast is nullable so a missing match comes back as null; a non-entity result would throw
-     * ClassCastException.
+     * A missing match comes back as null.
      */
     override suspend fun getCoordinateSystemByName(name: String): CoordinateSystemEntity? {
         return withContext(Dispatchers.IO) {
@@ -55,7 +54,7 @@ class CoordinateSystemRepositoryImpl(
                     CoordinateSystemEntity_.name,
                     name,
                     box
-                ) as CoordinateSystemEntity?
+                )
             }
         }
     }
@@ -67,7 +66,7 @@ class CoordinateSystemRepositoryImpl(
                     CoordinateSystemEntity_.uuid,
                     uuid,
                     box
-                ) as CoordinateSystemEntity?
+                )
             }
         }
     }
