@@ -15,10 +15,10 @@ internal class GetABCurveMeasurementByNameLambda(private val name: String) :
     override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
                        abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
                        projectBox: Box<ProjectEntity>): ABCurveMeasurementEntity? {
-        // Matches on the name property. A null from fetchResult passes through the nullable cast
+        // Matches on the name property. A null from fetchResult is returned
         // as null, and fetchResult decides which row is returned when names repeat.
         return MiscUtils.fetchResult(
             ABCurveMeasurementEntity_.name, name, abCurveMeasurementBox
-        ) as ABCurveMeasurementEntity?
+        )
     }
 }
