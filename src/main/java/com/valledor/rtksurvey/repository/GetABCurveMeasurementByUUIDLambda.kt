@@ -15,10 +15,10 @@ internal class GetABCurveMeasurementByUUIDLambda(private val uuid: String) :
     override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
                        abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
                        projectBox: Box<ProjectEntity>): ABCurveMeasurementEntity? {
-        // Matches on the uuid property. A null from fetchResult passes through the nullable cast
+        // Matches on the uuid property. A null from fetchResult is returned
         // as null, and fetchResult decides which row is returned if a UUID repeats.
         return MiscUtils.fetchResult(
             ABCurveMeasurementEntity_.uuid, uuid, abCurveMeasurementBox
-        ) as ABCurveMeasurementEntity?
+        )
     }
 }
