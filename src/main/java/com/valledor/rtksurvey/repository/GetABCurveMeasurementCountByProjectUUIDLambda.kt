@@ -20,7 +20,7 @@ internal class GetABCurveMeasurementCountByProjectUUIDLambda(private val project
         // to a project to get its numeric id.
         val project = MiscUtils.fetchResult(
             ProjectEntity_.uuid, projectUUID, projectBox
-        ) as ProjectEntity?
+        )
         
         return if (project != null) {
             abCurveMeasurementBox.query(
