@@ -15,10 +15,10 @@ internal class GetABCurveMeasurementPointByUUIDLambda(private val uuid: String) 
     override fun invoke(abCurveMeasurementBox: Box<ABCurveMeasurementEntity>,
                        abCurveMeasurementPointBox: Box<ABCurveMeasurementPointEntity>,
                        projectBox: Box<ProjectEntity>): ABCurveMeasurementPointEntity? {
-        // Matches on the point uuid property. A null from fetchResult passes through the nullable
-        // cast as null, and fetchResult decides which row is returned if a UUID repeats.
+        // Matches on the point uuid property. A null from fetchResult is returned
+        // as null, and fetchResult decides which row is returned if a UUID repeats.
         return MiscUtils.fetchResult(
             ABCurveMeasurementPointEntity_.uuid, uuid, abCurveMeasurementPointBox
-        ) as ABCurveMeasurementPointEntity?
+        )
     }
 }
