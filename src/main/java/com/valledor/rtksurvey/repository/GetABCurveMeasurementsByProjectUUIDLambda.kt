@@ -20,7 +20,7 @@ internal class GetABCurveMeasurementsByProjectUUIDLambda(private val projectUUID
         // first and its id is used as the filter.
         val project = MiscUtils.fetchResult(
             ProjectEntity_.uuid, projectUUID, projectBox
-        ) as ProjectEntity?
+        )
         
         return if (project != null) {
             abCurveMeasurementBox.query(
