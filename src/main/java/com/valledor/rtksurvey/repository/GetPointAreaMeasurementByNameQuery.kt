@@ -18,8 +18,7 @@ PointAreaMeasurementEntity?> {
         @Suppress("UNUSED_PARAMETER") pointBox: Box<PointAreaMeasurementPointEntity>,
         @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ): PointAreaMeasurementEntity? {
-        // Looks up by name through MiscUtils.fetchResult. A null from it passes the nullable cast,
-        // while a result of any other type would throw ClassCastException.
-        return MiscUtils.fetchResult(PointAreaMeasurementEntity_.name, name, measBox) as PointAreaMeasurementEntity?
+        // Looks up by name through MiscUtils.fetchResult. A null from it is returned as null.
+        return MiscUtils.fetchResult(PointAreaMeasurementEntity_.name, name, measBox)
     }
 }
