@@ -18,8 +18,8 @@ PointAreaMeasurementEntity?> {
         @Suppress("UNUSED_PARAMETER") pointBox: Box<PointAreaMeasurementPointEntity>,
         @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ): PointAreaMeasurementEntity? {
-        // This is the same lookup as by name, but on uuidProperty. The nullable cast lets a null
-        // through and throws ClassCastException for any non-measurement result.
-        return MiscUtils.fetchResult(PointAreaMeasurementEntity_.uuid, uuid, measBox) as PointAreaMeasurementEntity?
+        // This is the same lookup as by name, but on uuidProperty. A null is returned as
+        // null.
+        return MiscUtils.fetchResult(PointAreaMeasurementEntity_.uuid, uuid, measBox)
     }
 }
