@@ -21,7 +21,7 @@ Int> {
     ): Int {
         // The UUID is resolved to a project first because the filter below matches only on the
         // numeric projectId.
-        val prj = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, prjBox) as ProjectEntity?
+        val prj = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, prjBox)
         if (prj != null) {
             val builder = measBox.query(PointAreaMeasurementEntity_.projectId.equal(prj.id))
             return builder.build().count().toInt()
