@@ -19,7 +19,7 @@ PointAreaMeasurementPointEntity?> {
         @Suppress("UNUSED_PARAMETER") prjBox: Box<ProjectEntity>
     ): PointAreaMeasurementPointEntity? {
         // Looks up a point by uuid through MiscUtils.fetchResult on the point box. A null stays
-        // null through the nullable cast; any other type throws ClassCastException.
-        return MiscUtils.fetchResult(PointAreaMeasurementPointEntity_.uuid, uuid, pointBox) as PointAreaMeasurementPointEntity?
+        // null.
+        return MiscUtils.fetchResult(PointAreaMeasurementPointEntity_.uuid, uuid, pointBox)
     }
 }
