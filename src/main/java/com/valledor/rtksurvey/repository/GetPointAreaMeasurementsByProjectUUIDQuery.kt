@@ -21,7 +21,7 @@ List<PointAreaMeasurementEntity>> {
     ): List<PointAreaMeasurementEntity> {
         // The project is resolved from its UUID first, since the filter below matches on the
         // numeric projectId.
-        val prj = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, prjBox) as ProjectEntity?
+        val prj = MiscUtils.fetchResult(ProjectEntity_.uuid, projectUUID, prjBox)
         val items = prj?.let {
             val builder = measBox.query(PointAreaMeasurementEntity_.projectId.equal(prj.id))
             builder.build().find()
