@@ -16,9 +16,9 @@ internal class GetSurroundAreaMeasurementByNameQuery(private val name: String) :
             surroundAreaMeasurementPointBox: Box<*>,
             projectBox: Box<*>
     ): SurroundAreaMeasurementEntity? {
-        // The lookup by name goes through MiscUtils.fetchResult. The nullable cast passes a null
-        // result through, but a non-null value of another type would throw ClassCastException.
+        // The lookup by name goes through MiscUtils.fetchResult. A null result
+        // is returned as null.
         return MiscUtils.fetchResult(SurroundAreaMeasurementEntity_.name,
-                name, surroundAreaMeasurementBox) as SurroundAreaMeasurementEntity?
+                name, surroundAreaMeasurementBox)
     }
 }
