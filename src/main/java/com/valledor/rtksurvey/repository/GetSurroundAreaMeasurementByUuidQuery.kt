@@ -16,9 +16,9 @@ internal class GetSurroundAreaMeasurementByUuidQuery(private val uuid: String) :
             surroundAreaMeasurementPointBox: Box<*>,
             projectBox: Box<*>
     ): SurroundAreaMeasurementEntity? {
-        // The lookup by uuid goes through MiscUtils.fetchResult. The nullable cast passes a null
-        // result through, but a non-null value of another type would throw ClassCastException.
+        // The lookup by uuid goes through MiscUtils.fetchResult. A null result
+        // is returned as null.
         return MiscUtils.fetchResult(SurroundAreaMeasurementEntity_.uuid,
-                uuid, surroundAreaMeasurementBox) as SurroundAreaMeasurementEntity?
+                uuid, surroundAreaMeasurementBox)
     }
 }
