@@ -22,7 +22,7 @@ internal class GetSurroundAreaMeasurementCountByProjectUuidQuery (private val pr
             // Measurements are filtered by numeric projectId, so the UUID must first be resolved
             // to a project through the project box.
             val project = MiscUtils.fetchResult(ProjectEntity_.uuid,
-                projectUUID, projectBox) as ProjectEntity?
+                projectUUID, projectBox)
             if(project == null)
                 // An unknown project UUID gives 0 rather than an error.
                 return 0
