@@ -16,9 +16,9 @@ internal class GetSurroundAreaMeasurementPointByUuidQuery(private val uuid: Stri
             measurementPointBox:Box<SurroundAreaMeasurementPointEntity>,
             projectBox: Box<*>
     ): SurroundAreaMeasurementPointEntity? {
-        // The lookup by uuid goes through MiscUtils.fetchResult. The nullable cast passes a null
-        // result through, but a non-null value of another type would throw ClassCastException.
+        // The lookup by uuid goes through MiscUtils.fetchResult. A null result
+        // is returned as null.
         return MiscUtils.fetchResult(SurroundAreaMeasurementPointEntity_.uuid,
-            uuid,  measurementPointBox) as SurroundAreaMeasurementPointEntity?
+            uuid,  measurementPointBox)
     }
 }
