@@ -21,7 +21,7 @@ internal class GetSurroundAreaMeasurementsByProjectUuidQuery (private val projec
         // Measurements are keyed by numeric projectId, so the UUID is resolved to a project first
         // through the project box.
         val project = MiscUtils.fetchResult(ProjectEntity_.uuid,
-            projectUUID, projectBox) as ProjectEntity?
+            projectUUID, projectBox)
         val list: List<SurroundAreaMeasurementEntity>? = if (project != null) {
             val q1 = surroundAreaMeasurementBox.query(
                 SurroundAreaMeasurementEntity_.projectId.equal(project.id)
