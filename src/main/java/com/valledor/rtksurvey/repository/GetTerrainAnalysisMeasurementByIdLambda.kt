@@ -23,7 +23,7 @@ class GetTerrainAnalysisMeasurementByIdLambda internal constructor(
     {
         // IDs of zero or below return null without touching the box.
         return if (this.id > 0L) {
-            terrainAnalysisMeasurementBox.get(id) as TerrainAnalysisMeasurementEntity?
+            terrainAnalysisMeasurementBox.get(id)
         }
         else { null }
     }
