@@ -20,6 +20,5 @@ class GetTerrainAnalysisMeasurementByNameLambda internal constructor
         projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementEntity?
     { return MiscUtils.fetchResult(
         TerrainAnalysisMeasurementEntity_.name, this.name, terrainAnalysisMeasurementBox)
-            as TerrainAnalysisMeasurementEntity?
     }
 }
