@@ -16,8 +16,7 @@ class GetTerrainAnalysisMeasurementByUuidLambda internal constructor(
 {
     override fun invoke(terrainAnalysisMeasurementBox: Box<TerrainAnalysisMeasurementEntity>, terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>, projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementEntity?
     {
-        // A null from fetchResult passes through the nullable cast.
+        // A null from fetchResult is returned as null.
         return MiscUtils.fetchResult(TerrainAnalysisMeasurementEntity_.uuid,this.uuid,terrainAnalysisMeasurementBox)
-                as TerrainAnalysisMeasurementEntity?
     }
 }
