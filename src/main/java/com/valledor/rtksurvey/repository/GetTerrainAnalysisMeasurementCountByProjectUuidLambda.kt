@@ -23,7 +23,7 @@ class GetTerrainAnalysisMeasurementCountByProjectUuidLambda
     {
         // An unknown UUID yields zero without querying the measurement box.
         val project = MiscUtils.fetchResult(
-            ProjectEntity_.uuid,this.projectUuid,projectBox) as ProjectEntity?
+            ProjectEntity_.uuid,this.projectUuid,projectBox)
         if (project != null)
         {
             return terrainAnalysisMeasurementBox.query(
