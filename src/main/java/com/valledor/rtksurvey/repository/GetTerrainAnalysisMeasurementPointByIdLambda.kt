@@ -24,7 +24,7 @@ internal constructor(
     {
         // IDs of zero or below return null without a lookup.
         return if (this.id > 0L)
-        { terrainAnalysisMeasurementPointBox.get(this.id) as TerrainAnalysisMeasurementPointEntity? }
+        { terrainAnalysisMeasurementPointBox.get(this.id) }
         else { null }
     }
 }
