@@ -20,10 +20,9 @@ internal constructor
         terrainAnalysisMeasurementPointBox: Box<TerrainAnalysisMeasurementPointEntity>,
         projectBox: Box<ProjectEntity>): TerrainAnalysisMeasurementPointEntity?
     {
-        // This searches the point box, not the measurement box. A null result passes through the
-        // nullable cast.
+        // This searches the point box, not the measurement box. A null result is returned as
+        // null.
         return MiscUtils.fetchResult(
             TerrainAnalysisMeasurementPointEntity_.uuid,this.uuid,terrainAnalysisMeasurementPointBox)
-                as TerrainAnalysisMeasurementPointEntity?
     }
 }
