@@ -25,7 +25,7 @@ internal constructor(
     {
         // An unknown UUID gives an empty list without querying the measurement box.
         val project = MiscUtils.fetchResult(
-            ProjectEntity_.uuid,this.projectUuid,projectBox) as ProjectEntity?
+            ProjectEntity_.uuid,this.projectUuid,projectBox)
         if (project != null)
         {
             return terrainAnalysisMeasurementBox.query(
