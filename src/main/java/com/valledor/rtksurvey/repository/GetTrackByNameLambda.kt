@@ -13,8 +13,7 @@ class GetTrackByNameLambda(private val name: String) : (Box<TrackEntity>, Box<Tr
         trackPointBox: Box<TrackPointEntity>,
         projectBox: Box<ProjectEntity>
     ): TrackEntity? {
-        // Matches on the track's name field; the nullable cast throws if fetchResult returns
-        // anything other than a TrackEntity.
-        return MiscUtils.fetchResult(TrackEntity_.name, name, trackBox) as TrackEntity?
+        // Matches on the track's name field.
+        return MiscUtils.fetchResult(TrackEntity_.name, name, trackBox)
     }
 }
