@@ -13,8 +13,7 @@ class GetTrackByUuidLambda(private val uuid: String) : (Box<TrackEntity>, Box<Tr
         trackPointBox: Box<TrackPointEntity>,
         projectBox: Box<ProjectEntity>
     ): TrackEntity? {
-        // Same lookup as by name but keyed on uuid; the nullable cast throws if the result is not
-        // a TrackEntity.
-        return MiscUtils.fetchResult(TrackEntity_.uuid, uuid, trackBox) as TrackEntity?
+        // Same lookup as by name but keyed on uuid.
+        return MiscUtils.fetchResult(TrackEntity_.uuid, uuid, trackBox)
     }
 }
