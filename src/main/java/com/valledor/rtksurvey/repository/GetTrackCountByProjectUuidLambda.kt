@@ -16,7 +16,7 @@ class GetTrackCountByProjectUuidLambda(private val projectUuid: String) : (Box<T
     ): Int {
         // The uuid is first resolved to a project so that tracks can be matched by its numeric id.
         val activeProjectEntity =
-            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox) as ProjectEntity?
+            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox)
         return if (activeProjectEntity != null) {
             trackBox.query(TrackEntity_.projectId.equal(activeProjectEntity.id)).build().count().toInt()
         } else {
