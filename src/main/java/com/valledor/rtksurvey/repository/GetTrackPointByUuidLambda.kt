@@ -13,8 +13,7 @@ class GetTrackPointByUuidLambda(private val uuid: String) : (Box<TrackEntity>, B
         trackPointBox: Box<TrackPointEntity>,
         projectBox: Box<ProjectEntity>
     ): TrackPointEntity? {
-        // Looks up one point by uuid across all tracks; the nullable cast throws if the result is
-        // not a TrackPointEntity.
-        return MiscUtils.fetchResult(TrackPointEntity_.uuid, uuid, trackPointBox) as TrackPointEntity?
+        // Looks up one point by uuid across all tracks.
+        return MiscUtils.fetchResult(TrackPointEntity_.uuid, uuid, trackPointBox)
     }
 }
