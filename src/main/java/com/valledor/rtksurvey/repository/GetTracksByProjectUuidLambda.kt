@@ -15,7 +15,7 @@ class GetTracksByProjectUuidLambda(private val projectUuid: String) : (Box<Track
         projectBox: Box<ProjectEntity>
     ): List<TrackEntity> {
         val activeProjectEntity =
-            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox) as ProjectEntity?
+            MiscUtils.fetchResult(ProjectEntity_.uuid, projectUuid, projectBox)
         val trackQuery = activeProjectEntity?.let {
             trackBox.query(TrackEntity_.projectId.equal(activeProjectEntity.id)).build()
         }
