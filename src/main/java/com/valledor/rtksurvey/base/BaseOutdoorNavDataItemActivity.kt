@@ -146,7 +146,7 @@ abstract class BaseOutdoorNavDataItemActivity<T : ViewBinding> : BaseActivity<T>
      */
     fun initOutdoorNavDataItemDisplayManager() {
         // root() 返回 ViewBinding.root，通常是 View 或 ViewGroup，作为 OutdoorNavDataItemDisplayManager 的构造参数
-        outdoorNavDataItemDisplayManager = OutdoorNavDataItemDisplayManager((binding.root as View))
+        outdoorNavDataItemDisplayManager = OutdoorNavDataItemDisplayManager(binding.root)
     }
 
     // region 界面字段相关
