@@ -15,7 +15,7 @@ data class MQTTConfigBean(
          * A null json, or a parse that yields null, gives the defaults: empty strings and port 0.
          */
         fun fromJson(json: String?):MQTTConfigBean {
-            return (if(json != null) Gson().fromJson(json, MQTTConfigBean::class.java) as MQTTConfigBean? else null)?:MQTTConfigBean()
+            return (if(json != null) Gson().fromJson(json, MQTTConfigBean::class.java) else null)?:MQTTConfigBean()
         }
     }
 }
