@@ -131,7 +131,7 @@ class StandardLocationProvider(
             // 取结果中的最后一个位置
             val locations = locationResult.locations
             // An empty result is ignored. Otherwise only the final entry of the list is handled.
-            val location = if (locations.size == 0) null else locations[locations.size - 1] as Location
+            val location = if (locations.size == 0) null else locations[locations.size - 1]
             location?.let {
                 onLocationChanged(it)
             }
