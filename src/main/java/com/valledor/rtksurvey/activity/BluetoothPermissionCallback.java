@@ -21,15 +21,12 @@ public final class BluetoothPermissionCallback implements OnPermissionCallback {
     }
 
     public final void onResult(List grantedList, List deniedList) {
-        int i = this.mode;
-        MainActivity mainActivity = this.activity;
-        Object entity = this.entity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MainActivity.BluetoothConnectionManager.handleConnectPermissionResult(mainActivity, (BtDeviceEntity) entity, grantedList, deniedList);
+                MainActivity.BluetoothConnectionManager.handleConnectPermissionResult(this.activity, (BtDeviceEntity) this.entity, grantedList, deniedList);
                 return;
             default:
-                MainActivity.LocationSensorManager.handleLocationPermissionResult(mainActivity, (MainActivity.LocationSensorManager) entity, grantedList, deniedList);
+                MainActivity.LocationSensorManager.handleLocationPermissionResult(this.activity, (MainActivity.LocationSensorManager) this.entity, grantedList, deniedList);
                 return;
         }
     }

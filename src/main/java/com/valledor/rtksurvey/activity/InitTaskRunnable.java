@@ -14,15 +14,13 @@ public final class InitTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        MainActivity mainActivity = this.activity;
         // Mode 0 redirects to login. Any other mode, not only 1, runs the project observer.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                InitEasyHttpLambda.Companion.redirectToLogin(mainActivity);
+                InitEasyHttpLambda.Companion.redirectToLogin(this.activity);
                 return;
             default:
-                MainActivity.ViewModelObserver.runProjectObserve(mainActivity);
+                MainActivity.ViewModelObserver.runProjectObserve(this.activity);
                 return;
         }
     }

@@ -18,20 +18,18 @@ public final class PopupAnimationListener implements ValueAnimator.AnimatorUpdat
     }
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = this.mode;
-        LinearLayout linearLayout = this.view;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MainActivity.MapCoordinatePopupManager.updateShowRootHeight(linearLayout, valueAnimator);
+                MainActivity.MapCoordinatePopupManager.updateShowRootHeight(this.view, valueAnimator);
                 return;
             case 1:
-                MainActivity.MapCoordinatePopupManager.updateShowLayoutHeight(linearLayout, valueAnimator);
+                MainActivity.MapCoordinatePopupManager.updateShowLayoutHeight(this.view, valueAnimator);
                 return;
             case 2:
-                MainActivity.MapCoordinatePopupManager.updateHideRootHeight(linearLayout, valueAnimator);
+                MainActivity.MapCoordinatePopupManager.updateHideRootHeight(this.view, valueAnimator);
                 return;
             default:
-                MainActivity.MapCoordinatePopupManager.updateHideLayoutHeight(linearLayout, valueAnimator);
+                MainActivity.MapCoordinatePopupManager.updateHideLayoutHeight(this.view, valueAnimator);
                 return;
         }
     }

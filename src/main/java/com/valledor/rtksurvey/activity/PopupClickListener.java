@@ -18,15 +18,12 @@ public final class PopupClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = this.mode;
-        MainActivity mainActivity = this.activity;
-        MainActivity.MapCoordinatePopupManager mapCoordinatePopupManager = this.popupManager;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MainActivity.MapCoordinatePopupManager.onWaypointViewClick(mapCoordinatePopupManager, mainActivity, view);
+                MainActivity.MapCoordinatePopupManager.onWaypointViewClick(this.popupManager, this.activity, view);
                 return;
             default:
-                MainActivity.MapCoordinatePopupManager.onCancelPinClick(mapCoordinatePopupManager, mainActivity, view);
+                MainActivity.MapCoordinatePopupManager.onCancelPinClick(this.popupManager, this.activity, view);
                 return;
         }
     }

@@ -15,14 +15,12 @@ public final class PopupRunnable implements Runnable {
     }
 
     public final void run() {
-        int i = this.mode;
-        MainActivity.MapCoordinatePopupManager mapCoordinatePopupManager = this.popupManager;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MainActivity.MapCoordinatePopupManager.triggerAnimateShow(mapCoordinatePopupManager);
+                MainActivity.MapCoordinatePopupManager.triggerAnimateShow(this.popupManager);
                 return;
             default:
-                MainActivity.MapCoordinatePopupManager.animateShowDeferred(mapCoordinatePopupManager);
+                MainActivity.MapCoordinatePopupManager.animateShowDeferred(this.popupManager);
                 return;
         }
     }

@@ -16,14 +16,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = this.mode;
-        MainActivity.ToolbarState toolbarState = this.toolbarState;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                MainActivity.UIManager.onBackClickListener(toolbarState, view);
+                MainActivity.UIManager.onBackClickListener(this.toolbarState, view);
                 return;
             default:
-                MainActivity.UIManager.onSubtitleClickListener(toolbarState, view);
+                MainActivity.UIManager.onSubtitleClickListener(this.toolbarState, view);
                 return;
         }
     }

@@ -16,19 +16,17 @@ public final class UiClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int m = mode;
-        Object t = target;
         // Modes 0 and 1 expect target to be a MapCoordinatePopupManager and any other mode expects
         // a MainActivity. The cast happens only when clicked.
-        switch (m) {
+        switch (mode) {
             case 0:
-                MainActivity.MapCoordinatePopupManager.onHeightRequestClick((MainActivity.MapCoordinatePopupManager) t, view);
+                MainActivity.MapCoordinatePopupManager.onHeightRequestClick((MainActivity.MapCoordinatePopupManager) target, view);
                 return;
             case 1:
-                MainActivity.MapCoordinatePopupManager.onSaveCurrentClick((MainActivity.MapCoordinatePopupManager) t, view);
+                MainActivity.MapCoordinatePopupManager.onSaveCurrentClick((MainActivity.MapCoordinatePopupManager) target, view);
                 return;
             default:
-                MainActivity.UIManager.onRandomLocationClick((MainActivity) t, view);
+                MainActivity.UIManager.onRandomLocationClick((MainActivity) target, view);
                 return;
         }
     }

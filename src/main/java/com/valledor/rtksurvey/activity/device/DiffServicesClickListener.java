@@ -17,20 +17,18 @@ public final class DiffServicesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        DiffServicesActivity activity = this.activity;
         switch (selector) {
             case 0:
-                DiffServicesActivity.onDiffTypeClick(activity, view);
+                DiffServicesActivity.onDiffTypeClick(this.activity, view);
                 return;
             case 1:
-                DiffServicesActivity.onMiniProgramClick(activity, view);
+                DiffServicesActivity.onMiniProgramClick(this.activity, view);
                 return;
             case 2:
-                DiffServicesActivity.onExpTimeClick(activity, view);
+                DiffServicesActivity.onExpTimeClick(this.activity, view);
                 return;
             default:
-                DiffServicesActivity.onMountPointClick(activity, view);
+                DiffServicesActivity.onMountPointClick(this.activity, view);
                 return;
         }
     }

@@ -17,27 +17,25 @@ public final class TrackLibraryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        TrackLibraryActivity trackLibraryActivity = this.activity;
-        switch (type) {
+        switch (this.type) {
             case 0:
-                trackLibraryActivity.onSortClick();
+                this.activity.onSortClick();
                 return;
             case 1:
-                trackLibraryActivity.onDeleteClick();
+                this.activity.onDeleteClick();
                 return;
             case 2:
-                trackLibraryActivity.onExportClick();
+                this.activity.onExportClick();
                 return;
             case 3:
-                trackLibraryActivity.onEditClick();
+                this.activity.onEditClick();
                 return;
             case 4:
-                trackLibraryActivity.onSelectAllClick();
+                this.activity.onSelectAllClick();
                 return;
             // Unlisted types cancel edit mode rather than failing.
             default:
-                trackLibraryActivity.onCancelEditClick();
+                this.activity.onCancelEditClick();
                 return;
         }
     }

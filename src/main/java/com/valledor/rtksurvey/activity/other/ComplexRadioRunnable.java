@@ -18,14 +18,12 @@ public final class ComplexRadioRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.kind;
-        Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                ComplexRadioActivity.showWaveSideBar((ActivityComplexRadioBinding) target);
+                ComplexRadioActivity.showWaveSideBar((ActivityComplexRadioBinding) this.target);
                 return;
             default:
-                ComplexRadioActivity.runAddDecoration((ComplexRadioActivity) target);
+                ComplexRadioActivity.runAddDecoration((ComplexRadioActivity) this.target);
                 return;
         }
     }

@@ -19,32 +19,30 @@ public final class NewProjectClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
-        NewProjectActivity newProjectActivity = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                NewProjectActivity.onFirstViewClick(newProjectActivity, view);
+                NewProjectActivity.onFirstViewClick(this.target, view);
                 return;
             case 1:
-                NewProjectActivity.onSecondViewClick(newProjectActivity, view);
+                NewProjectActivity.onSecondViewClick(this.target, view);
                 return;
             case 2:
-                NewProjectActivity.onThirdViewClick(newProjectActivity, view);
+                NewProjectActivity.onThirdViewClick(this.target, view);
                 return;
             case 3:
-                NewProjectActivity.onFourthViewClick(newProjectActivity, view);
+                NewProjectActivity.onFourthViewClick(this.target, view);
                 return;
             case 4:
-                NewProjectActivity.onFifthViewClick(newProjectActivity, view);
+                NewProjectActivity.onFifthViewClick(this.target, view);
                 return;
             case 5:
-                NewProjectActivity.onSixthViewClick(newProjectActivity, view);
+                NewProjectActivity.onSixthViewClick(this.target, view);
                 return;
             case 6:
-                NewProjectActivity.onSeventhViewClick(newProjectActivity, view);
+                NewProjectActivity.onSeventhViewClick(this.target, view);
                 return;
             default:
-                NewProjectActivity.onEighthViewClick(newProjectActivity, view);
+                NewProjectActivity.onEighthViewClick(this.target, view);
                 return;
         }
     }

@@ -19,15 +19,13 @@ public final class NewProjectResultCallback implements ActivityResultCallback {
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        int kind = this.kind;
-        NewProjectActivity newProjectActivity = this.target;
         ActivityResult activityResult = (ActivityResult) obj;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                NewProjectActivity.onPrimaryActivityResult(newProjectActivity, activityResult);
+                NewProjectActivity.onPrimaryActivityResult(this.target, activityResult);
                 return;
             default:
-                NewProjectActivity.onSecondaryActivityResult(newProjectActivity, activityResult);
+                NewProjectActivity.onSecondaryActivityResult(this.target, activityResult);
                 return;
         }
     }
