@@ -152,42 +152,42 @@ class NewProjectActivity : BaseActivity<ActivityNewProjectBinding>() {
         private const val EXTRA_COORDINATE_SYSTEM = "extra_coordinate_system"
 
         @JvmStatic
-        fun onPrimaryActivityResult(activity: NewProjectActivity, result: ActivityResult) =
+        fun onLibraryResult(activity: NewProjectActivity, result: ActivityResult) =
             activity.onCoordinateSystemResult(result)
 
         @JvmStatic
-        fun onSecondaryActivityResult(activity: NewProjectActivity, result: ActivityResult) =
+        fun onParamResult(activity: NewProjectActivity, result: ActivityResult) =
             activity.onCoordinateSystemResult(result)
 
         @JvmStatic
-        fun onFirstViewClick(activity: NewProjectActivity, view: View) =
+        fun onProjectNameClick(activity: NewProjectActivity, view: View) =
             activity.dialogManager.showDialog(PROJECT_NAME_DIALOG)
 
         @JvmStatic
-        fun onSecondViewClick(activity: NewProjectActivity, view: View) =
+        fun onCoordinateSystemClick(activity: NewProjectActivity, view: View) =
             activity.libraryLauncher.launch(Intent(activity, CoordinateSystemLibraryActivity::class.java))
 
         @JvmStatic
-        fun onThirdViewClick(activity: NewProjectActivity, view: View) =
+        fun onProjectionParametersClick(activity: NewProjectActivity, view: View) =
             activity.openParamScreen(ProjectionParamActivity::class.java)
 
         @JvmStatic
-        fun onFourthViewClick(activity: NewProjectActivity, view: View) =
+        fun onEllipsoidParametersClick(activity: NewProjectActivity, view: View) =
             activity.openParamScreen(EllipsoidParamActivity::class.java)
 
         @JvmStatic
-        fun onFifthViewClick(activity: NewProjectActivity, view: View) =
+        fun onHorizontalCorrectionParametersClick(activity: NewProjectActivity, view: View) =
             activity.openParamScreen(HorizontalCorrectionParamActivity::class.java)
 
         @JvmStatic
-        fun onSixthViewClick(activity: NewProjectActivity, view: View) =
+        fun onVerticalCorrectionParametersClick(activity: NewProjectActivity, view: View) =
             activity.openParamScreen(VerticalCorrectionParamActivity::class.java)
 
         @JvmStatic
-        fun onSeventhViewClick(activity: NewProjectActivity, view: View) =
+        fun onCoordinateCalibrationClick(activity: NewProjectActivity, view: View) =
             activity.openParamScreen(CoordinateCalibrationActivity::class.java)
 
         @JvmStatic
-        fun onEighthViewClick(activity: NewProjectActivity, view: View) = activity.createProject()
+        fun onNewClick(activity: NewProjectActivity, view: View) = activity.createProject()
     }
 }

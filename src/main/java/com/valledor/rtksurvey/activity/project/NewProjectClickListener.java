@@ -21,28 +21,28 @@ public final class NewProjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                NewProjectActivity.onFirstViewClick(this.target, view);
+                NewProjectActivity.onProjectNameClick(this.target, view);
                 return;
             case 1:
-                NewProjectActivity.onSecondViewClick(this.target, view);
+                NewProjectActivity.onCoordinateSystemClick(this.target, view);
                 return;
             case 2:
-                NewProjectActivity.onThirdViewClick(this.target, view);
+                NewProjectActivity.onProjectionParametersClick(this.target, view);
                 return;
             case 3:
-                NewProjectActivity.onFourthViewClick(this.target, view);
+                NewProjectActivity.onEllipsoidParametersClick(this.target, view);
                 return;
             case 4:
-                NewProjectActivity.onFifthViewClick(this.target, view);
+                NewProjectActivity.onHorizontalCorrectionParametersClick(this.target, view);
                 return;
             case 5:
-                NewProjectActivity.onSixthViewClick(this.target, view);
+                NewProjectActivity.onVerticalCorrectionParametersClick(this.target, view);
                 return;
             case 6:
-                NewProjectActivity.onSeventhViewClick(this.target, view);
+                NewProjectActivity.onCoordinateCalibrationClick(this.target, view);
                 return;
             default:
-                NewProjectActivity.onEighthViewClick(this.target, view);
+                NewProjectActivity.onNewClick(this.target, view);
                 return;
         }
     }

@@ -9,7 +9,7 @@ public final class NewProjectResultCallback implements ActivityResultCallback {
     public final NewProjectActivity target;
 
     /**
-     * Kind 0 goes to the primary handler and any other value to the secondary one. The payload is
+     * Kind 0 goes to the library handler and any other value to the param handler. The payload is
      * cast to ActivityResult before dispatch, so any other payload type throws ClassCastException.
      */
     public NewProjectResultCallback(NewProjectActivity newProjectActivity, int kind) {
@@ -22,10 +22,10 @@ public final class NewProjectResultCallback implements ActivityResultCallback {
         ActivityResult activityResult = (ActivityResult) obj;
         switch (this.kind) {
             case 0:
-                NewProjectActivity.onPrimaryActivityResult(this.target, activityResult);
+                NewProjectActivity.onLibraryResult(this.target, activityResult);
                 return;
             default:
-                NewProjectActivity.onSecondaryActivityResult(this.target, activityResult);
+                NewProjectActivity.onParamResult(this.target, activityResult);
                 return;
         }
     }
