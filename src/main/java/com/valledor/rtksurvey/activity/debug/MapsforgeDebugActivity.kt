@@ -346,23 +346,19 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
     private fun getMapDirectory():File{
         // The result of mkdirs is ignored; the path is returned even if the folder could not be
         // created.
-        val file = File(Environment.getExternalStorageDirectory(), "RTKSurvey/Map").apply { mkdirs() }
-        return file
+        return File(Environment.getExternalStorageDirectory(), "RTKSurvey/Map").apply { mkdirs() }
     }
 
     private fun getDemDirectory():File{
-        val file = File(Environment.getExternalStorageDirectory(), "RTKSurvey/Dem").apply { mkdirs() }
-        return file
+        return File(Environment.getExternalStorageDirectory(), "RTKSurvey/Dem").apply { mkdirs() }
     }
 
     private fun getPoiDirectory():File{
-        val file = File(Environment.getExternalStorageDirectory(), "RTKSurvey/Poi").apply { mkdirs() }
-        return file
+        return File(Environment.getExternalStorageDirectory(), "RTKSurvey/Poi").apply { mkdirs() }
     }
 
     private fun getPolyDirectory():File{
-        val file = File(Environment.getExternalStorageDirectory(), "RTKSurvey/Poly").apply { mkdirs() }
-        return file
+        return File(Environment.getExternalStorageDirectory(), "RTKSurvey/Poly").apply { mkdirs() }
     }
 
     private fun loadOfflineMapFile(fileName: String): MapDataStore {
