@@ -10,9 +10,9 @@ internal class FrequencyValidator(
     private val editText: EditText,
     private val activity: RtkNetworkProtocolActivity,
 ) : TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-    override fun onTextChanged(freq: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+    override fun onTextChanged(freq: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     /**
      * Range is checked before step, so an out-of-range value shows only the range message. Null or

@@ -9,9 +9,9 @@ internal class PortValidator(
     private val editText: EditText,
     private val activity: RtkNetworkProtocolActivity,
 ) : TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-    override fun onTextChanged(freq: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+    override fun onTextChanged(port: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     /**
      * Bounds are inclusive, so 0 and 65535 pass. Text that is not an Int, such as empty text or
