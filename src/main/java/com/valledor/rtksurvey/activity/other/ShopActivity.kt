@@ -202,8 +202,8 @@ class ShopActivity : BaseActivity<ActivityShopBinding>(), StickyHeaderItemDecora
             com.valledor.common.R.layout.layout_empty
         )
         shopProductAdapter.setOnBuyClickListener(object : ShopProductAdapter.OnBuyClickListener{
-            override fun onBuyClick(it: ShopProductBean) {
-                ECommerceLauncher.launch(shopProductAdapter.context, it.productUrl)
+            override fun onBuyClick(product: ShopProductBean) {
+                ECommerceLauncher.launch(shopProductAdapter.context, product.productUrl)
             }
         })
     }
