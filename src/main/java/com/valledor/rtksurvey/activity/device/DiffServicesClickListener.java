@@ -10,8 +10,8 @@ public final class DiffServicesClickListener implements View.OnClickListener {
     public final int selector;
     public final DiffServicesActivity activity;
 
-    public DiffServicesClickListener(DiffServicesActivity diffServicesActivity, int i) {
-        this.selector = i;
+    public DiffServicesClickListener(DiffServicesActivity diffServicesActivity, int selector) {
+        this.selector = selector;
         this.activity = diffServicesActivity;
     }
 
