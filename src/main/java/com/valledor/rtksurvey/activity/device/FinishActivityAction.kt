@@ -3,11 +3,11 @@ package com.valledor.rtksurvey.activity.device
 /**
  * 终止自身
  */
-class FinishActivityAction(private val receiver: DiffServicesActivity) : () -> Unit {
+class FinishActivityAction(private val activity: DiffServicesActivity) : () -> Unit {
     /**
      * Closes the activity passed in, not whatever screen is currently showing.
      */
     override fun invoke() {
-        receiver.finish()
+        activity.finish()
     }
 }
