@@ -6,5 +6,5 @@ import com.valledor.common.bean.RtkIceCorsNtrip
  * Picks the active host out of the NTRIP settings.
  */
 internal object NtripCurrentHostGetter : (RtkIceCorsNtrip) -> String {
-    override fun invoke(it: RtkIceCorsNtrip): String = it.currentHost
+    override fun invoke(iceCorsNtrip: RtkIceCorsNtrip): String = iceCorsNtrip.currentHost
 }

@@ -6,5 +6,5 @@ import com.valledor.common.bean.RtkIceCorsNtrip
  * Picks the active mount point out of the NTRIP settings.
  */
 internal object NtripCurrentMountGetter : (RtkIceCorsNtrip) -> String {
-    override fun invoke(it: RtkIceCorsNtrip): String = it.currentMount
+    override fun invoke(iceCorsNtrip: RtkIceCorsNtrip): String = iceCorsNtrip.currentMount
 }
