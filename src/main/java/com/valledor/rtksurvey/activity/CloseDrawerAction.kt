@@ -11,10 +11,8 @@ internal class CloseDrawerAction(
     private val activity: MainActivity
 ) : () -> Unit {
     override fun invoke() {
-        val dl = activity.binding.dlContainer
-        val gravity = GravityCompat.START
         // START means left only in left-to-right layouts; with no drawer there, closeDrawer throws
         // IllegalArgumentException("No drawer view found with gravity LEFT").
-        dl.closeDrawer(gravity)
+        activity.binding.dlContainer.closeDrawer(GravityCompat.START)
     }
 }
