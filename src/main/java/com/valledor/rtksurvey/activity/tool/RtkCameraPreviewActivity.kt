@@ -120,7 +120,7 @@ class RtkCameraPreviewActivity : BaseActivity<ActivityRtkCameraPreviewBinding>()
         binding.lfvServiceName.setFieldText(
             bluetoothConnectionViewModel.btConnectedDevice.value?.name ?: DEFAULT_SERVICES_NAME
         )
-        binding.lfvPort.setFieldText("8088")
+        binding.lfvPort.setFieldText(DEFAULT_PORT.toString())
         initDefaultGateway()
     }
 
