@@ -25,13 +25,13 @@ internal class SaveWaypointCallback(
     override fun invoke(waypointName: String) {
         val antennaHeight = activity.globalSettingsViewModel.antennaHeight
         val elevationType = activity.globalSettingsViewModel.elevationType
-        val coordinateManager = GlobalCoordinateManager.calculateCoordinatesForGeodetic(originalGeodeticCoordinate)
+        val snapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(originalGeodeticCoordinate)
         // If the conversion returns null, every derived coordinate falls back to zeros, while the
         // original coordinate is still saved as given.
-        val currentGeodetic = coordinateManager?.currentGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
-        val targetGeodetic = coordinateManager?.targetGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
-        val targetCartesian = coordinateManager?.targetCartesian ?: CartesianCoordinate(0.0, 0.0, 0.0)
-        val targetProjected = coordinateManager?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
+        val currentGeodetic = snapshot?.currentGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
+        val targetGeodetic = snapshot?.targetGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
+        val targetCartesian = snapshot?.targetCartesian ?: CartesianCoordinate(0.0, 0.0, 0.0)
+        val targetProjected = snapshot?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
         // A new GnssData with no receiver values is attached to the waypoint.
         val gnssData = GnssData()
         val currentProject = activity.projectBoxViewModel.currentProject.value
