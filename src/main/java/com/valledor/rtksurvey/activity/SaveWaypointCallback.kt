@@ -38,13 +38,13 @@ internal class SaveWaypointCallback(
 
         // Projected X takes the northing and Y the easting. createdAt and updatedAt each call
         // Instant.now(), so they can differ by a millisecond.
-        activity.coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { selectedCoordinate ->
+        activity.coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { coordinateSystem ->
             val waypointEntity = WaypointEntity(
                 name = waypointName, antennaHeight = antennaHeight, elevationType = elevationType,
-                coordinateSystemId = selectedCoordinate.id, coordinateSystemUUID = selectedCoordinate.uuid ?: "",
-                coordinateSystemName = selectedCoordinate.name, coordinateType = CoordinateTypeEnum.GEODETIC,
-                coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, projectionType = selectedCoordinate.projectionType,
-                isZoneVisible = selectedCoordinate.isZoneVisible, geoidFilePath = selectedCoordinate.geoidFilePath,
+                coordinateSystemId = coordinateSystem.id, coordinateSystemUUID = coordinateSystem.uuid ?: "",
+                coordinateSystemName = coordinateSystem.name, coordinateType = CoordinateTypeEnum.GEODETIC,
+                coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, projectionType = coordinateSystem.projectionType,
+                isZoneVisible = coordinateSystem.isZoneVisible, geoidFilePath = coordinateSystem.geoidFilePath,
                 originalGeodeticLatitude = originalGeodeticCoordinate.latitude, originalGeodeticLongitude = originalGeodeticCoordinate.longitude, originalGeodeticHeight = originalGeodeticCoordinate.height,
                 currentGeodeticLatitude = currentGeodetic.latitude, currentGeodeticLongitude = currentGeodetic.longitude, currentGeodeticHeight = currentGeodetic.height,
                 targetGeodeticLatitude = targetGeodetic.latitude, targetGeodeticLongitude = targetGeodetic.longitude, targetGeodeticHeight = targetGeodetic.height,
