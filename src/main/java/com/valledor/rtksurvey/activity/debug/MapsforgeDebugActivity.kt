@@ -398,14 +398,14 @@ class MapsforgeDebugActivity : BaseActivity<ActivityMapsforgeDebugBinding>() {
     private suspend fun searchPoisInBackground(mapBoundingBox: BoundingBox): List<PointOfInterest> {
         val resultList: MutableList<PointOfInterest> = mutableListOf()
         return withContext(Dispatchers.IO) {
-            for (x in this@MapsforgeDebugActivity.poiPersistenceManagers) {
+            for (poiPersistenceManager in this@MapsforgeDebugActivity.poiPersistenceManagers) {
                 try {
-                    val categoryManager = x.getCategoryManager()
+                    val categoryManager = poiPersistenceManager.getCategoryManager()
                     val filter = org.mapsforge.poi.storage.ExactMatchPoiCategoryFilter().apply {
                         this.addCategory(categoryManager.getPoiCategoryByTitle(POI_CATEGORY))
                     }
                     // Int.MAX_VALUE leaves the number of results uncapped.
-                    val pois = x.findInRect(mapBoundingBox, filter, null, null, Int.MAX_VALUE, true)
+                    val pois = poiPersistenceManager.findInRect(mapBoundingBox, filter, null, null, Int.MAX_VALUE, true)
                     resultList.addAll(pois)
                 } catch (e: Throwable) {
                     Log.e(TAG, "Error searching POIs in a persistence manager", e)
