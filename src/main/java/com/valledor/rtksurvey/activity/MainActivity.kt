@@ -272,12 +272,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
 
             @JvmStatic
-            fun onBackClickListener(toolbarState: ToolbarState, view: View) {
+            fun onBackClick(toolbarState: ToolbarState, view: View) {
                 toolbarState.onBack?.invoke()
             }
 
             @JvmStatic
-            fun onSubtitleClickListener(toolbarState: ToolbarState, view: View) {
+            fun onSubtitleClick(toolbarState: ToolbarState, view: View) {
                 toolbarState.onSubtitle?.invoke()
             }
 

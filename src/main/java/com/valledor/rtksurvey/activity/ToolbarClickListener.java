@@ -18,10 +18,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                MainActivity.UIManager.onBackClickListener(this.toolbarState, view);
+                MainActivity.UIManager.onBackClick(this.toolbarState, view);
                 return;
             default:
-                MainActivity.UIManager.onSubtitleClickListener(this.toolbarState, view);
+                MainActivity.UIManager.onSubtitleClick(this.toolbarState, view);
                 return;
         }
     }
