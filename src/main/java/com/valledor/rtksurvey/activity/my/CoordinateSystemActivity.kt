@@ -327,11 +327,10 @@ class CoordinateSystemActivity : BaseActivity<ActivityCoordinateSystemBinding>()
     }
 
     private fun updateCoordinateDisplayFormatDialogSelection(coordinateDisplayFormat: CoordinateDisplayFormat) {
-        // The value held here is the option index, not a listener. -1 means the string is not
-        // among the options, and then the selection is left untouched.
-        val listener = coordinateDisplayFormatList.indexOf(getString(coordinateDisplayFormatStringMap[coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
-        if (listener != -1) {
-            (dialogManager.getDialog(COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG) as? RadioDialog)?.setSelectedIndex(listener)
+        // -1 means the string is not among the options, and then the selection is left untouched.
+        val index = coordinateDisplayFormatList.indexOf(getString(coordinateDisplayFormatStringMap[coordinateDisplayFormat] ?: DEFAULT_COORDINATE_DISPLAY_FORMAT_STRING_RES))
+        if (index != -1) {
+            (dialogManager.getDialog(COORDINATE_DISPLAY_FORMAT_RADIO_DIALOG) as? RadioDialog)?.setSelectedIndex(index)
         }
     }
 
