@@ -270,8 +270,6 @@ class WaypointDetailActivity : BaseActivity<ActivityWaypointDetailBinding>() {
      * 初始化对话框
      */
     private fun initDialogs() {
-        val dialogManager = dialogManager
-
         // 初始化删除提示对话框
         dialogManager.addDialog(DELETE_TIPS_DIALOG, createDeleteTipsDialog())
 
