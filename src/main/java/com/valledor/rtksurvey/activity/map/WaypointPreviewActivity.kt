@@ -91,8 +91,6 @@ class WaypointPreviewActivity : BaseActivity<ActivityWaypointPreviewBinding>() {
     }
     
     private fun initMapWebViewManager() {
-        val binding = binding
-        
         mapViewManager = MapViewManagerFactory.createManager(
             this,
             binding.flMap,
