@@ -167,9 +167,8 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
 
     // 切换指南针方向模式
     private fun toggleOrientationMode() {
-        val outdoorNavViewModel = outdoorNavSettingsViewModel
         // With no settings loaded yet, a click does nothing.
-        val model = outdoorNavViewModel.outdoorNavSettings.value ?: return
+        val model = outdoorNavSettingsViewModel.outdoorNavSettings.value ?: return
 
         // Any mode other than FUSION or SENSOR returns here, so nothing is changed, saved or
         // shown.
@@ -179,9 +178,9 @@ class CompassActivity : BaseOutdoorNavDataItemActivity<ActivityCompassBinding>()
             else -> return
         }
         // 使用 ViewModel 的方法切换方向角模式
-        outdoorNavViewModel.setCompassOrientationMode(nextMode)
+        outdoorNavSettingsViewModel.setCompassOrientationMode(nextMode)
         // Runs after setCompassOrientationMode so that the saved settings include the new mode.
-        outdoorNavViewModel.saveOutdoorNavSettings(kv)
+        outdoorNavSettingsViewModel.saveOutdoorNavSettings(kv)
         // Resets the pointer to 0, because values from the old source are now filtered out. It
         // stays at 0 until the newly selected flow emits again.
         updateCompassPointer(0.0)
