@@ -76,8 +76,7 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     rollingDeviceAllStatus()
                 }
 
-            }).build().let {
-                val restoreTipsDialog = it
+            }).build().let { restoreTipsDialog ->
                 dialogManager.addDialog(RESTORE_TIPS_DIALOG, restoreTipsDialog)
             }
 
