@@ -341,9 +341,7 @@ class ComplexRadioActivity : BaseActivity<ActivityComplexRadioBinding>(),
     // 检查adapter是否有真实数据（不是空状态视图）
     private fun hasRealDataInAdapter(): Boolean {
         return try {
-            val itemCountNotEmpty = complexRadioAdapter.itemCount
-
-            when (itemCountNotEmpty) {
+            when (complexRadioAdapter.itemCount) {
                 0 -> false
                 1 -> {
                     // 检查第一个item是否是状态视图
