@@ -300,52 +300,52 @@ class RtkOtherSettingActivity : BaseActivity<ActivityRtkOtherSettingBinding>() {
     private fun sendCmd() = binding.run {
         // The module is recovered by matching the displayed text against the map values; if the
         // field shows the unknown text or anything else, module 981 is sent.
-        val itmm = tiltModuleMap.entries.firstOrNull {
+        val tiltModule = tiltModuleMap.entries.firstOrNull {
             it.value == lfvTiltModule.getFieldText()
         }?.key ?: RtkCmd.TiltMeasurementModuleParam.TILT_MEASUREMENT_MODULE_UM981
 
-        val tm = if (sbTiltMeasure.isChecked)
+        val tiltMode = if (sbTiltMeasure.isChecked)
             RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_ON
         else
             RtkCmd.TiltMeasurementModeParam.TILT_MEASUREMENT_MODE_OFF
 
-        val tpl = uetTheCenterPoleLength.value.toString()
+        val centerPoleLength = uetTheCenterPoleLength.value.toString()
 
-        val wam = if (sbWifiAp.isChecked)
+        val wifiApMode = if (sbWifiAp.isChecked)
             RtkCmd.WifiApModeParam.WIFI_AP_MODE_ON
         else
             RtkCmd.WifiApModeParam.WIFI_AP_MODE_OFF
 
-        val dsm = if (sbDataStorage.isChecked)
+        val dataStorageMode = if (sbDataStorage.isChecked)
             RtkCmd.DataStorageModeParam.DATA_STORAGE_MODE_ON
         else
             RtkCmd.DataStorageModeParam.DATA_STORAGE_MODE_OFF
 
         // The dialog's selected index is sent as the mode value, the same mapping the confirm
         // callback uses for display.
-        val dsl =
+        val dsLocationMode =
             (dialogManager.getDialog(DS_LOCATION_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
 
-        val um =
+        val usbMode =
             (dialogManager.getDialog(USB_WORK_MODE_RADIO_DIALOG) as RadioDialog).selectedIndex
 
         // When btHandler is null nothing is sent and the page stays as edited.
         bluetoothConnectionViewModel.btHandler?.run {
             if (bluetoothConnectionViewModel.isCubeRtkAndroid()) {
-                sendCommands(RtkCmd.setTiltModule(itmm.module))
+                sendCommands(RtkCmd.setTiltModule(tiltModule.module))
             }
-            sendCommands(RtkCmd.setTilt(tm.mode, tpl))
+            sendCommands(RtkCmd.setTilt(tiltMode.mode, centerPoleLength))
             if (bluetoothConnectionViewModel.isCubeRtkAndroid()) {
                 // This command and the USB mode command pass a 15000 ms wait instead of leaving
                 // timeout unset.
-                sendCommands(RtkCmd.setWifiAp(wam.mode), timeout = 15000)
+                sendCommands(RtkCmd.setWifiAp(wifiApMode.mode), timeout = 15000)
             }
-            sendCommands(RtkCmd.setLog(dsm.mode))
+            sendCommands(RtkCmd.setLog(dataStorageMode.mode))
             if (bluetoothConnectionViewModel.isCubeRtkLinux()) {
-                sendCommands(RtkCmd.setDsLocation(dsl.toString()))
+                sendCommands(RtkCmd.setDsLocation(dsLocationMode.toString()))
             }
             if (bluetoothConnectionViewModel.isCubeRtkLinux() || bluetoothConnectionViewModel.isCubeRtkAndroid()) {
-                sendCommands(RtkCmd.setUsbMode(um.toString()), timeout = 15000)
+                sendCommands(RtkCmd.setUsbMode(usbMode.toString()), timeout = 15000)
             }
         }
 
