@@ -93,12 +93,10 @@ class RtkAboutThisMachineActivity : BaseActivity<ActivityRtkAboutThisMachineBind
                     // When the device answers the update command, the dialog's progress is reset
                     // to 0 before polling reports real values.
                     registerCommandCallback(command, { _: String ->
-                        val progress = 0
-
                         // The cast relies on initDialogs having registered an UpdateDialog under
                         // this key.
                         val updateDialog = dialogManager.getDialog(RTK_UPDATE_DIALOG) as UpdateDialog
-                        updateDialog.setProgress(progress)
+                        updateDialog.setProgress(0)
                     })
 
                     sendCommands(RtkCmd.update(), command)
