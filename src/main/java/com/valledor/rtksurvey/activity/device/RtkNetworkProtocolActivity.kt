@@ -511,7 +511,7 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
                             if (binding.llIceCorsNtrip.isVisible) {
                                 // The station is matched by the mount name shown in the text view.
                                 // If nothing matches, nothing is sent, not even the protocol.
-                                val icr = baseStations.find { baseStationInfo: NtripBaseStationInfo ->
+                                val baseStation = baseStations.find { baseStationInfo: NtripBaseStationInfo ->
                                     baseStationInfo.mount == binding.tvNtripBaseStationName.text.toString()
                                 } ?: run {
                                     Toaster.show(R.string.toast_please_select_the_base_station)
@@ -521,10 +521,10 @@ class RtkNetworkProtocolActivity : BaseActivity<ActivityRtkNetworkProtocolBindin
 
                                 handler.sendCommands(
                                     RtkCmd.setIceCorsNtrip(
-                                        icr.host,
-                                        icr.port.toString(),
-                                        icr.mount,
-                                        icr.distanceInMeters.toString()
+                                        baseStation.host,
+                                        baseStation.port.toString(),
+                                        baseStation.mount,
+                                        baseStation.distanceInMeters.toString()
                                     )
                                 )
                             }
