@@ -25,26 +25,26 @@ internal class SaveWaypointCallback(
     override fun invoke(waypointName: String) {
         val antennaHeight = activity.globalSettingsViewModel.antennaHeight
         val elevationType = activity.globalSettingsViewModel.elevationType
-        val coordinateManager = GlobalCoordinateManager.calculateCoordinatesForGeodetic(originalGeodeticCoordinate)
+        val snapshot = GlobalCoordinateManager.calculateCoordinatesForGeodetic(originalGeodeticCoordinate)
         // If the conversion returns null, every derived coordinate falls back to zeros, while the
         // original coordinate is still saved as given.
-        val currentGeodetic = coordinateManager?.currentGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
-        val targetGeodetic = coordinateManager?.targetGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
-        val targetCartesian = coordinateManager?.targetCartesian ?: CartesianCoordinate(0.0, 0.0, 0.0)
-        val targetProjected = coordinateManager?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
+        val currentGeodetic = snapshot?.currentGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
+        val targetGeodetic = snapshot?.targetGeodetic ?: GeodeticCoordinate(0.0, 0.0, 0.0)
+        val targetCartesian = snapshot?.targetCartesian ?: CartesianCoordinate(0.0, 0.0, 0.0)
+        val targetProjected = snapshot?.targetProjected ?: ProjectedCoordinate(0.0, 0.0, 0.0, 0)
         // A new GnssData with no receiver values is attached to the waypoint.
         val gnssData = GnssData()
         val currentProject = activity.projectBoxViewModel.currentProject.value
 
         // Projected X takes the northing and Y the easting. createdAt and updatedAt each call
         // Instant.now(), so they can differ by a millisecond.
-        activity.coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { selectedCoordinate ->
+        activity.coordinateSystemBoxViewModel.currentCoordinateSystem.value?.let { coordinateSystem ->
             val waypointEntity = WaypointEntity(
                 name = waypointName, antennaHeight = antennaHeight, elevationType = elevationType,
-                coordinateSystemId = selectedCoordinate.id, coordinateSystemUUID = selectedCoordinate.uuid ?: "",
-                coordinateSystemName = selectedCoordinate.name, coordinateType = CoordinateTypeEnum.GEODETIC,
-                coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, projectionType = selectedCoordinate.projectionType,
-                isZoneVisible = selectedCoordinate.isZoneVisible, geoidFilePath = selectedCoordinate.geoidFilePath,
+                coordinateSystemId = coordinateSystem.id, coordinateSystemUUID = coordinateSystem.uuid ?: "",
+                coordinateSystemName = coordinateSystem.name, coordinateType = CoordinateTypeEnum.GEODETIC,
+                coordinateDisplayFormat = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, projectionType = coordinateSystem.projectionType,
+                isZoneVisible = coordinateSystem.isZoneVisible, geoidFilePath = coordinateSystem.geoidFilePath,
                 originalGeodeticLatitude = originalGeodeticCoordinate.latitude, originalGeodeticLongitude = originalGeodeticCoordinate.longitude, originalGeodeticHeight = originalGeodeticCoordinate.height,
                 currentGeodeticLatitude = currentGeodetic.latitude, currentGeodeticLongitude = currentGeodetic.longitude, currentGeodeticHeight = currentGeodetic.height,
                 targetGeodeticLatitude = targetGeodetic.latitude, targetGeodeticLongitude = targetGeodetic.longitude, targetGeodeticHeight = targetGeodetic.height,
