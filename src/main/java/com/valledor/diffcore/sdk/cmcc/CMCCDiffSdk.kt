@@ -171,7 +171,7 @@ class CMCCDiffSdk(private val cmccConfig: CMCCConfig) :
     }
 
     override fun getSdkState(): SdkState {
-        return state.get() as SdkState
+        return state.get()
     }
 
     private suspend fun stopInternal() {
