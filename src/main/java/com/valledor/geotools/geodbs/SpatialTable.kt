@@ -75,18 +75,18 @@ open class SpatialTable {
 
         val sql = "INSERT INTO $tableName ($fileInfos) VALUES ($values)"
 
-        return dbManager?.withWriteLock { it.execOnConnection { m -> executeInsert(this, sql, m) } as Long? }
+        return dbManager?.withWriteLock { it.execOnConnection { connection -> executeInsert(this, sql, connection) } as Long? }
             ?: -1
     }
 
     // Runs the insert and reads back the new row id; -1 when no row id is returned
-    fun executeInsert(table: SpatialTable, sql: String, m: IHMConnection): Long {
+    fun executeInsert(table: SpatialTable, sql: String, connection: IHMConnection): Long {
         return runCatching {
-            m.createStatement().use { session ->
-                session.execute(sql)
-                session.executeQuery("select last_insert_rowid() from ${table.tableName}").use { st ->
-                    if (st.next()) {
-                        st.getLong(1)
+            connection.createStatement().use { statement ->
+                statement.execute(sql)
+                statement.executeQuery("select last_insert_rowid() from ${table.tableName}").use { resultSet ->
+                    if (resultSet.next()) {
+                        resultSet.getLong(1)
                     } else {
                         -1L
                     }
