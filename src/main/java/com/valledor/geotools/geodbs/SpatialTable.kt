@@ -75,7 +75,7 @@ open class SpatialTable {
 
         val sql = "INSERT INTO $tableName ($fileInfos) VALUES ($values)"
 
-        return dbManager?.withWriteLock { it.execOnConnection { connection -> executeInsert(this, sql, connection) } as Long? }
+        return dbManager?.withWriteLock { it.execOnConnection { connection -> executeInsert(this, sql, connection) } }
             ?: -1
     }
 
