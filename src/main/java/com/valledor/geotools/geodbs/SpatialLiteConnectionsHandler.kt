@@ -230,7 +230,7 @@ object SpatialLiteConnectionsHandler {
         return cb?.let { listener ->
             val dbs = connectOrGetDB(dbPath)
             return dbs.withReadLock {
-                it.execOnConnection { m -> runQuery(sql, listener, m) }
+                it.execOnConnection { connection -> runQuery(sql, listener, connection) }
             }
         } ?: 0
     }
@@ -239,13 +239,13 @@ object SpatialLiteConnectionsHandler {
      * Steps through the rows of sql on the connection, handing each to the listener.
      */
     @JvmStatic
-    fun runQuery(sql: String, listener: QueryResultCallback, m: IHMConnection): Int {
-        return m.prepareStatement(sql).use { conn ->
-            conn.executeQuery().use { pstmt ->
+    fun runQuery(sql: String, listener: QueryResultCallback, connection: IHMConnection): Int {
+        return connection.prepareStatement(sql).use { statement ->
+            statement.executeQuery().use { resultSet ->
                 var rowid = 0
-                while (pstmt.next()) {
+                while (resultSet.next()) {
                     // rowid is zero-based, and oneRow's return value is ignored.
-                    listener.oneRow(rowid++, pstmt)
+                    listener.oneRow(rowid++, resultSet)
                 }
                 rowid
             }
@@ -259,7 +259,7 @@ object SpatialLiteConnectionsHandler {
         return cb?.let { listener ->
             val dbs = connectOrGetDB(dbPath)
             return dbs.withWriteLock {
-                it.execOnConnection { m -> runQuery(sql, listener, m) }
+                it.execOnConnection { connection -> runQuery(sql, listener, connection) }
             }
         } ?: 0
     }
@@ -271,16 +271,16 @@ object SpatialLiteConnectionsHandler {
         dbPath: String, sql: String, context: CoroutineContext = Dispatchers.IO
     ): Flow<Pair<Int, IHMResultSet>> = flow {
         connectOrGetDB(dbPath).withWriteLock {
-            it.execOnConnection { m ->
-                m.prepareStatement(sql).use { conn ->
-                    conn.executeQuery().use { pstmt ->
+            it.execOnConnection { connection ->
+                connection.prepareStatement(sql).use { statement ->
+                    statement.executeQuery().use { resultSet ->
                         var rowid = 0
                         runBlocking(context) {
-                            while (pstmt.next()) {
+                            while (resultSet.next()) {
                                 // Every emission carries the same statement object, which the next
                                 // step() advances. Collectors must read the row before the next
                                 // value is emitted.
-                                emit(rowid++ to pstmt)
+                                emit(rowid++ to resultSet)
                             }
                         }
                     }
