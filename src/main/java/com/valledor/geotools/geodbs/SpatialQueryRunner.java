@@ -39,12 +39,12 @@ public final class SpatialQueryRunner implements HMConnectionConsumer<IHMConnect
         // expects a table.
         switch (this.mode) {
             case 0: {
-                SpatialLiteConnectionsHandler.QueryResultCallback f = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
-                return SpatialLiteConnectionsHandler.runQuery(this.sql, f, db);
+                SpatialLiteConnectionsHandler.QueryResultCallback callback = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
+                return SpatialLiteConnectionsHandler.runQuery(this.sql, callback, db);
             }
             case 1: {
-                SpatialLiteConnectionsHandler.QueryResultCallback f = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
-                return SpatialLiteConnectionsHandler.runQuery(this.sql, f, db);
+                SpatialLiteConnectionsHandler.QueryResultCallback callback = (SpatialLiteConnectionsHandler.QueryResultCallback) this.target;
+                return SpatialLiteConnectionsHandler.runQuery(this.sql, callback, db);
             }
             default: {
                 SpatialTable table = (SpatialTable) this.target;
