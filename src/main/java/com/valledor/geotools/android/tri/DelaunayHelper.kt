@@ -214,8 +214,8 @@ object DelaunayHelper {
                 val altArray = DoubleArray(nCount)
                 val sql = "SELECT z, xy FROM $contourLineTable"
                 db.execOnConnection { connection ->
-                    connection.createStatement().use { worker ->
-                        worker.executeQuery(sql).use { cursor ->
+                    connection.createStatement().use { statement ->
+                        statement.executeQuery(sql).use { cursor ->
                             var i = 0
                             while (cursor.next() && i < nCount) {
                                 val alt = cursor.getDouble(1)
@@ -247,8 +247,8 @@ object DelaunayHelper {
                 // order, not the table's column order.
                 val sql = ("SELECT np,xy,z,triangles,neighbors,zmin,zmax,xmin,xmax,ymin,ymax FROM $terrainDelaunayTable WHERE id=$rowId")
                 db.execOnConnection { connection ->
-                    connection.createStatement().use {  w ->
-                        w.executeQuery(sql).use { cursor ->
+                    connection.createStatement().use {  statement ->
+                        statement.executeQuery(sql).use { cursor ->
                             if (cursor.next()) {
                                 val coordinates = DelaunayTableData()
                                 coordinates.nPoint = cursor.getInt(1)
@@ -368,8 +368,8 @@ object DelaunayHelper {
     @JvmStatic
     fun readCoordinatesOnConnection(sql: String, npoints: Int, conn: IHMConnection): Triple<Int, Int, CoordinateData> {
         return run {
-            conn.createStatement().use { worker ->
-                worker.executeQuery(sql).use { cursor ->
+            conn.createStatement().use { statement ->
+                statement.executeQuery(sql).use { cursor ->
                     val xArray = DoubleArray(npoints)
                     val yArray = DoubleArray(npoints)
                     val zArray = DoubleArray(npoints)
@@ -456,8 +456,8 @@ object DelaunayHelper {
                     }
 
                 // Retrieve the ID using the same connection
-                connection.createStatement().use { worker ->
-                    worker.executeQuery("SELECT last_insert_rowid()").use { cursor ->
+                connection.createStatement().use { statement ->
+                    statement.executeQuery("SELECT last_insert_rowid()").use { cursor ->
                         if (cursor.next()) {
                             id = cursor.getLong(1)
                         }
