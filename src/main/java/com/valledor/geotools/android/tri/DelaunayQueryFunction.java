@@ -29,21 +29,21 @@ public final class DelaunayQueryFunction implements HMConnectionConsumer<IHMConn
             // The try-with-resources statement closes the statement on an early break or exception as
             // well.
             try (IHMPreparedStatement prepared = db.prepareStatement(this.sql);
-                 IHMResultSet statement = prepared.executeQuery()) {
-                IHMResultSetMetaData stmt = statement.getMetaData();
-                int columnCount = stmt.getColumnCount();
+                 IHMResultSet resultSet = prepared.executeQuery()) {
+                IHMResultSetMetaData metaData = resultSet.getMetaData();
+                int columnCount = metaData.getColumnCount();
                 int count = 0;
                 if (1 <= columnCount) {
-                    String name = stmt.getColumnName(1);
+                    String name = metaData.getColumnName(1);
                     result.names.add(name);
                     throw new RuntimeException("Not supproted under Android");
                 }
                 System.currentTimeMillis();
-                while (statement.next()) {
+                while (resultSet.next()) {
                     Object[] row = new Object[columnCount];
                     // getObject numbers columns from 1 and the array starts at 0.
                     for (int column = 1; column <= columnCount; column++) {
-                        row[column - 1] = statement.getObject(column);
+                        row[column - 1] = resultSet.getObject(column);
                     }
                     result.data.add(row);
                     // A limit of zero or less reads every row.
