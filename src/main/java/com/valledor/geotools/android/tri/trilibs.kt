@@ -171,7 +171,7 @@ object trilibs {
     ): Array<Any> {
         // Unlike the combined contour call, this passes the native result straight through, with
         // no fallback for null.
-        val ret = createContourSetFromTriangulation(
+        return createContourSetFromTriangulation(
             cx = triangulationResult.x,
             cy = triangulationResult.y,
             triangles = triangulationResult.triangles,
@@ -179,7 +179,6 @@ object trilibs {
             z = z,
             levels = levels
         )
-        return ret
     }
 
 
