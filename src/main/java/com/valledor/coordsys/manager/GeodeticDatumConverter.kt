@@ -344,8 +344,7 @@ object GeodeticDatumConverter {
         val gh = applyGeoidCorrection(lon, lat, hgt, params)
         // The vertical model is evaluated at the horizontally corrected northing and easting, so
         // callers run the horizontal step before this one.
-        val finalHeight = applyVerticalCorrectionModelCorrection(northing, easting, gh, params)
-        return finalHeight
+        return applyVerticalCorrectionModelCorrection(northing, easting, gh, params)
     }
 
     private fun applyCalibrationTransform(
@@ -755,8 +754,7 @@ object GeodeticDatumConverter {
         } else {
             p/cos(latitude) - v
         }
-        val result =  GeodeticCoordinate(latitude* RAD_TO_DEG, longitude* RAD_TO_DEG, height)
-        return result
+        return GeodeticCoordinate(latitude* RAD_TO_DEG, longitude* RAD_TO_DEG, height)
     }
 
     private fun convertToProjected(
