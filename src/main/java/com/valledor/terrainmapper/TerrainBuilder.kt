@@ -994,10 +994,10 @@ class TerrainBuilder (
                     if (terrainBuilder == null) {
                         // The application context is kept so the builder does not hold on to the
                         // caller's Activity or Fragment.
-                        val tmpContext = context.applicationContext
+                        val appContext = context.applicationContext
 
                         terrainBuilder = TerrainBuilder(
-                            tmpContext,
+                            appContext,
                             dbPath,
                             srId,
                             contourLevels
