@@ -44,7 +44,7 @@ import javax.xml.parsers.DocumentBuilderFactory
 import org.xml.sax.InputSource
 
 /**
- * J17-J20, agriculture: from the app's start, with the receiver stand-in connected, Measure tab,
+ * Agriculture: from the app's start, with the receiver stand-in connected, Measure tab,
  * agricultural tab, each library card: add, mark points where the receiver is, save, see the record
  * in the library, stake it out (the map page needs a WebView package and the drawable set-up of
  * MeasureJobs).
@@ -163,24 +163,24 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
     @Test
     fun abLineIsMarkedSavedListedAndStakedOut() {
         val library = library(0, 30.5, 114.3)
-        println("J17 library: " + texts(library))
+        println("library: " + texts(library))
         v(library, "ivAdd").performClick()
         val measure = next(library)
         wait(3)
-        println("J17 measure: " + texts(measure))
+        println("measure: " + texts(measure))
         // B before A: its message
         v(measure, "tvMarkPointB").performClick()
         idle()
-        println("J17 B before A: " + toast())
+        println("B before A: " + toast())
         assertEquals(measure.getString(R.string.no_start_point), toast())
         v(measure, "tvMarkPointA").performClick()
         rx.setPosition(30.5009, 114.3, 20.0) // ~100 m north
         wait(3)
-        println("J17 original geodetic: ${GlobalCoordinateManager.originalGeodeticCoordinate.value} current: ${GlobalCoordinateManager.currentGeodeticCoordinate.value}")
+        println("original geodetic: ${GlobalCoordinateManager.originalGeodeticCoordinate.value} current: ${GlobalCoordinateManager.currentGeodeticCoordinate.value}")
         v(measure, "tvMarkPointB").performClick()
         idle()
         val save = next(measure)
-        println("J17 save: " + texts(save))
+        println("save: " + texts(save))
         (v(save, "lfvMeasurementName") as LabeledFieldView).setFieldText("Field-1")
         v(save, "btnUpload").performClick()
         idle()
@@ -193,7 +193,7 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         waitUntil("the upload") { toast() != null }
         assertEquals(save.getString(R.string.text_upload_success), toast())
         val sent = uploaded().single()
-        println("J17 uploaded: $sent")
+        println("uploaded: $sent")
         assertEquals("ABStraightLine", sent.get("type").asString)
         val feature = JsonParser.parseString(sent.get("lineData").asString).asJsonObject.getAsJsonArray("features")[0].asJsonObject
         assertEquals("LineString", feature.getAsJsonObject("geometry").get("type").asString)
@@ -201,28 +201,28 @@ class AgriAbLineJobTest : AgricultureJobSteps() {
         saveAs(save, "Field-1", measure)
         assertEquals(measure.getString(R.string.save_success), toast())
         val line = App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).all.single()
-        println("J17 saved: ${line.name} az=${line.azimuth} d=${line.horizontalStraightDistance} " + line.points.map { "${it.name} ${it.currentGeodeticLatitude},${it.currentGeodeticLongitude}" })
+        println("saved: ${line.name} az=${line.azimuth} d=${line.horizontalStraightDistance} " + line.points.map { "${it.name} ${it.currentGeodeticLatitude},${it.currentGeodeticLongitude}" })
         assertEquals(listOf("Field-1_A", "Field-1_B"), line.points.map { it.name })
         // the receiver's position stops at the guarded conversion: the points hold the snapshot the
         // app last published (none: 0, 0), and the length computed from them is 0
         val shown = GlobalCoordinateManager.getCoordinateSnapshot().currentGeodetic
         line.points.forEach { assertEquals(shown.latitude, it.currentGeodeticLatitude, 1e-9); assertEquals(shown.longitude, it.currentGeodeticLongitude, 1e-9) }
         assertEquals(0.0, line.horizontalStraightDistance, 1e-6)
-        exportAndImport(library, "Field-1", ABStraightLineMeasurementEntity::class.java, "J17")
-        val stakeout = stakeFirst(measure, library, "Field-1", "J17")
+        exportAndImport(library, "Field-1", ABStraightLineMeasurementEntity::class.java, "ab-line")
+        val stakeout = stakeFirst(measure, library, "Field-1", "ab-line")
         rx.setPosition(30.5005, 114.3002, 20.0) // east of A->B: right
         wait(3)
         val east = texts(stakeout)
-        println("J17 stakeout east: $east")
+        println("stakeout east: $east")
         rx.setPosition(30.5005, 114.2998, 20.0) // west: left
         wait(3)
-        println("J17 stakeout west: " + texts(stakeout))
+        println("stakeout west: " + texts(stakeout))
         // distance and side stay at the start values on both sides, as the moving position never
         // passes the licence-refused conversion
         val west = texts(stakeout)
         assertTrue(west.contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
         assertEquals(east, west)
-        complete(stakeout, "Field-1", R.string.next_ab_line_stakeout, "J17")
+        complete(stakeout, "Field-1", R.string.next_ab_line_stakeout, "ab-line")
         assertEquals(StakeoutStatusEnum.STAKED, App.instance.boxStore.boxFor(ABStraightLineMeasurementEntity::class.java).all.single().stakeoutStatus)
     }
 }
@@ -232,7 +232,7 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
     @Test
     fun abCurveIsMarkedSavedListedAndStakedOut() {
         val library = library(1, 30.5, 114.3)
-        println("J18 library: " + texts(library))
+        println("library: " + texts(library))
         v(library, "ivAdd").performClick()
         val measure = next(library)
         wait(3)
@@ -244,18 +244,18 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         v(measure, "tvMarkPointB").performClick()
         idle()
         val save = next(measure)
-        println("J18 save: " + texts(save))
+        println("save: " + texts(save))
         saveAs(save, "Curve-1", measure)
         assertEquals(measure.getString(R.string.ab_curve_measurement_toast_save_successful), toast())
         // the intermediate samples stand at the published position (the move stops at the guarded
         // conversion), so the curve holds A and B
         val curve = App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.single()
         assertEquals(listOf("Curve-1_A", "Curve-1_B"), curve.points.map { it.name })
-        exportAndImport(library, "Curve-1", ABCurveMeasurementEntity::class.java, "J18")
-        assertTrue(File(library.cacheDir, "agri/J18.gpx").readText().let { it.contains("<name>Curve-1_A</name>") && it.contains("<name>Curve-1_B</name>") })
-        val stakeout = stakeFirst(measure, library, "Curve-1", "J18")
+        exportAndImport(library, "Curve-1", ABCurveMeasurementEntity::class.java, "ab-curve")
+        assertTrue(File(library.cacheDir, "agri/ab-curve.gpx").readText().let { it.contains("<name>Curve-1_A</name>") && it.contains("<name>Curve-1_B</name>") })
+        val stakeout = stakeFirst(measure, library, "Curve-1", "ab-curve")
         assertTrue(texts(stakeout).contains(stakeout.getString(R.string.ab_line_stakeout_side_on_line)))
-        complete(stakeout, "Curve-1", R.string.next, "J18")
+        complete(stakeout, "Curve-1", R.string.next, "ab-curve")
         assertEquals(StakeoutStatusEnum.STAKED, App.instance.boxStore.boxFor(ABCurveMeasurementEntity::class.java).all.single().stakeoutStatus)
         // a second curve, named with an ampersand: the GPX export is well-formed and gives the names back
         stakeout.finish()
@@ -271,7 +271,7 @@ class AgriAbCurveJobTest : AgricultureJobSteps() {
         assertTrue(wait(30) { texts(library).contains("Rows 3 & 4") })
         v(library, "ivEdit").performClick(); idle()
         v(library, "tvSelectAll").performClick(); idle()
-        val gpx = exportTo(library, v(library, "ivDerived"), 0, null, File(library.cacheDir, "agri/J18-amp.gpx"))
+        val gpx = exportTo(library, v(library, "ivDerived"), 0, null, File(library.cacheDir, "agri/ab-curve-amp.gpx"))
         val names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(gpx))).getElementsByTagName("name")
         assertTrue((0 until names.length).map { names.item(it).textContent }.containsAll(listOf("Rows 3 & 4", "Rows 3 & 4_A", "Rows 3 & 4_B")))
     }
@@ -282,7 +282,7 @@ class AgriPileJobTest : AgricultureJobSteps() {
     @Test
     fun waterOutletPilesAreCollectedSavedAndStakedOut() {
         val library = library(2, 30.5, 114.3)
-        println("J19 library: " + texts(library))
+        println("library: " + texts(library))
         v(library, "ivAdd").performClick()
         val measure = next(library)
         wait(3)
@@ -294,7 +294,7 @@ class AgriPileJobTest : AgricultureJobSteps() {
             wait(3)
             v(measure, "tvSampling").performClick()
             idle()
-            println("J19 sample $i: " + toast())
+            println("sample $i: " + toast())
             // the first pile is taken; the next ones stand at the same published position (the
             // receiver's move stops at the guarded conversion), within 1 mm: refused with a message
             if (i > 0) assertEquals(measure.getString(R.string.toast_pile_too_close), toast())
@@ -302,7 +302,7 @@ class AgriPileJobTest : AgricultureJobSteps() {
         v(measure, "tvComplete").performClick()
         idle()
         val save = next(measure)
-        println("J19 save: " + texts(save))
+        println("save: " + texts(save))
         saveAs(save, "Piles-1", measure)
         assertEquals(measure.getString(R.string.toast_measurement_saved), toast())
         val piles = { App.instance.boxStore.boxFor(WaterOutletPileMeasurementEntity::class.java).all.single() }
@@ -311,12 +311,12 @@ class AgriPileJobTest : AgricultureJobSteps() {
         v(library, "ivEdit").performClick(); idle()
         v(library, "ivUpload").performClick(); idle()
         assertEquals(library.getString(R.string.measure_library_is_empty), toast())
-        exportAndImport(library, "Piles-1", WaterOutletPileMeasurementEntity::class.java, "J19")
-        val stakeout = stakeFirst(measure, library, "Piles-1", "J19")
+        exportAndImport(library, "Piles-1", WaterOutletPileMeasurementEntity::class.java, "piles")
+        val stakeout = stakeFirst(measure, library, "Piles-1", "piles")
         assertEquals(WaterOutletPileStakeoutActivity::class.java, stakeout.javaClass)
         // none of the one pile staked yet: 0/1 completed, 1/1 to go
         assertTrue(texts(stakeout).map { it.trim() }.containsAll(listOf("0/1", "1/1")))
-        complete(stakeout, "Piles-1", R.string.base_next, "J19")
+        complete(stakeout, "Piles-1", R.string.base_next, "piles")
         assertEquals(listOf(StakeoutStatusEnum.STAKED), piles().points.map { it.stakeoutStatus })
     }
 }
@@ -326,7 +326,7 @@ class AgriGridJobTest : AgricultureJobSteps() {
     @Test
     fun gridCornersAfterTheFirstAreRefusedAsDuplicates() {
         val library = library(3, 30.5, 114.3)
-        println("J20 library: " + texts(library))
+        println("library: " + texts(library))
         v(library, "ivAdd").performClick()
         val measure = next(library)
         wait(3)
@@ -339,7 +339,7 @@ class AgriGridJobTest : AgricultureJobSteps() {
             wait(3)
             v(measure, "tvMarkPoint").performClick()
             idle()
-            println("J20 corner $lat,$lon: ${toast()} " + texts(measure))
+            println("corner $lat,$lon: ${toast()} " + texts(measure))
             // each further corner stands at the same published position (the receiver's move
             // stops at the guarded conversion): refused as a duplicate, so no grid is built
             assertEquals(measure.getString(R.string.grid_measurement_duplicate_point), toast())

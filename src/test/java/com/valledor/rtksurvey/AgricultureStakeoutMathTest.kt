@@ -12,7 +12,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /**
- * The stake-out rules J17/J18 rest on, from positions as the receiver gives them (through the app's
+ * The stake-out rules of the AB line and AB curve jobs, from positions as the receiver gives them (through the app's
  * GeoHelper ENU frame, as the stake-out screens use it): distance to the AB line and its side (looking
  * from A to B, -1 left, 1 right), and the offset from an AB curve. Expected values are planar
  * (north/east metres on the WGS84 ellipsoid's local radii).

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J32: About shows the app's version, finds the newer version the backend holds, shows UpdateDialog and downloads the APK to the installer.
+ * About shows the app's version, finds the newer version the backend holds, shows UpdateDialog and downloads the APK to the installer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateJobTest : BackendJobTestBase() {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J35, GPS mode "persistent": the foreground location service runs and positions keep coming.
+ * GPS mode "persistent": the foreground location service runs and positions keep coming.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedOverLocationManager::class], instrumentedPackages = ["com.google.android.gms.location"])
@@ -45,7 +45,7 @@ class BackgroundLocationJobTest : JobSteps() {
         // (onStartCommand) before it hands the binding to the app
         settings.binding.btnSave.performClick()
         val started = generateSequence { shadowOf(app).nextStartedService }.toList()
-        println("J35 started services: $started")
+        println("started services: $started")
         val intent = started.last { it.component?.className == PersistentLocationService::class.java.name }
         service.onStartCommand(intent, 0, 1)
         idle()
@@ -53,8 +53,8 @@ class BackgroundLocationJobTest : JobSteps() {
         position(39.9042, 116.4074)
         // the service's provider has the fix; the app reads it through the bound service
         val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001)
-        println("J35 notification: " + notice.extras.getCharSequence(Notification.EXTRA_TEXT))
-        println("J35 app position: " + AdaptiveLocationManager.gpsData.value?.location)
+        println("notification: " + notice.extras.getCharSequence(Notification.EXTRA_TEXT))
+        println("app position: " + AdaptiveLocationManager.gpsData.value?.location)
         assertEquals(39.9042, service.getGpsLocationManager()!!.gpsData.value!!.location!!.latitude, 1e-9)
         assertEquals(39.9042, AdaptiveLocationManager.gpsData.value!!.location!!.latitude, 1e-9)
     }

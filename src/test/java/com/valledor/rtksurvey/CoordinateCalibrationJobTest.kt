@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J27, calibration: Project tab -> new project -> coordinate calibration; three known coordinates are paired
+ * Calibration: Project tab -> new project -> coordinate calibration; three known coordinates are paired
  * with saved points picked from the point list, then calculated behind the licence check.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -89,13 +89,13 @@ class CoordinateCalibrationJobTest {
         assertEquals(measured.map { it.first }.toSet(), picked)
         assertEquals(3, b.rvKnownCoordinateList.adapter!!.itemCount)
         assertEquals(3, b.rvActualCoordinateList.adapter!!.itemCount)
-        println("J27 calibration pairs: " + visibleTexts(b.rvKnownCoordinateList) + " / " + visibleTexts(b.rvActualCoordinateList))
+        println("calibration pairs: " + visibleTexts(b.rvKnownCoordinateList) + " / " + visibleTexts(b.rvActualCoordinateList))
 
         // calculate: projecting the points is guarded by the licence check, which refuses; its message
         // is shown and the system keeps no calibration
         b.babBtns.findViewById<View>(R.id.btn_position).performClick()
         idle()
-        println("J27 calibration calculate: ${toast()} " + visibleTexts(calib.window.decorView))
+        println("calibration calculate: ${toast()} " + visibleTexts(calib.window.decorView))
         assertEquals("Unauthorized access. Please contact the developer for a license.", toast())
         assertEquals("", b.lfvCalibrationScale.fieldText)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(calib).resultCode)

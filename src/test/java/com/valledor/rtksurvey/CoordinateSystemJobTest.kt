@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J27: Project tab -> coordinate system -> library: create "Local", pick it, edit its ellipsoid, projection and seven
+ * Project tab -> coordinate system -> library: create "Local", pick it, edit its ellipsoid, projection and seven
  * parameters, save; reopening shows them. The projection and ellipsoid screens get the form's unsaved edits; a
  * Bursa-Wolfe 7 model with its values is saved and shown again; the library's "Local" stays as created. Then the
  * conversion screen, behind the licence check.

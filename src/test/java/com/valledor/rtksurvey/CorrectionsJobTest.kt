@@ -104,7 +104,7 @@ private fun diffAge(main: MainActivity): String? {
 }
 
 /**
- * J8 NTRIP, from the app's start with the receiver connected: an empty host is refused, the mount list comes
+ * NTRIP, from the app's start with the receiver connected: an empty host is refused, the mount list comes
  * from the caster's source table, a wrong password ends in the error state, the right one streams the caster's
  * RTCM to the receiver (its differential age shows on the status bar) and the app sends GGA up; the debug
  * screen lists the messages and records them to a file.
@@ -200,7 +200,7 @@ class CorrectionsJobTest {
     }
 }
 
-/** J8 MQTT, from the app's start with the receiver connected: the app subscribes at a real broker and what a base publishes reaches the receiver. */
+/** MQTT, from the app's start with the receiver connected: the app subscribes at a real broker and what a base publishes reaches the receiver. */
 @RunWith(RobolectricTestRunner::class)
 class MqttCorrectionsJobTest {
     @Test

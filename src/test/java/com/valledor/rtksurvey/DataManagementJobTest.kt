@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * J30: the My tab's data management backs up the store holding two waypoints, the waypoints are
+ * The My tab's data management backs up the store holding two waypoints, the waypoints are
  * deleted, the backup is restored and they are back; restoring with no backup chosen is refused. Cloud (logged
  * in): the backup is uploaded to the backend stand-in, deleted here, and the sync downloads it: it is listed
  * again and restores.

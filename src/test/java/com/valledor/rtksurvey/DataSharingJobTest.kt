@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J33's sharing half, from the debug menu behind the app's start: the current coordinate system goes to
+ * Data sharing, from the debug menu behind the app's start: the current coordinate system goes to
  * the backend stand-in, which answers a share code, shown as text and QR code; Extend makes it valid longer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +32,11 @@ class DataSharingJobTest : BackendJobTestBase() {
         login(main)
         val menu = functionDebug(main)
         val share = open(menu, R.id.btn_data_sharing_debug, DataSharingActivity::class.java)
-        println("J33 share: " + visibleTexts(share.window.decorView))
+        println("share: " + visibleTexts(share.window.decorView))
         share.findViewById<View>(R.id.btn_position).performClick()
         waitUntil("the share code") { share.binding.tvShareCode.text.startsWith("Share code: ") }
         val code = share.binding.tvShareCode.text.removePrefix("Share code: ").toString()
-        println("J33 share: " + visibleTexts(share.window.decorView))
+        println("share: " + visibleTexts(share.window.decorView))
 
         // the QR code reads as the share code, which the backend answers with the coordinate system
         val qr = (share.binding.ivQrCode.drawable as BitmapDrawable).bitmap

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J36 developer tools: behind the app's start, FunctionDebugActivity (which nothing in the app opens;
+ * Developer tools: behind the app's start, FunctionDebugActivity (which nothing in the app opens;
  * the host starts it by its intent) opens each screen from its buttons.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +49,11 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         mbtiles(File(storage, "RTKSurvey/MBTiles/vector.mbtiles"), "pbf", "109,20,117.5,25.5")
         mapFile(File(storage, "RTKSurvey/Map/guangdong.map"))
         val menu = functionDebug(main)
-        println("J36 menu: " + visibleTexts(menu.window.decorView))
+        println("menu: " + visibleTexts(menu.window.decorView))
 
         val mapsforge = open(menu, R.id.btn_mapsforge_debug, MapsforgeDebugActivity::class.java)
         waitUntil("the offline maps to be looked for") { ShadowToast.getTextOfLatestToast() != null }
-        println("J36 mapsforge: ${ShadowToast.getTextOfLatestToast()}")
+        println("mapsforge: ${ShadowToast.getTextOfLatestToast()}")
         mapsforge.findViewById<View>(R.id.btn_position).performClick()
         waitUntil("the POI search") { ShadowToast.getTextOfLatestToast() == "Restaurants: 0" }
         mapsforge.findViewById<View>(R.id.btn_navigation).performClick()
@@ -61,12 +61,12 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
 
         val vtm = open(menu, R.id.btn_mapsforge_vtm_debug, MapsforgeVtmDebugActivity::class.java)
         val vtmCenter = vtm.binding.mapView.map().mapPosition.geoPoint
-        println("J36 vtm: $vtmCenter")
+        println("vtm: $vtmCenter")
         assertEquals(22.75, vtmCenter.latitude, 0.5)
 
         val mvt = open(menu, R.id.btn_mbtiles_mvt_debug, MBTilesMvtDebugActivity::class.java)
         val mvtCenter = mvt.binding.mapView.map().mapPosition.geoPoint
-        println("J36 mvt: $mvtCenter")
+        println("mvt: $mvtCenter")
         assertEquals(113.25, mvtCenter.longitude, 1.0)
         open(menu, R.id.btn_mbtiles_bitmap_debug, MBTilesBitmapDebugActivity::class.java)
         open(menu, R.id.btn_maplibre_debug, MapLibreDebugActivity::class.java)
@@ -74,7 +74,7 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         val units = open(menu, R.id.btn_unit_view_debug, UnitViewDebugActivity::class.java)
         val length = units.binding.utvLength.text.toString()
         units.binding.tvLengthAdd.performClick()
-        println("J36 unit view: $length -> ${units.binding.utvLength.text}; ${units.binding.tvLengthBaseValue.text}")
+        println("unit view: $length -> ${units.binding.utvLength.text}; ${units.binding.tvLengthBaseValue.text}")
         assertNotEquals(length, units.binding.utvLength.text.toString())
 
         open(menu, R.id.btn_complex_radio_debug, ComplexRadioActivity::class.java)
@@ -82,7 +82,7 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
 
         val web = open(menu, R.id.btn_web_view_debug, WebViewDebugActivity::class.java)
         val page = shadowOf(web.binding.flContainer.getChildAt(0) as WebView).lastLoadedUrl
-        println("J36 web view: $page")
+        println("web view: $page")
         assertTrue(page, page.startsWith(backend.url + "#/subscribe"))
 
         val curve = open(menu, R.id.btn_elevation_curve_debug, ElevationCurveDebugActivity::class.java)
@@ -93,7 +93,7 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         shadowOf(main.application).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
         for ((id, type) in listOf(R.id.btn_ar_debug to ARDebugActivity::class.java, R.id.btn_hello_ar_debug to HelloArActivity::class.java)) {
             val ar = open(menu, id, type)
-            println("J36 ${type.simpleName}: ${ShadowToast.getTextOfLatestToast()}")
+            println("${type.simpleName}: ${ShadowToast.getTextOfLatestToast()}")
             assertEquals("AR is not available on this device", ShadowToast.getTextOfLatestToast())
             assertTrue(ar.isFinishing)
         }

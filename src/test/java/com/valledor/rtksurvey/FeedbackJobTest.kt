@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J32 feedback: on a phone set to Chinese, About shows the feedback entry; the logged-in user's message sent
+ * Feedback: on a phone set to Chinese, About shows the feedback entry; the logged-in user's message sent
  * from the feedback screen reaches the feedback service's stand-in, with the account as contact.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J28 font size: the largest size is confirmed on the font size screen, the app saves it and ends its process;
+ * Font size: the largest size is confirmed on the font size screen, the app saves it and ends its process;
  * opened again, its screens have the text 1.1 times as large and the screen shows the largest size chosen.
  */
 @RunWith(RobolectricTestRunner::class)

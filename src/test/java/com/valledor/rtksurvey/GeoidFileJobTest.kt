@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J27 geoid file: New project -> vertical correction -> geoid file -> download: the list comes from the
+ * Geoid file: New project -> vertical correction -> geoid file -> download: the list comes from the
  * backend stand-in's folder, the file made here is downloaded, listed and picked; its details screen is
  * behind the coordinate-system licence check.
  */

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J25, location sharing through Debian's mosquitto (a free localhost port; the app reaches it through
+ * Location sharing through Debian's mosquitto (a free localhost port; the app reaches it through
  * the setting mqtt.url) with the login and the broker's subscription list from the backend stand-in.
  * One JVM holds one app, so the other member is a second MQTT client here that speaks the app's own
  * message format (LocationSharingInteractiveBean): it is in share 123456, the app joins it, the peer shows
@@ -110,7 +110,7 @@ class LocationSharingJobTest : BackendJobTestBase() {
         peer.publish(topic, MqttMessage(LocationSharingInteractiveBean("", "peer-1", "Peer", "#FF0000",
             116.41, 39.91, 50.0, 0.0, System.currentTimeMillis()).toByteArray()))
         waitUntil("the peer on the map") { "Peer" in visibleTexts(map.binding.rvUsers) }
-        println("J25 members: " + visibleTexts(map.binding.rvUsers))
+        println("members: " + visibleTexts(map.binding.rvUsers))
 
         // the app's own member message reaches the peer; the phone's fix is taken, but the position the
         // app shares is the one converted to the current coordinate system, which the licence check
@@ -123,7 +123,7 @@ class LocationSharingJobTest : BackendJobTestBase() {
             generateSequence { received.poll() }.lastOrNull { it.userId != "peer-1" }?.let { own = it }
             own != null && GlobalCoordinateManager.originalGeodeticCoordinate.value.latitude != 0.0
         }
-        println("J25 at the peer: $own")
+        println("at the peer: $own")
         assertEquals("surveyor@example.com", own!!.userName)
         assertEquals(map.intent.getStringExtra("EXTRA_USER_COLOR"), own!!.color)
         assertEquals(39.92, GlobalCoordinateManager.originalGeodeticCoordinate.value.latitude, 1e-9)

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J29: login by e-mail code (a wrong code refused), the account on the My tab, token expiry sends the user to
+ * Login by e-mail code (a wrong code refused), the account on the My tab, token expiry sends the user to
  * login with its message, logout clears the account.
  */
 @RunWith(RobolectricTestRunner::class)

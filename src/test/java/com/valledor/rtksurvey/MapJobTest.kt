@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J21, the map tab, from the app's start: Robolectric's WebView runs no script, so the test plays the
+ * The map tab, from the app's start: Robolectric's WebView runs no script, so the test plays the
  * page's part (serves it from the assets, reports it loaded) and reads the calls the app makes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,21 +45,21 @@ class MapJobTest : JobSteps() {
         shadowOf(web).webViewClient.onPageFinished(web, url)
         idle()
         position(39.9042, 116.4074)
-        println("J21 status: " + visibleTexts(main.window.decorView))
-        println("J21 last script: " + shadowOf(web).lastEvaluatedJavascript)
+        println("status: " + visibleTexts(main.window.decorView))
+        println("last script: " + shadowOf(web).lastEvaluatedJavascript)
 
         // map settings: MBTiles raster source, a file of the user's
         map.binding.layoutMapSettings.flMapSettings.performClick(); idle()
         val settings = ShadowDialog.getLatestDialog()
-        println("J21 settings: " + visibleTexts(settings.window!!.decorView))
+        println("settings: " + visibleTexts(settings.window!!.decorView))
         click(settings.window!!.decorView, "ll_mbtiles_raster")
         click(settings.window!!.decorView, "tv_mbtiles_raster_file_custom")
         val pick = shadowOf(main).nextStartedActivityForResult
         val file = mbtiles(File(Environment.getExternalStorageDirectory(), "RTKSurvey/MBTiles/test.mbtiles"))
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idle(1000)
-        println("J21 settings after pick: " + visibleTexts(settings.window!!.decorView))
-        println("J21 last script: " + shadowOf(web).lastEvaluatedJavascript)
+        println("settings after pick: " + visibleTexts(settings.window!!.decorView))
+        println("last script: " + shadowOf(web).lastEvaluatedJavascript)
         val tile = URL("http://localhost:3001/tiles/0/0/0").openConnection()
         assertEquals("image/png", tile.contentType)
         assertEquals(12, tile.getInputStream().readBytes().size)
@@ -67,13 +67,13 @@ class MapJobTest : JobSteps() {
         // engines: Mapsforge, then VTM
         click(settings.window!!.decorView, "ll_mapsforge_engine")
         assertTrue(waitUntil { map.mapManager.mapViewManager is MapsforgeMapViewManager })
-        println("J21 mapsforge view: " + map.binding.flMap.getChildAt(0))
+        println("mapsforge view: " + map.binding.flMap.getChildAt(0))
         // VTM draws the phone's offline map; its building layer's sun asks for a new frame on each one
         mapFile(File(Environment.getExternalStorageDirectory(), "RTKSurvey/Map/guangdong.map"))
         click(settings.window!!.decorView, "ll_mapsforge_vtm_engine")
         val vtm = waitUntil { map.mapManager.mapViewManager is MapsforgeVtmMapViewManager }
-        println("J21 vtm: ${map.mapManager.mapViewManager} ${map.mapManager.mapState} " + map.binding.flMap.getChildAt(0))
-        appLog("J21")
+        println("vtm: ${map.mapManager.mapViewManager} ${map.mapManager.mapState} " + map.binding.flMap.getChildAt(0))
+        appLog("map")
         assertTrue(vtm)
         assertTrue(map.binding.flMap.getChildAt(0) is org.oscim.android.MapView)
         // VTM themes (Biker, then Motorider): each tap reloads the map's layers, and the app goes on answering taps

@@ -47,7 +47,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J10-J13, J15, J16 from the app's start, Measure tab, with the receiver stand-in connected (Device tab)
+ * Measuring from the app's start, Measure tab, with the receiver stand-in connected (Device tab)
  * and walked along the corners of a 10 m x 20 m rectangle. Every position a measuring screen takes goes
  * through the coordinate conversion behind the licence check, which is refused, so the screens keep the
  * coordinate they started with (0, 0, 0): each job is run up to there and asserts what the app computes
@@ -171,15 +171,15 @@ class LengthJobTest : MeasureJobs() {
         waitUntil { length.currentMeasurement?.points?.isNotEmpty() == true }
         walk { }
         stopAndSave(length.binding.cbvOperation, length.binding.cbvSave, R.string.save_success)
-        println("J10 screen: ${texts(length)}")
+        println("screen: ${texts(length)}")
         val saved = stored(LengthMeasurementEntity::class.java).single()
-        println("J10 saved: ${saved.name} points=${saved.totalPoints} h=${saved.horizontalStraightDistance} c=${saved.horizontalCurveDistance}")
+        println("saved: ${saved.name} points=${saved.totalPoints} h=${saved.horizontalStraightDistance} c=${saved.horizontalCurveDistance}")
         // only the start coordinate reaches the measurement (the conversion is refused): one point, length 0
         assertEquals(string(R.string.default_measurement_name) + " 1", saved.name)
         assertEquals(1, saved.totalPoints)
         assertEquals(0.0, saved.horizontalCurveDistance, 1e-9)
         // its record opens the preview
-        previewShows(length, length.binding.tvMeasurementRecord, saved.name, "J10")
+        previewShows(length, length.binding.tvMeasurementRecord, saved.name, "length")
     }
 
 }
@@ -194,12 +194,12 @@ class PointAreaJobTest : MeasureJobs() {
         var dots = 0
         walk { tap(area.binding.cbvDot); dots++; waitUntil { area.currentMeasurement?.totalPoints == dots } } // each point stored before the next
         stopAndSave(area.binding.cbvOperation, area.binding.cbvSave, R.string.point_area_measure_save_success_text)
-        println("J11 screen: ${texts(area)}")
+        println("screen: ${texts(area)}")
         val saved = stored(PointAreaMeasurementEntity::class.java).single()
-        println("J11 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} perimeter=${saved.perimeter}")
+        println("saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} perimeter=${saved.perimeter}")
         assertEquals(4, saved.totalPoints)
         assertEquals(0.0, saved.area, 1e-9) // four corners collected at the refused (unchanged) coordinate
-        previewShows(area, area.binding.tvMeasurementRecord, saved.name, "J11")
+        previewShows(area, area.binding.tvMeasurementRecord, saved.name, "area")
     }
 
 }
@@ -216,9 +216,9 @@ class SurroundAreaJobTest : MeasureJobs() {
         tap(area.binding.cbvOperation)
         walk { }
         stopAndSave(area.binding.cbvOperation, area.binding.cbvSave, R.string.string_measurement_save_success)
-        println("J12 screen: ${texts(area)}")
+        println("screen: ${texts(area)}")
         val saved = stored(SurroundAreaMeasurementEntity::class.java).single()
-        println("J12 saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} price=${saved.unitPrice} total=${saved.totalAmount}")
+        println("saved: ${saved.name} points=${saved.totalPoints} area=${saved.area} price=${saved.unitPrice} total=${saved.totalAmount}")
         // the screen prices the measured area: unit price 12.50, total = area (0, one point) x price
         assertTrue(texts(area).containsAll(listOf("¥ 12.50", "¥ 0.00")))
         assertEquals(saved.area * saved.unitPrice, saved.totalAmount, 1e-6)
@@ -234,7 +234,7 @@ class HeightDifferenceJobTest : MeasureJobs() {
         hd.binding.lfvReferenceHeight.performClick()
         idle()
         enter("12.5")
-        println("J13 screen: ${texts(hd)}")
+        println("screen: ${texts(hd)}")
         // current height stays at the unconverted 0: difference = current - reference
         val current = hd.binding.lfvCurrentHeight.getFieldText().toDouble()
         assertEquals(current - 12.5, hd.binding.lfvHeightDifference.getFieldText().toDouble(), 1e-6)
@@ -258,7 +258,7 @@ class MeasurementRecordsJobTest : MeasureJobs() {
         }
         val records = records(length, length.binding.tvMeasurementRecord, 2)
         val adapter = records.measurementRecordLibraryAdapter
-        println("J15 list: ${visibleTexts(records.binding.rvMeasurementRecordLibrary)}")
+        println("list: ${visibleTexts(records.binding.rvMeasurementRecordLibrary)}")
         // sort: point measurements only (none), then length measurements (both)
         fun sortBy(option: Int) {
             records.binding.tvSort.performClick()
@@ -267,7 +267,7 @@ class MeasurementRecordsJobTest : MeasureJobs() {
             options.measure(0, 0); options.layout(0, 0, 1080, 1200)
             options.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
             idle(500)
-            println("J15 sorted by ${records.binding.tvSort.text}: ${adapter.items.size}")
+            println("sorted by ${records.binding.tvSort.text}: ${adapter.items.size}")
         }
         sortBy(1)
         assertEquals(string(R.string.record_sort_option_pnt_msrmt), records.binding.tvSort.text.toString())
@@ -316,7 +316,7 @@ class StakeoutJobTest : MeasureJobs() {
         shadowOf(point).receiveResult(detailIntent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         waitUntil { stored(PointMeasurementEntity::class.java).size == 1 }
         point.finish()
-        // J15 -> J16: the records list exports it as GPX and as CSV (custom and BLH)
+        // The records list exports it as GPX and as CSV (custom and BLH)
         val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
         val records = records(length, length.binding.tvMeasurementRecord, 1)
         selectAll(records)
@@ -326,10 +326,10 @@ class StakeoutJobTest : MeasureJobs() {
         assertTrue(files[0].readText().contains("P001") && files[1].readText().contains("P001"))
         records.finish(); length.finish(); idle()
         val library = openCard(R.string.title_stakeout_point_library) as StakeoutPointLibraryActivity
-        println("J16 library: ${texts(library)}")
+        println("library: ${texts(library)}")
         library.binding.ivAdd.performClick(); idle()
         val add = follow(library) as NewStakeoutPointActivity
-        println("J16 new point: ${texts(add)}")
+        println("new point: ${texts(add)}")
         add.binding.btnSave.performClick(); idle()
         assertEquals(string(R.string.invalid_coordinates), toast())
         val (lat, lon) = corners[2]
@@ -340,7 +340,7 @@ class StakeoutJobTest : MeasureJobs() {
         // the exported files imported as stake points: each point goes through the same refused
         // conversion, so each file gives the importer's message and no new point
         val answers = files.map { importFrom(library, library.binding.ivImport, if (it.name.endsWith("gpx")) 0 else 1, it) }
-        println("J16 imports: $answers list=${visibleTexts(library.binding.rvStakeoutPointLibrary)}")
+        println("imports: $answers list=${visibleTexts(library.binding.rvStakeoutPointLibrary)}")
         assertEquals(listOf(R.string.rtksurvey_no_data_imported, R.string.import_failed_please_check_the_file_format, R.string.import_failed_please_check_the_file_format).map(::string), answers)
         assertEquals(1, stored(PointMeasurementEntity::class.java).size)
         // the collected point: its stakeout screen shows the distance and offsets from the current position
@@ -348,7 +348,7 @@ class StakeoutJobTest : MeasureJobs() {
         library.binding.rvStakeoutPointLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val stake = follow(library) as PointStakeoutActivity
         waitUntil(2) { false }
-        println("J16 stakeout: ${texts(stake)}")
+        println("stakeout: ${texts(stake)}")
         assertEquals("P001", stake.binding.tvPointName.text.toString())
         // the point was collected at the start coordinate and the position has not moved from it (refused conversion)
         assertTrue(texts(stake).containsAll(listOf("0.00 m", "0.000 m")))

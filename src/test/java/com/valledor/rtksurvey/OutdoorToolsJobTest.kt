@@ -18,7 +18,7 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
 /**
- * J24, compass, odometer and travel data following the phone's sensors and positions.
+ * Compass, odometer and travel data following the phone's sensors and positions.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedOverLocationManager::class], instrumentedPackages = ["com.google.android.gms.location"])
@@ -39,15 +39,15 @@ class OutdoorToolsJobTest : JobSteps() {
             idle(50)
         }
         position(39.9042, 116.4074)
-        println("J24 compass azimuth: ${CompassManager.azimuth.value} screen " + visibleTexts(compass.window.decorView))
+        println("compass azimuth: ${CompassManager.azimuth.value} screen " + visibleTexts(compass.window.decorView))
         assertEquals(90.0, CompassManager.azimuth.value.toDouble(), 5.0)
         compass.finish(); idle()
         val odometer = drawer(main, 5, OdometerActivity::class.java)
         position(39.9043, 116.4074)
-        println("J24 odometer: " + visibleTexts(odometer.window.decorView))
+        println("odometer: " + visibleTexts(odometer.window.decorView))
         odometer.finish(); idle()
         val travel = drawer(main, 6, TravelDataActivity::class.java)
         position(39.9044, 116.4074)
-        println("J24 travel data: " + visibleTexts(travel.window.decorView))
+        println("travel data: " + visibleTexts(travel.window.decorView))
     }
 }

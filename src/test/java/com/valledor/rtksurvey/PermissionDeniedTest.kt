@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start issue: with the permissions denied, the explanation stays. */
+/** The start with the permissions denied: the explanation stays. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionDeniedTest {
 

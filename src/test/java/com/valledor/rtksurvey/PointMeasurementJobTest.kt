@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 
 /**
- * J9, point measurement: from the app's start, Measure tab, Point measurement; the phone's GNSS gives
+ * Point measurement: from the app's start, Measure tab, Point measurement; the phone's GNSS gives
  * two positions (through the system LocationManager, which the fused client below stands in for, as
  * Play services are not on the device), the user collects each and saves it on the detail screen.
  */
@@ -68,7 +68,7 @@ class PointMeasurementJobTest {
         idle()
         val measure = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
         val cards = find(measure, RecyclerView::class.java)!!
-        println("J9 measure cards: " + visibleTexts(cards))
+        println("measure cards: " + visibleTexts(cards))
         find(cards.findViewHolderForAdapterPosition(0)!!.itemView, CardView::class.java)!!.performClick()
         idle()
         val started = shadowOf(main).nextStartedActivity
@@ -82,7 +82,7 @@ class PointMeasurementJobTest {
             shadowOf(locationManager).simulateLocation(position)
             idle(2000)
             val screen = visibleTexts(point.window.decorView)
-            println("J9 screen after fix $i: $screen")
+            println("screen after fix $i: $screen")
             // the phone's GNSS is the source; the position itself goes through the coordinate-system
             // conversion, which the licence check refuses, so the rows keep their initial values
             assertTrue(screen.containsAll(listOf("Onboard gps", "Gps status available", "P00${i + 1}")))
@@ -93,7 +93,7 @@ class PointMeasurementJobTest {
             assertEquals(PointMeasurementDetailActivity::class.java.name, detailIntent.component!!.className)
             val detail = Robolectric.buildActivity(PointMeasurementDetailActivity::class.java, detailIntent).setup().get()
             idle()
-            println("J9 detail $i: " + visibleTexts(detail.window.decorView))
+            println("detail $i: " + visibleTexts(detail.window.decorView))
             detail.binding.btnSave.performClick()
             idle()
             shadowOf(point).receiveResult(detailIntent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
@@ -102,7 +102,7 @@ class PointMeasurementJobTest {
             assertEquals("P00${i + 2}", point.binding.etPointName.text.toString())
         }
         val saved = box.all
-        println("J9 saved: " + saved.map { "${it.name} ${it.currentGeodeticLatitude} ${it.currentGeodeticLongitude} ${it.coordinateSystemName}" })
+        println("saved: " + saved.map { "${it.name} ${it.currentGeodeticLatitude} ${it.currentGeodeticLongitude} ${it.coordinateSystemName}" })
         assertEquals(listOf("P001", "P002"), saved.map { it.name })
     }
 }

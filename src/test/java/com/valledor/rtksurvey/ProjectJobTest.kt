@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * J26: on the Project tab, create two projects, Alpha with the library's CGCS2000 and a four-parameter horizontal
+ * On the Project tab, create two projects, Alpha with the library's CGCS2000 and a four-parameter horizontal
  * correction, Beta with the current system; switching shows each project's own system, also after Alpha has made
  * another one current; rename one and delete one.
  */

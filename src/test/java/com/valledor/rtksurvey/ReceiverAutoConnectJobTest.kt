@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J3 auto-connect: a receiver connected before (its row in the device library, the SPP mode
+ * Auto-connect: a receiver connected before (its row in the device library, the SPP mode
  * and auto-connect saved, as the app stores them) connects at the app's start without a tap.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J3 + J2: from the app's start, Device tab, add device: the scan lists the paired receiver stand-in and
+ * From the app's start, Device tab, add device: the scan lists the paired receiver stand-in and
  * a tap connects it; its name shows on the Device tab, its satellites and differential age on the status
  * bar, and its position on the location details screen that a tap on the status bar opens.
  */
@@ -29,18 +29,18 @@ class ReceiverConnectJobTest {
         val device = main.supportFragmentManager.findFragmentByTag("f${MainActivity.TabPosition.DEVICE.ordinal}")!!.requireView()
         val library = device.findViewById<RecyclerView>(R.id.rv_device_library).adapter as DeviceLibraryAdapter
         ReceiverHook.waitFor(5) { library.items.any { it.name == rx.name } }
-        println("J3 device tab: " + visibleTexts(device) + ", library: " + library.items.map { it.name })
+        println("device tab: " + visibleTexts(device) + ", library: " + library.items.map { it.name })
         assertTrue(library.items.any { it.name == rx.name })
 
         main.binding.rvTab.findViewHolderForAdapterPosition(MainActivity.TabPosition.MAP.ordinal)!!.itemView.performClick()
         assertTrue(ReceiverHook.waitFor(5) { visibleTexts(main.binding.statusBar).contains("17") })
-        println("J2 status bar: " + visibleTexts(main.binding.statusBar))
+        println("status bar: " + visibleTexts(main.binding.statusBar))
         main.binding.statusBar.performClick()
         ReceiverHook.waitFor(1) { false }
         val details = Robolectric.buildActivity(LocationDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         ReceiverHook.waitFor(3) { false }
         val texts = visibleTexts(details.window.decorView)
-        println("J2 location details: $texts")
+        println("location details: $texts")
         assertTrue(texts.any { it.contains("30.5") || it.contains("30°30") })
 
         // A float fix without a differential age: named as on the status bar, and the age is the placeholder.
@@ -48,7 +48,7 @@ class ReceiverConnectJobTest {
         val float = details.getString(R.string.rtk_status_float)
         assertTrue(ReceiverHook.waitFor(5) { visibleTexts(details.window.decorView).contains(float) })
         val floatTexts = visibleTexts(details.window.decorView)
-        println("J2 location details, float fix: $floatTexts")
+        println("location details, float fix: $floatTexts")
         assertTrue(floatTexts.contains(details.getString(R.string.null_data_placeholder)) && floatTexts.none { it.startsWith("-1") })
         assertTrue(visibleTexts(main.binding.statusBar).contains(float))
     }

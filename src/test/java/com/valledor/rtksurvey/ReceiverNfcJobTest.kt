@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J3 NFC: with receiver 1 connected, the phone reads a tag holding receiver 2's address (an NDEF text
+ * NFC: with receiver 1 connected, the phone reads a tag holding receiver 2's address (an NDEF text
  * record, delivered to the running MainActivity as the system's foreground dispatch does); the app drops
  * receiver 1 and connects receiver 2, which stays connected.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J4-J7 from the app's start (one start per JVM, so one class per job): the receiver stand-in is
+ * Receiver settings from the app's start (one start per JVM, so one class per job): the receiver stand-in is
  * connected from the Device tab (add device, tap it), a tap on its row in the device library opens the
  * receiver settings, then the screens it lists are used.
  */
@@ -105,7 +105,7 @@ abstract class ReceiverSettingsJobBase {
     }
 }
 
-/** J4: work mode and data link are set, saved and read back from the receiver; network protocol opens. */
+/** Work mode and data link are set, saved and read back from the receiver; network protocol opens. */
 class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
     @Test
     fun j4WorkModeAndDataLinkAreSetAndQueried() {
@@ -133,7 +133,7 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         close(link)
         link = open(settings, settings.getString(R.string.data_link))
         assertTrue(ReceiverHook.waitFor(5) { link.findViewById<TextView>(R.id.spinner_data_link).text.toString() == wifi })
-        println("J4 data link: " + texts(link) + " receiver got: " + rx.commands)
+        println("data link: " + texts(link) + " receiver got: " + rx.commands)
         assertEquals(base, workMode.findViewById<TextView>(R.id.spinner_work_mode).text.toString())
         // A base at given coordinates: once filled, each field keeps its label beside it.
         pick(workMode, R.id.spinner_work_mode, settings.getString(R.string.work_mode_specified_coordinate_reference_station))
@@ -144,7 +144,7 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         workMode = open(settings, settings.getString(R.string.work_mode))
         val labelled = listOf(workMode.getString(R.string.latitude), "30.5", workMode.getString(R.string.longitude), "114.3", workMode.getString(R.string.label_height), "25.0")
         assertTrue(texts(workMode).toString(), ReceiverHook.waitFor(5) { java.util.Collections.indexOfSubList(texts(workMode), labelled) >= 0 })
-        println("J4 work mode base: " + texts(workMode))
+        println("work mode base: " + texts(workMode))
         // Other settings: the receiver's tilt measurement is on; the user types a new pole length and saves.
         rx.settings["TILT"] = "1,2000.0,0"
         var other = open(settings, settings.getString(R.string.other))
@@ -156,7 +156,7 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         close(other)
         other = open(settings, settings.getString(R.string.other))
         assertTrue(ReceiverHook.waitFor(5) { other.findViewById<TextView>(R.id.uet_the_center_pole_length).text.toString().startsWith("1850") })
-        println("J4 other settings: " + texts(other) + " receiver has TILT=" + rx.settings["TILT"])
+        println("other settings: " + texts(other) + " receiver has TILT=" + rx.settings["TILT"])
 
         // Network protocol: an NTRIP caster, then an MQTT broker, typed and saved, reach the receiver and show again.
         var protocol = open(settings, settings.getString(R.string.network_protocol))
@@ -169,7 +169,7 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         close(protocol)
         protocol = open(settings, settings.getString(R.string.network_protocol))
         assertTrue(texts(protocol).toString(), ReceiverHook.waitFor(5) { texts(protocol).containsAll(listOf("NTRIP", "caster.fieldnet.test", "2101", "RTCM32")) })
-        println("J4 network protocol NTRIP: " + texts(protocol))
+        println("network protocol NTRIP: " + texts(protocol))
 
         pick(protocol, R.id.spinner_network_protocol, "MQTT")
         type(protocol, R.id.et_mqtt_host to "broker.fieldnet.test", R.id.et_mqtt_port to "1883", R.id.et_mqtt_user_name to "rover",
@@ -181,19 +181,19 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
         protocol = open(settings, settings.getString(R.string.network_protocol))
         assertTrue(texts(protocol).toString(), ReceiverHook.waitFor(5) { texts(protocol).containsAll(listOf("MQTT", "broker.fieldnet.test", "RTCM/BASE1")) })
         assertTrue(!protocol.findViewById<View>(R.id.ll_ntrip).isShown)
-        println("J4 network protocol MQTT: " + texts(protocol) + " receiver got: " + rx.commands.filter { "PROTOCOL" in it || "NTRIP" in it || "MQTT" in it })
+        println("network protocol MQTT: " + texts(protocol) + " receiver got: " + rx.commands.filter { "PROTOCOL" in it || "NTRIP" in it || "MQTT" in it })
     }
 
     private fun type(screen: Activity, vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> screen.findViewById<TextView>(id).text = text }
 }
 
-/** J5: about this machine shows the receiver's replies, the debug console a raw reply. */
+/** About this machine shows the receiver's replies, the debug console a raw reply. */
 class ReceiverInfoJobTest : ReceiverSettingsJobBase() {
     @Test
     fun j5AboutShowsTheReceiverAndTheDebugConsoleGetsReplies() {
         val settings = connectAndOpenSettings()
         val about = open(settings, settings.getString(R.string.about_this_machine))
-        println("J5 about: " + texts(about))
+        println("about: " + texts(about))
         assertTrue(texts(about).containsAll(listOf("1.0.0", "860000000000001", "M10")))
         about.findViewById<View>(R.id.lfvDebug).performClick()
         val debug = Robolectric.buildActivity(RtkDebugActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
@@ -202,11 +202,11 @@ class ReceiverInfoJobTest : ReceiverSettingsJobBase() {
         debug.findViewById<View>(R.id.btn_send).performClick()
         val replies = debug.findViewById<RecyclerView>(R.id.rv_rtk_rsp_data)
         assertTrue(ReceiverHook.waitFor(10) { texts(replies).any { "+DEBUGMODE=1" in it } })
-        println("J5 debug: " + texts(replies).take(5))
+        println("debug: " + texts(replies).take(5))
     }
 }
 
-/** J6: installation-angle calibration runs to its result in the IM23 and the EP614 mode. */
+/** Installation-angle calibration runs to its result in the IM23 and the EP614 mode. */
 class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
     @Test
     fun j6InstallationAngleCalibrationRunsToItsResultInBothModes() {
@@ -219,7 +219,7 @@ class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
             val button = calibration.findViewById<TextView>(R.id.btn_calibrate)
             button.performClick()
             assertTrue(ReceiverHook.waitFor(30) { button.text.toString() == calibration.getString(R.string.re_calibration) })
-            println("J6 $module: " + texts(calibration))
+            println("$module: " + texts(calibration))
             assertTrue(calibration.getString(R.string.rtk_status_fixed) in texts(calibration))
             close(calibration)
         }
@@ -227,7 +227,7 @@ class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
     }
 }
 
-/** J7: an empty code sends nothing; a typed activation code is refused and the state stays "not activated". */
+/** An empty code sends nothing; a typed activation code is refused and the state stays "not activated". */
 class ReceiverActivationJobTest : ReceiverSettingsJobBase() {
     @Test
     fun j7ActivationCodeIsRefused() {
@@ -241,13 +241,13 @@ class ReceiverActivationJobTest : ReceiverSettingsJobBase() {
         button.performClick()
         assertTrue(ReceiverHook.waitFor(10) { "AT+AUTH=1234-5678-9ABC" in rx.commands })
         ReceiverHook.waitFor(3) { false }
-        println("J7 activation: " + texts(activation))
+        println("activation: " + texts(activation))
         assertTrue(texts(activation).contains(activation.getString(R.string.not_activated_status)))
         assertTrue(rx.settings["AUTH"]!!.startsWith("0,"))
     }
 }
 
-/** J5 camera preview: the receiver's stream (AR measurement frames) reaches the H.264 decoder. */
+/** Camera preview: the receiver's stream (AR measurement frames) reaches the H.264 decoder. */
 class ReceiverCameraJobTest : ReceiverSettingsJobBase() {
     @Test
     fun cameraFramesReachTheDecoder() {
@@ -269,13 +269,13 @@ class ReceiverCameraJobTest : ReceiverSettingsJobBase() {
         assertTrue(ReceiverHook.waitFor(5) { texts(preview).contains(camera.port.toString()) })
         preview.findViewById<View>(R.id.btn_connect).performClick()
         assertTrue(ReceiverHook.waitFor(15) { fed.size >= 3 })
-        println("J5 camera: frames sent ${camera.sent}, decoder fed $fed; " + texts(preview))
+        println("camera: frames sent ${camera.sent}, decoder fed $fed; " + texts(preview))
         assertTrue(fed.all { it > 300 })
         camera.close()
     }
 }
 
-/** J3 in BLE mode: the receiver is reached through its GATT service; its replies fill the settings and about screens. */
+/** BLE mode: the receiver is reached through its GATT service; its replies fill the settings and about screens. */
 class ReceiverBleJobTest : ReceiverSettingsJobBase() {
     @Test
     fun receiverAnswersOverGatt() {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J33: the scan screen binds the back camera (stubs/camera stand-in), whose torch its flashlight button turns on; pointed at the QR code of the device
+ * The scan screen binds the back camera (stubs/camera stand-in), whose torch its flashlight button turns on; pointed at the QR code of the device
  * binding page, its frame analysis reads the code and the in-app web page opens it from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * J33 + J34: a picture of the device binding page's QR code, picked in the scan screen's gallery, opens the
+ * A picture of the device binding page's QR code, picked in the scan screen's gallery, opens the
  * in-app web page from the backend stand-in; when it has loaded, the login token is handed to it.
  */
 @RunWith(RobolectricTestRunner::class)

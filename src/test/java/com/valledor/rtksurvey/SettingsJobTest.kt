@@ -39,7 +39,7 @@ import java.net.URL
 import java.util.Locale
 
 /**
- * J28: from the My tab the length unit is changed and saved, and the unit screen shows it; in imperial units
+ * From the My tab the length unit is changed and saved, and the unit screen shows it; in imperial units
  * acre and gallon are saved and shown again; the language screen switches the app language to Korean, restarts
  * the activities and shows Korean chosen. The point measurement screen labels its lengths in the chosen unit.
  * Global settings: a map engine and an MBTiles file picked there are saved and the map uses them.

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J31: the shop lists the categories and products the backend holds; Buy hands off to the store page.
+ * The shop lists the categories and products the backend holds; Buy hands off to the store page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobTest : BackendJobTestBase() {

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The start issue: the app starts as its launcher starts it and reaches its main screen. One start per
+ * The start: the app starts as its launcher starts it and reaches its main screen. One start per
  * JVM (the app's singletons live as long as its process), so the main screen's checks share it.
  */
 @RunWith(RobolectricTestRunner::class)

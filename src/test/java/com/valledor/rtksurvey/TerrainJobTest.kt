@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J14 from the app's start: Measure tab, terrain analysis, the receiver stand-in walked over a pyramid
+ * Terrain analysis from the app's start: Measure tab, terrain analysis, the receiver stand-in walked over a pyramid
  * (10 m high at the centre of a 40 m square: boundary corners, then interior points). Each position goes
  * through the coordinate conversion behind the licence check, which is refused, so the screen keeps the
  * snapshot it started with: one point. The analysis then stops at the code's own check, too few points
@@ -48,13 +48,13 @@ class TerrainJobTest : MeasureJobs() {
             waitUntil(2) { false }
         }
         val state = terrain.measurementState!!
-        println("J14 collected ${state.polygonPointsWgs84}")
+        println("collected ${state.polygonPointsWgs84}")
         assertEquals(1, state.polygonPointsWgs84.size) // the refused conversion: only the start snapshot
 
         tap(terrain.binding.cbvOperation) // stop: the analysis starts
         val tooFew = string(R.string.terrain_analysis_measurement_error_241017183428_0066)
         waitUntil(20) { toast() == tooFew }
-        println("J14 screen: ${texts(terrain)}, toast ${toast()}")
+        println("screen: ${texts(terrain)}, toast ${toast()}")
         assertEquals(tooFew, toast())
         assertTrue(builder.getTerrainId() > 0) // the survey was created for the measurement
         assertTrue(terrain.binding.cbvContours.isShown) // the colour bar shows its default levels; no contours came
@@ -67,14 +67,14 @@ class TerrainJobTest : MeasureJobs() {
         dialog.findViewById<android.view.View>(R.id.tvHbConfirm).takeIf { it.isShown }?.performClick()
             ?: dialog.findViewById<android.view.View>(R.id.tvVbConfirm).performClick()
         waitUntil(5) { false }
-        println("J14 after target height: ${texts(terrain)}, toast ${toast()}")
+        println("after target height: ${texts(terrain)}, toast ${toast()}")
         assertEquals(30.0, terrain.binding.utvTargetHeight.getValue(), 1e-9)
         assertEquals(terrain.getString(com.valledor.terrainmapper.R.string.error_volume_calc_failed), toast())
 
         tap(terrain.binding.cbvSave)
         waitUntil { toast() == string(R.string.measurement_saved_successfully) }
         val saved = stored(TerrainAnalysisMeasurementEntity::class.java).single()
-        println("J14 saved: ${saved.name} points=${saved.totalPoints} cut=${saved.digVolume} fill=${saved.fillVolume} total=${saved.totalVolume} balanced=${saved.optimalHeight}")
+        println("saved: ${saved.name} points=${saved.totalPoints} cut=${saved.digVolume} fill=${saved.fillVolume} total=${saved.totalVolume} balanced=${saved.optimalHeight}")
         assertEquals(1, saved.totalPoints)
 
         terrain.binding.tvMeasurementRecord.performClick()
@@ -83,7 +83,7 @@ class TerrainJobTest : MeasureJobs() {
         records.binding.rvMeasurementRecordLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val preview = follow(records) as TerrainAnalysisMeasurementPreviewActivity
         waitUntil(5) { false }
-        println("J14 preview: ${texts(preview)}")
+        println("preview: ${texts(preview)}")
         assertTrue(texts(preview).contains(saved.name))
     }
 }

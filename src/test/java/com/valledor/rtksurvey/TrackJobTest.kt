@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J23, tracks: recording on the map from the phone's positions, the track library, its GPX import and a
+ * Tracks: recording on the map from the phone's positions, the track library, its GPX import and a
  * track's preview.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +33,10 @@ class TrackJobTest : JobSteps() {
         // refuses, so no coordinate snapshot reaches the track recorder and no track is stored
         for (i in 0 until 4) position(39.9042 + i * 0.0001, 116.4074)
         val box = App.instance.boxStore.boxFor(TrackEntity::class.java)
-        println("J23 recorded tracks: " + box.all.map { "${it.name} ${it.totalPoints}" })
+        println("recorded tracks: " + box.all.map { "${it.name} ${it.totalPoints}" })
         assertEquals(0, box.count())
         val library = drawer(main, 2, TrackLibraryActivity::class.java)
-        println("J23 library: " + visibleTexts(library.binding.root))
+        println("library: " + visibleTexts(library.binding.root))
         // a GPX track from another program (no GNSS data in its points) is refused with a message
         val walk = File(Environment.getExternalStorageDirectory(), "Download/walk.gpx").apply { parentFile!!.mkdirs() }
         walk.writeText("""<?xml version="1.0" encoding="UTF-8"?><gpx version="1.1" creator="test"><trk><name>Walk</name><desc>Track</desc><trkseg>""" +
@@ -45,7 +45,7 @@ class TrackJobTest : JobSteps() {
         library.binding.ivImport.performClick(); idle()
         pick(library, walk)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        println("J23 import: " + ShadowToast.getTextOfLatestToast())
+        println("import: " + ShadowToast.getTextOfLatestToast())
         assertEquals(library.getString(R.string.rtksurvey_no_data_imported), ShadowToast.getTextOfLatestToast())
         assertEquals(0, box.count())
 
@@ -55,10 +55,10 @@ class TrackJobTest : JobSteps() {
         CommonApp.instance.getViewModelProvider().get(TrackBoxViewModel::class.java)
             .putTrack(TrackEntity(name = "Riverside", travelDistance = 33.3, createTime = System.currentTimeMillis()).apply { this.project.target = project })
         waitUntil { library.binding.rvTrackLibrary.findViewHolderForAdapterPosition(0) != null }
-        println("J23 library with a track: " + visibleTexts(library.binding.root))
+        println("library with a track: " + visibleTexts(library.binding.root))
         library.binding.rvTrackLibrary.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
         val preview = follow(library, TrackPreviewActivity::class.java)
-        println("J23 preview: " + visibleTexts(preview.window.decorView))
+        println("preview: " + visibleTexts(preview.window.decorView))
         assertTrue(visibleTexts(preview.window.decorView).contains("Riverside"))
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J22, waypoints: the map's coordinate popup for the centre the map page reports in pin mode, its
+ * Waypoints: the map's coordinate popup for the centre the map page reports in pin mode, its
  * Save (stops at the licence check) and Navigate, and the waypoint library's GPX import.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,22 +37,22 @@ class WaypointJobTest : JobSteps() {
         bridge.javaClass.getMethod("onMapCenterChanged", Double::class.java, Double::class.java).invoke(bridge, 116.408, 39.905)
         idle(1000)
         val screen = visibleTexts(main.window.decorView)
-        println("J22 popup: $screen")
+        println("popup: $screen")
         assertTrue(screen.containsAll(listOf("39.90500000", "116.40800000")))
         // Save asks for the next waypoint name, then opens the detail screen for the current
         // coordinate system
         click(main.window.decorView, "ll_save")
         idle(1000)
         val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
-        println("J22 after save: $started")
-        appLog("J22")
+        println("after save: $started")
+        appLog("waypoints")
         // the save converts the point to the current coordinate system, which the licence check refuses
         assertTrue(ShadowLog.getLogs().any { it.throwable is SecurityException && "Unauthorized access" in it.throwable.message!! })
         assertTrue(started.none { it.component?.className == WaypointDetailActivity::class.java.name })
         // navigating to the popup's point: without a saved waypoint only external map apps are offered
         click(main.window.decorView, "ll_navigate")
         assertTrue(ShadowDialog.getLatestDialog() is OutdoorNavNavigationModeDialog && ShadowDialog.getLatestDialog().isShowing)
-        println("J22 navigate: " + visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
+        println("navigate: " + visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
         ShadowDialog.getLatestDialog().dismiss(); idle()
         // the guidance line's colour, picked in the map's line settings, is kept in the settings
         click(main.mapFragment!!.requireView(), "layout_map_element_control")
@@ -61,7 +61,7 @@ class WaypointJobTest : JobSteps() {
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.color_red))
         assertTrue(App.instance.getMMKV().decodeString(MMKVModule.Keys.OUTDOOR_NAV_SETTINGS)!!.contains("\"navigationLineColor\":\"RED\""))
         val library = drawer(main, 1, WaypointLibraryActivity::class.java)
-        println("J22 library: " + visibleTexts(library.binding.root))
+        println("library: " + visibleTexts(library.binding.root))
         // two waypoints from another program's GPX file (no GNSS data in their points) are refused with a message
         val gpx = File(Environment.getExternalStorageDirectory(), "Download/wpt.gpx").apply { parentFile!!.mkdirs() }
         gpx.writeText("""<?xml version="1.0" encoding="UTF-8"?><gpx version="1.1" creator="test">""" +
@@ -71,8 +71,8 @@ class WaypointJobTest : JobSteps() {
         option(0)
         pick(library, gpx)
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        println("J22 import: " + ShadowToast.getTextOfLatestToast() + " library: " + visibleTexts(library.binding.root))
-        appLog("J22 import")
+        println("import: " + ShadowToast.getTextOfLatestToast() + " library: " + visibleTexts(library.binding.root))
+        appLog("waypoint import")
         assertEquals(library.getString(R.string.rtksurvey_no_data_imported), ShadowToast.getTextOfLatestToast())
         assertTrue("WP1" !in visibleTexts(library.binding.root))
     }
