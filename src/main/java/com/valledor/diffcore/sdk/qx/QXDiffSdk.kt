@@ -7,7 +7,6 @@ import com.qxwz.sdk.types.BdsFormat
 import com.qxwz.sdk.types.KeyType
 import android.os.Handler
 import android.os.HandlerThread
-import com.qxwz.sdk.callback.ResultCallback
 import com.valledor.appmodule.entity.MiscUtils
 import com.valledor.diffcore.base.BaseDiffSdk
 import com.valledor.diffcore.base.DataSenderImpl
@@ -41,9 +40,9 @@ class QXDiffSdk(
         when (data) {
             is DataSenderImpl.SendData.NMEAData -> {
                 val worker = RtcmServiceRegistry.worker
-                val handler = worker.handler as Handler?
+                val handler = worker.handler
                 if (handler != null) {
-                    worker.sendRequest(handler.obtainMessage(4, data.data), worker.nmeaCallback as ResultCallback?)
+                    worker.sendRequest(handler.obtainMessage(4, data.data), worker.nmeaCallback)
                 }
             }
             else -> {/* do nothing */}
@@ -111,8 +110,8 @@ class QXDiffSdk(
         // The request result is discarded. The outcome arrives later through onAuth.
         withContext(Dispatchers.IO) {
             val worker = RtcmServiceRegistry.worker
-            val handler = worker.handler as Handler?
-            if (handler == null) -4 else worker.sendRequest(handler.obtainMessage(1), worker.authCallback as ResultCallback?)
+            val handler = worker.handler
+            if (handler == null) -4 else worker.sendRequest(handler.obtainMessage(1), worker.authCallback)
         }
     }
 
@@ -123,10 +122,10 @@ class QXDiffSdk(
         val result = withContext(Dispatchers.IO) {
             receiverDataChannel.close()
             val worker = RtcmServiceRegistry.worker
-            val handler = worker.handler as Handler?
+            val handler = worker.handler
             val code: Int
             if (handler != null) {
-                code = worker.sendRequest(handler.obtainMessage(5), worker.destroyCallback as ResultCallback?)
+                code = worker.sendRequest(handler.obtainMessage(5), worker.destroyCallback)
                 // The thread and handler are released only on code 0. Otherwise they stay in
                 // place.
                 if (code == 0) {
@@ -222,7 +221,7 @@ class QXDiffSdk(
                     if (sdkConfig == null) {
                         throw RuntimeException("SDK config can not be null.")
                     }
-                    val handler = worker.handler as Handler?
+                    val handler = worker.handler
                     val options = sdkConfig.options
                     var code = 0
                     // A null handler means the service thread is not running yet. The BDS format
@@ -253,7 +252,7 @@ class QXDiffSdk(
                         val account = options.first as AccountInfo?
                         code = worker.sendRequest(
                             (worker.handler as Handler).obtainMessage(0, account),
-                            worker.initCallback as ResultCallback?
+                            worker.initCallback
                         )
                     }
                     code
@@ -291,8 +290,8 @@ class QXDiffSdk(
         if (updateState(SdkState.Authenticated, SdkState.Starting)){
             withContext(Dispatchers.IO) {
                 val worker = RtcmServiceRegistry.worker
-                val handler = worker.handler as Handler?
-                if (handler == null) -4 else worker.sendRequest(handler.obtainMessage(2, 1), worker.startCallback as ResultCallback?)
+                val handler = worker.handler
+                if (handler == null) -4 else worker.sendRequest(handler.obtainMessage(2, 1), worker.startCallback)
             }
         }
     }
@@ -319,8 +318,8 @@ class QXDiffSdk(
         qxDataSender.closeSend()
         val result = withContext(Dispatchers.IO) {
             val worker = RtcmServiceRegistry.worker
-            val handler = worker.handler as Handler?
-            if (handler == null) -4 else worker.sendRequest(handler.obtainMessage(3, 1), worker.stopCallback as ResultCallback?)
+            val handler = worker.handler
+            if (handler == null) -4 else worker.sendRequest(handler.obtainMessage(3, 1), worker.stopCallback)
         }
         if (solveResultOk(result)) {
             setState(SdkState.Stopped)
