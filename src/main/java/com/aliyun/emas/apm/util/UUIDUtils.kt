@@ -11,7 +11,7 @@ object UUIDUtils {
         val randomUUID = UUID.randomUUID().toString()
         // Removing hyphens leaves 32 hex characters; ROOT locale avoids device-language casing
         // rules.
-        val replaceAll = pattern.matcher(randomUUID).replaceAll("")
-        return replaceAll.lowercase(Locale.ROOT)
+        val withoutHyphens = pattern.matcher(randomUUID).replaceAll("")
+        return withoutHyphens.lowercase(Locale.ROOT)
     }
 }
