@@ -95,9 +95,9 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                         val contourLineTable = TerrainMapUtils.getTableNameContourLine(terrainId)
                         // ContourMode is passed by ordinal, so reordering the enum changes the
                         // mode sent.
-                        val tempResult = triangulation.createContourSet(contourLevels, contourMode.ordinal, contourLineTable)
+                        val contours = triangulation.createContourSet(contourLevels, contourMode.ordinal, contourLineTable)
                         // A null contour set adds nothing, leaving the result empty.
-                        result.addAll(tempResult?.toMutableList() ?: listOf<Triangulation.Contour>())
+                        result.addAll(contours?.toMutableList() ?: listOf<Triangulation.Contour>())
                         triangulation.close()
                     }
                     // This runs even when the build returned null, removing triangle rows that are
@@ -111,8 +111,8 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                         val triangulation = TriangulationFactory.loadFromDb(dbPath, "terrain_delaunay_tri", terrainPolygon.triangleId)
                         if(triangulation != null){
                             val contourLineTable = TerrainMapUtils.getTableNameContourLine(terrainPolygon.terrainId)
-                            val tempResult = triangulation.createContourSet(contourLevels, contourMode.ordinal, contourLineTable)
-                            result.addAll(tempResult?.toMutableList() ?: listOf<Triangulation.Contour>())
+                            val contours = triangulation.createContourSet(contourLevels, contourMode.ordinal, contourLineTable)
+                            result.addAll(contours?.toMutableList() ?: listOf<Triangulation.Contour>())
                             triangulation.close()
                         }
                     }
@@ -139,8 +139,8 @@ class TerrainMapHelper(val dbPath: String, private val tableManager: TerrainTabl
                     val contourLineTable = TerrainMapUtils.getTableNameContourLine(terrainPolygon.terrainId)
                     // This only reads contours saved by an earlier buildContour. Nothing is
                     // rebuilt here.
-                    val tempResult = TriangulationFactory.loadContourFromDb(dbPath, contourLineTable)
-                    tempResult?.let { result.addAll(it) }
+                    val contours = TriangulationFactory.loadContourFromDb(dbPath, contourLineTable)
+                    contours?.let { result.addAll(it) }
                 }catch (e: Exception){
                     e.printStackTrace()
                 }
