@@ -165,7 +165,7 @@ abstract class MeasureJobs {
 @RunWith(RobolectricTestRunner::class)
 class LengthJobTest : MeasureJobs() {
     @Test
-    fun j10Length() {
+    fun length() {
         val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
         tap(length.binding.cbvOperation) // start new measurement
         waitUntil { length.currentMeasurement?.points?.isNotEmpty() == true }
@@ -187,7 +187,7 @@ class LengthJobTest : MeasureJobs() {
 @RunWith(RobolectricTestRunner::class)
 class PointAreaJobTest : MeasureJobs() {
     @Test
-    fun j11AreaFromCornerPoints() {
+    fun areaFromCornerPoints() {
         val area = openCard(R.string.measure_main_measurement_topic_text) as PointAreaMeasurementActivity
         tap(area.binding.cbvOperation)
         waitUntil(3) { false }
@@ -207,7 +207,7 @@ class PointAreaJobTest : MeasureJobs() {
 @RunWith(RobolectricTestRunner::class)
 class SurroundAreaJobTest : MeasureJobs() {
     @Test
-    fun j12AreaByWalkingWithUnitPrice() {
+    fun areaByWalkingWithUnitPrice() {
         val area = openCard(R.string.string_carry_out_enclosing_land_measurements) as SurroundAreaMeasurementActivity
         // a row of the results opens the unit price dialog: 12.5 per square metre
         find(area.binding.glSurroundAreaMeasurementColumn, View::class.java) { it.tag?.toString()?.contains("UNIT_PRICE") == true }!!.performClick()
@@ -229,7 +229,7 @@ class SurroundAreaJobTest : MeasureJobs() {
 @RunWith(RobolectricTestRunner::class)
 class HeightDifferenceJobTest : MeasureJobs() {
     @Test
-    fun j13HeightDifference() {
+    fun heightDifference() {
         val hd = openCard(R.string.label_height_difference_measurement) as HeightDifferenceMeasurementActivity
         hd.binding.lfvReferenceHeight.performClick()
         idle()
@@ -245,7 +245,7 @@ class HeightDifferenceJobTest : MeasureJobs() {
 @RunWith(RobolectricTestRunner::class)
 class MeasurementRecordsJobTest : MeasureJobs() {
     @Test
-    fun j15RecordsSortSelectDeleteExport() {
+    fun recordsSortSelectDeleteExport() {
         val length = openCard(R.string.measurement_measure) as LengthMeasurementActivity
         repeat(2) {
             val before = length.currentMeasurement // each start makes a new record: wait for its own first point
@@ -303,7 +303,7 @@ class MeasurementRecordsJobTest : MeasureJobs() {
 @RunWith(RobolectricTestRunner::class)
 class StakeoutJobTest : MeasureJobs() {
     @Test
-    fun j16Stakeout() {
+    fun stakeout() {
         // a point collected on the point measurement screen is a stake point
         val point = openCard(R.string.point_measurement_title_1) as PointMeasurementActivity
         idle(2000)

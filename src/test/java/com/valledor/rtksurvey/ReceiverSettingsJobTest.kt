@@ -108,7 +108,7 @@ abstract class ReceiverSettingsJobBase {
 /** Work mode and data link are set, saved and read back from the receiver; network protocol opens. */
 class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
     @Test
-    fun j4WorkModeAndDataLinkAreSetAndQueried() {
+    fun workModeAndDataLinkAreSetAndQueried() {
         val settings = connectAndOpenSettings()
         val base = settings.getString(R.string.work_mode_autonomous_positioning_reference_station)
         var workMode = open(settings, settings.getString(R.string.work_mode))
@@ -190,7 +190,7 @@ class ReceiverConfigJobTest : ReceiverSettingsJobBase() {
 /** About this machine shows the receiver's replies, the debug console a raw reply. */
 class ReceiverInfoJobTest : ReceiverSettingsJobBase() {
     @Test
-    fun j5AboutShowsTheReceiverAndTheDebugConsoleGetsReplies() {
+    fun aboutShowsTheReceiverAndTheDebugConsoleGetsReplies() {
         val settings = connectAndOpenSettings()
         val about = open(settings, settings.getString(R.string.about_this_machine))
         println("about: " + texts(about))
@@ -209,7 +209,7 @@ class ReceiverInfoJobTest : ReceiverSettingsJobBase() {
 /** Installation-angle calibration runs to its result in the IM23 and the EP614 mode. */
 class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
     @Test
-    fun j6InstallationAngleCalibrationRunsToItsResultInBothModes() {
+    fun installationAngleCalibrationRunsToItsResultInBothModes() {
         val settings = connectAndOpenSettings()
         // each module's entry has its own title
         val titles = mapOf("IM23" to R.string.im23_installation_angle_calibration, "EP614" to R.string.ep614_installation_angle_calibration)
@@ -230,7 +230,7 @@ class ReceiverCalibrationJobTest : ReceiverSettingsJobBase() {
 /** An empty code sends nothing; a typed activation code is refused and the state stays "not activated". */
 class ReceiverActivationJobTest : ReceiverSettingsJobBase() {
     @Test
-    fun j7ActivationCodeIsRefused() {
+    fun activationCodeIsRefused() {
         val settings = connectAndOpenSettings()
         val activation = open(settings, settings.getString(R.string.device_activation))
         val button = activation.findViewById<View>(R.id.btn_activation)

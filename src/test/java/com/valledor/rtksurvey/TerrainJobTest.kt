@@ -30,7 +30,7 @@ class TerrainJobTest : MeasureJobs() {
     private val dLon = 40 / (111_320.0 * Math.cos(Math.toRadians(30.5)))
 
     @Test
-    fun j14TerrainAnalysis() {
+    fun terrainAnalysis() {
         ShadowLog.stream = System.out
         com.valledor.common.utils.LogUtils.setGlobalLogEnabled(true) // the screen's own log shows the survey's steps
         val terrain = openCard(R.string.terrain_analysis_measurement) as TerrainAnalysisMeasurementActivity
