@@ -70,8 +70,8 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
     /**
      * Both top corners use the same dimension resource.
      */
-    private val topLeftRadius = context.resources.getDimension(2131165404)
-    private val topRightRadius = context.resources.getDimension(2131165404)
+    private val topLeftRadius = context.resources.getDimension(R.dimen.dialog_top_corner_radius)
+    private val topRightRadius = context.resources.getDimension(R.dimen.dialog_top_corner_radius)
 
     // 地图引擎UI配置
     private val mapEngineConfigs: Map<MapEngineEnum, MapEngineConfig> by lazy {
@@ -707,10 +707,10 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
             // for VTM themes.
             fileSelector = FileSelector.with(currentActivity)
                 .setRequestCode(9)
-                .setTypeMismatchTip(context.getString(2131821245))
-                .setMinCount(1, context.getString(2131821244))
+                .setTypeMismatchTip(context.getString(R.string.vtm_theme_type_mismatch))
+                .setMinCount(1, context.getString(R.string.vtm_theme_min_count))
                 .setOverLimitStrategy(1)
-                .setSingleFileMaxSize(100L * 1024 * 1024, context.getString(2131821243))
+                .setSingleFileMaxSize(100L * 1024 * 1024, context.getString(R.string.vtm_theme_max_size))
                 .setExtraMimeTypes("*/*")
                 .setInitialUri(createInitialUri("RTKSurvey/Theme"))
                 .applyOptions(fileType)
@@ -782,10 +782,10 @@ class MapSettingsDialog(context: Context) : BaseBottomSheetDialog<DialogMapSetti
         if (currentActivity != null) {
             fileSelector = FileSelector.with(currentActivity)
                 .setRequestCode(8)
-                .setTypeMismatchTip(context.getString(2131821240))
-                .setMinCount(1, context.getString(2131821239))
+                .setTypeMismatchTip(context.getString(R.string.mapsforge_theme_type_mismatch))
+                .setMinCount(1, context.getString(R.string.mapsforge_theme_min_count))
                 .setOverLimitStrategy(1)
-                .setSingleFileMaxSize(100L * 1024 * 1024, context.getString(2131821238))
+                .setSingleFileMaxSize(100L * 1024 * 1024, context.getString(R.string.mapsforge_theme_max_size))
                 .setExtraMimeTypes("*/*")
                 .setInitialUri(createInitialUri("RTKSurvey/Theme"))
                 .applyOptions(fileType)
