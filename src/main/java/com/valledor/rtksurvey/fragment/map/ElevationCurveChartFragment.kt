@@ -210,7 +210,7 @@ class ElevationCurveChartFragment :
 
             // 高度单位取自单位转换结果
             binding.tvElevationCurveYAxis.setText(getString(
-                2131821106,
+                R.string.elevation_curve_chart_height_unit,
                 UnitConversionHelper.convertLength(
                     value = 1.0,
                     baseUnit = UnitConverter.LengthUnit.METER,
