@@ -9,8 +9,8 @@ public final class DeviceOrProjectClickListener implements View.OnClickListener 
 
   public final BaseFragment fragment;
 
-  public DeviceOrProjectClickListener(BaseFragment baseFragment, int i) {
-    this.actionId = i;
+  public DeviceOrProjectClickListener(BaseFragment baseFragment, int actionId) {
+    this.actionId = actionId;
     this.fragment = baseFragment;
   }
 
