@@ -14,19 +14,19 @@ public final class ListSelectionCallback implements TabLayoutMediator.TabConfigu
 
   public final List list;
 
-  public ListSelectionCallback(List list, int i) {
-    this.actionId = i;
+  public ListSelectionCallback(List list, int actionId) {
+    this.actionId = actionId;
     this.list = list;
   }
 
   @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
-  public final void onConfigureTab(TabLayout.Tab tab, int i) {
+  public final void onConfigureTab(TabLayout.Tab tab, int position) {
     switch (this.actionId) {
       case 0:
-        MeasureFragment.setTabTitle(this.list, tab, i);
+        MeasureFragment.setTabTitle(this.list, tab, position);
         break;
       default:
-        ProjectFragment.setTabTitle(this.list, tab, i);
+        ProjectFragment.setTabTitle(this.list, tab, position);
         break;
     }
   }
