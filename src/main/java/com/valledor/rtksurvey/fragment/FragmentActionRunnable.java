@@ -16,9 +16,9 @@ public final class FragmentActionRunnable implements Runnable {
   public final BaseFragment fragment;
   public final Object argument;
 
-  public FragmentActionRunnable(Object obj, BaseFragment baseFragment, int i) {
-    this.actionId = i;
-    this.argument = obj;
+  public FragmentActionRunnable(Object argument, BaseFragment baseFragment, int actionId) {
+    this.actionId = actionId;
+    this.argument = argument;
     this.fragment = baseFragment;
   }
 
