@@ -14,25 +14,25 @@ public final class MapSettingsDialogItemListener implements BaseQuickAdapter.OnI
 
   public final MapSettingsDialog dialog;
 
-  public MapSettingsDialogItemListener(MapSettingsDialog mapSettingsDialog, int i) {
-    this.actionId = i;
+  public MapSettingsDialogItemListener(MapSettingsDialog mapSettingsDialog, int actionId) {
+    this.actionId = actionId;
     this.dialog = mapSettingsDialog;
   }
 
   @Override // com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener
-  public void onClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+  public void onClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
     switch (this.actionId) {
       case 0:
-        this.dialog.handleMBTilesVectorFileOptionClick(i);
+        this.dialog.handleMBTilesVectorFileOptionClick(position);
         break;
       case 1:
-        this.dialog.handleMapsforgeThemeOptionClick(i);
+        this.dialog.handleMapsforgeThemeOptionClick(position);
         break;
       case 2:
-        this.dialog.handleMapsforgeVtmThemeOptionClick(i);
+        this.dialog.handleMapsforgeVtmThemeOptionClick(position);
         break;
       default:
-        this.dialog.handleMBTilesRasterFileOptionClick(i);
+        this.dialog.handleMBTilesRasterFileOptionClick(position);
         break;
     }
   }
@@ -41,19 +41,19 @@ public final class MapSettingsDialogItemListener implements BaseQuickAdapter.OnI
    * Returning true marks the long press as handled.
    */
   @Override // com.chad.library.adapter4.BaseQuickAdapter.OnItemLongClickListener
-  public boolean onLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+  public boolean onLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
     switch (this.actionId) {
       case 0:
-        this.dialog.handleMBTilesVectorFileLongOptionClick(i);
+        this.dialog.handleMBTilesVectorFileLongOptionClick(position);
         return true;
       case 1:
-        this.dialog.handleMapsforgeThemeOptionLongClick(i);
+        this.dialog.handleMapsforgeThemeOptionLongClick(position);
         return true;
       case 2:
-        this.dialog.handleMapsforgeVtmThemeOptionLongClick(i);
+        this.dialog.handleMapsforgeVtmThemeOptionLongClick(position);
         return true;
       default:
-        this.dialog.handleMBTilesRasterFileOptionLongClick(i);
+        this.dialog.handleMBTilesRasterFileOptionLongClick(position);
         return true;
     }
   }
