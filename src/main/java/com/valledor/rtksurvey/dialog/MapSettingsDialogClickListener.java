@@ -7,8 +7,8 @@ public final class MapSettingsDialogClickListener implements View.OnClickListene
 
   public final MapSettingsDialog dialog;
 
-  public MapSettingsDialogClickListener(MapSettingsDialog mapSettingsDialog, int i) {
-    this.actionId = i;
+  public MapSettingsDialogClickListener(MapSettingsDialog mapSettingsDialog, int actionId) {
+    this.actionId = actionId;
     this.dialog = mapSettingsDialog;
   }
 
