@@ -7,8 +7,8 @@ public final class OutdoorNavLineTypeSettingsDismissListener implements DialogIn
 
   public final OutdoorNavLineTypeSettingsDialog dialog;
 
-  public OutdoorNavLineTypeSettingsDismissListener(OutdoorNavLineTypeSettingsDialog outdoorNavLineTypeSettingsDialog, int i) {
-    this.actionId = i;
+  public OutdoorNavLineTypeSettingsDismissListener(OutdoorNavLineTypeSettingsDialog outdoorNavLineTypeSettingsDialog, int actionId) {
+    this.actionId = actionId;
     this.dialog = outdoorNavLineTypeSettingsDialog;
   }
 
