@@ -9,8 +9,8 @@ public final class OutdoorNavNavigationModeClickListener implements View.OnClick
 
   public final OutdoorNavNavigationModeDialog dialog;
 
-  public OutdoorNavNavigationModeClickListener(OutdoorNavNavigationModeDialog outdoorNavNavigationModeDialog, int i) {
-    this.actionId = i;
+  public OutdoorNavNavigationModeClickListener(OutdoorNavNavigationModeDialog outdoorNavNavigationModeDialog, int actionId) {
+    this.actionId = actionId;
     this.dialog = outdoorNavNavigationModeDialog;
   }
 
