@@ -7,8 +7,8 @@ public final class InputDialogClickListener implements View.OnClickListener {
 
   public final InputDialog dialog;
 
-  public InputDialogClickListener(InputDialog inputDialog, int i) {
-    this.actionId = i;
+  public InputDialogClickListener(InputDialog inputDialog, int actionId) {
+    this.actionId = actionId;
     this.dialog = inputDialog;
   }
 
