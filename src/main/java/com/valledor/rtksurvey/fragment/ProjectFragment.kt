@@ -107,8 +107,8 @@ class ProjectFragment : BaseFragment<FragmentProjectBinding>() {
         }
 
         @JvmStatic
-        fun setTabTitle(tabTitles: List<String>, tab: TabLayout.Tab, i: Int) {
-            tab.text = tabTitles[i]
+        fun setTabTitle(tabTitles: List<String>, tab: TabLayout.Tab, position: Int) {
+            tab.text = tabTitles[position]
         }
     }
 
