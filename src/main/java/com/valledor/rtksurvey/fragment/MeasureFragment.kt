@@ -102,11 +102,11 @@ class MeasureFragment : BaseFragment<FragmentMeasureBinding>() {
         fun setTabTitle(
             tabTitles: List<String>,
             tab: TabLayout.Tab,
-            i: Int,
+            position: Int,
         ) {
             // The title list needs at least as many entries as there are pages, or this index
             // throws.
-            tab.text = tabTitles[i]
+            tab.text = tabTitles[position]
         }
     }
 
