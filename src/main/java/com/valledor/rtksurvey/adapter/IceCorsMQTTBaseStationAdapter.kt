@@ -104,8 +104,8 @@ class IceCorsMQTTBaseStationAdapter : BaseDifferAdapter<IceCorsMQTTConfigBean, I
         /**
          * 处理位置点击事件
          */
-        private fun onPositionClick(adapter: IceCorsMQTTBaseStationAdapter, i: Int, view: View) {
-            selectPosition(adapter, i, view)
+        private fun onPositionClick(adapter: IceCorsMQTTBaseStationAdapter, position: Int, view: View) {
+            selectPosition(adapter, position, view)
         }
 
         /**
