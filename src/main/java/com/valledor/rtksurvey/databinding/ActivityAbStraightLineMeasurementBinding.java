@@ -113,13 +113,13 @@ public final class ActivityAbStraightLineMeasurementBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.etMeasurementName;
-      EditText etMeasurementName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (etMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.flMap;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -148,19 +148,19 @@ public final class ActivityAbStraightLineMeasurementBinding implements ViewBindi
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.statusBar;
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tvMarkPointA;
-      TextView tvMarkPointA = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMarkPointA = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkPointA == null) {
         break missingId;
       }
 
       id = R.id.tvMarkPointB;
-      TextView tvMarkPointB = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMarkPointB = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkPointB == null) {
         break missingId;
       }
