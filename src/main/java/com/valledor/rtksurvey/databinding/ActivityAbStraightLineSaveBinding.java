@@ -125,25 +125,25 @@ public final class ActivityAbStraightLineSaveBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnSave;
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btnUpload;
-      Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnUpload = ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
       }
 
       id = R.id.lfvAbStraightLineLength;
-      LabeledFieldView lfvAbStraightLineLength = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvAbStraightLineLength = ViewBindings.findChildViewById(rootView, id);
       if (lfvAbStraightLineLength == null) {
         break missingId;
       }
 
       id = R.id.lfvMeasurementName;
-      LabeledFieldView lfvMeasurementName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (lfvMeasurementName == null) {
         break missingId;
       }
@@ -151,43 +151,43 @@ public final class ActivityAbStraightLineSaveBinding implements ViewBinding {
       // Points A and B each need all three coordinate fields, 1 to 3. Any single one missing fails
       // the whole bind.
       id = R.id.lfvPointACoord1;
-      LabeledFieldView lfvPointACoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPointACoord1 = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointACoord1 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointACoord2;
-      LabeledFieldView lfvPointACoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPointACoord2 = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointACoord2 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointACoord3;
-      LabeledFieldView lfvPointACoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPointACoord3 = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointACoord3 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointBCoord1;
-      LabeledFieldView lfvPointBCoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPointBCoord1 = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointBCoord1 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointBCoord2;
-      LabeledFieldView lfvPointBCoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPointBCoord2 = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointBCoord2 == null) {
         break missingId;
       }
 
       id = R.id.lfvPointBCoord3;
-      LabeledFieldView lfvPointBCoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPointBCoord3 = ViewBindings.findChildViewById(rootView, id);
       if (lfvPointBCoord3 == null) {
         break missingId;
       }
 
       id = R.id.lfvRecodeTime;
-      LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, id);
       if (lfvRecodeTime == null) {
         break missingId;
       }
