@@ -141,13 +141,13 @@ public final class ActivityDiffServicesBinding implements ViewBinding {
         // that failed.
         missingId: {
             id = R.id.btnConnect;
-            Button btnConnect = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnConnect = ViewBindings.findChildViewById(rootView, id);
             if (btnConnect == null) {
                 break missingId;
             }
 
             id = R.id.btnRenewal;
-            Button btnRenewal = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnRenewal = ViewBindings.findChildViewById(rootView, id);
             if (btnRenewal == null) {
                 break missingId;
             }
@@ -190,31 +190,31 @@ public final class ActivityDiffServicesBinding implements ViewBinding {
             LayoutDiffServicesNtripConfigBinding binding_layoutNtripConfig = LayoutDiffServicesNtripConfigBinding.bind(layoutNtripConfig);
 
             id = R.id.lfvDiffType;
-            LabeledFieldView lfvDiffType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvDiffType = ViewBindings.findChildViewById(rootView, id);
             if (lfvDiffType == null) {
                 break missingId;
             }
 
             id = R.id.nsvContent;
-            NestedScrollView nsvContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+            NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
             if (nsvContent == null) {
                 break missingId;
             }
 
             id = R.id.tvCumulativeData;
-            TextView tvCumulativeData = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvCumulativeData = ViewBindings.findChildViewById(rootView, id);
             if (tvCumulativeData == null) {
                 break missingId;
             }
 
             id = R.id.tvDeviceName;
-            MarqueeTextView tvDeviceName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+            MarqueeTextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
             if (tvDeviceName == null) {
                 break missingId;
             }
 
             id = R.id.tvTransmissionSpeed;
-            TextView tvTransmissionSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvTransmissionSpeed = ViewBindings.findChildViewById(rootView, id);
             if (tvTransmissionSpeed == null) {
                 break missingId;
             }
