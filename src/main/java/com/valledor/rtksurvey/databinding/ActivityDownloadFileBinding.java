@@ -77,19 +77,19 @@ public final class ActivityDownloadFileBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ivBack;
-            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.rvFileList;
-            RecyclerView rvFileList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvFileList = ViewBindings.findChildViewById(rootView, id);
             if (rvFileList == null) {
                 break missingId;
             }
 
             id = R.id.tvCurrentPath;
-            TextView tvCurrentPath = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvCurrentPath = ViewBindings.findChildViewById(rootView, id);
             if (tvCurrentPath == null) {
                 break missingId;
             }
