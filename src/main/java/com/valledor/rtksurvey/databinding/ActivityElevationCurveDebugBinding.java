@@ -67,7 +67,7 @@ public final class ActivityElevationCurveDebugBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.lcElevationCurve;
-            LineChart lcElevationCurve = (LineChart) ViewBindings.findChildViewById(rootView, id);
+            LineChart lcElevationCurve = ViewBindings.findChildViewById(rootView, id);
             if (lcElevationCurve == null) {
                 break missingId;
             }
