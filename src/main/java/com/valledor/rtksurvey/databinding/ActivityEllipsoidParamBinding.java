@@ -154,97 +154,97 @@ public final class ActivityEllipsoidParamBinding implements ViewBinding {
             id = R.id.babBtns;
             // The cast only runs on the lookup result. A view with this id but of another type
             // throws ClassCastException rather than the missing-view error.
-            BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
+            BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
 
             id = R.id.lfvA;
-            LabeledFieldView lfvA = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvA = ViewBindings.findChildViewById(rootView, id);
             if (lfvA == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaA;
-            LabeledFieldView lfvDeltaA = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaA = ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaA == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaF;
-            LabeledFieldView lfvDeltaF = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaF = ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaF == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaX;
-            LabeledFieldView lfvDeltaX = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaX = ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaX == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaY;
-            LabeledFieldView lfvDeltaY = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaY = ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaY == null) {
                 break missingId;
             }
 
             id = R.id.lfvDeltaZ;
-            LabeledFieldView lfvDeltaZ = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvDeltaZ = ViewBindings.findChildViewById(rootView, id);
             if (lfvDeltaZ == null) {
                 break missingId;
             }
 
             id = R.id.lfvEllipsoidTransformModel;
-            LabeledFieldView lfvEllipsoidTransformModel = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvEllipsoidTransformModel = ViewBindings.findChildViewById(rootView, id);
             if (lfvEllipsoidTransformModel == null) {
                 break missingId;
             }
 
             id = R.id.lfvF;
-            LabeledFieldView lfvF = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvF = ViewBindings.findChildViewById(rootView, id);
             if (lfvF == null) {
                 break missingId;
             }
 
             id = R.id.lfvOrdinalX;
-            LabeledFieldView lfvOrdinalX = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvOrdinalX = ViewBindings.findChildViewById(rootView, id);
             if (lfvOrdinalX == null) {
                 break missingId;
             }
 
             id = R.id.lfvOrdinalY;
-            LabeledFieldView lfvOrdinalY = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvOrdinalY = ViewBindings.findChildViewById(rootView, id);
             if (lfvOrdinalY == null) {
                 break missingId;
             }
 
             id = R.id.lfvOrdinalZ;
-            LabeledFieldView lfvOrdinalZ = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvOrdinalZ = ViewBindings.findChildViewById(rootView, id);
             if (lfvOrdinalZ == null) {
                 break missingId;
             }
 
             id = R.id.lfvRotationX;
-            LabeledFieldView lfvRotationX = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvRotationX = ViewBindings.findChildViewById(rootView, id);
             if (lfvRotationX == null) {
                 break missingId;
             }
 
             id = R.id.lfvRotationY;
-            LabeledFieldView lfvRotationY = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvRotationY = ViewBindings.findChildViewById(rootView, id);
             if (lfvRotationY == null) {
                 break missingId;
             }
 
             id = R.id.lfvRotationZ;
-            LabeledFieldView lfvRotationZ = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvRotationZ = ViewBindings.findChildViewById(rootView, id);
             if (lfvRotationZ == null) {
                 break missingId;
             }
 
             id = R.id.lfvTransformScaleFactor;
-            LabeledFieldView lfvTransformScaleFactor = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvTransformScaleFactor = ViewBindings.findChildViewById(rootView, id);
             if (lfvTransformScaleFactor == null) {
                 break missingId;
             }
