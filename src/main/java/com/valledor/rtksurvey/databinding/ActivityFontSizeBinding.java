@@ -96,37 +96,37 @@ public final class ActivityFontSizeBinding implements ViewBinding {
         // exception.
         missingId: {
             id = R.id.niftySlider;
-            NiftySlider niftySlider = (NiftySlider) ViewBindings.findChildViewById(rootView, id);
+            NiftySlider niftySlider = ViewBindings.findChildViewById(rootView, id);
             if (niftySlider == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewHuge;
-            TextView tvPreviewHuge = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPreviewHuge = ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewHuge == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewLarge;
-            TextView tvPreviewLarge = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPreviewLarge = ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewLarge == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewMedium;
-            TextView tvPreviewMedium = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPreviewMedium = ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewMedium == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewNormal;
-            TextView tvPreviewNormal = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPreviewNormal = ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewNormal == null) {
                 break missingId;
             }
 
             id = R.id.tvPreviewSmall;
-            TextView tvPreviewSmall = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvPreviewSmall = ViewBindings.findChildViewById(rootView, id);
             if (tvPreviewSmall == null) {
                 break missingId;
             }
