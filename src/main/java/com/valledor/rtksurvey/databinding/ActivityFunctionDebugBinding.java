@@ -131,79 +131,79 @@ public final class ActivityFunctionDebugBinding implements ViewBinding {
     // id always holds the last id tried. After a break it names the button that came back null.
     missingId: {
       id = R.id.btn_ar_debug;
-      Button btnArDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnArDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnArDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_complex_radio_debug;
-      Button btnComplexRadioDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnComplexRadioDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnComplexRadioDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_data_sharing_debug;
-      Button btnDataSharingDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnDataSharingDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnDataSharingDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_download_file_debug;
-      Button btnDownloadFileDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnDownloadFileDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnDownloadFileDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_elevation_curve_debug;
-      Button btnElevationCurveDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnElevationCurveDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnElevationCurveDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_hello_ar_debug;
-      Button btnHelloArDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnHelloArDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnHelloArDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_maplibre_debug;
-      Button btnMaplibreDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnMaplibreDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnMaplibreDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mapsforge_debug;
-      Button btnMapsforgeDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnMapsforgeDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnMapsforgeDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mapsforge_vtm_debug;
-      Button btnMapsforgeVtmDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnMapsforgeVtmDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnMapsforgeVtmDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mbtiles_bitmap_debug;
-      Button btnMbtilesBitmapDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnMbtilesBitmapDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnMbtilesBitmapDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_mbtiles_mvt_debug;
-      Button btnMbtilesMvtDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnMbtilesMvtDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnMbtilesMvtDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_unit_view_debug;
-      Button btnUnitViewDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnUnitViewDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnUnitViewDebug == null) {
         break missingId;
       }
 
       id = R.id.btn_web_view_debug;
-      Button btnWebViewDebug = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnWebViewDebug = ViewBindings.findChildViewById(rootView, id);
       if (btnWebViewDebug == null) {
         break missingId;
       }
