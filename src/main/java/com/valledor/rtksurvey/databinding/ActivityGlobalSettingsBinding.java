@@ -160,67 +160,67 @@ public final class ActivityGlobalSettingsBinding implements ViewBinding {
       id = R.id.btn_save;
       // Each cast checks the found view's class. An id that exists but holds a different widget
       // type throws a ClassCastException instead of the missing-view message.
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.lfv_elevation_type;
-      LabeledFieldView lfvElevationType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvElevationType = ViewBindings.findChildViewById(rootView, id);
       if (lfvElevationType == null) {
         break missingId;
       }
 
       id = R.id.lfv_gps_mode;
-      LabeledFieldView lfvGpsMode = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvGpsMode = ViewBindings.findChildViewById(rootView, id);
       if (lfvGpsMode == null) {
         break missingId;
       }
 
       id = R.id.lfv_map_engine;
-      LabeledFieldView lfvMapEngine = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMapEngine = ViewBindings.findChildViewById(rootView, id);
       if (lfvMapEngine == null) {
         break missingId;
       }
 
       id = R.id.lfv_map_source;
-      LabeledFieldView lfvMapSource = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMapSource = ViewBindings.findChildViewById(rootView, id);
       if (lfvMapSource == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_theme;
-      LabeledFieldView lfvMapsforgeTheme = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMapsforgeTheme = ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeTheme == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_theme_file_path;
-      LabeledFieldView lfvMapsforgeThemeFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMapsforgeThemeFilePath = ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeThemeFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_vtm_theme;
-      LabeledFieldView lfvMapsforgeVtmTheme = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMapsforgeVtmTheme = ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeVtmTheme == null) {
         break missingId;
       }
 
       id = R.id.lfv_mapsforge_vtm_theme_file_path;
-      LabeledFieldView lfvMapsforgeVtmThemeFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMapsforgeVtmThemeFilePath = ViewBindings.findChildViewById(rootView, id);
       if (lfvMapsforgeVtmThemeFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_mbtiles_raster_file_path;
-      LabeledFieldView lfvMbtilesRasterFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMbtilesRasterFilePath = ViewBindings.findChildViewById(rootView, id);
       if (lfvMbtilesRasterFilePath == null) {
         break missingId;
       }
 
       id = R.id.lfv_mbtiles_vector_file_path;
-      LabeledFieldView lfvMbtilesVectorFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMbtilesVectorFilePath = ViewBindings.findChildViewById(rootView, id);
       if (lfvMbtilesVectorFilePath == null) {
         break missingId;
       }
@@ -228,37 +228,37 @@ public final class ActivityGlobalSettingsBinding implements ViewBinding {
       // The switches and their labels are looked up separately. A layout that drops only a label
       // still fails the bind.
       id = R.id.sb_auto_connect_bt_devices;
-      SwitchButton sbAutoConnectBtDevices = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
+      SwitchButton sbAutoConnectBtDevices = ViewBindings.findChildViewById(rootView, id);
       if (sbAutoConnectBtDevices == null) {
         break missingId;
       }
 
       id = R.id.sb_auto_connect_diff_services;
-      SwitchButton sbAutoConnectDiffServices = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
+      SwitchButton sbAutoConnectDiffServices = ViewBindings.findChildViewById(rootView, id);
       if (sbAutoConnectDiffServices == null) {
         break missingId;
       }
 
       id = R.id.sb_mock_location;
-      SwitchButton sbMockLocation = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
+      SwitchButton sbMockLocation = ViewBindings.findChildViewById(rootView, id);
       if (sbMockLocation == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_connect_bt_devices;
-      TextView tvAutoConnectBtDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAutoConnectBtDevices = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoConnectBtDevices == null) {
         break missingId;
       }
 
       id = R.id.tv_auto_connect_diff_services;
-      TextView tvAutoConnectDiffServices = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAutoConnectDiffServices = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoConnectDiffServices == null) {
         break missingId;
       }
 
       id = R.id.tv_mock_location;
-      TextView tvMockLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMockLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvMockLocation == null) {
         break missingId;
       }
