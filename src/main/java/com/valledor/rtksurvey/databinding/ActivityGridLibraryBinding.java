@@ -134,49 +134,49 @@ public final class ActivityGridLibraryBinding implements ViewBinding {
     // several are absent.
     missingId: {
       id = R.id.bab_btns;
-      BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
+      BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
 
       id = R.id.iv_add;
-      ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.iv_derived;
-      ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivDerived = ViewBindings.findChildViewById(rootView, id);
       if (ivDerived == null) {
         break missingId;
       }
 
       id = R.id.iv_edit;
-      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.iv_import;
-      ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivImport = ViewBindings.findChildViewById(rootView, id);
       if (ivImport == null) {
         break missingId;
       }
 
       id = R.id.iv_upload;
-      ImageView ivUpload = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivUpload = ViewBindings.findChildViewById(rootView, id);
       if (ivUpload == null) {
         break missingId;
       }
 
       id = R.id.ll_btns;
-      LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llBtns = ViewBindings.findChildViewById(rootView, id);
       if (llBtns == null) {
         break missingId;
       }
 
       id = R.id.ll_tool;
-      LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llTool = ViewBindings.findChildViewById(rootView, id);
       if (llTool == null) {
         break missingId;
       }
@@ -184,25 +184,25 @@ public final class ActivityGridLibraryBinding implements ViewBinding {
       id = R.id.rv_grid_library;
       // The cast fails with a ClassCastException if the layout changes this id to a
       // non-RecyclerView widget.
-      RecyclerView rvGridLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvGridLibrary = ViewBindings.findChildViewById(rootView, id);
       if (rvGridLibrary == null) {
         break missingId;
       }
 
       id = R.id.tv_select_all;
-      TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tv_sort;
-      TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSort = ViewBindings.findChildViewById(rootView, id);
       if (tvSort == null) {
         break missingId;
       }
 
       id = R.id.tv_statistics;
-      TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStatistics = ViewBindings.findChildViewById(rootView, id);
       if (tvStatistics == null) {
         break missingId;
       }
