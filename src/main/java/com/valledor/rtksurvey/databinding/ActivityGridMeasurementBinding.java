@@ -110,13 +110,13 @@ public final class ActivityGridMeasurementBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_measurement_name;
-      EditText etMeasurementName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (etMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -149,25 +149,25 @@ public final class ActivityGridMeasurementBinding implements ViewBinding {
       id = R.id.ll_illustration;
       // Declared as an ImageView in the layout. A different widget type under this id throws a
       // ClassCastException.
-      ImageView llIllustration = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView llIllustration = ViewBindings.findChildViewById(rootView, id);
       if (llIllustration == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_illustration;
-      TextView tvIllustration = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvIllustration = ViewBindings.findChildViewById(rootView, id);
       if (tvIllustration == null) {
         break missingId;
       }
 
       id = R.id.tv_mark_point;
-      TextView tvMarkPoint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMarkPoint = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkPoint == null) {
         break missingId;
       }
