@@ -71,37 +71,37 @@ public final class ActivityGridOrGeoidFileDetailsBinding implements ViewBinding 
         int id;
         missingId: {
             id = R.id.lfvLatInterval;
-            LabeledFieldView lfvLatInterval = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvLatInterval = ViewBindings.findChildViewById(rootView, id);
             if (lfvLatInterval == null) {
                 break missingId;
             }
 
             id = R.id.lfvLatMax;
-            LabeledFieldView lfvLatMax = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvLatMax = ViewBindings.findChildViewById(rootView, id);
             if (lfvLatMax == null) {
                 break missingId;
             }
 
             id = R.id.lfvLatMin;
-            LabeledFieldView lfvLatMin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvLatMin = ViewBindings.findChildViewById(rootView, id);
             if (lfvLatMin == null) {
                 break missingId;
             }
 
             id = R.id.lfvLonInterval;
-            LabeledFieldView lfvLonInterval = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvLonInterval = ViewBindings.findChildViewById(rootView, id);
             if (lfvLonInterval == null) {
                 break missingId;
             }
 
             id = R.id.lfvLonMax;
-            LabeledFieldView lfvLonMax = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvLonMax = ViewBindings.findChildViewById(rootView, id);
             if (lfvLonMax == null) {
                 break missingId;
             }
 
             id = R.id.lfvLonMin;
-            LabeledFieldView lfvLonMin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvLonMin = ViewBindings.findChildViewById(rootView, id);
             if (lfvLonMin == null) {
                 break missingId;
             }
