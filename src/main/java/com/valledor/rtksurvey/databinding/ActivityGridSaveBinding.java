@@ -89,55 +89,55 @@ public final class ActivityGridSaveBinding implements ViewBinding {
             id = R.id.btnSave;
             // A view that exists under this id but has another type throws ClassCastException
             // here, not the missing-view exception.
-            Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnSave = ViewBindings.findChildViewById(rootView, id);
             if (btnSave == null) {
                 break missingId;
             }
 
             id = R.id.btnUpload;
-            Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnUpload = ViewBindings.findChildViewById(rootView, id);
             if (btnUpload == null) {
                 break missingId;
             }
 
             id = R.id.lfvColumnSpacing;
-            LabeledFieldView lfvColumnSpacing = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvColumnSpacing = ViewBindings.findChildViewById(rootView, id);
             if (lfvColumnSpacing == null) {
                 break missingId;
             }
 
             id = R.id.lfvGridArea;
-            LabeledFieldView lfvGridArea = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvGridArea = ViewBindings.findChildViewById(rootView, id);
             if (lfvGridArea == null) {
                 break missingId;
             }
 
             id = R.id.lfvGridPoints;
-            LabeledFieldView lfvGridPoints = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvGridPoints = ViewBindings.findChildViewById(rootView, id);
             if (lfvGridPoints == null) {
                 break missingId;
             }
 
             id = R.id.lfvMeasurementName;
-            LabeledFieldView lfvMeasurementName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvMeasurementName = ViewBindings.findChildViewById(rootView, id);
             if (lfvMeasurementName == null) {
                 break missingId;
             }
 
             id = R.id.lfvRecodeTime;
-            LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, id);
             if (lfvRecodeTime == null) {
                 break missingId;
             }
 
             id = R.id.lfvRowSpacing;
-            LabeledFieldView lfvRowSpacing = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvRowSpacing = ViewBindings.findChildViewById(rootView, id);
             if (lfvRowSpacing == null) {
                 break missingId;
             }
 
             id = R.id.nsvContent;
-            NestedScrollView nsvContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+            NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
             if (nsvContent == null) {
                 break missingId;
             }
