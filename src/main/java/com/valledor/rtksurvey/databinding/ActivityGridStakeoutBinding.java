@@ -88,7 +88,7 @@ public final class ActivityGridStakeoutBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.flMap;
-            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
@@ -119,31 +119,31 @@ public final class ActivityGridStakeoutBinding implements ViewBinding {
             LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
             id = R.id.llOffsetPrimaryColumn;
-            LinearLayout llOffsetPrimaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llOffsetPrimaryColumn = ViewBindings.findChildViewById(rootView, id);
             if (llOffsetPrimaryColumn == null) {
                 break missingId;
             }
 
             id = R.id.llOffsetSecondaryColumn;
-            LinearLayout llOffsetSecondaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llOffsetSecondaryColumn = ViewBindings.findChildViewById(rootView, id);
             if (llOffsetSecondaryColumn == null) {
                 break missingId;
             }
 
             id = R.id.statusBar;
-            StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
+            StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tvMeasurementName;
-            MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+            MarqueeTextView tvMeasurementName = ViewBindings.findChildViewById(rootView, id);
             if (tvMeasurementName == null) {
                 break missingId;
             }
 
             id = R.id.tvOperation;
-            TextView tvOperation = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvOperation = ViewBindings.findChildViewById(rootView, id);
             if (tvOperation == null) {
                 break missingId;
             }
