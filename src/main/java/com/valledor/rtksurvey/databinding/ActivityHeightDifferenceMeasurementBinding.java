@@ -77,25 +77,25 @@ public final class ActivityHeightDifferenceMeasurementBinding implements ViewBin
         int id;
         missingId: {
             id = R.id.lfvCurrentHeight;
-            LabeledFieldView lfvCurrentHeight = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvCurrentHeight = ViewBindings.findChildViewById(rootView, id);
             if (lfvCurrentHeight == null) {
                 break missingId;
             }
 
             id = R.id.lfvGraphRange;
-            LabeledFieldView lfvGraphRange = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvGraphRange = ViewBindings.findChildViewById(rootView, id);
             if (lfvGraphRange == null) {
                 break missingId;
             }
 
             id = R.id.lfvHeightDifference;
-            LabeledFieldView lfvHeightDifference = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvHeightDifference = ViewBindings.findChildViewById(rootView, id);
             if (lfvHeightDifference == null) {
                 break missingId;
             }
 
             id = R.id.lfvReferenceHeight;
-            LabeledFieldView lfvReferenceHeight = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvReferenceHeight = ViewBindings.findChildViewById(rootView, id);
             if (lfvReferenceHeight == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class ActivityHeightDifferenceMeasurementBinding implements ViewBin
             id = R.id.tivHeightDifference;
             // A view under this id of another type throws ClassCastException here instead of the
             // missing-view exception. The same holds for every cast lookup in this method.
-            TriangleIndicatorView tivHeightDifference = (TriangleIndicatorView) ViewBindings.findChildViewById(rootView, id);
+            TriangleIndicatorView tivHeightDifference = ViewBindings.findChildViewById(rootView, id);
             if (tivHeightDifference == null) {
                 break missingId;
             }
 
             id = R.id.utvHeightDifference;
-            UnitTextView utvHeightDifference = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvHeightDifference = ViewBindings.findChildViewById(rootView, id);
             if (utvHeightDifference == null) {
                 break missingId;
             }
