@@ -57,13 +57,13 @@ public final class ActivityHelloArBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.ibSettings;
-            ImageButton ibSettings = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton ibSettings = ViewBindings.findChildViewById(rootView, id);
             if (ibSettings == null) {
                 break missingId;
             }
 
             id = R.id.svContent;
-            GLSurfaceView svContent = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
+            GLSurfaceView svContent = ViewBindings.findChildViewById(rootView, id);
             if (svContent == null) {
                 break missingId;
             }
