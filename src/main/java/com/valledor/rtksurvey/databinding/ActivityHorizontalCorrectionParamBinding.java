@@ -42,7 +42,7 @@ public final class ActivityHorizontalCorrectionParamBinding implements ViewBindi
      * nowhere.
      */
     public static ActivityHorizontalCorrectionParamBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -65,49 +65,49 @@ public final class ActivityHorizontalCorrectionParamBinding implements ViewBindi
      */
     public static ActivityHorizontalCorrectionParamBinding bind(View rootView) {
         int i = R.id.bab_btns;
-        BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, R.id.bab_btns);
+        BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, R.id.bab_btns);
         if (babBtns != null) {
             i = R.id.lfv_four_parameter_east_shift;
-            LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_east_shift);
+            LabeledFieldView lfvFourParameterEastShift = ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_east_shift);
             if (lfvFourParameterEastShift != null) {
                 i = R.id.lfv_four_parameter_north_shift;
-                LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_north_shift);
+                LabeledFieldView lfvFourParameterNorthShift = ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_north_shift);
                 if (lfvFourParameterNorthShift != null) {
                     i = R.id.lfv_four_parameter_rotation;
-                    LabeledFieldView lfvFourParameterRotation = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_rotation);
+                    LabeledFieldView lfvFourParameterRotation = ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_rotation);
                     if (lfvFourParameterRotation != null) {
                         i = R.id.lfv_four_parameter_scale_factor;
-                        LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_scale_factor);
+                        LabeledFieldView lfvFourParameterScaleFactor = ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_scale_factor);
                         if (lfvFourParameterScaleFactor != null) {
                             i = R.id.lfv_grid_file_path;
-                            LabeledFieldView lfvGridFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_grid_file_path);
+                            LabeledFieldView lfvGridFilePath = ViewBindings.findChildViewById(rootView, R.id.lfv_grid_file_path);
                             if (lfvGridFilePath != null) {
                                 i = R.id.lfv_horizontal_adjustment_east_origin;
-                                LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_origin);
+                                LabeledFieldView lfvHorizontalAdjustmentEastOrigin = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_origin);
                                 if (lfvHorizontalAdjustmentEastOrigin != null) {
                                     i = R.id.lfv_horizontal_adjustment_east_shift;
-                                    LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_shift);
+                                    LabeledFieldView lfvHorizontalAdjustmentEastShift = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_shift);
                                     if (lfvHorizontalAdjustmentEastShift != null) {
                                         i = R.id.lfv_horizontal_adjustment_north_origin;
-                                        LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_origin);
+                                        LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_origin);
                                         if (lfvHorizontalAdjustmentNorthOrigin != null) {
                                             i = R.id.lfv_horizontal_adjustment_north_shift;
-                                            LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_shift);
+                                            LabeledFieldView lfvHorizontalAdjustmentNorthShift = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_shift);
                                             if (lfvHorizontalAdjustmentNorthShift != null) {
                                                 i = R.id.lfv_horizontal_adjustment_rotation;
-                                                LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_rotation);
+                                                LabeledFieldView lfvHorizontalAdjustmentRotation = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_rotation);
                                                 if (lfvHorizontalAdjustmentRotation != null) {
                                                     i = R.id.lfv_horizontal_adjustment_scale_factor;
-                                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_scale_factor);
+                                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_scale_factor);
                                                     if (lfvHorizontalAdjustmentScaleFactor != null) {
                                                         i = R.id.lfv_horizontal_correction_model;
-                                                        LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_correction_model);
+                                                        LabeledFieldView lfvHorizontalCorrectionModel = ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_correction_model);
                                                         if (lfvHorizontalCorrectionModel != null) {
                                                             i = R.id.ll_four_parameter;
-                                                            LinearLayout llFourParameter = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_four_parameter);
+                                                            LinearLayout llFourParameter = ViewBindings.findChildViewById(rootView, R.id.ll_four_parameter);
                                                             if (llFourParameter != null) {
                                                                 i = R.id.ll_horizontal_adjustment;
-                                                                LinearLayout llHorizontalAdjustment = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_horizontal_adjustment);
+                                                                LinearLayout llHorizontalAdjustment = ViewBindings.findChildViewById(rootView, R.id.ll_horizontal_adjustment);
                                                                 if (llHorizontalAdjustment != null) {
                                                                     // The cast assumes the layout root is a
                                                                     // RelativeLayout. Binding a root of another type
