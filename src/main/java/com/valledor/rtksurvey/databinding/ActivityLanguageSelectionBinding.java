@@ -28,7 +28,7 @@ public final class ActivityLanguageSelectionBinding implements ViewBinding {
     public final RadioGroup rgLanguage;
 
     public static ActivityLanguageSelectionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -49,22 +49,22 @@ public final class ActivityLanguageSelectionBinding implements ViewBinding {
      */
     public static ActivityLanguageSelectionBinding bind(View rootView) {
         int i = R.id.btn_save;
-        Button btnSave = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_save);
+        Button btnSave = ViewBindings.findChildViewById(rootView, R.id.btn_save);
         if (btnSave != null) {
             i = R.id.rb_chinese_cn;
-            BoldableRadioButton rbChineseCn = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_chinese_cn);
+            BoldableRadioButton rbChineseCn = ViewBindings.findChildViewById(rootView, R.id.rb_chinese_cn);
             if (rbChineseCn != null) {
                 i = R.id.rb_english_en;
-                BoldableRadioButton rbEnglishEn = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_english_en);
+                BoldableRadioButton rbEnglishEn = ViewBindings.findChildViewById(rootView, R.id.rb_english_en);
                 if (rbEnglishEn != null) {
                     i = R.id.rb_following_system;
-                    BoldableRadioButton rbFollowingSystem = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_following_system);
+                    BoldableRadioButton rbFollowingSystem = ViewBindings.findChildViewById(rootView, R.id.rb_following_system);
                     if (rbFollowingSystem != null) {
                         i = R.id.rb_korean_ko;
-                        BoldableRadioButton rbKoreanKo = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_korean_ko);
+                        BoldableRadioButton rbKoreanKo = ViewBindings.findChildViewById(rootView, R.id.rb_korean_ko);
                         if (rbKoreanKo != null) {
                             i = R.id.rg_language;
-                            RadioGroup rgLanguage = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.rg_language);
+                            RadioGroup rgLanguage = ViewBindings.findChildViewById(rootView, R.id.rg_language);
                             if (rgLanguage != null) {
                                 // Throws ClassCastException if the layout root is not a
                                 // RelativeLayout.
