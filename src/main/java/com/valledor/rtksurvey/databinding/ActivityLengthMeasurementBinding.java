@@ -38,7 +38,7 @@ public final class ActivityLengthMeasurementBinding implements ViewBinding {
     public final TextView tvSlope;
 
     public static ActivityLengthMeasurementBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -59,19 +59,19 @@ public final class ActivityLengthMeasurementBinding implements ViewBinding {
      */
     public static ActivityLengthMeasurementBinding bind(View rootView) {
         int i = R.id.cbv_cancel;
-        CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_cancel);
+        CircularButtonView cbvCancel = ViewBindings.findChildViewById(rootView, R.id.cbv_cancel);
         if (cbvCancel != null) {
             i = R.id.cbv_operation;
-            CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_operation);
+            CircularButtonView cbvOperation = ViewBindings.findChildViewById(rootView, R.id.cbv_operation);
             if (cbvOperation != null) {
                 i = R.id.cbv_save;
-                CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_save);
+                CircularButtonView cbvSave = ViewBindings.findChildViewById(rootView, R.id.cbv_save);
                 if (cbvSave != null) {
                     i = R.id.fl_map;
-                    FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map);
+                    FrameLayout flMap = ViewBindings.findChildViewById(rootView, R.id.fl_map);
                     if (flMap != null) {
                         i = R.id.gl_length_measurement_column;
-                        GridLayout glLengthMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_length_measurement_column);
+                        GridLayout glLengthMeasurementColumn = ViewBindings.findChildViewById(rootView, R.id.gl_length_measurement_column);
                         if (glLengthMeasurementColumn != null) {
                             i = R.id.layout_loading;
                             // Included layouts are found as a plain View and then wrapped by their
@@ -96,19 +96,19 @@ public final class ActivityLengthMeasurementBinding implements ViewBinding {
                                         if (layoutMapElementControl != null) {
                                             LayoutMapElementControlBinding layoutMapElementControlBinding = LayoutMapElementControlBinding.bind(layoutMapElementControl);
                                             i = R.id.ll_asked_cbv;
-                                            LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_asked_cbv);
+                                            LinearLayout llAskedCbv = ViewBindings.findChildViewById(rootView, R.id.ll_asked_cbv);
                                             if (llAskedCbv != null) {
                                                 i = R.id.ll_info_bar;
-                                                LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_info_bar);
+                                                LinearLayout llInfoBar = ViewBindings.findChildViewById(rootView, R.id.ll_info_bar);
                                                 if (llInfoBar != null) {
                                                     i = R.id.status_bar;
-                                                    StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, R.id.status_bar);
+                                                    StatusBarView statusBar = ViewBindings.findChildViewById(rootView, R.id.status_bar);
                                                     if (statusBar != null) {
                                                         i = R.id.tv_measurement_record;
-                                                        TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_measurement_record);
+                                                        TextView tvMeasurementRecord = ViewBindings.findChildViewById(rootView, R.id.tv_measurement_record);
                                                         if (tvMeasurementRecord != null) {
                                                             i = R.id.tv_slope;
-                                                            TextView tvSlope = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_slope);
+                                                            TextView tvSlope = ViewBindings.findChildViewById(rootView, R.id.tv_slope);
                                                             if (tvSlope != null) {
                                                                 // Throws ClassCastException if the layout root is
                                                                 // not a LinearLayout.
