@@ -27,7 +27,7 @@ public final class ActivityLengthMeasurementPreviewBinding implements ViewBindin
     public final LayoutMapCurrentPositioningBinding layoutMapCurrentPositioning;
 
     public static ActivityLengthMeasurementPreviewBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     public static ActivityLengthMeasurementPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -44,10 +44,10 @@ public final class ActivityLengthMeasurementPreviewBinding implements ViewBindin
      */
     public static ActivityLengthMeasurementPreviewBinding bind(View rootView) {
         int i = R.id.fl_map;
-        FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map);
+        FrameLayout flMap = ViewBindings.findChildViewById(rootView, R.id.fl_map);
         if (flMap != null) {
             i = R.id.gl_length_measurement_column;
-            GridLayout glLengthMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.gl_length_measurement_column);
+            GridLayout glLengthMeasurementColumn = ViewBindings.findChildViewById(rootView, R.id.gl_length_measurement_column);
             if (glLengthMeasurementColumn != null) {
                 i = R.id.layout_loading;
                 View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
