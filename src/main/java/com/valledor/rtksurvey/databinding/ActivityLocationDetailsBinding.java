@@ -25,7 +25,7 @@ public final class ActivityLocationDetailsBinding implements ViewBinding {
     public final ViewPager2 vpContent;
 
     public static ActivityLocationDetailsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -45,10 +45,10 @@ public final class ActivityLocationDetailsBinding implements ViewBinding {
      */
     public static ActivityLocationDetailsBinding bind(View rootView) {
         int i = R.id.tl_title;
-        TabLayout tlTitle = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tl_title);
+        TabLayout tlTitle = ViewBindings.findChildViewById(rootView, R.id.tl_title);
         if (tlTitle != null) {
             i = R.id.vp_content;
-            ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vp_content);
+            ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, R.id.vp_content);
             if (vpContent != null) {
                 return new ActivityLocationDetailsBinding((LinearLayout) rootView, tlTitle, vpContent);
             }
