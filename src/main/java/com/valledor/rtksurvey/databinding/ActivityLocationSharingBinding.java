@@ -21,7 +21,7 @@ public final class ActivityLocationSharingBinding implements ViewBinding {
     public final Button btnJoinShare;
 
     public static ActivityLocationSharingBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -42,10 +42,10 @@ public final class ActivityLocationSharingBinding implements ViewBinding {
      */
     public static ActivityLocationSharingBinding bind(View rootView) {
         int i = R.id.btn_create_share;
-        Button btnCreateShare = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_create_share);
+        Button btnCreateShare = ViewBindings.findChildViewById(rootView, R.id.btn_create_share);
         if (btnCreateShare != null) {
             i = R.id.btn_join_share;
-            Button btnJoinShare = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_join_share);
+            Button btnJoinShare = ViewBindings.findChildViewById(rootView, R.id.btn_join_share);
             if (btnJoinShare != null) {
                 return new ActivityLocationSharingBinding((LinearLayout) rootView, btnCreateShare, btnJoinShare);
             }
