@@ -120,61 +120,61 @@ public final class ActivityNewProjectBinding implements ViewBinding {
             // Views are checked in this order. When several are missing, only the first one here
             // is named in the error.
             id = R.id.btnNew;
-            Button btnNew = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnNew = ViewBindings.findChildViewById(rootView, id);
             if (btnNew == null) {
                 break missingId;
             }
 
             id = R.id.lfvCoordinateCalibration;
-            LabeledFieldView lfvCoordinateCalibration = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvCoordinateCalibration = ViewBindings.findChildViewById(rootView, id);
             if (lfvCoordinateCalibration == null) {
                 break missingId;
             }
 
             id = R.id.lfvCoordinateSystem;
-            LabeledFieldView lfvCoordinateSystem = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvCoordinateSystem = ViewBindings.findChildViewById(rootView, id);
             if (lfvCoordinateSystem == null) {
                 break missingId;
             }
 
             id = R.id.lfvCreateTime;
-            LabeledFieldView lfvCreateTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvCreateTime = ViewBindings.findChildViewById(rootView, id);
             if (lfvCreateTime == null) {
                 break missingId;
             }
 
             id = R.id.lfvEllipsoidParameters;
-            LabeledFieldView lfvEllipsoidParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvEllipsoidParameters = ViewBindings.findChildViewById(rootView, id);
             if (lfvEllipsoidParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvHorizontalCorrectionParameters;
-            LabeledFieldView lfvHorizontalCorrectionParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvHorizontalCorrectionParameters = ViewBindings.findChildViewById(rootView, id);
             if (lfvHorizontalCorrectionParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvProjectName;
-            LabeledFieldView lfvProjectName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvProjectName = ViewBindings.findChildViewById(rootView, id);
             if (lfvProjectName == null) {
                 break missingId;
             }
 
             id = R.id.lfvProjectionParameters;
-            LabeledFieldView lfvProjectionParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvProjectionParameters = ViewBindings.findChildViewById(rootView, id);
             if (lfvProjectionParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvTranslationParameters;
-            LabeledFieldView lfvTranslationParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvTranslationParameters = ViewBindings.findChildViewById(rootView, id);
             if (lfvTranslationParameters == null) {
                 break missingId;
             }
 
             id = R.id.lfvVerticalCorrectionParameters;
-            LabeledFieldView lfvVerticalCorrectionParameters = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvVerticalCorrectionParameters = ViewBindings.findChildViewById(rootView, id);
             if (lfvVerticalCorrectionParameters == null) {
                 break missingId;
             }
