@@ -90,31 +90,31 @@ public final class ActivityNewStakeoutPointBinding implements ViewBinding {
             // Lookups run in field order, so the error names the first absent view in this
             // sequence.
             id = R.id.btnSave;
-            Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnSave = ViewBindings.findChildViewById(rootView, id);
             if (btnSave == null) {
                 break missingId;
             }
 
             id = R.id.etCoordinateB;
-            EditText etCoordinateB = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText etCoordinateB = ViewBindings.findChildViewById(rootView, id);
             if (etCoordinateB == null) {
                 break missingId;
             }
 
             id = R.id.etCoordinateH;
-            EditText etCoordinateH = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText etCoordinateH = ViewBindings.findChildViewById(rootView, id);
             if (etCoordinateH == null) {
                 break missingId;
             }
 
             id = R.id.etCoordinateL;
-            EditText etCoordinateL = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText etCoordinateL = ViewBindings.findChildViewById(rootView, id);
             if (etCoordinateL == null) {
                 break missingId;
             }
 
             id = R.id.lfvPointName;
-            LabeledFieldView lfvPointName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvPointName = ViewBindings.findChildViewById(rootView, id);
             if (lfvPointName == null) {
                 break missingId;
             }
