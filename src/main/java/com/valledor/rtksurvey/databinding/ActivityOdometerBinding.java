@@ -71,13 +71,13 @@ public final class ActivityOdometerBinding implements ViewBinding {
         missingId: {
             // ovOdometer is checked first. If both views are missing, the error names this one.
             id = R.id.ovOdometer;
-            OdometerView ovOdometer = (OdometerView) ViewBindings.findChildViewById(rootView, id);
+            OdometerView ovOdometer = ViewBindings.findChildViewById(rootView, id);
             if (ovOdometer == null) {
                 break missingId;
             }
 
             id = R.id.rvOutdoorNavDataDetails;
-            RecyclerView rvOutdoorNavDataDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvOutdoorNavDataDetails = ViewBindings.findChildViewById(rootView, id);
             if (rvOutdoorNavDataDetails == null) {
                 break missingId;
             }
