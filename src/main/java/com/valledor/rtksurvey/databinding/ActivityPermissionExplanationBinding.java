@@ -96,43 +96,43 @@ public final class ActivityPermissionExplanationBinding implements ViewBinding {
             // Lookups follow field order, and the first view not found stops binding and is the
             // one named.
             id = R.id.btnAgree;
-            TextView btnAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnAgree = ViewBindings.findChildViewById(rootView, id);
             if (btnAgree == null) {
                 break missingId;
             }
 
             id = R.id.btnNotAgree;
-            TextView btnNotAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnNotAgree = ViewBindings.findChildViewById(rootView, id);
             if (btnNotAgree == null) {
                 break missingId;
             }
 
             id = R.id.llBluetooth;
-            LinearLayout llBluetooth = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llBluetooth = ViewBindings.findChildViewById(rootView, id);
             if (llBluetooth == null) {
                 break missingId;
             }
 
             id = R.id.llFileManager;
-            LinearLayout llFileManager = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llFileManager = ViewBindings.findChildViewById(rootView, id);
             if (llFileManager == null) {
                 break missingId;
             }
 
             id = R.id.llLocation;
-            LinearLayout llLocation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llLocation = ViewBindings.findChildViewById(rootView, id);
             if (llLocation == null) {
                 break missingId;
             }
 
             id = R.id.llTitle;
-            LinearLayout llTitle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
             if (llTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvContent;
-            TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }
