@@ -153,43 +153,43 @@ public final class ActivityPointAreaMeasurementBinding implements ViewBinding {
             // Views are looked up in field order. The first one missing ends binding, and its id
             // is the one reported.
             id = R.id.cbvCancel;
-            CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
+            CircularButtonView cbvCancel = ViewBindings.findChildViewById(rootView, id);
             if (cbvCancel == null) {
                 break missingId;
             }
 
             id = R.id.cbvDot;
-            CircularButtonView cbvDot = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
+            CircularButtonView cbvDot = ViewBindings.findChildViewById(rootView, id);
             if (cbvDot == null) {
                 break missingId;
             }
 
             id = R.id.cbvOperation;
-            CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
+            CircularButtonView cbvOperation = ViewBindings.findChildViewById(rootView, id);
             if (cbvOperation == null) {
                 break missingId;
             }
 
             id = R.id.cbvRevocation;
-            CircularButtonView cbvRevocation = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
+            CircularButtonView cbvRevocation = ViewBindings.findChildViewById(rootView, id);
             if (cbvRevocation == null) {
                 break missingId;
             }
 
             id = R.id.cbvSave;
-            CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(rootView, id);
+            CircularButtonView cbvSave = ViewBindings.findChildViewById(rootView, id);
             if (cbvSave == null) {
                 break missingId;
             }
 
             id = R.id.flMap;
-            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
 
             id = R.id.glPointAreaMeasurementColumn;
-            GridLayout glPointAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
+            GridLayout glPointAreaMeasurementColumn = ViewBindings.findChildViewById(rootView, id);
             if (glPointAreaMeasurementColumn == null) {
                 break missingId;
             }
@@ -231,31 +231,31 @@ public final class ActivityPointAreaMeasurementBinding implements ViewBinding {
             LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
             id = R.id.llAskedCbv;
-            LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llAskedCbv = ViewBindings.findChildViewById(rootView, id);
             if (llAskedCbv == null) {
                 break missingId;
             }
 
             id = R.id.llInfoBar;
-            LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llInfoBar = ViewBindings.findChildViewById(rootView, id);
             if (llInfoBar == null) {
                 break missingId;
             }
 
             id = R.id.statusBar;
-            StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
+            StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tvMeasurementRecord;
-            TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvMeasurementRecord = ViewBindings.findChildViewById(rootView, id);
             if (tvMeasurementRecord == null) {
                 break missingId;
             }
 
             id = R.id.tvSlope;
-            TextView tvSlope = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSlope = ViewBindings.findChildViewById(rootView, id);
             if (tvSlope == null) {
                 break missingId;
             }
