@@ -92,13 +92,13 @@ public final class ActivityPointAreaMeasurementPreviewBinding implements ViewBin
             // Checks run in field order, so the error names the earliest missing view in this
             // sequence.
             id = R.id.flMap;
-            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
 
             id = R.id.glPointAreaMeasurementColumn;
-            GridLayout glPointAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
+            GridLayout glPointAreaMeasurementColumn = ViewBindings.findChildViewById(rootView, id);
             if (glPointAreaMeasurementColumn == null) {
                 break missingId;
             }
