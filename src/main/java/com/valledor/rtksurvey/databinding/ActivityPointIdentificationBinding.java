@@ -69,12 +69,12 @@ public final class ActivityPointIdentificationBinding implements ViewBinding {
       // id always holds the ID being looked up, so the exception names the view that was not
       // found.
       int id = 2131297475;
-      TabLayout tlTitle = (TabLayout) ViewBindings.findChildViewById(rootView, 2131297475);
+      TabLayout tlTitle = ViewBindings.findChildViewById(rootView, 2131297475);
       if (tlTitle == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131297741;
-         ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131297741);
+         ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, 2131297741);
          if (vpContent == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
