@@ -169,43 +169,43 @@ public final class ActivityPointMeasurementBinding implements ViewBinding {
       int id = 2131296424;
       // A null result is treated as missing. A view of another class under this ID throws
       // ClassCastException instead of the missing-view error.
-      CircularButtonView cbvCollect = (CircularButtonView) ViewBindings.findChildViewById(rootView, 2131296424);
+      CircularButtonView cbvCollect = ViewBindings.findChildViewById(rootView, 2131296424);
       if (cbvCollect == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131296551;
          // The point measurement detail binding looks up the same ID for its etPointName.
-         EditText etPointName = (EditText) ViewBindings.findChildViewById(rootView, 2131296551);
+         EditText etPointName = ViewBindings.findChildViewById(rootView, 2131296551);
          if (etPointName == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
             id = 2131296597;
-            FrameLayout flInertialNavigationStatus = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296597);
+            FrameLayout flInertialNavigationStatus = ViewBindings.findChildViewById(rootView, 2131296597);
             if (flInertialNavigationStatus == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
                id = 2131296598;
-               FlexboxLayout flInfoBar = (FlexboxLayout) ViewBindings.findChildViewById(rootView, 2131296598);
+               FlexboxLayout flInfoBar = ViewBindings.findChildViewById(rootView, 2131296598);
                if (flInfoBar == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
                   id = 2131296601;
-                  FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296601);
+                  FrameLayout flMap = ViewBindings.findChildViewById(rootView, 2131296601);
                   if (flMap == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
                      id = 2131296626;
-                     FrameLayout flTiltMeasurement = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296626);
+                     FrameLayout flTiltMeasurement = ViewBindings.findChildViewById(rootView, 2131296626);
                      if (flTiltMeasurement == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
                         id = 2131296708;
-                        ImageView ivInertialNavigation = (ImageView) ViewBindings.findChildViewById(rootView, 2131296708);
+                        ImageView ivInertialNavigation = ViewBindings.findChildViewById(rootView, 2131296708);
                         if (ivInertialNavigation == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {
                            id = 2131296732;
-                           ImageView ivTiltMeasurement = (ImageView) ViewBindings.findChildViewById(rootView, 2131296732);
+                           ImageView ivTiltMeasurement = ViewBindings.findChildViewById(rootView, 2131296732);
                            if (ivTiltMeasurement == null) {
                               throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                            } else {
@@ -244,37 +244,37 @@ public final class ActivityPointMeasurementBinding implements ViewBinding {
                                           // Both columns are LinearLayout, so swapping their IDs
                                           // would still cast without error and bind each field to
                                           // the other column.
-                                          LinearLayout llDeltaValueColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131296982);
+                                          LinearLayout llDeltaValueColumn = ViewBindings.findChildViewById(rootView, 2131296982);
                                           if (llDeltaValueColumn == null) {
                                              throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                           } else {
                                              id = 2131297044;
-                                             LinearLayout llValueColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297044);
+                                             LinearLayout llValueColumn = ViewBindings.findChildViewById(rootView, 2131297044);
                                              if (llValueColumn == null) {
                                                 throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                              } else {
                                                 id = 2131297399;
-                                                StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, 2131297399);
+                                                StatusBarView statusBar = ViewBindings.findChildViewById(rootView, 2131297399);
                                                 if (statusBar == null) {
                                                    throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                 } else {
                                                    id = 2131297491;
-                                                   TextView tvAntennaHeight = (TextView) ViewBindings.findChildViewById(rootView, 2131297491);
+                                                   TextView tvAntennaHeight = ViewBindings.findChildViewById(rootView, 2131297491);
                                                    if (tvAntennaHeight == null) {
                                                       throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                    } else {
                                                       id = 2131297512;
-                                                      TextView tvCoordinatePointLibrary = (TextView) ViewBindings.findChildViewById(rootView, 2131297512);
+                                                      TextView tvCoordinatePointLibrary = ViewBindings.findChildViewById(rootView, 2131297512);
                                                       if (tvCoordinatePointLibrary == null) {
                                                          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                       } else {
                                                          id = 2131297559;
-                                                         TextView tvInertialNavigationStatus = (TextView) ViewBindings.findChildViewById(rootView, 2131297559);
+                                                         TextView tvInertialNavigationStatus = ViewBindings.findChildViewById(rootView, 2131297559);
                                                          if (tvInertialNavigationStatus == null) {
                                                             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                          } else {
                                                             id = 2131297646;
-                                                            TextView tvTiltAngle = (TextView) ViewBindings.findChildViewById(rootView, 2131297646);
+                                                            TextView tvTiltAngle = ViewBindings.findChildViewById(rootView, 2131297646);
                                                             if (tvTiltAngle == null) {
                                                                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                             } else {
@@ -282,12 +282,12 @@ public final class ActivityPointMeasurementBinding implements ViewBinding {
                                                                // utvPoleLength and utvPoleLengthCompensation share
                                                                // a class. Only the ID separates them, so a wrong ID
                                                                // binds the wrong view without any exception.
-                                                               UnitTextView utvPoleLength = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297700);
+                                                               UnitTextView utvPoleLength = ViewBindings.findChildViewById(rootView, 2131297700);
                                                                if (utvPoleLength == null) {
                                                                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                                } else {
                                                                   id = 2131297701;
-                                                                  UnitTextView utvPoleLengthCompensation = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297701);
+                                                                  UnitTextView utvPoleLengthCompensation = ViewBindings.findChildViewById(rootView, 2131297701);
                                                                   if (utvPoleLengthCompensation == null) {
                                                                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                                   } else {
