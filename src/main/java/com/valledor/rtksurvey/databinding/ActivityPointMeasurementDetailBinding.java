@@ -151,20 +151,20 @@ public final class ActivityPointMeasurementDetailBinding implements ViewBinding 
       // Lookups stop at the first missing view, so each failure reports one ID, in the order
       // written here.
       int id = 2131296406;
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, 2131296406);
+      Button btnSave = ViewBindings.findChildViewById(rootView, 2131296406);
       if (btnSave == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131296551;
          // Same ID as etPointName in ActivityPointMeasurementBinding.
-         EditText etPointName = (EditText) ViewBindings.findChildViewById(rootView, 2131296551);
+         EditText etPointName = ViewBindings.findChildViewById(rootView, 2131296551);
          if (etPointName == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
             id = 2131296722;
             // The cast is to ShapeableImageView. A plain ImageView under this ID throws
             // ClassCastException rather than the missing-view error.
-            ShapeableImageView ivPointIdentification = (ShapeableImageView) ViewBindings.findChildViewById(rootView, 2131296722);
+            ShapeableImageView ivPointIdentification = ViewBindings.findChildViewById(rootView, 2131296722);
             if (ivPointIdentification == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
@@ -172,67 +172,67 @@ public final class ActivityPointMeasurementDetailBinding implements ViewBinding 
                // The LabeledFieldView lookups that follow differ only in ID and variable name. If
                // two of them used the same ID, one view would be bound to two fields and no
                // exception would be raised.
-               LabeledFieldView lfvCoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296782);
+               LabeledFieldView lfvCoord1 = ViewBindings.findChildViewById(rootView, 2131296782);
                if (lfvCoord1 == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
                   id = 2131296783;
-                  LabeledFieldView lfvCoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296783);
+                  LabeledFieldView lfvCoord2 = ViewBindings.findChildViewById(rootView, 2131296783);
                   if (lfvCoord2 == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
                      id = 2131296784;
-                     LabeledFieldView lfvCoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296784);
+                     LabeledFieldView lfvCoord3 = ViewBindings.findChildViewById(rootView, 2131296784);
                      if (lfvCoord3 == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
                         id = 2131296785;
-                        LabeledFieldView lfvCoordSys = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296785);
+                        LabeledFieldView lfvCoordSys = ViewBindings.findChildViewById(rootView, 2131296785);
                         if (lfvCoordSys == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {
                            id = 2131296815;
-                           LabeledFieldView lfvDiffAge = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296815);
+                           LabeledFieldView lfvDiffAge = ViewBindings.findChildViewById(rootView, 2131296815);
                            if (lfvDiffAge == null) {
                               throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                            } else {
                               id = 2131296816;
-                              LabeledFieldView lfvDiffType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296816);
+                              LabeledFieldView lfvDiffType = ViewBindings.findChildViewById(rootView, 2131296816);
                               if (lfvDiffType == null) {
                                  throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                               } else {
                                  id = 2131296832;
-                                 LabeledFieldView lfvGnssStatus = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296832);
+                                 LabeledFieldView lfvGnssStatus = ViewBindings.findChildViewById(rootView, 2131296832);
                                  if (lfvGnssStatus == null) {
                                     throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                  } else {
                                     id = 2131296849;
-                                    LabeledFieldView lfvHrms = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296849);
+                                    LabeledFieldView lfvHrms = ViewBindings.findChildViewById(rootView, 2131296849);
                                     if (lfvHrms == null) {
                                        throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                     } else {
                                        id = 2131296857;
-                                       LabeledFieldView lfvLocationDataSource = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296857);
+                                       LabeledFieldView lfvLocationDataSource = ViewBindings.findChildViewById(rootView, 2131296857);
                                        if (lfvLocationDataSource == null) {
                                           throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                        } else {
                                           id = 2131296884;
-                                          LabeledFieldView lfvPdop = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296884);
+                                          LabeledFieldView lfvPdop = ViewBindings.findChildViewById(rootView, 2131296884);
                                           if (lfvPdop == null) {
                                              throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                           } else {
                                              id = 2131296905;
-                                             LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296905);
+                                             LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, 2131296905);
                                              if (lfvRecodeTime == null) {
                                                 throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                              } else {
                                                 id = 2131296913;
-                                                LabeledFieldView lfvSatellitesCount = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296913);
+                                                LabeledFieldView lfvSatellitesCount = ViewBindings.findChildViewById(rootView, 2131296913);
                                                 if (lfvSatellitesCount == null) {
                                                    throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                 } else {
                                                    id = 2131296950;
-                                                   LabeledFieldView lfvVrms = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296950);
+                                                   LabeledFieldView lfvVrms = ViewBindings.findChildViewById(rootView, 2131296950);
                                                    if (lfvVrms == null) {
                                                       throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                    } else {
@@ -240,7 +240,7 @@ public final class ActivityPointMeasurementDetailBinding implements ViewBinding 
                                                       // This is the only LinearLayout child here. Its cast
                                                       // fails if the view under this ID has a different
                                                       // class in the layout.
-                                                      LinearLayout llGnssData = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131296992);
+                                                      LinearLayout llGnssData = ViewBindings.findChildViewById(rootView, 2131296992);
                                                       if (llGnssData == null) {
                                                          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                       } else {
@@ -248,12 +248,12 @@ public final class ActivityPointMeasurementDetailBinding implements ViewBinding 
                                                          // UnitEditText and UnitTextView are distinct
                                                          // classes. Each cast must match the class declared
                                                          // in the layout, or it throws ClassCastException.
-                                                         UnitEditText uetAntennaHeight = (UnitEditText) ViewBindings.findChildViewById(rootView, 2131297670);
+                                                         UnitEditText uetAntennaHeight = ViewBindings.findChildViewById(rootView, 2131297670);
                                                          if (uetAntennaHeight == null) {
                                                             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                          } else {
                                                             id = 2131297681;
-                                                            UnitTextView utvAntennaHeightUnit = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297681);
+                                                            UnitTextView utvAntennaHeightUnit = ViewBindings.findChildViewById(rootView, 2131297681);
                                                             if (utvAntennaHeightUnit == null) {
                                                                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                             } else {
