@@ -95,12 +95,12 @@ public final class ActivityPointMeasurementPreviewBinding implements ViewBinding
       // id always holds the ID being looked up, so the exception names the missing view. The first
       // missing view ends the lookups.
       int id = 2131296601;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296601);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, 2131296601);
       if (flMap == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
          id = 2131296699;
-         ImageView ivDirection = (ImageView) ViewBindings.findChildViewById(rootView, 2131296699);
+         ImageView ivDirection = ViewBindings.findChildViewById(rootView, 2131296699);
          if (ivDirection == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
@@ -127,12 +127,12 @@ public final class ActivityPointMeasurementPreviewBinding implements ViewBinding
                   } else {
                      LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
                      id = 2131297528;
-                     TextView tvDirection = (TextView) ViewBindings.findChildViewById(rootView, 2131297528);
+                     TextView tvDirection = ViewBindings.findChildViewById(rootView, 2131297528);
                      if (tvDirection == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
                         id = 2131297685;
-                        UnitTextView utvCurrentDistance = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297685);
+                        UnitTextView utvCurrentDistance = ViewBindings.findChildViewById(rootView, 2131297685);
                         if (utvCurrentDistance == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {
