@@ -127,31 +127,31 @@ public final class ActivitySurroundAreaMeasurementBinding implements ViewBinding
     // absent.
     missingId: {
       id = R.id.cbv_cancel;
-      CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(view, id);
+      CircularButtonView cbvCancel = ViewBindings.findChildViewById(view, id);
       if (cbvCancel == null) {
         break missingId;
       }
 
       id = R.id.cbv_operation;
-      CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(view, id);
+      CircularButtonView cbvOperation = ViewBindings.findChildViewById(view, id);
       if (cbvOperation == null) {
         break missingId;
       }
 
       id = R.id.cbv_save;
-      CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(view, id);
+      CircularButtonView cbvSave = ViewBindings.findChildViewById(view, id);
       if (cbvSave == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(view, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(view, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.gl_surround_area_measurement_column;
-      GridLayout glSurroundAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(view, id);
+      GridLayout glSurroundAreaMeasurementColumn = ViewBindings.findChildViewById(view, id);
       if (glSurroundAreaMeasurementColumn == null) {
         break missingId;
       }
@@ -188,31 +188,31 @@ public final class ActivitySurroundAreaMeasurementBinding implements ViewBinding
       LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
       id = R.id.ll_asked_cbv;
-      LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(view, id);
+      LinearLayout llAskedCbv = ViewBindings.findChildViewById(view, id);
       if (llAskedCbv == null) {
         break missingId;
       }
 
       id = R.id.ll_info_bar;
-      LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
+      LinearLayout llInfoBar = ViewBindings.findChildViewById(view, id);
       if (llInfoBar == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(view, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(view, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_measurement_record;
-      TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView tvMeasurementRecord = ViewBindings.findChildViewById(view, id);
       if (tvMeasurementRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_slope;
-      TextView tvSlope = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView tvSlope = ViewBindings.findChildViewById(view, id);
       if (tvSlope == null) {
         break missingId;
       }
