@@ -85,13 +85,13 @@ public final class ActivitySurroundAreaMeasurementPreviewBinding implements View
     // A break leaves id set to the failed lookup, and that id is reported after the block.
     missingId: {
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(view, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(view, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.gl_surround_area_measurement_column;
-      GridLayout glSurroundAreaMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(view, id);
+      GridLayout glSurroundAreaMeasurementColumn = ViewBindings.findChildViewById(view, id);
       if (glSurroundAreaMeasurementColumn == null) {
         break missingId;
       }
