@@ -155,7 +155,7 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements ViewBind
     // that id. The lookup order below decides which id is named when more than one is absent.
     missingId: {
       id = R.id.cbv_cancel;
-      CircularButtonView cbvCancel = (CircularButtonView) ViewBindings.findChildViewById(view, id);
+      CircularButtonView cbvCancel = ViewBindings.findChildViewById(view, id);
       if (cbvCancel == null) {
         break missingId;
       }
@@ -163,31 +163,31 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements ViewBind
       id = R.id.cbv_contours;
       // The cast expects a ColorBarView. A layout that puts any other view type under cbv_contours
       // throws ClassCastException here instead of reporting a missing id.
-      ColorBarView cbvContours = (ColorBarView) ViewBindings.findChildViewById(view, id);
+      ColorBarView cbvContours = ViewBindings.findChildViewById(view, id);
       if (cbvContours == null) {
         break missingId;
       }
 
       id = R.id.cbv_operation;
-      CircularButtonView cbvOperation = (CircularButtonView) ViewBindings.findChildViewById(view, id);
+      CircularButtonView cbvOperation = ViewBindings.findChildViewById(view, id);
       if (cbvOperation == null) {
         break missingId;
       }
 
       id = R.id.cbv_save;
-      CircularButtonView cbvSave = (CircularButtonView) ViewBindings.findChildViewById(view, id);
+      CircularButtonView cbvSave = ViewBindings.findChildViewById(view, id);
       if (cbvSave == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(view, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(view, id);
       if (flMap == null) {
         break missingId;
       }
 
       id = R.id.gl_terrain_analysis_measurement_column;
-      GridLayout glTerrainAnalysisMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(view, id);
+      GridLayout glTerrainAnalysisMeasurementColumn = ViewBindings.findChildViewById(view, id);
       if (glTerrainAnalysisMeasurementColumn == null) {
         break missingId;
       }
@@ -223,31 +223,31 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements ViewBind
       LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
 
       id = R.id.ll_asked_cbv;
-      LinearLayout llAskedCbv = (LinearLayout) ViewBindings.findChildViewById(view, id);
+      LinearLayout llAskedCbv = ViewBindings.findChildViewById(view, id);
       if (llAskedCbv == null) {
         break missingId;
       }
 
       id = R.id.ll_info_bar;
-      LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
+      LinearLayout llInfoBar = ViewBindings.findChildViewById(view, id);
       if (llInfoBar == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(view, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(view, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_measurement_record;
-      TextView tvMeasurementRecord = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView tvMeasurementRecord = ViewBindings.findChildViewById(view, id);
       if (tvMeasurementRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_slope;
-      TextView tvSlope = (TextView) ViewBindings.findChildViewById(view, id);
+      TextView tvSlope = ViewBindings.findChildViewById(view, id);
       if (tvSlope == null) {
         break missingId;
       }
@@ -255,43 +255,43 @@ public final class ActivityTerrainAnalysisMeasurementBinding implements ViewBind
       // The seven UnitTextView lookups follow the same rule as the rest: the first null one ends
       // the block, and its id is reported.
       id = R.id.utv_area;
-      UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvArea = ViewBindings.findChildViewById(view, id);
       if (utvArea == null) {
         break missingId;
       }
 
       id = R.id.utv_current_height;
-      UnitTextView utvCurrentHeight = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvCurrentHeight = ViewBindings.findChildViewById(view, id);
       if (utvCurrentHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_dig_volume;
-      UnitTextView utvDigVolume = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvDigVolume = ViewBindings.findChildViewById(view, id);
       if (utvDigVolume == null) {
         break missingId;
       }
 
       id = R.id.utv_fill_volume;
-      UnitTextView utvFillVolume = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvFillVolume = ViewBindings.findChildViewById(view, id);
       if (utvFillVolume == null) {
         break missingId;
       }
 
       id = R.id.utv_optimal_height;
-      UnitTextView utvOptimalHeight = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvOptimalHeight = ViewBindings.findChildViewById(view, id);
       if (utvOptimalHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_target_height;
-      UnitTextView utvTargetHeight = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvTargetHeight = ViewBindings.findChildViewById(view, id);
       if (utvTargetHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_total_volume;
-      UnitTextView utvTotalVolume = (UnitTextView) ViewBindings.findChildViewById(view, id);
+      UnitTextView utvTotalVolume = ViewBindings.findChildViewById(view, id);
       if (utvTotalVolume == null) {
         break missingId;
       }
