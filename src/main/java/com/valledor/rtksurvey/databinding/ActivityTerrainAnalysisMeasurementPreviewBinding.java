@@ -127,19 +127,19 @@ public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements V
             id = R.id.cbv_contours;
             // A view found under this ID but of another type fails this cast with
             // ClassCastException rather than the missing-view error.
-            ColorBarView cbvContours = (ColorBarView) ViewBindings.findChildViewById(rootView, id);
+            ColorBarView cbvContours = ViewBindings.findChildViewById(rootView, id);
             if (cbvContours == null) {
                 break missingId;
             }
             
             id = R.id.fl_map;
-            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
             
             id = R.id.gl_terrain_analysis_measurement_column;
-            GridLayout glTerrainAnalysisMeasurementColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
+            GridLayout glTerrainAnalysisMeasurementColumn = ViewBindings.findChildViewById(rootView, id);
             if (glTerrainAnalysisMeasurementColumn == null) {
                 break missingId;
             }
@@ -175,49 +175,49 @@ public final class ActivityTerrainAnalysisMeasurementPreviewBinding implements V
             LayoutMapElementControlBinding binding_layoutMapElementControl = LayoutMapElementControlBinding.bind(layoutMapElementControl);
             
             id = R.id.ll_info_bar;
-            LinearLayout llInfoBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llInfoBar = ViewBindings.findChildViewById(rootView, id);
             if (llInfoBar == null) {
                 break missingId;
             }
             
             id = R.id.utv_area;
-            UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvArea = ViewBindings.findChildViewById(rootView, id);
             if (utvArea == null) {
                 break missingId;
             }
             
             id = R.id.utv_current_height;
-            UnitTextView utvCurrentHeight = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvCurrentHeight = ViewBindings.findChildViewById(rootView, id);
             if (utvCurrentHeight == null) {
                 break missingId;
             }
             
             id = R.id.utv_dig_volume;
-            UnitTextView utvDigVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvDigVolume = ViewBindings.findChildViewById(rootView, id);
             if (utvDigVolume == null) {
                 break missingId;
             }
             
             id = R.id.utv_fill_volume;
-            UnitTextView utvFillVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvFillVolume = ViewBindings.findChildViewById(rootView, id);
             if (utvFillVolume == null) {
                 break missingId;
             }
             
             id = R.id.utv_optimal_height;
-            UnitTextView utvOptimalHeight = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvOptimalHeight = ViewBindings.findChildViewById(rootView, id);
             if (utvOptimalHeight == null) {
                 break missingId;
             }
             
             id = R.id.utv_target_height;
-            UnitTextView utvTargetHeight = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvTargetHeight = ViewBindings.findChildViewById(rootView, id);
             if (utvTargetHeight == null) {
                 break missingId;
             }
             
             id = R.id.utv_total_volume;
-            UnitTextView utvTotalVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+            UnitTextView utvTotalVolume = ViewBindings.findChildViewById(rootView, id);
             if (utvTotalVolume == null) {
                 break missingId;
             }
