@@ -105,7 +105,7 @@ public final class ActivityTrackLibraryBinding implements ViewBinding {
         missingId:
         {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
+            BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
@@ -113,55 +113,55 @@ public final class ActivityTrackLibraryBinding implements ViewBinding {
             // These IDs are camelCase while others are snake_case; the generated field names
             // follow the ID names as written.
             id = R.id.ivDerived;
-            ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivDerived = ViewBindings.findChildViewById(rootView, id);
             if (ivDerived == null) {
                 break missingId;
             }
             
             id = R.id.ivEdit;
-            ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
             if (ivEdit == null) {
                 break missingId;
             }
             
             id = R.id.iv_import;
-            ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivImport = ViewBindings.findChildViewById(rootView, id);
             if (ivImport == null) {
                 break missingId;
             }
             
             id = R.id.ll_btns;
-            LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llBtns = ViewBindings.findChildViewById(rootView, id);
             if (llBtns == null) {
                 break missingId;
             }
             
             id = R.id.ll_tool;
-            LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout llTool = ViewBindings.findChildViewById(rootView, id);
             if (llTool == null) {
                 break missingId;
             }
             
             id = R.id.rv_track_library;
-            RecyclerView rvTrackLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView rvTrackLibrary = ViewBindings.findChildViewById(rootView, id);
             if (rvTrackLibrary == null) {
                 break missingId;
             }
             
             id = R.id.tvSelectAll;
-            TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
             if (tvSelectAll == null) {
                 break missingId;
             }
             
             id = R.id.tvSort;
-            TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvSort = ViewBindings.findChildViewById(rootView, id);
             if (tvSort == null) {
                 break missingId;
             }
             
             id = R.id.tv_statistics;
-            TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tvStatistics = ViewBindings.findChildViewById(rootView, id);
             if (tvStatistics == null) {
                 break missingId;
             }
