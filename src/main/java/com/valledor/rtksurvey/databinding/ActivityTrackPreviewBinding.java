@@ -76,13 +76,13 @@ public final class ActivityTrackPreviewBinding implements ViewBinding {
         missingId:
         {
             id = R.id.fl_map;
-            FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
             if (flMap == null) {
                 break missingId;
             }
             
             id = R.id.gl_outdoor_nav_data_item_column;
-            GridLayout glOutdoorNavDataItemColumn = (GridLayout) ViewBindings.findChildViewById(rootView, id);
+            GridLayout glOutdoorNavDataItemColumn = ViewBindings.findChildViewById(rootView, id);
             if (glOutdoorNavDataItemColumn == null) {
                 break missingId;
             }
