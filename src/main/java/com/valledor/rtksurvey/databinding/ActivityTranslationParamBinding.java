@@ -70,7 +70,7 @@ public final class ActivityTranslationParamBinding implements ViewBinding {
         missingId:
         {
             id = R.id.bab_btns;
-            BottomActionButtonsView babBtns = (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
+            BottomActionButtonsView babBtns = ViewBindings.findChildViewById(rootView, id);
             if (babBtns == null) {
                 break missingId;
             }
@@ -78,19 +78,19 @@ public final class ActivityTranslationParamBinding implements ViewBinding {
             // A view under this ID that is not a LabeledFieldView fails the cast instead of
             // reporting a missing view.
             id = R.id.lfv_x_axis_shift;
-            LabeledFieldView lfvXAxisShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvXAxisShift = ViewBindings.findChildViewById(rootView, id);
             if (lfvXAxisShift == null) {
                 break missingId;
             }
             
             id = R.id.lfv_y_axis_shift;
-            LabeledFieldView lfvYAxisShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvYAxisShift = ViewBindings.findChildViewById(rootView, id);
             if (lfvYAxisShift == null) {
                 break missingId;
             }
             
             id = R.id.lfv_z_axis_shift;
-            LabeledFieldView lfvZAxisShift = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+            LabeledFieldView lfvZAxisShift = ViewBindings.findChildViewById(rootView, id);
             if (lfvZAxisShift == null) {
                 break missingId;
             }
