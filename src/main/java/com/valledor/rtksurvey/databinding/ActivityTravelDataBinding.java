@@ -53,7 +53,7 @@ public final class ActivityTravelDataBinding implements ViewBinding {
         {
             // id is assigned inside the argument list, which still happens before the call, so it
             // is set when the break below is taken.
-            RecyclerView rvOutdoorNavDataDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, id = R.id.rv_outdoor_nav_data_details);
+            RecyclerView rvOutdoorNavDataDetails = ViewBindings.findChildViewById(rootView, id = R.id.rv_outdoor_nav_data_details);
             if (rvOutdoorNavDataDetails == null) {
                 break missingId;
             }
