@@ -126,103 +126,103 @@ public final class ActivityUnitAreaBinding implements ViewBinding {
       // the error names the previous one.
       id = 2131296406;
       // Uses the same id as btnSave in ActivityUnitLengthBinding.
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, 2131296406);
+      Button btnSave = ViewBindings.findChildViewById(rootView, 2131296406);
       if (btnSave == null) {
         break missingId;
       }
 
       id = 2131297187;
-      BoldableRadioButton rbAcre = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297187);
+      BoldableRadioButton rbAcre = ViewBindings.findChildViewById(rootView, 2131297187);
       if (rbAcre == null) {
         break missingId;
       }
 
       id = 2131297191;
-      BoldableRadioButton rbCm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297191);
+      BoldableRadioButton rbCm2 = ViewBindings.findChildViewById(rootView, 2131297191);
       if (rbCm2 == null) {
         break missingId;
       }
 
       id = 2131297192;
-      BoldableRadioButton rbDaMu = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297192);
+      BoldableRadioButton rbDaMu = ViewBindings.findChildViewById(rootView, 2131297192);
       if (rbDaMu == null) {
         break missingId;
       }
 
       id = 2131297197;
-      BoldableRadioButton rbDm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297197);
+      BoldableRadioButton rbDm2 = ViewBindings.findChildViewById(rootView, 2131297197);
       if (rbDm2 == null) {
         break missingId;
       }
 
       id = 2131297205;
-      BoldableRadioButton rbFt2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297205);
+      BoldableRadioButton rbFt2 = ViewBindings.findChildViewById(rootView, 2131297205);
       if (rbFt2 == null) {
         break missingId;
       }
 
       id = 2131297208;
-      BoldableRadioButton rbHa = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297208);
+      BoldableRadioButton rbHa = ViewBindings.findChildViewById(rootView, 2131297208);
       if (rbHa == null) {
         break missingId;
       }
 
       id = 2131297210;
-      BoldableRadioButton rbIn2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297210);
+      BoldableRadioButton rbIn2 = ViewBindings.findChildViewById(rootView, 2131297210);
       if (rbIn2 == null) {
         break missingId;
       }
 
       id = 2131297213;
-      BoldableRadioButton rbKm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297213);
+      BoldableRadioButton rbKm2 = ViewBindings.findChildViewById(rootView, 2131297213);
       if (rbKm2 == null) {
         break missingId;
       }
 
       id = 2131297217;
-      BoldableRadioButton rbM2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297217);
+      BoldableRadioButton rbM2 = ViewBindings.findChildViewById(rootView, 2131297217);
       if (rbM2 == null) {
         break missingId;
       }
 
       id = 2131297220;
-      BoldableRadioButton rbMi2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297220);
+      BoldableRadioButton rbMi2 = ViewBindings.findChildViewById(rootView, 2131297220);
       if (rbMi2 == null) {
         break missingId;
       }
 
       id = 2131297223;
-      BoldableRadioButton rbMm2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297223);
+      BoldableRadioButton rbMm2 = ViewBindings.findChildViewById(rootView, 2131297223);
       if (rbMm2 == null) {
         break missingId;
       }
 
       id = 2131297224;
-      BoldableRadioButton rbMu = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297224);
+      BoldableRadioButton rbMu = ViewBindings.findChildViewById(rootView, 2131297224);
       if (rbMu == null) {
         break missingId;
       }
 
       id = 2131297227;
-      BoldableRadioButton rbPyeong = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297227);
+      BoldableRadioButton rbPyeong = ViewBindings.findChildViewById(rootView, 2131297227);
       if (rbPyeong == null) {
         break missingId;
       }
 
       id = 2131297230;
-      BoldableRadioButton rbYd2 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297230);
+      BoldableRadioButton rbYd2 = ViewBindings.findChildViewById(rootView, 2131297230);
       if (rbYd2 == null) {
         break missingId;
       }
 
       id = 2131297235;
-      RadioGroup rgAreaImperial = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131297235);
+      RadioGroup rgAreaImperial = ViewBindings.findChildViewById(rootView, 2131297235);
       if (rgAreaImperial == null) {
         break missingId;
       }
 
       id = 2131297236;
-      RadioGroup rgAreaMetric = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131297236);
+      RadioGroup rgAreaMetric = ViewBindings.findChildViewById(rootView, 2131297236);
       if (rgAreaMetric == null) {
         break missingId;
       }
