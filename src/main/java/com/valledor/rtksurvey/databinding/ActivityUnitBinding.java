@@ -63,25 +63,25 @@ public final class ActivityUnitBinding implements ViewBinding {
     missingId: {
       // id tracks the current lookup so the thrown message names the view that was missing.
       id = 2131296770;
-      LabeledFieldView lfvArea = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296770);
+      LabeledFieldView lfvArea = ViewBindings.findChildViewById(rootView, 2131296770);
       if (lfvArea == null) {
         break missingId;
       }
 
       id = 2131296855;
-      LabeledFieldView lfvLength = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296855);
+      LabeledFieldView lfvLength = ViewBindings.findChildViewById(rootView, 2131296855);
       if (lfvLength == null) {
         break missingId;
       }
 
       id = 2131296940;
-      LabeledFieldView lfvUnitSystem = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296940);
+      LabeledFieldView lfvUnitSystem = ViewBindings.findChildViewById(rootView, 2131296940);
       if (lfvUnitSystem == null) {
         break missingId;
       }
 
       id = 2131296949;
-      LabeledFieldView lfvVolume = (LabeledFieldView) ViewBindings.findChildViewById(rootView, 2131296949);
+      LabeledFieldView lfvVolume = ViewBindings.findChildViewById(rootView, 2131296949);
       if (lfvVolume == null) {
         break missingId;
       }
