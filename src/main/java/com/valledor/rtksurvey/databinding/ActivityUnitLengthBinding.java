@@ -97,73 +97,73 @@ public final class ActivityUnitLengthBinding implements ViewBinding {
     missingId: {
       // Shares the btnSave id with ActivityUnitAreaBinding.
       id = 2131296406;
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, 2131296406);
+      Button btnSave = ViewBindings.findChildViewById(rootView, 2131296406);
       if (btnSave == null) {
         break missingId;
       }
 
       id = 2131297190;
-      BoldableRadioButton rbCm = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297190);
+      BoldableRadioButton rbCm = ViewBindings.findChildViewById(rootView, 2131297190);
       if (rbCm == null) {
         break missingId;
       }
 
       id = 2131297196;
-      BoldableRadioButton rbDm = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297196);
+      BoldableRadioButton rbDm = ViewBindings.findChildViewById(rootView, 2131297196);
       if (rbDm == null) {
         break missingId;
       }
 
       id = 2131297204;
-      BoldableRadioButton rbFt = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297204);
+      BoldableRadioButton rbFt = ViewBindings.findChildViewById(rootView, 2131297204);
       if (rbFt == null) {
         break missingId;
       }
 
       id = 2131297209;
-      BoldableRadioButton rbIn = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297209);
+      BoldableRadioButton rbIn = ViewBindings.findChildViewById(rootView, 2131297209);
       if (rbIn == null) {
         break missingId;
       }
 
       id = 2131297212;
-      BoldableRadioButton rbKm = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297212);
+      BoldableRadioButton rbKm = ViewBindings.findChildViewById(rootView, 2131297212);
       if (rbKm == null) {
         break missingId;
       }
 
       id = 2131297216;
-      BoldableRadioButton rbM = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297216);
+      BoldableRadioButton rbM = ViewBindings.findChildViewById(rootView, 2131297216);
       if (rbM == null) {
         break missingId;
       }
 
       id = 2131297219;
-      BoldableRadioButton rbMi = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297219);
+      BoldableRadioButton rbMi = ViewBindings.findChildViewById(rootView, 2131297219);
       if (rbMi == null) {
         break missingId;
       }
 
       id = 2131297222;
-      BoldableRadioButton rbMm = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297222);
+      BoldableRadioButton rbMm = ViewBindings.findChildViewById(rootView, 2131297222);
       if (rbMm == null) {
         break missingId;
       }
 
       id = 2131297229;
-      BoldableRadioButton rbYd = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, 2131297229);
+      BoldableRadioButton rbYd = ViewBindings.findChildViewById(rootView, 2131297229);
       if (rbYd == null) {
         break missingId;
       }
 
       id = 2131297239;
-      RadioGroup rgLengthImperial = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131297239);
+      RadioGroup rgLengthImperial = ViewBindings.findChildViewById(rootView, 2131297239);
       if (rgLengthImperial == null) {
         break missingId;
       }
 
       id = 2131297240;
-      RadioGroup rgLengthMetric = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131297240);
+      RadioGroup rgLengthMetric = ViewBindings.findChildViewById(rootView, 2131297240);
       if (rgLengthMetric == null) {
         break missingId;
       }
