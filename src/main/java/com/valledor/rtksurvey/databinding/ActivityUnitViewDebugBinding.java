@@ -155,157 +155,157 @@ public final class ActivityUnitViewDebugBinding implements ViewBinding {
       id = 2131297493;
       // Each cast throws ClassCastException if the view under this id has another type. Only a
       // null result leads to the missing-view error.
-      TextView tvAreaAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297493);
+      TextView tvAreaAdd = ViewBindings.findChildViewById(rootView, 2131297493);
       if (tvAreaAdd == null) {
         break missingId;
       }
 
       id = 2131297494;
-      TextView tvAreaReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297494);
+      TextView tvAreaReduce = ViewBindings.findChildViewById(rootView, 2131297494);
       if (tvAreaReduce == null) {
         break missingId;
       }
 
       id = 2131297513;
-      TextView tvCountAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297513);
+      TextView tvCountAdd = ViewBindings.findChildViewById(rootView, 2131297513);
       if (tvCountAdd == null) {
         break missingId;
       }
 
       id = 2131297514;
-      TextView tvCountReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297514);
+      TextView tvCountReduce = ViewBindings.findChildViewById(rootView, 2131297514);
       if (tvCountReduce == null) {
         break missingId;
       }
 
       id = 2131297540;
-      TextView tvFlowAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297540);
+      TextView tvFlowAdd = ViewBindings.findChildViewById(rootView, 2131297540);
       if (tvFlowAdd == null) {
         break missingId;
       }
 
       id = 2131297541;
-      TextView tvFlowReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297541);
+      TextView tvFlowReduce = ViewBindings.findChildViewById(rootView, 2131297541);
       if (tvFlowReduce == null) {
         break missingId;
       }
 
       id = 2131297563;
-      TextView tvLengthAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297563);
+      TextView tvLengthAdd = ViewBindings.findChildViewById(rootView, 2131297563);
       if (tvLengthAdd == null) {
         break missingId;
       }
 
       id = 2131297564;
-      TextView tvLengthBaseValue = (TextView) ViewBindings.findChildViewById(rootView, 2131297564);
+      TextView tvLengthBaseValue = ViewBindings.findChildViewById(rootView, 2131297564);
       if (tvLengthBaseValue == null) {
         break missingId;
       }
 
       id = 2131297565;
-      TextView tvLengthReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297565);
+      TextView tvLengthReduce = ViewBindings.findChildViewById(rootView, 2131297565);
       if (tvLengthReduce == null) {
         break missingId;
       }
 
       id = 2131297604;
-      TextView tvPressureAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297604);
+      TextView tvPressureAdd = ViewBindings.findChildViewById(rootView, 2131297604);
       if (tvPressureAdd == null) {
         break missingId;
       }
 
       id = 2131297605;
-      TextView tvPressureReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297605);
+      TextView tvPressureReduce = ViewBindings.findChildViewById(rootView, 2131297605);
       if (tvPressureReduce == null) {
         break missingId;
       }
 
       id = 2131297635;
-      TextView tvSpeedAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297635);
+      TextView tvSpeedAdd = ViewBindings.findChildViewById(rootView, 2131297635);
       if (tvSpeedAdd == null) {
         break missingId;
       }
 
       id = 2131297636;
-      TextView tvSpeedReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297636);
+      TextView tvSpeedReduce = ViewBindings.findChildViewById(rootView, 2131297636);
       if (tvSpeedReduce == null) {
         break missingId;
       }
 
       id = 2131297661;
-      TextView tvVolumeAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297661);
+      TextView tvVolumeAdd = ViewBindings.findChildViewById(rootView, 2131297661);
       if (tvVolumeAdd == null) {
         break missingId;
       }
 
       id = 2131297662;
-      TextView tvVolumeReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297662);
+      TextView tvVolumeReduce = ViewBindings.findChildViewById(rootView, 2131297662);
       if (tvVolumeReduce == null) {
         break missingId;
       }
 
       id = 2131297665;
-      TextView tvWeightAdd = (TextView) ViewBindings.findChildViewById(rootView, 2131297665);
+      TextView tvWeightAdd = ViewBindings.findChildViewById(rootView, 2131297665);
       if (tvWeightAdd == null) {
         break missingId;
       }
 
       id = 2131297666;
-      TextView tvWeightReduce = (TextView) ViewBindings.findChildViewById(rootView, 2131297666);
+      TextView tvWeightReduce = ViewBindings.findChildViewById(rootView, 2131297666);
       if (tvWeightReduce == null) {
         break missingId;
       }
 
       id = 2131297673;
-      UnitEditText uetLength = (UnitEditText) ViewBindings.findChildViewById(rootView, 2131297673);
+      UnitEditText uetLength = ViewBindings.findChildViewById(rootView, 2131297673);
       if (uetLength == null) {
         break missingId;
       }
 
       id = 2131297682;
-      UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297682);
+      UnitTextView utvArea = ViewBindings.findChildViewById(rootView, 2131297682);
       if (utvArea == null) {
         break missingId;
       }
 
       id = 2131297684;
-      UnitTextView utvCount = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297684);
+      UnitTextView utvCount = ViewBindings.findChildViewById(rootView, 2131297684);
       if (utvCount == null) {
         break missingId;
       }
 
       id = 2131297691;
-      UnitTextView utvFlow = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297691);
+      UnitTextView utvFlow = ViewBindings.findChildViewById(rootView, 2131297691);
       if (utvFlow == null) {
         break missingId;
       }
 
       id = 2131297694;
-      UnitTextView utvLength = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297694);
+      UnitTextView utvLength = ViewBindings.findChildViewById(rootView, 2131297694);
       if (utvLength == null) {
         break missingId;
       }
 
       id = 2131297702;
-      UnitTextView utvPressure = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297702);
+      UnitTextView utvPressure = ViewBindings.findChildViewById(rootView, 2131297702);
       if (utvPressure == null) {
         break missingId;
       }
 
       id = 2131297704;
-      UnitTextView utvSpeed = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297704);
+      UnitTextView utvSpeed = ViewBindings.findChildViewById(rootView, 2131297704);
       if (utvSpeed == null) {
         break missingId;
       }
 
       id = 2131297711;
-      UnitTextView utvVolume = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297711);
+      UnitTextView utvVolume = ViewBindings.findChildViewById(rootView, 2131297711);
       if (utvVolume == null) {
         break missingId;
       }
 
       id = 2131297712;
-      UnitTextView utvWeight = (UnitTextView) ViewBindings.findChildViewById(rootView, 2131297712);
+      UnitTextView utvWeight = ViewBindings.findChildViewById(rootView, 2131297712);
       if (utvWeight == null) {
         break missingId;
       }
