@@ -122,67 +122,67 @@ public final class ActivityUnitVolumeBinding implements ViewBinding {
     // order and later ones are not checked.
     missingId: {
       id = R.id.btnSave;
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.rbCl;
-      BoldableRadioButton rbCl = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbCl = ViewBindings.findChildViewById(rootView, id);
       if (rbCl == null) {
         break missingId;
       }
 
       id = R.id.rbDl;
-      BoldableRadioButton rbDl = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbDl = ViewBindings.findChildViewById(rootView, id);
       if (rbDl == null) {
         break missingId;
       }
 
       id = R.id.rbFt3;
-      BoldableRadioButton rbFt3 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbFt3 = ViewBindings.findChildViewById(rootView, id);
       if (rbFt3 == null) {
         break missingId;
       }
 
       id = R.id.rbGal;
-      BoldableRadioButton rbGal = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbGal = ViewBindings.findChildViewById(rootView, id);
       if (rbGal == null) {
         break missingId;
       }
 
       id = R.id.rbIn3;
-      BoldableRadioButton rbIn3 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbIn3 = ViewBindings.findChildViewById(rootView, id);
       if (rbIn3 == null) {
         break missingId;
       }
 
       id = R.id.rbL;
-      BoldableRadioButton rbL = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbL = ViewBindings.findChildViewById(rootView, id);
       if (rbL == null) {
         break missingId;
       }
 
       id = R.id.rbM3;
-      BoldableRadioButton rbM3 = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbM3 = ViewBindings.findChildViewById(rootView, id);
       if (rbM3 == null) {
         break missingId;
       }
 
       id = R.id.rbMl;
-      BoldableRadioButton rbMl = (BoldableRadioButton) ViewBindings.findChildViewById(rootView, id);
+      BoldableRadioButton rbMl = ViewBindings.findChildViewById(rootView, id);
       if (rbMl == null) {
         break missingId;
       }
 
       id = R.id.rgVolumeImperial;
-      RadioGroup rgVolumeImperial = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup rgVolumeImperial = ViewBindings.findChildViewById(rootView, id);
       if (rgVolumeImperial == null) {
         break missingId;
       }
 
       id = R.id.rgVolumeMetric;
-      RadioGroup rgVolumeMetric = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup rgVolumeMetric = ViewBindings.findChildViewById(rootView, id);
       if (rgVolumeMetric == null) {
         break missingId;
       }
