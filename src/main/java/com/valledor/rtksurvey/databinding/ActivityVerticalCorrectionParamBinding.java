@@ -232,7 +232,7 @@ public final class ActivityVerticalCorrectionParamBinding implements ViewBinding
       }
 
       id = R.id.lfv_geoid_file_path;
-      LabeledFieldView lfvGeoidFilePath = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvGeoidFilePath = ViewBindings.findChildViewById(rootView, id);
       if (lfvGeoidFilePath == null) {
         break missingId;
       }
@@ -371,25 +371,25 @@ public final class ActivityVerticalCorrectionParamBinding implements ViewBinding
       }
 
       id = R.id.ll_fixed_difference;
-      LinearLayout llFixedDifference = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llFixedDifference = ViewBindings.findChildViewById(rootView, id);
       if (llFixedDifference == null) {
         break missingId;
       }
 
       id = R.id.ll_plane_fitting;
-      LinearLayout llPlaneFitting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPlaneFitting = ViewBindings.findChildViewById(rootView, id);
       if (llPlaneFitting == null) {
         break missingId;
       }
 
       id = R.id.ll_surface_fitting;
-      LinearLayout llSurfaceFitting = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSurfaceFitting = ViewBindings.findChildViewById(rootView, id);
       if (llSurfaceFitting == null) {
         break missingId;
       }
 
       id = R.id.ll_vertical_adjustment;
-      LinearLayout llVerticalAdjustment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llVerticalAdjustment = ViewBindings.findChildViewById(rootView, id);
       if (llVerticalAdjustment == null) {
         break missingId;
       }
