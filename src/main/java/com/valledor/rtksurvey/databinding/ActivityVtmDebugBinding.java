@@ -65,7 +65,7 @@ public final class ActivityVtmDebugBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.map_view;
-      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
+      MapView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
