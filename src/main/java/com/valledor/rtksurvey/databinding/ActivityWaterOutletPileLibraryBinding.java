@@ -144,43 +144,43 @@ public final class ActivityWaterOutletPileLibraryBinding implements ViewBinding 
       }
 
       id = R.id.ivAdd;
-      ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
       id = R.id.ivDerived;
-      ImageView ivDerived = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivDerived = ViewBindings.findChildViewById(rootView, id);
       if (ivDerived == null) {
         break missingId;
       }
 
       id = R.id.ivEdit;
-      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ivImport;
-      ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivImport = ViewBindings.findChildViewById(rootView, id);
       if (ivImport == null) {
         break missingId;
       }
 
       id = R.id.ivUpload;
-      ImageView ivUpload = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivUpload = ViewBindings.findChildViewById(rootView, id);
       if (ivUpload == null) {
         break missingId;
       }
 
       id = R.id.llBtns;
-      LinearLayout llBtns = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llBtns = ViewBindings.findChildViewById(rootView, id);
       if (llBtns == null) {
         break missingId;
       }
 
       id = R.id.llTool;
-      LinearLayout llTool = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llTool = ViewBindings.findChildViewById(rootView, id);
       if (llTool == null) {
         break missingId;
       }
@@ -193,19 +193,19 @@ public final class ActivityWaterOutletPileLibraryBinding implements ViewBinding 
       }
 
       id = R.id.tvSelectAll;
-      TextView tvSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
       id = R.id.tvSort;
-      TextView tvSort = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSort = ViewBindings.findChildViewById(rootView, id);
       if (tvSort == null) {
         break missingId;
       }
 
       id = R.id.tvStatistics;
-      TextView tvStatistics = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStatistics = ViewBindings.findChildViewById(rootView, id);
       if (tvStatistics == null) {
         break missingId;
       }
