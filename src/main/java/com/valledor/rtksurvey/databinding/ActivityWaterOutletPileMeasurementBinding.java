@@ -90,13 +90,13 @@ public final class ActivityWaterOutletPileMeasurementBinding implements ViewBind
     // alphabetically first.
     missingId: {
       id = R.id.et_measurementName;
-      EditText etMeasurementName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (etMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -125,19 +125,19 @@ public final class ActivityWaterOutletPileMeasurementBinding implements ViewBind
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_complete;
-      TextView tvComplete = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvComplete = ViewBindings.findChildViewById(rootView, id);
       if (tvComplete == null) {
         break missingId;
       }
 
       id = R.id.tv_sampling;
-      TextView tvSampling = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSampling = ViewBindings.findChildViewById(rootView, id);
       if (tvSampling == null) {
         break missingId;
       }
