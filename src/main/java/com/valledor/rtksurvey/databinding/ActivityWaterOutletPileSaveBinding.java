@@ -84,37 +84,37 @@ public final class ActivityWaterOutletPileSaveBinding implements ViewBinding {
       id = R.id.btn_save;
       // A view under this id of another type fails with ClassCastException, not the missing-view
       // exception.
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.btn_upload;
-      Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnUpload = ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
       }
 
       id = R.id.lfv_measurement_name;
-      LabeledFieldView lfvMeasurementName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (lfvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.lfv_recode_time;
-      LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, id);
       if (lfvRecodeTime == null) {
         break missingId;
       }
 
       id = R.id.lfv_water_outlet_pile_point_count;
-      LabeledFieldView lfvWaterOutletPilePointCount = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvWaterOutletPilePointCount = ViewBindings.findChildViewById(rootView, id);
       if (lfvWaterOutletPilePointCount == null) {
         break missingId;
       }
 
       id = R.id.rv_water_outlet_pile_distances;
-      RecyclerView rvWaterOutletPileDistances = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvWaterOutletPileDistances = ViewBindings.findChildViewById(rootView, id);
       if (rvWaterOutletPileDistances == null) {
         break missingId;
       }
