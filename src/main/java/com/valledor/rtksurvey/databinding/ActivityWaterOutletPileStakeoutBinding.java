@@ -99,7 +99,7 @@ public final class ActivityWaterOutletPileStakeoutBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.fl_map;
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, id);
       if (flMap == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class ActivityWaterOutletPileStakeoutBinding implements ViewBinding
       LayoutMapCurrentPositioningBinding binding_layoutMapCurrentPositioning = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
 
       id = R.id.ll_offset_primaryColumn;
-      LinearLayout llOffsetPrimaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llOffsetPrimaryColumn = ViewBindings.findChildViewById(rootView, id);
       if (llOffsetPrimaryColumn == null) {
         break missingId;
       }
 
       id = R.id.ll_offset_secondaryColumn;
-      LinearLayout llOffsetSecondaryColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llOffsetSecondaryColumn = ViewBindings.findChildViewById(rootView, id);
       if (llOffsetSecondaryColumn == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
@@ -148,13 +148,13 @@ public final class ActivityWaterOutletPileStakeoutBinding implements ViewBinding
       id = R.id.tv_measurementName;
       // The layout must declare a MarqueeTextView here; a plain TextView with this id fails the
       // cast.
-      MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (tvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.tv_operation;
-      TextView tvOperation = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvOperation = ViewBindings.findChildViewById(rootView, id);
       if (tvOperation == null) {
         break missingId;
       }
