@@ -164,37 +164,37 @@ public final class ActivityWaypointDetailBinding implements ViewBinding {
       id = R.id.btn_save;
       // A view with this id but a different class fails with ClassCastException rather than the
       // missing-view exception.
-      Button btnSave = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.et_coordinate_b;
-      EditText etCoordinateB = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCoordinateB = ViewBindings.findChildViewById(rootView, id);
       if (etCoordinateB == null) {
         break missingId;
       }
 
       id = R.id.et_coordinate_h;
-      EditText etCoordinateH = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCoordinateH = ViewBindings.findChildViewById(rootView, id);
       if (etCoordinateH == null) {
         break missingId;
       }
 
       id = R.id.et_coordinate_l;
-      EditText etCoordinateL = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCoordinateL = ViewBindings.findChildViewById(rootView, id);
       if (etCoordinateL == null) {
         break missingId;
       }
 
       id = R.id.et_point_name;
-      EditText etPointName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etPointName = ViewBindings.findChildViewById(rootView, id);
       if (etPointName == null) {
         break missingId;
       }
 
       id = R.id.iv_point_identification;
-      ShapeableImageView ivPointIdentification = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView ivPointIdentification = ViewBindings.findChildViewById(rootView, id);
       if (ivPointIdentification == null) {
         break missingId;
       }
@@ -202,103 +202,103 @@ public final class ActivityWaypointDetailBinding implements ViewBinding {
       // lfv_coord1 to lfv_coord3 are distinct ids. Renumbering them in the layout changes which
       // field each lookup fills.
       id = R.id.lfv_coord1;
-      LabeledFieldView lfvCoord1 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoord1 = ViewBindings.findChildViewById(rootView, id);
       if (lfvCoord1 == null) {
         break missingId;
       }
 
       id = R.id.lfv_coord2;
-      LabeledFieldView lfvCoord2 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoord2 = ViewBindings.findChildViewById(rootView, id);
       if (lfvCoord2 == null) {
         break missingId;
       }
 
       id = R.id.lfv_coord3;
-      LabeledFieldView lfvCoord3 = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoord3 = ViewBindings.findChildViewById(rootView, id);
       if (lfvCoord3 == null) {
         break missingId;
       }
 
       id = R.id.lfv_coord_sys;
-      LabeledFieldView lfvCoordSys = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvCoordSys = ViewBindings.findChildViewById(rootView, id);
       if (lfvCoordSys == null) {
         break missingId;
       }
 
       id = R.id.lfv_description;
-      LabeledFieldView lfvDescription = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvDescription = ViewBindings.findChildViewById(rootView, id);
       if (lfvDescription == null) {
         break missingId;
       }
 
       id = R.id.lfv_diff_age;
-      LabeledFieldView lfvDiffAge = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvDiffAge = ViewBindings.findChildViewById(rootView, id);
       if (lfvDiffAge == null) {
         break missingId;
       }
 
       id = R.id.lfv_diff_type;
-      LabeledFieldView lfvDiffType = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvDiffType = ViewBindings.findChildViewById(rootView, id);
       if (lfvDiffType == null) {
         break missingId;
       }
 
       id = R.id.lfv_gnss_status;
-      LabeledFieldView lfvGnssStatus = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvGnssStatus = ViewBindings.findChildViewById(rootView, id);
       if (lfvGnssStatus == null) {
         break missingId;
       }
 
       id = R.id.lfv_hrms;
-      LabeledFieldView lfvHrms = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvHrms = ViewBindings.findChildViewById(rootView, id);
       if (lfvHrms == null) {
         break missingId;
       }
 
       id = R.id.lfv_location_data_source;
-      LabeledFieldView lfvLocationDataSource = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvLocationDataSource = ViewBindings.findChildViewById(rootView, id);
       if (lfvLocationDataSource == null) {
         break missingId;
       }
 
       id = R.id.lfv_pdop;
-      LabeledFieldView lfvPdop = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvPdop = ViewBindings.findChildViewById(rootView, id);
       if (lfvPdop == null) {
         break missingId;
       }
 
       id = R.id.lfv_recode_time;
-      LabeledFieldView lfvRecodeTime = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, id);
       if (lfvRecodeTime == null) {
         break missingId;
       }
 
       id = R.id.lfv_satellites_count;
-      LabeledFieldView lfvSatellitesCount = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvSatellitesCount = ViewBindings.findChildViewById(rootView, id);
       if (lfvSatellitesCount == null) {
         break missingId;
       }
 
       id = R.id.lfv_vrms;
-      LabeledFieldView lfvVrms = (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+      LabeledFieldView lfvVrms = ViewBindings.findChildViewById(rootView, id);
       if (lfvVrms == null) {
         break missingId;
       }
 
       id = R.id.ll_display_coordinates;
-      LinearLayout llDisplayCoordinates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llDisplayCoordinates = ViewBindings.findChildViewById(rootView, id);
       if (llDisplayCoordinates == null) {
         break missingId;
       }
 
       id = R.id.ll_gnss_data;
-      LinearLayout llGnssData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llGnssData = ViewBindings.findChildViewById(rootView, id);
       if (llGnssData == null) {
         break missingId;
       }
 
       id = R.id.ll_input_coordinates;
-      LinearLayout llInputCoordinates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llInputCoordinates = ViewBindings.findChildViewById(rootView, id);
       if (llInputCoordinates == null) {
         break missingId;
       }
@@ -306,13 +306,13 @@ public final class ActivityWaypointDetailBinding implements ViewBinding {
       // The cast requires the layout to declare this view as UnitEditText. The antenna height unit
       // view below is likewise a UnitTextView.
       id = R.id.uet_antennaHeight;
-      UnitEditText uetAntennaHeight = (UnitEditText) ViewBindings.findChildViewById(rootView, id);
+      UnitEditText uetAntennaHeight = ViewBindings.findChildViewById(rootView, id);
       if (uetAntennaHeight == null) {
         break missingId;
       }
 
       id = R.id.utv_antennaHeightUnit;
-      UnitTextView utvAntennaHeightUnit = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvAntennaHeightUnit = ViewBindings.findChildViewById(rootView, id);
       if (utvAntennaHeightUnit == null) {
         break missingId;
       }
