@@ -128,36 +128,36 @@ public final class ActivityWaypointLibraryBinding implements ViewBinding {
         // i always holds the ID of the lookup in progress, so the message at the end names the
         // first view that was missing. Lookups stop at the first null.
         int i = R.id.babBtns;
-        BottomActionButtonsView bottomActionButtonsView = (BottomActionButtonsView) ViewBindings.findChildViewById(view,
+        BottomActionButtonsView bottomActionButtonsView = ViewBindings.findChildViewById(view,
                 R.id.babBtns);
         if (bottomActionButtonsView != null) {
             i = R.id.ivDerived;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDerived);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivDerived);
             if (imageView != null) {
                 i = R.id.ivEdit;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivEdit);
+                ImageView imageView2 = ViewBindings.findChildViewById(view, R.id.ivEdit);
                 if (imageView2 != null) {
                     i = R.id.ivImport;
-                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivImport);
+                    ImageView imageView3 = ViewBindings.findChildViewById(view, R.id.ivImport);
                     if (imageView3 != null) {
                         i = R.id.llBtns;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llBtns);
+                        LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.llBtns);
                         if (linearLayout != null) {
                             i = R.id.llTool;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llTool);
+                            LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, R.id.llTool);
                             if (linearLayout2 != null) {
                                 i = R.id.rvWaypointLibrary;
-                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view,
+                                RecyclerView recyclerView = ViewBindings.findChildViewById(view,
                                         R.id.rvWaypointLibrary);
                                 if (recyclerView != null) {
                                     i = R.id.tvSelectAll;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvSelectAll);
+                                    TextView textView = ViewBindings.findChildViewById(view, R.id.tvSelectAll);
                                     if (textView != null) {
                                         i = R.id.tvSort;
-                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvSort);
+                                        TextView textView2 = ViewBindings.findChildViewById(view, R.id.tvSort);
                                         if (textView2 != null) {
                                             i = R.id.tvStatistics;
-                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatistics);
+                                            TextView textView3 = ViewBindings.findChildViewById(view, R.id.tvStatistics);
                                             if (textView3 != null) {
                                                 i = R.id.view;
                                                 View findChildViewById = ViewBindings.findChildViewById(view, R.id.view);
