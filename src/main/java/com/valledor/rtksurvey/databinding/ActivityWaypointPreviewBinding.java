@@ -99,10 +99,10 @@ public final class ActivityWaypointPreviewBinding implements ViewBinding {
     public static ActivityWaypointPreviewBinding bind(@NonNull View view) {
         String str;
         int i = R.id.flMap;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flMap);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.flMap);
         if (frameLayout != null) {
             i = R.id.ivDirection;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDirection);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivDirection);
             if (imageView != null) {
                 // For each include, i is set before the container lookup, so a missing container
                 // is reported under its include ID. A missing view inside it is reported by that
@@ -120,10 +120,10 @@ public final class ActivityWaypointPreviewBinding implements ViewBinding {
                         if (findChildViewById3 != null) {
                             LayoutMapCurrentPositioningBinding bind3 = LayoutMapCurrentPositioningBinding.bind(findChildViewById3);
                             i = R.id.tvDirection;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvDirection);
+                            TextView textView = ViewBindings.findChildViewById(view, R.id.tvDirection);
                             if (textView != null) {
                                 i = R.id.utvCurrentDistance;
-                                UnitTextView unitTextView = (UnitTextView) ViewBindings.findChildViewById(view,
+                                UnitTextView unitTextView = ViewBindings.findChildViewById(view,
                                         R.id.utvCurrentDistance);
                                 if (unitTextView != null) {
                                     // The cast assumes the layout root is a LinearLayout; any
