@@ -62,7 +62,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
     public static ActivityWebviewBinding bind(@NonNull View view) {
         // With a single lookup no ID tracker is needed, so the message names flContainer directly.
         // The root must be a LinearLayout or the cast below throws.
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flContainer);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.flContainer);
         if (frameLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.flContainer)));
