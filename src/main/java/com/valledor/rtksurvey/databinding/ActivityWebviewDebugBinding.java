@@ -63,7 +63,7 @@ public final class ActivityWebviewDebugBinding implements ViewBinding {
     public static ActivityWebviewDebugBinding bind(@NonNull View view) {
         // Only one lookup, so the error names flContainer directly. The root must be a
         // LinearLayout, or the cast below throws ClassCastException.
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flContainer);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.flContainer);
         if (frameLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.flContainer)));
