@@ -98,25 +98,25 @@ public final class DialogCheckboxBinding implements ViewBinding {
         // i tracks the ID being looked up, so the error names the first missing view. Later
         // lookups are skipped once one returns null.
         int i = R.id.flContent;
-        FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(view, R.id.flContent);
+        FlexboxLayout flexboxLayout = ViewBindings.findChildViewById(view, R.id.flContent);
         if (flexboxLayout != null) {
             i = R.id.horizontalLine;
             View findChildViewById = ViewBindings.findChildViewById(view, R.id.horizontalLine);
             if (findChildViewById != null) {
                 i = R.id.rbOption1;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.rbOption1);
+                CheckBox checkBox = ViewBindings.findChildViewById(view, R.id.rbOption1);
                 if (checkBox != null) {
                     i = R.id.rbOption2;
-                    CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(view, R.id.rbOption2);
+                    CheckBox checkBox2 = ViewBindings.findChildViewById(view, R.id.rbOption2);
                     if (checkBox2 != null) {
                         i = R.id.tvCancel;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCancel);
+                        TextView textView = ViewBindings.findChildViewById(view, R.id.tvCancel);
                         if (textView != null) {
                             i = R.id.tvConfirm;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvConfirm);
+                            TextView textView2 = ViewBindings.findChildViewById(view, R.id.tvConfirm);
                             if (textView2 != null) {
                                 i = R.id.tvTitle;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
+                                TextView textView3 = ViewBindings.findChildViewById(view, R.id.tvTitle);
                                 if (textView3 != null) {
                                     i = R.id.verticalLine;
                                     View findChildViewById2 = ViewBindings.findChildViewById(view, R.id.verticalLine);
