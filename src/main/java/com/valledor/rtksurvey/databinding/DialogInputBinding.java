@@ -130,56 +130,56 @@ public final class DialogInputBinding implements ViewBinding {
         // i tracks the ID of the lookup in progress, so the message at the end names the first
         // missing view.
         int i = R.id.flSubInput;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.flSubInput);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.flSubInput);
         if (frameLayout != null) {
             i = R.id.horizontalLine;
             View findChildViewById = ViewBindings.findChildViewById(view, R.id.horizontalLine);
             if (findChildViewById != null) {
                 i = R.id.llHorizontalBtn;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llHorizontalBtn);
+                LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.llHorizontalBtn);
                 if (linearLayout != null) {
                     i = R.id.llVerticalBtn;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llVerticalBtn);
+                    LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, R.id.llVerticalBtn);
                     if (linearLayout2 != null) {
                         i = R.id.tvConnector;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvConnector);
+                        TextView textView = ViewBindings.findChildViewById(view, R.id.tvConnector);
                         if (textView != null) {
                             i = R.id.tvHbCancel;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvHbCancel);
+                            TextView textView2 = ViewBindings.findChildViewById(view, R.id.tvHbCancel);
                             if (textView2 != null) {
                                 i = R.id.tvHbConfirm;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvHbConfirm);
+                                TextView textView3 = ViewBindings.findChildViewById(view, R.id.tvHbConfirm);
                                 if (textView3 != null) {
                                     i = R.id.tvTitle;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
+                                    TextView textView4 = ViewBindings.findChildViewById(view, R.id.tvTitle);
                                     if (textView4 != null) {
                                         i = R.id.tvVbCancel;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.tvVbCancel);
+                                        TextView textView5 = ViewBindings.findChildViewById(view, R.id.tvVbCancel);
                                         if (textView5 != null) {
                                             i = R.id.tvVbConfirm;
-                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.tvVbConfirm);
+                                            TextView textView6 = ViewBindings.findChildViewById(view, R.id.tvVbConfirm);
                                             if (textView6 != null) {
                                                 i = R.id.tvVbCustom;
-                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.tvVbCustom);
+                                                TextView textView7 = ViewBindings.findChildViewById(view, R.id.tvVbCustom);
                                                 if (textView7 != null) {
                                                     i = R.id.uetContent;
                                                     // Example: if only uetContent is absent, the nine
                                                     // lookups before it succeed, i equals
                                                     // R.id.uetContent, and the five after it are never
                                                     // made.
-                                                    UnitEditText unitEditText = (UnitEditText) ViewBindings.findChildViewById(view,
+                                                    UnitEditText unitEditText = ViewBindings.findChildViewById(view,
                                                             R.id.uetContent);
                                                     if (unitEditText != null) {
                                                         i = R.id.uetSubContent;
-                                                        UnitEditText unitEditText2 = (UnitEditText) ViewBindings.findChildViewById(view,
+                                                        UnitEditText unitEditText2 = ViewBindings.findChildViewById(view,
                                                                 R.id.uetSubContent);
                                                         if (unitEditText2 != null) {
                                                             i = R.id.utvContentUnit;
-                                                            UnitTextView unitTextView = (UnitTextView) ViewBindings.findChildViewById(view,
+                                                            UnitTextView unitTextView = ViewBindings.findChildViewById(view,
                                                                     R.id.utvContentUnit);
                                                             if (unitTextView != null) {
                                                                 i = R.id.utvSubContentUnit;
-                                                                UnitTextView unitTextView2 = (UnitTextView) ViewBindings.findChildViewById(view,
+                                                                UnitTextView unitTextView2 = ViewBindings.findChildViewById(view,
                                                                         R.id.utvSubContentUnit);
                                                                 if (unitTextView2 != null) {
                                                                     // The cast assumes the layout root is a FrameLayout,
