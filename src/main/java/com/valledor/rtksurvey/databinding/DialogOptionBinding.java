@@ -71,13 +71,13 @@ public final class DialogOptionBinding implements ViewBinding {
         // i tracks the ID being looked up, so the error names the first missing of the three
         // views.
         int i = R.id.rvOptions;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvOptions);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.rvOptions);
         if (recyclerView != null) {
             i = R.id.tvCancel;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCancel);
+            TextView textView = ViewBindings.findChildViewById(view, R.id.tvCancel);
             if (textView != null) {
                 i = R.id.tvTitle;
-                MarqueeTextView marqueeTextView = (MarqueeTextView) ViewBindings.findChildViewById(view, R.id.tvTitle);
+                MarqueeTextView marqueeTextView = ViewBindings.findChildViewById(view, R.id.tvTitle);
                 if (marqueeTextView != null) {
                     // The cast assumes the layout root is a LinearLayout.
                     return new DialogOptionBinding((LinearLayout) view, recyclerView, textView, marqueeTextView);
