@@ -76,25 +76,25 @@ public final class DialogOutdoorNavDataItemSelectionBinding implements ViewBindi
     // view that came back null.
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.rv_data_item_option;
-      RecyclerView rvDataItemOption = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvDataItemOption = ViewBindings.findChildViewById(rootView, id);
       if (rvDataItemOption == null) {
         break missingId;
       }
 
       id = R.id.tv_data_item_title;
-      TextView tvDataItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDataItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDataItemTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
