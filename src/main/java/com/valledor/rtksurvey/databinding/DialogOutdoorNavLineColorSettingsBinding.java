@@ -143,127 +143,127 @@ public final class DialogOutdoorNavLineColorSettingsBinding implements ViewBindi
       id = R.id.fl_close;
       // Each cast throws ClassCastException if the layout declares this ID on a different view
       // type.
-      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.lsv_1890ff;
-      LineStyleView lsv1890ff = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv1890ff = ViewBindings.findChildViewById(rootView, id);
       if (lsv1890ff == null) {
         break missingId;
       }
 
       id = R.id.lsv_333333;
-      LineStyleView lsv333333 = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv333333 = ViewBindings.findChildViewById(rootView, id);
       if (lsv333333 == null) {
         break missingId;
       }
 
       id = R.id.lsv_36cfc9;
-      LineStyleView lsv36cfc9 = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv36cfc9 = ViewBindings.findChildViewById(rootView, id);
       if (lsv36cfc9 == null) {
         break missingId;
       }
 
       id = R.id.lsv_52c41a;
-      LineStyleView lsv52c41a = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv52c41a = ViewBindings.findChildViewById(rootView, id);
       if (lsv52c41a == null) {
         break missingId;
       }
 
       id = R.id.lsv_9254de;
-      LineStyleView lsv9254de = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv9254de = ViewBindings.findChildViewById(rootView, id);
       if (lsv9254de == null) {
         break missingId;
       }
 
       id = R.id.lsv_aaaaaa;
-      LineStyleView lsvAaaaaa = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvAaaaaa = ViewBindings.findChildViewById(rootView, id);
       if (lsvAaaaaa == null) {
         break missingId;
       }
 
       id = R.id.lsv_fa8c16;
-      LineStyleView lsvFa8c16 = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvFa8c16 = ViewBindings.findChildViewById(rootView, id);
       if (lsvFa8c16 == null) {
         break missingId;
       }
 
       id = R.id.lsv_fe6012;
-      LineStyleView lsvFe6012 = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvFe6012 = ViewBindings.findChildViewById(rootView, id);
       if (lsvFe6012 == null) {
         break missingId;
       }
 
       id = R.id.lsv_ffec3d;
-      LineStyleView lsvFfec3d = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvFfec3d = ViewBindings.findChildViewById(rootView, id);
       if (lsvFfec3d == null) {
         break missingId;
       }
 
       id = R.id.rb_1890ff;
-      RadioButton rb1890ff = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb1890ff = ViewBindings.findChildViewById(rootView, id);
       if (rb1890ff == null) {
         break missingId;
       }
 
       id = R.id.rb_333333;
-      RadioButton rb333333 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb333333 = ViewBindings.findChildViewById(rootView, id);
       if (rb333333 == null) {
         break missingId;
       }
 
       id = R.id.rb_36cfc9;
-      RadioButton rb36cfc9 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb36cfc9 = ViewBindings.findChildViewById(rootView, id);
       if (rb36cfc9 == null) {
         break missingId;
       }
 
       id = R.id.rb_52c41a;
-      RadioButton rb52c41a = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb52c41a = ViewBindings.findChildViewById(rootView, id);
       if (rb52c41a == null) {
         break missingId;
       }
 
       id = R.id.rb_9254de;
-      RadioButton rb9254de = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb9254de = ViewBindings.findChildViewById(rootView, id);
       if (rb9254de == null) {
         break missingId;
       }
 
       id = R.id.rb_aaaaaa;
-      RadioButton rbAaaaaa = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbAaaaaa = ViewBindings.findChildViewById(rootView, id);
       if (rbAaaaaa == null) {
         break missingId;
       }
 
       id = R.id.rb_fa8c16;
-      RadioButton rbFa8c16 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbFa8c16 = ViewBindings.findChildViewById(rootView, id);
       if (rbFa8c16 == null) {
         break missingId;
       }
 
       id = R.id.rb_fe6012;
-      RadioButton rbFe6012 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbFe6012 = ViewBindings.findChildViewById(rootView, id);
       if (rbFe6012 == null) {
         break missingId;
       }
 
       id = R.id.rb_ffec3d;
-      RadioButton rbFfec3d = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbFfec3d = ViewBindings.findChildViewById(rootView, id);
       if (rbFfec3d == null) {
         break missingId;
       }
 
       id = R.id.rg_color;
-      NestedRadioGroup rgColor = (NestedRadioGroup) ViewBindings.findChildViewById(rootView, id);
+      NestedRadioGroup rgColor = ViewBindings.findChildViewById(rootView, id);
       if (rgColor == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
