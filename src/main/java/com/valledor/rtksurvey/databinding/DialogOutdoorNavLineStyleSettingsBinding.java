@@ -101,68 +101,68 @@ public final class DialogOutdoorNavLineStyleSettingsBinding implements ViewBindi
     // came back null.
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.lsv_dash_dot;
-      LineStyleView lsvDashDot = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvDashDot = ViewBindings.findChildViewById(rootView, id);
       if (lsvDashDot == null) {
         break missingId;
       }
 
       id = R.id.lsv_dashed;
-      LineStyleView lsvDashed = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvDashed = ViewBindings.findChildViewById(rootView, id);
       if (lsvDashed == null) {
         break missingId;
       }
 
       id = R.id.lsv_dotted;
-      LineStyleView lsvDotted = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvDotted = ViewBindings.findChildViewById(rootView, id);
       if (lsvDotted == null) {
         break missingId;
       }
 
       id = R.id.lsv_solid;
-      LineStyleView lsvSolid = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvSolid = ViewBindings.findChildViewById(rootView, id);
       if (lsvSolid == null) {
         break missingId;
       }
 
       id = R.id.rb_dash_dot;
-      RadioButton rbDashDot = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbDashDot = ViewBindings.findChildViewById(rootView, id);
       if (rbDashDot == null) {
         break missingId;
       }
 
       id = R.id.rb_dashed;
-      RadioButton rbDashed = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbDashed = ViewBindings.findChildViewById(rootView, id);
       if (rbDashed == null) {
         break missingId;
       }
 
       id = R.id.rb_dotted;
-      RadioButton rbDotted = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbDotted = ViewBindings.findChildViewById(rootView, id);
       if (rbDotted == null) {
         break missingId;
       }
 
       id = R.id.rb_solid;
-      RadioButton rbSolid = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rbSolid = ViewBindings.findChildViewById(rootView, id);
       if (rbSolid == null) {
         break missingId;
       }
 
       // The group is looked up on its own. bind does not check that the buttons sit inside it.
       id = R.id.rg_style;
-      NestedRadioGroup rgStyle = (NestedRadioGroup) ViewBindings.findChildViewById(rootView, id);
+      NestedRadioGroup rgStyle = ViewBindings.findChildViewById(rootView, id);
       if (rgStyle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
