@@ -85,49 +85,49 @@ public final class DialogOutdoorNavLineTypeSettingsBinding implements ViewBindin
     int id;
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.fl_color;
-      FrameLayout flColor = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flColor = ViewBindings.findChildViewById(rootView, id);
       if (flColor == null) {
         break missingId;
       }
 
       id = R.id.fl_style;
-      FrameLayout flStyle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flStyle = ViewBindings.findChildViewById(rootView, id);
       if (flStyle == null) {
         break missingId;
       }
 
       id = R.id.fl_width;
-      FrameLayout flWidth = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flWidth = ViewBindings.findChildViewById(rootView, id);
       if (flWidth == null) {
         break missingId;
       }
 
       id = R.id.lsv_color;
-      LineStyleView lsvColor = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvColor = ViewBindings.findChildViewById(rootView, id);
       if (lsvColor == null) {
         break missingId;
       }
 
       id = R.id.lsv_style;
-      LineStyleView lsvStyle = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvStyle = ViewBindings.findChildViewById(rootView, id);
       if (lsvStyle == null) {
         break missingId;
       }
 
       id = R.id.lsv_width;
-      LineStyleView lsvWidth = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsvWidth = ViewBindings.findChildViewById(rootView, id);
       if (lsvWidth == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
