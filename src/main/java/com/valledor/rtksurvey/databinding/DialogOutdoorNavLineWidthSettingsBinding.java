@@ -111,80 +111,80 @@ public final class DialogOutdoorNavLineWidthSettingsBinding implements ViewBindi
     // came back null.
     missingId: {
       id = R.id.fl_close;
-      FrameLayout flClose = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flClose = ViewBindings.findChildViewById(rootView, id);
       if (flClose == null) {
         break missingId;
       }
 
       id = R.id.lsv_10dp;
-      LineStyleView lsv10dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv10dp = ViewBindings.findChildViewById(rootView, id);
       if (lsv10dp == null) {
         break missingId;
       }
 
       id = R.id.lsv_2dp;
-      LineStyleView lsv2dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv2dp = ViewBindings.findChildViewById(rootView, id);
       if (lsv2dp == null) {
         break missingId;
       }
 
       id = R.id.lsv_4dp;
-      LineStyleView lsv4dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv4dp = ViewBindings.findChildViewById(rootView, id);
       if (lsv4dp == null) {
         break missingId;
       }
 
       id = R.id.lsv_52c41a;
-      LineStyleView lsv52c41a = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv52c41a = ViewBindings.findChildViewById(rootView, id);
       if (lsv52c41a == null) {
         break missingId;
       }
 
       id = R.id.lsv_6dp;
-      LineStyleView lsv6dp = (LineStyleView) ViewBindings.findChildViewById(rootView, id);
+      LineStyleView lsv6dp = ViewBindings.findChildViewById(rootView, id);
       if (lsv6dp == null) {
         break missingId;
       }
 
       id = R.id.rb_10dp;
-      RadioButton rb10dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb10dp = ViewBindings.findChildViewById(rootView, id);
       if (rb10dp == null) {
         break missingId;
       }
 
       id = R.id.rb_2dp;
-      RadioButton rb2dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb2dp = ViewBindings.findChildViewById(rootView, id);
       if (rb2dp == null) {
         break missingId;
       }
 
       id = R.id.rb_4dp;
-      RadioButton rb4dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb4dp = ViewBindings.findChildViewById(rootView, id);
       if (rb4dp == null) {
         break missingId;
       }
 
       id = R.id.rb_6dp;
-      RadioButton rb6dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb6dp = ViewBindings.findChildViewById(rootView, id);
       if (rb6dp == null) {
         break missingId;
       }
 
       id = R.id.rb_8dp;
-      RadioButton rb8dp = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton rb8dp = ViewBindings.findChildViewById(rootView, id);
       if (rb8dp == null) {
         break missingId;
       }
 
       // The group is looked up on its own. bind does not check that the buttons sit inside it.
       id = R.id.rg_width;
-      NestedRadioGroup rgWidth = (NestedRadioGroup) ViewBindings.findChildViewById(rootView, id);
+      NestedRadioGroup rgWidth = ViewBindings.findChildViewById(rootView, id);
       if (rgWidth == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
