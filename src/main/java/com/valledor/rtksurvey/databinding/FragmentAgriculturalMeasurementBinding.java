@@ -62,7 +62,7 @@ public final class FragmentAgriculturalMeasurementBinding implements ViewBinding
     int id;
     missingId: {
       // A null result for this ID ends binding with the error below.
-      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_agricultural_measurement_function);
+      RecyclerView rvAgriculturalMeasurementFunction = ViewBindings.findChildViewById(rootView, R.id.rv_agricultural_measurement_function);
       if (rvAgriculturalMeasurementFunction == null) {
         id = R.id.rv_agricultural_measurement_function;
         break missingId;
