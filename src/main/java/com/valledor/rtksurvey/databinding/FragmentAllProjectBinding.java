@@ -60,7 +60,7 @@ public final class FragmentAllProjectBinding implements ViewBinding {
     // A missing view breaks out with its ID set for the error below.
     int id;
     missingId: {
-      RecyclerView rvProject = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_project);
+      RecyclerView rvProject = ViewBindings.findChildViewById(rootView, R.id.rv_project);
       if (rvProject == null) {
         id = R.id.rv_project;
         break missingId;
