@@ -64,7 +64,7 @@ public final class FragmentBaseStationDetailsBinding implements ViewBinding {
     // A missing view breaks out with its ID set for the error below.
     int id;
     missingId: {
-      RecyclerView rvBaseStationDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_base_station_details);
+      RecyclerView rvBaseStationDetails = ViewBindings.findChildViewById(rootView, R.id.rv_base_station_details);
       if (rvBaseStationDetails == null) {
         id = R.id.rv_base_station_details;
         break missingId;
