@@ -73,22 +73,22 @@ public final class FragmentCurrentProjectBinding implements ViewBinding {
     // Fields are checked in this order and the first missing one is reported. Views after it are
     // not looked up.
     missingId: {
-      LabeledFieldView lfvCoordinateConversion = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_conversion);
+      LabeledFieldView lfvCoordinateConversion = ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_conversion);
       if (lfvCoordinateConversion == null) {
         id = R.id.lfv_coordinate_conversion;
         break missingId;
       }
-      LabeledFieldView lfvCoordinateSystem = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_system);
+      LabeledFieldView lfvCoordinateSystem = ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_system);
       if (lfvCoordinateSystem == null) {
         id = R.id.lfv_coordinate_system;
         break missingId;
       }
-      LabeledFieldView lfvProjectData = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_project_data);
+      LabeledFieldView lfvProjectData = ViewBindings.findChildViewById(rootView, R.id.lfv_project_data);
       if (lfvProjectData == null) {
         id = R.id.lfv_project_data;
         break missingId;
       }
-      LabeledFieldView lfvProjectName = (LabeledFieldView) ViewBindings.findChildViewById(rootView, R.id.lfv_project_name);
+      LabeledFieldView lfvProjectName = ViewBindings.findChildViewById(rootView, R.id.lfv_project_name);
       if (lfvProjectName == null) {
         id = R.id.lfv_project_name;
         break missingId;
