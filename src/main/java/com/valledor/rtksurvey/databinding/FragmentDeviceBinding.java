@@ -82,22 +82,22 @@ public final class FragmentDeviceBinding implements ViewBinding {
     // Checks run in field order. If both the add icon and the list are absent, only iv_device_add
     // is reported.
     missingId: {
-      ImageView ivDeviceAdd = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_device_add);
+      ImageView ivDeviceAdd = ViewBindings.findChildViewById(rootView, R.id.iv_device_add);
       if (ivDeviceAdd == null) {
         id = R.id.iv_device_add;
         break missingId;
       }
-      RecyclerView rvDeviceLibrary = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_device_library);
+      RecyclerView rvDeviceLibrary = ViewBindings.findChildViewById(rootView, R.id.rv_device_library);
       if (rvDeviceLibrary == null) {
         id = R.id.rv_device_library;
         break missingId;
       }
-      SwitchSelectorView ssvBtModes = (SwitchSelectorView) ViewBindings.findChildViewById(rootView, R.id.ssv_bt_modes);
+      SwitchSelectorView ssvBtModes = ViewBindings.findChildViewById(rootView, R.id.ssv_bt_modes);
       if (ssvBtModes == null) {
         id = R.id.ssv_bt_modes;
         break missingId;
       }
-      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, R.id.status_bar);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, R.id.status_bar);
       if (statusBar == null) {
         id = R.id.status_bar;
         break missingId;
