@@ -70,18 +70,18 @@ public final class FragmentElevationCurveChartBinding implements ViewBinding {
     // The chart is checked first, then the x and y labels. The first missing one is the only ID
     // reported.
     missingId: {
-      LineChart lcElevationCurve = (LineChart) ViewBindings.findChildViewById(rootView, R.id.lc_elevation_curve);
+      LineChart lcElevationCurve = ViewBindings.findChildViewById(rootView, R.id.lc_elevation_curve);
       if (lcElevationCurve == null) {
         id = R.id.lc_elevation_curve;
         break missingId;
       }
-      TextView tvElevationCurveXAxis = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_elevation_curve_x_axis);
+      TextView tvElevationCurveXAxis = ViewBindings.findChildViewById(rootView, R.id.tv_elevation_curve_x_axis);
       if (tvElevationCurveXAxis == null) {
         id = R.id.tv_elevation_curve_x_axis;
         break missingId;
       }
       // The cast throws ClassCastException if this ID's view in the XML is not a VerticalTextView.
-      VerticalTextView tvElevationCurveYAxis = (VerticalTextView) ViewBindings.findChildViewById(rootView, R.id.tv_elevation_curve_y_axis);
+      VerticalTextView tvElevationCurveYAxis = ViewBindings.findChildViewById(rootView, R.id.tv_elevation_curve_y_axis);
       if (tvElevationCurveYAxis == null) {
         id = R.id.tv_elevation_curve_y_axis;
         break missingId;
