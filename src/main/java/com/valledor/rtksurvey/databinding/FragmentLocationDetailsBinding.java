@@ -57,7 +57,7 @@ public final class FragmentLocationDetailsBinding implements ViewBinding {
     // A missing view breaks out with its ID set for the error below.
     int id;
     missingId: {
-      RecyclerView rvLocationDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_location_details);
+      RecyclerView rvLocationDetails = ViewBindings.findChildViewById(rootView, R.id.rv_location_details);
       if (rvLocationDetails == null) {
         id = R.id.rv_location_details;
         break missingId;
