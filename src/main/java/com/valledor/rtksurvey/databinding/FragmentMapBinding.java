@@ -117,12 +117,12 @@ public final class FragmentMapBinding implements ViewBinding {
     // Views are checked in the order listed. The first missing ID is reported and nothing after it
     // is examined.
     missingId: {
-      CircularButtonView cbvExitNav = (CircularButtonView) ViewBindings.findChildViewById(rootView, R.id.cbv_exit_nav);
+      CircularButtonView cbvExitNav = ViewBindings.findChildViewById(rootView, R.id.cbv_exit_nav);
       if (cbvExitNav == null) {
         id = R.id.cbv_exit_nav;
         break missingId;
       }
-      FrameLayout flMap = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_map);
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, R.id.fl_map);
       if (flMap == null) {
         id = R.id.fl_map;
         break missingId;
@@ -173,17 +173,17 @@ public final class FragmentMapBinding implements ViewBinding {
         break missingId;
       }
       LayoutMapViewModeBinding binding_layoutMapViewMode = LayoutMapViewModeBinding.bind(layoutMapViewMode);
-      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_content);
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, R.id.ll_content);
       if (llContent == null) {
         id = R.id.ll_content;
         break missingId;
       }
-      LinearLayout llPageIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_page_indicator);
+      LinearLayout llPageIndicator = ViewBindings.findChildViewById(rootView, R.id.ll_page_indicator);
       if (llPageIndicator == null) {
         id = R.id.ll_page_indicator;
         break missingId;
       }
-      ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vp_content);
+      ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, R.id.vp_content);
       if (vpContent == null) {
         id = R.id.vp_content;
         break missingId;
