@@ -63,12 +63,12 @@ public final class FragmentMeasureBinding implements ViewBinding {
     int id;
     // The tabs are checked before the pager. When both are missing, only tl_title is named.
     missingId: {
-      TabLayout tlTitle = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tl_title);
+      TabLayout tlTitle = ViewBindings.findChildViewById(rootView, R.id.tl_title);
       if (tlTitle == null) {
         id = R.id.tl_title;
         break missingId;
       }
-      ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vp_content);
+      ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, R.id.vp_content);
       if (vpContent == null) {
         id = R.id.vp_content;
         break missingId;
