@@ -74,12 +74,12 @@ public final class FragmentMyBinding implements ViewBinding {
     // Checks run in field order. The first missing ID ends binding, and later views are not looked
     // up.
     missingId: {
-      FrameLayout flLogin = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_login);
+      FrameLayout flLogin = ViewBindings.findChildViewById(rootView, R.id.fl_login);
       if (flLogin == null) {
         id = R.id.fl_login;
         break missingId;
       }
-      ImageView ivLoginAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_login_avatar);
+      ImageView ivLoginAvatar = ViewBindings.findChildViewById(rootView, R.id.iv_login_avatar);
       if (ivLoginAvatar == null) {
         id = R.id.iv_login_avatar;
         break missingId;
@@ -92,7 +92,7 @@ public final class FragmentMyBinding implements ViewBinding {
       // The included layout's own bind runs before tv_user_name is checked. A missing inner view
       // throws there first.
       LayoutMyFunctionBinding binding_layoutSettings = LayoutMyFunctionBinding.bind(layoutSettings);
-      TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_user_name);
+      TextView tvUserName = ViewBindings.findChildViewById(rootView, R.id.tv_user_name);
       if (tvUserName == null) {
         id = R.id.tv_user_name;
         break missingId;
