@@ -48,16 +48,16 @@ public final class FragmentProjectBinding implements ViewBinding {
         // i always holds the ID of the lookup in progress, so the exception names the first
         // missing view rather than the last one tried.
         int i = 2131296556;
-        EditText text = (EditText) ViewBindings.findChildViewById(view, 2131296556);
+        EditText text = ViewBindings.findChildViewById(view, 2131296556);
         if (text != null) {
             i = 2131296720;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296720);
+            ImageView imageView = ViewBindings.findChildViewById(view, 2131296720);
             if (imageView != null) {
                 i = 2131297475;
-                TabLayout layout = (TabLayout) ViewBindings.findChildViewById(view, 2131297475);
+                TabLayout layout = ViewBindings.findChildViewById(view, 2131297475);
                 if (layout != null) {
                     i = 2131297741;
-                    ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, 2131297741);
+                    ViewPager2 pager = ViewBindings.findChildViewById(view, 2131297741);
                     if (pager != null) {
                         // The root is cast only after every child is found, so a missing child is
                         // reported before any ClassCastException for a wrong root type.
