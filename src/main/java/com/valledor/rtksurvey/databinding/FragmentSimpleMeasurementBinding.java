@@ -39,7 +39,7 @@ public final class FragmentSimpleMeasurementBinding implements ViewBinding {
      * Only one child is required, so the missing ID is a constant and no lookup index is tracked.
      */
     public static FragmentSimpleMeasurementBinding bind(View view) {
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131297294);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131297294);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(2131297294);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
