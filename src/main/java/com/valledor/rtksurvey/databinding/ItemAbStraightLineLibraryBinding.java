@@ -53,19 +53,19 @@ public final class ItemAbStraightLineLibraryBinding implements ViewBinding {
      */
     public static ItemAbStraightLineLibraryBinding bind(View view) {
         int i = 2131296421;
-        CheckBox box = (CheckBox) ViewBindings.findChildViewById(view, 2131296421);
+        CheckBox box = ViewBindings.findChildViewById(view, 2131296421);
         if (box != null) {
             i = 2131297587;
-            MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297587);
+            MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297587);
             if (nameView != null) {
                 i = 2131297638;
-                TextView statusView = (TextView) ViewBindings.findChildViewById(view, 2131297638);
+                TextView statusView = ViewBindings.findChildViewById(view, 2131297638);
                 if (statusView != null) {
                     i = 2131297695;
-                    UnitTextView distanceView = (UnitTextView) ViewBindings.findChildViewById(view, 2131297695);
+                    UnitTextView distanceView = ViewBindings.findChildViewById(view, 2131297695);
                     if (distanceView != null) {
                         i = 2131297696;
-                        UnitTextView lengthView = (UnitTextView) ViewBindings.findChildViewById(view, 2131297696);
+                        UnitTextView lengthView = ViewBindings.findChildViewById(view, 2131297696);
                         if (lengthView != null) {
                             // The root is cast to FrameLayout only after every child lookup has
                             // succeeded.
