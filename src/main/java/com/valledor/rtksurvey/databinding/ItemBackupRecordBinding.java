@@ -60,16 +60,16 @@ public final class ItemBackupRecordBinding implements ViewBinding {
      */
     public static ItemBackupRecordBinding bind(View view) {
         int i = 2131296421;
-        CheckBox box = (CheckBox) ViewBindings.findChildViewById(view, 2131296421);
+        CheckBox box = ViewBindings.findChildViewById(view, 2131296421);
         if (box != null) {
             i = 2131296599;
-            FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, 2131296599);
+            FrameLayout layout = ViewBindings.findChildViewById(view, 2131296599);
             if (layout != null) {
                 i = 2131296700;
-                ImageView downloadableView = (ImageView) ViewBindings.findChildViewById(view, 2131296700);
+                ImageView downloadableView = ViewBindings.findChildViewById(view, 2131296700);
                 if (downloadableView != null) {
                     i = 2131296731;
-                    ImageView synchronizedView = (ImageView) ViewBindings.findChildViewById(view, 2131296731);
+                    ImageView synchronizedView = ViewBindings.findChildViewById(view, 2131296731);
                     if (synchronizedView != null) {
                         // The root cast happens after the first four children are found. A layout
                         // missing one of those reports the missing ID; a wrong root type reports a
@@ -78,13 +78,13 @@ public final class ItemBackupRecordBinding implements ViewBinding {
                         // smlRoot is taken from the root cast above, not from a lookup, so i moves
                         // on to the next child.
                         i = 2131297497;
-                        MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297497);
+                        MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297497);
                         if (nameView != null) {
                             i = 2131297523;
-                            TextView deleteView = (TextView) ViewBindings.findChildViewById(view, 2131297523);
+                            TextView deleteView = ViewBindings.findChildViewById(view, 2131297523);
                             if (deleteView != null) {
                                 i = 2131297624;
-                                TextView restoreView = (TextView) ViewBindings.findChildViewById(view, 2131297624);
+                                TextView restoreView = ViewBindings.findChildViewById(view, 2131297624);
                                 if (restoreView != null) {
                                     // swipeLayout is passed twice, as rootView and as smlRoot.
                                     return new ItemBackupRecordBinding(swipeLayout, box, layout, downloadableView, synchronizedView, swipeLayout, nameView, deleteView, restoreView);
