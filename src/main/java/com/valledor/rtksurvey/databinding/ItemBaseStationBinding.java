@@ -42,12 +42,12 @@ public final class ItemBaseStationBinding implements ViewBinding {
      */
     public static ItemBaseStationBinding bind(View view) {
         int i = 2131296691;
-        ImageView checkedView = (ImageView) ViewBindings.findChildViewById(view, 2131296691);
+        ImageView checkedView = ViewBindings.findChildViewById(view, 2131296691);
         if (checkedView != null) {
             i = 2131297508;
             // Same content ID that ItemComplexRadioContentBinding binds, but here it is cast to
             // MarqueeTextView. A plain TextView under this ID would throw ClassCastException.
-            MarqueeTextView contentView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297508);
+            MarqueeTextView contentView = ViewBindings.findChildViewById(view, 2131297508);
             if (contentView != null) {
                 // The root is cast to FrameLayout only after both children are found.
                 return new ItemBaseStationBinding((FrameLayout) view, checkedView, contentView);
