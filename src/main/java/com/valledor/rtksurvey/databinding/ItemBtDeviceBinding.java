@@ -52,19 +52,19 @@ public final class ItemBtDeviceBinding implements ViewBinding {
      */
     public static ItemBtDeviceBinding bind(View view) {
         int i = 2131296727;
-        ImageView rssiIcon = (ImageView) ViewBindings.findChildViewById(view, 2131296727);
+        ImageView rssiIcon = ViewBindings.findChildViewById(view, 2131296727);
         if (rssiIcon != null) {
             i = 2131297489;
-            TextView addressView = (TextView) ViewBindings.findChildViewById(view, 2131297489);
+            TextView addressView = ViewBindings.findChildViewById(view, 2131297489);
             if (addressView != null) {
                 i = 2131297506;
-                TextView stateView = (TextView) ViewBindings.findChildViewById(view, 2131297506);
+                TextView stateView = ViewBindings.findChildViewById(view, 2131297506);
                 if (stateView != null) {
                     i = 2131297526;
-                    MarqueeTextView nameView = (MarqueeTextView) ViewBindings.findChildViewById(view, 2131297526);
+                    MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297526);
                     if (nameView != null) {
                         i = 2131297625;
-                        TextView rssiView = (TextView) ViewBindings.findChildViewById(view, 2131297625);
+                        TextView rssiView = ViewBindings.findChildViewById(view, 2131297625);
                         if (rssiView != null) {
                             // The LinearLayout cast runs only after all five lookups succeed.
                             return new ItemBtDeviceBinding((LinearLayout) view, rssiIcon, addressView, stateView, nameView, rssiView);
