@@ -36,7 +36,7 @@ public final class ItemComplexRadioContentBinding implements ViewBinding {
     public static ItemComplexRadioContentBinding bind(View view) {
         // Uses the same content ID as ItemBaseStationBinding but casts to TextView, so a
         // MarqueeTextView in that slot is also accepted.
-        TextView contentView = (TextView) ViewBindings.findChildViewById(view, 2131297508);
+        TextView contentView = ViewBindings.findChildViewById(view, 2131297508);
         if (contentView == null) {
             // With one required child, the missing ID is a constant rather than a tracked index.
             String resourceName = view.getResources().getResourceName(2131297508);
