@@ -38,13 +38,13 @@ public final class ItemCoordinateCalibrationListBinding implements ViewBinding {
         // missingId is reassigned just before each lookup. On failure it names the first child not
         // found, and no later lookups run.
         int missingId = 2131296696;
-        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
+        ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
         if (imageView != null) {
             missingId = 2131297510;
-            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297510);
+            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297510);
             if (textView != null) {
                 missingId = 2131297630;
-                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297630);
+                TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297630);
                 if (textView2 != null) {
                     // The root is cast only after all three children are found, so a root that is
                     // not a FrameLayout throws ClassCastException here.
