@@ -45,19 +45,19 @@ public final class ItemCoordinatePointLibraryBinding implements ViewBinding {
         // exception reports whichever view is absent first, so if the image is missing the message
         // names the second ID.
         int missingId = 2131296421;
-        CheckBox checkBox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296421);
+        CheckBox checkBox = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296421);
         if (checkBox != null) {
             missingId = 2131296722;
-            ShapeableImageView shapeableImageView = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296722);
+            ShapeableImageView shapeableImageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296722);
             if (shapeableImageView != null) {
                 missingId = 2131297603;
-                MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297603);
+                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297603);
                 if (marqueeTextView != null) {
                     missingId = 2131297623;
-                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297623);
+                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297623);
                     if (marqueeTextView2 != null) {
                         missingId = 2131297699;
-                        UnitTextView unitTextView = (UnitTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297699);
+                        UnitTextView unitTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297699);
                         if (unitTextView != null) {
                             // Both MarqueeTextView arguments have the same type. Swapping them
                             // compiles and silently exchanges point name and record time.
