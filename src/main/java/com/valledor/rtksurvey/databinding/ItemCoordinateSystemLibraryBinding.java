@@ -39,10 +39,10 @@ public final class ItemCoordinateSystemLibraryBinding implements ViewBinding {
 
     public static ItemCoordinateSystemLibraryBinding bind(View view) {
         int missingId = 2131296981;
-        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296981);
+        LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296981);
         if (linearLayout != null) {
             missingId = 2131297008;
-            LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297008);
+            LinearLayout linearLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297008);
             if (linearLayout2 != null) {
                 // This cast comes after the two LinearLayout lookups. If either of those is
                 // missing, the missing-view exception is thrown and the wrong-type root goes
@@ -51,19 +51,19 @@ public final class ItemCoordinateSystemLibraryBinding implements ViewBinding {
                 // smlRoot needs no lookup because it is the root, so missingId moves straight to
                 // the first text view.
                 missingId = 2131297502;
-                MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297502);
+                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297502);
                 if (marqueeTextView != null) {
                     missingId = 2131297511;
-                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297511);
+                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297511);
                     if (marqueeTextView2 != null) {
                         missingId = 2131297534;
-                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297534);
+                        MarqueeTextView marqueeTextView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297534);
                         if (marqueeTextView3 != null) {
                             missingId = 2131297592;
-                            MarqueeTextView marqueeTextView4 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
+                            MarqueeTextView marqueeTextView4 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
                             if (marqueeTextView4 != null) {
                                 missingId = 2131297669;
-                                MarqueeTextView marqueeTextView5 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297669);
+                                MarqueeTextView marqueeTextView5 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297669);
                                 if (marqueeTextView5 != null) {
                                     // The five MarqueeTextView arguments share one type. Their
                                     // order must stay centralMeridian, coordinateDisplayFormat,
