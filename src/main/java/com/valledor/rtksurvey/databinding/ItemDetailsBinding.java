@@ -38,13 +38,13 @@ public final class ItemDetailsBinding implements ViewBinding {
      */
     public static ItemDetailsBinding bind(View view) {
         int missingId = 2131297649;
-        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
+        TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
         if (textView != null) {
             missingId = 2131297655;
-            TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297655);
+            TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297655);
             if (textView2 != null) {
                 missingId = 2131297710;
-                UnitTextView unitTextView = (UnitTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297710);
+                UnitTextView unitTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297710);
                 if (unitTextView != null) {
                     // The root is cast only after all three children are found, so a root that is
                     // not a LinearLayout throws ClassCastException here.
