@@ -47,37 +47,37 @@ public final class ItemDeviceLibraryBinding implements ViewBinding {
      */
     public static ItemDeviceLibraryBinding bind(View view) {
         int missingId = 2131296587;
-        FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296587);
+        FrameLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296587);
         if (frameLayout != null) {
             missingId = 2131296591;
-            FrameLayout frameLayout2 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296591);
+            FrameLayout frameLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296591);
             if (frameLayout2 != null) {
                 missingId = 2131296593;
-                FrameLayout frameLayout3 = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296593);
+                FrameLayout frameLayout3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296593);
                 if (frameLayout3 != null) {
                     missingId = 2131296694;
-                    ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296694);
+                    ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296694);
                     if (imageView != null) {
                         missingId = 2131296724;
-                        ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296724);
+                        ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296724);
                         if (imageView2 != null) {
                             missingId = 2131297015;
-                            LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297015);
+                            LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297015);
                             if (linearLayout != null) {
                                 missingId = 2131297555;
-                                MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297555);
+                                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297555);
                                 if (marqueeTextView != null) {
                                     missingId = 2131297556;
-                                    MarqueeTextView marqueeTextView2 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297556);
+                                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297556);
                                     if (marqueeTextView2 != null) {
                                         missingId = 2131297558;
-                                        MarqueeTextView marqueeTextView3 = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297558);
+                                        MarqueeTextView marqueeTextView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297558);
                                         if (marqueeTextView3 != null) {
                                             missingId = 2131297592;
                                             // tvName is typed TextView rather than
                                             // MarqueeTextView. A MarqueeTextView or any other
                                             // TextView subclass still passes this cast.
-                                            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
+                                            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
                                             if (textView != null) {
                                                 // The root and three children are all FrameLayouts.
                                                 // The order must be root, flCancel, flContent,
