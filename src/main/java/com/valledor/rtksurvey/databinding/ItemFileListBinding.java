@@ -37,13 +37,13 @@ public final class ItemFileListBinding implements ViewBinding {
      */
     public static ItemFileListBinding bind(View view) {
         int missingId = 2131296388;
-        Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296388);
+        Button button = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296388);
         if (button != null) {
             missingId = 2131297538;
-            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297538);
+            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297538);
             if (textView != null) {
                 missingId = 2131297539;
-                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297539);
+                TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297539);
                 if (textView2 != null) {
                     // tvFileName and tvFileSize are both TextView. The argument order alone
                     // decides which text field is which.
