@@ -42,19 +42,19 @@ public final class ItemFunctionCardBinding implements ViewBinding {
      */
     public static ItemFunctionCardBinding bind(View view) {
         int missingId = 2131296472;
-        CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296472);
+        CardView cardView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296472);
         if (cardView != null) {
             missingId = 2131296687;
-            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296687);
+            ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296687);
             if (imageView != null) {
                 missingId = 2131296696;
-                ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
+                ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
                 if (imageView2 != null) {
                     missingId = 2131296705;
-                    ImageView imageView3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296705);
+                    ImageView imageView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296705);
                     if (imageView3 != null) {
                         missingId = 2131297649;
-                        MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
+                        MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
                         if (marqueeTextView != null) {
                             // Three ImageView arguments share a type. Their order (ivAdd,
                             // ivDelete, ivIcon) must match the lookups, or click and image targets
