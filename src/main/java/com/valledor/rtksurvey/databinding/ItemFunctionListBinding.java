@@ -37,10 +37,10 @@ public final class ItemFunctionListBinding implements ViewBinding {
      */
     public static ItemFunctionListBinding bind(View view) {
         int missingId = 2131296688;
-        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296688);
+        ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296688);
         if (imageView != null) {
             missingId = 2131297561;
-            MarqueeTextView marqueeTextView = (MarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297561);
+            MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297561);
             if (marqueeTextView != null) {
                 // The CardView cast comes after both lookups succeed. A root of another type
                 // throws ClassCastException here, not the missing-view exception.
