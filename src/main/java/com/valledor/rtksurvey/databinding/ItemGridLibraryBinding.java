@@ -67,31 +67,31 @@ public final class ItemGridLibraryBinding implements ViewBinding {
     // not checked.
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbSelect = ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_measurement_name;
-      MarqueeTextView tvMeasurementName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvMeasurementName = ViewBindings.findChildViewById(rootView, id);
       if (tvMeasurementName == null) {
         break missingId;
       }
 
       id = R.id.tv_stakeout_status;
-      TextView tvStakeoutStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStakeoutStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStakeoutStatus == null) {
         break missingId;
       }
 
       id = R.id.utv_area;
-      UnitTextView utvArea = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvArea = ViewBindings.findChildViewById(rootView, id);
       if (utvArea == null) {
         break missingId;
       }
 
       id = R.id.utv_point_distance;
-      UnitTextView utvPointDistance = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvPointDistance = ViewBindings.findChildViewById(rootView, id);
       if (utvPointDistance == null) {
         break missingId;
       }
