@@ -54,13 +54,13 @@ public final class ItemLocationSharingBinding implements ViewBinding {
     // The microphone image is checked before the name. The first missing one is reported.
     missingId: {
       id = R.id.iv_microphone_state;
-      ImageView ivMicrophoneState = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivMicrophoneState = ViewBindings.findChildViewById(rootView, id);
       if (ivMicrophoneState == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
