@@ -68,31 +68,31 @@ public final class ItemMeasurementRecordLibraryBinding implements ViewBinding {
     // error.
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbSelect = ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_record_name;
-      MarqueeTextView tvRecordName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvRecordName = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordName == null) {
         break missingId;
       }
 
       id = R.id.tv_record_time;
-      MarqueeTextView tvRecordTime = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvRecordTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTime == null) {
         break missingId;
       }
 
       id = R.id.tv_sequence_number;
-      TextView tvSequenceNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSequenceNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvSequenceNumber == null) {
         break missingId;
       }
 
       id = R.id.utv_record_value;
-      UnitTextView utvRecordValue = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvRecordValue = ViewBindings.findChildViewById(rootView, id);
       if (utvRecordValue == null) {
         break missingId;
       }
