@@ -49,7 +49,7 @@ public final class ItemOptionBinding implements ViewBinding {
     missingId: {
       id = R.id.tv_content;
       // The view with this id must be a MarqueeTextView. A plain TextView there fails the cast.
-      MarqueeTextView tvContent = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
