@@ -54,13 +54,13 @@ public final class ItemOtherFunctionsBinding implements ViewBinding {
     // The arrow is checked before the label. Only the first missing id is reported.
     missingId: {
       id = R.id.iv_arrow;
-      ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.tv_label;
-      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
