@@ -59,19 +59,19 @@ public final class ItemOutdoorNavDataDetailsStyle1Binding implements ViewBinding
     // names.
     missingId: {
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_value;
-      MarqueeTextView tvValue = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
 
       id = R.id.utv_value;
-      UnitTextView utvValue = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvValue = ViewBindings.findChildViewById(rootView, id);
       if (utvValue == null) {
         break missingId;
       }
