@@ -53,13 +53,13 @@ public final class ItemProjectBinding implements ViewBinding {
     // The name is checked before the time. Only the first missing id reaches the message.
     missingId: {
       id = R.id.tv_project_name;
-      MarqueeTextView tvProjectName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvProjectName = ViewBindings.findChildViewById(rootView, id);
       if (tvProjectName == null) {
         break missingId;
       }
 
       id = R.id.tv_record_time;
-      MarqueeTextView tvRecordTime = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvRecordTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTime == null) {
         break missingId;
       }
