@@ -48,7 +48,7 @@ public final class ItemReceivedDataBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_data;
-      TextView tvData = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvData = ViewBindings.findChildViewById(rootView, id);
       if (tvData == null) {
         break missingId;
       }
