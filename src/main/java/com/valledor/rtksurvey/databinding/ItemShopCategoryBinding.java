@@ -63,7 +63,7 @@ public final class ItemShopCategoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_category;
-      TextView tvCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
