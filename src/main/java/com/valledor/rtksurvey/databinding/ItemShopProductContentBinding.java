@@ -81,44 +81,44 @@ public final class ItemShopProductContentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_product_image;
-      ImageView ivProductImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivProductImage = ViewBindings.findChildViewById(rootView, id);
       if (ivProductImage == null) {
         break missingId;
       }
 
       id = R.id.rl_price;
       // rl_price must be a LinearLayout, or a subclass of it, in the layout, or this cast throws.
-      LinearLayout rlPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout rlPrice = ViewBindings.findChildViewById(rootView, id);
       if (rlPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_buy;
-      TextView tvBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
       id = R.id.tv_product_introduction;
-      TextView tvProductIntroduction = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvProductIntroduction = ViewBindings.findChildViewById(rootView, id);
       if (tvProductIntroduction == null) {
         break missingId;
       }
 
       id = R.id.tv_product_name;
-      TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
       id = R.id.tv_product_original_price;
-      TextView tvProductOriginalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvProductOriginalPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvProductOriginalPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_product_price;
-      TextView tvProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvProductPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvProductPrice == null) {
         break missingId;
       }
