@@ -77,31 +77,31 @@ public final class ItemStakeoutPointLibraryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbSelect = ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_point_direction;
-      MarqueeTextView tvPointDirection = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvPointDirection = ViewBindings.findChildViewById(rootView, id);
       if (tvPointDirection == null) {
         break missingId;
       }
 
       id = R.id.tv_point_name;
-      MarqueeTextView tvPointName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvPointName = ViewBindings.findChildViewById(rootView, id);
       if (tvPointName == null) {
         break missingId;
       }
 
       id = R.id.tv_stakeout_status;
-      TextView tvStakeoutStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStakeoutStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStakeoutStatus == null) {
         break missingId;
       }
 
       id = R.id.utv_point_distance;
-      UnitTextView utvPointDistance = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvPointDistance = ViewBindings.findChildViewById(rootView, id);
       if (utvPointDistance == null) {
         break missingId;
       }
