@@ -76,13 +76,13 @@ public final class ItemTrackLibraryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox cbSelect = ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_create_time;
-      TextView tvCreateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCreateTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateTime == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class ItemTrackLibraryBinding implements ViewBinding {
       id = R.id.tv_track_name;
       // tv_track_name must be a MarqueeTextView in the layout, while tv_create_time and
       // tv_track_point_count only need to be TextViews.
-      MarqueeTextView tvTrackName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvTrackName = ViewBindings.findChildViewById(rootView, id);
       if (tvTrackName == null) {
         break missingId;
       }
 
       id = R.id.tv_track_point_count;
-      TextView tvTrackPointCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTrackPointCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTrackPointCount == null) {
         break missingId;
       }
 
       id = R.id.utv_track_length;
-      UnitTextView utvTrackLength = (UnitTextView) ViewBindings.findChildViewById(rootView, id);
+      UnitTextView utvTrackLength = ViewBindings.findChildViewById(rootView, id);
       if (utvTrackLength == null) {
         break missingId;
       }
