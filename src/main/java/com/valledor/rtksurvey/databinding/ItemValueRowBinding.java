@@ -57,7 +57,7 @@ public final class ItemValueRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_label;
-      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class ItemValueRowBinding implements ViewBinding {
       id = R.id.tv_value;
       // A tv_value that exists but is not a MarqueeTextView throws ClassCastException instead of
       // the missing-view message.
-      MarqueeTextView tvValue = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
+      MarqueeTextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }
