@@ -61,19 +61,19 @@ public final class LayoutDiffServicesNtripConfigBinding implements ViewBinding {
         // i is set before each lookup, so the message names the first missing child. If mount and
         // port are both absent, only mount is reported.
         int i = R.id.lfv_ntrip_host;
-        LabeledFieldView labeledFieldView = (LabeledFieldView) ViewBindings.findChildViewById(view, R.id.lfv_ntrip_host);
+        LabeledFieldView labeledFieldView = ViewBindings.findChildViewById(view, R.id.lfv_ntrip_host);
         if (labeledFieldView != null) {
             i = R.id.lfv_ntrip_mount;
-            LabeledFieldView labeledFieldView2 = (LabeledFieldView) ViewBindings.findChildViewById(view, R.id.lfv_ntrip_mount);
+            LabeledFieldView labeledFieldView2 = ViewBindings.findChildViewById(view, R.id.lfv_ntrip_mount);
             if (labeledFieldView2 != null) {
                 i = R.id.lfv_ntrip_password;
-                LabeledFieldView labeledFieldView3 = (LabeledFieldView) ViewBindings.findChildViewById(view, R.id.lfv_ntrip_password);
+                LabeledFieldView labeledFieldView3 = ViewBindings.findChildViewById(view, R.id.lfv_ntrip_password);
                 if (labeledFieldView3 != null) {
                     i = R.id.lfv_ntrip_port;
-                    LabeledFieldView labeledFieldView4 = (LabeledFieldView) ViewBindings.findChildViewById(view, R.id.lfv_ntrip_port);
+                    LabeledFieldView labeledFieldView4 = ViewBindings.findChildViewById(view, R.id.lfv_ntrip_port);
                     if (labeledFieldView4 != null) {
                         i = R.id.lfv_ntrip_user;
-                        LabeledFieldView labeledFieldView5 = (LabeledFieldView) ViewBindings.findChildViewById(view, R.id.lfv_ntrip_user);
+                        LabeledFieldView labeledFieldView5 = ViewBindings.findChildViewById(view, R.id.lfv_ntrip_user);
                         if (labeledFieldView5 != null) {
                             return new LayoutDiffServicesNtripConfigBinding((LinearLayout) view, labeledFieldView, labeledFieldView2, labeledFieldView3, labeledFieldView4, labeledFieldView5);
                         }
