@@ -42,7 +42,7 @@ public final class LayoutEmptyViewCoordinateCalibrationListBinding implements Vi
      * is cast, so a wrong root type surfaces only after the child is found.
      */
     public static LayoutEmptyViewCoordinateCalibrationListBinding bind(View view) {
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_known_coordinate);
+        TextView textView = ViewBindings.findChildViewById(view, R.id.tv_known_coordinate);
         if (textView != null) {
             return new LayoutEmptyViewCoordinateCalibrationListBinding((FrameLayout) view, textView);
         }
