@@ -50,10 +50,10 @@ public final class LayoutMainDrawContentBinding implements ViewBinding {
         // fl_other_functions is checked before rv_other_functions, and i follows each lookup. If
         // both are missing, the message names only fl_other_functions.
         int i = R.id.fl_other_functions;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_other_functions);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, R.id.fl_other_functions);
         if (frameLayout != null) {
             i = R.id.rv_other_functions;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_other_functions);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.rv_other_functions);
             if (recyclerView != null) {
                 return new LayoutMainDrawContentBinding((LinearLayout) view, frameLayout, recyclerView);
             }
