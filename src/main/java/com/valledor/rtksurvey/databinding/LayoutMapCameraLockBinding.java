@@ -44,7 +44,7 @@ public final class LayoutMapCameraLockBinding implements ViewBinding {
         // The root is cast before the child lookup, so a non-FrameLayout root throws
         // ClassCastException even when the image exists.
         FrameLayout frameLayout = (FrameLayout) view;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_map_camera_lock);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_map_camera_lock);
         if (imageView != null) {
             // The same FrameLayout is passed twice, so rootView and flMapCameraLock are one
             // object.
