@@ -95,53 +95,53 @@ public final class LayoutMapCoordinatePopupBinding implements ViewBinding {
         // later children are not attempted. If ll_edit and tv_save are both absent, only ll_edit
         // is named.
         int i = R.id.iv_refresh;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_refresh);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_refresh);
         if (imageView != null) {
             i = R.id.ll_cancel;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_cancel);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(view, R.id.ll_cancel);
             if (linearLayout != null) {
                 i = R.id.ll_edit;
-                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_edit);
+                LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, R.id.ll_edit);
                 if (linearLayout2 != null) {
                     i = R.id.ll_height;
-                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_height);
+                    LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, R.id.ll_height);
                     if (linearLayout3 != null) {
                         i = R.id.ll_navigate;
-                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_navigate);
+                        LinearLayout linearLayout4 = ViewBindings.findChildViewById(view, R.id.ll_navigate);
                         if (linearLayout4 != null) {
                             i = R.id.ll_save;
-                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_save);
+                            LinearLayout linearLayout5 = ViewBindings.findChildViewById(view, R.id.ll_save);
                             if (linearLayout5 != null) {
                                 i = R.id.tv_distance;
                                 // tv_distance, tv_height, tv_latitude and tv_longitude are cast to
                                 // MarqueeTextView. If the layout declares any of them as a plain
                                 // TextView, this throws ClassCastException rather than the
                                 // missing-view error.
-                                MarqueeTextView marqueeTextView = (MarqueeTextView) ViewBindings.findChildViewById(view, R.id.tv_distance);
+                                MarqueeTextView marqueeTextView = ViewBindings.findChildViewById(view, R.id.tv_distance);
                                 if (marqueeTextView != null) {
                                     i = R.id.tv_edit;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_edit);
+                                    TextView textView = ViewBindings.findChildViewById(view, R.id.tv_edit);
                                     if (textView != null) {
                                         i = R.id.tv_height;
-                                        MarqueeTextView marqueeTextView2 = (MarqueeTextView) ViewBindings.findChildViewById(view, R.id.tv_height);
+                                        MarqueeTextView marqueeTextView2 = ViewBindings.findChildViewById(view, R.id.tv_height);
                                         if (marqueeTextView2 != null) {
                                             i = R.id.tv_latitude;
-                                            MarqueeTextView marqueeTextView3 = (MarqueeTextView) ViewBindings.findChildViewById(view, R.id.tv_latitude);
+                                            MarqueeTextView marqueeTextView3 = ViewBindings.findChildViewById(view, R.id.tv_latitude);
                                             if (marqueeTextView3 != null) {
                                                 i = R.id.tv_longitude;
-                                                MarqueeTextView marqueeTextView4 = (MarqueeTextView) ViewBindings.findChildViewById(view, R.id.tv_longitude);
+                                                MarqueeTextView marqueeTextView4 = ViewBindings.findChildViewById(view, R.id.tv_longitude);
                                                 if (marqueeTextView4 != null) {
                                                     i = R.id.tv_navigation;
-                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_navigation);
+                                                    TextView textView2 = ViewBindings.findChildViewById(view, R.id.tv_navigation);
                                                     if (textView2 != null) {
                                                         i = R.id.tv_save;
-                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tv_save);
+                                                        TextView textView3 = ViewBindings.findChildViewById(view, R.id.tv_save);
                                                         if (textView3 != null) {
                                                             i = R.id.utv_distance;
-                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.utv_distance);
+                                                            TextView textView4 = ViewBindings.findChildViewById(view, R.id.utv_distance);
                                                             if (textView4 != null) {
                                                                 i = R.id.utv_height;
-                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.utv_height);
+                                                                TextView textView5 = ViewBindings.findChildViewById(view, R.id.utv_height);
                                                                 if (textView5 != null) {
                                                                     // Reaching this line means all fifteen children were
                                                                     // found. The root cast then throws
