@@ -47,7 +47,7 @@ public final class LayoutMapCurrentPositioningBinding implements ViewBinding {
     public static LayoutMapCurrentPositioningBinding bind(View view) {
         int i = R.id.iv_map_current_positioning;
         FrameLayout frameLayout = (FrameLayout) view;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_map_current_positioning);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_map_current_positioning);
         if (imageView != null) {
             // The same FrameLayout is passed for both slots, so rootView and
             // flMapCurrentPositioning are one object.
