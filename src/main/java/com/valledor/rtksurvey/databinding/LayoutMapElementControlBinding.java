@@ -46,7 +46,7 @@ public final class LayoutMapElementControlBinding implements ViewBinding {
     public static LayoutMapElementControlBinding bind(View view) {
         int i = R.id.iv_map_element_control;
         FrameLayout frameLayout = (FrameLayout) view;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_map_element_control);
+        ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_map_element_control);
         if (imageView != null) {
             // The same FrameLayout is passed for both slots, so rootView and flMapElementControl
             // are one object.
