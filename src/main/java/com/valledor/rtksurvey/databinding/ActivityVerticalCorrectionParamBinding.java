@@ -217,7 +217,7 @@ public final class ActivityVerticalCorrectionParamBinding implements ViewBinding
       // rootView passed in.
       id = R.id.bab_btns;
       BottomActionButtonsView babBtns =
-          (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
@@ -226,7 +226,7 @@ public final class ActivityVerticalCorrectionParamBinding implements ViewBinding
       // the other.
       id = R.id.lfv_fixed_difference_a0;
       LabeledFieldView lfvFixedDifferenceA0 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvFixedDifferenceA0 == null) {
         break missingId;
       }
@@ -239,133 +239,133 @@ public final class ActivityVerticalCorrectionParamBinding implements ViewBinding
 
       id = R.id.lfv_plane_fitting_a0;
       LabeledFieldView lfvPlaneFittingA0 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingA0 == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_a1;
       LabeledFieldView lfvPlaneFittingA1 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingA1 == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_a2;
       LabeledFieldView lfvPlaneFittingA2 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingA2 == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_east_origin;
       LabeledFieldView lfvPlaneFittingEastOrigin =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingEastOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_plane_fitting_north_origin;
       LabeledFieldView lfvPlaneFittingNorthOrigin =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvPlaneFittingNorthOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a0;
       LabeledFieldView lfvSurfaceFittingA0 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA0 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a1;
       LabeledFieldView lfvSurfaceFittingA1 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA1 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a2;
       LabeledFieldView lfvSurfaceFittingA2 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA2 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a3;
       LabeledFieldView lfvSurfaceFittingA3 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA3 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a4;
       LabeledFieldView lfvSurfaceFittingA4 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA4 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_a5;
       LabeledFieldView lfvSurfaceFittingA5 =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingA5 == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_east_origin;
       LabeledFieldView lfvSurfaceFittingEastOrigin =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingEastOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_surface_fitting_north_origin;
       LabeledFieldView lfvSurfaceFittingNorthOrigin =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvSurfaceFittingNorthOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_east_origin;
       LabeledFieldView lfvVerticalAdjustmentEastOrigin =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentEastOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_east_slope;
       LabeledFieldView lfvVerticalAdjustmentEastSlope =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentEastSlope == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_north_origin;
       LabeledFieldView lfvVerticalAdjustmentNorthOrigin =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentNorthOrigin == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_north_slope;
       LabeledFieldView lfvVerticalAdjustmentNorthSlope =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentNorthSlope == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_adjustment_param;
       LabeledFieldView lfvVerticalAdjustmentParam =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalAdjustmentParam == null) {
         break missingId;
       }
 
       id = R.id.lfv_vertical_correction_model;
       LabeledFieldView lfvVerticalCorrectionModel =
-          (LabeledFieldView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (lfvVerticalCorrectionModel == null) {
         break missingId;
       }
