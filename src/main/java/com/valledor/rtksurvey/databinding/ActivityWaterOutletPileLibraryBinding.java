@@ -138,7 +138,7 @@ public final class ActivityWaterOutletPileLibraryBinding implements ViewBinding 
     missingId: {
       id = R.id.bab_btns;
       BottomActionButtonsView babBtns =
-          (BottomActionButtonsView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (babBtns == null) {
         break missingId;
       }
@@ -187,7 +187,7 @@ public final class ActivityWaterOutletPileLibraryBinding implements ViewBinding 
 
       id = R.id.rvWaterOutletPileLibrary;
       RecyclerView rvWaterOutletPileLibrary =
-          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (rvWaterOutletPileLibrary == null) {
         break missingId;
       }
