@@ -101,7 +101,7 @@ public final class DialogOutdoorNavDataItemSelectionBinding implements ViewBindi
 
       id = R.id.vsv_selected_progress;
       VerticalStepView vsvSelectedProgress =
-          (VerticalStepView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (vsvSelectedProgress == null) {
         break missingId;
       }
