@@ -229,7 +229,7 @@ class StateDialog(
     @SuppressLint("SetTextI18n")
     fun extendCurrentStateText(newText: String) {
         currentState?.let {
-            val baseText = it.stateInfoRes?.let { it1 -> context.resources.getString(it1) } ?: ""
+            val baseText = it.stateInfoRes?.let { resId -> context.resources.getString(resId) } ?: ""
             // Appends to the resource text, so repeated calls replace the suffix rather than
             // stacking it.
             binding.tvState.text = baseText + newText
