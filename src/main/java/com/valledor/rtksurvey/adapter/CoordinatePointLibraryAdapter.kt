@@ -229,7 +229,7 @@ class CoordinatePointLibraryAdapter(lifecycleOwner: LifecycleOwner) : BaseDiffer
         item?.let {
             with(holder.binding) {
                 val pointIdentificationItem = PointIdentificationData.getItemById(it.identificationId)
-                pointIdentificationItem?.let { it1-> ivPointIdentification.setImageResource(it1.src) }
+                pointIdentificationItem?.let { identificationItem-> ivPointIdentification.setImageResource(identificationItem.src) }
                     ?: ivPointIdentification.setImageDrawable(null)
                 tvPointName.text = it.name
                 tvRecordTime.text = TimeUtils.convertUtcTimestampToString(it.createTime)
