@@ -6,5 +6,5 @@ import com.valledor.rtksurvey.bean.MapEngineEnum
  * Accepts every map engine value, so this filter never excludes one.
  */
 object AllowAllEngineFilter1 : Function1<MapEngineEnum, Boolean> {
-    override fun invoke(mee: MapEngineEnum): Boolean = true
+    override fun invoke(engine: MapEngineEnum): Boolean = true
 }
