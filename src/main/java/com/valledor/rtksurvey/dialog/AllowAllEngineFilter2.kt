@@ -6,5 +6,5 @@ import com.valledor.rtksurvey.bean.MapEngineEnum
  * Returns true for any engine; nothing passed in is rejected here.
  */
 object AllowAllEngineFilter2 : Function1<MapEngineEnum, Boolean> {
-    override fun invoke(mee: MapEngineEnum): Boolean = true
+    override fun invoke(engine: MapEngineEnum): Boolean = true
 }
