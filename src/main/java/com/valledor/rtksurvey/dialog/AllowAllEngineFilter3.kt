@@ -6,5 +6,5 @@ import com.valledor.rtksurvey.bean.MapEngineEnum
  * Lets every engine through, whatever value it receives as input.
  */
 object AllowAllEngineFilter3 : Function1<MapEngineEnum, Boolean> {
-    override fun invoke(mee: MapEngineEnum): Boolean = true
+    override fun invoke(engine: MapEngineEnum): Boolean = true
 }
