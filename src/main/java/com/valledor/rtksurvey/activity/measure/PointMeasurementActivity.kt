@@ -314,13 +314,13 @@ class PointMeasurementActivity : BaseActivity<ActivityPointMeasurementBinding>()
         // targets still trigger this refresh but change nothing on screen.
         when (currentCoordinateType) {
             CoordinateTypeEnum.GEODETIC
-                -> updateGeodeticCoordinate(GlobalCoordinateManager.targetGeodeticCoordinate.value as GeodeticCoordinate)
+                -> updateGeodeticCoordinate(GlobalCoordinateManager.targetGeodeticCoordinate.value)
 
             CoordinateTypeEnum.CARTESIAN
-                -> updateCartesianCoordinate(GlobalCoordinateManager.targetCartesianCoordinate.value as CartesianCoordinate)
+                -> updateCartesianCoordinate(GlobalCoordinateManager.targetCartesianCoordinate.value)
 
             CoordinateTypeEnum.PROJECTED
-                -> updateProjectedCoordinate(GlobalCoordinateManager.targetProjectedCoordinate.value as ProjectedCoordinate)
+                -> updateProjectedCoordinate(GlobalCoordinateManager.targetProjectedCoordinate.value)
 
             else -> {}
         }
