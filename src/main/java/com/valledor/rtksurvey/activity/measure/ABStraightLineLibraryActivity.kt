@@ -11,7 +11,6 @@ import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.google.gson.Gson
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallbackProxy
-import com.hjq.http.request.PostRequest
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.base.BaseActivity
 import com.valledor.appmodule.bean.StakeoutStatusEnum
@@ -716,7 +715,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
                 // ResultException also shows the server's message, followed by the generic failure
                 // toast below.
                 val success = suspendCancellableCoroutine<Boolean> { continuation ->
-                    (EasyHttp.post(context as LifecycleOwner)
+                    EasyHttp.post(context as LifecycleOwner)
                         .api(
                             UploadGeoJsonApi().apply {
                                 this.sn = sn
@@ -725,7 +724,7 @@ class ABStraightLineLibraryActivity : BaseActivity<ActivityAbStraightLineLibrary
                                 this.type = "ABStraightLine"
                                 this.lineData = geoJsonString
                             }
-                        ) as PostRequest)
+                        )
                         .request(object : HttpCallbackProxy<HttpData<*>>(null) {
                             override fun onHttpSuccess(data: HttpData<*>) {
                                 continuation.resume(true)
