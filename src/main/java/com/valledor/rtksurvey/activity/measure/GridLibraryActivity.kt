@@ -315,8 +315,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                 when (getEditMode()) { // 编辑模式
                     true -> switchItemSelectionState(position) // 切换选中状态
                     false -> {
-                        // items is not typed as the entity list, so each item is cast.
-                        val gridMeasurement = items[position] as GridMeasurementEntity // 获取网格数据实体
+                        val gridMeasurement = items[position] // 获取网格数据实体
                         val stakeoutStatus = gridMeasurement.stakeoutStatus // 获取格网放样状态
                         when (stakeoutStatus) {
                             StakeoutStatusEnum.STAKED -> { // 已放样 弹出重新放样提示框
@@ -629,7 +628,7 @@ class GridLibraryActivity : BaseActivity<ActivityGridLibraryBinding>() {
                                                     // For a ResultException the server's message is
                                                     // shown here, and the generic upload-failed toast
                                                     // below follows it.
-                                                    Toaster.show((throwable as ResultException).httpData.msg) // 返回异常信息
+                                                    Toaster.show(throwable.httpData.msg) // 返回异常信息
                                                 continuation.resume(false)
                                             }
                                         })
