@@ -436,7 +436,7 @@ import kotlinx.coroutines.launch
                  else {
                      // In normal mode a tap opens the tapped point. In edit mode the same tap only
                      // toggles its selection.
-                     val pointMeasurementData = stakeoutPointLibraryAdapter.items[position] as PointMeasurementEntity
+                     val pointMeasurementData = stakeoutPointLibraryAdapter.items[position]
 
                      // Points that are already staked need confirmation to restart. Any other
                      // status opens stakeout straight away.
