@@ -25,7 +25,6 @@ import com.valledor.coordsys.manager.GeodeticCoordinate
 import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.base.BaseDisplayManager
-import com.valledor.rtksurvey.bean.GlobalSettingsBean
 import com.valledor.rtksurvey.bean.ValidationResult
 import com.valledor.rtksurvey.databinding.ActivitySurroundAreaMeasurementBinding
 import com.valledor.rtksurvey.dialog.CheckBoxDialog
@@ -511,7 +510,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                     // input is preset after showing, with 0.0 when settings are not loaded.
                     dialogManager.showDialog(UNIT_PRICE_INPUT_DIALOG)
                     (dialogManager.getDialog(UNIT_PRICE_INPUT_DIALOG) as InputDialog).setInputValue(
-                        (globalSettingsViewModel.globalSettings.value as? GlobalSettingsBean)?.unitPrice ?: 0.0
+                        globalSettingsViewModel.globalSettings.value?.unitPrice ?: 0.0
                     )
                 }
             })
@@ -893,7 +892,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      */
     private fun updateMapElement() {
         binding.run {
-            (globalSettingsViewModel.globalSettings.value as? GlobalSettingsBean)?.let { globalSettings ->
+            globalSettingsViewModel.globalSettings.value?.let { globalSettings ->
                 // 信息栏
                 llInfoBar.visibility = if (globalSettings.isMapInfoBarVisible) View.VISIBLE else View.GONE
             }
@@ -961,15 +960,15 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
                 // point, so the cost grows with the point count.
                 val area = AreaCalculator.calculateArea(state.polygonPointsEnu)
                 val perimeter = AreaCalculator.calculatePerimeter(state.polygonPointsEnu)
-                // A missing or non-GlobalSettingsBean settings value prices the area at 0.0.
-                val unitPrice = (globalSettingsViewModel.globalSettings.value as? GlobalSettingsBean)?.unitPrice ?: 0.0
+                // A missing settings value prices the area at 0.0.
+                val unitPrice = globalSettingsViewModel.globalSettings.value?.unitPrice ?: 0.0
                 // 按当前面积单位换算并保留两位小数后乘以单价
                 val totalAmount = BigDecimal(
-                    (UnitConversionHelper.convertArea(
+                    UnitConversionHelper.convertArea(
                         area,
                         UnitConverter.AreaUnit.SQUARE_METER,
                         unitViewModel
-                    ).first as Number).toDouble()
+                    ).first
                 ).setScale(2, RoundingMode.HALF_UP).toDouble() * unitPrice
                 // 实时更新测量数据
                 updateCurrentMeasurement(
@@ -1052,7 +1051,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
     fun showElementControlDialog(it: View) {
         // 准备显示当前已选中的选项
         val selectedIndices = mutableListOf<Int>()
-        (globalSettingsViewModel.globalSettings.value as? GlobalSettingsBean)?.apply {
+        globalSettingsViewModel.globalSettings.value?.apply {
             // 地图信息栏
             if (isMapInfoBarVisible) selectedIndices.add(0)
         }
