@@ -1048,7 +1048,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 显示元素控制对话框
      * 点击地图元素控制按钮时触发
      */
-    fun showElementControlDialog(it: View) {
+    fun showElementControlDialog(view: View) {
         // 准备显示当前已选中的选项
         val selectedIndices = mutableListOf<Int>()
         globalSettingsViewModel.globalSettings.value?.apply {
@@ -1065,7 +1065,7 @@ class SurroundAreaMeasurementActivity : BaseActivity<ActivitySurroundAreaMeasure
      * 打开圈地测量记录
      * 点击测量记录按钮时触发
      */
-    fun openMeasurementRecord(it: View) {
+    fun openMeasurementRecord(view: View) {
         // 跳转到测量记录库
         startActivity(
             Intent(context, MeasurementRecordLibraryActivity::class.java),
