@@ -5,6 +5,6 @@ import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
  /**
   * Selects the cartesian display format only, for use as a CoordinateChangeCollector condition.
   */
- internal val CartesianFormatFilter = { it: CoordinateDisplayFormatEnum ->
-        it == CoordinateDisplayFormatEnum.CARTESIAN
+ internal val CartesianFormatFilter = { format: CoordinateDisplayFormatEnum ->
+        format == CoordinateDisplayFormatEnum.CARTESIAN
     }
