@@ -5,6 +5,6 @@ import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
  /**
   * Selects the projected display format only, for use as a CoordinateChangeCollector condition.
   */
- internal val ProjectedFormatFilter = { it: CoordinateDisplayFormatEnum ->
-        it == CoordinateDisplayFormatEnum.PROJECTED
+ internal val ProjectedFormatFilter = { format: CoordinateDisplayFormatEnum ->
+        format == CoordinateDisplayFormatEnum.PROJECTED
     }
