@@ -8,7 +8,7 @@ import com.valledor.rtksurvey.databinding.ActivityTerrainAnalysisMeasurementPrev
 internal class TerrainAnalysisUpdateTotalVolumeLambda(
     private val totalVolume: Double
 ) : (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
-    override fun invoke(safeBindingExecute: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        safeBindingExecute.utvTotalVolume.setValue(totalVolume)
+    override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
+        binding.utvTotalVolume.setValue(totalVolume)
     }
 }
