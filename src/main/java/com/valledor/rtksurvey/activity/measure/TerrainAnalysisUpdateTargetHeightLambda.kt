@@ -6,9 +6,9 @@ internal class TerrainAnalysisUpdateTargetHeightLambda(
     private val height: Double,
     private val activity: TerrainAnalysisMeasurementPreviewActivity
 ) : (ActivityTerrainAnalysisMeasurementPreviewBinding) -> Unit {
-    override fun invoke(safeBindingExecute: ActivityTerrainAnalysisMeasurementPreviewBinding) {
-        safeBindingExecute.utvTargetHeight.setValue(height)
-        safeBindingExecute.cbvContours.setTargetHeight(height)
+    override fun invoke(binding: ActivityTerrainAnalysisMeasurementPreviewBinding) {
+        binding.utvTargetHeight.setValue(height)
+        binding.cbvContours.setTargetHeight(height)
         // When mapViewManager is null, the map skips this height, but the field and contour view
         // above still change.
         activity.mapViewManager?.executeTerrainMapController {
