@@ -6,8 +6,8 @@ import kotlinx.coroutines.CancellableContinuation
 class SaveABCurveMeasurementPointCallback(
     private val continuation: CancellableContinuation<Long>
 ) : (Long) -> Unit {
-    override fun invoke(isSuccess: Long) {
+    override fun invoke(pointId: Long) {
         // The value is the saved point id; the caller treats zero or less as failure.
-        continuation.resume(isSuccess)
+        continuation.resume(pointId)
     }
 }
