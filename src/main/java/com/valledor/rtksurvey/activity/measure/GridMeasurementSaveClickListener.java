@@ -9,23 +9,21 @@ public final class GridMeasurementSaveClickListener implements View.OnClickListe
     public final int handlerId;
     public final GridMeasurementSaveActivity activity;
 
-    public GridMeasurementSaveClickListener(GridMeasurementSaveActivity gridMeasurementSaveActivity, int i) {
-        this.handlerId = i;
+    public GridMeasurementSaveClickListener(GridMeasurementSaveActivity gridMeasurementSaveActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = gridMeasurementSaveActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.handlerId;
-        GridMeasurementSaveActivity gridMeasurementSaveActivity = this.activity;
         // Only id 0 uploads. Every other value saves, so save is the fallback for any id other
         // than 0.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                gridMeasurementSaveActivity.onUploadClick();
+                this.activity.onUploadClick();
                 break;
             default:
-                gridMeasurementSaveActivity.onSaveClick();
+                this.activity.onSaveClick();
                 break;
         }
     }
