@@ -10,32 +10,30 @@ public final class PointMeasurementClickListener implements View.OnClickListener
     public final int handlerId;
     public final PointMeasurementActivity activity;
 
-    public PointMeasurementClickListener(PointMeasurementActivity pointMeasurementActivity, int i) {
-        this.handlerId = i;
+    public PointMeasurementClickListener(PointMeasurementActivity pointMeasurementActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = pointMeasurementActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.handlerId;
-        PointMeasurementActivity pointMeasurementActivity = this.activity;
         // Ids 0 to 3 are explicit, so the value format handler is also the fallback for any id
         // outside that range.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                pointMeasurementActivity.onTiltUsageToggleClick(view);
+                this.activity.onTiltUsageToggleClick(view);
                 break;
             case 1:
-                pointMeasurementActivity.onCoordinatePointLibraryClick(view);
+                this.activity.onCoordinatePointLibraryClick(view);
                 break;
             case 2:
-                pointMeasurementActivity.onElementControlClick(view);
+                this.activity.onElementControlClick(view);
                 break;
             case 3:
-                pointMeasurementActivity.onDeltaFormatClick(view);
+                this.activity.onDeltaFormatClick(view);
                 break;
             default:
-                pointMeasurementActivity.onValueFormatClick(view);
+                this.activity.onValueFormatClick(view);
                 break;
         }
     }
