@@ -6,23 +6,21 @@ public final class SurroundAreaMeasurementClickListener implements View.OnClickL
     public final int handlerId;
     public final SurroundAreaMeasurementActivity activity;
 
-    public SurroundAreaMeasurementClickListener(SurroundAreaMeasurementActivity surroundAreaMeasurementActivity, int i) {
-        this.handlerId = i;
+    public SurroundAreaMeasurementClickListener(SurroundAreaMeasurementActivity surroundAreaMeasurementActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = surroundAreaMeasurementActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.handlerId;
-        SurroundAreaMeasurementActivity surroundAreaMeasurementActivity = this.activity;
         // Same two-way split as the point area listener: id 0 opens the measurement record, and
         // any other id shows the element control dialog.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                surroundAreaMeasurementActivity.openMeasurementRecord(view);
+                this.activity.openMeasurementRecord(view);
                 break;
             default:
-                surroundAreaMeasurementActivity.showElementControlDialog(view);
+                this.activity.showElementControlDialog(view);
                 break;
         }
     }
