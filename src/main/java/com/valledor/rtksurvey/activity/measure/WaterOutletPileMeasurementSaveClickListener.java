@@ -6,23 +6,21 @@ public final class WaterOutletPileMeasurementSaveClickListener implements View.O
     public final int handlerId;
     public final WaterOutletPileMeasurementSaveActivity activity;
 
-    public WaterOutletPileMeasurementSaveClickListener(WaterOutletPileMeasurementSaveActivity waterOutletPileMeasurementSaveActivity, int i) {
-        this.handlerId = i;
+    public WaterOutletPileMeasurementSaveClickListener(WaterOutletPileMeasurementSaveActivity waterOutletPileMeasurementSaveActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = waterOutletPileMeasurementSaveActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.handlerId;
-        WaterOutletPileMeasurementSaveActivity waterOutletPileMeasurementSaveActivity = this.activity;
         // Id 0 uploads and any other value saves. This matches the grid save listener but is the
         // opposite of the water outlet pile measurement listener.
-        switch (i) {
+        switch (this.handlerId) {
             case 0:
-                waterOutletPileMeasurementSaveActivity.onUploadClick();
+                this.activity.onUploadClick();
                 break;
             default:
-                waterOutletPileMeasurementSaveActivity.onSaveClick();
+                this.activity.onSaveClick();
                 break;
         }
     }
