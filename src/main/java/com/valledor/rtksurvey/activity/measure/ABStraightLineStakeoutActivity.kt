@@ -488,13 +488,12 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                 )
 
                 // 计算距离和相对位置
-                val abstraightLineCalculator = ABStraightLineCalculator
-                val distanceToA = abstraightLineCalculator.distanceToA(currentPointLocalCoordinates, pointALocalCoordinates)
-                val distanceToB = abstraightLineCalculator.distanceToB(currentPointLocalCoordinates, pointBLocalCoordinates)
+                val distanceToA = ABStraightLineCalculator.distanceToA(currentPointLocalCoordinates, pointALocalCoordinates)
+                val distanceToB = ABStraightLineCalculator.distanceToB(currentPointLocalCoordinates, pointBLocalCoordinates)
                 // When the calculator returns null for the distance to the line, 0.0 is shown
                 // instead.
-                val distanceToLine = abstraightLineCalculator.distanceToABInfiniteLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates) ?: 0.0
-                val relativePosition = abstraightLineCalculator.sideOfABStraightLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates)
+                val distanceToLine = ABStraightLineCalculator.distanceToABInfiniteLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates) ?: 0.0
+                val relativePosition = ABStraightLineCalculator.sideOfABStraightLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates)
 
                 // The primary column holds the distance to A and the distance to the line. The
                 // secondary column holds the distance to B and the side of the line.
