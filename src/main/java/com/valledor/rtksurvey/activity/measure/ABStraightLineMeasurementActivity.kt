@@ -344,7 +344,7 @@ class ABStraightLineMeasurementActivity : BaseActivity<ActivityAbStraightLineMea
             ABStraightLineCalculator.calculateAzimuth(
                 pointALocalCoordinates,
                 pointBLocalCoordinates
-            ).toDouble()
+            )
         val measurementData = ABStraightLineMeasurementEntity(
             name = measurementName,
             horizontalStraightDistance = horizontalDistance,
