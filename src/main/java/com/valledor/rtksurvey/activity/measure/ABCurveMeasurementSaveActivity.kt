@@ -241,9 +241,9 @@ class ABCurveMeasurementSaveActivity : BaseActivity<ActivityAbCurveSaveBinding>(
 
         // 额外信息：带号（带号为0表示未知或无效，不显示）
         val additionalInfo: String? =
-            abCurveMeasurementData.targetProjectedZone.takeIf { it.toInt() != 0 }?.let { zone ->
+            abCurveMeasurementData.targetProjectedZone.takeIf { it != 0 }?.let { zone ->
                 buildString {
-                    append(zone.toInt())
+                    append(zone)
 
                     // 如果有纬度带，添加纬度带
                     if (abCurveMeasurementData.targetProjectedLatitudeBand != '\u0000') {
