@@ -112,9 +112,9 @@ class ABStraightLineMeasurementSaveActivity : BaseActivity<ActivityAbStraightLin
          */
         val additionalInfo: String? = run {
             abStraightLineMeasurementData.targetProjectedZone?.let { zone ->
-                if (zone.toInt() != 0) {
+                if (zone != 0) {
                     buildString {
-                        append(zone.toInt())
+                        append(zone)
                         // 添加纬度带字母
                         if (abStraightLineMeasurementData.targetProjectedLatitudeBand != '\u0000') {
                             append(abStraightLineMeasurementData.targetProjectedLatitudeBand)
