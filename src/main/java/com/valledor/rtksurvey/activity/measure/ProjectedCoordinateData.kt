@@ -17,9 +17,9 @@ data class ProjectedCoordinateData(
     )
     
     // 分带号、纬度带与MGRS格网，分带号为0时为空
-    val additionalInfo: String? = pointData.targetProjectedZone.takeIf { it.toInt() != 0 }?.let { zone ->
+    val additionalInfo: String? = pointData.targetProjectedZone.takeIf { it != 0 }?.let { zone ->
         buildString {
-            append(zone.toInt())
+            append(zone)
             // A zero character means no latitude band. For example, zone 50, band R and grid "QK"
             // give "50R QK".
             if (pointData.targetProjectedLatitudeBand != '\u0000') {
