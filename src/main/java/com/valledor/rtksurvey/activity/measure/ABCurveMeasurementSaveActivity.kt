@@ -187,7 +187,7 @@ class ABCurveMeasurementSaveActivity : BaseActivity<ActivityAbCurveSaveBinding>(
                 binding.root,
                 showBackButton = true,
                 title = getString(R.string.abCurve_measurement),
-                onBindingReady = { ImmersionBarFeature(null, 2131099934).onAttach(this) }
+                onBindingReady = { ImmersionBarFeature(null, R.color.status_bar_background).onAttach(this) }
             ),
             InputManagerFeature()
         )
