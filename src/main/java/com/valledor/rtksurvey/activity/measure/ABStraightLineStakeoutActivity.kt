@@ -180,7 +180,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
     private fun initABLineStakeoutDisplayManager() {
         // 从资源中获取尺寸（dimen资源）
-        val subTextSize = resources.getDimensionPixelSize(2131166121)
+        val subTextSize = resources.getDimensionPixelSize(R.dimen.item_spacing)
         // 第一列：距A点距离和距线距离
         primaryABLineStakeoutDisplayManager = ABLineStakeoutDisplayManager(
             binding.llOffsetPrimaryColumn,
@@ -390,7 +390,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         // 已放样线样设置（color资源）
         val stakedPolylineOptions =
-            mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(2131099652)
+            mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(R.color.staked_ab_straight_line)
 
         // 绘制
         when (stakeoutABStraightLineMeasurementData.stakeoutStatus) {
