@@ -308,7 +308,7 @@ class PointMeasurementDetailActivity : BaseActivity<ActivityPointMeasurementDeta
                     PointMeasurementDetailMode.DETAIL -> getString(R.string.preview)
                 },
                 onSubtitleClick = if (mode == PointMeasurementDetailMode.DETAIL) { _ -> navigateToPointMeasurementPreview() } else null,
-                onBindingReady = { ImmersionBarFeature(null, 2131099934).onAttach(this@PointMeasurementDetailActivity) }
+                onBindingReady = { ImmersionBarFeature(null, R.color.status_bar_background).onAttach(this@PointMeasurementDetailActivity) }
             ), InputManagerFeature()
         )
     }
