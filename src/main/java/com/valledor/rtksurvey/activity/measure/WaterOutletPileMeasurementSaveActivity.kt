@@ -254,7 +254,7 @@ class WaterOutletPileMeasurementSaveActivity :
                 title = getString(R.string.record_review)
             ) {
                 // 状态栏颜色资源
-                ImmersionBarFeature(null, 2131099934).apply {
+                ImmersionBarFeature(null, R.color.status_bar_background).apply {
                     onAttach(this@WaterOutletPileMeasurementSaveActivity)
                 }
             },
