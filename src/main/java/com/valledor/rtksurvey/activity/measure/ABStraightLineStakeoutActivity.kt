@@ -180,7 +180,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
     private fun initABLineStakeoutDisplayManager() {
         // 从资源中获取尺寸（dimen资源）
-        val subTextSize = resources.getDimensionPixelSize(2131166121)
+        val subTextSize = resources.getDimensionPixelSize(R.dimen.item_spacing)
         // 第一列：距A点距离和距线距离
         primaryABLineStakeoutDisplayManager = ABLineStakeoutDisplayManager(
             binding.llOffsetPrimaryColumn,
@@ -390,7 +390,7 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
 
         // 已放样线样设置（color资源）
         val stakedPolylineOptions =
-            mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(2131099652)
+            mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(R.color.staked_ab_straight_line)
 
         // 绘制
         when (stakeoutABStraightLineMeasurementData.stakeoutStatus) {
@@ -488,13 +488,12 @@ class ABStraightLineStakeoutActivity : BaseActivity<ActivityAbStraightLineStakeo
                 )
 
                 // 计算距离和相对位置
-                val abstraightLineCalculator = ABStraightLineCalculator
-                val distanceToA = abstraightLineCalculator.distanceToA(currentPointLocalCoordinates, pointALocalCoordinates)
-                val distanceToB = abstraightLineCalculator.distanceToB(currentPointLocalCoordinates, pointBLocalCoordinates)
+                val distanceToA = ABStraightLineCalculator.distanceToA(currentPointLocalCoordinates, pointALocalCoordinates)
+                val distanceToB = ABStraightLineCalculator.distanceToB(currentPointLocalCoordinates, pointBLocalCoordinates)
                 // When the calculator returns null for the distance to the line, 0.0 is shown
                 // instead.
-                val distanceToLine = abstraightLineCalculator.distanceToABInfiniteLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates) ?: 0.0
-                val relativePosition = abstraightLineCalculator.sideOfABStraightLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates)
+                val distanceToLine = ABStraightLineCalculator.distanceToABInfiniteLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates) ?: 0.0
+                val relativePosition = ABStraightLineCalculator.sideOfABStraightLine(currentPointLocalCoordinates, pointALocalCoordinates, pointBLocalCoordinates)
 
                 // The primary column holds the distance to A and the distance to the line. The
                 // secondary column holds the distance to B and the side of the line.
