@@ -220,9 +220,6 @@ class MapsforgeMapController(
     // Map tile cache
     private var tileCache: TileCache? = null
 
-    // Online map download layer
-    private var tileDownloadLayer: TileDownloadLayer? = null
-
     // All online map download layers currently added
     private val tileDownloadLayers = mutableListOf<TileDownloadLayer>()
 
@@ -240,9 +237,6 @@ class MapsforgeMapController(
 
     // Current height
     private var currentHeight = 0.0
-
-    // Administrative region boundary
-    private var administrativeRegionBoundary: Polyline? = null
 
     // All administrative region boundaries currently added
     private val administrativeRegionBoundaries = CopyOnWriteArrayList<Polyline>()
@@ -444,7 +438,6 @@ class MapsforgeMapController(
         // calculateBoundingBox().
         mapsforgeLayerManager.excludeFromOverview(newPolyline)
         // Save polyline
-        administrativeRegionBoundary = newPolyline
         administrativeRegionBoundaries.add(newPolyline)
     }
 
@@ -647,7 +640,7 @@ class MapsforgeMapController(
     ) {
         // Create and add tile download layer to the MapView
         tileSources.forEach { tileSource ->
-            tileDownloadLayer = TileDownloadLayer(
+            TileDownloadLayer(
                 tileCache,
                 mapView.model.mapViewPosition,
                 tileSource,

@@ -118,7 +118,6 @@ class MapsforgeVtmMapController(
     private var compassLayer: MapsforgeVtmCompassLayer? = null
     private var lastCompassOptions: CompassOptions? = null
     private var centerPointImageView: ImageView? = null
-    private var administrativeRegionBoundaryLayer: VectorLayer? = null
     private val administrativeRegionBoundaryLayers = CopyOnWriteArrayList<VectorLayer>()
     private val loadedOfflineMapFiles = mutableSetOf<String>()
     private var osmTileLayer: OsmTileLayer? = null
@@ -176,7 +175,6 @@ class MapsforgeVtmMapController(
         mapsforgeVtmLayerManager.addLayer(boundaryLayer, LayerGroup.ADMINISTRATIVE_REGION_BOUNDARY_GROUP)
         // Excluded so that OVERVIEW fits the other layers rather than the whole region outline.
         mapsforgeVtmLayerManager.excludeFromOverview(boundaryLayer)
-        administrativeRegionBoundaryLayer = boundaryLayer
         administrativeRegionBoundaryLayers.add(boundaryLayer)
     }
 
