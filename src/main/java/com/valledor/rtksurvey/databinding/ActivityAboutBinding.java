@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds the root layout and four labeled fields found inside it. bind() guarantees every field is
@@ -35,7 +36,7 @@ public final class ActivityAboutBinding implements ViewBinding {
    public static ActivityAboutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflates with attach false so the inflated layout comes back, not the parent, and bind()
       // gets the right view. The parent must be non-null whenever attachToParent is true.
-      View view = inflater.inflate(2131492901, parent, false);
+      View view = inflater.inflate(R.layout.activity_about, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -54,32 +55,32 @@ public final class ActivityAboutBinding implements ViewBinding {
    public static ActivityAboutBinding bind(View view) {
       // Children are checked in a fixed order and the first missing one throws, so a layout
       // lacking several views reports only the earliest.
-      LabeledFieldView lfvAppVersion = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296769);
+      LabeledFieldView lfvAppVersion = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_app_version);
       if (lfvAppVersion != null) {
-         LabeledFieldView lfvCheckForUpdates = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296779);
+         LabeledFieldView lfvCheckForUpdates = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_check_for_updates);
          if (lfvCheckForUpdates != null) {
-            LabeledFieldView lfvFeedback = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296825);
+            LabeledFieldView lfvFeedback = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_feedback);
             if (lfvFeedback != null) {
-               LabeledFieldView lfvSystemVersion = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296924);
+               LabeledFieldView lfvSystemVersion = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_system_version);
                if (lfvSystemVersion != null) {
                   // Assumes the layout root is a LinearLayout; any other root type fails with
                   // ClassCastException.
                   return new ActivityAboutBinding((LinearLayout)view, lfvAppVersion, lfvCheckForUpdates, lfvFeedback, lfvSystemVersion);
                }
 
-               String resourceName = view.getResources().getResourceName(2131296924);
+               String resourceName = view.getResources().getResourceName(R.id.lfv_system_version);
                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            String resourceName = view.getResources().getResourceName(2131296825);
+            String resourceName = view.getResources().getResourceName(R.id.lfv_feedback);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
          }
 
-         String resourceName = view.getResources().getResourceName(2131296779);
+         String resourceName = view.getResources().getResourceName(R.id.lfv_check_for_updates);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      String resourceName = view.getResources().getResourceName(2131296769);
+      String resourceName = view.getResources().getResourceName(R.id.lfv_app_version);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout whose only required child is one RecyclerView.
@@ -26,7 +27,7 @@ public final class ActivityAgriculturalMeasurementMoreBinding implements ViewBin
    public static ActivityAgriculturalMeasurementMoreBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Attach is done by hand after inflating, so this view is the inflated root even when a
       // parent is given.
-      View view = inflater.inflate(2131492902, parent, false);
+      View view = inflater.inflate(R.layout.activity_agricultural_measurement_more, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -40,13 +41,13 @@ public final class ActivityAgriculturalMeasurementMoreBinding implements ViewBin
    }
 
    public static ActivityAgriculturalMeasurementMoreBinding bind(View view) {
-      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView)ViewBindings.findChildViewById(view, 2131297262);
+      RecyclerView rvAgriculturalMeasurementFunction = (RecyclerView)ViewBindings.findChildViewById(view, R.id.rv_agricultural_measurement_function);
       if (rvAgriculturalMeasurementFunction != null) {
          // A missing list throws a NullPointerException naming the ID, so callers never receive a
          // binding with a null field.
          return new ActivityAgriculturalMeasurementMoreBinding((LinearLayout)view, rvAgriculturalMeasurementFunction);
       } else {
-         String resourceName = view.getResources().getResourceName(2131297262);
+         String resourceName = view.getResources().getResourceName(R.id.rv_agricultural_measurement_function);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
    }

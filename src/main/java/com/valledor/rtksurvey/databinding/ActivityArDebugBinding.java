@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout with one GLSurfaceView inside a RelativeLayout root.
@@ -24,7 +25,7 @@ public final class ActivityArDebugBinding implements ViewBinding {
 
    public static ActivityArDebugBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // A null parent is allowed only while attachToParent is false.
-      View view = inflater.inflate(2131492903, parent, false);
+      View view = inflater.inflate(R.layout.activity_ar_debug, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -38,13 +39,13 @@ public final class ActivityArDebugBinding implements ViewBinding {
    }
 
    public static ActivityArDebugBinding bind(View view) {
-      GLSurfaceView svContent = (GLSurfaceView)ViewBindings.findChildViewById(view, 2131297413);
+      GLSurfaceView svContent = (GLSurfaceView)ViewBindings.findChildViewById(view, R.id.sv_content);
       if (svContent != null) {
          // Both casts assume the layout's types; a different root or child type throws
          // ClassCastException here.
          return new ActivityArDebugBinding((RelativeLayout)view, svContent);
       } else {
-         String resourceName = view.getResources().getResourceName(2131297413);
+         String resourceName = view.getResources().getResourceName(R.id.sv_content);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
    }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.common.uiwidgets.CompassView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds the compass view and a details list. bind() only returns once both are found.
@@ -28,7 +29,7 @@ public final class ActivityCompassBinding implements ViewBinding {
    }
 
    public static ActivityCompassBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131492904, parent, false);
+      View view = inflater.inflate(R.layout.activity_compass, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -45,19 +46,19 @@ public final class ActivityCompassBinding implements ViewBinding {
    public static ActivityCompassBinding bind(View view) {
       // The compass is checked first, so if both children are missing, only its ID appears in the
       // error.
-      CompassView cvCompass = (CompassView)ViewBindings.findChildViewById(view, 2131296471);
+      CompassView cvCompass = (CompassView)ViewBindings.findChildViewById(view, R.id.cv_compass);
       if (cvCompass != null) {
-         RecyclerView rvOutdoorNavDataDetails = (RecyclerView)ViewBindings.findChildViewById(view, 2131297286);
+         RecyclerView rvOutdoorNavDataDetails = (RecyclerView)ViewBindings.findChildViewById(view, R.id.rv_outdoor_nav_data_details);
          if (rvOutdoorNavDataDetails != null) {
             // The root is cast to LinearLayout; a different root type throws ClassCastException.
             return new ActivityCompassBinding((LinearLayout)view, cvCompass, rvOutdoorNavDataDetails);
          }
 
-         String resourceName = view.getResources().getResourceName(2131297286);
+         String resourceName = view.getResources().getResourceName(R.id.rv_outdoor_nav_data_details);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      String resourceName = view.getResources().getResourceName(2131296471);
+      String resourceName = view.getResources().getResourceName(R.id.cv_compass);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.common.uiwidgets.WaveSideBarView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds a list and a side bar view from a RelativeLayout root. Both are required.
@@ -28,7 +29,7 @@ public final class ActivityComplexRadioBinding implements ViewBinding {
    }
 
    public static ActivityComplexRadioBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(2131492905, parent, false);
+      View view = inflater.inflate(R.layout.activity_complex_radio, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -44,20 +45,20 @@ public final class ActivityComplexRadioBinding implements ViewBinding {
 
    public static ActivityComplexRadioBinding bind(View view) {
       // The list is checked before the side bar, so a layout missing both reports the list's ID.
-      RecyclerView rvComplexRadio = (RecyclerView)ViewBindings.findChildViewById(view, 2131297266);
+      RecyclerView rvComplexRadio = (RecyclerView)ViewBindings.findChildViewById(view, R.id.rv_complex_radio);
       if (rvComplexRadio != null) {
-         WaveSideBarView wsvSlider = (WaveSideBarView)ViewBindings.findChildViewById(view, 2131297753);
+         WaveSideBarView wsvSlider = (WaveSideBarView)ViewBindings.findChildViewById(view, R.id.wsv_slider);
          if (wsvSlider != null) {
             // Reached only when both lookups returned non-null, which is the only way this binding
             // is built.
             return new ActivityComplexRadioBinding((RelativeLayout)view, rvComplexRadio, wsvSlider);
          }
 
-         String resourceName = view.getResources().getResourceName(2131297753);
+         String resourceName = view.getResources().getResourceName(R.id.wsv_slider);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      String resourceName = view.getResources().getResourceName(2131297266);
+      String resourceName = view.getResources().getResourceName(R.id.rv_complex_radio);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 

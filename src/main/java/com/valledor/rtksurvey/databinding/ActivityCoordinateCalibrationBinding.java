@@ -15,6 +15,7 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds seventeen required views plus the RelativeLayout root. bind() fills every field non-null
@@ -64,7 +65,7 @@ public final class ActivityCoordinateCalibrationBinding implements ViewBinding {
    public static ActivityCoordinateCalibrationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflates without attaching so the returned view is this layout, not the parent. Attaching
       // happens next, only on request.
-      View view = inflater.inflate(2131492906, parent, false);
+      View view = inflater.inflate(R.layout.activity_coordinate_calibration, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -101,46 +102,46 @@ public final class ActivityCoordinateCalibrationBinding implements ViewBinding {
    public static ActivityCoordinateCalibrationBinding bind(View view) {
       // This child's ID is also the first one checked in ActivityCoordinateConversionBinding, so
       // both layouts use the same ID for their bottom buttons.
-      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(view, 2131296358);
+      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(view, R.id.bab_btns);
       if (babBtns != null) {
          // The three EditText IDs are consecutive, and the lookup order follows them: height, then
          // latitude, then longitude.
-         EditText etKnownCoordinateHgt = (EditText)ViewBindings.findChildViewById(view, 2131296535);
+         EditText etKnownCoordinateHgt = (EditText)ViewBindings.findChildViewById(view, R.id.et_known_coordinate_hgt);
          if (etKnownCoordinateHgt != null) {
-            EditText etKnownCoordinateLat = (EditText)ViewBindings.findChildViewById(view, 2131296536);
+            EditText etKnownCoordinateLat = (EditText)ViewBindings.findChildViewById(view, R.id.et_known_coordinate_lat);
             if (etKnownCoordinateLat != null) {
-               EditText etKnownCoordinateLon = (EditText)ViewBindings.findChildViewById(view, 2131296537);
+               EditText etKnownCoordinateLon = (EditText)ViewBindings.findChildViewById(view, R.id.et_known_coordinate_lon);
                if (etKnownCoordinateLon != null) {
                   // The order of checks decides which ID the error names. If several views are
                   // missing, only the first one in this sequence is reported.
-                  LabeledFieldView lfvActualCoordinateHgt = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296766);
+                  LabeledFieldView lfvActualCoordinateHgt = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_actual_coordinate_hgt);
                   if (lfvActualCoordinateHgt != null) {
-                     LabeledFieldView lfvActualCoordinateLat = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296767);
+                     LabeledFieldView lfvActualCoordinateLat = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_actual_coordinate_lat);
                      if (lfvActualCoordinateLat != null) {
-                        LabeledFieldView lfvActualCoordinateLon = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296768);
+                        LabeledFieldView lfvActualCoordinateLon = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_actual_coordinate_lon);
                         if (lfvActualCoordinateLon != null) {
-                           LabeledFieldView lfvCalibrationRotation = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296771);
+                           LabeledFieldView lfvCalibrationRotation = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_calibration_rotation);
                            if (lfvCalibrationRotation != null) {
-                              LabeledFieldView lfvCalibrationScale = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296772);
+                              LabeledFieldView lfvCalibrationScale = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_calibration_scale);
                               if (lfvCalibrationScale != null) {
-                                 LabeledFieldView lfvCalibrationTranslationX = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296773);
+                                 LabeledFieldView lfvCalibrationTranslationX = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_calibration_translation_x);
                                  if (lfvCalibrationTranslationX != null) {
-                                    LabeledFieldView lfvCalibrationTranslationY = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296774);
+                                    LabeledFieldView lfvCalibrationTranslationY = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_calibration_translation_y);
                                     if (lfvCalibrationTranslationY != null) {
-                                       LabeledFieldView lfvCalibrationTranslationZ = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296775);
+                                       LabeledFieldView lfvCalibrationTranslationZ = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_calibration_translation_z);
                                        if (lfvCalibrationTranslationZ != null) {
                                           // Each of the two lists is cast to RecyclerView; a view
                                           // of another type under the same ID throws
                                           // ClassCastException rather than the missing-view error.
-                                          RecyclerView rvActualCoordinateList = (RecyclerView)ViewBindings.findChildViewById(view, 2131297261);
+                                          RecyclerView rvActualCoordinateList = (RecyclerView)ViewBindings.findChildViewById(view, R.id.rv_actual_coordinate_list);
                                           if (rvActualCoordinateList != null) {
-                                             RecyclerView rvKnownCoordinateList = (RecyclerView)ViewBindings.findChildViewById(view, 2131297275);
+                                             RecyclerView rvKnownCoordinateList = (RecyclerView)ViewBindings.findChildViewById(view, R.id.rv_known_coordinate_list);
                                              if (rvKnownCoordinateList != null) {
-                                                TitleActionView tavActualCoordinateList = (TitleActionView)ViewBindings.findChildViewById(view, 2131297429);
+                                                TitleActionView tavActualCoordinateList = (TitleActionView)ViewBindings.findChildViewById(view, R.id.tav_actual_coordinate_list);
                                                 if (tavActualCoordinateList != null) {
-                                                   TitleActionView tavKnownCoordinate = (TitleActionView)ViewBindings.findChildViewById(view, 2131297433);
+                                                   TitleActionView tavKnownCoordinate = (TitleActionView)ViewBindings.findChildViewById(view, R.id.tav_known_coordinate);
                                                    if (tavKnownCoordinate != null) {
-                                                      TitleActionView tavKnownCoordinateList = (TitleActionView)ViewBindings.findChildViewById(view, 2131297434);
+                                                      TitleActionView tavKnownCoordinateList = (TitleActionView)ViewBindings.findChildViewById(view, R.id.tav_known_coordinate_list);
                                                       if (tavKnownCoordinateList != null) {
                                                          // The root is cast to RelativeLayout, so this
                                                          // binding only fits a layout whose top element is
@@ -151,71 +152,71 @@ public final class ActivityCoordinateCalibrationBinding implements ViewBinding {
                                                       // A missing view surfaces as a NullPointerException
                                                       // that includes the resource name. getResourceName
                                                       // itself throws if the ID is not a known resource.
-                                                      String resourceName = view.getResources().getResourceName(2131297434);
+                                                      String resourceName = view.getResources().getResourceName(R.id.tav_known_coordinate_list);
                                                       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                                    }
 
-                                                   String resourceName = view.getResources().getResourceName(2131297433);
+                                                   String resourceName = view.getResources().getResourceName(R.id.tav_known_coordinate);
                                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                                 }
 
-                                                String resourceName = view.getResources().getResourceName(2131297429);
+                                                String resourceName = view.getResources().getResourceName(R.id.tav_actual_coordinate_list);
                                                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                              }
 
-                                             String resourceName = view.getResources().getResourceName(2131297275);
+                                             String resourceName = view.getResources().getResourceName(R.id.rv_known_coordinate_list);
                                              throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                           }
 
-                                          String resourceName = view.getResources().getResourceName(2131297261);
+                                          String resourceName = view.getResources().getResourceName(R.id.rv_actual_coordinate_list);
                                           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                        }
 
-                                       String resourceName = view.getResources().getResourceName(2131296775);
+                                       String resourceName = view.getResources().getResourceName(R.id.lfv_calibration_translation_z);
                                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                     }
 
-                                    String resourceName = view.getResources().getResourceName(2131296774);
+                                    String resourceName = view.getResources().getResourceName(R.id.lfv_calibration_translation_y);
                                     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                  }
 
-                                 String resourceName = view.getResources().getResourceName(2131296773);
+                                 String resourceName = view.getResources().getResourceName(R.id.lfv_calibration_translation_x);
                                  throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                               }
 
-                              String resourceName = view.getResources().getResourceName(2131296772);
+                              String resourceName = view.getResources().getResourceName(R.id.lfv_calibration_scale);
                               throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                            }
 
-                           String resourceName = view.getResources().getResourceName(2131296771);
+                           String resourceName = view.getResources().getResourceName(R.id.lfv_calibration_rotation);
                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
 
-                        String resourceName = view.getResources().getResourceName(2131296768);
+                        String resourceName = view.getResources().getResourceName(R.id.lfv_actual_coordinate_lon);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                      }
 
-                     String resourceName = view.getResources().getResourceName(2131296767);
+                     String resourceName = view.getResources().getResourceName(R.id.lfv_actual_coordinate_lat);
                      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                   }
 
-                  String resourceName = view.getResources().getResourceName(2131296766);
+                  String resourceName = view.getResources().getResourceName(R.id.lfv_actual_coordinate_hgt);
                   throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                }
 
-               String resourceName = view.getResources().getResourceName(2131296537);
+               String resourceName = view.getResources().getResourceName(R.id.et_known_coordinate_lon);
                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            String resourceName = view.getResources().getResourceName(2131296536);
+            String resourceName = view.getResources().getResourceName(R.id.et_known_coordinate_lat);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
          }
 
-         String resourceName = view.getResources().getResourceName(2131296535);
+         String resourceName = view.getResources().getResourceName(R.id.et_known_coordinate_hgt);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      String resourceName = view.getResources().getResourceName(2131296358);
+      String resourceName = view.getResources().getResourceName(R.id.bab_btns);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 

@@ -13,6 +13,7 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds fourteen required views plus the RelativeLayout root: three editable inputs, nine labeled
@@ -56,7 +57,7 @@ public final class ActivityCoordinateConversionBinding implements ViewBinding {
    public static ActivityCoordinateConversionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Attach false keeps the inflated layout as the returned view. A parent, when given, still
       // supplies layout params to the root.
-      View view = inflater.inflate(2131492907, parent, false);
+      View view = inflater.inflate(R.layout.activity_coordinate_conversion, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -89,40 +90,40 @@ public final class ActivityCoordinateConversionBinding implements ViewBinding {
 
    public static ActivityCoordinateConversionBinding bind(View view) {
       // This is the same ID the calibration binding checks first for its bottom buttons.
-      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(view, 2131296358);
+      BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(view, R.id.bab_btns);
       if (babBtns != null) {
          // The three input IDs are consecutive, and the lookups follow them: height, latitude,
          // longitude.
-         EditText etSourceGeodeticCoordinateHgt = (EditText)ViewBindings.findChildViewById(view, 2131296557);
+         EditText etSourceGeodeticCoordinateHgt = (EditText)ViewBindings.findChildViewById(view, R.id.et_source_geodetic_coordinate_hgt);
          if (etSourceGeodeticCoordinateHgt != null) {
-            EditText etSourceGeodeticCoordinateLat = (EditText)ViewBindings.findChildViewById(view, 2131296558);
+            EditText etSourceGeodeticCoordinateLat = (EditText)ViewBindings.findChildViewById(view, R.id.et_source_geodetic_coordinate_lat);
             if (etSourceGeodeticCoordinateLat != null) {
-               EditText etSourceGeodeticCoordinateLon = (EditText)ViewBindings.findChildViewById(view, 2131296559);
+               EditText etSourceGeodeticCoordinateLon = (EditText)ViewBindings.findChildViewById(view, R.id.et_source_geodetic_coordinate_lon);
                if (etSourceGeodeticCoordinateLon != null) {
                   // The nine target field IDs run consecutively, in Cartesian, geodetic, then
                   // projected groups. A missing one stops the checks right there, so later IDs go
                   // unreported.
-                  LabeledFieldView lfvTargetCartesianCoordinateX = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296925);
+                  LabeledFieldView lfvTargetCartesianCoordinateX = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_cartesian_coordinate_x);
                   if (lfvTargetCartesianCoordinateX != null) {
-                     LabeledFieldView lfvTargetCartesianCoordinateY = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296926);
+                     LabeledFieldView lfvTargetCartesianCoordinateY = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_cartesian_coordinate_y);
                      if (lfvTargetCartesianCoordinateY != null) {
-                        LabeledFieldView lfvTargetCartesianCoordinateZ = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296927);
+                        LabeledFieldView lfvTargetCartesianCoordinateZ = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_cartesian_coordinate_z);
                         if (lfvTargetCartesianCoordinateZ != null) {
-                           LabeledFieldView lfvTargetGeodeticCoordinateB = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296928);
+                           LabeledFieldView lfvTargetGeodeticCoordinateB = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_geodetic_coordinate_b);
                            if (lfvTargetGeodeticCoordinateB != null) {
-                              LabeledFieldView lfvTargetGeodeticCoordinateH = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296929);
+                              LabeledFieldView lfvTargetGeodeticCoordinateH = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_geodetic_coordinate_h);
                               if (lfvTargetGeodeticCoordinateH != null) {
-                                 LabeledFieldView lfvTargetGeodeticCoordinateL = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296930);
+                                 LabeledFieldView lfvTargetGeodeticCoordinateL = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_geodetic_coordinate_l);
                                  if (lfvTargetGeodeticCoordinateL != null) {
-                                    LabeledFieldView lfvTargetProjectedCoordinateE = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296931);
+                                    LabeledFieldView lfvTargetProjectedCoordinateE = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_projected_coordinate_e);
                                     if (lfvTargetProjectedCoordinateE != null) {
-                                       LabeledFieldView lfvTargetProjectedCoordinateH = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296932);
+                                       LabeledFieldView lfvTargetProjectedCoordinateH = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_projected_coordinate_h);
                                        if (lfvTargetProjectedCoordinateH != null) {
-                                          LabeledFieldView lfvTargetProjectedCoordinateN = (LabeledFieldView)ViewBindings.findChildViewById(view, 2131296933);
+                                          LabeledFieldView lfvTargetProjectedCoordinateN = (LabeledFieldView)ViewBindings.findChildViewById(view, R.id.lfv_target_projected_coordinate_n);
                                           if (lfvTargetProjectedCoordinateN != null) {
                                              // The title view is checked last, so its absence is
                                              // reported only when every other view was found.
-                                             TitleActionView tavSourceGeodeticCoordinate = (TitleActionView)ViewBindings.findChildViewById(view, 2131297436);
+                                             TitleActionView tavSourceGeodeticCoordinate = (TitleActionView)ViewBindings.findChildViewById(view, R.id.tav_source_geodetic_coordinate);
                                              if (tavSourceGeodeticCoordinate != null) {
                                                 // Requires a RelativeLayout root; any other root
                                                 // type throws ClassCastException instead of the
@@ -133,59 +134,59 @@ public final class ActivityCoordinateConversionBinding implements ViewBinding {
                                              // Each failure path builds its message from the ID
                                              // that was just looked up. If a new lookup is added,
                                              // its throw has to name that same ID.
-                                             String resourceName = view.getResources().getResourceName(2131297436);
+                                             String resourceName = view.getResources().getResourceName(R.id.tav_source_geodetic_coordinate);
                                              throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                           }
 
-                                          String resourceName = view.getResources().getResourceName(2131296933);
+                                          String resourceName = view.getResources().getResourceName(R.id.lfv_target_projected_coordinate_n);
                                           throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                        }
 
-                                       String resourceName = view.getResources().getResourceName(2131296932);
+                                       String resourceName = view.getResources().getResourceName(R.id.lfv_target_projected_coordinate_h);
                                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                     }
 
-                                    String resourceName = view.getResources().getResourceName(2131296931);
+                                    String resourceName = view.getResources().getResourceName(R.id.lfv_target_projected_coordinate_e);
                                     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                  }
 
-                                 String resourceName = view.getResources().getResourceName(2131296930);
+                                 String resourceName = view.getResources().getResourceName(R.id.lfv_target_geodetic_coordinate_l);
                                  throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                               }
 
-                              String resourceName = view.getResources().getResourceName(2131296929);
+                              String resourceName = view.getResources().getResourceName(R.id.lfv_target_geodetic_coordinate_h);
                               throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                            }
 
-                           String resourceName = view.getResources().getResourceName(2131296928);
+                           String resourceName = view.getResources().getResourceName(R.id.lfv_target_geodetic_coordinate_b);
                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
 
-                        String resourceName = view.getResources().getResourceName(2131296927);
+                        String resourceName = view.getResources().getResourceName(R.id.lfv_target_cartesian_coordinate_z);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                      }
 
-                     String resourceName = view.getResources().getResourceName(2131296926);
+                     String resourceName = view.getResources().getResourceName(R.id.lfv_target_cartesian_coordinate_y);
                      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                   }
 
-                  String resourceName = view.getResources().getResourceName(2131296925);
+                  String resourceName = view.getResources().getResourceName(R.id.lfv_target_cartesian_coordinate_x);
                   throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                }
 
-               String resourceName = view.getResources().getResourceName(2131296559);
+               String resourceName = view.getResources().getResourceName(R.id.et_source_geodetic_coordinate_lon);
                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            String resourceName = view.getResources().getResourceName(2131296558);
+            String resourceName = view.getResources().getResourceName(R.id.et_source_geodetic_coordinate_lat);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
          }
 
-         String resourceName = view.getResources().getResourceName(2131296557);
+         String resourceName = view.getResources().getResourceName(R.id.et_source_geodetic_coordinate_hgt);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      String resourceName = view.getResources().getResourceName(2131296358);
+      String resourceName = view.getResources().getResourceName(R.id.bab_btns);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds typed references to every required view of one inflated layout. All fields are resolved
@@ -74,7 +75,7 @@ public final class ActivityCoordinatePointLibraryBinding implements ViewBinding 
     public static ActivityCoordinatePointLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so that the returned view is the layout root itself rather than
         // the parent. Attaching is then done by hand below.
-        View root = inflater.inflate(2131492908, parent, false);
+        View root = inflater.inflate(R.layout.activity_coordinate_point_library, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,34 +90,34 @@ public final class ActivityCoordinatePointLibraryBinding implements ViewBinding 
     public static ActivityCoordinatePointLibraryBinding bind(View rootView) {
         // id is reassigned before every lookup, so on failure it still holds the ID of the view
         // that was missing.
-        int id = 2131296358;
+        int id = R.id.bab_btns;
         BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babBtns != null) {
-            id = 2131296702;
+            id = R.id.iv_edit;
             ImageView ivEdit = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivEdit != null) {
-                id = 2131296972;
+                id = R.id.ll_btns;
                 LinearLayout llBtns = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                 if (llBtns != null) {
-                    id = 2131297041;
+                    id = R.id.ll_tool;
                     LinearLayout llTool = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                     if (llTool != null) {
-                        id = 2131297267;
+                        id = R.id.rv_coord_point_library;
                         RecyclerView rvCoordPointLibrary = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                         if (rvCoordPointLibrary != null) {
-                            id = 2131297629;
+                            id = R.id.tv_select_all;
                             TextView tvSelectAll = (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (tvSelectAll != null) {
-                                id = 2131297634;
+                                id = R.id.tv_sort;
                                 TextView tvSort = (TextView)ViewBindings.findChildViewById(rootView, id);
                                 if (tvSort != null) {
-                                    id = 2131297640;
+                                    id = R.id.tv_statistics;
                                     TextView tvStatistics = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (tvStatistics != null) {
-                                        id = 2131297719;
+                                        id = R.id.view;
                                         View view = ViewBindings.findChildViewById(rootView, id);
                                         if (view != null) {
-                                            id = 2131297728;
+                                            id = R.id.view_mask;
                                             View viewMask = ViewBindings.findChildViewById(rootView, id);
                                             if (viewMask != null) {
                                                 // This cast throws ClassCastException if rootView is

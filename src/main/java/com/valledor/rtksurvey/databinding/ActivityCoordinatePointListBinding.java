@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout whose only required child is the list. Its root must be a LinearLayout.
@@ -41,7 +42,7 @@ public final class ActivityCoordinatePointListBinding implements ViewBinding {
      * addView.
      */
     public static ActivityCoordinatePointListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492909, parent, false);
+        View root = inflater.inflate(R.layout.activity_coordinate_point_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,7 +55,7 @@ public final class ActivityCoordinatePointListBinding implements ViewBinding {
      * returning a binding with a null field.
      */
     public static ActivityCoordinatePointListBinding bind(View rootView) {
-        int id = 2131297269;
+        int id = R.id.rv_coordinate_point_list;
         RecyclerView rvCoordinatePointList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (rvCoordinatePointList != null) {
             return new ActivityCoordinatePointListBinding((LinearLayout)rootView, rvCoordinatePointList);

@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Most children here are ViewStubs, and these fields keep the stubs themselves. Once a stub is
@@ -71,7 +72,7 @@ public final class ActivityCoordinateSystemBinding implements ViewBinding {
      * also used for layout params during inflation.
      */
     public static ActivityCoordinateSystemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492910, parent, false);
+        View root = inflater.inflate(R.layout.activity_coordinate_system, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,43 +85,43 @@ public final class ActivityCoordinateSystemBinding implements ViewBinding {
      * that view in the exception.
      */
     public static ActivityCoordinateSystemBinding bind(View rootView) {
-        int id = 2131296358;
+        int id = R.id.bab_btns;
         BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babBtns != null) {
-            id = 2131296392;
+            id = R.id.btn_import;
             Button btnImport = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btnImport != null) {
-                id = 2131296743;
+                id = R.id.layout_loading;
                 // Found as a plain View and then wrapped. Only the wrapper is stored.
                 View layoutLoading = ViewBindings.findChildViewById(rootView, id);
                 if (layoutLoading != null) {
                     // The nested bind runs before nsvContent is looked up, so it is called even if
                     // a later view turns out to be missing.
                     LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
-                    id = 2131297143;
+                    id = R.id.nsv_content;
                     NestedScrollView nsvContent = (NestedScrollView)ViewBindings.findChildViewById(rootView, id);
                     if (nsvContent != null) {
                         // Binding a root again after any stub was inflated may fail from here on,
                         // either as a missing view or as a failed ViewStub cast.
-                        id = 2131297722;
+                        id = R.id.view_coordinate_calibration;
                         ViewStub viewCoordinateCalibration = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                         if (viewCoordinateCalibration != null) {
-                            id = 2131297723;
+                            id = R.id.view_ellipsoid_param;
                             ViewStub viewEllipsoidParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                             if (viewEllipsoidParam != null) {
-                                id = 2131297725;
+                                id = R.id.view_horizontal_correction_param;
                                 ViewStub viewHorizontalCorrectionParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                 if (viewHorizontalCorrectionParam != null) {
-                                    id = 2131297730;
+                                    id = R.id.view_other_param;
                                     ViewStub viewOtherParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                     if (viewOtherParam != null) {
-                                        id = 2131297731;
+                                        id = R.id.view_projection_param;
                                         ViewStub viewProjectionParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                         if (viewProjectionParam != null) {
-                                            id = 2131297733;
+                                            id = R.id.view_translation_param;
                                             ViewStub viewTranslationParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                             if (viewTranslationParam != null) {
-                                                id = 2131297738;
+                                                id = R.id.view_vertical_correction_param;
                                                 ViewStub viewVerticalCorrectionParam = (ViewStub)ViewBindings.findChildViewById(rootView, id);
                                                 if (viewVerticalCorrectionParam != null) {
                                                     return new ActivityCoordinateSystemBinding((RelativeLayout)rootView, babBtns, btnImport, layoutLoadingBinding, nsvContent, viewCoordinateCalibration, viewEllipsoidParam, viewHorizontalCorrectionParam, viewOtherParam, viewProjectionParam, viewTranslationParam, viewVerticalCorrectionParam);

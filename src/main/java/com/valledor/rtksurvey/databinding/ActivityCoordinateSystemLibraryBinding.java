@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout with one required list under a LinearLayout root.
@@ -41,7 +42,7 @@ public final class ActivityCoordinateSystemLibraryBinding implements ViewBinding
      * must then be non-null.
      */
     public static ActivityCoordinateSystemLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492911, parent, false);
+        View root = inflater.inflate(R.layout.activity_coordinate_system_library, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,7 +55,7 @@ public final class ActivityCoordinateSystemLibraryBinding implements ViewBinding
      * partial binding.
      */
     public static ActivityCoordinateSystemLibraryBinding bind(View rootView) {
-        int id = 2131297268;
+        int id = R.id.rv_coord_sys_library;
         RecyclerView rvCoordSysLibrary = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (rvCoordSysLibrary != null) {
             return new ActivityCoordinateSystemLibraryBinding((LinearLayout)rootView, rvCoordSysLibrary);

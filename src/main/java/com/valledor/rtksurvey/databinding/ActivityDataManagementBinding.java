@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a ConstraintLayout root with two action-button bars, a barrier and a list.
@@ -53,7 +54,7 @@ public final class ActivityDataManagementBinding implements ViewBinding {
      * A true attachToParent with a null parent throws on addView.
      */
     public static ActivityDataManagementBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492912, parent, false);
+        View root = inflater.inflate(R.layout.activity_data_management, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,16 +67,16 @@ public final class ActivityDataManagementBinding implements ViewBinding {
      * names the first one absent.
      */
     public static ActivityDataManagementBinding bind(View rootView) {
-        int id = 2131296359;
+        int id = R.id.bab_sync_backup;
         BottomActionButtonsView babSyncBackup = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babSyncBackup != null) {
-            id = 2131296360;
+            id = R.id.bab_upload;
             BottomActionButtonsView babUpload = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
             if (babUpload != null) {
-                id = 2131296415;
+                id = R.id.button_barrier;
                 Barrier buttonBarrier = (Barrier)ViewBindings.findChildViewById(rootView, id);
                 if (buttonBarrier != null) {
-                    id = 2131297263;
+                    id = R.id.rv_backup_records;
                     RecyclerView rvBackupRecords = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                     if (rvBackupRecords != null) {
                         // The cast requires the root to be a ConstraintLayout, otherwise

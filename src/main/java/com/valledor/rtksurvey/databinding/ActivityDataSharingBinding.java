@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valledor.appmodule.uiwidgets.BottomActionButtonsView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a RelativeLayout root with an action-button bar, an image view and three text views.
@@ -51,7 +52,7 @@ public final class ActivityDataSharingBinding implements ViewBinding {
      * attachToParent also requires parent to be non-null.
      */
     public static ActivityDataSharingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492913, parent, false);
+        View root = inflater.inflate(R.layout.activity_data_sharing, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,19 +66,19 @@ public final class ActivityDataSharingBinding implements ViewBinding {
     public static ActivityDataSharingBinding bind(View rootView) {
         // Each lookup first stores its ID here, so the exception after the chain reports exactly
         // which view was absent.
-        int id = 2131296358;
+        int id = R.id.bab_btns;
         BottomActionButtonsView babBtns = (BottomActionButtonsView)ViewBindings.findChildViewById(rootView, id);
         if (babBtns != null) {
-            id = 2131296725;
+            id = R.id.iv_qr_code;
             ImageView ivQrCode = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivQrCode != null) {
-                id = 2131297531;
+                id = R.id.tv_effective_duration;
                 TextView tvEffectiveDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (tvEffectiveDuration != null) {
-                    id = 2131297536;
+                    id = R.id.tv_extend;
                     TextView tvExtend = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (tvExtend != null) {
-                        id = 2131297631;
+                        id = R.id.tv_share_code;
                         TextView tvShareCode = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (tvShareCode != null) {
                             return new ActivityDataSharingBinding((RelativeLayout)rootView, babBtns, ivQrCode, tvEffectiveDuration, tvExtend, tvShareCode);

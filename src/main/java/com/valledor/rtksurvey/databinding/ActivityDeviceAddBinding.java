@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a LinearLayout root holding a refresh image, a connected panel, a list, a
@@ -57,7 +58,7 @@ public final class ActivityDeviceAddBinding implements ViewBinding {
      * A true attachToParent with a null parent throws on addView.
      */
     public static ActivityDeviceAddBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492914, parent, false);
+        View root = inflater.inflate(R.layout.activity_device_add, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,19 +71,19 @@ public final class ActivityDeviceAddBinding implements ViewBinding {
      * skips the rest and throws naming that ID.
      */
     public static ActivityDeviceAddBinding bind(View rootView) {
-        int id = 2131296726;
+        int id = R.id.iv_refresh;
         ImageView ivRefresh = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivRefresh != null) {
-            id = 2131296976;
+            id = R.id.ll_connected;
             LinearLayout llConnected = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (llConnected != null) {
-                id = 2131297271;
+                id = R.id.rv_device;
                 RecyclerView rvDevice = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                 if (rvDevice != null) {
-                    id = 2131297391;
+                    id = R.id.srl_device;
                     SwipeRefreshLayout srlDevice = (SwipeRefreshLayout)ViewBindings.findChildViewById(rootView, id);
                     if (srlDevice != null) {
-                        id = 2131297526;
+                        id = R.id.tv_device_name;
                         // The view behind this ID must be a MarqueeTextView. A plain TextView
                         // would fail the cast with ClassCastException, not with the missing-view
                         // message.

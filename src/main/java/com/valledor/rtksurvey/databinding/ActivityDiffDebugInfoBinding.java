@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * The three btn fields are typed TextView, so the layout may use any TextView subclass for them,
@@ -54,7 +55,7 @@ public final class ActivityDiffDebugInfoBinding implements ViewBinding {
      * called on it.
      */
     public static ActivityDiffDebugInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492915, parent, false);
+        View root = inflater.inflate(R.layout.activity_diff_debug_info, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,22 +68,22 @@ public final class ActivityDiffDebugInfoBinding implements ViewBinding {
      * missing.
      */
     public static ActivityDiffDebugInfoBinding bind(View rootView) {
-        int id = 2131296382;
+        int id = R.id.btn_clean;
         TextView btnClean = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (btnClean != null) {
-            id = 2131296406;
+            id = R.id.btn_save;
             TextView btnSave = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (btnSave != null) {
-                id = 2131296408;
+                id = R.id.btn_stop;
                 TextView btnStop = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (btnStop != null) {
-                    id = 2131296420;
+                    id = R.id.cb_bt;
                     CheckBox cbBt = (CheckBox)ViewBindings.findChildViewById(rootView, id);
                     if (cbBt != null) {
-                        id = 2131296422;
+                        id = R.id.cb_tcp;
                         CheckBox cbTcp = (CheckBox)ViewBindings.findChildViewById(rootView, id);
                         if (cbTcp != null) {
-                            id = 2131297291;
+                            id = R.id.rv_received_data;
                             RecyclerView rvReceivedData = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                             if (rvReceivedData != null) {
                                 // The root cast requires a LinearLayout, otherwise

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds the root and the two required children of one inflated layout. Every field is set once in
@@ -38,7 +39,7 @@ public final class ActivityPointIdentificationBinding implements ViewBinding {
       // Inflating without attaching keeps the returned view as the layout root. With true, inflate
       // would return the parent and bind would search the wrong view. The parent still supplies
       // layout params.
-      View root = inflater.inflate(2131492950, parent, false);
+      View root = inflater.inflate(R.layout.activity_point_identification, parent, false);
       // attachToParent true with a null parent throws on addView.
       if (attachToParent) {
          parent.addView(root);
@@ -68,13 +69,13 @@ public final class ActivityPointIdentificationBinding implements ViewBinding {
    public static ActivityPointIdentificationBinding bind(@NonNull View rootView) {
       // id always holds the ID being looked up, so the exception names the view that was not
       // found.
-      int id = 2131297475;
-      TabLayout tlTitle = ViewBindings.findChildViewById(rootView, 2131297475);
+      int id = R.id.tl_title;
+      TabLayout tlTitle = ViewBindings.findChildViewById(rootView, R.id.tl_title);
       if (tlTitle == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
-         id = 2131297741;
-         ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, 2131297741);
+         id = R.id.vp_content;
+         ViewPager2 vpContent = ViewBindings.findChildViewById(rootView, R.id.vp_content);
          if (vpContent == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import com.google.android.flexbox.FlexboxLayout;
 import com.valledor.appmodule.uiwidgets.CircularButtonView;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 import com.valledor.rtksurvey.uiwidgets.StatusBarView;
 
 /**
@@ -106,7 +107,7 @@ public final class ActivityPointMeasurementBinding implements ViewBinding {
       // Not attaching here keeps the returned view as the layout root. With true, inflate would
       // return the parent and bind would search the wrong view. The parent is still passed so the
       // root gets its layout params.
-      View root = inflater.inflate(2131492951, parent, false);
+      View root = inflater.inflate(R.layout.activity_point_measurement, parent, false);
       // A null parent is allowed only when attachToParent is false; otherwise addView throws.
       if (attachToParent) {
          parent.addView(root);
@@ -166,53 +167,53 @@ public final class ActivityPointMeasurementBinding implements ViewBinding {
       // id is reassigned before every lookup so the exception names the view that was missing.
       // Lookups stop at the first missing view, so a failure reports only one ID, in the order
       // written here.
-      int id = 2131296424;
+      int id = R.id.cbv_collect;
       // A null result is treated as missing. A view of another class under this ID throws
       // ClassCastException instead of the missing-view error.
-      CircularButtonView cbvCollect = ViewBindings.findChildViewById(rootView, 2131296424);
+      CircularButtonView cbvCollect = ViewBindings.findChildViewById(rootView, R.id.cbv_collect);
       if (cbvCollect == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
-         id = 2131296551;
+         id = R.id.et_point_name;
          // The point measurement detail binding looks up the same ID for its etPointName.
-         EditText etPointName = ViewBindings.findChildViewById(rootView, 2131296551);
+         EditText etPointName = ViewBindings.findChildViewById(rootView, R.id.et_point_name);
          if (etPointName == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
-            id = 2131296597;
-            FrameLayout flInertialNavigationStatus = ViewBindings.findChildViewById(rootView, 2131296597);
+            id = R.id.fl_inertial_navigation_status;
+            FrameLayout flInertialNavigationStatus = ViewBindings.findChildViewById(rootView, R.id.fl_inertial_navigation_status);
             if (flInertialNavigationStatus == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
-               id = 2131296598;
-               FlexboxLayout flInfoBar = ViewBindings.findChildViewById(rootView, 2131296598);
+               id = R.id.fl_info_bar;
+               FlexboxLayout flInfoBar = ViewBindings.findChildViewById(rootView, R.id.fl_info_bar);
                if (flInfoBar == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
-                  id = 2131296601;
-                  FrameLayout flMap = ViewBindings.findChildViewById(rootView, 2131296601);
+                  id = R.id.fl_map;
+                  FrameLayout flMap = ViewBindings.findChildViewById(rootView, R.id.fl_map);
                   if (flMap == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
-                     id = 2131296626;
-                     FrameLayout flTiltMeasurement = ViewBindings.findChildViewById(rootView, 2131296626);
+                     id = R.id.fl_tilt_measurement;
+                     FrameLayout flTiltMeasurement = ViewBindings.findChildViewById(rootView, R.id.fl_tilt_measurement);
                      if (flTiltMeasurement == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
-                        id = 2131296708;
-                        ImageView ivInertialNavigation = ViewBindings.findChildViewById(rootView, 2131296708);
+                        id = R.id.iv_inertial_navigation;
+                        ImageView ivInertialNavigation = ViewBindings.findChildViewById(rootView, R.id.iv_inertial_navigation);
                         if (ivInertialNavigation == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {
-                           id = 2131296732;
-                           ImageView ivTiltMeasurement = ViewBindings.findChildViewById(rootView, 2131296732);
+                           id = R.id.iv_tilt_measurement;
+                           ImageView ivTiltMeasurement = ViewBindings.findChildViewById(rootView, R.id.iv_tilt_measurement);
                            if (ivTiltMeasurement == null) {
                               throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                            } else {
-                              id = 2131296743;
+                              id = R.id.layout_loading;
                               // Included layouts are fetched as plain View, because only their own
                               // binding knows the type of their root.
-                              View layoutLoading = ViewBindings.findChildViewById(rootView, 2131296743);
+                              View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
                               if (layoutLoading == null) {
                                  throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                               } else {
@@ -220,74 +221,74 @@ public final class ActivityPointMeasurementBinding implements ViewBinding {
                                  // may throw its own missing-view error before any of the
                                  // remaining lookups here run.
                                  LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
-                                 id = 2131296745;
-                                 View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, 2131296745);
+                                 id = R.id.layout_map_camera_lock;
+                                 View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, R.id.layout_map_camera_lock);
                                  if (layoutMapCameraLock == null) {
                                     throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                  } else {
                                     // As with layoutLoading, a failure inside this included layout
                                     // stops the lookups that follow.
                                     LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
-                                    id = 2131296746;
-                                    View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, 2131296746);
+                                    id = R.id.layout_map_current_positioning;
+                                    View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, R.id.layout_map_current_positioning);
                                     if (layoutMapCurrentPositioning == null) {
                                        throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                     } else {
                                        LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
-                                       id = 2131296747;
-                                       View layoutMapElementControl = ViewBindings.findChildViewById(rootView, 2131296747);
+                                       id = R.id.layout_map_element_control;
+                                       View layoutMapElementControl = ViewBindings.findChildViewById(rootView, R.id.layout_map_element_control);
                                        if (layoutMapElementControl == null) {
                                           throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                        } else {
                                           LayoutMapElementControlBinding layoutMapElementControlBinding = LayoutMapElementControlBinding.bind(layoutMapElementControl);
-                                          id = 2131296982;
+                                          id = R.id.ll_delta_value_column;
                                           // Both columns are LinearLayout, so swapping their IDs
                                           // would still cast without error and bind each field to
                                           // the other column.
-                                          LinearLayout llDeltaValueColumn = ViewBindings.findChildViewById(rootView, 2131296982);
+                                          LinearLayout llDeltaValueColumn = ViewBindings.findChildViewById(rootView, R.id.ll_delta_value_column);
                                           if (llDeltaValueColumn == null) {
                                              throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                           } else {
-                                             id = 2131297044;
-                                             LinearLayout llValueColumn = ViewBindings.findChildViewById(rootView, 2131297044);
+                                             id = R.id.ll_value_column;
+                                             LinearLayout llValueColumn = ViewBindings.findChildViewById(rootView, R.id.ll_value_column);
                                              if (llValueColumn == null) {
                                                 throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                              } else {
-                                                id = 2131297399;
-                                                StatusBarView statusBar = ViewBindings.findChildViewById(rootView, 2131297399);
+                                                id = R.id.status_bar;
+                                                StatusBarView statusBar = ViewBindings.findChildViewById(rootView, R.id.status_bar);
                                                 if (statusBar == null) {
                                                    throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                 } else {
-                                                   id = 2131297491;
-                                                   TextView tvAntennaHeight = ViewBindings.findChildViewById(rootView, 2131297491);
+                                                   id = R.id.tv_antenna_height;
+                                                   TextView tvAntennaHeight = ViewBindings.findChildViewById(rootView, R.id.tv_antenna_height);
                                                    if (tvAntennaHeight == null) {
                                                       throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                    } else {
-                                                      id = 2131297512;
-                                                      TextView tvCoordinatePointLibrary = ViewBindings.findChildViewById(rootView, 2131297512);
+                                                      id = R.id.tv_coordinate_point_library;
+                                                      TextView tvCoordinatePointLibrary = ViewBindings.findChildViewById(rootView, R.id.tv_coordinate_point_library);
                                                       if (tvCoordinatePointLibrary == null) {
                                                          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                       } else {
-                                                         id = 2131297559;
-                                                         TextView tvInertialNavigationStatus = ViewBindings.findChildViewById(rootView, 2131297559);
+                                                         id = R.id.tv_inertial_navigation_status;
+                                                         TextView tvInertialNavigationStatus = ViewBindings.findChildViewById(rootView, R.id.tv_inertial_navigation_status);
                                                          if (tvInertialNavigationStatus == null) {
                                                             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                          } else {
-                                                            id = 2131297646;
-                                                            TextView tvTiltAngle = ViewBindings.findChildViewById(rootView, 2131297646);
+                                                            id = R.id.tv_tilt_angle;
+                                                            TextView tvTiltAngle = ViewBindings.findChildViewById(rootView, R.id.tv_tilt_angle);
                                                             if (tvTiltAngle == null) {
                                                                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                             } else {
-                                                               id = 2131297700;
+                                                               id = R.id.utv_pole_length;
                                                                // utvPoleLength and utvPoleLengthCompensation share
                                                                // a class. Only the ID separates them, so a wrong ID
                                                                // binds the wrong view without any exception.
-                                                               UnitTextView utvPoleLength = ViewBindings.findChildViewById(rootView, 2131297700);
+                                                               UnitTextView utvPoleLength = ViewBindings.findChildViewById(rootView, R.id.utv_pole_length);
                                                                if (utvPoleLength == null) {
                                                                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                                } else {
-                                                                  id = 2131297701;
-                                                                  UnitTextView utvPoleLengthCompensation = ViewBindings.findChildViewById(rootView, 2131297701);
+                                                                  id = R.id.utv_pole_length_compensation;
+                                                                  UnitTextView utvPoleLengthCompensation = ViewBindings.findChildViewById(rootView, R.id.utv_pole_length_compensation);
                                                                   if (utvPoleLengthCompensation == null) {
                                                                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                                   } else {

@@ -18,6 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.common.uiwidgets.UnitEditText;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout with a RelativeLayout root and nineteen required children, all looked up in
@@ -93,7 +94,7 @@ public final class ActivityPointMeasurementDetailBinding implements ViewBinding 
    public static ActivityPointMeasurementDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Not attaching keeps the returned view as the layout root. With true, inflate would return
       // the parent and bind would search the wrong view. The parent still supplies layout params.
-      View root = inflater.inflate(2131492952, parent, false);
+      View root = inflater.inflate(R.layout.activity_point_measurement_detail, parent, false);
       // A null parent is allowed only when attachToParent is false; otherwise addView throws.
       if (attachToParent) {
          parent.addView(root);
@@ -150,110 +151,110 @@ public final class ActivityPointMeasurementDetailBinding implements ViewBinding 
       // id is reassigned before every lookup so the exception names the view that was missing.
       // Lookups stop at the first missing view, so each failure reports one ID, in the order
       // written here.
-      int id = 2131296406;
-      Button btnSave = ViewBindings.findChildViewById(rootView, 2131296406);
+      int id = R.id.btn_save;
+      Button btnSave = ViewBindings.findChildViewById(rootView, R.id.btn_save);
       if (btnSave == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
-         id = 2131296551;
+         id = R.id.et_point_name;
          // Same ID as etPointName in ActivityPointMeasurementBinding.
-         EditText etPointName = ViewBindings.findChildViewById(rootView, 2131296551);
+         EditText etPointName = ViewBindings.findChildViewById(rootView, R.id.et_point_name);
          if (etPointName == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
-            id = 2131296722;
+            id = R.id.iv_point_identification;
             // The cast is to ShapeableImageView. A plain ImageView under this ID throws
             // ClassCastException rather than the missing-view error.
-            ShapeableImageView ivPointIdentification = ViewBindings.findChildViewById(rootView, 2131296722);
+            ShapeableImageView ivPointIdentification = ViewBindings.findChildViewById(rootView, R.id.iv_point_identification);
             if (ivPointIdentification == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
-               id = 2131296782;
+               id = R.id.lfv_coord1;
                // The LabeledFieldView lookups that follow differ only in ID and variable name. If
                // two of them used the same ID, one view would be bound to two fields and no
                // exception would be raised.
-               LabeledFieldView lfvCoord1 = ViewBindings.findChildViewById(rootView, 2131296782);
+               LabeledFieldView lfvCoord1 = ViewBindings.findChildViewById(rootView, R.id.lfv_coord1);
                if (lfvCoord1 == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
-                  id = 2131296783;
-                  LabeledFieldView lfvCoord2 = ViewBindings.findChildViewById(rootView, 2131296783);
+                  id = R.id.lfv_coord2;
+                  LabeledFieldView lfvCoord2 = ViewBindings.findChildViewById(rootView, R.id.lfv_coord2);
                   if (lfvCoord2 == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
-                     id = 2131296784;
-                     LabeledFieldView lfvCoord3 = ViewBindings.findChildViewById(rootView, 2131296784);
+                     id = R.id.lfv_coord3;
+                     LabeledFieldView lfvCoord3 = ViewBindings.findChildViewById(rootView, R.id.lfv_coord3);
                      if (lfvCoord3 == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
-                        id = 2131296785;
-                        LabeledFieldView lfvCoordSys = ViewBindings.findChildViewById(rootView, 2131296785);
+                        id = R.id.lfv_coord_sys;
+                        LabeledFieldView lfvCoordSys = ViewBindings.findChildViewById(rootView, R.id.lfv_coord_sys);
                         if (lfvCoordSys == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {
-                           id = 2131296815;
-                           LabeledFieldView lfvDiffAge = ViewBindings.findChildViewById(rootView, 2131296815);
+                           id = R.id.lfv_diff_age;
+                           LabeledFieldView lfvDiffAge = ViewBindings.findChildViewById(rootView, R.id.lfv_diff_age);
                            if (lfvDiffAge == null) {
                               throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                            } else {
-                              id = 2131296816;
-                              LabeledFieldView lfvDiffType = ViewBindings.findChildViewById(rootView, 2131296816);
+                              id = R.id.lfv_diff_type;
+                              LabeledFieldView lfvDiffType = ViewBindings.findChildViewById(rootView, R.id.lfv_diff_type);
                               if (lfvDiffType == null) {
                                  throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                               } else {
-                                 id = 2131296832;
-                                 LabeledFieldView lfvGnssStatus = ViewBindings.findChildViewById(rootView, 2131296832);
+                                 id = R.id.lfv_gnss_status;
+                                 LabeledFieldView lfvGnssStatus = ViewBindings.findChildViewById(rootView, R.id.lfv_gnss_status);
                                  if (lfvGnssStatus == null) {
                                     throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                  } else {
-                                    id = 2131296849;
-                                    LabeledFieldView lfvHrms = ViewBindings.findChildViewById(rootView, 2131296849);
+                                    id = R.id.lfv_hrms;
+                                    LabeledFieldView lfvHrms = ViewBindings.findChildViewById(rootView, R.id.lfv_hrms);
                                     if (lfvHrms == null) {
                                        throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                     } else {
-                                       id = 2131296857;
-                                       LabeledFieldView lfvLocationDataSource = ViewBindings.findChildViewById(rootView, 2131296857);
+                                       id = R.id.lfv_location_data_source;
+                                       LabeledFieldView lfvLocationDataSource = ViewBindings.findChildViewById(rootView, R.id.lfv_location_data_source);
                                        if (lfvLocationDataSource == null) {
                                           throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                        } else {
-                                          id = 2131296884;
-                                          LabeledFieldView lfvPdop = ViewBindings.findChildViewById(rootView, 2131296884);
+                                          id = R.id.lfv_pdop;
+                                          LabeledFieldView lfvPdop = ViewBindings.findChildViewById(rootView, R.id.lfv_pdop);
                                           if (lfvPdop == null) {
                                              throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                           } else {
-                                             id = 2131296905;
-                                             LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, 2131296905);
+                                             id = R.id.lfv_recode_time;
+                                             LabeledFieldView lfvRecodeTime = ViewBindings.findChildViewById(rootView, R.id.lfv_recode_time);
                                              if (lfvRecodeTime == null) {
                                                 throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                              } else {
-                                                id = 2131296913;
-                                                LabeledFieldView lfvSatellitesCount = ViewBindings.findChildViewById(rootView, 2131296913);
+                                                id = R.id.lfv_satellites_count;
+                                                LabeledFieldView lfvSatellitesCount = ViewBindings.findChildViewById(rootView, R.id.lfv_satellites_count);
                                                 if (lfvSatellitesCount == null) {
                                                    throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                 } else {
-                                                   id = 2131296950;
-                                                   LabeledFieldView lfvVrms = ViewBindings.findChildViewById(rootView, 2131296950);
+                                                   id = R.id.lfv_vrms;
+                                                   LabeledFieldView lfvVrms = ViewBindings.findChildViewById(rootView, R.id.lfv_vrms);
                                                    if (lfvVrms == null) {
                                                       throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                    } else {
-                                                      id = 2131296992;
+                                                      id = R.id.ll_gnss_data;
                                                       // This is the only LinearLayout child here. Its cast
                                                       // fails if the view under this ID has a different
                                                       // class in the layout.
-                                                      LinearLayout llGnssData = ViewBindings.findChildViewById(rootView, 2131296992);
+                                                      LinearLayout llGnssData = ViewBindings.findChildViewById(rootView, R.id.ll_gnss_data);
                                                       if (llGnssData == null) {
                                                          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                       } else {
-                                                         id = 2131297670;
+                                                         id = R.id.uet_antenna_height;
                                                          // UnitEditText and UnitTextView are distinct
                                                          // classes. Each cast must match the class declared
                                                          // in the layout, or it throws ClassCastException.
-                                                         UnitEditText uetAntennaHeight = ViewBindings.findChildViewById(rootView, 2131297670);
+                                                         UnitEditText uetAntennaHeight = ViewBindings.findChildViewById(rootView, R.id.uet_antenna_height);
                                                          if (uetAntennaHeight == null) {
                                                             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                          } else {
-                                                            id = 2131297681;
-                                                            UnitTextView utvAntennaHeightUnit = ViewBindings.findChildViewById(rootView, 2131297681);
+                                                            id = R.id.utv_antenna_height_unit;
+                                                            UnitTextView utvAntennaHeightUnit = ViewBindings.findChildViewById(rootView, R.id.utv_antenna_height_unit);
                                                             if (utvAntennaHeightUnit == null) {
                                                                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                                                             } else {

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout with a LinearLayout root, four required views and three included layouts
@@ -59,7 +60,7 @@ public final class ActivityPointMeasurementPreviewBinding implements ViewBinding
    public static ActivityPointMeasurementPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Not attaching keeps the returned view as the layout root. With true, inflate would return
       // the parent and bind would search the wrong view.
-      View root = inflater.inflate(2131492953, parent, false);
+      View root = inflater.inflate(R.layout.activity_point_measurement_preview, parent, false);
       // A null parent is allowed only when attachToParent is false; otherwise addView throws.
       if (attachToParent) {
          parent.addView(root);
@@ -94,45 +95,45 @@ public final class ActivityPointMeasurementPreviewBinding implements ViewBinding
    public static ActivityPointMeasurementPreviewBinding bind(@NonNull View rootView) {
       // id always holds the ID being looked up, so the exception names the missing view. The first
       // missing view ends the lookups.
-      int id = 2131296601;
-      FrameLayout flMap = ViewBindings.findChildViewById(rootView, 2131296601);
+      int id = R.id.fl_map;
+      FrameLayout flMap = ViewBindings.findChildViewById(rootView, R.id.fl_map);
       if (flMap == null) {
          throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
       } else {
-         id = 2131296699;
-         ImageView ivDirection = ViewBindings.findChildViewById(rootView, 2131296699);
+         id = R.id.iv_direction;
+         ImageView ivDirection = ViewBindings.findChildViewById(rootView, R.id.iv_direction);
          if (ivDirection == null) {
             throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
          } else {
-            id = 2131296743;
+            id = R.id.layout_loading;
             // Fetched as plain View, because the nested binding's bind decides the root type of
             // the included layout.
-            View layoutLoading = ViewBindings.findChildViewById(rootView, 2131296743);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, R.id.layout_loading);
             if (layoutLoading == null) {
                throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
             } else {
                // The nested bind checks the included layout's children and may throw its own
                // missing-view error before the lookups below run.
                LayoutEmptyViewLoadingBinding layoutLoadingBinding = LayoutEmptyViewLoadingBinding.bind(layoutLoading);
-               id = 2131296745;
-               View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, 2131296745);
+               id = R.id.layout_map_camera_lock;
+               View layoutMapCameraLock = ViewBindings.findChildViewById(rootView, R.id.layout_map_camera_lock);
                if (layoutMapCameraLock == null) {
                   throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                } else {
                   LayoutMapCameraLockBinding layoutMapCameraLockBinding = LayoutMapCameraLockBinding.bind(layoutMapCameraLock);
-                  id = 2131296746;
-                  View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, 2131296746);
+                  id = R.id.layout_map_current_positioning;
+                  View layoutMapCurrentPositioning = ViewBindings.findChildViewById(rootView, R.id.layout_map_current_positioning);
                   if (layoutMapCurrentPositioning == null) {
                      throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                   } else {
                      LayoutMapCurrentPositioningBinding layoutMapCurrentPositioningBinding = LayoutMapCurrentPositioningBinding.bind(layoutMapCurrentPositioning);
-                     id = 2131297528;
-                     TextView tvDirection = ViewBindings.findChildViewById(rootView, 2131297528);
+                     id = R.id.tv_direction;
+                     TextView tvDirection = ViewBindings.findChildViewById(rootView, R.id.tv_direction);
                      if (tvDirection == null) {
                         throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                      } else {
-                        id = 2131297685;
-                        UnitTextView utvCurrentDistance = ViewBindings.findChildViewById(rootView, 2131297685);
+                        id = R.id.utv_current_distance;
+                        UnitTextView utvCurrentDistance = ViewBindings.findChildViewById(rootView, R.id.utv_current_distance);
                         if (utvCurrentDistance == null) {
                            throw new NullPointerException(("Missing required view with ID: ").concat(rootView.getResources().getResourceName(id)));
                         } else {

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for the views of one inflated layout. When it is built through bind, every child
@@ -72,7 +73,7 @@ public final class ActivityRtkCameraPreviewBinding implements ViewBinding {
         // The inflater is always told not to attach, so it returns the inflated root rather than
         // the parent. Attaching is done separately below. Passing attachToParent true with a null
         // parent fails at addView.
-        final View root = inflater.inflate(2131492958, parent, false);
+        final View root = inflater.inflate(R.layout.activity_rtk_camera_preview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,28 +87,28 @@ public final class ActivityRtkCameraPreviewBinding implements ViewBinding {
      */
     public static ActivityRtkCameraPreviewBinding bind(View rootView) {
         int id;
-        id = 2131296384;
+        id = R.id.btn_connect;
         final Button btnConnect = ViewBindings.findChildViewById(rootView, id);
         if (btnConnect != null) {
-            id = 2131296586;
+            id = R.id.fl_camera;
             final FrameLayout flCamera = ViewBindings.findChildViewById(rootView, id);
             if (flCamera != null) {
-                id = 2131296781;
+                id = R.id.lfv_connection_method;
                 final LabeledFieldView lfvConnectionMethod = ViewBindings.findChildViewById(rootView, id);
                 if (lfvConnectionMethod != null) {
-                    id = 2131296848;
+                    id = R.id.lfv_host;
                     final LabeledFieldView lfvHost = ViewBindings.findChildViewById(rootView, id);
                     if (lfvHost != null) {
-                        id = 2131296899;
+                        id = R.id.lfv_port;
                         final LabeledFieldView lfvPort = ViewBindings.findChildViewById(rootView, id);
                         if (lfvPort != null) {
-                            id = 2131296914;
+                            id = R.id.lfv_service_name;
                             final LabeledFieldView lfvServiceName = ViewBindings.findChildViewById(rootView, id);
                             if (lfvServiceName != null) {
-                                id = 2131297010;
+                                id = R.id.ll_manual_settings;
                                 final LinearLayout llManualSettings = ViewBindings.findChildViewById(rootView, id);
                                 if (llManualSettings != null) {
-                                    id = 2131297143;
+                                    id = R.id.nsv_content;
                                     final NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
                                     if (nsvContent != null) {
                                         // Throws ClassCastException if the layout root is not a

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for the views of one inflated layout. bind guarantees that every child field is
@@ -59,7 +60,7 @@ public final class ActivityRtkDataLinkBinding implements ViewBinding {
      */
     public static ActivityRtkDataLinkBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        final View root = inflater.inflate(2131492959, parent, false);
+        final View root = inflater.inflate(R.layout.activity_rtk_data_link, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,27 +73,27 @@ public final class ActivityRtkDataLinkBinding implements ViewBinding {
      */
     public static ActivityRtkDataLinkBinding bind(View rootView) {
         int id;
-        id = 2131296406;
+        id = R.id.btn_save;
         final Button btnSave = ViewBindings.findChildViewById(rootView, id);
         if (btnSave != null) {
-            id = 2131296561;
+            id = R.id.et_wifi_password;
             final EditText etWifiPassword = ViewBindings.findChildViewById(rootView, id);
             if (etWifiPassword != null) {
-                id = 2131296562;
+                id = R.id.et_wifi_ssid;
                 final EditText etWifiSsid = ViewBindings.findChildViewById(rootView, id);
                 if (etWifiSsid != null) {
-                    id = 2131297050;
+                    id = R.id.ll_wifi;
                     final LinearLayout llWifi = ViewBindings.findChildViewById(rootView, id);
                     if (llWifi != null) {
                         // Same ID value as nsvContent in ActivityRtkCameraPreviewBinding. The
                         // lookup only searches under this rootView, so the two do not interfere.
-                        id = 2131297143;
+                        id = R.id.nsv_content;
                         final NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
                         if (nsvContent != null) {
-                            id = 2131297373;
+                            id = R.id.spinner_data_link;
                             final TextView spinnerDataLink = ViewBindings.findChildViewById(rootView, id);
                             if (spinnerDataLink != null) {
-                                id = 2131297649;
+                                id = R.id.tv_title;
                                 final TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
                                 if (tvTitle != null) {
                                     // rootView must be a RelativeLayout or the cast throws.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding whose layout root is a LinearLayout, unlike the RelativeLayout roots of the other
@@ -41,7 +42,7 @@ public final class ActivityRtkDebugBinding implements ViewBinding {
             boolean attachToParent) {
         // The inflater never attaches the view itself, so bind always receives the new root and
         // never the parent.
-        final View root = inflater.inflate(2131492960, parent, false);
+        final View root = inflater.inflate(R.layout.activity_rtk_debug, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,13 +55,13 @@ public final class ActivityRtkDebugBinding implements ViewBinding {
      */
     public static ActivityRtkDebugBinding bind(View rootView) {
         int id;
-        id = 2131296407;
+        id = R.id.btn_send;
         final Button btnSend = ViewBindings.findChildViewById(rootView, id);
         if (btnSend != null) {
-            id = 2131296529;
+            id = R.id.et_command;
             final EditText etCommand = ViewBindings.findChildViewById(rootView, id);
             if (etCommand != null) {
-                id = 2131297292;
+                id = R.id.rv_rtk_rsp_data;
                 final RecyclerView rvRtkRspData = ViewBindings.findChildViewById(rootView, id);
                 if (rvRtkRspData != null) {
                     // Throws ClassCastException if the root is anything other than a LinearLayout.

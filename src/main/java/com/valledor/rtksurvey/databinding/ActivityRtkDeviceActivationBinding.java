@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for seven required child views under a RelativeLayout root. A binding obtained from
@@ -62,7 +63,7 @@ public final class ActivityRtkDeviceActivationBinding implements ViewBinding {
      */
     public static ActivityRtkDeviceActivationBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        final View root = inflater.inflate(2131492961, parent, false);
+        final View root = inflater.inflate(R.layout.activity_rtk_device_activation, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,27 +77,27 @@ public final class ActivityRtkDeviceActivationBinding implements ViewBinding {
      */
     public static ActivityRtkDeviceActivationBinding bind(View rootView) {
         int id;
-        id = 2131296378;
+        id = R.id.btn_activation;
         final Button btnActivation = ViewBindings.findChildViewById(rootView, id);
         if (btnActivation != null) {
             // etActivationCode and lfvActivationCode are distinct views with separate IDs, and
             // both must be present.
-            id = 2131296528;
+            id = R.id.et_activation_code;
             final EditText etActivationCode = ViewBindings.findChildViewById(rootView, id);
             if (etActivationCode != null) {
-                id = 2131296763;
+                id = R.id.lfv_activation_code;
                 final LabeledFieldView lfvActivationCode = ViewBindings.findChildViewById(rootView, id);
                 if (lfvActivationCode != null) {
-                    id = 2131296764;
+                    id = R.id.lfv_activation_state;
                     final LabeledFieldView lfvActivationState = ViewBindings.findChildViewById(rootView, id);
                     if (lfvActivationState != null) {
-                        id = 2131296765;
+                        id = R.id.lfv_activation_time;
                         final LabeledFieldView lfvActivationTime = ViewBindings.findChildViewById(rootView, id);
                         if (lfvActivationTime != null) {
-                            id = 2131296806;
+                            id = R.id.lfv_device_id;
                             final LabeledFieldView lfvDeviceId = ViewBindings.findChildViewById(rootView, id);
                             if (lfvDeviceId != null) {
-                                id = 2131296821;
+                                id = R.id.lfv_expiration_time;
                                 final LabeledFieldView lfvExpirationTime = ViewBindings
                                         .findChildViewById(rootView, id);
                                 if (lfvExpirationTime != null) {

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.common.uiwidgets.CompassProgressView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for seven required children, including a CompassProgressView, under a
@@ -65,7 +66,7 @@ public final class ActivityRtkInstallationAngleCalibrationBinding implements Vie
             ViewGroup parent, boolean attachToParent) {
         // The attach flag is handled by addView below, so the inflater's return value is always
         // the new root that bind expects.
-        final View root = inflater.inflate(2131492962, parent, false);
+        final View root = inflater.inflate(R.layout.activity_rtk_installation_angle_calibration, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,26 +79,26 @@ public final class ActivityRtkInstallationAngleCalibrationBinding implements Vie
      */
     public static ActivityRtkInstallationAngleCalibrationBinding bind(View rootView) {
         int id;
-        id = 2131296381;
+        id = R.id.btn_calibrate;
         final Button btnCalibrate = ViewBindings.findChildViewById(rootView, id);
         if (btnCalibrate != null) {
-            id = 2131296464;
+            id = R.id.cpv_calibration;
             final CompassProgressView cpvCalibration = ViewBindings.findChildViewById(rootView, id);
             if (cpvCalibration != null) {
-                id = 2131296850;
+                id = R.id.lfv_inertial_navigation_status;
                 final LabeledFieldView lfvInertialNavigationStatus = ViewBindings.findChildViewById(rootView, id);
                 if (lfvInertialNavigationStatus != null) {
-                    id = 2131296851;
+                    id = R.id.lfv_ins;
                     final LabeledFieldView lfvIns = ViewBindings.findChildViewById(rootView, id);
                     if (lfvIns != null) {
-                        id = 2131296912;
+                        id = R.id.lfv_rtk_status;
                         final LabeledFieldView lfvRtkStatus = ViewBindings.findChildViewById(rootView, id);
                         if (lfvRtkStatus != null) {
-                            id = 2131296935;
+                            id = R.id.lfv_the_center_pole_length;
                             final LabeledFieldView lfvTheCenterPoleLength = ViewBindings
                                     .findChildViewById(rootView, id);
                             if (lfvTheCenterPoleLength != null) {
-                                id = 2131297648;
+                                id = R.id.tv_tips;
                                 final TextView tvTips = ViewBindings.findChildViewById(rootView, id);
                                 if (tvTips != null) {
                                     // The cast happens only after all seven lookups succeed, so a

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds typed references to the 35 child views of a layout whose root is a RelativeLayout. When it
@@ -151,7 +152,7 @@ public final class ActivityRtkNetworkProtocolBinding implements ViewBinding {
    public static ActivityRtkNetworkProtocolBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflates with attachToRoot false, so the returned view is the layout root, never
       // the parent. A non-null parent still supplies the root's LayoutParams.
-      View root = inflater.inflate(2131492963, parent, false);
+      View root = inflater.inflate(R.layout.activity_rtk_network_protocol, parent, false);
       // attachToParent true requires a non-null parent. With a null parent, addView is called on
       // null and throws NullPointerException.
       if (attachToParent) {
@@ -171,116 +172,116 @@ public final class ActivityRtkNetworkProtocolBinding implements ViewBinding {
    @NonNull
    public static ActivityRtkNetworkProtocolBinding bind(@NonNull View rootView) {
       // Id of the view looked up last; named in the exception if that view is missing.
-      int id = 2131296406;
+      int id = R.id.btn_save;
       // Each result is cast to its field's type, so a view with the right id but another class
       // throws ClassCastException here instead of the missing-view error. This id, like
       // nsvContent's, is also used by ActivityRtkOtherSettingsBinding, so a root from that layout
       // passes this check and the error names a later view.
-      Button btnSave = (Button)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296406);
+      Button btnSave = (Button)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_save);
       if (btnSave != null) {
          // Each id assignment must carry the same number as the lookup right below it. If the two
          // differ, a failure names the wrong view.
-         id = 2131296539;
-         EditText etMqttHost = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296539);
+         id = R.id.et_mqtt_host;
+         EditText etMqttHost = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_mqtt_host);
          if (etMqttHost != null) {
-            id = 2131296540;
-            EditText etMqttPassword = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296540);
+            id = R.id.et_mqtt_password;
+            EditText etMqttPassword = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_mqtt_password);
             if (etMqttPassword != null) {
-               id = 2131296541;
-               EditText etMqttPort = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296541);
+               id = R.id.et_mqtt_port;
+               EditText etMqttPort = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_mqtt_port);
                if (etMqttPort != null) {
-                  id = 2131296542;
-                  EditText etMqttPublishTopics = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296542);
+                  id = R.id.et_mqtt_publish_topics;
+                  EditText etMqttPublishTopics = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_mqtt_publish_topics);
                   if (etMqttPublishTopics != null) {
-                     id = 2131296543;
-                     EditText etMqttSubscribeTopics = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296543);
+                     id = R.id.et_mqtt_subscribe_topics;
+                     EditText etMqttSubscribeTopics = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_mqtt_subscribe_topics);
                      if (etMqttSubscribeTopics != null) {
-                        id = 2131296544;
-                        EditText etMqttUserName = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296544);
+                        id = R.id.et_mqtt_user_name;
+                        EditText etMqttUserName = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_mqtt_user_name);
                         if (etMqttUserName != null) {
-                           id = 2131296545;
-                           EditText etNtripHost = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296545);
+                           id = R.id.et_ntrip_host;
+                           EditText etNtripHost = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_ntrip_host);
                            if (etNtripHost != null) {
-                              id = 2131296546;
-                              EditText etNtripMountPoint = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296546);
+                              id = R.id.et_ntrip_mount_point;
+                              EditText etNtripMountPoint = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_ntrip_mount_point);
                               if (etNtripMountPoint != null) {
-                                 id = 2131296547;
-                                 EditText etNtripPassword = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296547);
+                                 id = R.id.et_ntrip_password;
+                                 EditText etNtripPassword = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_ntrip_password);
                                  if (etNtripPassword != null) {
-                                    id = 2131296548;
-                                    EditText etNtripPort = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296548);
+                                    id = R.id.et_ntrip_port;
+                                    EditText etNtripPort = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_ntrip_port);
                                     if (etNtripPort != null) {
-                                       id = 2131296549;
-                                       EditText etNtripUserName = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296549);
+                                       id = R.id.et_ntrip_user_name;
+                                       EditText etNtripUserName = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_ntrip_user_name);
                                        if (etNtripUserName != null) {
-                                          id = 2131296552;
-                                          EditText etRadioFrequency = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296552);
+                                          id = R.id.et_radio_frequency;
+                                          EditText etRadioFrequency = (EditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.et_radio_frequency);
                                           if (etRadioFrequency != null) {
-                                             id = 2131297002;
-                                             LinearLayout llIceCorsMqtt = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297002);
+                                             id = R.id.ll_ice_cors_mqtt;
+                                             LinearLayout llIceCorsMqtt = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_ice_cors_mqtt);
                                              if (llIceCorsMqtt != null) {
-                                                id = 2131297003;
-                                                LinearLayout llIceCorsNtrip = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297003);
+                                                id = R.id.ll_ice_cors_ntrip;
+                                                LinearLayout llIceCorsNtrip = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_ice_cors_ntrip);
                                                 if (llIceCorsNtrip != null) {
-                                                   id = 2131297018;
-                                                   LinearLayout llMqtt = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297018);
+                                                   id = R.id.ll_mqtt;
+                                                   LinearLayout llMqtt = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_mqtt);
                                                    if (llMqtt != null) {
-                                                      id = 2131297020;
-                                                      LinearLayout llNtrip = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297020);
+                                                      id = R.id.ll_ntrip;
+                                                      LinearLayout llNtrip = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_ntrip);
                                                       if (llNtrip != null) {
-                                                         id = 2131297029;
-                                                         LinearLayout llRadio = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297029);
+                                                         id = R.id.ll_radio;
+                                                         LinearLayout llRadio = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_radio);
                                                          if (llRadio != null) {
-                                                            id = 2131297143;
-                                                            NestedScrollView nsvContent = (NestedScrollView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297143);
+                                                            id = R.id.nsv_content;
+                                                            NestedScrollView nsvContent = (NestedScrollView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.nsv_content);
                                                             if (nsvContent != null) {
-                                                               id = 2131297374;
-                                                               LinearLayout spinnerMqttBaseStationSelection = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297374);
+                                                               id = R.id.spinner_mqtt_base_station_selection;
+                                                               LinearLayout spinnerMqttBaseStationSelection = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_mqtt_base_station_selection);
                                                                if (spinnerMqttBaseStationSelection != null) {
-                                                                  id = 2131297375;
-                                                                  TextView spinnerNetworkProtocol = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297375);
+                                                                  id = R.id.spinner_network_protocol;
+                                                                  TextView spinnerNetworkProtocol = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_network_protocol);
                                                                   if (spinnerNetworkProtocol != null) {
-                                                                     id = 2131297376;
-                                                                     LinearLayout spinnerNtripBaseStationSelection = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297376);
+                                                                     id = R.id.spinner_ntrip_base_station_selection;
+                                                                     LinearLayout spinnerNtripBaseStationSelection = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_ntrip_base_station_selection);
                                                                      if (spinnerNtripBaseStationSelection != null) {
-                                                                        id = 2131297377;
-                                                                        TextView spinnerRadioAirRate = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297377);
+                                                                        id = R.id.spinner_radio_air_rate;
+                                                                        TextView spinnerRadioAirRate = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_radio_air_rate);
                                                                         if (spinnerRadioAirRate != null) {
-                                                                           id = 2131297378;
-                                                                           TextView spinnerRadioFrequency = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297378);
+                                                                           id = R.id.spinner_radio_frequency;
+                                                                           TextView spinnerRadioFrequency = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_radio_frequency);
                                                                            if (spinnerRadioFrequency != null) {
-                                                                              id = 2131297379;
-                                                                              TextView spinnerRadioNetworkId = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297379);
+                                                                              id = R.id.spinner_radio_network_id;
+                                                                              TextView spinnerRadioNetworkId = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_radio_network_id);
                                                                               if (spinnerRadioNetworkId != null) {
-                                                                                 id = 2131297380;
-                                                                                 TextView spinnerRadioWorkMode = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297380);
+                                                                                 id = R.id.spinner_radio_work_mode;
+                                                                                 TextView spinnerRadioWorkMode = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.spinner_radio_work_mode);
                                                                                  if (spinnerRadioWorkMode != null) {
-                                                                                    id = 2131297590;
-                                                                                    TextView tvMqttBaseStationDistance = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297590);
+                                                                                    id = R.id.tv_mqtt_base_station_distance;
+                                                                                    TextView tvMqttBaseStationDistance = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_mqtt_base_station_distance);
                                                                                     if (tvMqttBaseStationDistance != null) {
-                                                                                       id = 2131297591;
-                                                                                       TextView tvMqttBaseStationName = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297591);
+                                                                                       id = R.id.tv_mqtt_base_station_name;
+                                                                                       TextView tvMqttBaseStationName = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_mqtt_base_station_name);
                                                                                        if (tvMqttBaseStationName != null) {
-                                                                                          id = 2131297594;
-                                                                                          TextView tvNtripBaseStationDistance = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297594);
+                                                                                          id = R.id.tv_ntrip_base_station_distance;
+                                                                                          TextView tvNtripBaseStationDistance = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_ntrip_base_station_distance);
                                                                                           if (tvNtripBaseStationDistance != null) {
-                                                                                             id = 2131297595;
-                                                                                             TextView tvNtripBaseStationName = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297595);
+                                                                                             id = R.id.tv_ntrip_base_station_name;
+                                                                                             TextView tvNtripBaseStationName = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_ntrip_base_station_name);
                                                                                              if (tvNtripBaseStationName != null) {
-                                                                                                id = 2131297618;
-                                                                                                TextView tvRadioAirRate = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297618);
+                                                                                                id = R.id.tv_radio_air_rate;
+                                                                                                TextView tvRadioAirRate = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_radio_air_rate);
                                                                                                 if (tvRadioAirRate != null) {
-                                                                                                   id = 2131297619;
-                                                                                                   TextView tvRadioFrequency = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297619);
+                                                                                                   id = R.id.tv_radio_frequency;
+                                                                                                   TextView tvRadioFrequency = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_radio_frequency);
                                                                                                    if (tvRadioFrequency != null) {
-                                                                                                      id = 2131297620;
-                                                                                                      TextView tvRadioNetworkId = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297620);
+                                                                                                      id = R.id.tv_radio_network_id;
+                                                                                                      TextView tvRadioNetworkId = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_radio_network_id);
                                                                                                       if (tvRadioNetworkId != null) {
-                                                                                                         id = 2131297621;
-                                                                                                         TextView tvRadioWorkMode = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297621);
+                                                                                                         id = R.id.tv_radio_work_mode;
+                                                                                                         TextView tvRadioWorkMode = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_radio_work_mode);
                                                                                                          if (tvRadioWorkMode != null) {
-                                                                                                            id = 2131297649;
-                                                                                                            TextView tvTitle = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297649);
+                                                                                                            id = R.id.tv_title;
+                                                                                                            TextView tvTitle = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_title);
                                                                                                             if (tvTitle != null) {
                                                                                                                // The root is cast only after every child was found.
                                                                                                                // A root that is not a RelativeLayout throws

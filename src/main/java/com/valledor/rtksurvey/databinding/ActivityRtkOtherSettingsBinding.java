@@ -18,6 +18,7 @@ import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.common.uiwidgets.SwitchButton;
 import com.valledor.common.uiwidgets.UnitEditText;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds typed references to the 18 child views of a layout whose root is a RelativeLayout. Through
@@ -90,7 +91,7 @@ public final class ActivityRtkOtherSettingsBinding implements ViewBinding {
    public static ActivityRtkOtherSettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflates with attachToRoot false, so the returned view is the layout root. A
       // non-null parent still supplies its LayoutParams.
-      View root = inflater.inflate(2131492964, parent, false);
+      View root = inflater.inflate(R.layout.activity_rtk_other_settings, parent, false);
       // attachToParent true requires a non-null parent, or addView throws NullPointerException.
       if (attachToParent) {
          parent.addView(root);
@@ -106,66 +107,66 @@ public final class ActivityRtkOtherSettingsBinding implements ViewBinding {
    @NonNull
    public static ActivityRtkOtherSettingsBinding bind(@NonNull View rootView) {
       // Id of the view looked up last; named in the exception if that view is missing.
-      int id = 2131296406;
+      int id = R.id.btn_save;
       // btnSave and nsvContent share their ids with ActivityRtkNetworkProtocolBinding. A root from
       // that layout passes this check and fails at a later lookup, whose name then appears in the
       // error.
-      Button btnSave = (Button)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296406);
+      Button btnSave = (Button)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.btn_save);
       if (btnSave != null) {
-         id = 2131296795;
+         id = R.id.lfv_data_storage_location_mode;
          // The custom widget types are enforced only by these casts. A view of another class with
          // this id throws ClassCastException, not the missing-view error.
-         LabeledFieldView lfvDataStorageLocationMode = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296795);
+         LabeledFieldView lfvDataStorageLocationMode = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.lfv_data_storage_location_mode);
          if (lfvDataStorageLocationMode != null) {
             // The id assigned here must match the number in the next lookup, or a failure names
             // the wrong view.
-            id = 2131296808;
-            LabeledFieldView lfvDeviceLanguage = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296808);
+            id = R.id.lfv_device_language;
+            LabeledFieldView lfvDeviceLanguage = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.lfv_device_language);
             if (lfvDeviceLanguage != null) {
-               id = 2131296936;
-               LabeledFieldView lfvTiltMeasurementModule = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296936);
+               id = R.id.lfv_tilt_measurement_module;
+               LabeledFieldView lfvTiltMeasurementModule = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.lfv_tilt_measurement_module);
                if (lfvTiltMeasurementModule != null) {
-                  id = 2131296941;
-                  LabeledFieldView lfvUsbWorkMode = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296941);
+                  id = R.id.lfv_usb_work_mode;
+                  LabeledFieldView lfvUsbWorkMode = (LabeledFieldView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.lfv_usb_work_mode);
                   if (lfvUsbWorkMode != null) {
-                     id = 2131296980;
-                     LinearLayout llDataStorage = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131296980);
+                     id = R.id.ll_data_storage;
+                     LinearLayout llDataStorage = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_data_storage);
                      if (llDataStorage != null) {
-                        id = 2131297036;
-                        LinearLayout llTheCenterPoleLength = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297036);
+                        id = R.id.ll_the_center_pole_length;
+                        LinearLayout llTheCenterPoleLength = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_the_center_pole_length);
                         if (llTheCenterPoleLength != null) {
-                           id = 2131297039;
-                           LinearLayout llTiltMeasurement = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297039);
+                           id = R.id.ll_tilt_measurement;
+                           LinearLayout llTiltMeasurement = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_tilt_measurement);
                            if (llTiltMeasurement != null) {
-                              id = 2131297051;
-                              LinearLayout llWifiAp = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297051);
+                              id = R.id.ll_wifi_ap;
+                              LinearLayout llWifiAp = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.ll_wifi_ap);
                               if (llWifiAp != null) {
-                                 id = 2131297143;
-                                 NestedScrollView nsvContent = (NestedScrollView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297143);
+                                 id = R.id.nsv_content;
+                                 NestedScrollView nsvContent = (NestedScrollView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.nsv_content);
                                  if (nsvContent != null) {
-                                    id = 2131297309;
-                                    SwitchButton sbDataStorage = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297309);
+                                    id = R.id.sb_data_storage;
+                                    SwitchButton sbDataStorage = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.sb_data_storage);
                                     if (sbDataStorage != null) {
-                                       id = 2131297311;
-                                       SwitchButton sbTiltMeasurement = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297311);
+                                       id = R.id.sb_tilt_measurement;
+                                       SwitchButton sbTiltMeasurement = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.sb_tilt_measurement);
                                        if (sbTiltMeasurement != null) {
-                                          id = 2131297312;
-                                          SwitchButton sbWifiAp = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297312);
+                                          id = R.id.sb_wifi_ap;
+                                          SwitchButton sbWifiAp = (SwitchButton)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.sb_wifi_ap);
                                           if (sbWifiAp != null) {
-                                             id = 2131297521;
-                                             TextView tvDataStorage = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297521);
+                                             id = R.id.tv_data_storage;
+                                             TextView tvDataStorage = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_data_storage);
                                              if (tvDataStorage != null) {
-                                                id = 2131297647;
-                                                TextView tvTiltMeasurement = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297647);
+                                                id = R.id.tv_tilt_measurement;
+                                                TextView tvTiltMeasurement = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_tilt_measurement);
                                                 if (tvTiltMeasurement != null) {
-                                                   id = 2131297668;
-                                                   TextView tvWifiAp = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297668);
+                                                   id = R.id.tv_wifi_ap;
+                                                   TextView tvWifiAp = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_wifi_ap);
                                                    if (tvWifiAp != null) {
-                                                      id = 2131297675;
-                                                      UnitEditText uetTheCenterPoleLength = (UnitEditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297675);
+                                                      id = R.id.uet_the_center_pole_length;
+                                                      UnitEditText uetTheCenterPoleLength = (UnitEditText)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.uet_the_center_pole_length);
                                                       if (uetTheCenterPoleLength != null) {
-                                                         id = 2131297707;
-                                                         UnitTextView utvTheCenterPoleLengthUnit = (UnitTextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, 2131297707);
+                                                         id = R.id.utv_the_center_pole_length_unit;
+                                                         UnitTextView utvTheCenterPoleLengthUnit = (UnitTextView)androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.utv_the_center_pole_length_unit);
                                                          if (utvTheCenterPoleLengthUnit != null) {
                                                             // The root is cast only after every child was found.
                                                             // A root that is not a RelativeLayout fails here

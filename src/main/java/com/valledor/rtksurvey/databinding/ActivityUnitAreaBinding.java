@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.valledor.common.uiwidgets.BoldableRadioButton;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds direct references to the views of one inflated layout. Every field is non-null when the
@@ -107,7 +108,7 @@ public final class ActivityUnitAreaBinding implements ViewBinding {
    */
   public static ActivityUnitAreaBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492981, parent, false);
+    View root = inflater.inflate(R.layout.activity_unit_area, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -124,105 +125,105 @@ public final class ActivityUnitAreaBinding implements ViewBinding {
       // id is written before each lookup, so after a break it still holds the id of the first
       // missing view, checked in field order. A new view needs its id set before its lookup, or
       // the error names the previous one.
-      id = 2131296406;
+      id = R.id.btn_save;
       // Uses the same id as btnSave in ActivityUnitLengthBinding.
-      Button btnSave = ViewBindings.findChildViewById(rootView, 2131296406);
+      Button btnSave = ViewBindings.findChildViewById(rootView, R.id.btn_save);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = 2131297187;
-      BoldableRadioButton rbAcre = ViewBindings.findChildViewById(rootView, 2131297187);
+      id = R.id.rb_acre;
+      BoldableRadioButton rbAcre = ViewBindings.findChildViewById(rootView, R.id.rb_acre);
       if (rbAcre == null) {
         break missingId;
       }
 
-      id = 2131297191;
-      BoldableRadioButton rbCm2 = ViewBindings.findChildViewById(rootView, 2131297191);
+      id = R.id.rb_cm_2;
+      BoldableRadioButton rbCm2 = ViewBindings.findChildViewById(rootView, R.id.rb_cm_2);
       if (rbCm2 == null) {
         break missingId;
       }
 
-      id = 2131297192;
-      BoldableRadioButton rbDaMu = ViewBindings.findChildViewById(rootView, 2131297192);
+      id = R.id.rb_da_mu;
+      BoldableRadioButton rbDaMu = ViewBindings.findChildViewById(rootView, R.id.rb_da_mu);
       if (rbDaMu == null) {
         break missingId;
       }
 
-      id = 2131297197;
-      BoldableRadioButton rbDm2 = ViewBindings.findChildViewById(rootView, 2131297197);
+      id = R.id.rb_dm_2;
+      BoldableRadioButton rbDm2 = ViewBindings.findChildViewById(rootView, R.id.rb_dm_2);
       if (rbDm2 == null) {
         break missingId;
       }
 
-      id = 2131297205;
-      BoldableRadioButton rbFt2 = ViewBindings.findChildViewById(rootView, 2131297205);
+      id = R.id.rb_ft_2;
+      BoldableRadioButton rbFt2 = ViewBindings.findChildViewById(rootView, R.id.rb_ft_2);
       if (rbFt2 == null) {
         break missingId;
       }
 
-      id = 2131297208;
-      BoldableRadioButton rbHa = ViewBindings.findChildViewById(rootView, 2131297208);
+      id = R.id.rb_ha;
+      BoldableRadioButton rbHa = ViewBindings.findChildViewById(rootView, R.id.rb_ha);
       if (rbHa == null) {
         break missingId;
       }
 
-      id = 2131297210;
-      BoldableRadioButton rbIn2 = ViewBindings.findChildViewById(rootView, 2131297210);
+      id = R.id.rb_in_2;
+      BoldableRadioButton rbIn2 = ViewBindings.findChildViewById(rootView, R.id.rb_in_2);
       if (rbIn2 == null) {
         break missingId;
       }
 
-      id = 2131297213;
-      BoldableRadioButton rbKm2 = ViewBindings.findChildViewById(rootView, 2131297213);
+      id = R.id.rb_km_2;
+      BoldableRadioButton rbKm2 = ViewBindings.findChildViewById(rootView, R.id.rb_km_2);
       if (rbKm2 == null) {
         break missingId;
       }
 
-      id = 2131297217;
-      BoldableRadioButton rbM2 = ViewBindings.findChildViewById(rootView, 2131297217);
+      id = R.id.rb_m_2;
+      BoldableRadioButton rbM2 = ViewBindings.findChildViewById(rootView, R.id.rb_m_2);
       if (rbM2 == null) {
         break missingId;
       }
 
-      id = 2131297220;
-      BoldableRadioButton rbMi2 = ViewBindings.findChildViewById(rootView, 2131297220);
+      id = R.id.rb_mi_2;
+      BoldableRadioButton rbMi2 = ViewBindings.findChildViewById(rootView, R.id.rb_mi_2);
       if (rbMi2 == null) {
         break missingId;
       }
 
-      id = 2131297223;
-      BoldableRadioButton rbMm2 = ViewBindings.findChildViewById(rootView, 2131297223);
+      id = R.id.rb_mm_2;
+      BoldableRadioButton rbMm2 = ViewBindings.findChildViewById(rootView, R.id.rb_mm_2);
       if (rbMm2 == null) {
         break missingId;
       }
 
-      id = 2131297224;
-      BoldableRadioButton rbMu = ViewBindings.findChildViewById(rootView, 2131297224);
+      id = R.id.rb_mu;
+      BoldableRadioButton rbMu = ViewBindings.findChildViewById(rootView, R.id.rb_mu);
       if (rbMu == null) {
         break missingId;
       }
 
-      id = 2131297227;
-      BoldableRadioButton rbPyeong = ViewBindings.findChildViewById(rootView, 2131297227);
+      id = R.id.rb_pyeong;
+      BoldableRadioButton rbPyeong = ViewBindings.findChildViewById(rootView, R.id.rb_pyeong);
       if (rbPyeong == null) {
         break missingId;
       }
 
-      id = 2131297230;
-      BoldableRadioButton rbYd2 = ViewBindings.findChildViewById(rootView, 2131297230);
+      id = R.id.rb_yd_2;
+      BoldableRadioButton rbYd2 = ViewBindings.findChildViewById(rootView, R.id.rb_yd_2);
       if (rbYd2 == null) {
         break missingId;
       }
 
-      id = 2131297235;
-      RadioGroup rgAreaImperial = ViewBindings.findChildViewById(rootView, 2131297235);
+      id = R.id.rg_area_imperial;
+      RadioGroup rgAreaImperial = ViewBindings.findChildViewById(rootView, R.id.rg_area_imperial);
       if (rgAreaImperial == null) {
         break missingId;
       }
 
-      id = 2131297236;
-      RadioGroup rgAreaMetric = ViewBindings.findChildViewById(rootView, 2131297236);
+      id = R.id.rg_area_metric;
+      RadioGroup rgAreaMetric = ViewBindings.findChildViewById(rootView, R.id.rg_area_metric);
       if (rgAreaMetric == null) {
         break missingId;
       }

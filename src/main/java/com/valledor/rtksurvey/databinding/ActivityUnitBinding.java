@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout whose four LabeledFieldView children are all required. bind fails on the
@@ -51,7 +52,7 @@ public final class ActivityUnitBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated detached so parent only provides layout parameters. The addView below does the
     // attaching and needs a non-null parent.
-    View root = inflater.inflate(2131492980, parent, false);
+    View root = inflater.inflate(R.layout.activity_unit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,26 +63,26 @@ public final class ActivityUnitBinding implements ViewBinding {
     int id;
     missingId: {
       // id tracks the current lookup so the thrown message names the view that was missing.
-      id = 2131296770;
-      LabeledFieldView lfvArea = ViewBindings.findChildViewById(rootView, 2131296770);
+      id = R.id.lfv_area;
+      LabeledFieldView lfvArea = ViewBindings.findChildViewById(rootView, R.id.lfv_area);
       if (lfvArea == null) {
         break missingId;
       }
 
-      id = 2131296855;
-      LabeledFieldView lfvLength = ViewBindings.findChildViewById(rootView, 2131296855);
+      id = R.id.lfv_length;
+      LabeledFieldView lfvLength = ViewBindings.findChildViewById(rootView, R.id.lfv_length);
       if (lfvLength == null) {
         break missingId;
       }
 
-      id = 2131296940;
-      LabeledFieldView lfvUnitSystem = ViewBindings.findChildViewById(rootView, 2131296940);
+      id = R.id.lfv_unit_system;
+      LabeledFieldView lfvUnitSystem = ViewBindings.findChildViewById(rootView, R.id.lfv_unit_system);
       if (lfvUnitSystem == null) {
         break missingId;
       }
 
-      id = 2131296949;
-      LabeledFieldView lfvVolume = ViewBindings.findChildViewById(rootView, 2131296949);
+      id = R.id.lfv_volume;
+      LabeledFieldView lfvVolume = ViewBindings.findChildViewById(rootView, R.id.lfv_volume);
       if (lfvVolume == null) {
         break missingId;
       }

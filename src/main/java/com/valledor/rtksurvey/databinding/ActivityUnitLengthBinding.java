@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.valledor.common.uiwidgets.BoldableRadioButton;
+import com.valledor.rtksurvey.R;
 
 /**
  * Same structure as ActivityUnitAreaBinding, with nine length choices instead of fourteen. Every
@@ -83,7 +84,7 @@ public final class ActivityUnitLengthBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated with attach false so parent contributes only layout parameters. attachToParent true
     // with a null parent throws in addView.
-    View root = inflater.inflate(2131492982, parent, false);
+    View root = inflater.inflate(R.layout.activity_unit_length, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,74 +97,74 @@ public final class ActivityUnitLengthBinding implements ViewBinding {
     // setting id before its lookup, or the error names the wrong one.
     missingId: {
       // Shares the btnSave id with ActivityUnitAreaBinding.
-      id = 2131296406;
-      Button btnSave = ViewBindings.findChildViewById(rootView, 2131296406);
+      id = R.id.btn_save;
+      Button btnSave = ViewBindings.findChildViewById(rootView, R.id.btn_save);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = 2131297190;
-      BoldableRadioButton rbCm = ViewBindings.findChildViewById(rootView, 2131297190);
+      id = R.id.rb_cm;
+      BoldableRadioButton rbCm = ViewBindings.findChildViewById(rootView, R.id.rb_cm);
       if (rbCm == null) {
         break missingId;
       }
 
-      id = 2131297196;
-      BoldableRadioButton rbDm = ViewBindings.findChildViewById(rootView, 2131297196);
+      id = R.id.rb_dm;
+      BoldableRadioButton rbDm = ViewBindings.findChildViewById(rootView, R.id.rb_dm);
       if (rbDm == null) {
         break missingId;
       }
 
-      id = 2131297204;
-      BoldableRadioButton rbFt = ViewBindings.findChildViewById(rootView, 2131297204);
+      id = R.id.rb_ft;
+      BoldableRadioButton rbFt = ViewBindings.findChildViewById(rootView, R.id.rb_ft);
       if (rbFt == null) {
         break missingId;
       }
 
-      id = 2131297209;
-      BoldableRadioButton rbIn = ViewBindings.findChildViewById(rootView, 2131297209);
+      id = R.id.rb_in;
+      BoldableRadioButton rbIn = ViewBindings.findChildViewById(rootView, R.id.rb_in);
       if (rbIn == null) {
         break missingId;
       }
 
-      id = 2131297212;
-      BoldableRadioButton rbKm = ViewBindings.findChildViewById(rootView, 2131297212);
+      id = R.id.rb_km;
+      BoldableRadioButton rbKm = ViewBindings.findChildViewById(rootView, R.id.rb_km);
       if (rbKm == null) {
         break missingId;
       }
 
-      id = 2131297216;
-      BoldableRadioButton rbM = ViewBindings.findChildViewById(rootView, 2131297216);
+      id = R.id.rb_m;
+      BoldableRadioButton rbM = ViewBindings.findChildViewById(rootView, R.id.rb_m);
       if (rbM == null) {
         break missingId;
       }
 
-      id = 2131297219;
-      BoldableRadioButton rbMi = ViewBindings.findChildViewById(rootView, 2131297219);
+      id = R.id.rb_mi;
+      BoldableRadioButton rbMi = ViewBindings.findChildViewById(rootView, R.id.rb_mi);
       if (rbMi == null) {
         break missingId;
       }
 
-      id = 2131297222;
-      BoldableRadioButton rbMm = ViewBindings.findChildViewById(rootView, 2131297222);
+      id = R.id.rb_mm;
+      BoldableRadioButton rbMm = ViewBindings.findChildViewById(rootView, R.id.rb_mm);
       if (rbMm == null) {
         break missingId;
       }
 
-      id = 2131297229;
-      BoldableRadioButton rbYd = ViewBindings.findChildViewById(rootView, 2131297229);
+      id = R.id.rb_yd;
+      BoldableRadioButton rbYd = ViewBindings.findChildViewById(rootView, R.id.rb_yd);
       if (rbYd == null) {
         break missingId;
       }
 
-      id = 2131297239;
-      RadioGroup rgLengthImperial = ViewBindings.findChildViewById(rootView, 2131297239);
+      id = R.id.rg_length_imperial;
+      RadioGroup rgLengthImperial = ViewBindings.findChildViewById(rootView, R.id.rg_length_imperial);
       if (rgLengthImperial == null) {
         break missingId;
       }
 
-      id = 2131297240;
-      RadioGroup rgLengthMetric = ViewBindings.findChildViewById(rootView, 2131297240);
+      id = R.id.rg_length_metric;
+      RadioGroup rgLengthMetric = ViewBindings.findChildViewById(rootView, R.id.rg_length_metric);
       if (rgLengthMetric == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.UnitEditText;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Holds 26 views, all required: 17 TextViews, one UnitEditText and eight UnitTextViews. If the
@@ -136,7 +137,7 @@ public final class ActivityUnitViewDebugBinding implements ViewBinding {
    */
   public static ActivityUnitViewDebugBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492983, parent, false);
+    View root = inflater.inflate(R.layout.activity_unit_view_debug, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -152,160 +153,160 @@ public final class ActivityUnitViewDebugBinding implements ViewBinding {
     missingId: {
       // id must be written before each lookup. The break leaves it holding the failing id, which
       // the code after the block turns into a resource name.
-      id = 2131297493;
+      id = R.id.tv_area_add;
       // Each cast throws ClassCastException if the view under this id has another type. Only a
       // null result leads to the missing-view error.
-      TextView tvAreaAdd = ViewBindings.findChildViewById(rootView, 2131297493);
+      TextView tvAreaAdd = ViewBindings.findChildViewById(rootView, R.id.tv_area_add);
       if (tvAreaAdd == null) {
         break missingId;
       }
 
-      id = 2131297494;
-      TextView tvAreaReduce = ViewBindings.findChildViewById(rootView, 2131297494);
+      id = R.id.tv_area_reduce;
+      TextView tvAreaReduce = ViewBindings.findChildViewById(rootView, R.id.tv_area_reduce);
       if (tvAreaReduce == null) {
         break missingId;
       }
 
-      id = 2131297513;
-      TextView tvCountAdd = ViewBindings.findChildViewById(rootView, 2131297513);
+      id = R.id.tv_count_add;
+      TextView tvCountAdd = ViewBindings.findChildViewById(rootView, R.id.tv_count_add);
       if (tvCountAdd == null) {
         break missingId;
       }
 
-      id = 2131297514;
-      TextView tvCountReduce = ViewBindings.findChildViewById(rootView, 2131297514);
+      id = R.id.tv_count_reduce;
+      TextView tvCountReduce = ViewBindings.findChildViewById(rootView, R.id.tv_count_reduce);
       if (tvCountReduce == null) {
         break missingId;
       }
 
-      id = 2131297540;
-      TextView tvFlowAdd = ViewBindings.findChildViewById(rootView, 2131297540);
+      id = R.id.tv_flow_add;
+      TextView tvFlowAdd = ViewBindings.findChildViewById(rootView, R.id.tv_flow_add);
       if (tvFlowAdd == null) {
         break missingId;
       }
 
-      id = 2131297541;
-      TextView tvFlowReduce = ViewBindings.findChildViewById(rootView, 2131297541);
+      id = R.id.tv_flow_reduce;
+      TextView tvFlowReduce = ViewBindings.findChildViewById(rootView, R.id.tv_flow_reduce);
       if (tvFlowReduce == null) {
         break missingId;
       }
 
-      id = 2131297563;
-      TextView tvLengthAdd = ViewBindings.findChildViewById(rootView, 2131297563);
+      id = R.id.tv_length_add;
+      TextView tvLengthAdd = ViewBindings.findChildViewById(rootView, R.id.tv_length_add);
       if (tvLengthAdd == null) {
         break missingId;
       }
 
-      id = 2131297564;
-      TextView tvLengthBaseValue = ViewBindings.findChildViewById(rootView, 2131297564);
+      id = R.id.tv_length_base_value;
+      TextView tvLengthBaseValue = ViewBindings.findChildViewById(rootView, R.id.tv_length_base_value);
       if (tvLengthBaseValue == null) {
         break missingId;
       }
 
-      id = 2131297565;
-      TextView tvLengthReduce = ViewBindings.findChildViewById(rootView, 2131297565);
+      id = R.id.tv_length_reduce;
+      TextView tvLengthReduce = ViewBindings.findChildViewById(rootView, R.id.tv_length_reduce);
       if (tvLengthReduce == null) {
         break missingId;
       }
 
-      id = 2131297604;
-      TextView tvPressureAdd = ViewBindings.findChildViewById(rootView, 2131297604);
+      id = R.id.tv_pressure_add;
+      TextView tvPressureAdd = ViewBindings.findChildViewById(rootView, R.id.tv_pressure_add);
       if (tvPressureAdd == null) {
         break missingId;
       }
 
-      id = 2131297605;
-      TextView tvPressureReduce = ViewBindings.findChildViewById(rootView, 2131297605);
+      id = R.id.tv_pressure_reduce;
+      TextView tvPressureReduce = ViewBindings.findChildViewById(rootView, R.id.tv_pressure_reduce);
       if (tvPressureReduce == null) {
         break missingId;
       }
 
-      id = 2131297635;
-      TextView tvSpeedAdd = ViewBindings.findChildViewById(rootView, 2131297635);
+      id = R.id.tv_speed_add;
+      TextView tvSpeedAdd = ViewBindings.findChildViewById(rootView, R.id.tv_speed_add);
       if (tvSpeedAdd == null) {
         break missingId;
       }
 
-      id = 2131297636;
-      TextView tvSpeedReduce = ViewBindings.findChildViewById(rootView, 2131297636);
+      id = R.id.tv_speed_reduce;
+      TextView tvSpeedReduce = ViewBindings.findChildViewById(rootView, R.id.tv_speed_reduce);
       if (tvSpeedReduce == null) {
         break missingId;
       }
 
-      id = 2131297661;
-      TextView tvVolumeAdd = ViewBindings.findChildViewById(rootView, 2131297661);
+      id = R.id.tv_volume_add;
+      TextView tvVolumeAdd = ViewBindings.findChildViewById(rootView, R.id.tv_volume_add);
       if (tvVolumeAdd == null) {
         break missingId;
       }
 
-      id = 2131297662;
-      TextView tvVolumeReduce = ViewBindings.findChildViewById(rootView, 2131297662);
+      id = R.id.tv_volume_reduce;
+      TextView tvVolumeReduce = ViewBindings.findChildViewById(rootView, R.id.tv_volume_reduce);
       if (tvVolumeReduce == null) {
         break missingId;
       }
 
-      id = 2131297665;
-      TextView tvWeightAdd = ViewBindings.findChildViewById(rootView, 2131297665);
+      id = R.id.tv_weight_add;
+      TextView tvWeightAdd = ViewBindings.findChildViewById(rootView, R.id.tv_weight_add);
       if (tvWeightAdd == null) {
         break missingId;
       }
 
-      id = 2131297666;
-      TextView tvWeightReduce = ViewBindings.findChildViewById(rootView, 2131297666);
+      id = R.id.tv_weight_reduce;
+      TextView tvWeightReduce = ViewBindings.findChildViewById(rootView, R.id.tv_weight_reduce);
       if (tvWeightReduce == null) {
         break missingId;
       }
 
-      id = 2131297673;
-      UnitEditText uetLength = ViewBindings.findChildViewById(rootView, 2131297673);
+      id = R.id.uet_length;
+      UnitEditText uetLength = ViewBindings.findChildViewById(rootView, R.id.uet_length);
       if (uetLength == null) {
         break missingId;
       }
 
-      id = 2131297682;
-      UnitTextView utvArea = ViewBindings.findChildViewById(rootView, 2131297682);
+      id = R.id.utv_area;
+      UnitTextView utvArea = ViewBindings.findChildViewById(rootView, R.id.utv_area);
       if (utvArea == null) {
         break missingId;
       }
 
-      id = 2131297684;
-      UnitTextView utvCount = ViewBindings.findChildViewById(rootView, 2131297684);
+      id = R.id.utv_count;
+      UnitTextView utvCount = ViewBindings.findChildViewById(rootView, R.id.utv_count);
       if (utvCount == null) {
         break missingId;
       }
 
-      id = 2131297691;
-      UnitTextView utvFlow = ViewBindings.findChildViewById(rootView, 2131297691);
+      id = R.id.utv_flow;
+      UnitTextView utvFlow = ViewBindings.findChildViewById(rootView, R.id.utv_flow);
       if (utvFlow == null) {
         break missingId;
       }
 
-      id = 2131297694;
-      UnitTextView utvLength = ViewBindings.findChildViewById(rootView, 2131297694);
+      id = R.id.utv_length;
+      UnitTextView utvLength = ViewBindings.findChildViewById(rootView, R.id.utv_length);
       if (utvLength == null) {
         break missingId;
       }
 
-      id = 2131297702;
-      UnitTextView utvPressure = ViewBindings.findChildViewById(rootView, 2131297702);
+      id = R.id.utv_pressure;
+      UnitTextView utvPressure = ViewBindings.findChildViewById(rootView, R.id.utv_pressure);
       if (utvPressure == null) {
         break missingId;
       }
 
-      id = 2131297704;
-      UnitTextView utvSpeed = ViewBindings.findChildViewById(rootView, 2131297704);
+      id = R.id.utv_speed;
+      UnitTextView utvSpeed = ViewBindings.findChildViewById(rootView, R.id.utv_speed);
       if (utvSpeed == null) {
         break missingId;
       }
 
-      id = 2131297711;
-      UnitTextView utvVolume = ViewBindings.findChildViewById(rootView, 2131297711);
+      id = R.id.utv_volume;
+      UnitTextView utvVolume = ViewBindings.findChildViewById(rootView, R.id.utv_volume);
       if (utvVolume == null) {
         break missingId;
       }
 
-      id = 2131297712;
-      UnitTextView utvWeight = ViewBindings.findChildViewById(rootView, 2131297712);
+      id = R.id.utv_weight;
+      UnitTextView utvWeight = ViewBindings.findChildViewById(rootView, R.id.utv_weight);
       if (utvWeight == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding for a layout whose root is itself the only bound view, so rootView and
@@ -22,7 +23,7 @@ public final class FragmentOutdoorNavDataItemBinding implements ViewBinding {
     public static FragmentOutdoorNavDataItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and added by hand afterwards, so parent must be non-null
         // whenever attachToParent is true.
-        View view = inflater.inflate(2131493046, parent, false);
+        View view = inflater.inflate(R.layout.fragment_outdoor_nav_data_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

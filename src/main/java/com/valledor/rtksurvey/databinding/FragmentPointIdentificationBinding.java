@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding whose root is the RecyclerView itself; rootView and rvPointIdentification are always the
@@ -23,7 +24,7 @@ public final class FragmentPointIdentificationBinding implements ViewBinding {
     public static FragmentPointIdentificationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The view is inflated without attaching and added explicitly below, so a null parent
         // works only when attachToParent is false.
-        View view = inflater.inflate(2131493047, parent, false);
+        View view = inflater.inflate(R.layout.fragment_point_identification, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

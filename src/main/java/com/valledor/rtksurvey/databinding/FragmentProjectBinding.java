@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valledor.rtksurvey.R;
 
 public final class FragmentProjectBinding implements ViewBinding {
     private final LinearLayout rootView;
@@ -26,7 +27,7 @@ public final class FragmentProjectBinding implements ViewBinding {
     }
 
     public static FragmentProjectBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131493048, parent, false);
+        View view = inflater.inflate(R.layout.fragment_project, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -47,17 +48,17 @@ public final class FragmentProjectBinding implements ViewBinding {
     public static FragmentProjectBinding bind(View view) {
         // i always holds the ID of the lookup in progress, so the exception names the first
         // missing view rather than the last one tried.
-        int i = 2131296556;
-        EditText text = ViewBindings.findChildViewById(view, 2131296556);
+        int i = R.id.et_search;
+        EditText text = ViewBindings.findChildViewById(view, R.id.et_search);
         if (text != null) {
-            i = 2131296720;
-            ImageView imageView = ViewBindings.findChildViewById(view, 2131296720);
+            i = R.id.iv_new_project;
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.iv_new_project);
             if (imageView != null) {
-                i = 2131297475;
-                TabLayout layout = ViewBindings.findChildViewById(view, 2131297475);
+                i = R.id.tl_title;
+                TabLayout layout = ViewBindings.findChildViewById(view, R.id.tl_title);
                 if (layout != null) {
-                    i = 2131297741;
-                    ViewPager2 pager = ViewBindings.findChildViewById(view, 2131297741);
+                    i = R.id.vp_content;
+                    ViewPager2 pager = ViewBindings.findChildViewById(view, R.id.vp_content);
                     if (pager != null) {
                         // The root is cast only after every child is found, so a missing child is
                         // reported before any ClassCastException for a wrong root type.

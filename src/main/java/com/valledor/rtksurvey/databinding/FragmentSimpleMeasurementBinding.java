@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.valledor.rtksurvey.R;
 
 public final class FragmentSimpleMeasurementBinding implements ViewBinding {
     private final LinearLayout rootView;
@@ -23,7 +24,7 @@ public final class FragmentSimpleMeasurementBinding implements ViewBinding {
      * parent.addView after inflation.
      */
     public static FragmentSimpleMeasurementBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131493049, parent, false);
+        View view = inflater.inflate(R.layout.fragment_simple_measurement, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -39,9 +40,9 @@ public final class FragmentSimpleMeasurementBinding implements ViewBinding {
      * Only one child is required, so the missing ID is a constant and no lookup index is tracked.
      */
     public static FragmentSimpleMeasurementBinding bind(View view) {
-        RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131297294);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.rv_simple_measurement_function);
         if (recyclerView == null) {
-            String resourceName = view.getResources().getResourceName(2131297294);
+            String resourceName = view.getResources().getResourceName(R.id.rv_simple_measurement_function);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The root must be a LinearLayout or this cast throws ClassCastException.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding with no child fields; only the LinearLayout root is held.
@@ -18,7 +19,7 @@ public final class FragmentStarTableBinding implements ViewBinding {
     }
 
     public static FragmentStarTableBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131493051, parent, false);
+        View view = inflater.inflate(R.layout.fragment_star_table, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Row binding with five required children. The IDs and field types match
@@ -31,7 +32,7 @@ public final class ItemAbCurveLibraryBinding implements ViewBinding {
 
     public static ItemAbCurveLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // parent.addView below requires a non-null parent when attachToParent is true.
-        View view = inflater.inflate(2131493054, parent, false);
+        View view = inflater.inflate(R.layout.item_ab_curve_library, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -52,20 +53,20 @@ public final class ItemAbCurveLibraryBinding implements ViewBinding {
      * found.
      */
     public static ItemAbCurveLibraryBinding bind(View view) {
-        int i = 2131296421;
-        CheckBox box = ViewBindings.findChildViewById(view, 2131296421);
+        int i = R.id.cb_select;
+        CheckBox box = ViewBindings.findChildViewById(view, R.id.cb_select);
         if (box != null) {
-            i = 2131297587;
-            MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297587);
+            i = R.id.tv_measurement_name;
+            MarqueeTextView nameView = ViewBindings.findChildViewById(view, R.id.tv_measurement_name);
             if (nameView != null) {
-                i = 2131297638;
-                TextView statusView = ViewBindings.findChildViewById(view, 2131297638);
+                i = R.id.tv_stakeout_status;
+                TextView statusView = ViewBindings.findChildViewById(view, R.id.tv_stakeout_status);
                 if (statusView != null) {
-                    i = 2131297695;
-                    UnitTextView distanceView = ViewBindings.findChildViewById(view, 2131297695);
+                    i = R.id.utv_line_distance;
+                    UnitTextView distanceView = ViewBindings.findChildViewById(view, R.id.utv_line_distance);
                     if (distanceView != null) {
-                        i = 2131297696;
-                        UnitTextView lengthView = ViewBindings.findChildViewById(view, 2131297696);
+                        i = R.id.utv_line_length;
+                        UnitTextView lengthView = ViewBindings.findChildViewById(view, R.id.utv_line_length);
                         if (lengthView != null) {
                             // The root cast to FrameLayout happens only after all five children
                             // are found.

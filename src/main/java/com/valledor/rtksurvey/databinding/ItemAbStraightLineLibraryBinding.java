@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Row binding using the same child IDs and types as ItemAbCurveLibraryBinding but inflating its
@@ -32,7 +33,7 @@ public final class ItemAbStraightLineLibraryBinding implements ViewBinding {
     public static ItemAbStraightLineLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached; with attachToParent true, the view is added to parent, which
         // therefore must be non-null.
-        View view = inflater.inflate(2131493055, parent, false);
+        View view = inflater.inflate(R.layout.item_ab_straight_line_library, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -52,20 +53,20 @@ public final class ItemAbStraightLineLibraryBinding implements ViewBinding {
      * Lookups stop at the first missing child, and i then names that child in the exception.
      */
     public static ItemAbStraightLineLibraryBinding bind(View view) {
-        int i = 2131296421;
-        CheckBox box = ViewBindings.findChildViewById(view, 2131296421);
+        int i = R.id.cb_select;
+        CheckBox box = ViewBindings.findChildViewById(view, R.id.cb_select);
         if (box != null) {
-            i = 2131297587;
-            MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297587);
+            i = R.id.tv_measurement_name;
+            MarqueeTextView nameView = ViewBindings.findChildViewById(view, R.id.tv_measurement_name);
             if (nameView != null) {
-                i = 2131297638;
-                TextView statusView = ViewBindings.findChildViewById(view, 2131297638);
+                i = R.id.tv_stakeout_status;
+                TextView statusView = ViewBindings.findChildViewById(view, R.id.tv_stakeout_status);
                 if (statusView != null) {
-                    i = 2131297695;
-                    UnitTextView distanceView = ViewBindings.findChildViewById(view, 2131297695);
+                    i = R.id.utv_line_distance;
+                    UnitTextView distanceView = ViewBindings.findChildViewById(view, R.id.utv_line_distance);
                     if (distanceView != null) {
-                        i = 2131297696;
-                        UnitTextView lengthView = ViewBindings.findChildViewById(view, 2131297696);
+                        i = R.id.utv_line_length;
+                        UnitTextView lengthView = ViewBindings.findChildViewById(view, R.id.utv_line_length);
                         if (lengthView != null) {
                             // The root is cast to FrameLayout only after every child lookup has
                             // succeeded.

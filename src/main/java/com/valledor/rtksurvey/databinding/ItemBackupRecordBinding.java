@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.SwipeMenuLayout;
+import com.valledor.rtksurvey.R;
 
 /**
  * The root is the SwipeMenuLayout, so rootView and smlRoot always hold the same instance.
@@ -35,7 +36,7 @@ public final class ItemBackupRecordBinding implements ViewBinding {
     public static ItemBackupRecordBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // When attachToParent is true, parent must be non-null, since the view is added by hand
         // after inflation.
-        View view = inflater.inflate(2131493056, parent, false);
+        View view = inflater.inflate(R.layout.item_backup_record, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -59,17 +60,17 @@ public final class ItemBackupRecordBinding implements ViewBinding {
      * names the first one that fails.
      */
     public static ItemBackupRecordBinding bind(View view) {
-        int i = 2131296421;
-        CheckBox box = ViewBindings.findChildViewById(view, 2131296421);
+        int i = R.id.cb_select;
+        CheckBox box = ViewBindings.findChildViewById(view, R.id.cb_select);
         if (box != null) {
-            i = 2131296599;
-            FrameLayout layout = ViewBindings.findChildViewById(view, 2131296599);
+            i = R.id.fl_layout;
+            FrameLayout layout = ViewBindings.findChildViewById(view, R.id.fl_layout);
             if (layout != null) {
-                i = 2131296700;
-                ImageView downloadableView = ViewBindings.findChildViewById(view, 2131296700);
+                i = R.id.iv_downloadable;
+                ImageView downloadableView = ViewBindings.findChildViewById(view, R.id.iv_downloadable);
                 if (downloadableView != null) {
-                    i = 2131296731;
-                    ImageView synchronizedView = ViewBindings.findChildViewById(view, 2131296731);
+                    i = R.id.iv_synchronized;
+                    ImageView synchronizedView = ViewBindings.findChildViewById(view, R.id.iv_synchronized);
                     if (synchronizedView != null) {
                         // The root cast happens after the first four children are found. A layout
                         // missing one of those reports the missing ID; a wrong root type reports a
@@ -77,14 +78,14 @@ public final class ItemBackupRecordBinding implements ViewBinding {
                         SwipeMenuLayout swipeLayout = (SwipeMenuLayout) view;
                         // smlRoot is taken from the root cast above, not from a lookup, so i moves
                         // on to the next child.
-                        i = 2131297497;
-                        MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297497);
+                        i = R.id.tv_backup_name;
+                        MarqueeTextView nameView = ViewBindings.findChildViewById(view, R.id.tv_backup_name);
                         if (nameView != null) {
-                            i = 2131297523;
-                            TextView deleteView = ViewBindings.findChildViewById(view, 2131297523);
+                            i = R.id.tv_delete;
+                            TextView deleteView = ViewBindings.findChildViewById(view, R.id.tv_delete);
                             if (deleteView != null) {
-                                i = 2131297624;
-                                TextView restoreView = ViewBindings.findChildViewById(view, 2131297624);
+                                i = R.id.tv_restore;
+                                TextView restoreView = ViewBindings.findChildViewById(view, R.id.tv_restore);
                                 if (restoreView != null) {
                                     // swipeLayout is passed twice, as rootView and as smlRoot.
                                     return new ItemBackupRecordBinding(swipeLayout, box, layout, downloadableView, synchronizedView, swipeLayout, nameView, deleteView, restoreView);

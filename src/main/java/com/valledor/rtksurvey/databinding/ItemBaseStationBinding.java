@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding with two required children under a FrameLayout root.
@@ -24,7 +25,7 @@ public final class ItemBaseStationBinding implements ViewBinding {
     }
 
     public static ItemBaseStationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131493057, parent, false);
+        View view = inflater.inflate(R.layout.item_base_station, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -41,13 +42,13 @@ public final class ItemBaseStationBinding implements ViewBinding {
      * i tracks the lookup in progress so that the exception names the first missing view.
      */
     public static ItemBaseStationBinding bind(View view) {
-        int i = 2131296691;
-        ImageView checkedView = ViewBindings.findChildViewById(view, 2131296691);
+        int i = R.id.iv_checked;
+        ImageView checkedView = ViewBindings.findChildViewById(view, R.id.iv_checked);
         if (checkedView != null) {
-            i = 2131297508;
+            i = R.id.tv_content;
             // Same content ID that ItemComplexRadioContentBinding binds, but here it is cast to
             // MarqueeTextView. A plain TextView under this ID would throw ClassCastException.
-            MarqueeTextView contentView = ViewBindings.findChildViewById(view, 2131297508);
+            MarqueeTextView contentView = ViewBindings.findChildViewById(view, R.id.tv_content);
             if (contentView != null) {
                 // The root is cast to FrameLayout only after both children are found.
                 return new ItemBaseStationBinding((FrameLayout) view, checkedView, contentView);

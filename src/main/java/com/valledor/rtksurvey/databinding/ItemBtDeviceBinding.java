@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Device row binding with five required children under a LinearLayout root.
@@ -30,7 +31,7 @@ public final class ItemBtDeviceBinding implements ViewBinding {
     public static ItemBtDeviceBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // parent is dereferenced only when attachToParent is true, so a null parent is allowed
         // only when it is false.
-        View view = inflater.inflate(2131493058, parent, false);
+        View view = inflater.inflate(R.layout.item_bt_device, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -51,20 +52,20 @@ public final class ItemBtDeviceBinding implements ViewBinding {
      * chain and its ID is reported.
      */
     public static ItemBtDeviceBinding bind(View view) {
-        int i = 2131296727;
-        ImageView rssiIcon = ViewBindings.findChildViewById(view, 2131296727);
+        int i = R.id.iv_rssi;
+        ImageView rssiIcon = ViewBindings.findChildViewById(view, R.id.iv_rssi);
         if (rssiIcon != null) {
-            i = 2131297489;
-            TextView addressView = ViewBindings.findChildViewById(view, 2131297489);
+            i = R.id.tv_address;
+            TextView addressView = ViewBindings.findChildViewById(view, R.id.tv_address);
             if (addressView != null) {
-                i = 2131297506;
-                TextView stateView = ViewBindings.findChildViewById(view, 2131297506);
+                i = R.id.tv_connection_state;
+                TextView stateView = ViewBindings.findChildViewById(view, R.id.tv_connection_state);
                 if (stateView != null) {
-                    i = 2131297526;
-                    MarqueeTextView nameView = ViewBindings.findChildViewById(view, 2131297526);
+                    i = R.id.tv_device_name;
+                    MarqueeTextView nameView = ViewBindings.findChildViewById(view, R.id.tv_device_name);
                     if (nameView != null) {
-                        i = 2131297625;
-                        TextView rssiView = ViewBindings.findChildViewById(view, 2131297625);
+                        i = R.id.tv_rssi;
+                        TextView rssiView = ViewBindings.findChildViewById(view, R.id.tv_rssi);
                         if (rssiView != null) {
                             // The LinearLayout cast runs only after all five lookups succeed.
                             return new ItemBtDeviceBinding((LinearLayout) view, rssiIcon, addressView, stateView, nameView, rssiView);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binding with a single required TextView under a FrameLayout root.
@@ -21,7 +22,7 @@ public final class ItemComplexRadioContentBinding implements ViewBinding {
     }
 
     public static ItemComplexRadioContentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131493059, parent, false);
+        View view = inflater.inflate(R.layout.item_complex_radio_content, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -36,10 +37,10 @@ public final class ItemComplexRadioContentBinding implements ViewBinding {
     public static ItemComplexRadioContentBinding bind(View view) {
         // Uses the same content ID as ItemBaseStationBinding but casts to TextView, so a
         // MarqueeTextView in that slot is also accepted.
-        TextView contentView = ViewBindings.findChildViewById(view, 2131297508);
+        TextView contentView = ViewBindings.findChildViewById(view, R.id.tv_content);
         if (contentView == null) {
             // With one required child, the missing ID is a constant rather than a tracked index.
-            String resourceName = view.getResources().getResourceName(2131297508);
+            String resourceName = view.getResources().getResourceName(R.id.tv_content);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // Throws ClassCastException if the root is not a FrameLayout.

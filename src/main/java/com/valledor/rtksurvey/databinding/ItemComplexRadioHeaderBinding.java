@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valledor.rtksurvey.R;
 import java.util.Objects;
 
 /**
@@ -22,7 +23,7 @@ public final class ItemComplexRadioHeaderBinding implements ViewBinding {
     }
 
     public static ItemComplexRadioHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493060, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_complex_radio_header, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

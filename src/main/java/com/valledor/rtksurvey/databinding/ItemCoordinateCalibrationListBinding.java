@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binds a FrameLayout item with three required children: a delete image, the coordinate text and
@@ -27,7 +28,7 @@ public final class ItemCoordinateCalibrationListBinding implements ViewBinding {
         // The parent is passed with attach set to false so the inflater can still build layout
         // params from it. The view is then added by hand, so bind receives the inflated view and
         // not the parent, which inflate would return if attach were true.
-        View view = layoutInflater.inflate(2131493061, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_coordinate_calibration_list, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -37,14 +38,14 @@ public final class ItemCoordinateCalibrationListBinding implements ViewBinding {
     public static ItemCoordinateCalibrationListBinding bind(View view) {
         // missingId is reassigned just before each lookup. On failure it names the first child not
         // found, and no later lookups run.
-        int missingId = 2131296696;
-        ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
+        int missingId = R.id.iv_delete;
+        ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_delete);
         if (imageView != null) {
-            missingId = 2131297510;
-            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297510);
+            missingId = R.id.tv_coordinate;
+            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_coordinate);
             if (textView != null) {
-                missingId = 2131297630;
-                TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297630);
+                missingId = R.id.tv_sequence_number;
+                TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_sequence_number);
                 if (textView2 != null) {
                     // The root is cast only after all three children are found, so a root that is
                     // not a FrameLayout throws ClassCastException here.

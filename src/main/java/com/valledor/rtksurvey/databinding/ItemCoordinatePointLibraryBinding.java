@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binds a FrameLayout list item. Five children are required: the select check box, the
@@ -33,7 +34,7 @@ public final class ItemCoordinatePointLibraryBinding implements ViewBinding {
     }
 
     public static ItemCoordinatePointLibraryBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493062, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_coordinate_point_library, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -44,20 +45,20 @@ public final class ItemCoordinatePointLibraryBinding implements ViewBinding {
         // Lookups run in this order: check box, image, point name, record time, distance. The
         // exception reports whichever view is absent first, so if the image is missing the message
         // names the second ID.
-        int missingId = 2131296421;
-        CheckBox checkBox = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296421);
+        int missingId = R.id.cb_select;
+        CheckBox checkBox = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cb_select);
         if (checkBox != null) {
-            missingId = 2131296722;
-            ShapeableImageView shapeableImageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296722);
+            missingId = R.id.iv_point_identification;
+            ShapeableImageView shapeableImageView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_point_identification);
             if (shapeableImageView != null) {
-                missingId = 2131297603;
-                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297603);
+                missingId = R.id.tv_point_name;
+                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_point_name);
                 if (marqueeTextView != null) {
-                    missingId = 2131297623;
-                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297623);
+                    missingId = R.id.tv_record_time;
+                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_record_time);
                     if (marqueeTextView2 != null) {
-                        missingId = 2131297699;
-                        UnitTextView unitTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297699);
+                        missingId = R.id.utv_point_distance;
+                        UnitTextView unitTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.utv_point_distance);
                         if (unitTextView != null) {
                             // Both MarqueeTextView arguments have the same type. Swapping them
                             // compiles and silently exchanges point name and record time.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 
+import com.valledor.rtksurvey.R;
 import java.util.Objects;
 
 /**
@@ -22,7 +23,7 @@ public final class ItemCoordinatePointListBinding implements ViewBinding {
     }
 
     public static ItemCoordinatePointListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493063, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_coordinate_point_list, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

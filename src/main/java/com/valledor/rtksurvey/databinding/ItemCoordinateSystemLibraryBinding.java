@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
 import com.valledor.common.uiwidgets.SwipeMenuLayout;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binds a swipe-menu list item. rootView and smlRoot are both set from the inflated root, so they
@@ -30,7 +31,7 @@ public final class ItemCoordinateSystemLibraryBinding implements ViewBinding {
     }
 
     public static ItemCoordinateSystemLibraryBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493064, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_coordinate_system_library, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -38,11 +39,11 @@ public final class ItemCoordinateSystemLibraryBinding implements ViewBinding {
     }
 
     public static ItemCoordinateSystemLibraryBinding bind(View view) {
-        int missingId = 2131296981;
-        LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296981);
+        int missingId = R.id.ll_delete;
+        LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.ll_delete);
         if (linearLayout != null) {
-            missingId = 2131297008;
-            LinearLayout linearLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297008);
+            missingId = R.id.ll_layout;
+            LinearLayout linearLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.ll_layout);
             if (linearLayout2 != null) {
                 // This cast comes after the two LinearLayout lookups. If either of those is
                 // missing, the missing-view exception is thrown and the wrong-type root goes
@@ -50,20 +51,20 @@ public final class ItemCoordinateSystemLibraryBinding implements ViewBinding {
                 SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) view;
                 // smlRoot needs no lookup because it is the root, so missingId moves straight to
                 // the first text view.
-                missingId = 2131297502;
-                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297502);
+                missingId = R.id.tv_central_meridian;
+                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_central_meridian);
                 if (marqueeTextView != null) {
-                    missingId = 2131297511;
-                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297511);
+                    missingId = R.id.tv_coordinate_display_format;
+                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_coordinate_display_format);
                     if (marqueeTextView2 != null) {
-                        missingId = 2131297534;
-                        MarqueeTextView marqueeTextView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297534);
+                        missingId = R.id.tv_ellipsoid_name;
+                        MarqueeTextView marqueeTextView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_ellipsoid_name);
                         if (marqueeTextView3 != null) {
-                            missingId = 2131297592;
-                            MarqueeTextView marqueeTextView4 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
+                            missingId = R.id.tv_name;
+                            MarqueeTextView marqueeTextView4 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_name);
                             if (marqueeTextView4 != null) {
-                                missingId = 2131297669;
-                                MarqueeTextView marqueeTextView5 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297669);
+                                missingId = R.id.tv_zone_type;
+                                MarqueeTextView marqueeTextView5 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_zone_type);
                                 if (marqueeTextView5 != null) {
                                     // The five MarqueeTextView arguments share one type. Their
                                     // order must stay centralMeridian, coordinateDisplayFormat,

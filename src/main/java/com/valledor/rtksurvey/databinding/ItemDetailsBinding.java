@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.UnitTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Unlike the other bindings in this package, this class has no typed getRoot(). Callers reach the
@@ -25,7 +26,7 @@ public final class ItemDetailsBinding implements ViewBinding {
     }
 
     public static ItemDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493065, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_details, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -37,14 +38,14 @@ public final class ItemDetailsBinding implements ViewBinding {
      * the other is present.
      */
     public static ItemDetailsBinding bind(View view) {
-        int missingId = 2131297649;
-        TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
+        int missingId = R.id.tv_title;
+        TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_title);
         if (textView != null) {
-            missingId = 2131297655;
-            TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297655);
+            missingId = R.id.tv_value;
+            TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_value);
             if (textView2 != null) {
-                missingId = 2131297710;
-                UnitTextView unitTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297710);
+                missingId = R.id.utv_value;
+                UnitTextView unitTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.utv_value);
                 if (unitTextView != null) {
                     // The root is cast only after all three children are found, so a root that is
                     // not a LinearLayout throws ClassCastException here.

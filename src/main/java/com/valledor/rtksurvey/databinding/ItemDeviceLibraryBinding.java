@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binds a FrameLayout item with ten required children: three frames, two images, a mask layout and
@@ -34,7 +35,7 @@ public final class ItemDeviceLibraryBinding implements ViewBinding {
     }
 
     public static ItemDeviceLibraryBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493066, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_device_library, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -46,38 +47,38 @@ public final class ItemDeviceLibraryBinding implements ViewBinding {
      * if flCancel is found but flContent is not, the message names the second ID.
      */
     public static ItemDeviceLibraryBinding bind(View view) {
-        int missingId = 2131296587;
-        FrameLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296587);
+        int missingId = R.id.fl_cancel;
+        FrameLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.fl_cancel);
         if (frameLayout != null) {
-            missingId = 2131296591;
-            FrameLayout frameLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296591);
+            missingId = R.id.fl_content;
+            FrameLayout frameLayout2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.fl_content);
             if (frameLayout2 != null) {
-                missingId = 2131296593;
-                FrameLayout frameLayout3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296593);
+                missingId = R.id.fl_delete;
+                FrameLayout frameLayout3 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.fl_delete);
                 if (frameLayout3 != null) {
-                    missingId = 2131296694;
-                    ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296694);
+                    missingId = R.id.iv_connecting;
+                    ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_connecting);
                     if (imageView != null) {
-                        missingId = 2131296724;
-                        ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296724);
+                        missingId = R.id.iv_products;
+                        ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_products);
                         if (imageView2 != null) {
-                            missingId = 2131297015;
-                            LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297015);
+                            missingId = R.id.ll_mask;
+                            LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.ll_mask);
                             if (linearLayout != null) {
-                                missingId = 2131297555;
-                                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297555);
+                                missingId = R.id.tv_iccid;
+                                MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_iccid);
                                 if (marqueeTextView != null) {
-                                    missingId = 2131297556;
-                                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297556);
+                                    missingId = R.id.tv_id;
+                                    MarqueeTextView marqueeTextView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_id);
                                     if (marqueeTextView2 != null) {
-                                        missingId = 2131297558;
-                                        MarqueeTextView marqueeTextView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297558);
+                                        missingId = R.id.tv_imei;
+                                        MarqueeTextView marqueeTextView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_imei);
                                         if (marqueeTextView3 != null) {
-                                            missingId = 2131297592;
+                                            missingId = R.id.tv_name;
                                             // tvName is typed TextView rather than
                                             // MarqueeTextView. A MarqueeTextView or any other
                                             // TextView subclass still passes this cast.
-                                            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297592);
+                                            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_name);
                                             if (textView != null) {
                                                 // The root and three children are all FrameLayouts.
                                                 // The order must be root, flCancel, flContent,

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binds a FrameLayout file row with three required children: the download button, the file name
@@ -24,7 +25,7 @@ public final class ItemFileListBinding implements ViewBinding {
     }
 
     public static ItemFileListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493067, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_file_list, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -36,14 +37,14 @@ public final class ItemFileListBinding implements ViewBinding {
      * of either text.
      */
     public static ItemFileListBinding bind(View view) {
-        int missingId = 2131296388;
-        Button button = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296388);
+        int missingId = R.id.btn_download;
+        Button button = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.btn_download);
         if (button != null) {
-            missingId = 2131297538;
-            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297538);
+            missingId = R.id.tv_file_name;
+            TextView textView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_file_name);
             if (textView != null) {
-                missingId = 2131297539;
-                TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297539);
+                missingId = R.id.tv_file_size;
+                TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_file_size);
                 if (textView2 != null) {
                     // tvFileName and tvFileSize are both TextView. The argument order alone
                     // decides which text field is which.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Binds a FrameLayout card item with five required children: the content card, the add, delete and
@@ -29,7 +30,7 @@ public final class ItemFunctionCardBinding implements ViewBinding {
     }
 
     public static ItemFunctionCardBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493068, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_function_card, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -41,20 +42,20 @@ public final class ItemFunctionCardBinding implements ViewBinding {
      * chain and is named in the exception.
      */
     public static ItemFunctionCardBinding bind(View view) {
-        int missingId = 2131296472;
-        CardView cardView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296472);
+        int missingId = R.id.cv_content;
+        CardView cardView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cv_content);
         if (cardView != null) {
-            missingId = 2131296687;
-            ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296687);
+            missingId = R.id.iv_add;
+            ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_add);
             if (imageView != null) {
-                missingId = 2131296696;
-                ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296696);
+                missingId = R.id.iv_delete;
+                ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_delete);
                 if (imageView2 != null) {
-                    missingId = 2131296705;
-                    ImageView imageView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296705);
+                    missingId = R.id.iv_icon;
+                    ImageView imageView3 = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_icon);
                     if (imageView3 != null) {
-                        missingId = 2131297649;
-                        MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297649);
+                        missingId = R.id.tv_title;
+                        MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_title);
                         if (marqueeTextView != null) {
                             // Three ImageView arguments share a type. Their order (ivAdd,
                             // ivDelete, ivIcon) must match the lookups, or click and image targets

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import com.valledor.common.uiwidgets.MarqueeTextView;
+import com.valledor.rtksurvey.R;
 
 /**
  * The root is a CardView rather than a FrameLayout, so getRoot() returns CardView.
@@ -24,7 +25,7 @@ public final class ItemFunctionListBinding implements ViewBinding {
     }
 
     public static ItemFunctionListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(2131493069, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.item_function_list, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
@@ -36,11 +37,11 @@ public final class ItemFunctionListBinding implements ViewBinding {
      * reported when both are missing.
      */
     public static ItemFunctionListBinding bind(View view) {
-        int missingId = 2131296688;
-        ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131296688);
+        int missingId = R.id.iv_arrow;
+        ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iv_arrow);
         if (imageView != null) {
-            missingId = 2131297561;
-            MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131297561);
+            missingId = R.id.tv_label;
+            MarqueeTextView marqueeTextView = androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_label);
             if (marqueeTextView != null) {
                 // The CardView cast comes after both lookups succeed. A root of another type
                 // throws ClassCastException here, not the missing-view exception.

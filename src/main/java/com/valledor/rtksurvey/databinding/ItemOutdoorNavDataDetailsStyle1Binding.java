@@ -43,7 +43,7 @@ public final class ItemOutdoorNavDataDetailsStyle1Binding implements ViewBinding
   public static ItemOutdoorNavDataDetailsStyle1Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached by the inflater, so the returned view is the layout root that bind expects.
-    View root = inflater.inflate(2131493077, parent, false);
+    View root = inflater.inflate(R.layout.item_outdoor_nav_data_details_style1, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when parent is null and attachToParent is true.
       parent.addView(root);

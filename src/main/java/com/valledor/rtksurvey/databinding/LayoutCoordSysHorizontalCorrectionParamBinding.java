@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for the horizontal correction parameter layout. Once built through bind, every
@@ -64,7 +65,7 @@ public final class LayoutCoordSysHorizontalCorrectionParamBinding implements Vie
    public static LayoutCoordSysHorizontalCorrectionParamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // The inflater is never asked to attach, so it always returns the inflated root itself. The
       // parent only supplies layout params; attaching happens through addView below.
-      View root = inflater.inflate(2131493101, parent, false);
+      View root = inflater.inflate(R.layout.layout_coord_sys_horizontal_correction_param, parent, false);
       // Passing true with a null parent throws a NullPointerException at addView.
       if (attachToParent) {
          parent.addView(root);
@@ -106,56 +107,56 @@ public final class LayoutCoordSysHorizontalCorrectionParamBinding implements Vie
    public static LayoutCoordSysHorizontalCorrectionParamBinding bind(View rootView) {
       // Set before each lookup to the ID being searched for, so the exception below names the
       // first missing view rather than the last.
-      int id = 2131296827;
-      LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296827);
+      int id = R.id.lfv_four_parameter_east_shift;
+      LabeledFieldView lfvFourParameterEastShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_east_shift);
       if (lfvFourParameterEastShift != null) {
-         id = 2131296828;
-         LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296828);
+         id = R.id.lfv_four_parameter_north_shift;
+         LabeledFieldView lfvFourParameterNorthShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_north_shift);
          if (lfvFourParameterNorthShift != null) {
-            id = 2131296829;
-            LabeledFieldView lfvFourParameterRotation = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296829);
+            id = R.id.lfv_four_parameter_rotation;
+            LabeledFieldView lfvFourParameterRotation = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_rotation);
             if (lfvFourParameterRotation != null) {
-               id = 2131296830;
-               LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296830);
+               id = R.id.lfv_four_parameter_scale_factor;
+               LabeledFieldView lfvFourParameterScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_four_parameter_scale_factor);
                if (lfvFourParameterScaleFactor != null) {
-                  id = 2131296836;
-                  LabeledFieldView lfvGridFilePath = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296836);
+                  id = R.id.lfv_grid_file_path;
+                  LabeledFieldView lfvGridFilePath = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_grid_file_path);
                   if (lfvGridFilePath != null) {
-                     id = 2131296840;
-                     LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296840);
+                     id = R.id.lfv_horizontal_adjustment_east_origin;
+                     LabeledFieldView lfvHorizontalAdjustmentEastOrigin = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_origin);
                      if (lfvHorizontalAdjustmentEastOrigin != null) {
-                        id = 2131296841;
-                        LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296841);
+                        id = R.id.lfv_horizontal_adjustment_east_shift;
+                        LabeledFieldView lfvHorizontalAdjustmentEastShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_east_shift);
                         if (lfvHorizontalAdjustmentEastShift != null) {
-                           id = 2131296842;
-                           LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296842);
+                           id = R.id.lfv_horizontal_adjustment_north_origin;
+                           LabeledFieldView lfvHorizontalAdjustmentNorthOrigin = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_origin);
                            if (lfvHorizontalAdjustmentNorthOrigin != null) {
-                              id = 2131296843;
-                              LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296843);
+                              id = R.id.lfv_horizontal_adjustment_north_shift;
+                              LabeledFieldView lfvHorizontalAdjustmentNorthShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_north_shift);
                               if (lfvHorizontalAdjustmentNorthShift != null) {
-                                 id = 2131296844;
-                                 LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296844);
+                                 id = R.id.lfv_horizontal_adjustment_rotation;
+                                 LabeledFieldView lfvHorizontalAdjustmentRotation = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_rotation);
                                  if (lfvHorizontalAdjustmentRotation != null) {
-                                    id = 2131296845;
-                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296845);
+                                    id = R.id.lfv_horizontal_adjustment_scale_factor;
+                                    LabeledFieldView lfvHorizontalAdjustmentScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_adjustment_scale_factor);
                                     if (lfvHorizontalAdjustmentScaleFactor != null) {
-                                       id = 2131296846;
-                                       LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296846);
+                                       id = R.id.lfv_horizontal_correction_model;
+                                       LabeledFieldView lfvHorizontalCorrectionModel = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_horizontal_correction_model);
                                        if (lfvHorizontalCorrectionModel != null) {
-                                          id = 2131296990;
-                                          LinearLayout llFourParameter = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296990);
+                                          id = R.id.ll_four_parameter;
+                                          LinearLayout llFourParameter = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.ll_four_parameter);
                                           if (llFourParameter != null) {
-                                             id = 2131296999;
-                                             LinearLayout llHorizontalAdjustment = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131296999);
+                                             id = R.id.ll_horizontal_adjustment;
+                                             LinearLayout llHorizontalAdjustment = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.ll_horizontal_adjustment);
                                              if (llHorizontalAdjustment != null) {
-                                                id = 2131297001;
-                                                LinearLayout llHorizontalCorrectionParamExpend = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131297001);
+                                                id = R.id.ll_horizontal_correction_param_expend;
+                                                LinearLayout llHorizontalCorrectionParamExpend = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.ll_horizontal_correction_param_expend);
                                                 if (llHorizontalCorrectionParamExpend != null) {
-                                                   id = 2131297432;
-                                                   TitleActionView tavHorizontalCorrectionParam = (TitleActionView)ViewBindings.findChildViewById(rootView, 2131297432);
+                                                   id = R.id.tav_horizontal_correction_param;
+                                                   TitleActionView tavHorizontalCorrectionParam = (TitleActionView)ViewBindings.findChildViewById(rootView, R.id.tav_horizontal_correction_param);
                                                    if (tavHorizontalCorrectionParam != null) {
-                                                      id = 2131297553;
-                                                      TextView tvHorizontalCorrectionParamExpandShrink = (TextView)ViewBindings.findChildViewById(rootView, 2131297553);
+                                                      id = R.id.tv_horizontal_correction_param_expand_shrink;
+                                                      TextView tvHorizontalCorrectionParamExpandShrink = (TextView)ViewBindings.findChildViewById(rootView, R.id.tv_horizontal_correction_param_expand_shrink);
                                                       if (tvHorizontalCorrectionParamExpandShrink != null) {
                                                          // The root is cast only after all children are
                                                          // found; a root that is not a LinearLayout throws

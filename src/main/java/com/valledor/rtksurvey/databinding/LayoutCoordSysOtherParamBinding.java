@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for the other-parameter layout; bind fails unless all five child views exist and
@@ -36,7 +37,7 @@ public final class LayoutCoordSysOtherParamBinding implements ViewBinding {
    public static LayoutCoordSysOtherParamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Never attaches during inflation; attaching is done by addView, where a true flag with a
       // null parent throws.
-      View root = inflater.inflate(2131493102, parent, false);
+      View root = inflater.inflate(R.layout.layout_coord_sys_other_param, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -55,21 +56,21 @@ public final class LayoutCoordSysOtherParamBinding implements ViewBinding {
 
    public static LayoutCoordSysOtherParamBinding bind(View rootView) {
       // Updated before each lookup, so the exception names the first missing view.
-      int id = 2131296530;
-      EditText etCoordSysName = (EditText)ViewBindings.findChildViewById(rootView, 2131296530);
+      int id = R.id.et_coord_sys_name;
+      EditText etCoordSysName = (EditText)ViewBindings.findChildViewById(rootView, R.id.et_coord_sys_name);
       if (etCoordSysName != null) {
-         id = 2131296695;
-         ImageView ivCoordSysLibrary = (ImageView)ViewBindings.findChildViewById(rootView, 2131296695);
+         id = R.id.iv_coord_sys_library;
+         ImageView ivCoordSysLibrary = (ImageView)ViewBindings.findChildViewById(rootView, R.id.iv_coord_sys_library);
          if (ivCoordSysLibrary != null) {
-            id = 2131296788;
-            LabeledFieldView lfvCoordinateDisplayFormat = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296788);
+            id = R.id.lfv_coordinate_display_format;
+            LabeledFieldView lfvCoordinateDisplayFormat = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_coordinate_display_format);
             if (lfvCoordinateDisplayFormat != null) {
-               id = 2131296820;
-               LabeledFieldView lfvEllipsoidType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296820);
+               id = R.id.lfv_ellipsoid_type;
+               LabeledFieldView lfvEllipsoidType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_ellipsoid_type);
                if (lfvEllipsoidType != null) {
-                  id = 2131297721;
+                  id = R.id.view_coord_sys_library;
                   // Not cast, so a view of any type with this ID is accepted.
-                  View viewCoordSysLibrary = ViewBindings.findChildViewById(rootView, 2131297721);
+                  View viewCoordSysLibrary = ViewBindings.findChildViewById(rootView, R.id.view_coord_sys_library);
                   if (viewCoordSysLibrary != null) {
                      // The root must be a LinearLayout or this cast throws ClassCastException.
                      return new LayoutCoordSysOtherParamBinding((LinearLayout)rootView, etCoordSysName, ivCoordSysLibrary, lfvCoordinateDisplayFormat, lfvEllipsoidType, viewCoordSysLibrary);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
 import com.valledor.common.uiwidgets.SwitchButton;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for the projection parameter layout. Once built through bind, all eleven public
@@ -49,7 +50,7 @@ public final class LayoutCoordSysProjectionParamBinding implements ViewBinding {
    public static LayoutCoordSysProjectionParamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflation never attaches, so the returned root is always the inflated view; the parent
       // only supplies layout params.
-      View root = inflater.inflate(2131493103, parent, false);
+      View root = inflater.inflate(R.layout.layout_coord_sys_projection_param, parent, false);
       // A true flag with a null parent throws a NullPointerException at addView.
       if (attachToParent) {
          parent.addView(root);
@@ -83,40 +84,40 @@ public final class LayoutCoordSysProjectionParamBinding implements ViewBinding {
    public static LayoutCoordSysProjectionParamBinding bind(View rootView) {
       // Holds the ID currently being looked up, so the error reports the first missing view, not
       // the last.
-      int id = 2131296777;
-      LabeledFieldView lfvCentralMeridian = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296777);
+      int id = R.id.lfv_central_meridian;
+      LabeledFieldView lfvCentralMeridian = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_central_meridian);
       if (lfvCentralMeridian != null) {
-         id = 2131296778;
-         LabeledFieldView lfvCentralParallel = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296778);
+         id = R.id.lfv_central_parallel;
+         LabeledFieldView lfvCentralParallel = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_central_parallel);
          if (lfvCentralParallel != null) {
-            id = 2131296823;
-            LabeledFieldView lfvFalseEasting = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296823);
+            id = R.id.lfv_false_easting;
+            LabeledFieldView lfvFalseEasting = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_false_easting);
             if (lfvFalseEasting != null) {
-               id = 2131296824;
-               LabeledFieldView lfvFalseNorthing = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296824);
+               id = R.id.lfv_false_northing;
+               LabeledFieldView lfvFalseNorthing = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_false_northing);
                if (lfvFalseNorthing != null) {
-                  id = 2131296903;
-                  LabeledFieldView lfvProjectionScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296903);
+                  id = R.id.lfv_projection_scale_factor;
+                  LabeledFieldView lfvProjectionScaleFactor = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_projection_scale_factor);
                   if (lfvProjectionScaleFactor != null) {
-                     id = 2131296904;
-                     LabeledFieldView lfvProjectionType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296904);
+                     id = R.id.lfv_projection_type;
+                     LabeledFieldView lfvProjectionType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_projection_type);
                      if (lfvProjectionType != null) {
-                        id = 2131296958;
-                        LabeledFieldView lfvZoneType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296958);
+                        id = R.id.lfv_zone_type;
+                        LabeledFieldView lfvZoneType = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_zone_type);
                         if (lfvZoneType != null) {
-                           id = 2131297027;
-                           LinearLayout llProjectionParamExpand = (LinearLayout)ViewBindings.findChildViewById(rootView, 2131297027);
+                           id = R.id.ll_projection_param_expand;
+                           LinearLayout llProjectionParamExpand = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.ll_projection_param_expand);
                            if (llProjectionParamExpand != null) {
-                              id = 2131297313;
+                              id = R.id.sb_zone_visible;
                               // A view with this ID that is not a SwitchButton throws
                               // ClassCastException here, not the missing-view exception.
-                              SwitchButton sbZoneVisible = (SwitchButton)ViewBindings.findChildViewById(rootView, 2131297313);
+                              SwitchButton sbZoneVisible = (SwitchButton)ViewBindings.findChildViewById(rootView, R.id.sb_zone_visible);
                               if (sbZoneVisible != null) {
-                                 id = 2131297435;
-                                 TitleActionView tavProjectionParam = (TitleActionView)ViewBindings.findChildViewById(rootView, 2131297435);
+                                 id = R.id.tav_projection_param;
+                                 TitleActionView tavProjectionParam = (TitleActionView)ViewBindings.findChildViewById(rootView, R.id.tav_projection_param);
                                  if (tavProjectionParam != null) {
-                                    id = 2131297616;
-                                    TextView tvProjectionParamExpandShrink = (TextView)ViewBindings.findChildViewById(rootView, 2131297616);
+                                    id = R.id.tv_projection_param_expand_shrink;
+                                    TextView tvProjectionParamExpandShrink = (TextView)ViewBindings.findChildViewById(rootView, R.id.tv_projection_param_expand_shrink);
                                     if (tvProjectionParamExpandShrink != null) {
                                        // Cast last, after every child lookup has succeeded; a root
                                        // of another type throws ClassCastException.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.valledor.appmodule.uiwidgets.LabeledFieldView;
 import com.valledor.appmodule.uiwidgets.TitleActionView;
+import com.valledor.rtksurvey.R;
 
 /**
  * Typed holder for the translation parameter layout; bind requires the three axis shift fields and
@@ -33,7 +34,7 @@ public final class LayoutCoordSysTranslationParamBinding implements ViewBinding 
    public static LayoutCoordSysTranslationParamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Never attaches during inflation; with attachToParent true, a null parent throws at
       // addView.
-      View root = inflater.inflate(2131493104, parent, false);
+      View root = inflater.inflate(R.layout.layout_coord_sys_translation_param, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
@@ -51,17 +52,17 @@ public final class LayoutCoordSysTranslationParamBinding implements ViewBinding 
 
    public static LayoutCoordSysTranslationParamBinding bind(View rootView) {
       // Updated before each lookup so the exception names the first missing view.
-      int id = 2131296955;
-      LabeledFieldView lfvXAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296955);
+      int id = R.id.lfv_x_axis_shift;
+      LabeledFieldView lfvXAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_x_axis_shift);
       if (lfvXAxisShift != null) {
-         id = 2131296956;
-         LabeledFieldView lfvYAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296956);
+         id = R.id.lfv_y_axis_shift;
+         LabeledFieldView lfvYAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_y_axis_shift);
          if (lfvYAxisShift != null) {
-            id = 2131296957;
-            LabeledFieldView lfvZAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, 2131296957);
+            id = R.id.lfv_z_axis_shift;
+            LabeledFieldView lfvZAxisShift = (LabeledFieldView)ViewBindings.findChildViewById(rootView, R.id.lfv_z_axis_shift);
             if (lfvZAxisShift != null) {
-               id = 2131297437;
-               TitleActionView tavTranslationParam = (TitleActionView)ViewBindings.findChildViewById(rootView, 2131297437);
+               id = R.id.tav_translation_param;
+               TitleActionView tavTranslationParam = (TitleActionView)ViewBindings.findChildViewById(rootView, R.id.tav_translation_param);
                if (tavTranslationParam != null) {
                   // The root must be a LinearLayout; otherwise this cast throws after every lookup
                   // has succeeded.
