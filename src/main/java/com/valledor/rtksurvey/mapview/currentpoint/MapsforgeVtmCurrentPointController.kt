@@ -330,7 +330,7 @@ class MapsforgeVtmCurrentPointController(
             currentPointMarkerItem = item
 
             val layer = ItemizedLayer(map, listOf(item), currentPointMarkerSymbol, null)
-            // 2147483643 is Int.MAX_VALUE - 4, which keeps the marker above layers added with
+            // CURRENT_MARKER_GROUP is Int.MAX_VALUE - 4, which keeps the marker above layers added with
             // lower values.
             mapsforgeVtmLayerManager.addLayer(layer, LayerGroup.CURRENT_MARKER_GROUP)
             mapsforgeVtmLayerManager.excludeFromOverview(layer)

@@ -1023,7 +1023,7 @@ class MapsforgeVtmMapController(
 
         val layers = map.layers()
         // Groups must exist before layers are added to them. Base tiles go in group 0 and
-        // boundaries in group 1. The scale bar (2147483646) and compass (Int.MAX_VALUE) sit in the
+        // boundaries in group 1. The scale bar (Int.MAX_VALUE - 1) and compass (Int.MAX_VALUE) sit in the
         // top groups, so they draw above all map content.
         layers.addGroup(LayerGroup.TILE_GROUP)
         layers.addGroup(LayerGroup.ADMINISTRATIVE_REGION_BOUNDARY_GROUP)
