@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valledor.common.features.eventbus.EventBusHandler
 import com.valledor.common.features.inputmethod.DialogInputMethodFeature
 import com.valledor.common.features.inputmethod.InputMethodHandler
+import com.valledor.common.R
 import com.valledor.common.manager.LogManager
 import com.valledor.common.manager.logManager
 import com.valledor.common.utils.ViewBindingUtils
@@ -101,7 +102,7 @@ abstract class CommonBottomSheetDialog<T : ViewBinding>(context: Context) : Bott
      */
     @ColorInt
     open fun getBackgroundColor(): Int {
-        return ContextCompat.getColor(context, 2131099934)
+        return ContextCompat.getColor(context, R.color.status_bar_background)
     }
 
     /**

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter4.BaseMultiItemAdapter
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.ShopCategoryBean
 import com.valledor.rtksurvey.bean.ShopCategoryWithProductsBean
 import com.valledor.rtksurvey.bean.ShopProductBean
@@ -74,14 +75,14 @@ class ShopProductAdapter(data: List<ShopCategoryWithProductsBean>) :
                 holder.binding.apply {
                     // The same pixel size is used for width and height, so Glide loads a square
                     // image before cropping and rounding.
-                    val imageSize = context.resources.getDimensionPixelSize(2131165675)
+                    val imageSize = context.resources.getDimensionPixelSize(R.dimen.shop_product_image_size)
                     Glide.with(context).load(product.mainImageUrl)
-                        .placeholder(2131231328)
-                        .error(2131231327)
+                        .placeholder(R.drawable.shop_product_image_placeholder)
+                        .error(R.drawable.shop_product_image_error)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(imageSize, imageSize)
                         .centerCrop()
-                        .transform(RoundedCorners(context.resources.getDimensionPixelSize(2131166121)))
+                        .transform(RoundedCorners(context.resources.getDimensionPixelSize(R.dimen.item_spacing)))
                         .dontAnimate()
                         .priority(Priority.HIGH)
                         .transition(DrawableTransitionOptions.withCrossFade(200))

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import com.valledor.appmodule.base.BaseDialog
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.DialogCheckboxBinding
 import androidx.core.content.ContextCompat
 import com.google.android.flexbox.FlexboxLayout
@@ -45,11 +46,11 @@ class CheckBoxDialog private constructor(
                 isChecked = selectedIndices.contains(index)
 
                 // 用代码设置样式
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(2131166525))
-                setTextColor(ContextCompat.getColor(context, 2131099751))
-                buttonDrawable = ContextCompat.getDrawable(context, 2131231445)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.checkbox_text_size))
+                setTextColor(ContextCompat.getColor(context, R.color.dialog_text_color))
+                buttonDrawable = ContextCompat.getDrawable(context, R.drawable.checkbox_button)
                 gravity = Gravity.CENTER
-                setPadding(context.resources.getDimensionPixelSize(2131165404), 0, 0, 0)
+                setPadding(context.resources.getDimensionPixelSize(R.dimen.dialog_top_corner_radius), 0, 0, 0)
 
                 // 设置布局参数
                 layoutParams = FlexboxLayout.LayoutParams(
@@ -72,8 +73,8 @@ class CheckBoxDialog private constructor(
                     setMargins(
                         0,
                         0,
-                        context.resources.getDimensionPixelSize(2131165360),
-                        context.resources.getDimensionPixelSize(2131165494)
+                        context.resources.getDimensionPixelSize(R.dimen.checkbox_margin_end),
+                        context.resources.getDimensionPixelSize(R.dimen.checkbox_margin_bottom)
                     )
                 }
 

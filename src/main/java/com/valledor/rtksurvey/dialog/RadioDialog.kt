@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.valledor.appmodule.base.BaseDialog
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.DialogRadioBinding
 
 /**
@@ -71,7 +72,7 @@ class RadioDialog private constructor(
             // anchored to the screen's bottom edge.
             setGravity(Gravity.BOTTOM)
             // Window animation style resource id
-            setWindowAnimations(2131886311)
+            setWindowAnimations(R.style.BottomSheetDialogAnimation)
         }
     }
 
@@ -121,7 +122,7 @@ class RadioDialog private constructor(
                 setTextColor(
                     ContextCompat.getColor(
                         context,
-                        if (dialogTitle.isNotEmpty()) 2131099751 else 2131099747
+                        if (dialogTitle.isNotEmpty()) R.color.dialog_text_color else R.color.accent_color
                     )
                 )
             }

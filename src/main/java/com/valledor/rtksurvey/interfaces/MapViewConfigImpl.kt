@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.interfaces
 
 import com.valledor.common.bean.MapSource
+import com.valledor.rtksurvey.R
 
 /**
  * Defaults are in the constructor, so MapViewConfigImpl() alone gives a full configuration and
@@ -25,14 +26,14 @@ data class MapViewConfigImpl(
             // not compile until it gets its own branch here.
             MapViewConfig.ControlStyle.DEFAULT -> {
                 MapViewConfig.ControlResources(
-                    mapViewModeNorthUp = 2131231225,
-                    mapViewModeHeadingUp = 2131231224,
-                    mapViewModeOverview = 2131231226,
-                    mapViewModeTargetHeadingUp = 2131231227,
-                    mapElementControl = 2131231210,
-                    mapCurrentPositioning = 2131231206,
-                    mapCameraLock = 2131231204,
-                    mapCameraUnlock = 2131231205
+                    mapViewModeNorthUp = R.drawable.map_zoom_in_icon,
+                    mapViewModeHeadingUp = R.drawable.map_zoom_out_icon,
+                    mapViewModeOverview = R.drawable.map_zoom_control_background,
+                    mapViewModeTargetHeadingUp = R.drawable.map_location_control_background,
+                    mapElementControl = R.drawable.map_compass_background,
+                    mapCurrentPositioning = R.drawable.map_compass_icon,
+                    mapCameraLock = R.drawable.map_scale_icon,
+                    mapCameraUnlock = R.drawable.map_location_icon
                 )
             }
         }

@@ -9,6 +9,7 @@ import com.valledor.appmodule.features.immersivestatusbar.ImmersionBarFeature
 import com.valledor.appmodule.features.toolbar.ToolbarFeature
 import com.valledor.common.helper.GeoHelper
 import com.valledor.common.utils.DistanceCalculator
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.ActivityElevationCurveDebugBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -72,7 +73,7 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
         // X轴配置
         val xAxis = chart.xAxis
         xAxis.setDrawGridLines(false)
-        xAxis.textColor = getColor(2131099751)
+        xAxis.textColor = getColor(R.color.dialog_text_color)
         xAxis.setDrawAxisLine(true)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.valueFormatter = object : ValueFormatter() {
@@ -88,7 +89,7 @@ class ElevationCurveDebugActivity : BaseActivity<ActivityElevationCurveDebugBind
         // Y轴配置
         val yAxis = chart.axisLeft
         yAxis.setDrawGridLines(false)
-        yAxis.textColor = getColor(2131099747)
+        yAxis.textColor = getColor(R.color.accent_color)
         yAxis.setDrawAxisLine(true)
         yAxis.valueFormatter=object :ValueFormatter(){
             override fun getFormattedValue(value: Float): String {

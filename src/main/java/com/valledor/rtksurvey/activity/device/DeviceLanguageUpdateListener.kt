@@ -1,6 +1,7 @@
 package com.valledor.rtksurvey.activity.device
 
 import com.hjq.toast.Toaster
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.bean.OtherSettingsCapability
 
 internal class DeviceLanguageUpdateListener(
@@ -18,7 +19,7 @@ internal class DeviceLanguageUpdateListener(
         // Bluetooth connection is cleaned up.
         if (otherSettings.deviceLanguage.requiresSlaveMachineDisconnect) {
             // String resource id of the disconnect notice
-            Toaster.show(2131822309)
+            Toaster.show(R.string.toast_device_language_disconnect)
             activity.bluetoothConnectionViewModel.cleanUp()
         }
     }

@@ -188,13 +188,13 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
         val toolbarFeature = ToolbarFeature(
             binding.root,
             showBackButton = true,
-            title = getString(2131821155),
-            subtitle = getString(2131821078),
+            title = getString(R.string.diff_services_title),
+            subtitle = getString(R.string.diff_services_debug_info),
             onSubtitleClick = {
                 startActivity(Intent(this@DiffServicesActivity, DiffDebugInfoActivity::class.java))
             },
             onBindingReady = {
-                ImmersionBarFeature(null, 2131099934).onAttach(this@DiffServicesActivity)
+                ImmersionBarFeature(null, R.color.status_bar_background).onAttach(this@DiffServicesActivity)
             }
         )
         addFeatures(
@@ -202,7 +202,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             InputManagerFeature(),
             KeyboardAdjustmentFeature(
                 binding.nsvContent,
-                2131165563,
+                R.dimen.diff_services_keyboard_offset,
                 listOf(binding.btnRenewal, binding.btnConnect)
             ),
             BtStateDialogFeature(
@@ -211,7 +211,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             ),
             DiffStateDialogFeature(
                 setOf(DialogState.DIFF_CONNECTING),
-                mapOf(DialogState.DIFF_CONNECTING to getString(2131820756)),
+                mapOf(DialogState.DIFF_CONNECTING to getString(R.string.diff_services_connecting)),
                 onStateDialogCancelButtonClick = {
                     // 取消连接中的对话框时关闭差分
                     if (it == DialogState.DIFF_CONNECTING) {
@@ -1250,9 +1250,9 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             dialogManager.dismissDialog(BASE_STATION_STATE_DIALOG)
             if (stations.isNotEmpty()) {
                 // Success is reported even for an empty list. Only the message differs.
-                Toaster.show(2131822237)
+                Toaster.show(R.string.toast_base_stations_loaded)
             } else {
-                Toaster.show(2131822281)
+                Toaster.show(R.string.toast_base_stations_empty)
             }
 
             val displayStations = stations.toMutableList()
@@ -1285,7 +1285,7 @@ class DiffServicesActivity : BaseActivity<ActivityDiffServicesBinding>() {
             // A failed request closes the loading dialog and leaves the adapter's current list as
             // it was.
             dialogManager.dismissDialog(BASE_STATION_STATE_DIALOG)
-            Toaster.show(2131822236)
+            Toaster.show(R.string.toast_base_stations_load_failed)
         }
     }
 

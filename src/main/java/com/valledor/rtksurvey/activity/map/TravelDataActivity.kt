@@ -35,10 +35,10 @@ class TravelDataActivity :
     override val recyclerViewConfig: RecyclerViewConfig get() = RecyclerViewConfig(
         spanCount = 2,
         useCustomSpacing = true,
-        spacing = 2131165494,
-        horizontalSpacing = 2131165584,
-        verticalSpacing = 2131166121,
-        firstRowExtraTop = 2131166121,
+        spacing = R.dimen.checkbox_margin_bottom,
+        horizontalSpacing = R.dimen.travel_data_item_background,
+        verticalSpacing = R.dimen.item_spacing,
+        firstRowExtraTop = R.dimen.item_spacing,
         includeEdge = true,
     )
 

@@ -2,6 +2,7 @@ package com.valledor.rtksurvey.activity.measure
 
 import com.hjq.toast.Toaster
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
+import com.valledor.rtksurvey.R
 
 internal class StartMeasurementIdCallback(
     private val activity: TerrainAnalysisMeasurementActivity,
@@ -15,7 +16,7 @@ internal class StartMeasurementIdCallback(
             activity.currentMeasurement = newMeasurement
             activity.startMeasurementFlow()
         } else {
-            Toaster.show(activity.getString(2131822343))
+            Toaster.show(activity.getString(R.string.toast_start_measurement_failed))
         }
     }
 }

@@ -20,6 +20,7 @@ import com.valledor.common.bean.MapSource
 import com.valledor.common.features.inputmanager.InputManagerFeature
 import com.valledor.common.helper.GeoHelper
 import com.valledor.common.utils.DistanceCalculator
+import com.valledor.rtksurvey.R
 import com.valledor.rtksurvey.databinding.ActivityWaterOutletPileMeasurementBinding
 import com.valledor.rtksurvey.interfaces.MapViewConfig
 import com.valledor.rtksurvey.interfaces.MapViewConfigImpl
@@ -232,9 +233,9 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
             ToolbarFeature(
                 rootView = binding.root,
                 showBackButton = true,
-                title = getString(2131822426),
+                title = getString(R.string.water_outlet_pile_measurement_title),
             ) {
-                ImmersionBarFeature(null, 2131099934)
+                ImmersionBarFeature(null, R.color.status_bar_background)
                     .onAttach(this@WaterOutletPileMeasurementActivity)
             },
             InputManagerFeature(),
@@ -242,7 +243,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
     }
 
     private fun initNextMeasurementName() {
-        val title = getString(2131822424)
+        val title = getString(R.string.water_outlet_pile_measurement_default_name)
         // The hint has second resolution: title, then an eight-digit date and six-digit time. Two
         // names generated in the same second are identical.
         val dateFormat = SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault())
@@ -264,7 +265,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 // Completing with no samples only shows a message and does not open the save
                 // screen.
                 if (markedPoints.isEmpty()) {
-                    Toaster.show(getString(2131822310))
+                    Toaster.show(getString(R.string.toast_no_marked_points))
                     return@setOnClickListener
                 }
                 // The rubber-band line is removed before handing over, so it is not left attached
@@ -328,7 +329,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         // A sample within 1 mm of any earlier pile in this measurement is rejected with a message,
         // and nothing is recorded.
         if (!isValidDistance(currentPosition)) {
-            Toaster.show(2131822365)
+            Toaster.show(R.string.toast_pile_too_close)
             return
         }
 
@@ -514,7 +515,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
 
         val lastTwoPoints = markedPoints.takeLast(2)
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            weight = 2131165673,
+            weight = R.dimen.line_width_4dp,
             isDashed = true,
         )
 
@@ -564,7 +565,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
         )
 
         val polylineOptions = mapDrawingOptions?.createAgriculturalMeasurementPolylineOptions(
-            weight = 2131165673,
+            weight = R.dimen.line_width_4dp,
             isDashed = true,
         )
 
@@ -692,7 +693,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
                 if (isInserted) {
                     // 刷新项目的水道桩测量列表
                     waterOutletPileMeasurementBoxViewModel.refreshWaterOutletPileMeasurements()
-                    Toaster.show(getString(2131822360))
+                    Toaster.show(getString(R.string.toast_measurement_saved))
                     // A fresh default name is generated before the reset, so the next measurement
                     // does not reuse this one's hint.
                     initNextMeasurementName()
@@ -708,7 +709,7 @@ class WaterOutletPileMeasurementActivity : BaseActivity<ActivityWaterOutletPileM
      * A failed save discards every sampled point, so the measurement must be sampled again.
      */
     private fun handleSaveError() {
-        Toaster.show(getString(2131822362))
+        Toaster.show(getString(R.string.toast_measurement_save_failed))
         resetMeasurement()
     }
 
