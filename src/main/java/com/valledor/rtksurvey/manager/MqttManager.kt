@@ -630,7 +630,8 @@ object MqttManager {
                 } catch (e: Exception) {
                     log.e("Connect error", e)
                     isConnecting.set(false)
-                    runCatching { createdClient?.close(true) }
+                    // A client already stored as the connected one stays open.
+                    runCatching { createdClient?.takeIf { it !== client }?.close(true) }
                     setConnectionState(ConnectionState.ConnectionFailed(e))
                     if (mqttConfig.automaticReconnect && !isReleased.get()) {
                         scheduleReconnect()
