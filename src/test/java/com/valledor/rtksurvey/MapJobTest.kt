@@ -1,11 +1,13 @@
 package com.valledor.rtksurvey
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.valledor.common.webview.currentpoint.OpenLayersCurrentPointController
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
 import com.valledor.rtksurvey.manager.MapsforgeVtmMapViewManager
@@ -82,5 +84,15 @@ class MapJobTest : JobSteps() {
             themes.findViewHolderForAdapterPosition(theme)!!.itemView.performClick(); idle(1000)
             assertTrue(themes.findViewHolderForAdapterPosition(theme)!!.itemView.isSelected)
         }
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun currentPointLabelWithAQuoteStaysOneScriptString() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val web = WebView(screen).also { screen.setContentView(it) }
+        OpenLayersCurrentPointController(web).updateCurrentPointText("Pile \"A\"\n2")
+        idle()
+        assertEquals("JsSdk.updateCurrentPointText(\"Pile \\\"A\\\"\\n2\")", shadowOf(web).lastEvaluatedJavascript)
     }
 }

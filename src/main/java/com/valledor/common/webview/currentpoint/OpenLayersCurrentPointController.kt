@@ -6,6 +6,7 @@ import com.valledor.common.bean.CurrentPointTextOptions
 import com.valledor.common.interfaces.BaseWebViewController
 import com.valledor.common.interfaces.CurrentPointController
 import com.valledor.common.interfaces.WebViewControllerImpl
+import org.json.JSONObject
 
 class OpenLayersCurrentPointController(webView: WebView) : CurrentPointController,
     BaseWebViewController by WebViewControllerImpl(webView) {
@@ -43,7 +44,7 @@ class OpenLayersCurrentPointController(webView: WebView) : CurrentPointControlle
         // Arguments are matched by position, so this order must match the JS parameter list. With
         // null options the call gets the text alone, for example "A".
         return buildList {
-            add("\"$text\"")
+            add(JSONObject.quote(text))
             options?.apply {
                 // Colours go in as quoted strings. Numbers and booleans go in without quotes.
                 add(textColor?.let { "\"$it\"" } ?: "")
