@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.valledor.common.bean.CurrentPointTextOptions
 import com.valledor.common.webview.currentpoint.OpenLayersCurrentPointController
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
@@ -94,5 +95,16 @@ class MapJobTest : JobSteps() {
         OpenLayersCurrentPointController(web).updateCurrentPointText("Pile \"A\"\n2")
         idle()
         assertEquals("JsSdk.updateCurrentPointText(\"Pile \\\"A\\\"\\n2\")", shadowOf(web).lastEvaluatedJavascript)
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun currentPointLabelWithOnlyAColourIsAValidCall() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val web = WebView(screen).also { screen.setContentView(it) }
+        OpenLayersCurrentPointController(web).updateCurrentPointText("A", CurrentPointTextOptions(textColor = "#ff0000"))
+        idle()
+        val unset = List(8) { "undefined" }.joinToString(", ")
+        assertEquals("JsSdk.updateCurrentPointText(\"A\", \"#ff0000\", $unset)", shadowOf(web).lastEvaluatedJavascript)
     }
 }

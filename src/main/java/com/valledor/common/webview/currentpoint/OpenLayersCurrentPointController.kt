@@ -39,7 +39,7 @@ class OpenLayersCurrentPointController(webView: WebView) : CurrentPointControlle
         executeJavaScript("JsSdk.panToCurrentPointLocation()")
     }
 
-    // Quoted text followed by the style options in order; unset options become empty arguments.
+    // Quoted text followed by the style options in order; unset options become undefined.
     private fun buildTextParams(text: String, options: CurrentPointTextOptions?): String {
         // Arguments are matched by position, so this order must match the JS parameter list. With
         // null options the call gets the text alone, for example "A".
@@ -47,15 +47,15 @@ class OpenLayersCurrentPointController(webView: WebView) : CurrentPointControlle
             add(JSONObject.quote(text))
             options?.apply {
                 // Colours go in as quoted strings. Numbers and booleans go in without quotes.
-                add(textColor?.let { "\"$it\"" } ?: "")
-                add(textSize?.toString() ?: "")
-                add(textOffset?.toString() ?: "")
-                add(textBold?.toString() ?: "")
-                add(textStroke?.toString() ?: "")
-                add(textStrokeColor?.let { "\"$it\"" } ?: "")
-                add(textStrokeWidth?.toString() ?: "")
-                add(textShadow?.toString() ?: "")
-                add(textShadowColor?.let { "\"$it\"" } ?: "")
+                add(textColor?.let { "\"$it\"" } ?: "undefined")
+                add(textSize?.toString() ?: "undefined")
+                add(textOffset?.toString() ?: "undefined")
+                add(textBold?.toString() ?: "undefined")
+                add(textStroke?.toString() ?: "undefined")
+                add(textStrokeColor?.let { "\"$it\"" } ?: "undefined")
+                add(textStrokeWidth?.toString() ?: "undefined")
+                add(textShadow?.toString() ?: "undefined")
+                add(textShadowColor?.let { "\"$it\"" } ?: "undefined")
             }
         }.joinToString(", ")
     }
