@@ -1,12 +1,15 @@
 package com.valledor.rtksurvey
 
+import android.app.Application
 import com.valledor.common.helper.GeoHelper
 import com.valledor.common.utils.AreaCalculator
 import com.valledor.common.utils.DistanceCalculator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
@@ -41,5 +44,13 @@ class MeasureMathTest {
         assertEquals(sqrt(404.0), DistanceCalculator.spatialDistance(corners[0], corners[3]), 0.01)
         // fewer than three corners make no area
         assertEquals(0.0, AreaCalculator.calculateArea(corners.take(2)), 0.0)
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun theFirstConvertedPointSetsTheOrigin() {
+        val geo = GeoHelper.createInstance()
+        geo.wgs84ToENU(114.3, 30.5, 25.0)
+        assertTrue(geo.isEnuBenchmarkSet())
     }
 }

@@ -21,7 +21,8 @@ class BlhToEnu {
         private set
     var originHeight: Double = 0.0
         private set
-    private var isOriginSet = false
+    var isOriginSet = false
+        private set
 
     companion object {
         private const val PI_180 = Math.PI / 180.0

@@ -110,6 +110,9 @@ class GeoHelper private constructor() {
      *  @return -返回true 表示已经设置 返回false 表示还没有设置
      */
     fun isEnuBenchmarkSet() : Boolean {
+        if (useBlhToEnu) {
+            return blhToEnu.isOriginSet
+        }
         return !isFirstPoint
     }
 
