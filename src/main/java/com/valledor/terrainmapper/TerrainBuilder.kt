@@ -337,15 +337,14 @@ class TerrainBuilder (
         // completed once written.
         val eventAddPoints = addPoints(boundaryPoints, currentState)
 
-        // The write happens later on the event job; the state change below takes effect without
-        // waiting for it.
+        // The write happens later on the event job; the state is set first, so that write marks
+        // this phase.
+        surveyState.set(currentState)
         scope.launch {
             eventChannel.send(TerrainEvent.AddPoints(
                 points = eventAddPoints
             ))
         }
-
-        surveyState.set(currentState)
     }
 
     /**
@@ -376,13 +375,12 @@ class TerrainBuilder (
         val currentState = SurveyState.COLLECTING_INTERNAL_POINTS
         val eventAddPoints = addPoints(internalPoints, currentState)
 
+        surveyState.set(currentState)
         scope.launch {
             eventChannel.send(TerrainEvent.AddPoints(
                 points = eventAddPoints
             ))
         }
-
-        surveyState.set(currentState)
     }
 
     /**

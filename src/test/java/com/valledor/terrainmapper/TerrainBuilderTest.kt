@@ -6,6 +6,8 @@ import com.valledor.rtksurvey.modules.TerrainMapperModule
 import com.valledor.terrainmapper.bean.TerrainSurveyPoint
 import com.valledor.terrainmapper.config.DbConfig
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -98,6 +100,26 @@ class TerrainBuilderTest {
         assertEquals(levels.size, builder.contours.size)
         levels.zip(builder.contours).forEach { (level, contour) -> assertEquals(level, contour.altitude, 1e-9) }
         println("terrain $terrainId in ${File(dbPath).length()} bytes: cut ${volume.convexVolume} fill ${volume.concaveVolume}")
+        builder.destroy()
+    }
+
+    @Test
+    fun boundaryBatchWrittenAtOnceCompletesThePhase() {
+        TerrainMapperModule.init(RuntimeEnvironment.getApplication())
+        val builder = TerrainMapperModule.terrainBuilder!!.get()!!
+        val phases = LinkedBlockingQueue<String>()
+        builder.setTerrainSurveyListener(object : TerrainBuilder.TerrainSurveyListener {
+            override fun onBoundaryPointCollectionCompleted(success: Boolean, message: String?) { phases.add("boundary $success") }
+        })
+        for (i in 0 until 1200) {
+            if (builder.createNewSurvey(1L, 0.5) > 0) break
+            Thread.sleep(100)
+        }
+        // The event job runs unconfined, so it writes the queued batch before addBoundaryPoints returns.
+        TerrainBuilder::class.java.getDeclaredField("scope").apply { isAccessible = true }.set(builder, CoroutineScope(Dispatchers.Unconfined))
+        TerrainBuilder::class.java.getDeclaredMethod("startEventJob").apply { isAccessible = true }.invoke(builder)
+        builder.addBoundaryPoints(listOf(point(0.0, 0.0), point(10.0, 0.0), point(10.0, 10.0)))
+        assertEquals("boundary true", phases.poll(5, TimeUnit.SECONDS))
         builder.destroy()
     }
 }
