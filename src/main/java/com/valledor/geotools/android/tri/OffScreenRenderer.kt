@@ -516,12 +516,15 @@ class OffScreenRenderer : Closeable {
                 (threadRunner as Object).notifyAll()
             }
         }
-        // Waits at most 10 s once. If the render has not finished by then, null is returned.
+        // result stays null until the render task sets it. The loop keeps waiting in 10 s steps,
+        // so a notify that came before the wait or was meant for another call is not missed.
         synchronized(threadRunner) {
-            try {
-                (threadRunner as Object).wait(10000)
-            } catch (e: InterruptedException) {
-                e.printStackTrace()
+            while (result == null) {
+                try {
+                    (threadRunner as Object).wait(10000)
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                }
             }
         }
         return result
