@@ -1,6 +1,7 @@
 package com.valledor.geotools.android.tri
 
 import android.opengl.EGL14
+import android.opengl.EGLExt
 import android.opengl.GLES20.*
 import android.opengl.GLES30.GL_MAP_READ_BIT
 import android.opengl.GLES30.GL_PIXEL_PACK_BUFFER
@@ -154,6 +155,8 @@ class OffScreenRenderer : Closeable {
             EGL10.EGL_RED_SIZE, 5,
             EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5,
             EGL10.EGL_DEPTH_SIZE, 8,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
+            EGL10.EGL_RENDERABLE_TYPE, EGLExt.EGL_OPENGL_ES3_BIT_KHR,
             EGL10.EGL_NONE
         )
         val numConfigs = IntArray(1)
@@ -169,9 +172,11 @@ class OffScreenRenderer : Closeable {
             display, attribList, configs, configSize,
             numConfigs
         )
+        // The pbuffer takes only its own attributes; drawing goes to the FBO, so its default
+        // 0x0 size is enough.
         surface = egl.eglCreatePbufferSurface(
             display, configs[0],
-            attribList
+            intArrayOf(EGL10.EGL_NONE)
         )
         // Asks for an OpenGL ES 3 context. The shaders use "#version 300 es", and the pixel pack
         // buffer and mapping calls are ES 3.0.
@@ -184,11 +189,11 @@ class OffScreenRenderer : Closeable {
             display, configs[0],
             EGL10.EGL_NO_CONTEXT, attrib_list
         )
-        egl.eglMakeCurrent(
+        // False when the context could not be created or made current with the surface.
+        return eglContext != EGL10.EGL_NO_CONTEXT && egl.eglMakeCurrent(
             display, surface, surface,
             eglContext
         )
-        return true
     }
 
 
