@@ -99,6 +99,12 @@ object GeotoolsTri {
         z: DoubleArray, levels: DoubleArray
     ): Array<Any> = Array(levels.size) { isolines(cx, cy, triangles, z, levels[it]).toTypedArray() }
 
+    /** For each lowers[i], uppers[i] pair, the filled band where z - zero lies between them, as closed rings. */
+    fun createCombinedContourSetArray(
+        cx: DoubleArray, cy: DoubleArray, triangles: Array<IntArray>,
+        z: DoubleArray, zero: Double, lowers: DoubleArray, uppers: DoubleArray
+    ): Array<Any> = Array(lowers.size) { band(cx, cy, triangles, z, zero + lowers[it], zero + uppers[it]).toTypedArray() }
+
     /** Reads the bound framebuffer into the bound pixel-pack buffer. */
     fun glReadPixels(x: Int, y: Int, width: Int, height: Int, format: Int, type: Int) {
         GLES30.glReadPixels(x, y, width, height, format, type, 0)

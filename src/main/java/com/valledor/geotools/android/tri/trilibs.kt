@@ -8,8 +8,7 @@ import geotools_tri.GeotoolsTri
 
 /**
  * Every member goes through this object; the geotools_tri work is handed to its stand-in
- * GeotoolsTri. The deprecated handle functions and createCombinedContourSetArray, which nothing
- * calls, stay external and unbound.
+ * GeotoolsTri. The deprecated handle functions, which nothing calls, stay external and unbound.
  */
 object trilibs {
 
@@ -150,7 +149,7 @@ object trilibs {
         cx, cy, triangles, neighbors, levels, mode, nPoints, dbZArray, dbZMin, dbZMax
     )
 
-    external fun createCombinedContourSetArray(
+    fun createCombinedContourSetArray(
         dbPath: String,
         dataTable: String,
         rowId: Long,
@@ -162,7 +161,7 @@ object trilibs {
         zero: Double,
         lowers: DoubleArray,
         uppers: DoubleArray
-    ): Array<Any>?
+    ): Array<Any>? = GeotoolsTri.createCombinedContourSetArray(cx, cy, triangles, z, zero, lowers, uppers)
 
     fun createContourSet(
         triangulationResult: TriangulationResult,
