@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.hortonmachine.dbs.compat.IHMConnection
 import org.hortonmachine.dbs.compat.IHMResultSet
@@ -269,18 +269,22 @@ object SpatialLiteConnectionsHandler {
      */
     fun executeSqlAsync(
         dbPath: String, sql: String, context: CoroutineContext = Dispatchers.IO
-    ): Flow<Pair<Int, IHMResultSet>> = flow {
-        connectOrGetDB(dbPath).withWriteLock {
-            it.execOnConnection { connection ->
-                connection.prepareStatement(sql).use { statement ->
-                    statement.executeQuery().use { resultSet ->
-                        var rowid = 0
-                        runBlocking(context) {
-                            while (resultSet.next()) {
-                                // Every emission carries the same statement object, which the next
-                                // step() advances. Collectors must read the row before the next
-                                // value is emitted.
-                                emit(rowid++ to resultSet)
+    ): Flow<Pair<Int, IHMResultSet>> = object : Flow<Pair<Int, IHMResultSet>> {
+        // Implemented directly, as the flow builder refuses values emitted from the runBlocking
+        // coroutine below.
+        override suspend fun collect(collector: FlowCollector<Pair<Int, IHMResultSet>>) {
+            connectOrGetDB(dbPath).withWriteLock {
+                it.execOnConnection { connection ->
+                    connection.prepareStatement(sql).use { statement ->
+                        statement.executeQuery().use { resultSet ->
+                            var rowid = 0
+                            runBlocking(context) {
+                                while (resultSet.next()) {
+                                    // Every emission carries the same statement object, which the next
+                                    // step() advances. Collectors must read the row before the next
+                                    // value is emitted.
+                                    collector.emit(rowid++ to resultSet)
+                                }
                             }
                         }
                     }
