@@ -2,6 +2,7 @@ package com.valledor.rtksurvey
 
 import android.os.Environment
 import android.view.View
+import android.widget.TextView
 import com.valledor.appmodule.entity.WaypointEntity
 import com.valledor.common.base.createViewModel
 import com.valledor.common.manager.DialogManager
@@ -127,5 +128,22 @@ class DataManagementJobTest : BackendJobTestBase() {
         ShadowDialog.getLatestDialog().window!!.decorView.tap("tv_confirm")
         waitFor("restore of the downloaded backup", ::toast) { it == screen.getString(R.string.data_management_restore_backup_success) }
         assertEquals(listOf("W001", "W002"), storedNames())
+    }
+}
+
+/** The restore confirmation of a backup row reads as a restore, not as the delete warning (one app start per class). */
+@RunWith(RobolectricTestRunner::class)
+class DataManagementRestoreTipsJobTest : BackendJobTestBase() {
+    @Test
+    fun restoreConfirmationShowsTheRestoreText() {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        login(main).requireView().findViewById<View>(R.id.llDataManagement).performClick()
+        idle()
+        val screen = Robolectric.buildActivity(DataManagementActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        DialogManager.create(screen).showDialog("RESTORE_TIPS_DIALOG")
+        idle()
+        val content = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<TextView>(R.id.tv_content).text
+        assertEquals(screen.getString(R.string.data_management_restore_tips_dialog_content), content.toString())
     }
 }

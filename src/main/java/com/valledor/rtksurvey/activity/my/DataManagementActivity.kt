@@ -681,7 +681,7 @@ class DataManagementActivity : BaseActivity<ActivityDataManagementBinding>() {
     private fun createRestoreTipsDialog(): TipsDialog {
         return TipsDialog.Builder(this)
             .setTitle(getString(R.string.data_management_restore_tips_dialog_title))
-            .setContent(getString(R.string.data_management_delete_tips_dialog_content))
+            .setContent(getString(R.string.data_management_restore_tips_dialog_content))
             .setNegativeButton(getString(R.string.common_cancel))
             .setPositiveButton(getString(R.string.common_confirm))
             .setOnActionListener(object : DialogActionListener {
