@@ -33,16 +33,14 @@ fun GlobalCoordinateManager.calculateAllCoordinates(sourceTimestamp: Long) {
             }
             GlobalCoordinateManager.log.d("Calculating all coordinates for current original coordinate: $originalGeodeticCoord, sourceTimestamp: $sourceTimestamp, calculationStartTimestamp: $calculationStartTimestamp")
 
-            // The lock is released as soon as this launch is started, so it only serializes
-            // reading the inputs; two calculations can still run at the same time.
-            scope.launch {
-                calculateTargetCoordinates(
-                    originalGeodeticCoord,
-                    customParams,
-                    sourceTimestamp,
-                    calculationStartTimestamp
-                )
-            }
+            // Runs inside the lock, so whole calculations run one at a time and an older one
+            // cannot overwrite the coordinates and snapshot of a newer one.
+            calculateTargetCoordinates(
+                originalGeodeticCoord,
+                customParams,
+                sourceTimestamp,
+                calculationStartTimestamp
+            )
         }
     }
 }
@@ -147,10 +145,8 @@ private suspend fun GlobalCoordinateManager.calculateTargetCoordinates(
                 "Total delay: ${coordinateSnapshot.totalDelay}ms")
 
         // Emit coordinate snapshot
-        scope.launch {
-            // Emitted in its own coroutine so a slow collector does not hold up this calculation.
-            saveCoordinateSnapshotFlow.emit(coordinateSnapshot)
-        }
+        // Emitted inside the lock, so snapshots reach persistence in calculation order.
+        saveCoordinateSnapshotFlow.emit(coordinateSnapshot)
 
     } catch (e: Exception) {
         // A failed conversion or cast only logs here, leaving any values already published above
