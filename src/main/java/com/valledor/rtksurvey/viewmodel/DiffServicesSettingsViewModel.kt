@@ -92,7 +92,7 @@ class DiffServicesSettingsViewModel: ViewModel() {
 
     fun setPendingMQTTConfig(mqttConfig: MQTTConfigBean) {
         _diffServiceSettings.value?.let {
-            _diffServiceSettings.value = it.copy(mqttConfig = mqttConfig)
+            _diffServiceSettings.value = it.copy(pendingMQTTConfig = mqttConfig)
         }
     }
 
