@@ -98,7 +98,7 @@ class DiffServicesSettingsViewModel: ViewModel() {
 
     fun setPendingNtripConfig(ntripConfig: NtripConfigBean) {
         _diffServiceSettings.value?.let {
-            _diffServiceSettings.value = it.copy(ntripConfig = ntripConfig)
+            _diffServiceSettings.value = it.copy(pendingNtripConfig = ntripConfig)
         }
     }
 
