@@ -285,3 +285,17 @@ class ReceiverBleJobTest : ReceiverSettingsJobBase() {
         println("BLE about: " + texts(about) + ", receiver got: " + rx.commands.take(8))
     }
 }
+
+/** A network that takes the connection and never answers: the capability table still loads from the local copies. */
+class ReceiverSilentNetworkJobTest : ReceiverSettingsJobBase() {
+    @Test
+    fun capabilitiesLoadWhenTheDownloadNeverAnswers() {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        java.net.ServerSocket(0).use { silent ->
+            System.setProperty("backend.url", "http://127.0.0.1:${silent.localPort}/")
+            connectReceiver(main, 30.5, 114.3, 25.0)
+            val capabilities = CommonApp.instance.getViewModelProvider().get(RtkDeviceCapabilitiesViewModel::class.java).rtkDeviceCapabilities
+            assertTrue(ReceiverHook.waitFor(60) { capabilities.value?.isSuccess == true })
+        }
+    }
+}

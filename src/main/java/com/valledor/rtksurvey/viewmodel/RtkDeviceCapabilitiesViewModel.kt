@@ -113,7 +113,10 @@ class RtkDeviceCapabilitiesViewModel(
                 val startTime = System.currentTimeMillis()
                 val url = URL(com.valledor.network.config.Config.backendUrl(ONLINE_CAPABILITIES_URL))
                 // The network fetch is attempted on every load, even when a local copy exists.
-                val data = url.readText()
+                val data = url.openConnection().apply {
+                    connectTimeout = 15_000
+                    readTimeout = 30_000
+                }.getInputStream().use { it.readBytes() }.toString(Charsets.UTF_8)
                 val loadTime = System.currentTimeMillis() - startTime
                 log.d("Downloaded ${data.length} characters from online in ${loadTime}ms")
                 val wrapper = Gson().fromJson(data, RtkDeviceCapabilitiesWrapper::class.java)
