@@ -92,13 +92,13 @@ class DiffServicesSettingsViewModel: ViewModel() {
 
     fun setPendingMQTTConfig(mqttConfig: MQTTConfigBean) {
         _diffServiceSettings.value?.let {
-            _diffServiceSettings.value = it.copy(mqttConfig = mqttConfig)
+            _diffServiceSettings.value = it.copy(pendingMQTTConfig = mqttConfig)
         }
     }
 
     fun setPendingNtripConfig(ntripConfig: NtripConfigBean) {
         _diffServiceSettings.value?.let {
-            _diffServiceSettings.value = it.copy(ntripConfig = ntripConfig)
+            _diffServiceSettings.value = it.copy(pendingNtripConfig = ntripConfig)
         }
     }
 
