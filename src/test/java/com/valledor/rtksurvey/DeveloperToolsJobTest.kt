@@ -1,6 +1,8 @@
 package com.valledor.rtksurvey
 
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Environment
 import android.view.View
 import android.webkit.WebView
@@ -106,4 +108,18 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading mbtiles file"))
     }
 
+    @Test
+    fun complexRadioSideBarDrawsWhenShort() {
+        val bar = complexRadio().binding.wsvSlider
+        // shorter than its padding (8 px each side)
+        bar.layoutParams.height = 10
+        bar.requestLayout()
+        idle()
+        bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun complexRadio(): ComplexRadioActivity {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        return open(functionDebug(main), R.id.btn_complex_radio_debug, ComplexRadioActivity::class.java)
+    }
 }

@@ -188,7 +188,8 @@ class WaveSideBarView @JvmOverloads constructor(
 
         sideBarLetters.forEachIndexed { index, letter ->
             val y = (sideBarPadding + index * itemHeight + halfItemHeight)
-                .coerceIn(sideBarPadding + totalHeight / 2, height - sideBarPadding - totalHeight / 2)
+                // Two steps, as coerceIn throws when the bar is shorter than its padding plus one letter.
+                .coerceAtLeast(sideBarPadding + totalHeight / 2).coerceAtMost(height - sideBarPadding - totalHeight / 2)
             if (index == chosenPosition) {
                 canvas.drawCircle(
                     sideBarLetterX,
