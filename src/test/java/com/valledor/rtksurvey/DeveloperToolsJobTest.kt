@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import com.github.mikephil.charting.charts.LineChart
@@ -116,6 +117,14 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         bar.requestLayout()
         idle()
         bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    @Test
+    fun complexRadioSideBarTakesAShorterLetterList() {
+        val bar = complexRadio().binding.wsvSlider
+        bar.letters = listOf("A", "B")
+        // a press on the column (11 px letters at the right edge) near its bottom picks "B"
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.width - 11f, bar.height - 10f, 0))
     }
 
     private fun complexRadio(): ComplexRadioActivity {

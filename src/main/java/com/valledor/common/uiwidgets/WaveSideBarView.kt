@@ -35,6 +35,9 @@ class WaveSideBarView @JvmOverloads constructor(
         get() = sideBarLetters
         set(value) {
             sideBarLetters = value
+            // Spreads the new letters over the laid-out height, so touches index the new list.
+            itemHeight = (height - sideBarPadding * 2) / sideBarLetters.size.toFloat()
+            calculateLetterRects()
             invalidate()
         }
 
