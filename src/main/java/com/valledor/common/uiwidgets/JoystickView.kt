@@ -48,9 +48,9 @@ class JoystickView @JvmOverloads constructor(
 
     private var defaultSize = 0 // 默认尺寸
 
-    private val updateThread = HandlerThread("JoystickUpdateThread").apply { start() } // 摇杆更新后台线程
+    private var updateThread = HandlerThread("JoystickUpdateThread").apply { start() } // 摇杆更新后台线程
 
-    private val handler = Handler(updateThread.looper) // 摇杆更新后台线程 Handler
+    private var handler = Handler(updateThread.looper) // 摇杆更新后台线程 Handler
 
     private val updateRunnable = UpdateRunnable(this) // 更新任务
 
@@ -123,6 +123,15 @@ class JoystickView @JvmOverloads constructor(
         drawBitmap(canvas, bitmapOuter, centerX, centerY)
         drawBitmap(canvas, bitmapInner, centerX, centerY)
         drawBitmap(canvas, bitmapMove, touchX, touchY)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Each detach quits the update thread, so every attach after the first starts a new one.
+        if (windowAttachCount > 1) {
+            updateThread = HandlerThread("JoystickUpdateThread").apply { start() }
+            handler = Handler(updateThread.looper)
+        }
     }
 
     override fun onDetachedFromWindow() {
