@@ -42,4 +42,11 @@ class MeasureMathTest {
         // fewer than three corners make no area
         assertEquals(0.0, AreaCalculator.calculateArea(corners.take(2)), 0.0)
     }
+
+    @Test
+    fun alphaShapeAreaOfTwoApartSquares() {
+        // two 1 m squares 9 m apart: alpha 1 m keeps their own triangles, not those bridging the gap
+        val points = listOf(0.0, 1.0, 10.0, 11.0).flatMap { x -> listOf(GeoHelper.ENU(x, 0.0, 0.0), GeoHelper.ENU(x, 1.0, 0.0)) }
+        assertEquals(2.0, AreaCalculator.calculateAlphaShapeArea(points, 1.0), 1e-9)
+    }
 }

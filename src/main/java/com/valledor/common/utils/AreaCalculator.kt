@@ -5,6 +5,7 @@ import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.Geometry
 import org.locationtech.jts.geom.GeometryFactory
 import org.locationtech.jts.geom.LinearRing
+import org.locationtech.jts.geom.Triangle
 import org.locationtech.jts.operation.buffer.BufferOp
 import org.locationtech.jts.operation.union.UnaryUnionOp
 import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder
@@ -28,16 +29,15 @@ object AreaCalculator {
         alphaShapeBuilder.setSites(multiPoint)
         val delaunayTriangulation = alphaShapeBuilder.getTriangles(geometryFactory)
 
-        // 3. 遍历三角剖分结果，对每个三角形按 alpha 做缓冲
+        // 3. 遍历三角剖分结果，只保留外接圆半径不超过 alpha 的三角形
         val triangles = (0 until delaunayTriangulation.numGeometries).map { delaunayTriangulation.getGeometryN(it) }
-        val unionGeometries = triangles.map { triangle ->
-            val bufferBuilder = BufferOp(triangle)
-            bufferBuilder.setQuadrantSegments(1)  // 缓冲的边界平滑度
-            bufferBuilder.getResultGeometry(alpha)  // 缓冲区
+        val unionGeometries = triangles.filter { triangle ->
+            val corners = triangle.coordinates
+            Triangle.circumradius(corners[0], corners[1], corners[2]) <= alpha
         }
 
-        // 4. 合并缓冲结果
-        val unionGeometry: Geometry = UnaryUnionOp.union(unionGeometries)
+        // 4. 合并保留的三角形（一个都不剩时为空几何）
+        val unionGeometry: Geometry = UnaryUnionOp.union(unionGeometries, geometryFactory)
 
         // 5. 返回结果
         return BufferOp(unionGeometry).getResultGeometry(0.0) // 优化缓冲结果
