@@ -108,7 +108,18 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         open(menu, R.id.btn_mbtiles_mvt_debug, MBTilesMvtDebugActivity::class.java)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading mbtiles file"))
     }
+}
 
+/** The complex-radio screen from the debug menu, whose letter side bar each class below works on (one test per JVM). */
+abstract class ComplexRadioJobSteps : BackendJobTestBase() {
+    protected fun complexRadio(): ComplexRadioActivity {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        return open(functionDebug(main), R.id.btn_complex_radio_debug, ComplexRadioActivity::class.java)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ComplexRadioShortSideBarJobTest : ComplexRadioJobSteps() {
     @Test
     fun complexRadioSideBarDrawsWhenShort() {
         val bar = complexRadio().binding.wsvSlider
@@ -118,17 +129,15 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         idle()
         bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class ComplexRadioLetterListJobTest : ComplexRadioJobSteps() {
     @Test
     fun complexRadioSideBarTakesAShorterLetterList() {
         val bar = complexRadio().binding.wsvSlider
         bar.letters = listOf("A", "B")
         // a press on the column (11 px letters at the right edge) near its bottom picks "B"
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.width - 11f, bar.height - 10f, 0))
-    }
-
-    private fun complexRadio(): ComplexRadioActivity {
-        val main = startApp(grant = true, until = "MainActivity") as MainActivity
-        return open(functionDebug(main), R.id.btn_complex_radio_debug, ComplexRadioActivity::class.java)
     }
 }

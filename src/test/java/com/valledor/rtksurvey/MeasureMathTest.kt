@@ -42,7 +42,11 @@ class MeasureMathTest {
         // fewer than three corners make no area
         assertEquals(0.0, AreaCalculator.calculateArea(corners.take(2)), 0.0)
     }
+}
 
+/** AreaCalculator's alpha shape (one test per JVM, as the app's store is process-wide). */
+@RunWith(RobolectricTestRunner::class)
+class AlphaShapeAreaTest {
     @Test
     fun alphaShapeAreaOfTwoApartSquares() {
         // two 1 m squares 9 m apart: alpha 1 m keeps their own triangles, not those bridging the gap
