@@ -1,7 +1,10 @@
 package com.valledor.rtksurvey
 
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import com.github.mikephil.charting.charts.LineChart
@@ -105,5 +108,36 @@ class DeveloperToolsJobTest : BackendJobTestBase() {
         open(menu, R.id.btn_mbtiles_mvt_debug, MBTilesMvtDebugActivity::class.java)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error loading mbtiles file"))
     }
+}
 
+/** The complex-radio screen from the debug menu, whose letter side bar each class below works on (one test per JVM). */
+abstract class ComplexRadioJobSteps : BackendJobTestBase() {
+    protected fun complexRadio(): ComplexRadioActivity {
+        val main = startApp(grant = true, until = "MainActivity") as MainActivity
+        return open(functionDebug(main), R.id.btn_complex_radio_debug, ComplexRadioActivity::class.java)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ComplexRadioShortSideBarJobTest : ComplexRadioJobSteps() {
+    @Test
+    fun complexRadioSideBarDrawsWhenShort() {
+        val bar = complexRadio().binding.wsvSlider
+        // shorter than its padding (8 px each side)
+        bar.layoutParams.height = 10
+        bar.requestLayout()
+        idle()
+        bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ComplexRadioLetterListJobTest : ComplexRadioJobSteps() {
+    @Test
+    fun complexRadioSideBarTakesAShorterLetterList() {
+        val bar = complexRadio().binding.wsvSlider
+        bar.letters = listOf("A", "B")
+        // a press on the column (11 px letters at the right edge) near its bottom picks "B"
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.width - 11f, bar.height - 10f, 0))
+    }
 }

@@ -54,3 +54,14 @@ class MeasureMathTest {
         assertTrue(geo.isEnuBenchmarkSet())
     }
 }
+
+/** AreaCalculator's alpha shape (one test per JVM, as the app's store is process-wide). */
+@RunWith(RobolectricTestRunner::class)
+class AlphaShapeAreaTest {
+    @Test
+    fun alphaShapeAreaOfTwoApartSquares() {
+        // two 1 m squares 9 m apart: alpha 1 m keeps their own triangles, not those bridging the gap
+        val points = listOf(0.0, 1.0, 10.0, 11.0).flatMap { x -> listOf(GeoHelper.ENU(x, 0.0, 0.0), GeoHelper.ENU(x, 1.0, 0.0)) }
+        assertEquals(2.0, AreaCalculator.calculateAlphaShapeArea(points, 1.0), 1e-9)
+    }
+}

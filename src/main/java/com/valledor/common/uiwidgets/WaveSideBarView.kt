@@ -35,6 +35,9 @@ class WaveSideBarView @JvmOverloads constructor(
         get() = sideBarLetters
         set(value) {
             sideBarLetters = value
+            // Spreads the new letters over the laid-out height, so touches index the new list.
+            itemHeight = (height - sideBarPadding * 2) / sideBarLetters.size.toFloat()
+            calculateLetterRects()
             invalidate()
         }
 
@@ -188,7 +191,8 @@ class WaveSideBarView @JvmOverloads constructor(
 
         sideBarLetters.forEachIndexed { index, letter ->
             val y = (sideBarPadding + index * itemHeight + halfItemHeight)
-                .coerceIn(sideBarPadding + totalHeight / 2, height - sideBarPadding - totalHeight / 2)
+                // Two steps, as coerceIn throws when the bar is shorter than its padding plus one letter.
+                .coerceAtLeast(sideBarPadding + totalHeight / 2).coerceAtMost(height - sideBarPadding - totalHeight / 2)
             if (index == chosenPosition) {
                 canvas.drawCircle(
                     sideBarLetterX,
