@@ -2,12 +2,15 @@ package com.valledor.rtksurvey
 
 import android.widget.EditText
 import com.valledor.appmodule.entity.TerrainAnalysisMeasurementEntity
+import com.valledor.appmodule.manager.BoxStoreManager
 import com.valledor.rtksurvey.activity.measure.MeasurementRecordLibraryActivity
 import com.valledor.rtksurvey.activity.measure.TerrainAnalysisMeasurementActivity
 import com.valledor.rtksurvey.activity.measure.TerrainAnalysisMeasurementPreviewActivity
 import com.valledor.rtksurvey.modules.TerrainMapperModule
+import com.valledor.rtksurvey.repository.TerrainAnalysisMeasurementRepositoryImpl
 import com.valledor.terrainmapper.TerrainBuilder
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,5 +88,15 @@ class TerrainJobTest : MeasureJobs() {
         waitUntil(5) { false }
         println("preview: ${texts(preview)}")
         assertTrue(texts(preview).contains(saved.name))
+    }
+}
+
+/** The terrain records' lookup by name, after the same start (one case a class: each starts the app). */
+@RunWith(RobolectricTestRunner::class)
+class TerrainLookupJobTest : MeasureJobs() {
+    @Test
+    fun lookupByUnknownNameGivesNull() {
+        val repository = TerrainAnalysisMeasurementRepositoryImpl(BoxStoreManager.getInstance())
+        assertEquals(null, runBlocking { repository.getTerrainAnalysisMeasurementByName("no such record") })
     }
 }

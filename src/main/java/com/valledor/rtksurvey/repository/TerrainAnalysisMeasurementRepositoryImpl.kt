@@ -51,7 +51,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun getTerrainAnalysisMeasurementByName(name: String): TerrainAnalysisMeasurementEntity =
+    override suspend fun getTerrainAnalysisMeasurementByName(name: String): TerrainAnalysisMeasurementEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
                 val entityList: List<TerrainAnalysisMeasurementEntity> =
@@ -60,8 +60,8 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                         name
                     )).build().use { it.find() }
                 // When several measurements share a name, only the first element returned by find
-                // is used and the others are ignored. No match throws instead of returning null.
-                if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find $name")
+                // is used and the others are ignored. No match returns null.
+                if (entityList.isNotEmpty()) entityList[0] else null
             }
         }
 
@@ -73,8 +73,8 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                         TerrainAnalysisMeasurementEntity_.uuid.equal(
                         uuid
                     )).build().use { it.find() }
-                // Same rule as the name lookup: the first match wins, and an empty result throws
-                // with the uuid in the message.
+                // As in the name lookup, the first match wins, but an empty result throws with the
+                // uuid in the message.
                 if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement with uuid $uuid")
             }
         }
