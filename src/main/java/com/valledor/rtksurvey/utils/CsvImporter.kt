@@ -1446,10 +1446,10 @@ object CsvImporter {
 
         // Parse point data: lat;lon;height;antennaHeight;elevationType;gnssData;gridPosition;...
         val pointParts = pointData.split(";")
-        // Grid points must have exactly eight ';' fields. Other point types accept missing
+        // Grid points must have exactly ten ';' fields. Other point types accept missing
         // trailing fields and default them, but any other count here throws, and since the
         // exception is not caught anywhere, the whole import fails.
-        if (pointParts.size != 8) throw IllegalArgumentException("Invalid grid point data format: $pointData")
+        if (pointParts.size != 10) throw IllegalArgumentException("Invalid grid point data format: $pointData")
 
         val lat = pointParts.getOrNull(0) ?: ""
         val lon = pointParts.getOrNull(1) ?: ""
