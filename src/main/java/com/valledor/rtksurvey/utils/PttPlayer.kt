@@ -317,7 +317,7 @@ class PttPlayer(
             track?.stop()
             track?.flush()
         }
-        runCatching { decoder?.stop() }
+        runCatching { decoder?.flush() }
         playState.set(PttPlayState.STOPPED)
         decodeJob?.cancel()
         playerJob?.cancel()
