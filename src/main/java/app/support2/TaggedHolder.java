@@ -289,17 +289,20 @@ public class TaggedHolder implements Listener, app.observers.Observer {
             if (idRef != null) {
                 Object idValue = buffer.idValue;
                 if (idValue != null) {
-                    context.w(idValue, idRef.generator).getClass();
+                    context.w(idValue, idRef.generator).bindItem(result);
+                    PropertyDef idProperty = idRef.idProperty;
+                    if (idProperty != null) {
+                        result = idProperty.setAndReturn(result, idValue);
+                    }
+                } else {
+                    context.getClass();
+                    String className = app.naming.ClassNames.nameOf(result);
+                    String message = "No Object Id found for an instance of " + className + ", to assign to property '" + idRef.propertyName + "'";
+
+                    Object[] args = new Object[0];
+                    context.b0(idRef.idProperty, message, args);
                     throw null;
                 }
-
-                context.getClass();
-                String className = app.naming.ClassNames.nameOf(result);
-                String message = "No Object Id found for an instance of " + className + ", to assign to property '" + idRef.propertyName + "'";
-
-                Object[] args = new Object[0];
-                context.b0(idRef.idProperty, message, args);
-                throw null;
             }
 
             // Pending assignments run in list order, and only after creation gives a non-null
