@@ -1,7 +1,9 @@
 package com.valledor.rtksurvey.utils
 
+import android.app.AppOpsManager
 import android.content.Context
 import android.location.LocationManager
+import android.os.Process
 import android.provider.Settings
 import android.util.Log
 
@@ -83,16 +85,17 @@ object SystemUtils {
      * @param context The application context
      */
     fun setMockLocationApp(context: Context) {
-        // Needs the same secure-settings permission as enableDeveloperMode, and failure is
-        // likewise only logged. Call hasAppMockLocationPermission afterwards to learn the outcome.
+        // Needs the permission to change app-op modes, and failure is only logged, as in
+        // enableDeveloperMode. Call hasAppMockLocationPermission afterwards to learn the outcome.
         try {
             val packageName = context.packageName
 
             // Set this app as the mock location app
-            Settings.Secure.putString(
-                context.contentResolver,
-                Settings.Secure.ALLOW_MOCK_LOCATION,
-                packageName
+            context.getSystemService(AppOpsManager::class.java).setMode(
+                AppOpsManager.OPSTR_MOCK_LOCATION,
+                Process.myUid(),
+                packageName,
+                AppOpsManager.MODE_ALLOWED
             )
 
             Log.d(TAG, "Successfully set mock location app to $packageName")
