@@ -9,12 +9,15 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.valledor.common.bean.CurrentPointTextOptions
 import com.valledor.common.webview.currentpoint.OpenLayersCurrentPointController
+import com.valledor.common.webview.leaflet.bean.GeoJson
+import com.valledor.common.webview.leaflet.bean.LatLonBean
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.manager.MapsforgeMapViewManager
 import com.valledor.rtksurvey.manager.MapsforgeVtmMapViewManager
 import com.valledor.rtksurvey.manager.OpenLayersWebViewManager
 import java.io.File
 import java.net.URL
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,5 +109,14 @@ class MapJobTest : JobSteps() {
         idle()
         val unset = List(8) { "undefined" }.joinToString(", ")
         assertEquals("JsSdk.updateCurrentPointText(\"A\", \"#ff0000\", $unset)", shadowOf(web).lastEvaluatedJavascript)
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun featurePropertiesAreWrittenAsJson() {
+        val feature = GeoJson.Feature(GeoJson.Point(LatLonBean(31.0, 121.6)), mapOf("name" to "Pile A", "height" to 2.5))
+        val properties = JSONObject(feature.toString()).getJSONObject("properties")
+        assertEquals("Pile A", properties.getString("name"))
+        assertEquals(2.5, properties.getDouble("height"), 0.0)
     }
 }

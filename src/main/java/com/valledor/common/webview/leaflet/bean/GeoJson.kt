@@ -1,5 +1,7 @@
 package com.valledor.common.webview.leaflet.bean
 
+import org.json.JSONObject
+
 sealed class GeoJson {
 
     /**
@@ -58,7 +60,7 @@ sealed class GeoJson {
             {
                 "type": "${type.name}",
                 "geometry": $geometry,
-                "properties": $properties
+                "properties": ${JSONObject(properties)}
             }
         """.trimIndent()
         }
