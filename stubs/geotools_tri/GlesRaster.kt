@@ -12,6 +12,8 @@ object GlesRaster {
         width: Int, height: Int, vertices: FloatArray, indices: ShortArray
     ): IntArray {
         val pixels = IntArray(width * height) { 0x00FFFFFF }
+        // The depth test: where triangles overlap, the highest z (nearest the camera) stays, the first drawn on a tie.
+        val depth = DoubleArray(width * height) { Double.NEGATIVE_INFINITY }
         val sx = (right - left).toDouble() / width
         val sy = (top - bottom).toDouble() / height
         for (t in 0 until indices.size / 3) {
@@ -36,7 +38,10 @@ object GlesRaster {
                     val w1 = ((x[2] - px) * (y[0] - py) - (x[0] - px) * (y[2] - py)) / area
                     val w2 = 1.0 - w0 - w1
                     if (w0 < 0 || w1 < 0 || w2 < 0) continue
-                    val vz = ((w0 * z[0] + w1 * z[1] + w2 * z[2] + 1000.0) * 100.0).toInt()
+                    val pz = w0 * z[0] + w1 * z[1] + w2 * z[2]
+                    if (pz <= depth[j * width + i]) continue
+                    depth[j * width + i] = pz
+                    val vz = ((pz + 1000.0) * 100.0).toInt()
                     pixels[j * width + i] = (vz and 0xffffff) or (0xff shl 24)
                 }
             }

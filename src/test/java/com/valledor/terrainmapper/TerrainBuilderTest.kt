@@ -1,6 +1,7 @@
 package com.valledor.terrainmapper
 
 import android.app.Application
+import com.valledor.geotools.android.tri.OffScreenRenderer
 import com.valledor.geotools.android.tri.TriangulationFactory
 import com.valledor.rtksurvey.modules.TerrainMapperModule
 import com.valledor.terrainmapper.bean.TerrainSurveyPoint
@@ -121,5 +122,16 @@ class TerrainBuilderTest {
         builder.addBoundaryPoints(listOf(point(0.0, 0.0), point(10.0, 0.0), point(10.0, 10.0)))
         assertEquals("boundary true", phases.poll(5, TimeUnit.SECONDS))
         builder.destroy()
+    }
+
+    @Test
+    fun overlappingTrianglesKeepTheHigherSurface() {
+        val renderer = OffScreenRenderer()
+        assertTrue(renderer.init(16, 16))
+        // one triangle over the whole image at 5 m, then the same at 1 m: the higher one is nearer the camera and stays
+        val vertices = floatArrayOf(0f, 0f, 5f, 32f, 0f, 5f, 0f, 32f, 5f, 0f, 0f, 1f, 32f, 0f, 1f, 0f, 32f, 1f)
+        val pixels = renderer.renderTriangles(OffScreenRenderer.Bound(0f, 16f, 0f, 16f), vertices, shortArrayOf(0, 1, 2, 3, 4, 5))!!
+        renderer.close()
+        assertEquals(5.0, (pixels[0] and 0xffffff) / 100.0 - 1000, 0.01)
     }
 }

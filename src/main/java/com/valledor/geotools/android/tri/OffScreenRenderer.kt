@@ -56,6 +56,7 @@ class OffScreenRenderer : Closeable {
     private val vboIds = IntArray(2)
     private val fboId = IntArray(1)
     private val textureId = IntArray(1)
+    private val depthId = IntArray(1)
 
     data class Bound(
         val left: Float,
@@ -248,6 +249,12 @@ class OffScreenRenderer : Closeable {
             texHeight, 0, GL_RGBA,
             GL_UNSIGNED_BYTE, null
         )
+        // A depth buffer, so that the depth test keeps the nearest (highest) surface where
+        // triangles overlap.
+        glGenRenderbuffers(depthId.size, depthId, 0)
+        glBindRenderbuffer(GL_RENDERBUFFER, depthId[0])
+        glRenderbufferStorage(GL_RENDERBUFFER, GL_DEPTH_COMPONENT16, texWidth, texHeight)
+        glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_RENDERBUFFER, depthId[0])
         val status = glCheckFramebufferStatus(
             GL_FRAMEBUFFER
         )
@@ -397,6 +404,7 @@ class OffScreenRenderer : Closeable {
         glDeleteTextures(textureId.size, textureId, 0)
         glDeleteBuffers(vboIds.size, vboIds, 0)
         glDeleteFramebuffers(fboId.size, fboId, 0)
+        glDeleteRenderbuffers(depthId.size, depthId, 0)
         glDeleteBuffers(pboIds.size, pboIds, 0)
     }
 
