@@ -91,12 +91,16 @@ class TerrainJobTest : MeasureJobs() {
     }
 }
 
-/** The terrain records' lookup by name, after the same start (one case a class: each starts the app). */
+/** The terrain records' lookups by name, id and uuid, after the same start (one case a class: each starts the app). */
 @RunWith(RobolectricTestRunner::class)
 class TerrainLookupJobTest : MeasureJobs() {
     @Test
-    fun lookupByUnknownNameGivesNull() {
+    fun lookupByUnknownKeyGivesNull() {
         val repository = TerrainAnalysisMeasurementRepositoryImpl(BoxStoreManager.getInstance())
         assertEquals(null, runBlocking { repository.getTerrainAnalysisMeasurementByName("no such record") })
+        assertEquals(null, runBlocking { repository.getTerrainAnalysisMeasurementById(987654L) })
+        assertEquals(null, runBlocking { repository.getTerrainAnalysisMeasurementByUUID("no such record") })
+        assertEquals(null, runBlocking { repository.getTerrainAnalysisMeasurementPointById(987654L) })
+        assertEquals(null, runBlocking { repository.getTerrainAnalysisMeasurementPointByUUID("no such point") })
     }
 }

@@ -45,7 +45,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun getTerrainAnalysisMeasurementById(id: Long): TerrainAnalysisMeasurementEntity = withContext(Dispatchers.IO) {
+    override suspend fun getTerrainAnalysisMeasurementById(id: Long): TerrainAnalysisMeasurementEntity? = withContext(Dispatchers.IO) {
         withBoxes { measurementBox, _, _ ->
             measurementBox.get(id)
         }
@@ -65,7 +65,7 @@ class TerrainAnalysisMeasurementRepositoryImpl(
             }
         }
 
-    override suspend fun getTerrainAnalysisMeasurementByUUID(uuid: String): TerrainAnalysisMeasurementEntity =
+    override suspend fun getTerrainAnalysisMeasurementByUUID(uuid: String): TerrainAnalysisMeasurementEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { measurementBox, _, _ ->
                 val entityList: List<TerrainAnalysisMeasurementEntity> =
@@ -73,9 +73,8 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                         TerrainAnalysisMeasurementEntity_.uuid.equal(
                         uuid
                     )).build().use { it.find() }
-                // As in the name lookup, the first match wins, but an empty result throws with the
-                // uuid in the message.
-                if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement with uuid $uuid")
+                // As in the name lookup, the first match wins, and no match returns null.
+                if (entityList.isNotEmpty()) entityList[0] else null
             }
         }
 
@@ -98,13 +97,13 @@ class TerrainAnalysisMeasurementRepositoryImpl(
         }
     }
 
-    override suspend fun getTerrainAnalysisMeasurementPointById(id: Long): TerrainAnalysisMeasurementPointEntity = withContext(Dispatchers.IO) {
+    override suspend fun getTerrainAnalysisMeasurementPointById(id: Long): TerrainAnalysisMeasurementPointEntity? = withContext(Dispatchers.IO) {
         withBoxes { _, measurementPointBox, _ ->
             measurementPointBox.get(id)
         }
     }
 
-    override suspend fun getTerrainAnalysisMeasurementPointByUUID(uuid: String): TerrainAnalysisMeasurementPointEntity =
+    override suspend fun getTerrainAnalysisMeasurementPointByUUID(uuid: String): TerrainAnalysisMeasurementPointEntity? =
         withContext(Dispatchers.IO) {
             withBoxes { _, measurementPointBox, _ ->
                 val entityList: List<TerrainAnalysisMeasurementPointEntity> =
@@ -112,9 +111,8 @@ class TerrainAnalysisMeasurementRepositoryImpl(
                         TerrainAnalysisMeasurementPointEntity_.uuid.equal(
                         uuid
                     )).build().use { it.find() }
-                // The first point with this uuid is returned, and an empty result throws rather
-                // than yielding null.
-                if (entityList.isNotEmpty()) entityList[0] else throw Exception("Could not find measurement point with uuid $uuid")
+                // The first point with this uuid is returned, and an empty result yields null.
+                if (entityList.isNotEmpty()) entityList[0] else null
             }
         }
 
