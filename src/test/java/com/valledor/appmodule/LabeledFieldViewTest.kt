@@ -19,3 +19,13 @@ class LabeledFieldViewTest {
         assertEquals("1.2.3", binding.lfvAppVersion.getFieldText())
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class LabeledFieldViewTagTest {
+    @Test
+    fun fieldWithNoTagYetGivesNull() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // the other settings screen reads the language field's tag on save, before the receiver has named its language
+        assertEquals(null, ActivityAboutBinding.inflate(activity.layoutInflater).lfvAppVersion.getFieldTag())
+    }
+}

@@ -417,7 +417,7 @@ class LabeledFieldView @JvmOverloads constructor(
         }
     }
 
-    fun getFieldTag(): Any {
+    fun getFieldTag(): Any? {
         return getCurrentFieldView().tag
     }
 
