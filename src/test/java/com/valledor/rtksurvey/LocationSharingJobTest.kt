@@ -1,11 +1,15 @@
 package com.valledor.rtksurvey
 
+import android.app.Application
 import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
+import android.media.AudioManager
 import android.view.View
 import android.widget.EditText
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.valledor.rtksurvey.AppLauncher.Companion.startApp
 import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
@@ -16,6 +20,7 @@ import com.valledor.rtksurvey.bean.LocationSharingInteractiveBean
 import com.valledor.rtksurvey.bean.LocationSharingInteractiveBean.Companion.toByteArray
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
 import com.valledor.rtksurvey.manager.MqttManager
+import com.valledor.rtksurvey.utils.PttPlayer
 import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
@@ -139,5 +144,20 @@ class LocationSharingJobTest : BackendJobTestBase() {
         System.setProperty("mqtt.url", "tcp://127.0.0.1:$port")
         waitUntil("the retried connect") { MqttManager.isConnected("retry.example") }
         MqttManager.release("retry.example")
+    }
+}
+
+/** The sharing map's voice player gives the phone's audio mode and speakerphone back when it is released. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PttPlayerAudioTest {
+    @Test
+    fun releaseRestoresTheAudioMode() {
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        val player = PttPlayer(RuntimeEnvironment.getApplication(), voiceTopic = "123456/voice", lifecycleScope = ProcessLifecycleOwner.get().lifecycleScope)
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
+        player.release()
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
+        assertFalse(audio.isSpeakerphoneOn)
     }
 }

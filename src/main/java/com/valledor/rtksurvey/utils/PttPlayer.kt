@@ -37,6 +37,9 @@ class PttPlayer(
     private var subscriptVoiceJob: Job? = null
     private var decoder: MediaCodec? = createDecoder()
     private var track: AudioTrack? = createAudioTrack(SAMPLE_RATE, CHANNEL_COUNT)
+    // The mode and speakerphone state found before initAudio changes them; release restores them.
+    private val savedAudioMode = context.getSystemService(AudioManager::class.java)!!.mode
+    private val savedSpeakerphoneOn = context.getSystemService(AudioManager::class.java)!!.isSpeakerphoneOn
     /**
      * Builds the two-byte AAC AudioSpecificConfig: 5 bits object type, 4 bits sample-rate index, 4
      * bits channel config, then 3 zero bits. At 16000 Hz mono, the index is 8, so b0 = 0x10 | 4 =
@@ -293,6 +296,10 @@ class PttPlayer(
         stop()
         runCatching { track?.release() }
         runCatching { decoder?.release() }
+        context.getSystemService(AudioManager::class.java)!!.apply {
+            mode = savedAudioMode
+            isSpeakerphoneOn = savedSpeakerphoneOn
+        }
         track = null
         decoder = null
         playState.set(PttPlayState.RELEASED)
