@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.rtksurvey.adapter.DeviceLibraryAdapter
 import com.valledor.rtksurvey.activity.other.LocationDetailsActivity
+import com.valledor.rtksurvey.manager.BluetoothManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +52,19 @@ class ReceiverConnectJobTest {
         println("location details, float fix: $floatTexts")
         assertTrue(floatTexts.contains(details.getString(R.string.null_data_placeholder)) && floatTexts.none { it.startsWith("-1") })
         assertTrue(visibleTexts(main.binding.statusBar).contains(float))
+    }
+}
+
+/** A scan started while the receiver is connected (SPP) keeps the link: a command sent after it still reaches the receiver. */
+@RunWith(RobolectricTestRunner::class)
+class ReceiverScanWhileConnectedJobTest {
+    @Test
+    fun aScanKeepsTheConnectedReceiver() {
+        val rx = connectReceiver(startApp(grant = true, until = "MainActivity") as MainActivity, 30.5, 114.3, 25.0)
+        val helper = BluetoothManager.getBtHelper()!!
+        helper.startScan()
+        val sent = rx.commands.size
+        helper.sendData("AT+DTIME?\r\n".toByteArray())
+        assertTrue(ReceiverHook.waitFor(5) { "AT+DTIME?" in rx.commands.drop(sent) })
     }
 }

@@ -617,8 +617,9 @@ class ClassicBluetoothHelper(
     override fun startScan() {
         if (isScanning) return
         val adapter = bluetoothAdapter ?: return
-        // Starting a scan resets the connection state to Idle and notifies the callback.
-        updateBtConnectState(BtConnectState.Idle)
+        // Starting a scan resets the connection state to Idle and notifies the callback, unless a
+        // device is connected: the link stays up while the scan runs.
+        if (currentState !is BtConnectState.Connected) updateBtConnectState(BtConnectState.Idle)
         adapter.startDiscovery()
     }
 
