@@ -17,6 +17,9 @@ import com.valledor.rtksurvey.AppLauncher.Companion.visibleTexts
 import com.valledor.rtksurvey.activity.MainActivity
 import com.valledor.appmodule.entity.ABCurveMeasurementEntity
 import com.valledor.appmodule.entity.ABStraightLineMeasurementEntity
+import com.valledor.appmodule.entity.GridMeasurementEntity
+import com.valledor.appmodule.entity.GridMeasurementPointEntity
+import com.valledor.appmodule.manager.BoxStoreManager
 import com.valledor.appmodule.bean.StakeoutStatusEnum
 import com.valledor.appmodule.entity.WaterOutletPileMeasurementEntity
 import com.valledor.rtksurvey.activity.measure.WaterOutletPileStakeoutActivity
@@ -24,6 +27,7 @@ import com.valledor.rtksurvey.activity.my.LoginActivity
 import com.valledor.rtksurvey.base.App
 import com.valledor.rtksurvey.fragment.measure.AgriculturalMeasureFragment
 import com.valledor.rtksurvey.manager.GlobalCoordinateManager
+import com.valledor.rtksurvey.repository.GridMeasurementRepositoryImpl
 import com.valledor.standin.receiver.RtkReceiverStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +44,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.io.StringReader
+import kotlinx.coroutines.runBlocking
 import javax.xml.parsers.DocumentBuilderFactory
 import org.xml.sax.InputSource
 
@@ -345,5 +350,20 @@ class AgriGridJobTest : AgricultureJobSteps() {
             assertEquals(measure.getString(R.string.grid_measurement_duplicate_point), toast())
         }
         assertEquals(null, shadowOf(measure).peekNextStartedActivity())
+    }
+}
+
+/** A stored grid point that no stake-out way references is deleted (one case a class: each starts the app). */
+@RunWith(RobolectricTestRunner::class)
+class AgriGridPointDeleteJobTest : AgricultureJobSteps() {
+    @Test
+    fun unstakedGridPointIsDeleted() {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        main = startApp(grant = true, until = "MainActivity") as MainActivity
+        val repository = GridMeasurementRepositoryImpl(BoxStoreManager.getInstance())
+        val point = GridMeasurementPointEntity(name = "1").apply { measurement.target = GridMeasurementEntity(name = "grid") }
+        runBlocking { repository.putGridMeasurementPoint(point) }
+        assertTrue(runBlocking { repository.removeGridMeasurementPointAndRelatedData(point) })
+        assertEquals(0L, App.instance.boxStore.boxFor(GridMeasurementPointEntity::class.java).count())
     }
 }

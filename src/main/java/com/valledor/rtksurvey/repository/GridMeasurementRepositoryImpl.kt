@@ -298,10 +298,9 @@ class GridMeasurementRepositoryImpl(
         withContext(Dispatchers.IO) {
             withBoxes { gridMeasurementBox, gridMeasurementPointBox, stakeOutBox ->
                 try {
-                    // runInTx makes the relation update, the stake-out way removal and the point
-                    // removal commit together. Any exception inside, including the `!!` below when
-                    // no way references the point, rolls all of them back and the method returns
-                    // false.
+                    // runInTx makes the relation update, the stake-out way removal (when a way
+                    // references the point) and the point removal commit together. Any exception
+                    // inside rolls all of them back and the method returns false.
                     gridMeasurementBox.store.runInTx {
 
                         val gridMeasurement = gridMeasurementBox.query()
@@ -319,7 +318,7 @@ class GridMeasurementRepositoryImpl(
                             .equal(StakeOutWayEntity_.gridMeasurementPointId, point.id)
                             .build()
                             .use { it.findFirst() }
-                        stakeOutBox.remove(way!!)
+                        if (way != null) stakeOutBox.remove(way)
                         gridMeasurementPointBox.remove(point)
                     }
                     true
