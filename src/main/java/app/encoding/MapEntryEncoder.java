@@ -3,14 +3,14 @@ package app.encoding;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.Map;
-import g4.ObjectEncoder;
+import encoders.TypeEncoder;
 import g4.ObjectEncoderContext;
 
 /**
  * Writes a map entry as two fields: the key first, then the value, under the shared key and value
  * descriptors.
  */
-public final class MapEntryEncoder implements ObjectEncoder {
+public final class MapEntryEncoder implements TypeEncoder {
 
 
     public static final MapEntryEncoder INSTANCE = new MapEntryEncoder();
