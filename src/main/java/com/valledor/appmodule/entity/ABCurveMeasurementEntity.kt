@@ -4,8 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.MeasurementTypeConverter
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -30,8 +33,8 @@ data class ABCurveMeasurementEntity(
     var endPointUUID: String? = "",
     var totalPoints: Int = 0,
 
-    var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
-    var measurementType: MeasurementType? = MeasurementType.TRACK,
+    @Convert(converter = StakeoutStatusConverter::class, dbType = Int::class) var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
+    @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK,
 
     @Transient var isSelected: Boolean = false,
     @Transient var reserved1: Double = 0.0,

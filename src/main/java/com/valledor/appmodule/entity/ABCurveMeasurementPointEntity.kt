@@ -5,10 +5,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -33,7 +39,7 @@ data class ABCurveMeasurementPointEntity(
     /*天线高*/
     var antennaHeight: Double = 0.0,
     /*高程基准类型*/
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
     /*坐标系id*/
     var coordinateSystemId: Long = 0,
     /*坐标系uuid*/
@@ -41,11 +47,11 @@ data class ABCurveMeasurementPointEntity(
     /*坐标系名称*/
     var coordinateSystemName: String = "",
     /*坐标类型*/
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
     /*坐标显示格式*/
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
     /* 投影类型 */
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
     /* 是否显示投影带号 */
     var isZoneVisible: Boolean = false,
     /* 高程异常文件路径 */
@@ -77,7 +83,7 @@ data class ABCurveMeasurementPointEntity(
     var targetProjectedHemisphere: Char = 0.toChar(),
 
     /*GNSS信息*/
-    var gnssData: GnssData = GnssData(),
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),
     @Transient var reserved1: Double = 0.0,
     @Transient var reserved2: Double = 0.0,
     @Transient var reserved3: String = "",

@@ -4,8 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.MeasurementTypeConverter
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.annotation.Index
@@ -53,9 +56,9 @@ data class ABStraightLineMeasurementEntity(
     @Index
     var endPointUUID: String? = "",
     @Index
-    var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
+    @Convert(converter = StakeoutStatusConverter::class, dbType = Int::class) var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
     @Index
-    var measurementType: MeasurementType? = MeasurementType.TRACK, // 默认TRACK类型
+    @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK, // 默认TRACK类型
     @Transient var isSelected: Boolean = false, // 不记录到数据库
     @Transient var reserved1: Double = 0.0, // 预留字段1
     @Transient var reserved2: Double = 0.0, // 预留字段2

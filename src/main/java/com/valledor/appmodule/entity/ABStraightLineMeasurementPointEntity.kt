@@ -4,10 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -49,15 +55,15 @@ data class ABStraightLineMeasurementPointEntity(
 
     var antennaHeight: Double = 0.0,
 
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
 
     var coordinateSystemId: Long = 0L,
     var coordinateSystemUUID: String = "",
     var coordinateSystemName: String = "",
 
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
     var isZoneVisible: Boolean = false,
     var geoidFilePath: String? = "",
 
@@ -83,7 +89,7 @@ data class ABStraightLineMeasurementPointEntity(
     var targetProjectedMgrsGridSquare: String = "",
     var targetProjectedHemisphere: Char = '\u0000',
 
-    var gnssData: GnssData = GnssData(),
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),
 
     // 预留字段（不持久化）
     @Transient

@@ -4,6 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.BtDeviceTypeEnum
 import com.valledor.appmodule.bean.BtModeEnum
+import com.valledor.appmodule.utils.BtDeviceTypeConverter
+import com.valledor.appmodule.utils.BtModeConverter
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import java.util.UUID
 
@@ -25,8 +28,8 @@ data class BtDeviceEntity(
      * 设备ID
      */
     var deviceId: String = "",
-    var deviceType: BtDeviceTypeEnum = BtDeviceTypeEnum.UNKNOWN,
-    var connectionMode: BtModeEnum = BtModeEnum.BLE,
+    @Convert(converter = BtDeviceTypeConverter::class, dbType = Int::class) var deviceType: BtDeviceTypeEnum = BtDeviceTypeEnum.UNKNOWN,
+    @Convert(converter = BtModeConverter::class, dbType = Int::class) var connectionMode: BtModeEnum = BtModeEnum.BLE,
     var lastConnectedTime: Long = 0L,
     @Transient
     var isConnecting: Boolean = false,//是否正在连接

@@ -1,6 +1,13 @@
 package com.valledor.appmodule.entity
 
 import android.os.Parcelable
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.EllipsoidTransformModelConverter
+import com.valledor.appmodule.utils.HorizontalCorrectionModelConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
+import com.valledor.appmodule.utils.VerticalCorrectionModelConverter
+import com.valledor.appmodule.utils.ZoneTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.EllipsoidTransformModelEnum
@@ -12,6 +19,7 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -31,17 +39,17 @@ data class CoordinateSystemEntity(
     var uuid: String? = UUID.randomUUID().toString(),
     var name: String = "",
     var ellipsoidName: String = "",
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
-    var zoneType: ZoneTypeEnum = ZoneTypeEnum.THREE_DEGREE,
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
+    @Convert(converter = ZoneTypeConverter::class, dbType = Int::class) var zoneType: ZoneTypeEnum = ZoneTypeEnum.THREE_DEGREE,
     var centralMeridian: Double = 0.0,
     var centralParallel: Double = 0.0,
     var falseNorthing: Double = 0.0,
     var falseEasting: Double = 0.0,
     var projectionScaleFactor: Double = 0.0,
     var isZoneVisible: Boolean = false,
-    var ellipsoidTransformModel: EllipsoidTransformModelEnum = EllipsoidTransformModelEnum.NONE,
+    @Convert(converter = EllipsoidTransformModelConverter::class, dbType = Int::class) var ellipsoidTransformModel: EllipsoidTransformModelEnum = EllipsoidTransformModelEnum.NONE,
     var a: Double = 0.0,
     var f: Double = 0.0,
     var deltaA: Double = 0.0,
@@ -56,7 +64,7 @@ data class CoordinateSystemEntity(
     var ordinalX: Double = 0.0,
     var ordinalY: Double = 0.0,
     var ordinalZ: Double = 0.0,
-    var horizontalCorrectionModel: HorizontalCorrectionModelEnum = HorizontalCorrectionModelEnum.NONE,
+    @Convert(converter = HorizontalCorrectionModelConverter::class, dbType = Int::class) var horizontalCorrectionModel: HorizontalCorrectionModelEnum = HorizontalCorrectionModelEnum.NONE,
     var fourParameterNorthShift: Double = 0.0,
     var fourParameterEastShift: Double = 0.0,
     var fourParameterRotation: Double = 0.0,
@@ -68,7 +76,7 @@ data class CoordinateSystemEntity(
     var horizontalAdjustmentNorthOrigin: Double = 0.0,
     var horizontalAdjustmentEastOrigin: Double = 0.0,
     var gridFilePath: String = "",
-    var verticalCorrectionModel: VerticalCorrectionModelEnum = VerticalCorrectionModelEnum.NONE,
+    @Convert(converter = VerticalCorrectionModelConverter::class, dbType = Int::class) var verticalCorrectionModel: VerticalCorrectionModelEnum = VerticalCorrectionModelEnum.NONE,
     var fixedDifferenceA0: Double = 0.0,
     var planeFittingA0: Double = 0.0,
     var planeFittingA1: Double = 0.0,

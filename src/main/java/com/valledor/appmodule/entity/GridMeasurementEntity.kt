@@ -3,8 +3,11 @@ package com.valledor.appmodule.entity
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.MeasurementTypeConverter
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -34,8 +37,8 @@ data class GridMeasurementEntity(
     var endPointId: Long = 0,
     var endPointUUID: String? = "",
     var totalPoints: Int = 0,
-    var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
-    var measurementType: MeasurementType? = MeasurementType.TRACK,
+    @Convert(converter = StakeoutStatusConverter::class, dbType = Int::class) var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
+    @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK,
     var createTime: Long = 0,
     var updateTime: Long = 0,
     @Transient

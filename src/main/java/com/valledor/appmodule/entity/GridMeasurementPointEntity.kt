@@ -7,11 +7,19 @@ import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
 import com.valledor.appmodule.bean.GridPointTypeEnum
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.GridPointTypeConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -33,7 +41,7 @@ data class GridMeasurementPointEntity(
     var uuid: String? = UUID.randomUUID().toString(),
 
     // 测网作业的测网点类型
-    var pointType: GridPointTypeEnum = GridPointTypeEnum.GRID,// 测网点类型
+    @Convert(converter = GridPointTypeConverter::class, dbType = Int::class) var pointType: GridPointTypeEnum = GridPointTypeEnum.GRID,// 测网点类型
 
     var sequenceNumber: Int = 0,// 测网点序号
 
@@ -42,14 +50,14 @@ data class GridMeasurementPointEntity(
 
     var name: String = "",// 名称
     var antennaHeight: Double = 0.0,// 天线高
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,// 高程类型
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,// 高程类型
 
     var coordinateSystemId: Long = 0L, // 坐标系ID
     var coordinateSystemUUID: String = "",// 坐标系 UUID
     var coordinateSystemName: String = "",// 坐标系名称
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,// 坐标视图类型
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,// 坐标显示格式
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,// 投影类型
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,// 坐标视图类型
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,// 坐标显示格式
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,// 投影类型
 
     var isZoneVisible: Boolean = false,// 是否显示投影带
     var geoidFilePath: String? = "",// 所用的格网高程文件路径
@@ -79,9 +87,9 @@ data class GridMeasurementPointEntity(
     var targetProjectedMgrsGridSquare: String = "",// 目标 MGRS 方格网名称
     var targetProjectedHemisphere: Char = 0.toChar(),// 目标投影南北半球号
 
-    var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,// 放线状态
+    @Convert(converter = StakeoutStatusConverter::class, dbType = Int::class) var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,// 放线状态
 
-    var gnssData : GnssData = GnssData(),// 当前接收到的测量源信息
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData : GnssData = GnssData(),// 当前接收到的测量源信息
 
     @Transient
     var reserved1: Double = 0.0,// 预留字段 1

@@ -3,7 +3,9 @@ package com.valledor.appmodule.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
+import com.valledor.appmodule.utils.MeasurementTypeConverter
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -27,7 +29,7 @@ data class LengthMeasurementEntity(
     var endPointId: Long = 0L,           // 终点ID
     var endPointUUID: String? = "",           // 终点UUID
     var totalPoints: Int = 0,                // 总采样点数
-    var measurementType: MeasurementType? = MeasurementType.TRACK,
+    @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK,
     @Transient var isSelected: Boolean = false,// 选中状态
     @Transient var reserved1: Double = 0.0,        // 预留字段1
     @Transient var reserved2: Double = 0.0,        // 预留字段2

@@ -4,10 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -24,13 +30,13 @@ data class LengthMeasurementPointEntity(
   var sequenceNumber: Int = 0,               //序列号
   var name: String = "",                   //名称
   var antennaHeight: Double = 0.0,           //天线高
-  var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
+  @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
   var coordinateSystemId: Long = 0,          //从属的坐标系统ID
   var coordinateSystemUUID: String = "",
   var coordinateSystemName: String = "",     //从属的坐标系统名称
-  var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,  //坐标类型
-  var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
-  var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
+  @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,  //坐标类型
+  @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+  @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
   var isZoneVisible: Boolean = false,   //是否显示区域信息
   var geoidFilePath: String? = "",     //高程异常模型
   //原始大地坐标数据
@@ -57,7 +63,7 @@ data class LengthMeasurementPointEntity(
   var targetProjectedLatitudeBand: Char = Char(0),
   var targetProjectedMgrsGridSquare: String = "", // MGRS格网
   var targetProjectedHemisphere: Char = Char(0),  // 南北半球
-  var gnssData: GnssData = GnssData(),
+  @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),
   @Transient var reserved1: Double = 0.0,  //保留字段1  双精度浮点型
   @Transient var reserved2: Double = 0.0,  //保留字段2  双精度浮点型
   @Transient var reserved3: String = "",  //保留字段3  字符串

@@ -3,7 +3,9 @@ package com.valledor.appmodule.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
+import com.valledor.appmodule.utils.MeasurementTypeConverter
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -89,7 +91,7 @@ data class PointAreaMeasurementEntity constructor(
     /**
      * 测量类型
      */
-    var measurementType: MeasurementType? = MeasurementType.TRACK,
+    @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK,
 
     /**
      * 是否选中

@@ -4,10 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -26,13 +32,13 @@ data class PointAreaMeasurementPointEntity(
     var sequenceNumber: Int = 0,                            // 序列号
     var name: String = "",                                  // 点位名称
     var antennaHeight: Double = 0.0,                        // 天线高(单位: 米)
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,         // 高程类型
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,         // 高程类型
     var coordinateSystemId : Long = 0L,                     // 坐标系统ID
     var coordinateSystemUUID: String = "",                  // 坐标系统UUID
     var coordinateSystemName: String = "",                  // 坐标系统名称
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,       // 坐标类型(默认大地)
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,    // 坐标显示格式
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,          // 投影类型
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,       // 坐标类型(默认大地)
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,    // 坐标显示格式
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,          // 投影类型
     var isZoneVisible: Boolean = false,                     // 是否需要在投影北偏东前面加区带
     var geoidFilePath: String? = "",                        // 格网文件路径
     var originalGeodeticLatitude: Double = 0.0,             // 原始大地坐标(度)-纬度
@@ -54,7 +60,7 @@ data class PointAreaMeasurementPointEntity(
     var targetProjectedLatitudeBand: Char = 0.toChar(),     // UTM投影坐标-纬度带
     var targetProjectedMgrsGridSquare: String = "",         // MGRS投影坐标-100公里正方形
     var targetProjectedHemisphere: Char = 0.toChar(),       // MGRS投影坐标-半球
-    var gnssData: GnssData = GnssData(),                    // GNSS原始数据
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),                    // GNSS原始数据
     @Transient var reserved1: Double = 0.0,                 // 预留
     @Transient var reserved2: Double = 0.0,                 // 预留
     @Transient var reserved3: String = "",                  // 预留

@@ -5,10 +5,17 @@ import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -30,7 +37,7 @@ data class PointMeasurementEntity(
 
     var antennaHeight:Double = 0.0,
 
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
 
     var coordinateSystemId: Long = 0,
 
@@ -38,12 +45,12 @@ data class PointMeasurementEntity(
 
     var coordinateSystemName: String = "",
 
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
 
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
 
 
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
 
     var isZoneVisible: Boolean = false,
 
@@ -73,9 +80,9 @@ data class PointMeasurementEntity(
     var targetProjectedMgrsGridSquare: String = "",
     var targetProjectedHemisphere: Char = 0.toChar(),
 
-    var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
+    @Convert(converter = StakeoutStatusConverter::class, dbType = Int::class) var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
 
-    var gnssData: GnssData = GnssData(),
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),
 
     // 临时
     @Transient

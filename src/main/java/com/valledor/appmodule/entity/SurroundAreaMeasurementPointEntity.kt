@@ -4,10 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.relation.ToOne
 import java.util.UUID
@@ -22,14 +28,14 @@ data class SurroundAreaMeasurementPointEntity(
     var sequenceNumber : Int = 0,                            // 序号
     var name: String = "",                               // 测量点名称
     var antennaHeight: Double = 0.toDouble(),                // 天线高
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,      // 高程类型
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,      // 高程类型
 
     var coordinateSystemId: Long = 0,            // 坐标系统Id
     var coordinateSystemUUID: String = "",           // 坐标系统UUID(冗余)
     var coordinateSystemName: String = "",            // 坐标系统名称(冗余)
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,                            // 坐标类型
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,              // 坐标显示格式
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,                        // 投影类型
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,                            // 坐标类型
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,              // 坐标显示格式
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,                        // 投影类型
     var isZoneVisible: Boolean = false,                          // 是否显示分带(分带 / 不分带)
     var geoidFilePath: String? = "",                   // geoid文件路径
 
@@ -58,7 +64,7 @@ data class SurroundAreaMeasurementPointEntity(
     var targetProjectedMgrsGridSquare: String = "",          // 目标投影网格
     var targetProjectedHemisphere: Char = '\u0000',               // 目标投影半球
 
-    var gnssData: GnssData = GnssData(),
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),
 
     @Transient
     var reserved1: Double = 0.toDouble(),

@@ -2,7 +2,9 @@ package com.valledor.appmodule.entity
 
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
+import com.valledor.appmodule.utils.MeasurementTypeConverter
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -49,7 +51,7 @@ data class TerrainAnalysisMeasurementEntity(
     var endPointId: Long = 0,                  // 结束点ID
     var endPointUUID: String? = "",            // 结束点UUID
     var totalPoints: Int = 0,                  // 测量点总数
-    var measurementType: MeasurementType? = MeasurementType.TRACK, // 测量类型
+    @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK, // 测量类型
     
     // 其他属性
     @Transient

@@ -4,10 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -24,13 +30,13 @@ data class TerrainAnalysisMeasurementPointEntity(
     var sequenceNumber: Int = 0,
     var name: String = "",
     var antennaHeight: Double = 0.0,
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID,
     var coordinateSystemId: Long = 0,
     var coordinateSystemUUID: String = "",
     var coordinateSystemName: String = "",
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC,
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES,
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC,
     var isZoneVisible: Boolean = false,
     var geoidFilePath: String? = "",
     var originalGeodeticLatitude: Double = 0.0,
@@ -52,7 +58,7 @@ data class TerrainAnalysisMeasurementPointEntity(
     var targetProjectedLatitudeBand: Char = 0.toChar(),
     var targetProjectedMgrsGridSquare: String = "",
     var targetProjectedHemisphere: Char = 0.toChar(),
-    var gnssData: GnssData = GnssData(),
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(),
     @Transient
     var reserved1: Double = 0.0,
     @Transient

@@ -4,8 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.MeasurementType
 import com.valledor.appmodule.bean.StakeoutStatusEnum
+import com.valledor.appmodule.utils.DoubleListConverter
+import com.valledor.appmodule.utils.MeasurementTypeConverter
+import com.valledor.appmodule.utils.StakeoutStatusConverter
 import io.objectbox.BoxStore
 import io.objectbox.annotation.Backlink
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -19,7 +23,7 @@ data class WaterOutletPileMeasurementEntity(
         var id: Long = 0,
         var uuid: String? = UUID.randomUUID().toString(),
         var name: String = "",
-        var distancesBetweenPiles: List<Double> = emptyList(),
+        @Convert(converter = DoubleListConverter::class, dbType = String::class) var distancesBetweenPiles: List<Double> = emptyList(),
         /**
          * 起点坐标
          */
@@ -37,11 +41,11 @@ data class WaterOutletPileMeasurementEntity(
         /**
          * 放样状态
          */
-        var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
+        @Convert(converter = StakeoutStatusConverter::class, dbType = Int::class) var stakeoutStatus: StakeoutStatusEnum = StakeoutStatusEnum.UNSTAKED,
         /**
          * 测量的类型
          */
-        var measurementType: MeasurementType? = MeasurementType.TRACK,
+        @Convert(converter = MeasurementTypeConverter::class, dbType = Int::class) var measurementType: MeasurementType? = MeasurementType.TRACK,
         /**
          * 是否被选中了
          */

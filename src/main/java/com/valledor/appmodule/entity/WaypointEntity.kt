@@ -4,10 +4,16 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.valledor.appmodule.bean.ElevationTypeEnum
 import com.valledor.appmodule.bean.GnssData
+import com.valledor.appmodule.utils.CoordinateDisplayFormatConverter
+import com.valledor.appmodule.utils.CoordinateTypeConverter
+import com.valledor.appmodule.utils.ElevationTypeConverter
+import com.valledor.appmodule.utils.GnssDataConverter
+import com.valledor.appmodule.utils.ProjectionTypeConverter
 import com.valledor.coordsys.bean.CoordinateDisplayFormatEnum
 import com.valledor.coordsys.bean.CoordinateTypeEnum
 import com.valledor.coordsys.bean.ProjectionTypeEnum
 import io.objectbox.BoxStore
+import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -22,13 +28,13 @@ data class WaypointEntity(
     var name: String = "", // 名称
     var description: String = "", // 备注描述
     var antennaHeight: Double = 0.0, // 天线高（单位：m）
-    var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID, // 高程类型
+    @Convert(converter = ElevationTypeConverter::class, dbType = Int::class) var elevationType: ElevationTypeEnum = ElevationTypeEnum.ELLIPSOID, // 高程类型
     var coordinateSystemId: Long = 0L, // 所选坐标系ID
     var coordinateSystemUUID: String = "", // 所选坐标系唯一标识
     var coordinateSystemName: String = "", // 所选坐标系名称
-    var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC, // 坐标类型
-    var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, // 坐标显示格式
-    var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC, // 投影类型（默认横轴墨卡托）
+    @Convert(converter = CoordinateTypeConverter::class, dbType = Int::class) var coordinateType: CoordinateTypeEnum = CoordinateTypeEnum.GEODETIC, // 坐标类型
+    @Convert(converter = CoordinateDisplayFormatConverter::class, dbType = Int::class) var coordinateDisplayFormat: CoordinateDisplayFormatEnum = CoordinateDisplayFormatEnum.GEODETIC_DEGREES, // 坐标显示格式
+    @Convert(converter = ProjectionTypeConverter::class, dbType = Int::class) var projectionType: ProjectionTypeEnum = ProjectionTypeEnum.TMERC, // 投影类型（默认横轴墨卡托）
     var isZoneVisible: Boolean = false, // 是否显示带号
     var geoidFilePath: String? = "", // 大地水准面文件路径
     var originalGeodeticLatitude: Double = 0.0, // 测量点 - 原始大地纬度（单位：度）
@@ -50,7 +56,7 @@ data class WaypointEntity(
     var targetProjectedLatitudeBand: Char = 0.toChar(), // 投影纬度带
     var targetProjectedMgrsGridSquare: String = "", // MGRS网格方块码
     var targetProjectedHemisphere: Char = 0.toChar(), // 投影半球
-    var gnssData: GnssData = GnssData(), // 接收机数据信息
+    @Convert(converter = GnssDataConverter::class, dbType = String::class) var gnssData: GnssData = GnssData(), // 接收机数据信息
     @Transient var isSelected: Boolean = false, // 选中标识（不持久化）
     @Transient var reserved1: Double = 0.0,
     @Transient var reserved2: Double = 0.0,
