@@ -37,9 +37,10 @@ class PttPlayer(
     private var subscriptVoiceJob: Job? = null
     private var decoder: MediaCodec? = createDecoder()
     private var track: AudioTrack? = createAudioTrack(SAMPLE_RATE, CHANNEL_COUNT)
+    private val audioManager = context.getSystemService(AudioManager::class.java)!!
     // The mode and speakerphone state found before initAudio changes them; release restores them.
-    private val savedAudioMode = context.getSystemService(AudioManager::class.java)!!.mode
-    private val savedSpeakerphoneOn = context.getSystemService(AudioManager::class.java)!!.isSpeakerphoneOn
+    private val savedAudioMode = audioManager.mode
+    private val savedSpeakerphoneOn = audioManager.isSpeakerphoneOn
     /**
      * Builds the two-byte AAC AudioSpecificConfig: 5 bits object type, 4 bits sample-rate index, 4
      * bits channel config, then 3 zero bits. At 16000 Hz mono, the index is 8, so b0 = 0x10 | 4 =
@@ -296,7 +297,7 @@ class PttPlayer(
         stop()
         runCatching { track?.release() }
         runCatching { decoder?.release() }
-        context.getSystemService(AudioManager::class.java)!!.apply {
+        audioManager.apply {
             mode = savedAudioMode
             isSpeakerphoneOn = savedSpeakerphoneOn
         }
